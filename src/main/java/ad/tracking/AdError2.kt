@@ -1,0 +1,13 @@
+package ad.tracking
+
+import ad.AdModel
+import vast.LinearErrorCode
+
+/**
+ * Ad event pairing the failed ad with its VAST linear error code.
+ */
+data class AdError2(val ad: AdModel, val vastError: LinearErrorCode) : AdProvider {
+    override val adSource get() = ad
+
+    override fun toString() = "Error(ad=$ad, vastError=$vastError)"
+}

@@ -1,0 +1,12 @@
+package ad.tracking
+
+/**
+ * Tracking event whose label is its url; equality compares the url only.
+ */
+data class ResumeEvent(
+    val url: String,
+) : Labeled {
+    override val label: String get() = url
+
+    override fun toString() = "Resume(url=$url)"
+}

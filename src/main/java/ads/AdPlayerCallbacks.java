@@ -1,0 +1,32 @@
+package ads;
+
+import app.advertising.AdQuartile;
+
+import com.bitmovin.player.api.source.SourceConfig;
+
+/**
+ * Playback commands an ad player accepts. Seek, volume and speed are all given as doubles.
+ */
+public interface AdPlayerCallbacks {
+    void addEventListener(AdQuartile adQuartile);
+
+    void load(SourceConfig sourceConfig);
+
+    void pause();
+
+    void play();
+
+    void resume();
+
+    void seek(double d);
+
+    void setAudioVolume(double d);
+
+    void setPlaybackSpeed(double d);
+
+    void setSpeed(double d);
+
+    void setVolume(double d);
+
+    void stop();
+}

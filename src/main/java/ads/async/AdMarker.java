@@ -1,0 +1,6 @@
+package ads.async;
+
+/**
+ * A marker type with no members.
+ */
+public interface AdMarker {}

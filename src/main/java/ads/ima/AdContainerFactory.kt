@@ -1,0 +1,44 @@
+package ads.ima
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.google.ads.interactivemedia.v3.api.AdDisplayContainer
+import com.google.ads.interactivemedia.v3.api.AdsLoader
+import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
+
+object AdContainerFactory {
+    /**
+     * Builds the display container for audio ads, which needs only a context and no view to draw
+     * into.
+     */
+    fun createAudioContainer(context: Context?, adPlayer: VideoAdPlayer): AdDisplayContainer {
+        val container = ImaSdkFactory.createAudioAdDisplayContainer(context, adPlayer)
+        return container
+    }
+
+    /**
+     * Video ads are drawn into the given FrameLayout, so it must stay attached while the ads play.
+     */
+    fun createVideoContainer(container: FrameLayout, adPlayer: VideoAdPlayer): AdDisplayContainer {
+        val displayContainer = ImaSdkFactory.createAdDisplayContainer(container, adPlayer)
+        return displayContainer
+    }
+
+    /**
+     * A null container is passed through unchanged to the IMA factory.
+     */
+    fun createAdsLoader2(context: Context?, imaSdkSettings: ImaSdkSettings, container: AdDisplayContainer?): AdsLoader {
+        val factory = ImaSdkFactory.getInstance()
+        val loader = factory.createAdsLoader(context, imaSdkSettings, container)
+        return loader
+    }
+
+    fun createRenderingSettings(): AdsRenderingSettings {
+        val factory = ImaSdkFactory.getInstance()
+        val settings = factory.createAdsRenderingSettings()
+        return settings
+    }
+}

@@ -1,0 +1,33 @@
+package ads.ima
+
+import base.Disposable
+import eventbus.EventEmitter
+import kotlinx.coroutines.cancel
+import player.events.Warning
+import scope.AdCoroutineScope
+import scope.extensions.createScope
+import warnings.WarningCode
+
+internal class ImaAdBreakMonitor(
+    coroutineScope: AdCoroutineScope,
+    val eventEmitter: EventEmitter,
+    val imaAdEventRelayProvider: ImaAdEventRelayProvider,
+) : Disposable {
+
+    /**
+     * Child scope, so dispose cancels only this monitor's coroutines.
+     */
+    internal val scope = coroutineScope.createScope("ImaAdBreakMonitor")
+
+    // Reports warnings that occur while handling ad break events
+    val adBreakHandler: (WarningCode, String) -> Unit = { code, message ->
+        eventEmitter.emit(Warning(code, message))
+    }
+
+    /**
+     * Cancels the monitor's scope; the event emitter is not touched.
+     */
+    override fun dispose() {
+        scope.cancel()
+    }
+}

@@ -1,0 +1,22 @@
+package ads.ima;
+
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+
+import results.ResultKt;
+
+import runtime.ResultFailure;
+
+public abstract class ImaAvailability {
+    /** Tells whether the IMA SDK classes can be loaded. */
+    public static final boolean isImaAvailable() {
+        Object imaAdsLoaderClass;
+        try {
+            imaAdsLoaderClass = AdsLoader.class;
+        } catch (Throwable throwable) {
+            imaAdsLoaderClass = ResultKt.createFailure(throwable);
+        }
+
+        // Any captured throwable means IMA cannot be used.
+        return !(imaAdsLoaderClass instanceof ResultFailure);
+    }
+}

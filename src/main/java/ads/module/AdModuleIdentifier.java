@@ -1,0 +1,8 @@
+package ads.module;
+
+/**
+ * Supplies the identifier a module is registered under.
+ */
+public interface AdModuleIdentifier {
+    String getModuleId();
+}

@@ -1,0 +1,33 @@
+package ads.module;
+
+import functions.Action;
+
+import okhttp3.Call;
+
+import runtime.Unit;
+
+/**
+ * Both kind values cancel the call, so kind never changes the behaviour.
+ */
+public final class CancelCallAction implements Action {
+    public final int kind;
+    public final Call call;
+
+    public CancelCallAction(Call call, int kind) {
+        this.kind = kind;
+        this.call = call;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Returns Unit so the action can be used wherever a value-returning Action is expected.
+        switch (this.kind) {
+            case 0:
+                this.call.cancel();
+                return Unit.INSTANCE;
+            default:
+                this.call.cancel();
+                return Unit.INSTANCE;
+        }
+    }
+}

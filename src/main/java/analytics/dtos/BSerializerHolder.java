@@ -1,0 +1,12 @@
+package analytics.dtos;
+
+import kotlinx.serialization.KSerializer;
+
+public final class BSerializerHolder {
+    /**
+     * Returns the shared BSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return BSerializer.INSTANCE;
+    }
+}

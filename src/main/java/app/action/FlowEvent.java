@@ -1,0 +1,7 @@
+package app.action;
+
+/**
+ * Marker for events in the action flow. It declares no members.
+ */
+public interface FlowEvent {
+}

@@ -1,0 +1,16 @@
+package app.action
+
+import app.analytics4.EventBuilder
+
+internal class LanguageChangeTracker : (EventBuilder) -> Unit {
+    override fun invoke(p1: EventBuilder) {
+        p1.name = "language.change"
+    }
+
+    companion object {
+        /**
+         * Shared stateless instance, so callers reuse one object instead of allocating per event.
+         */
+        val instance: Function1<EventBuilder, Unit> = LanguageChangeTracker()
+    }
+}

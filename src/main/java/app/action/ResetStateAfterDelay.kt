@@ -1,0 +1,25 @@
+package app.action
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Holds the loading flag for five seconds, then clears it.
+ */
+suspend fun resetStateAfterDelay(viewModel: MainViewModel) {
+    viewModel.state.update {
+        it.copy(
+            isAppLoading = true
+        )
+    }
+
+    delay(5.seconds)
+
+
+    viewModel.state.update {
+        it.copy(
+            isAppLoading = false
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.action
+
+import app1001.common.domain.model.isp.ContentProviderType
+import kotlinx.coroutines.CoroutineScope
+
+internal class SetOsnProviderEnabled(
+    private val action: FlowEvent,
+    private val viewModel: MainViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Casts the stored action to ActivateOsnClicked; any other event type throws
+     * ClassCastException.
+     */
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        viewModel.ispActivationManager.activate(
+            providerType = ContentProviderType.OSN,
+            doNotShowAgain = (action as ActivateOsnClicked).doNotShowAgain
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.advertising;
+
+/**
+ * Declares nothing beyond AdItem2.
+ */
+public interface AdItemExtended extends AdItem2 {
+}

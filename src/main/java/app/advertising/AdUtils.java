@@ -1,0 +1,7 @@
+package app.advertising;
+
+/**
+ * Holds no members.
+ */
+public final class AdUtils {
+}

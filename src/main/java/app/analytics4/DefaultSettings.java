@@ -1,0 +1,15 @@
+package app.analytics4;
+
+/**
+ * The single shared instance, with TrackerSetup.BUILD_EVENT as its initializer.
+ */
+public final class DefaultSettings extends SynchronizedLazy {
+    public static final DefaultSettings DEFAULT;
+
+    static {
+        TrackerSetup trackerSetup = TrackerSetup.BUILD_EVENT;
+        DefaultSettings defaultSettings = new DefaultSettings();
+        defaultSettings.initializer = trackerSetup;
+        DEFAULT = defaultSettings;
+    }
+}

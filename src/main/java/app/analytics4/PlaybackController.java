@@ -1,0 +1,20 @@
+package app.analytics4;
+
+/**
+ * Receives errors, property and state changes, and track additions and removals.
+ */
+public interface PlaybackController {
+    void onError(String message);
+
+    void onPropertyChanged(String propertyName, String propertyValue);
+
+    void onStateChanged(int state);
+
+    void onTrackAdded(Event2 event);
+
+    void onTrackRemoved(Event2 event);
+
+    boolean isReady();
+
+    void start();
+}

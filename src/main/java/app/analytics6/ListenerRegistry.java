@@ -1,0 +1,43 @@
+package app.analytics6;
+
+import collect.CollectionUtils;
+
+import java.util.ArrayList;
+
+import callback.ValueCallback2;
+
+public final class ListenerRegistry implements Listeners {
+    /**
+     * Duplicates are kept, so registering twice gives two callbacks. unregister removes only the
+     * first matching entry.
+     */
+    public final ArrayList<Object> listeners = new ArrayList<>();
+    public final Object lock = new Object();
+
+    @Override // app.analytics6.Listeners
+    public final void register(Object listener) {
+        synchronized (this.lock) {
+            this.listeners.add(listener);
+        }
+    }
+
+    @Override // app.analytics6.Listeners
+    public final void unregister(Object listener) {
+        synchronized (this.lock) {
+            this.listeners.remove(listener);
+        }
+    }
+
+    // Invokes the callback for a snapshot of the listeners taken under the lock.
+    public final void notifyAll(ValueCallback2 callback) {
+        Iterable list;
+        synchronized (this.lock) {
+            list = CollectionUtils.toList(this.listeners);
+        }
+        // The lock is not held while callbacks run, so a callback can register or unregister
+        // without blocking on it.
+        for (Object listener : list) {
+            callback.invoke(listener);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.assets.sync
+
+internal class AssetListPageFetcher(
+    private val repository: MikaRepository,
+    private val query: String,
+    private val page: Int,
+    private val pageSize: Int,
+    private val includeHidden: Boolean,
+) {
+    /**
+     * Any failure in the search or the mapping comes back as a failed Result.
+     */
+    suspend fun fetch(): Result<Pair<Any, Any>> =
+        runCatchingWithLog {
+            val response =
+                repository
+                    .gatewayClient
+                    .getMikaAssetsSearch(query = query, page = page, limit = pageSize, hidden = includeHidden)
+            val mapped =
+                repository.assetMapper.toContentList(response.mikaAssetsItem)
+            // The mapped list is returned with the raw pagination metadata, so callers work out
+            // paging themselves.
+            mapped to response.meta.pagination
+        }
+}

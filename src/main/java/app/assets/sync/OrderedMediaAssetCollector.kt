@@ -1,0 +1,32 @@
+package app.assets.sync
+
+import app1001.common.domain.model.MediaAsset
+
+internal class OrderedMediaAssetCollector(
+    private val repository: MikaRepository,
+    private val baseUrl: String,
+    private val locale: String,
+    private val token: String,
+) {
+    /**
+     * The whole collection fails as one Result. Any failed step returns no partial list.
+     */
+    suspend fun collect(): Result<List<MediaAsset>> =
+        runCatchingWithLog {
+            // The configured service is loaded before the search, because the search runs through
+            // it.
+            val service = repository.loadConfiguration()
+            val response = service.searchJumps(baseUrl = baseUrl, locale = locale, authorization = token)
+            // Sorted ascending by order. Items the mapper turns into null are dropped, so the list
+            // can be shorter than the response.
+            response.items.sortedBy { it.order }.mapNotNull {
+                repository.mediaAssetMapper.toMediaAsset(
+                    it,
+                    // An empty cached resizer URL means the configuration has to be fetched again.
+                    repository.apiService.mikaConfiguration.value.services.imageResizerServiceUrl
+                        .takeIf { url -> url.isNotEmpty() }
+                        ?: repository.fetchMikaConfiguration().services.imageResizerServiceUrl,
+                )
+            }
+        }
+}

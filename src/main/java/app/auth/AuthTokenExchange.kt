@@ -1,0 +1,33 @@
+package app.auth
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Exchanges the login credentials for auth tokens and stores them in the
+ * auth token manager.
+ */
+internal class AuthTokenExchange(
+    private val repository: AuthRepository,
+    private val loginName: String,
+    private val secret: String,
+    private val rememberSession: Boolean,
+) {
+    suspend operator fun CoroutineScope.invoke(): Result<Unit> =
+        runCatchingWithLog {
+            // An empty device id is sent as null rather than as an empty string.
+            val deviceId = repository.deviceInfo.getId().takeIf { it.isNotEmpty() }
+            val authTokens = repository.contentApi().fetchAuthTokens(
+                loginName = loginName,
+                secret = secret,
+                rememberSession = rememberSession,
+                deviceId = deviceId,
+            )
+            // All three tokens are stored together from one response, so the manager never holds
+            // tokens from different exchanges.
+            repository.authTokenManager.setAuthTokens(
+                resetToken = authTokens.getResetToken(),
+                authToken = authTokens.getAuthToken(),
+                refreshToken = authTokens.getRefreshToken(),
+            )
+        }
+}

@@ -1,0 +1,26 @@
+package app.auth
+
+import api.exception.ApiException
+import api.response.ResponseBody2
+
+suspend fun FavoriteRepository.checkPasswordSet(phoneNumber: String): Result<Boolean> {
+    return runCatchingWithLog {
+        // The API is always given a leading plus; a number that already has one is passed
+        // unchanged, so "+15551234" and "15551234" send the same value.
+        val digits = if (phoneNumber.startsWith("+")) phoneNumber else "+$phoneNumber"
+        val response = contentApi().checkPasswordState(phoneNumber = digits)
+        // A missing flag in the response counts as no password set.
+        response.passwordSet ?: false
+    }.recoverCatching { error ->
+        // This status means no password has been set
+        if (error is ApiException &&
+            error.response.status == ResponseBody2.NOT_FOUND
+        ) {
+            // Only a not-found status turns into false; every other failure still reaches the
+            // caller as a failure.
+            false
+        } else {
+            throw error
+        }
+    }
+}

@@ -1,0 +1,434 @@
+package app.auth
+
+import Ze.d_2
+import api.request.ApiClient
+import api.request.FavoritesApi
+import api.request.RatingApi
+import api.request.RatingService
+import app.continuation.PushTokenProvider
+import app.coroutines.flow.AppPreferences
+import app.coroutines.flow.AppStartupRepository
+import app.local.AccountDataSource
+import app.local.MiddlewareDataSource
+import app.local.UserSessionStore
+import app.network.RequestExecutor
+import app.vmap.VmapParser
+import app1001.common.domain.model.device.DeviceInfo
+import app1001.common.domain.model.isp.ContentProviderType
+import app1001.common.domain.model.rating.RatingStatus
+import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import login.FavoriteToDomainMapper
+import login.SendSmsResponseMapper
+import login.ThumbnailMapper
+
+/**
+ * Backs both AccountDataSource and MiddlewareDataSource. Each call switches to ioDispatcher and
+ * hands its request lambda to a matching *Block helper, which turns the outcome into a Result.
+ */
+class FavoriteRepository(
+    private val ioDispatcher: d_2,
+    private val userToDomainMapper: SendSmsResponseMapper,
+    private val assetToDomainMapper: ThumbnailMapper,
+    private val favoriteToDomainMapper: FavoriteToDomainMapper,
+    private val remoteConfig: AppStartupRepository,
+    private val firebaseManager: PushTokenProvider,
+    private val appConfig: AppPreferences,
+    private val localUserAuthDataSource: UserSessionStore,
+    private val localStore: VmapParser,
+    private val deviceInfo: DeviceInfo,
+) : AccountDataSource, MiddlewareDataSource {
+
+    /**
+     * These clients are built lazily and then reused. Each one reads the testing environment only
+     * once, so a later change to mwBaseUrl does not reach a client that is already built.
+     */
+    private var contentApi: ApiClient? = null
+    private var authApi: RatingApi? = null
+    /**
+     * This one is lateinit rather than nullable because building it suspends to read the locale,
+     * so it can only be created inside getFavoritesApi.
+     */
+    private lateinit var _favoritesApi: FavoritesApi
+
+    // Built on first use; the locale is read once from the preferences flow.
+    suspend fun getFavoritesApi(): FavoritesApi {
+        // Once this client is set, the locale it was given stays fixed for its lifetime, even if
+        // localeFlow later emits a new value.
+        if (::_favoritesApi.isInitialized) return _favoritesApi
+        val env = localUserAuthDataSource.getTestingEnv()
+        // An empty mwBaseUrl falls back to the default gateway. The same fallback is repeated in
+        // getAuthApi and getContentApi, so all three clients point at the same host unless the
+        // testing environment overrides it.
+        val baseUrl = env.mwBaseUrl.ifEmpty { "https://api-gateway.example/" }
+        val locale = appConfig.localeFlow.first()
+        _favoritesApi = FavoritesApi(baseUrl, localUserAuthDataSource, locale)
+        return _favoritesApi
+    }
+    fun getAuthApi(): RatingService {
+        // The client is stored through also, so only the first call pays for building it.
+        return authApi ?: run {
+            val env = localUserAuthDataSource.getTestingEnv()
+            val baseUrl = env.mwBaseUrl.ifEmpty { "https://api-gateway.example/" }
+            RatingApi(baseUrl, localUserAuthDataSource)
+                .also { authApi = it }
+        }
+    }
+
+    fun getContentApi(): ApiClient {
+        return  contentApi ?: run {
+            val env = localUserAuthDataSource.getTestingEnv()
+            val baseUrl = env.mwBaseUrl.ifEmpty { "https://api-gateway.example/" }
+            // An empty device id is sent as no id at all
+            val did = deviceInfo.id.takeIf { it.isNotEmpty() }
+            // Unlike the favorites client, this one gets localeFlow itself rather than a single
+            // value read from it.
+            ApiClient(baseUrl, PlayerLoader, appConfig.localeFlow, localUserAuthDataSource, did).also { contentApi = it }
+        }
+    }
+
+    suspend fun getSessionState(): Result<SessionStateResponse> = withContext(ioDispatcher) {
+        // The block supplies the device id to the request, so this method takes no id of its own.
+        getSessionStateBlock(request = { api, did -> api.getSessionState(did) })
+    }
+
+    /**
+     * oldJti is captured by the lambda and sent together with the device id that the block
+     * provides.
+     */
+    suspend fun refreshToken(oldJti: String): Result<TokenRefreshResponse> = withContext(ioDispatcher) {
+        refreshTokenBlock(request = { api, did -> api.refreshToken(did, oldJti) })
+    }
+
+    suspend fun checkSafeMode(): Result<Boolean> {
+        return runCatchingWithLog {
+            // A null body from RequestExecutor counts as safe mode being off, so this Result holds
+            // false rather than null.
+            RequestExecutor.execute(request = { getContentApi().checkSafeMode() }) ?: false
+        }
+    }
+
+    suspend fun lookupPair(email: String,phone: String):Result<UserResponse> = withContext(ioDispatcher) {
+        lookupPairBlock(request = { getAuthApi().lookupPair(phone,email) })
+    }
+    suspend fun loadFirstStep(): Result<Boolean> = withContext(ioDispatcher) {
+        loadFirstStepBlock(request = { getAuthApi().precompute() })
+    }
+
+    suspend fun loadSecondStep(): Result<Boolean> = withContext(ioDispatcher) {
+        loadSecondStepBlock(request = { getAuthApi().status() })
+    }
+
+    suspend fun loadThirdStep(): Result<UserResponse> = withContext(ioDispatcher) {
+        loadThirdStepBlock(request = { getAuthApi().profile() })
+    }
+
+    suspend fun loadPair(email: String,phone: String): Result<UserResponse> = withContext(ioDispatcher) {
+        loadPairBlock(request = { getAuthApi().loginPair(LoginPairRequest(phone, email)) })
+    }
+
+    suspend fun loadLastStep(): Result<UserResponse> = withContext(ioDispatcher) {
+        loadLastStepBlock(request = { getAuthApi().profile() })
+    }
+
+
+    suspend fun fetchByKey(phone: String): Result<SendSmsResponse> = withContext(ioDispatcher) {
+        fetchByKeyBlock(request = { getAuthApi().sendSms(SendSmsRequest(phone = phone)) })
+    }
+
+    suspend fun fetchByCode(): Result<UserResponse> = withContext(ioDispatcher) {
+        fetchByCodeBlock(request = { getAuthApi().verifyOtp() })
+    }
+
+    /**
+     * A null firebaseToken means the current push token is fetched inside the request. Either
+     * value is sent with a "Bearer " prefix.
+     */
+    suspend fun fetchProfile(firebaseToken: String?): Result<UserProfile> = withContext(ioDispatcher) {
+        fetchProfileBlock(request = {
+            val fcmToken = firebaseToken ?: firebaseManager.getPushToken()
+            getContentApi().getUserProfile(
+                fcm = "Bearer $fcmToken"
+            )
+        })
+    }
+
+    suspend fun registerDevice(request: DeviceInfo): Result<Unit> = withContext(ioDispatcher) {
+        registerDeviceBlock(request = {
+            getContentApi().registerDevice(request)
+        })
+    }
+
+    /**
+     * The push token is read again on every call rather than cached. A null execute result is
+     * reported as false.
+     */
+    suspend fun sendCatching(id:String): Result<Boolean> {
+        return runCatchingWithLog {
+            RequestExecutor.execute(request = { getAuthApi().loginByFirebase(id,firebaseManager.getPushToken()) }) ?: false
+        }
+    }
+
+    suspend fun registerDeviceWithToken(request: DeviceInfo, jwtToken: String): Result<Unit> = withContext(ioDispatcher) {
+        // The caller's JWT is sent as an explicit Bearer header for this registration, instead of
+        // relying on the client's stored session.
+        registerDeviceWithTokenBlock(request = {getContentApi().registerDevice(request, "Bearer $jwtToken")
+        })
+    }
+
+    suspend fun postPayload(payload: String): Result<SlugContentResponseDto> = withContext(ioDispatcher) {
+        postPayloadBlock(request = {
+            getAuthApi().getVideoVmap(payload)
+        })
+    }
+
+    override suspend fun fetchFavorites(): Result<List<FavoriteVideo>> = withContext(ioDispatcher) {
+        fetchFavoritesBlock(request = { getFavoritesApi()
+            .getFavorites().content })
+    }
+
+    suspend fun sendSms(phone: String): Result<Unit> = withContext(ioDispatcher) {
+        sendSmsBlock(request = { getAuthApi().loginByPhone(PhoneLoginRequest(phone)) })
+    }
+
+    suspend fun updateRating(assetId: String, status: RatingStatus, rating: Int): Result<Unit> =
+        withContext(ioDispatcher) {
+            updateRatingBlock(request = {
+                val ratingTypeInt = when (status) {
+                    RatingStatus.LIKE -> 1
+                    RatingStatus.DISLIKE -> 2
+                    RatingStatus.NONE -> throw IllegalArgumentException("NONE not supported")
+                }
+                getAuthApi().postRate(assetId, ratingTypeInt, rating, false, "test", null)
+            })
+        }
+
+
+    suspend fun fetchRatingId(
+        assetId: String,
+        ratingTypeDtoId: String,
+        stars: String?,
+        comment: String?
+    ): Result<String?> {
+        // Only the id of the rate response is kept, and it may be null. The fourth positional
+        // argument is true here, while updateRating passes false in the same slot.
+        return withContext(ioDispatcher) {
+            fetchRatingIdBlock(request = {
+                val response = getAuthApi().postRate(
+                    assetId = assetId,
+                    ratingTypeDtoId = ratingTypeDtoId,
+                    stars = stars,
+                    true,
+                    comment = comment,
+                    cancelRateId = null
+                )
+                response.id
+            })
+        }
+    }
+
+    suspend fun fetchTelecomOtp(
+        phoneNumber: String,
+    ): Result<TelecomOtpResponse> = withContext(ioDispatcher) {
+        fetchTelecomOtpBlock(request = {
+            getAuthApi().fetchTelecomOtp(
+                TelecomOtpRequest(phoneNumber = phoneNumber)
+            )
+        })
+    }
+
+    suspend fun activateSubscription(request: ActivateSubscriptionRequest)
+            : Result<SubscriptionResponse> = withContext(ioDispatcher) {
+        activateSubscriptionBlock(request = { getAuthApi().activateSubscription(request) })
+    }
+
+    suspend fun fetchStarzplayToken(clientId: String): Result<IspTokenResponse> =
+        withContext(ioDispatcher) {
+            fetchStarzplayTokenBlock(request = { getContentApi().fetchStarzplayToken(clientId) })
+        }
+
+    suspend fun checkPassword(password: String): Result<PasswordLoginResponse> =
+        withContext(ioDispatcher) {
+            checkPasswordBlock(request = { getAuthApi().checkPassword(PasswordLoginRequest(password)) })
+        }
+
+    suspend fun updateContinueWatching(
+        assetId: String,
+        packageToken: String,
+        status: Boolean
+    ): Result<Boolean> = withContext(ioDispatcher) {
+        updateContinueWatchingBlock(request = {
+            getContentApi().updateContinueWatching(
+                ContinueWatchingDto(
+                    assetId = assetId,
+                    packageToken = packageToken,
+                    status = status
+                )
+            )
+        })
+    }
+
+    suspend fun fetchByProviderType(providerType: ContentProviderType):  Result<IspRedirectResponse> = withContext(ioDispatcher) {
+        fetchByProviderTypeBlock(request = {getAuthApi().fetchByProviderType(providerType)})
+    }
+
+
+
+    suspend fun fetchConsentUser(accessToken: String, consentId: String): Result<Map<String,String?>> =
+        withContext(ioDispatcher) {
+            fetchConsentUserBlock(request = {
+                getContentApi().fetchConsentedUser(accessToken, consentId)
+            })
+        }
+
+    suspend fun activateVoucher(code: String): Result<Subscription> =withContext(ioDispatcher){
+        activateVoucherBlock(request = {
+            getAuthApi().activateVoucher(VoucherActivationRequest(code))
+        })
+    }
+
+    suspend fun linkIspAccount(token: String, customerId:String?): Result<LinkIspResponse> =
+        withContext(ioDispatcher) {
+            linkIspAccountBlock(request = {
+                getAuthApi().linkIspAccount("ISP $token", customerId =customerId)
+            })
+        }
+
+    suspend fun approveQrLogin(qrCode: String): Result<Unit> = withContext(ioDispatcher) {
+        approveQrLoginBlock(request = { getAuthApi().approveQrLogin(ApproveQrRequest(qrCode)) })
+    }
+
+    suspend fun checkStatus(qrCode: String): Result<QrStatusResponse> = withContext(ioDispatcher) {
+        checkStatusBlock(request = { getAuthApi().checkStatus(qrCode) })
+    }
+
+    suspend fun getIspState(customerId:String,brandName:String): Result<IspAssociationResponse> = withContext(ioDispatcher) {
+        getIspStateBlock(request = { getContentApi().getIspAssociation(customerId,brandName) })
+    }
+
+    suspend fun checkPasswordState(token: String?): Result<PasswordCheckResponse> =
+        withContext(ioDispatcher) {
+            checkPasswordStateBlock(request = {
+                getAuthApi().checkPassword(token)
+            })
+        }
+
+    suspend fun createQrLoginSession(): Result<QrLoginSessionResponse> = withContext(ioDispatcher) {
+        createQrLoginSessionBlock(request = { getAuthApi().createQrLoginSession() })
+    }
+
+    suspend fun fetchBrandingWithRetry(): Result<BrandingInfo> = withContext(ioDispatcher) {
+        fetchBrandingWithRetryBlock(request = {
+            getContentApi().getBranding(withContentConfig = true)
+        })
+    }
+
+
+
+
+    /**
+     * coun is passed through unchanged, including when it is null.
+     */
+    suspend fun fetchRemoteConfig(coun: String?): Result<RemoteConfigResponse> =
+        withContext(ioDispatcher) {
+            fetchRemoteConfigBlock( request = { getContentApi().getRemoteConfig(coun) })
+            }
+
+    suspend fun fetchMikaConfig(): Result<RemoteConfigResponse> = withContext(ioDispatcher) {
+        fetchMikaConfigBlock(request = {
+            getContentApi().getMikaConfig()
+        })
+    }
+
+    /**
+     * The client takes platform first and locale second, which is the reverse of this method's
+     * parameter order.
+     */
+    suspend fun fetchLocaleStrings(locale: String, platform: String): Result<Map<String,Any>> = withContext(ioDispatcher) {
+        fetchLocaleStringsBlock( request = { getContentApi().getLocaleStrings(platform,locale) })
+    }
+
+    suspend fun fetchPasswordRegex(): Result<String> = withContext(ioDispatcher) {
+        fetchPasswordRegexBlock(request = { getAuthApi().getInfoFromJson() })
+    }
+
+    suspend fun fetchActiveSubscription(): Result<Subscription> = withContext(ioDispatcher) {
+        fetchActiveSubscriptionBlock(request = { getContentApi().getActiveSubscription() })
+    }
+
+    /**
+     * The asset id is sent in the phone field of a SendSmsRequest, because that is the request
+     * type getContentApi().getContentToken accepts.
+     */
+    suspend fun fetchContentToken(assetId: String): Result<String> = withContext(ioDispatcher) {
+        fetchContentTokenBlock( request = {
+            getContentApi().getContentToken(SendSmsRequest(phone = assetId))
+        })
+
+    }
+
+    suspend fun fetchPlayerState(): Result<BoolResponse> = withContext(ioDispatcher) {
+        fetchPlayerStateBlock(request = { getContentApi().review() })
+    }
+
+    suspend fun fetchContinueWatching(): Result<List<Favorite>> = withContext(ioDispatcher) {
+        fetchContinueWatchingBlock(request = {
+            with(getContentApi().getContinueWatching().middleware) {
+                // Entries flagged isDeleted are dropped. copy keeps every other field of the
+                // middleware wrapper as it was. An all-deleted list gives an empty data list, not
+                // a failure.
+                copy(data = data.filter { !it.isDeleted })
+            }
+        })
+
+    }
+
+    suspend fun fetchIspInfo(token: String?): Result<IspResolveResponse> = withContext(ioDispatcher) {
+        fetchIspInfoBlock( request = {
+            getContentApi().resolveIspInfo(
+                authorization = "ISP $token"
+            )
+        })
+    }
+
+    suspend fun getIspRedirection(token: String?): Result<IspRedirectResponse?> = withContext(ioDispatcher) {
+        getIspRedirectionBlock(request = {
+            getContentApi().getIspRedirection(
+                authorization = "ISP $token"
+            )
+        })
+    }
+
+    suspend fun fetchDeviceInfo(): Result<DeviceProfile> = withContext(ioDispatcher) {
+        fetchDeviceInfoBlock(request = { getContentApi().getDevice() })
+    }
+
+
+
+    suspend fun fetchSafeMode(): Result<SafeModeResponse> = withContext(ioDispatcher) {
+        fetchSafeModeBlock(request = { getContentApi().checkSafeMode() })
+    }
+
+    suspend fun getStreamUrl(symfonySessionToken:String): Result<StreamUrlResponse> = withContext(ioDispatcher) {
+        getStreamUrlBlock( request = { getContentApi().getStreamUrl("Bearer $symfonySessionToken") })
+    }
+
+    suspend fun fetchIspCredentials(map: String?): Result<IspCredentialsResponse> = withContext(ioDispatcher) {
+        // map goes to the block, which derives eqSig and keyId from it and then calls
+        // getCredentials with those two values.
+        fetchIspCredentialsBlock(map = map, request = { eqSig, keyId ->getContentApi().getCredentials(eqSig,keyId) })
+    }
+
+    /**
+     * Both language and slug may be null. They are forwarded as they are inside AssetsRequest.
+     */
+    suspend fun fetchMikaAssets(language: String?, slug: String?): Result<List<Asset>> = withContext(ioDispatcher) {
+        fetchMikaAssetsBlock( request = {
+            getContentApi().getMikaAssets(assets =  AssetsRequest(
+                slugs = slug,
+                locale = language
+            ))
+        })
+    }
+}

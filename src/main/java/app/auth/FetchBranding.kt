@@ -1,0 +1,16 @@
+package app.auth
+
+import app.ui.util.runCatchingWithLog
+import app1001.common.domain.model.mika.BrandingResponse
+
+/**
+ * Get branding
+ */
+class FetchBranding(private val repository: FavoriteRepository, private val tenantId: String) {
+    /**
+     * Errors are logged and returned as a failed Result, not thrown.
+     */
+    suspend operator fun invoke(): Result<BrandingResponse> = runCatchingWithLog {
+        repository.contentApi().getBranding(tenantId)
+    }
+}

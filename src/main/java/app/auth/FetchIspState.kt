@@ -1,0 +1,14 @@
+package app.auth
+
+suspend fun FavoriteRepository.fetchIspState(
+    countryCode: String,
+    phoneNumber: String
+): Result<app1001.common.domain.model.subscription.IspStateResponse> {
+    // Failures come back inside the Result rather than being thrown.
+    return runCatchingWithLog {
+        contentApi().getIspState(
+            countryCode = countryCode,
+            phoneNumber = phoneNumber
+        )
+    }
+}

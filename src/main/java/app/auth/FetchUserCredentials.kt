@@ -1,0 +1,18 @@
+package app.auth
+
+import app.ui.util.runCatchingWithLog
+
+/**
+ * Update user credentials
+ */
+class FetchUserCredentials(private val repository: FavoriteRepository) {
+    /**
+     * A failed fetch leaves stored credentials untouched and yields null.
+     */
+    suspend operator fun invoke() = runCatchingWithLog {
+        repository.contentApi().getUserCredentials()
+    }
+        .getOrNull()?.let {
+            repository.localUserAuthDataSource.setUserCredentials(it)
+        }
+}

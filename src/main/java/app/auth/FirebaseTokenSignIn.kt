@@ -1,0 +1,53 @@
+package app.auth
+
+import app.ui.util.runCatchingWithLog
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.withContext
+
+/**
+ * Sign in/get guest tokens using a Firebase token
+ */
+class FirebaseTokenSignIn(private val repository: FavoriteRepository) {
+    suspend operator fun invoke(): Result<Boolean> = runCatchingWithLog {
+        signIn()
+    }.onFailure {
+        // Any exception thrown by signIn, including the guest-token fetch, marks the user logged
+        // out.
+        repository.localUserAuthDataSource.isLoggedIn = false
+    }
+
+    private suspend fun signIn(): Boolean {
+        // Runs only when either stored token is empty; with both present it returns false with no
+        // network call.
+        if (repository.localUserAuthDataSource.authToken.isEmpty() || repository.localUserAuthDataSource.refreshToken.isEmpty()) {
+            // Get firebase token
+            val firebaseToken =
+                FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.awaitTask()?.token?.ifEmpty { null }
+                    ?: return false
+            // Stores the Firebase ID token as the auth token, clearing the other two, before
+            // fetchGuestTokens runs.
+            repository.localUserAuthDataSource.setAuthTokens("", firebaseToken, "")
+
+            // If success, get auth and refresh tokens
+            val tokens = repository.contentApi().fetchGuestTokens()
+            repository.localUserAuthDataSource.setAuthTokens(tokens.resetToken, tokens.authToken, tokens.refreshToken)
+
+            // Log out of firebase
+            runCatchingWithLog {
+                FirebaseAuth.getInstance().signOut()
+            }
+
+            // Update user credentials
+            withContext(IoDispatcher.dispatcher) {
+                SaveUserCredentials(repository)()
+            }
+
+            // Update login status
+            repository.localUserAuthDataSource.isLoggedIn = !tokens.authToken.isNullOrEmpty()
+
+            return true
+        } else {
+            return false
+        }
+    }
+}

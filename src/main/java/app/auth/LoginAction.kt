@@ -1,0 +1,60 @@
+package app.auth
+
+import app.http.ApiException
+import app.http.ResponseBody2
+import app.http.bodyAsText
+import app.auth.errors.AuthUnknownError
+import app1001.common.service.login.model.mapAuthLoginError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoginAction(
+    private val password: String,
+    private val repository: FavoriteRepository,
+) {
+    suspend operator fun invoke(): Result<Boolean> = runCatchingWithLog { login() }
+
+    private suspend fun login(): Boolean {
+        return try {
+            val response = repository.getContentApi()
+                .refreshAuthTokens(password, repository.getDeviceInfo().id.ifEmpty { null })
+            val isLogged = !response.authToken.isNullOrEmpty()
+            if (isLogged) {
+                repository.syncUserData()
+                // Local user data is cleared only after a successful sync, and only when a token
+                // came back.
+                repository.getLocalUserAuthDataSource().clearUserData()
+            }
+            repository.getLocalUserAuthDataSource().apply {
+                // Tokens and the logged-in flag are written even when no auth token came back, so
+                // loggedIn becomes false.
+                setAuthTokens(response.resetToken, response.authToken, response.refreshToken)
+                loggedIn = isLogged
+            }
+            withContext(Dispatchers.IO) {
+                ContentRepository(repository)
+            }
+            isLogged
+        } catch (e: Exception) {
+            // Any non-API failure becomes AuthUnknownError.UNKNOWN, which hides the original
+            // exception.
+            when (e) {
+                is ApiException -> {
+                    // The body is read once as UTF-8 so it can be checked here and passed to the
+                    // error mapper.
+                    val body = e.response.bodyAsText(Charsets.UTF_8)
+                    when {
+                        // Rejected credentials are reported as a failed login instead of an error
+                        e.response.statusCode == ResponseBody2.INVALID_CREDENTIALS_STATUS && body.contains("INVALID_CREDENTIALS", true) -> {
+                            return false
+                        }
+
+                        else -> throw mapAuthLoginError(e.response.statusCode, body)
+                    }
+                }
+
+                else -> throw AuthUnknownError.UNKNOWN
+            }
+        }
+    }
+}

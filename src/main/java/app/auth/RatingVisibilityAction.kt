@@ -1,0 +1,18 @@
+package app.auth
+
+import api.request.RatingApi
+import app.util.runCatchingWithLog
+import kotlinx.coroutines.CoroutineScope
+
+class RatingVisibilityAction(
+    private val code: String,
+    private val repository: FavoriteRepository,
+) {
+    /**
+     * The cast fails at runtime unless the auth API also implements RatingApi; runCatchingWithLog
+     * then catches and logs it.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) = runCatchingWithLog {
+        (repository.getAuthApi() as RatingApi).getRatingVisibility(code).showContent
+    }
+}

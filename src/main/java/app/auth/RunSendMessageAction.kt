@@ -1,0 +1,16 @@
+package app.auth
+
+import app.util.DispatcherWrapper
+import kotlinx.coroutines.CoroutineScope
+
+class RunSendMessageAction(
+    private val subscriptionId: String,
+    private val repository: FavoriteRepository,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) =
+        DispatcherWrapper.withSession(repository.localUserAuthDataSource) {
+            // Runs within a session tied to the local auth data source, like
+            // ActivateSubscriptionRunner.
+            repository.getFavoritesApi().addFavorite(subscriptionId)
+        }
+}

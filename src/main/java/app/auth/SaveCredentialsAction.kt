@@ -1,0 +1,16 @@
+package app.auth
+
+import app.util.runCatchingWithLog
+import kotlinx.coroutines.CoroutineScope
+
+class SaveCredentialsAction(
+    private val repository: FavoriteRepository,
+) {
+    // Stores the fetched credentials locally; yields null when fetching failed.
+    suspend operator fun invoke(scope: CoroutineScope) = runCatchingWithLog {
+        // If fetching fails, getOrNull drops the error and nothing is stored locally.
+        repository.getContentApi().getUserCredentials()
+    }.getOrNull()?.let { credentials ->
+        repository.localUserAuthDataSource.setUserCredentials(credentials)
+    }
+}

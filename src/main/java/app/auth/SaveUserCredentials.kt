@@ -1,0 +1,18 @@
+package app.auth
+
+import app.ui.util.runCatchingWithLog
+
+/**
+ * Save user credentials
+ */
+class SaveUserCredentials(private val repository: FavoriteRepository) {
+    /**
+     * On failure nothing is stored and the call returns null.
+     */
+    suspend operator fun invoke() = runCatchingWithLog {
+        repository.contentApi().getUserCredentials()
+    }
+        .getOrNull()?.let {
+            repository.localUserAuthDataSource.setUserCredentials(it)
+        }
+}

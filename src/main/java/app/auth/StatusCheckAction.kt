@@ -1,0 +1,11 @@
+package app.auth
+
+internal class StatusCheckAction(
+    private val repository: FavoriteRepository,
+    private val code: String,
+) {
+    suspend operator fun invoke(): Result<Boolean> = runCatchingWithLog {
+        // Only the exact string "ok" counts as true; any other status is false.
+        repository.contentApi().checkStatus(code).status == "ok"
+    }
+}

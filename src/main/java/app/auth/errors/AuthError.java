@@ -1,0 +1,10 @@
+package app.auth.errors;
+
+/**
+ * Base for sign-in failures; only carries the message resource.
+ */
+public abstract class AuthError extends AuthApiError {
+    public AuthError(int i) {
+        super(i);
+    }
+}

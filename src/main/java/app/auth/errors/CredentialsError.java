@@ -1,0 +1,10 @@
+package app.auth.errors;
+
+/**
+ * Base for credential failures; only carries the message resource.
+ */
+public abstract class CredentialsError extends AuthApiError {
+    public CredentialsError(int i) {
+        super(i);
+    }
+}

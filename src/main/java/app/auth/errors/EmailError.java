@@ -1,0 +1,10 @@
+package app.auth.errors;
+
+/**
+ * Base for email failures; only carries the message resource.
+ */
+public abstract class EmailError extends AuthApiError {
+    public EmailError(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,10 @@
+package app.auth.errors;
+
+/**
+ * Base for password failures; only carries the message resource.
+ */
+public abstract class PasswordError extends AuthApiError {
+    public PasswordError(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth.password
+
+/**
+ * Action carrying the phone number for which a password reset is requested.
+ */
+data class ForgotPassword(val phoneNumber: String) : ForgotPasswordAction

@@ -1,0 +1,6 @@
+package app.cachedata
+
+/**
+ * Direct URL.
+ */
+data class DirectUrl(val url: String)

@@ -1,0 +1,9 @@
+package app.cast
+
+/**
+ * Plain value pair; equality compares both id and title.
+ */
+data class CastContent(
+    val id: String,
+    val title: String,
+)

@@ -1,0 +1,422 @@
+package app.cast.playback
+
+import account.AccountRepository
+import account.LocalAnalyticsDataSourceHelper
+import app.auth.FavoriteRepository
+import app.subscription.PlanClickAnalyticsLambda
+import browse.CatalogRepository
+import catalog.CatalogItemMapper
+import app.mapping.ContentMapperKt
+import app.core2.TaggedHolder
+import app.home.refresh.HomeRefreshObserver
+import mapper.AuthDataMapper
+import mapper.LoginDataMapper
+import login.SendSmsResponseMapper
+import login.ThumbnailMapper
+import app.navigation2.NavigationItemMapper
+import navigation.NavigationTypeMapper
+import app.network.ConnectivityMonitor
+import app.network.VpnMonitor
+import mapper.AssetItemMapperHolder
+import page.AssetMapper
+import mapper.PageMapperHolder
+import mapper.PageToDomainMapper
+import app.live.sync.PipelineStepLambda
+import prefs.CastDialogKey
+import prefs.DownloadWifiKey
+import prefs.LocaleKey
+import prefs.PremiumKey
+import prefs.SharedPrefsInitializer
+import app.continuation.PushTokenProvider
+import prefetch.AuthRepositoryImpl
+import prefetch.ContentPrefetcher
+import repository.ContentRepository
+import repository.MiddlewareRepository
+import serializer.CastFlowSource
+import serializer.DownloadFlowSource
+import serializer.LocaleFlowSource
+import serializer.PremiumFlowSource
+import source.AuthRemoteDataSource
+import app.local.MiddlewareDataSource
+import app.local.UserSessionStore
+import app.coroutines.flow.SessionPreferences
+import time.AnalyticsTracker
+import time.ElapsedTimeProvider
+import time.EpochTimeProvider
+import usecase.ActivityDelegateSource
+import usecase.AdType
+import app.content.pipeline.ContentRatingController
+import util.ContextHelper
+import app.vmap.VmapParser
+
+import android.net.ConnectivityManager
+import android.os.Build
+import android.provider.Settings
+import android.webkit.WebSettings
+
+import app1001.common.data.local.datasource.LocalAnalyticsDataSourceHelperImpl
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import app1001.common.data.local.di.LocalModule_Companion_ProvideLocalDatabaseFactory
+import app1001.common.data.local.mapper.LocalAssetMapper
+import app1001.common.domain.model.device.AppInfo
+import app1001.common.domain.model.device.DeviceInfo
+import app1001.common.domain.model.device.DeviceType
+
+import java.util.UUID
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+import tv.app1001.android.R
+
+// 종속성 인스턴스를 id별로 생성하는 공급자
+class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id: Int, @JvmField val kind: Int) : Cb.d_2<Any> {
+    /**
+     * Builds a fresh instance for the (kind, id) pair fixed at construction. Each call to get()
+     * makes a new object; any sharing or caching has to come from whoever wraps this provider. An
+     * id with no branch here falls through to the AssertionError at the end.
+     */
+    override fun get(): Any {
+        if (kind == 0) {
+            if (id == 0) {
+                return ApplicationConfigurationDataSource(this)
+            } else if (id == 1) {
+                return Action2(this)
+            } else if (id == 2) {
+                return TrackerConfig(this)
+            } else if (id == 3) {
+                return ResourceHandle(this)
+            } else if (id == 4) {
+                return ExecutorHolder(this)
+            } else if (id == 5) {
+                return ListContent(this)
+            } else if (id == 6) {
+                return VmapParser(9)
+            } else if (id == 7) {
+                return WebUiHost(this)
+            }
+        } else {
+            // Any kind other than 0 selects this table, so a kind of 2 behaves the same as a kind
+            // of 1.
+            val checkPlan = component
+            when (id) {
+            0 -> return HomeRefreshObserver(AppComponent.createSyncWorkerFactory(checkPlan), checkPlan.providerB.get() as ElapsedTimeProvider)
+            1 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val localeRepository = LocaleFlowSource
+                val key = LocaleKey.key
+                // The integer passed with the key also appears in branches 2, 3 and 4. Keep it
+                // identical when adding a similar store so they are built the same way.
+                val flowHolder = Q1.a_2(0, key)
+                // Each call creates its own scope on the IO dispatcher, so two calls to this
+                // branch give two independent stores. The SupervisorJob keeps one failed child
+                // coroutine from cancelling the others in the same scope.
+                val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
+                // Same shape as branches 2, 3 and 4. Only the flow source, the key and the
+                // SharedPrefsInitializer number change between them, and each branch passes a
+                // different number (1, 2, 3, 0).
+                return P1.h_2.a(localeRepository, flowHolder, coreScope, SharedPrefsInitializer(context, 1))
+            }
+            2 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val castRepository = CastFlowSource
+                val key = CastDialogKey.key
+                val flowHolder = Q1.a_2(0, key)
+                val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
+                return P1.h_2.a(castRepository, flowHolder, coreScope, SharedPrefsInitializer(context, 2))
+            }
+            3 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val premiumFlowSource = PremiumFlowSource
+                val key = DownloadWifiKey.key
+                val flowHolder = Q1.a_2(0, key)
+                val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
+                return P1.h_2.a(premiumFlowSource, flowHolder, coreScope, SharedPrefsInitializer(context, 3))
+            }
+            4 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val downloadFlowSource = DownloadFlowSource
+                val key = PremiumKey.key
+                val flowHolder = Q1.a_2(0, key)
+                val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
+                return P1.h_2.a(downloadFlowSource, flowHolder, coreScope, SharedPrefsInitializer(context, 0))
+            }
+            5 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val localModel = Q1.a_2(0, DownloadWifiKey.migrationKey)
+                // This builds a migration step that is wrapped into a one-element list before the
+                // store is assembled. The order of the lists built below is the order in which
+                // they are handed to the runner.
+                val set = S1.k_2.a
+                val sharedPreferencesMigration = S1.j_2(set, null)
+                val qualityRepository = PipelineStepLambda(3, 2, null)
+                val usageHelper = R1.d_2.a
+                val listOf = listOf(R1.c_2(context, usageHelper, sharedPreferencesMigration, qualityRepository))
+                val sorterRepository = CoroutineScope(scope2.plus(SupervisorJob()))
+                // The number 4 differs from those used by branches 1 to 4, so this initializer is
+                // set up separately from theirs.
+                val cardNotifier = SharedPrefsInitializer(context, 4)
+                val productId = PlanClickAnalyticsLambda(6, cardNotifier)
+                val devicePartitioner = T1.j_2.a
+                val productPurchaser2 = P1.c_2(listOf, null)
+                val listOf2 = listOf(productPurchaser2)
+                val runner = P1.F_2(productId, devicePartitioner, listOf2, localModel, sorterRepository)
+                // The returned value wraps the runner; the scope created above lives as long as
+                // that runner does.
+                return T1.d_2(runner)
+            }
+            6 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                // The database is built by the module factory. Whether it is shared across calls
+                // depends on how this provider is wrapped.
+                return LocalModule_Companion_ProvideLocalDatabaseFactory.provideLocalDatabase(context)
+            }
+            7 -> return PageToDomainMapper(checkPlan.providerJ.get() as AssetItemMapperHolder)
+            8 -> return AssetItemMapperHolder(checkPlan.providerI.get() as AssetMapper)
+            9 -> return AssetMapper()
+            10 -> return PageMapperHolder(checkPlan.requestProvider.get() as PageToDomainMapper)
+            11 -> {
+                val authRemoteDataSource = checkPlan.providerV.get() as AuthRemoteDataSource
+                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val localDataSource = checkPlan.createLocalDataSource()
+                val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
+                val databaseGateway = checkPlan.createDatabaseGateway()
+                val settingsAdapter = AppComponent.createSettingsAdapter(checkPlan)
+                val analyticsHelper = checkPlan.providerZ.get() as LocalAnalyticsDataSourceHelper
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                return AuthRepositoryImpl(authRemoteDataSource, userSessionStore, localDataSource, middlewareDataSource, databaseGateway, settingsAdapter, analyticsHelper, context)
+            }
+            12 -> {
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val sendSmsResponseMapper = checkPlan.providerM.get() as SendSmsResponseMapper
+                val thumbnailMapper = checkPlan.providerN.get() as ThumbnailMapper
+                val loginDataMapper = checkPlan.providerO.get() as LoginDataMapper
+                val networkClient = checkPlan.createNetworkClient()
+                val pushTokenProvider = checkPlan.providerP.get() as PushTokenProvider
+                val databaseGateway = checkPlan.createDatabaseGateway()
+                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                // The result is thrown away, so this call is made only for what it does when
+                // invoked.
+                checkPlan.createSessionHelper()
+                // This FavoriteRepository is built fresh here, and branch 27 builds another one
+                // the same way. A change to its arguments has to be made in both places.
+                return FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.providerT.get() as DeviceInfo)
+            }
+            13 -> return SendSmsResponseMapper()
+            14 -> return ThumbnailMapper()
+            15 -> return LoginDataMapper()
+            16 -> return PushTokenProvider()
+            17 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                return LocalUserAuthDataSourceImpl(context, checkPlan.createDatabaseGateway(), checkPlan.providerQ.get() as EpochTimeProvider)
+            }
+            18 -> return AnalyticsTracker()
+            19 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val deviceType2 = checkPlan.providerS.get() as DeviceType
+                val manufacturer: String = Build.MANUFACTURER
+                val model: String = Build.MODEL
+                val release: String = Build.VERSION.RELEASE
+                val sdkInt = Build.VERSION.SDK_INT.toString() // sdk 버전
+                // android_id (기기 고유 식별자)
+                val secureString: String = Settings.Secure.getString(context.contentResolver, "android_id")
+                // android_id => 이름 기반 UUID 생성
+                val myUUID = UUID.nameUUIDFromBytes(secureString.toByteArray())
+                val uuid = myUUID.toString()
+                // android_id => String
+                val settingSecure: String = Settings.Secure.getString(context.contentResolver, "android_id")
+                val device: String
+                // Only DeviceType.Tv maps to "androidtv"; every other type reports "android".
+                when (deviceType2) {
+                    DeviceType.Tv -> device = "androidtv"
+                    else -> device = "android"
+                }
+                // 해상도
+                val displayMetrics = context.resources.displayMetrics
+                val width = displayMetrics.widthPixels
+                val height = displayMetrics.heightPixels
+                // Pixel size as reported for the current configuration, for example 1920 and 1080
+                // give "1920x1080". Width and height can swap with orientation.
+                val resolution: String = width.toString() + "x" + height.toString()
+                // 웹 브라우저 User-Agent 정보를 반환
+                val userAgent = try {
+                    WebSettings.getDefaultUserAgent(context)
+                } catch (th: Throwable) {
+                    null
+                }
+                val str_USERAGENT = userAgent ?: "non"
+                // 기기 제조사 브랜드 ex) SAMSUNG
+                val brand: String = Build.BRAND
+                return DeviceInfo(
+                    manufacturer,
+                    model,
+                    "Android",
+                    release,
+                    sdkInt,
+                    uuid,
+                    settingSecure,
+                    device,
+                    deviceType2,
+                    resolution,
+                    str_USERAGENT,
+                    brand
+                )
+            }
+            20 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                // The device type comes from a string resource, so it is fixed per build or
+                // resource qualifier rather than detected at runtime.
+                val deviceType = DeviceType.fromString(context.getString(R.string.device))
+                Ia.i_2.t(deviceType)
+                return deviceType
+            }
+            21 -> return LocalAssetMapper()
+            22 -> return MiddlewareRepository(checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource, checkPlan.createDatabaseGateway())
+            23 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                return LocalAnalyticsDataSourceHelperImpl(context)
+            }
+            24 -> return ElapsedTimeProvider()
+            25 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                // If the package has no versionName, "unknown" is used. getPackageInfo on the
+                // app's own package name is expected to succeed.
+                return AppInfo(context.getString(R.string.app_name), context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown", context.packageName)
+            }
+            26 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                return ContextHelper(context)
+            }
+            27 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val sendSmsResponseMapper = checkPlan.providerM.get() as SendSmsResponseMapper
+                val thumbnailMapper = checkPlan.providerN.get() as ThumbnailMapper
+                val loginDataMapper = checkPlan.providerO.get() as LoginDataMapper
+                val networkClient = checkPlan.createNetworkClient()
+                val pushTokenProvider = checkPlan.providerP.get() as PushTokenProvider
+                val databaseGateway = checkPlan.createDatabaseGateway()
+                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                checkPlan.createSessionHelper()
+                // This is a private copy of the repository built in branch 12, not the instance
+                // that branch returns.
+                val favoriteRepository = FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.providerT.get() as DeviceInfo)
+                return ContentRatingController(context, favoriteRepository)
+            }
+            28 -> {
+                // Two scopes are used here: the shared scope from providerG, and the IO dispatcher
+                // passed separately as scope2.
+                val scope = checkPlan.providerG.get() as CoroutineScope
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
+                val localDataSource = checkPlan.createLocalDataSource()
+                // This reads providerG a second time. Whether the result is the same scope as the
+                // one above depends on how that provider is wrapped.
+                val sessionPreferences = SessionPreferences(checkPlan.contextProvider.get() as P1.g_2, checkPlan.providerG.get() as CoroutineScope)
+                val taggedHolder = TaggedHolder(sessionPreferences, 7)
+                val databaseGateway = checkPlan.createDatabaseGateway()
+                val catalogItemMapper = checkPlan.providerH.get() as CatalogItemMapper
+                val contentMapper = checkPlan.providerI2.get() as ContentMapperKt
+                val authDataMapper = checkPlan.providerJ2.get() as AuthDataMapper
+                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val networkClient = checkPlan.createNetworkClient()
+                checkPlan.createSessionHelper()
+                // The CatalogRepository is built inline and is not shared with other branches.
+                val catalogRepository = CatalogRepository(
+                    scope2,
+                    taggedHolder,
+                    databaseGateway,
+                    catalogItemMapper,
+                    contentMapper,
+                    authDataMapper,
+                    userSessionStore,
+                    networkClient,
+                    VmapParser(21)
+                )
+                return ContentRepository(
+                    scope,
+                    scope2,
+                    middlewareDataSource,
+                    localDataSource,
+                    catalogRepository,
+                    checkPlan.storageHelperProvider.get() as AccountRepository,
+                    checkPlan.providerR.get() as UserSessionStore,
+                    checkPlan.createNetworkClient()
+                )
+            }
+            29 -> {
+                val dispatcher = Dispatchers.Default
+                Ia.i_2.t(dispatcher)
+                // A supervisor scope on the Default dispatcher, so a failing child does not cancel
+                // its siblings. Branches 28 and 37 read their scope through providerG.
+                return CoroutineScope(SupervisorJob().plus(dispatcher))
+            }
+            30 -> return CatalogItemMapper(checkPlan.createNetworkClient())
+            31 -> return ContentMapperKt()
+            32 -> return AuthDataMapper()
+            33 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                // The literal "connectivity" is the value of Context.CONNECTIVITY_SERVICE, so the
+                // cast to ConnectivityManager holds.
+                return ConnectivityMonitor(context.getSystemService("connectivity") as ConnectivityManager)
+            }
+            34 -> return NavigationItemMapper()
+            35 -> return NavigationTypeMapper()
+            36 -> {
+                val context = checkPlan.applicationContextModule.applicationContext
+                Ia.i_2.t(context)
+                return VpnMonitor(context.getSystemService("connectivity") as ConnectivityManager)
+            }
+            37 -> {
+                val scope = checkPlan.providerG.get() as CoroutineScope
+                val scope2 = Dispatchers.IO
+                Ia.i_2.t(scope2)
+                // providerK is read twice: once here and once for ContentPrefetcher. Both uses see
+                // the same instance only if that provider caches.
+                val adType = AdType(checkPlan.providerK.get() as ContentRepository,
+                    ActivityDelegateSource(checkPlan.createActivityDelegate()),
+                    checkPlan.createSessionHelper())
+                return ContentPrefetcher(scope,
+                    scope2,
+                    adType,
+                    checkPlan.providerK.get() as ContentRepository,
+                    checkPlan.createDatabaseGateway(),
+                    AppComponent.createCacheHelper(checkPlan))
+            }
+        }
+    }
+        // Reached when kind is 0 and id is outside 0..7, or when kind is anything else and id is
+        // outside 0..37. The failing id is carried in the error, so the missing branch can be
+        // found.
+        throw AssertionError(id)
+    }
+}

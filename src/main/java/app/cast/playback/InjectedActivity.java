@@ -1,0 +1,93 @@
+package app.cast.playback;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import compat.ActivityContextListener;
+import compat.CompatActivity;
+import components.ComponentOwner;
+import player.serializers.EntryPointAccessor;
+import managers.ComponentManager;
+import app.di2.AdsMeasurement;
+import mobile.app.Mobile1001Activity;
+
+/**
+ * Activity base that lazily creates its component manager and attaches the
+ * default view model creation extras to the saved state holder while the activity lives.
+ */
+@SuppressWarnings({
+        "all",
+        "ClassEscapesDefinedScope",
+        "PMD",
+        "DoNotHardCodeSDCard",
+        "rawtypes",
+        "unchecked"
+})
+public abstract class InjectedActivity extends CompatActivity implements ComponentOwner {
+
+    // Set in onCreate only when the application is a ComponentOwner; otherwise it stays null,
+    // which onDestroy allows for.
+    public AdsMeasurement savedStateHolder;
+
+    // Volatile so the double-checked creation below hands other threads a fully built manager.
+    public volatile ComponentManager componentManager;
+
+    public final Object componentLock;
+
+    public boolean injected;
+
+    {
+        componentLock = new Object();
+        injected = false;
+        // Registered in the instance initializer so the listener is in place before any context
+        // becomes available; the cast requires every subclass to be a Mobile1001Activity.
+        addOnContextAvailableListener(new ActivityContextListener(((Mobile1001Activity) (this)), 1));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final ComponentManager getComponentManager() {
+        if (componentManager == null) {
+            // The second null check under the lock stops two threads from each creating a manager.
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return EntryPointAccessor.provideViewModel(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getApplication() instanceof ComponentOwner) {
+            savedStateHolder = getComponentManager().component();
+            // Extras are set only once; a holder that already has extras keeps them.
+            if (savedStateHolder.extras == null) {
+                savedStateHolder.extras = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdsMeasurement savedState = savedStateHolder;
+        if (savedState != null) {
+            // Clearing the extras on destroy drops the holder's reference to this activity's
+            // creation extras.
+            savedState.extras = null;
+        }
+    }
+
+}

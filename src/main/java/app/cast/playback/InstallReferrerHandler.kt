@@ -1,0 +1,70 @@
+package app.cast.playback
+
+import android.content.Intent
+import android.net.Uri
+import app.core.DateTimeUtils
+import app.coroutines.flow.SetFlagLambda
+import com.android.installreferrer.api.InstallReferrerClient
+import java.util.concurrent.CancellationException
+import mobile.app.Mobile1001Activity
+import timber.log.Timber
+
+suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netAppActivity: Mobile1001Activity) {
+    try {
+        val referrerDetails = referrerClient.installReferrer
+        // Seconds are converted to milliseconds to compare with the current time; 86400000 ms is
+        // 24 hours.
+        val clickTimeMillis = referrerDetails.referrerClickTimestampSeconds * 1000
+        val timeSinceClick = System.currentTimeMillis() - clickTimeMillis
+        
+        // Only act on referrers clicked within the last 24 hours
+        if (timeSinceClick <= 86400000L) {
+            val referrerString = referrerDetails.installReferrer
+            // Try parsing as URL query param first
+            var code = Uri.parse("https://app.example?$referrerString").getQueryParameter("code")
+            if (code == null || code.length <= 0) {
+                // Fallback: parse manually
+                val parts = referrerString!!.split("&")
+                val codePart = parts.firstOrNull { 
+                    Me.p.n0(it, "code", false) 
+                }
+                code = if (codePart != null) {
+                    // Splitting on the percent-encoded form handles a referrer whose equals sign
+                    // was left encoded.
+                    val subParts = codePart.split("${"code"}%3")
+                    id.n_2.X0(subParts) as String?
+                } else null
+            }
+            
+            // Code may be null here, giving the literal text null in the link.
+            val autoLoginUri = Uri.parse("https://app.example/auto-login?code=$code")
+            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+            val intent = Intent("android.intent.action.VIEW", autoLoginUri).apply {
+                // 335544320 is 0x14000000, the two flags combined.
+                setFlags(335544320)
+            }
+            netAppActivity.pendingIntentFlow.n(null, intent)
+        }
+        
+        // Runs for old referrers too, so the connection is closed and the flag is set whether or
+        // not a link was sent; a throw before here skips both.
+        referrerClient.endConnection()
+        
+        val dataSource = netAppActivity.globalAppPreferencesDataSource
+        DateTimeUtils.editPreferences(
+            dataSource.preferencesDataStore,
+            SetFlagLambda(2, null)
+        )
+    } catch (e: Throwable) {
+        try {
+            if (e !is CancellationException) {
+                val logger = Timber.a
+                logger.c("runCatchingWithLog")
+                logger.d(e, "Error: %s", e.message)
+                DateTimeUtils.reportError(null, e)
+            }
+        } catch (logError: Throwable) {
+            DateTimeUtils.reportError(null, logError)
+        }
+    }
+}

@@ -1,0 +1,502 @@
+package app.cast.playback
+
+import activation.ActivationActions
+import activation.ActivationLookup
+import activation.ActivationQueries
+import activation.GracePeriodChecker
+import app.isp.activation.TelecomActivationViewModel
+import basic.BasicViewModel
+import billing.BillingViewModel
+import catalog.CatalogViewModel
+import checks.Checks
+import composite.CompositeUseCase
+import content.ContentViewModel
+import coordinator.SubscriptionCoordinator
+import coroutine.CoreScope
+import detail.DetailViewModel
+import errors.PlaybackError
+import app.action.FamilyModeViewModel
+import font.VariableFontLoader
+import gateway.GatewayViewModel
+import grouping.UseCaseGroup
+import app.core2.TaggedHolder
+import holders.ValueWrapper
+import landing.LandingViewModel
+import listing.ListingViewModel
+import onboarding.OnboardingStepViewModel
+import app.onboarding.OnboardingViewModel
+import options.ModeFlag
+import app.password.PasswordViewModel
+import app.content.pipeline.AccountGateway
+import pipeline.AccountStateReader
+import pipeline.AdMapper
+import pipeline.ContentFactoryGateway
+import app.content.pipeline.ContentFetcher
+import app.content.pipeline.ContentGateway
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.RepositoryGateway
+import app.content.pipeline.ShowDetailsProvider
+import app.content.pipeline.SubscriptionActionRouter
+import app.content.pipeline.SubscriptionQueryRouter
+import app.content.pipeline.TrailerSource
+import app.subscription.PlansViewModel
+import player.PlayerViewModel
+import prefetch.ContentRepositoryFactory
+import prefetch.PullParserFactory
+import preferences.PreferencesViewModel
+import app.offline.download.ProfileInstallCallback
+import provision.InstanceProvider
+import register.RegisterViewModel
+import reset.ResetViewModel
+import schedule.ScheduleViewModel
+import app.search.SearchViewModel
+import app.settings.SettingsViewModel
+import sources.ActivityDelegate
+import state.SavedStateViewModel
+import subscription.SubscriptionViewModel
+import userinfo.UserInfoViewModel
+import verify.VerifyViewModel
+
+/**
+ * Creates the view model selected by [id], wiring its dependencies from the
+ * singleton and view-model components.
+ */
+class ServiceProvider(
+    @JvmField val singletonComponent: SingletonComponent,
+    @JvmField val viewModelComponent: ViewModelComponent,
+    @JvmField val id: Int
+) : InstanceProvider<Any> {
+
+    /**
+     * Each call builds a new object graph, so two calls with the same id never share the instances
+     * built here; only what a provider or component hands back may be shared.
+     */
+    override fun get(): Any {
+        return when (id) {
+            0 -> {
+                // The IO dispatcher is read from CoreScope and checked with Checks.requireProvided
+                // before use, so a missing dispatcher fails here and not inside the view model.
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                val owner = viewModelComponent.owner
+                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val trailerSource = SingletonComponent.newTrailerSource(singletonComponent)
+                DetailViewModel(ioDispatcher, owner, accountGateway, trailerSource)
+            }
+            1 -> {
+                // This branch wires everything from the view-model component's own component, not
+                // from singletonComponent; only the rating controller and the owner come from
+                // elsewhere.
+                val component = viewModelComponent.component
+                val preferencesRepository = SingletonComponent.newPreferencesRepository(component)
+                val configRepository = component.createAssetRepository()
+                // The trailing numbers passed to TaggedHolder, ValueWrapper, UseCaseGroup and the
+                // routers choose which variant each wrapper acts as, so the same repository
+                // wrapped with a different number is a different dependency.
+                val configHolder = TaggedHolder(configRepository, 21)
+                val accountGateway = SingletonComponent.newAccountGateway(component)
+                val databaseGateway = component.createDatabaseGateway()
+                val databaseHolder = TaggedHolder(databaseGateway)
+                val databaseWrapper = ValueWrapper(databaseHolder, 26)
+                val playerUseCase = CompositeUseCase(preferencesRepository, configHolder, accountGateway, databaseWrapper, 27)
+                // settingsStoreProvider and networkApiProvider are asked again for each consumer,
+                // so every router, fetcher and source gets its own get() result rather than a
+                // shared local.
+                val subscriptionRepository = component.settingsStoreProvider.get()
+                val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 2)
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                val dispatcherWrapper = ValueWrapper(ioDispatcher)
+                val parserFactory = PullParserFactory.PARSER_FACTORY
+                // The delegate's fields are set before it is wrapped, so the wrapper never holds a
+                // delegate with an unset dispatcher or parser factory.
+                val activityDelegate = ActivityDelegate()
+                activityDelegate.first = dispatcherWrapper
+                activityDelegate.second = parserFactory
+                val delegateWrapper = ValueWrapper(activityDelegate, 24)
+                val contentRepository = component.networkApiProvider.get()
+                val contentFetcher = ContentFetcher(contentRepository)
+                val subscriptionRepository2 = component.settingsStoreProvider.get()
+                val queryRouter2 = SubscriptionQueryRouter(subscriptionRepository2, 4)
+                val contentRepository2 = component.networkApiProvider.get()
+                val trailerSource = TrailerSource(contentRepository2, 2)
+                // contentUseCases and detailUseCases are both UseCaseGroup; the last argument, 16
+                // or 15, keeps the two groups apart, so swapping them changes which use cases the
+                // player gets.
+                val contentUseCases = UseCaseGroup(queryRouter, delegateWrapper, contentFetcher, queryRouter2, trailerSource, 16)
+                val trailerSource2 = SingletonComponent.newTrailerSource(component)
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(component)
+                val dataSourceBundle = component.createDataSourceBundle()
+                val contentRepository3 = component.networkApiProvider.get()
+                val contextHelper = component.createContextHelper()
+                val showDetailsProvider = ShowDetailsProvider(dataSourceBundle, contentRepository3, contextHelper, 0)
+                // The dispatcher was checked above; these later checks repeat it before each new
+                // use.
+                Checks.requireProvided(ioDispatcher)
+                val dispatcherWrapper2 = ValueWrapper(ioDispatcher)
+                // The dispatcher is wrapped three times, with no number, then 8, then 25, so the
+                // detail group receives the outermost wrapper, not the dispatcher itself.
+                val dispatcherWrapper3 = ValueWrapper(dispatcherWrapper2, 8)
+                val dispatcherWrapper4 = ValueWrapper(dispatcherWrapper3, 25)
+                val dataSourceBundle2 = component.createDataSourceBundle()
+                val contentRepository4 = component.networkApiProvider.get()
+                val adMapper = AdMapper(dataSourceBundle2, contentRepository4)
+                val detailUseCases = UseCaseGroup(trailerSource2, actionRouter, showDetailsProvider, dispatcherWrapper4, adMapper, 15)
+                val connectivityMonitor = component.connectivityMonitorProvider.get()
+                Checks.requireProvided(ioDispatcher)
+                val epochTimeProvider = component.timeProvider.get()
+                val appContext = component.host.appContext
+                Checks.requireProvided(appContext)
+                val fontLoader = VariableFontLoader(appContext, 6)
+                val deviceInfo = component.deviceInfoProvider.get()
+                val databaseGateway2 = component.createDatabaseGateway()
+                val databaseHolder2 = TaggedHolder(databaseGateway2)
+                val databaseWrapper2 = ValueWrapper(databaseHolder2, 26)
+                // The return value is discarded; only the call itself takes effect here.
+                component.createSessionHelper()
+                val modeFlag = ModeFlag(21)
+                // Two PlaybackError objects are filled through first, second and third: one from
+                // device info, the database wrapper and ModeFlag(21), the other from the app
+                // context, app info and a second device info.
+                val deviceError = PlaybackError()
+                deviceError.first = deviceInfo
+                deviceError.second = databaseWrapper2
+                deviceError.third = modeFlag
+                Checks.requireProvided(appContext)
+                val appInfo = component.appInfoProvider.get()
+                val deviceInfo2 = component.deviceInfoProvider.get()
+                val appError = PlaybackError()
+                appError.first = appContext
+                appError.second = appInfo
+                appError.third = deviceInfo2
+                val modeFlag2 = ModeFlag(29)
+                // The argument order must match the factory's constructor; deviceError comes
+                // before appError and ModeFlag(29) comes last.
+                val repositoryFactory = ContentRepositoryFactory(connectivityMonitor, ioDispatcher, epochTimeProvider, fontLoader, deviceError, appError, modeFlag2)
+                val ratingController = singletonComponent.ratingControllerProvider.get()
+                val owner = viewModelComponent.owner
+                PlayerViewModel(playerUseCase, contentUseCases, detailUseCases, repositoryFactory, owner, ratingController)
+            }
+            2 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 7)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository2, 2)
+                PasswordViewModel(accountGateway, repositoryGateway)
+            }
+            3 -> {
+                val contextHelper = singletonComponent.createContextHelper()
+                val contextHolder = TaggedHolder(contextHelper, 22)
+                val contextHelper2 = singletonComponent.createContextHelper()
+                val installCallback = ProfileInstallCallback(contextHelper2, 3)
+                val contextHelper3 = singletonComponent.createContextHelper()
+                val installCallback2 = ProfileInstallCallback(contextHelper3, 5)
+                val contextHelper4 = singletonComponent.createContextHelper()
+                val installCallback3 = ProfileInstallCallback(contextHelper4, 4)
+                UserInfoViewModel(contextHolder, installCallback, installCallback2, installCallback3)
+            }
+            4 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository, 0)
+                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                PreferencesViewModel(repositoryGateway, profileGateway, preferencesRepository)
+            }
+            5 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 3)
+                GatewayViewModel(accountGateway)
+            }
+            6 -> {
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                val homeRefreshObserver = singletonComponent.homeRefreshProvider.get()
+                // createSessionHelper is called three times in this branch; two results are passed
+                // on as separate arguments and the third is discarded.
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val connectivityMonitor = singletonComponent.connectivityMonitorProvider.get()
+                val contextHelper = singletonComponent.createContextHelper()
+                val contextWrapper = ValueWrapper(contextHelper, 27)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                val contentRepository = singletonComponent.networkApiProvider.get()
+                val contentGateway = ContentGateway(contentRepository, 0)
+                val appContext = singletonComponent.host.appContext
+                Checks.requireProvided(appContext)
+                val fontLoader = VariableFontLoader(appContext, 3)
+                val filterState = singletonComponent.filterStateProvider.get()
+                val requestManager = singletonComponent.requestManagerProvider.get()
+                val trailerSource = SingletonComponent.newTrailerSource(singletonComponent)
+                val stringResources = singletonComponent.stringResourcesProvider.get()
+                val repositoryFactory2 = singletonComponent.createSessionHelper()
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
+                val showDetailsProvider = SingletonComponent.newShowDetailsProvider(singletonComponent)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository2, 5)
+                val accountRepository3 = singletonComponent.storageHelperProvider.get()
+                val accountGateway2 = AccountGateway(accountRepository3, 6)
+                val deviceInfo = singletonComponent.deviceInfoProvider.get()
+                singletonComponent.createSessionHelper()
+                // This ProfileInstallCallback gets only the number 6 and no context helper, unlike
+                // the callbacks built for id 3.
+                val installCallback = ProfileInstallCallback(6)
+                val connectivityManager = singletonComponent.connectivityManagerProvider.get()
+                val ratingController = singletonComponent.ratingControllerProvider.get()
+                val contentRepository2 = singletonComponent.networkApiProvider.get()
+                val contentGateway2 = ContentGateway(contentRepository2, 1)
+                val accountRepository4 = singletonComponent.storageHelperProvider.get()
+                val accountGateway3 = AccountGateway(accountRepository4, 8)
+                val queryResultDao = singletonComponent.queryResultDaoProvider.get()
+                // The lines above use singletonComponent; from here on most dependencies come from
+                // the view-model component, and the last few switch back to singletonComponent.
+                val component = viewModelComponent.component
+                val preferencesRepository2 = SingletonComponent.newPreferencesRepository(component)
+                val accountRepository5 = component.storageHelperProvider.get()
+                val connectivityMonitor2 = component.connectivityMonitorProvider.get()
+                val subscriptionRepository = component.settingsStoreProvider.get()
+                val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 3)
+                // This SubscriptionCoordinator takes the dispatcher and repositories, while
+                // coordinator2 below is built from a profile gateway and an analytics helper
+                // through a different constructor.
+                val coordinator = SubscriptionCoordinator(ioDispatcher, preferencesRepository2, accountRepository5, connectivityMonitor2, queryRouter)
+                val lookupGateway = SingletonComponent.newLookupGateway(component)
+                val accountRepository6 = component.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository6, 7)
+                val activationLookup = ActivationLookup(lookupGateway, repositoryGateway)
+                val subscriptionRepository2 = component.settingsStoreProvider.get()
+                val actionRouter2 = SubscriptionActionRouter(subscriptionRepository2, 0)
+                val accountRepository7 = component.storageHelperProvider.get()
+                val repositoryGateway2 = RepositoryGateway(accountRepository7, 9)
+                val subscriptionRepository3 = component.settingsStoreProvider.get()
+                val actionRouter3 = SubscriptionActionRouter(subscriptionRepository3, 2)
+                val activationActions = ActivationActions(actionRouter2, repositoryGateway2, actionRouter3)
+                val subscriptionRepository4 = component.settingsStoreProvider.get()
+                val queryRouter2 = SubscriptionQueryRouter(subscriptionRepository4, 3)
+                val subscriptionRepository5 = component.settingsStoreProvider.get()
+                val queryRouter3 = SubscriptionQueryRouter(subscriptionRepository5, 5)
+                val subscriptionRepository6 = component.settingsStoreProvider.get()
+                val actionRouter4 = SubscriptionActionRouter(subscriptionRepository6, 6)
+                val subscriptionRepository7 = component.settingsStoreProvider.get()
+                val queryRouter4 = SubscriptionQueryRouter(subscriptionRepository7, 1)
+                // ActivationQueries takes three query routers and one action router, numbered 3,
+                // 5, 6 and 1; keep this order when editing.
+                val activationQueries = ActivationQueries(queryRouter2, queryRouter3, actionRouter4, queryRouter4)
+                val actionRouter5 = SingletonComponent.newSubscriptionActionRouter(component)
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(component)
+                val accountRepository8 = component.storageHelperProvider.get()
+                val accountStateReader = AccountStateReader(accountRepository8)
+                val repositoryFactory3 = component.createSessionHelper()
+                val repositoryFactory4 = component.createSessionHelper()
+                val factoryGateway = ContentFactoryGateway(repositoryFactory4)
+                val gracePeriodChecker = GracePeriodChecker(actionRouter5, entitlementRouter, accountStateReader, repositoryFactory3, factoryGateway)
+                val accountRepository9 = component.storageHelperProvider.get()
+                val accountRepository10 = component.storageHelperProvider.get()
+                val accountGateway4 = AccountGateway(accountRepository10, 1)
+                val subscriptionRepository8 = component.settingsStoreProvider.get()
+                val queryRouter5 = SubscriptionQueryRouter(subscriptionRepository8, 6)
+                val subscriptionRepository9 = component.settingsStoreProvider.get()
+                val queryRouter6 = SubscriptionQueryRouter(subscriptionRepository9, 7)
+                val actionRouter6 = SingletonComponent.newSubscriptionActionRouter(component)
+                // A TelecomActivationViewModel is built here as a plain constructor argument, so
+                // it shares this branch's dispatcher but is not held by any store.
+                val telecomActivationViewModel = TelecomActivationViewModel(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
+                val playbackError = PlaybackError(13)
+                val profileGateway = SingletonComponent.newProfileGateway(component)
+                val analyticsHelper2 = component.analyticsHelperProvider.get()
+                val coordinator2 = SubscriptionCoordinator(profileGateway, analyticsHelper2)
+                val accountRepository11 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway3 = RepositoryGateway(accountRepository11, 0)
+                val accountGateway5 = SingletonComponent.newAccountGateway(singletonComponent)
+                val configRepository2 = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository2, 21)
+                // FamilyModeViewModel takes 37 positional arguments; several have the same type,
+                // such as the AccountGateway, RepositoryGateway and router instances, so a reorder
+                // may still compile but wire the wrong instance.
+                FamilyModeViewModel(
+                    ioDispatcher, homeRefreshObserver, repositoryFactory, accountRepository, connectivityMonitor,
+                    contextWrapper, preferencesRepository, contentGateway, fontLoader, filterState, requestManager,
+                    trailerSource, stringResources, repositoryFactory2, actionRouter, analyticsHelper,
+                    showDetailsProvider, accountGateway, accountGateway2, deviceInfo, installCallback,
+                    connectivityManager, ratingController, contentGateway2, accountGateway3, queryResultDao,
+                    coordinator, activationLookup, activationActions, activationQueries, gracePeriodChecker,
+                    telecomActivationViewModel, playbackError, coordinator2, repositoryGateway3, accountGateway5,
+                    configHolder
+                )
+            }
+            7 -> {
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
+                val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 5)
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val repositoryFactory2 = singletonComponent.createSessionHelper()
+                val factoryGateway = ContentFactoryGateway(repositoryFactory2)
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val subscriptionRepository2 = singletonComponent.settingsStoreProvider.get()
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                val appContext = singletonComponent.host.appContext
+                Checks.requireProvided(appContext)
+                OnboardingViewModel(actionRouter, actionRouter2, entitlementRouter, repositoryFactory, factoryGateway, accountRepository, subscriptionRepository2, configHolder, appContext)
+            }
+            8 -> {
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val contentRepository = singletonComponent.networkApiProvider.get()
+                val contentGateway = ContentGateway(contentRepository, 4)
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                SearchViewModel(repositoryFactory, contentGateway, configHolder)
+            }
+            9 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 1)
+                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository2, 1)
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                val appInfo = singletonComponent.appInfoProvider.get()
+                val accountGateway2 = SingletonComponent.newAccountGateway(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                val configRepository2 = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository2)
+                LandingViewModel(accountGateway, profileGateway, repositoryGateway, repositoryFactory, actionRouter, entitlementRouter, ioDispatcher, appInfo, accountGateway2, configHolder, preferencesRepository)
+            }
+            // BasicViewModel needs no dependencies.
+            10 -> BasicViewModel()
+            11 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository, 6)
+                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                val configRepository2 = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository2, 21)
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                CatalogViewModel(repositoryGateway, settingsGateway, preferencesRepository, configHolder, ioDispatcher)
+            }
+            12 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository, 6)
+                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val configRepository2 = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository2, 21)
+                val ioDispatcher = CoreScope.ioDispatcher
+                Checks.requireProvided(ioDispatcher)
+                val epochTimeProvider = singletonComponent.timeProvider.get()
+                ListingViewModel(repositoryGateway, settingsGateway, preferencesRepository, accountGateway, configHolder, ioDispatcher, epochTimeProvider)
+            }
+            13 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 2)
+                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                ResetViewModel(accountGateway, settingsGateway)
+            }
+            14 -> {
+                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 0)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository2, 0)
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                RegisterViewModel(settingsGateway, accountGateway, preferencesRepository, repositoryGateway, repositoryFactory)
+            }
+            15 -> {
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                ScheduleViewModel(repositoryFactory, configHolder, profileGateway)
+            }
+            16 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val owner = viewModelComponent.owner
+                SavedStateViewModel(accountRepository, owner)
+            }
+            17 -> {
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository, 7)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository2, 2)
+                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                VerifyViewModel(accountGateway, repositoryGateway, profileGateway)
+            }
+            18 -> {
+                val contentRepository = singletonComponent.networkApiProvider.get()
+                val contentGateway = ContentGateway(contentRepository, 5)
+                val dataSourceBundle = singletonComponent.createDataSourceBundle()
+                val contentRepository2 = singletonComponent.networkApiProvider.get()
+                val adMapper = AdMapper(dataSourceBundle, contentRepository2)
+                val showDetailsProvider = SingletonComponent.newShowDetailsProvider(singletonComponent)
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                val owner = viewModelComponent.owner
+                ContentViewModel(contentGateway, adMapper, showDetailsProvider, repositoryFactory, accountGateway, configHolder, owner)
+            }
+            19 -> {
+                val preferencesRepository = SingletonComponent.newPreferencesRepository(singletonComponent)
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository, 4)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository2 = PreferencesRepository(configRepository)
+                PlansViewModel(preferencesRepository, repositoryGateway, preferencesRepository2)
+            }
+            20 -> {
+                val preferencesRepository = SingletonComponent.newPreferencesRepository(singletonComponent)
+                val owner = viewModelComponent.owner
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository2 = PreferencesRepository(configRepository)
+                OnboardingStepViewModel(preferencesRepository, owner, entitlementRouter, accountRepository, preferencesRepository2)
+            }
+            21 -> {
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val factoryGateway = ContentFactoryGateway(repositoryFactory)
+                val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
+                val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 2)
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                val repositoryFactory2 = singletonComponent.createSessionHelper()
+                BillingViewModel(actionRouter, factoryGateway, actionRouter2, entitlementRouter, configHolder, repositoryFactory2)
+            }
+            22 -> {
+                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
+                val actionRouter = SubscriptionActionRouter(subscriptionRepository, 5)
+                val actionRouter2 = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val subscriptionRepository2 = singletonComponent.settingsStoreProvider.get()
+                val actionRouter3 = SubscriptionActionRouter(subscriptionRepository2, 4)
+                val appContext = singletonComponent.host.appContext
+                Checks.requireProvided(appContext)
+                val configRepository = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository, 21)
+                SettingsViewModel(accountGateway, actionRouter, actionRouter2, actionRouter3, appContext, configHolder)
+            }
+            23 -> {
+                val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
+                val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 0)
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                SubscriptionViewModel(queryRouter, actionRouter)
+            }
+            else -> throw AssertionError(id)
+        }
+    }
+}

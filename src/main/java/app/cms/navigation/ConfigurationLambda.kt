@@ -1,0 +1,18 @@
+package app.cms.navigation
+
+import app.coroutines.flow.MikaConfigurationHolder
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+
+class ConfigurationLambda(
+    private val repository: ConfigRepository,
+) {
+
+    /**
+     * Replaces the stored configuration with this response, wrapped in a holder.
+     */
+    suspend operator fun invoke(configuration: MikaConfigurationResponse) {
+        repository.configSource.mikaAppConfigDataStore.updateData(
+            MikaConfigurationHolder(configuration)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.cms.navigation
+
+import app.cms.serial.CmsJson
+import app.elbedor.serial.PageSerializer
+import app1001.common.domain.model.cms.Page
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Fetches one page by name and maps it to the domain Page.
+ */
+class PageFetcher(
+    private val scope: CoroutineScope,
+    private val repository: ConfigRepository,
+    private val pageName: String,
+    private val language: String,
+) {
+    suspend fun fetch(): Result<Page> = runCatchingWithLog {
+        CmsJson.json.decodeFromJsonElement(
+            PageSerializer.instance,
+            repository.updateAccount(pageName, language) as JsonObject
+        )
+    }.mapCatching {
+        repository.pageMapper.mapPage(it)
+    }
+}

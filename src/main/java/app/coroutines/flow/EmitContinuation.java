@@ -1,0 +1,26 @@
+package app.coroutines.flow;
+
+import coroutines.Continuation;
+import internal.ContinuationImpl;
+
+/**
+ * Continuation for SwitchingCollector.emit, storing the resume result and state label.
+ */
+public final class EmitContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final SwitchingCollector this$0;
+
+    public EmitContinuation(SwitchingCollector switchingCollector, Continuation continuation) {
+        super(continuation);
+        this.this$0 = switchingCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the state machine as resumed before re-entering it.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

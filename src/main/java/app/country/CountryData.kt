@@ -1,0 +1,26 @@
+package app.country
+
+class CountryData(val countryCode: String, val code: String, val name: String) {
+    override fun equals(other: Any?): Boolean {
+        if (other is CountryData) {
+            val otherCountry = other as CountryData
+            // Equality uses countryCode and code only, ignoring name.
+            if (countryCode == otherCountry.countryCode && code == otherCountry.code) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        var result: Int = countryCode.hashCode()
+        result = 31 * result + code.hashCode()
+        // Because name is hashed, two equal objects with different names can hash differently.
+        result = 31 * result + name.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "CountryData(countryCode=$countryCode, code=$code, name=$name)"
+    }
+}

@@ -1,0 +1,12 @@
+package app.datastore
+
+import android.content.Context
+
+/**
+ * Migration producer that ignores the context and always yields no migrations.
+ */
+object ContextNoOpAction : (Context) -> List<Any> {
+    override fun invoke(p1: Context): List<Any> {
+        return emptyList()
+    }
+}

@@ -1,0 +1,10 @@
+package app.delegates;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Property delegate that only supplies reads.
+ */
+public interface ReadOnlyDelegate {
+    Object getValue(Object obj, KProperty kProperty);
+}

@@ -1,0 +1,10 @@
+package app.delegates;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Property delegate that adds writes to reads.
+ */
+public interface ReadWriteDelegate extends ReadOnlyDelegate {
+    void setValue(Object obj, KProperty kProperty, Object obj2);
+}

@@ -1,0 +1,254 @@
+package app.details2
+
+import androidx.lifecycle.viewModelScope
+
+import app.analytics.LocalAnalyticsDataSourceHelper
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.DetailsRepository
+import app.content.pipeline.LocalDataHolder
+import app.content.pipeline.PagingSource
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.TrailerSource
+import prefetch.AuthRepositoryImpl
+import prefetch.ContentRepositoryFactory
+import prefetch.TaggedFlow
+import app.reporting.ErrorReporter
+import app.screens.BaseViewModel
+import app.util.MediaAssetUtils
+import app.util3.AnalyticsHolder
+import app1001.common.data.local.datasource.LocalDataSourceImpl
+import app1001.common.domain.model.MediaAsset
+import app1001.common.domain.model.subscription.PremiumContentType
+import app1001.common.domain.model.subscription.isFree
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+abstract class DetailsViewModel(
+    contentFactory: ContentRepositoryFactory,
+    private val repository: DetailsRepository,
+    trailerSource: TrailerSource,
+    accountGateway: AccountGateway,
+    private val localDataSource: LocalDataHolder,
+    private val localAnalyticsDataSourceHelper: LocalAnalyticsDataSourceHelper,
+    contentFactory2: ContentRepositoryFactory,
+    private val analyticsHelper: PreferencesRepository,
+) : BaseViewModel() {
+
+    protected val viewStateMutable: MutableStateFlow<BaseDetailsViewState>
+    val viewState: StateFlow<BaseDetailsViewState>
+
+    protected val actionsStateMutable: MutableStateFlow<ActionsViewState>
+    val actionsState: StateFlow<ActionsViewState>
+
+    val sharedFlow: StateFlow<Int>
+
+    var query: String = ""
+
+    private val watchlistLoadingMutable: MutableStateFlow<Boolean>
+    val watchlistLoading: StateFlow<Boolean>
+
+    init {
+        val combinedFlow = contentFactory.combinedFlow
+        // Each item from this source overwrites query, so query always holds the most recent
+        // emission, or "" before the first.
+        val articlesSource = PagingSource(combinedFlow, 2)
+
+        // viewStateMutable: StateFlow with BaseDetailsViewState
+        val isLoggedIn = (accountGateway.accountRepository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn()
+        // Login status is read once synchronously for the first state; later changes arrive
+        // through getStateFlow below.
+        val baseDetailsViewState = BaseDetailsViewState(
+            isLoggedIn = isLoggedIn,
+            ispNamesList = emptyList<String>(),
+            isInsideIraq = false
+        )
+        val viewState = MutableStateFlow(baseDetailsViewState)
+        this.viewStateMutable = viewState
+        this.viewState = viewState.asStateFlow()
+
+        // actionsStateMutable: StateFlow with ActionsViewState
+        val actionsState = MutableStateFlow(ActionsViewState.EMPTY)
+        this.actionsStateMutable = actionsState
+        this.actionsState = actionsState.asStateFlow()
+
+        // Renderer state flow, created but not kept
+        val vrRendererHolder = MutableStateFlow(VrRendererHolder())
+
+        // sharedFlow: contentFactory2
+        val contentFlow = contentFactory2.contentFlow
+        // Eagerly starts collecting at construction so sharedFlow holds the latest value even with
+        // no subscriber; it reads 0 until contentFlow emits.
+        val stateIn = contentFlow.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = 0
+        )
+        this.sharedFlow = stateIn
+
+        // watchlist state
+        val watchlistFalse = MutableStateFlow(value = false)
+        this.watchlistLoadingMutable = watchlistFalse
+        val watchlistFlow = watchlistFalse.asStateFlow()
+        this.watchlistLoading = watchlistFlow
+
+        // pager flow
+        val operator1 = articlesSource.onEach { query ->
+            this.query = query
+        }
+
+        val scope = viewModelScope
+        // Collection lives as long as viewModelScope and stops when the view model is cleared.
+        operator1.launchIn(scope)
+
+        // accountGateway state flow
+        val operator2 = accountGateway.getStateFlow().onEach { loggedIn ->
+            viewStateMutable.update { it.copy(isLoggedIn = loggedIn) }
+        }
+        val scope2 = viewModelScope
+        operator2.launchIn(scope2)
+    }
+
+    fun onPremiumContentClicked(
+        contentTier: Int,
+        premiumContentType: PremiumContentType,
+        content: MediaAsset
+    ) {
+        // Paid content on a free tier → track subscribe_to_watch_clicked
+        if (!premiumContentType.isFree && isFree(tier = contentTier)) {
+            val eventDispatcher = AnalyticsHolder.getHub()
+            eventDispatcher.track {
+                name = "subscribe_to_watch_clicked"
+                putProperty("content_title", content.title)
+                putProperty(
+                    "content_category",
+                    content.genres.joinToString { it.name })
+                putProperty(
+                    "content_provider",
+                    MediaAssetUtils.provider(
+                        content = content,
+                        premiumType = content.premiumContentType
+                    )
+                )
+                putProperty("content_type", MediaAssetUtils.contentType(content).name)
+                putProperty(
+                    "is_external",
+                    (content.isExternalSource == true).toString()
+                )
+                putProperty("package_type", content.packageName())
+            }
+        } else if (!isFree(contentTier)) {
+            // Track play_title only for the first start of watching after subscribing
+            viewModelScope.launch {
+                // Called only for paid tiers; the event is sent just when this returns true, so a
+                // repeated click on the same tier and type does not track again once consumed.
+                val data = localAnalyticsDataSourceHelper.consumeFirstStartWatchAfterSubscribing(
+                    sourceId = contentTier,
+                    contentType = premiumContentType
+                )
+                if (data) {
+                    val eventDispatcher = AnalyticsHolder.getHub()
+                    eventDispatcher.track {
+                        name = "play_title"
+                        putProperty("content_title", content.title)
+                        putProperty(
+                            "content_category",
+                            content.genres.joinToString { it.name })
+                        putProperty(
+                            "content_provider",
+                            MediaAssetUtils.provider(content, content.premiumContentType)
+                        )
+                        putProperty(
+                            "content_type",
+                            MediaAssetUtils.contentType(content).name
+                        )
+                        putProperty(
+                            "is_external",
+                            (content.isExternalSource == true).toString()
+                        )
+                        putProperty("package_type", content.packageName())
+                        putProperty("content_tier", content.contentTier)
+                    }
+                }
+            }
+        }
+    }
+
+    fun toggleWatchlist(asset: MediaAsset, isAdded: Boolean) {
+        // Captured before the optimistic write so a failure can put it back.
+        val wasAdded = watchlistLoadingMutable.value
+        // Update optimistically, restored if the change fails
+        watchlistLoadingMutable.value = isAdded
+        viewModelScope.launch {
+            val result: Result<Int> = try {
+                try {
+                    Result.success(
+                        withContext(Dispatchers.IO) {
+                            repository.dataSource.setFavorite(asset, isAdded)
+                            val favoriteAssets =
+                                (localDataSource.repository.source as LocalDataSourceImpl).observeFavoriteAssets()
+                            // The count reported as watchlist_count is the first value this flow
+                            // emits after setFavorite finishes.
+                            TaggedFlow(favoriteAssets, 3).first()
+                        }
+                    )
+                } catch (e: Throwable) {
+                    // Cancellation is not logged or reported as an error; it still becomes a
+                    // failure and is rethrown in onFailure below.
+                    if (e !is CancellationException) {
+                        Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
+                        ErrorReporter.report(null, e)
+                    }
+                    Result.failure(e)
+                }
+            } catch (e: Throwable) {
+                ErrorReporter.report(null, e)
+                Result.failure(e)
+            }
+
+            result.onSuccess { count ->
+                AnalyticsHolder.getHub().track {
+                    // Two events describe the same change under different names, followed by
+                    // watchlist_updated with the same count.
+                    name = if (isAdded) "add_to_wishlist" else "remove_from_wishlist"
+                    putProperty("content_title", asset.title)
+                }
+                AnalyticsHolder.getHub().track {
+                    name = if (isAdded) "added_to_watchlist" else "removed_from_watchlist"
+                    putProperty("content_title", asset.title)
+                    putProperty("content_type", MediaAssetUtils.contentType(asset).name)
+                    putProperty("add_watchlist_source", "page title")
+                    putProperty(
+                        "is_external",
+                        (asset.isExternalSource == true).toString()
+                    )
+                    putProperty("watchlist_count", count.toString())
+                }
+                AnalyticsHolder.getHub().track {
+                    name = "watchlist_updated"
+                    putProperty("watchlist_count", count.toString())
+                }
+            }.onFailure { error ->
+                if (error is CancellationException) {
+                    // Rethrowing cancellation ends the coroutine instead of rolling back the
+                    // watchlist flag, so a cancelled toggle keeps its optimistic value.
+                    throw error
+                }
+                // Restores the value read before the optimistic update, so a failed add or remove
+                // shows the previous state again.
+                watchlistLoadingMutable.value = wasAdded
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.fetch;
+
+import java.util.Iterator;
+import me.TrackRepository;
+import nd.ContinuationImpl;
+
+public final class ReadAllContinuation extends ContinuationImpl {
+    public Iterator iterator;
+    public TrackRepository previous;
+    public int label;
+    public Object result;
+    public final TrackRepository owner;
+
+    public ReadAllContinuation(TrackRepository owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resumption, so readAll continues with the saved iterator.
+        label |= Integer.MIN_VALUE;
+        return owner.readAll(this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.flow4;
+
+/**
+ * Common Phase supertype shared by Marker and Sentinel.
+ */
+public interface MarkerSupertype extends Phase {
+}

@@ -1,0 +1,52 @@
+package app.live.sync;
+
+import hashing.HashUtils;
+
+/**
+ * Shared timing fields for a playback window; subclasses add their own.
+ */
+public abstract class WindowInformation {
+
+    public final long windowStartTime;
+    public final long sessionStartTime;
+    public final long localSessionStartTime;
+    public final boolean areStartTimesSynthesized;
+    public final long duration;
+    public final Long elapsedRealTimeEpochOffset;
+
+    public WindowInformation(long j, long j2, long j3, boolean z, long j4, Long l) {
+        this.windowStartTime = j;
+        this.sessionStartTime = j2;
+        this.localSessionStartTime = j3;
+        this.areStartTimesSynthesized = z;
+        this.duration = j4;
+        this.elapsedRealTimeEpochOffset = l;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WindowInformation)) {
+            return false;
+        }
+        WindowInformation gap = (WindowInformation) obj;
+        // elapsedRealTimeEpochOffset is left out of both equality and the hash, keeping them
+        // consistent.
+        if (this.windowStartTime != gap.windowStartTime || this.sessionStartTime != gap.sessionStartTime || this.localSessionStartTime != gap.localSessionStartTime || this.areStartTimesSynthesized != gap.areStartTimesSynthesized) {
+            return false;
+        }
+        return this.duration == gap.duration;
+    }
+
+    public int hashCode() {
+        // Chains 31-step mixing over the start times, then the synthesized flag, then adds the
+        // duration hash.
+        int hashCode = Long.hashCode(this.windowStartTime) * 31;
+        long j = this.sessionStartTime;
+        int d = HashUtils.mixLong(HashUtils.mixLong(hashCode, 31, j), 31, this.localSessionStartTime);
+        boolean z = this.areStartTimesSynthesized;
+        long j2 = this.duration;
+        return Long.hashCode(j2) + HashUtils.mixBoolean(d, 31, z);
+    }
+}

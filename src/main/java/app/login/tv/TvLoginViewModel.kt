@@ -1,0 +1,207 @@
+package app.login.tv
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.account.AccountRepository
+import app.analytics4.AnalyticPlatformTVScreens
+import app.analytics4.ParameterKeys
+import app.analytics4.PlatformEvent
+import app.auth.errors.AuthApiError
+import app.auth.errors.QrLoginBadRequest
+import app.auth.errors.QrLoginInternalServerError
+import app.auth.errors.QrLoginSessionExpired
+import app.auth.errors.QrLoginSessionNotFound
+import app.screens.BaseViewModel
+import app.util3.AnalyticsHolder
+import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class TvLoginViewModel(
+    private val repository: AccountRepository,
+    savedStateHandle: SavedStateHandle,
+) : BaseViewModel<QrLoginState, LoginAction, LoginLink>() {
+
+    /**
+     * The flow id is taken from saved state when present and not blank, so a restored screen keeps
+     * its id; otherwise a fresh random UUID is used.
+     */
+    private val uiState = MutableStateFlow(
+        QrLoginState(
+            savedStateHandle.get<String>(FLOW_ID_KEY)
+                ?.takeIf { it.isNotBlank() }
+                ?: UUID.randomUUID().toString(),
+            "",
+            "",
+            "",
+            3,
+            null,
+            false,
+            false,
+            "",
+            false,
+            false,
+            false,
+        )
+    )
+
+    /**
+     * This checks only that the key exists, not that it is non-blank, so a saved blank id still
+     * enables polling while the state holds a random UUID.
+     */
+    private val hasFlowId: Boolean = savedStateHandle.contains(FLOW_ID_KEY)
+    private var pollJob: Job? = null
+    private var qrJob: Job? = null
+    private var sessionJob: Job? = null
+    private var hasLaunched = false
+
+    override val state: StateFlow<QrLoginState>
+        get() = uiState
+
+    /**
+     * Polling starts immediately, with no first delay, only when a flow id was already saved.
+     */
+    init {
+        if (hasFlowId) {
+            startPolling(delayFirstPoll = false)
+        }
+    }
+
+    override fun onCleared() {
+        pollJob?.cancel()
+        qrJob?.cancel()
+        sessionJob?.cancel()
+    }
+
+    /**
+     * Any earlier poll job is cancelled before a new one starts, so at most one poll loop runs at
+     * a time. Without a saved flow id this does nothing.
+     */
+    fun startPolling(delayFirstPoll: Boolean) {
+        if (!hasFlowId) return
+        pollJob?.cancel()
+        pollJob = viewModelScope.launch {
+            pollLoginStatus(delayFirstPoll)
+        }
+    }
+
+    fun onAction(action: LoginAction) {
+        when (action) {
+            Refresh -> startPolling(delayFirstPoll = true)
+            StopQrPolling -> {
+                qrJob?.cancel()
+                AnalyticsHolder.tracker.track {
+                    PlatformEvent.TVActivateScreenProceedBack(
+                        parameters = mapOf(
+                            ParameterKeys.SOURCE_SCREEN to
+                                AnalyticPlatformTVScreens.ACTIVATE_SCREEN_MOBILE_APP.screenName,
+                        ),
+                    )
+                }
+            }
+
+            is StartApproval -> {
+                // A blank token clears the whole approval state and returns without starting
+                // anything.
+                val scanToken = action.scanToken.takeIf { it.isNotBlank() } ?: run {
+                    uiState.update { state ->
+                        state.copy(
+                            authError = null,
+                            scanToken = "",
+                            isApproving = false,
+                            isApproved = false,
+                            requiresLogin = false,
+                        )
+                    }
+                    return
+                }
+
+                val currentState = observeState().value
+                // Login status is read once here and used both in the decision and the branch
+                // below, so the two always agree.
+                val isLoggedIn = repository.isLoggedIn()
+                // A repeated token only restarts approval while nothing is pending for it.
+                val shouldStartApproval =
+                    currentState.scanToken != scanToken ||
+                        !currentState.isApproving &&
+                        !currentState.isApproved &&
+                        (!currentState.requiresLogin || isLoggedIn)
+
+                // Flags are reset before the branch, so a new token never keeps approval or login
+                // flags left over from the previous one.
+                if (shouldStartApproval) {
+                    uiState.update { state ->
+                        state.copy(
+                            authError = null,
+                            scanToken = scanToken,
+                            isApproving = false,
+                            isApproved = false,
+                            requiresLogin = false,
+                        )
+                    }
+                    if (isLoggedIn) {
+                        // Cancelling the previous session job keeps only the latest token's
+                        // session request running.
+                        sessionJob?.cancel()
+                        sessionJob = viewModelScope.launch {
+                            createSession(scanToken)
+                        }
+                    } else {
+                        // Without a login, approval waits for the user to sign in; a later
+                        // StartApproval with the same token can then restart once logged in.
+                        uiState.update { state -> state.copy(requiresLogin = true) }
+                    }
+                }
+            }
+
+            // Only the login requirement is cleared; any auth error stays until Reset.
+            ClearError -> uiState.update { it.copy(requiresLogin = false) }
+
+            ClearScanToken -> uiState.update { state ->
+                state.copy(
+                    authError = null,
+                    scanToken = "",
+                    isApproving = false,
+                    isApproved = false,
+                    requiresLogin = false,
+                )
+            }
+
+            Reset -> uiState.update { state ->
+                state.copy(authError = null)
+            }
+        }
+    }
+
+    companion object {
+        private const val FLOW_ID_KEY = "tv_flow_id"
+    }
+
+    /**
+     * NOT_FOUND and BAD_REQUEST are both reported as a device mismatch, and any error not listed
+     * here counts as a network error.
+     */
+    private fun AuthApiError.reportLoginError() {
+        val reason = when (this) {
+            QrLoginSessionExpired.EXPIRED -> "expired_qr"
+
+            QrLoginSessionNotFound.NOT_FOUND,
+            QrLoginBadRequest.BAD_REQUEST -> "device_mismatch"
+
+            QrLoginInternalServerError.INTERNAL_SERVER_ERROR -> "backend_error"
+
+            else -> "network_error"
+        }
+        AnalyticsHolder.tracker.track {
+            PlatformEvent.TVQrCodeComplete(
+                parameters = buildMap {
+                    put(ParameterKeys.REASON, reason)
+                    put(ParameterKeys.ERROR_DETAIL, message)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,587 @@
+package app.main
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import androidx.navigation.navArgument
+import androidx.navigation.navigation
+import app.analytics.AnalyticsTracker
+import app.auth.PelvoNiaDestination
+import app.auth.MagicSignInDestination
+import app.auth.SignInDestination
+import app.browse.CategoryDestination
+import app.browse.ListingDestination
+import app.cast.CastManager
+import app.downloads.DownloadsDestination
+import app.infopages.staticPageDestination
+import app.movie.MovieDestination
+import app.mycontent.myContentDestination
+import app.navigation3.AppNavigator
+import app.pages.PageRoute
+import app.player3.AppViewModel
+import app.player3.languageSelectorDestination
+import app.preferences.UserPreferences
+import app.program.ProgramDestination
+import app.search.SearchDestination
+import app.sections.NavSection
+import app.show.ShowDestination
+import app.staticpages.Help
+import app.staticpages.PrivacyPolicy
+import app.staticpages.TermsAndConditions
+import app.subscription.HowToWatchDestination
+import app.subscription.MySubscriptionDestination
+import app.subscription.PackageDetailsDestination
+import app.subscription.SubscriptionDeepLinkDestination
+import app.subscription.SubscriptionDestination
+import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.SpecialPagesEntries
+import app1001.common.domain.model.mika.Maintenance
+import java.util.Locale
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.coroutines.flow.StateFlow
+import player.serializers.profileDestination
+
+class AppNavGraph(
+    private val rootConfig: NavSection,
+    private val sections: ImmutableList<NavSection>,
+    private val pageEntries: ImmutableList<PageRoute>,
+    private val navigator: AppNavigator,
+    private val castState: CastManager,
+    private val isLiveEnabled: Boolean,
+    private val userSubscriptionTypeFlow: StateFlow<*>,
+    private val superCellSubscriptionFlow: StateFlow<*>,
+    private val telecomsActivationStateFlow: StateFlow<*>,
+    private val maintenance: Maintenance,
+    private val pageNavigator: AnalyticsTracker,
+    private val showContinueWatching: Boolean,
+    private val detailAction: (String) -> Unit,
+    private val backStackController: () -> Unit,
+    private val authStateFlow: StateFlow<*>,
+    private val sectionTitle: String,
+    private val specialPages: SpecialPagesEntries,
+    private val settingsState: StateFlow<*>,
+    private val contentRegion: String,
+    private val dataSource: AppViewModel,
+    private val profileFlow: ImmutableList<*>,
+    private val screenState: MutableState<*>,
+    private val context: Context,
+    private val seekPositionState: MutableState<Int>,
+    private val isPhone: Boolean,
+    private val activity: Activity,
+    private val castDevicesState: MutableState<*>,
+    private val playbackState: MutableState<*>,
+    private val userPreferences: UserPreferences,
+    private val signInToken: String,
+) : (NavGraphBuilder) -> Unit {
+    override fun invoke(graph: NavGraphBuilder) {
+        graph.navigation(startDestination = rootConfig.route, route = "navigation_destination") {
+            val sectionGraph = this
+            val onPush = navigator::push
+            val onUpPress = navigator::upPress
+            val onAssetClick = navigator::navigateToDetail
+            val onSeeAllClick = navigator::navigateToSeeAll
+            val onMaintenanceRetry = { dataSource.refreshMaintenance() }
+            val onSearchClick = { navigator.openSearch() }
+            val onProfileSwitch = { dataSource.switchProfile(navigator, profileFlow) }
+            val onSubscribeClick = { navigator.openSubscription() }
+            val onSignInClick = { navigator.openSignIn() }
+            val trackScreen = { screenName: String -> pageNavigator.trackScreen(navigator, screenName) }
+            val currentProfiles = { profileFlow }
+            val onMenuItemClick = { route: String ->
+                navigator.openMenuItem(sectionGraph, route, screenState, context)
+            }
+            val onContentAccess = { navigator.checkAccess(authStateFlow, userSubscriptionTypeFlow) }
+            val onClearCache = { dataSource.clearCache() }
+            val onNotificationsClick = { navigator.openNotifications(sectionGraph) }
+            sections.forEach { section ->
+                val page = section.page
+                if (maintenance.affectsSection(section.title, page.id, section.key)) {
+                    composable(route = section.route) {
+                        MaintenanceScreen(maintenance, section, onMaintenanceRetry)
+                    }
+                } else {
+                    when (page.template) {
+                        Page.Template.MODULAR -> {
+                            // Screen name for analytics: blank titles fall back to the template name
+                            val screenName = "${
+                                page.title.ifBlank { page.template.name }
+                                    .trim()
+                                    .lowercase(Locale.ROOT)
+                                    .replace("\\s+".toRegex(), "_")
+                            }_page"
+                            val onScreenViewed = { trackScreen(screenName) }
+                            composable(
+                                route = "page/{pageId}".replace("{pageId}", page.id),
+                                arguments = listOf(
+                                    navArgument("pageId") { type = NavType.StringType },
+                                ),
+                            ) {
+                                ModularPageScreen(
+                                    authStateFlow,
+                                    userSubscriptionTypeFlow,
+                                    onAssetClick,
+                                    onScreenViewed,
+                                    backStackController,
+                                    onMenuItemClick,
+                                    onSeeAllClick,
+                                    showContinueWatching,
+                                    onSubscribeClick,
+                                    onUpPress,
+                                    onSearchClick,
+                                    onContentAccess,
+                                    onNotificationsClick,
+                                    contentRegion,
+                                    page,
+                                )
+                            }
+                        }
+                        Page.Template.MY_CONTENT -> {
+                            myContentDestination(page, onAssetClick, onUpPress, {})
+                        }
+                        Page.Template.PROFILE -> {
+                            profileDestination(section.page, onUpPress, onSignInClick, detailAction, onProfileSwitch)
+                        }
+                        Page.Template.LANGUAGE_SELECTOR -> {
+                            languageSelectorDestination(onUpPress, detailAction)
+                        }
+                        Page.Template.TERMS_AND_COND -> {
+                            staticPageDestination(
+                                page,
+                                if (specialPages.privacyPage == page.id) {
+                                    PrivacyPolicy
+                                } else {
+                                    TermsAndConditions
+                                },
+                                sectionTitle,
+                                onUpPress,
+                            )
+                        }
+                        Page.Template.HELP -> {
+                            staticPageDestination(page, Help, sectionTitle, onUpPress)
+                        }
+                        Page.Template.MORE_SETTINGS -> {
+                            composable(route = "app_settings") {
+                                AppSettingsScreen(
+                                    section,
+                                    onPush,
+                                    authStateFlow,
+                                    onClearCache,
+                                    settingsState,
+                                    onProfileSwitch,
+                                )
+                            }
+                        }
+                        Page.Template.DOWNLOADS -> {
+                            val onDownloadsViewed = { pageNavigator.trackSection(section) }
+                            composable(route = "downloads", deepLinks = DownloadsDestination.deepLinks) {
+                                DownloadsScreen(onDownloadsViewed)
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+            }
+            composable(route = "more") {
+                MoreScreen(currentProfiles, onPush)
+            }
+            composable(route = "matches") {
+                MatchesScreen(onUpPress)
+            }
+        }
+        val onBoardingFinished = { dataSource.finishOnBoarding(navigator) }
+        val onBoardingSignIn = {
+            dataSource.signInFromOnBoarding(navigator, authStateFlow, userSubscriptionTypeFlow)
+        }
+        graph.composable(route = "on_boarding") {
+            OnBoardingScreen(onBoardingSignIn, onBoardingFinished)
+        }
+        val menus = sections.filter { it.page.navigationMenus.isNotEmpty() }.flatMap {
+            it.page.navigationMenus
+        }
+        menus.forEach { menu ->
+            when (menu.page.template) {
+                Page.Template.MY_CONTENT -> {
+                    graph.myContentDestination(
+                        menu.page,
+                        navigator::navigateToDetail,
+                        navigator::upPress,
+                        { navigator.openProfiles(profileFlow) },
+                    )
+                }
+                Page.Template.PROFILE -> {
+                    graph.profileDestination(
+                        menu.page,
+                        navigator::upPress,
+                        { navigator.openSignIn() },
+                        detailAction,
+                        { navigator.openProfileSelection() },
+                    )
+                }
+                Page.Template.LANGUAGE_SELECTOR -> {
+                    graph.languageSelectorDestination(navigator::upPress, detailAction)
+                }
+                Page.Template.TERMS_AND_COND -> {
+                    val pageType = if (specialPages.privacyPage == menu.page.id) {
+                        PrivacyPolicy
+                    } else {
+                        TermsAndConditions
+                    }
+                    graph.staticPageDestination(menu.page, pageType, sectionTitle, navigator::upPress)
+                }
+                Page.Template.HELP -> {
+                    graph.staticPageDestination(menu.page, Help, sectionTitle, navigator::upPress)
+                }
+                else -> {
+                }
+            }
+        }
+        pageEntries.forEach { entry ->
+            val page = entry.page
+            when (entry.route) {
+                ListingDestination.route -> {
+                    val onUpPress = navigator::upPress
+                    val onAssetClick = navigator::navigateToDetail
+                    val onListingViewed = { pageNavigator.trackPage(navigator, entry) }
+                    val onSectionClick = { navigator.openSection(graph) }
+                    graph.composable(route = ListingDestination.route, arguments = ListingDestination.arguments) {
+                        ListingScreen(userSubscriptionTypeFlow, page, onUpPress, onListingViewed, onSectionClick, onAssetClick)
+                    }
+                }
+                "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
+                    val onUpPress = navigator::upPress
+                    val onAssetClick = navigator::navigateToDetail
+                    graph.composable(
+                        route = "category/{categoryId}?type={categoryType}&title={categoryTitle}",
+                        arguments = CategoryDestination.arguments,
+                        deepLinks = CategoryDestination.deepLinks,
+                    ) {
+                        CategoryScreen(page, onUpPress, onAssetClick)
+                    }
+                }
+                "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}" -> {
+                    val seekPosition = seekPositionState.value
+                    val onUpPress = navigator::upPress
+                    val onAssetClick = navigator::navigateToDetail
+                    val castStateFlow = castState.castStateFlow
+                    val onShareClick = { dataSource.shareAsset() }
+                    val onPlayClick = {
+                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    }
+                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onWatchlistClick = { dataSource.toggleWatchlist() }
+                    val onDownloadClick = { dataSource.download() }
+                    val onTrailerClick = { dataSource.playTrailer() }
+                    graph.composable(
+                        route = "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}",
+                        arguments = ShowDestination.arguments,
+                        deepLinks = ShowDestination.deepLinks,
+                    ) {
+                        ShowDetailScreen(
+                            page,
+                            isLiveEnabled,
+                            onUpPress,
+                            onShareClick,
+                            onAssetClick,
+                            onDetailsViewed,
+                            onPlayClick,
+                            onWatchlistClick,
+                            onDownloadClick,
+                            seekPosition,
+                            onTrailerClick,
+                            castStateFlow,
+                        )
+                    }
+                }
+                "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
+                    val onUpPress = navigator::upPress
+                    val onAssetClick = navigator::navigateToDetail
+                    val castStateFlow = castState.castStateFlow
+                    val onShareClick = { dataSource.shareAsset() }
+                    val onPlayClick = {
+                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    }
+                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onWatchlistClick = { dataSource.toggleWatchlist() }
+                    val onDownloadClick = { dataSource.download() }
+                    val onTrailerClick = { dataSource.playTrailer() }
+                    graph.composable(
+                        route = "program/{channelId}?program={programId}&startTime={start}&endTime={end}",
+                        arguments = listOf(
+                            navArgument("channelId") { type = NavType.StringType },
+                            navArgument("programId") { type = NavType.StringType },
+                            navArgument("start") { type = NavType.LongType },
+                            navArgument("end") { type = NavType.LongType },
+                        ),
+                        deepLinks = ProgramDestination.deepLinks,
+                    ) {
+                        ProgramDetailScreen(
+                            userSubscriptionTypeFlow,
+                            page,
+                            onUpPress,
+                            onShareClick,
+                            onAssetClick,
+                            onDetailsViewed,
+                            onPlayClick,
+                            onWatchlistClick,
+                            isLiveEnabled,
+                            onDownloadClick,
+                            onTrailerClick,
+                            castStateFlow,
+                        )
+                    }
+                }
+                "movie/{assetId}?autoPlay={autoPlay}" -> {
+                    val onUpPress = navigator::upPress
+                    val onAssetClick = navigator::navigateToDetail
+                    val castStateFlow = castState.castStateFlow
+                    val onShareClick = { dataSource.shareAsset() }
+                    val onPlayClick = {
+                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    }
+                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onWatchlistClick = { dataSource.toggleWatchlist() }
+                    val onDownloadClick = { dataSource.download() }
+                    val onTrailerClick = { dataSource.playTrailer() }
+                    graph.composable(
+                        route = "movie/{assetId}?autoPlay={autoPlay}",
+                        arguments = listOf(
+                            navArgument("assetId") { type = NavType.StringType },
+                            navArgument("autoPlay") { type = NavType.BoolType },
+                        ),
+                        deepLinks = MovieDestination.deepLinks,
+                    ) {
+                        MovieDetailScreen(
+                            userSubscriptionTypeFlow,
+                            page,
+                            onUpPress,
+                            onShareClick,
+                            onAssetClick,
+                            onDetailsViewed,
+                            onPlayClick,
+                            isLiveEnabled,
+                            onWatchlistClick,
+                            onDownloadClick,
+                            onTrailerClick,
+                            castStateFlow,
+                        )
+                    }
+                }
+                "my-content" -> {
+                    graph.myContentDestination(
+                        page,
+                        navigator::navigateToDetail,
+                        navigator::upPress,
+                        { navigator.openProfiles(profileFlow) },
+                    )
+                }
+                "profile/languageSelection" -> {
+                    graph.languageSelectorDestination(navigator::upPress, detailAction)
+                }
+                TermsAndConditions.route -> {
+                    val pageType = if (specialPages.privacyPage == page.id) {
+                        PrivacyPolicy
+                    } else {
+                        TermsAndConditions
+                    }
+                    graph.staticPageDestination(page, pageType, sectionTitle, navigator::upPress)
+                }
+                Help.route -> {
+                    graph.staticPageDestination(page, Help, sectionTitle, navigator::upPress)
+                }
+            }
+        }
+        val channelPage = pageEntries.firstOrNull {
+            it.page.template == Page.Template.PROGRAM_DETAIL
+        }?.page ?: Page.EMPTY
+        val onChannelUpPress = navigator::upPress
+        val onChannelAssetClick = navigator::navigateToDetail
+        val castStateFlow = castState.castStateFlow
+        val onChannelShareClick = { dataSource.shareAsset() }
+        val onChannelPlayClick = {
+            dataSource.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
+        }
+        val onChannelViewed = { pageNavigator.trackDetailsViewed() }
+        val onChannelWatchlistClick = { dataSource.toggleWatchlist() }
+        val onChannelDownloadClick = { dataSource.download() }
+        val onChannelTrailerClick = { dataSource.playTrailer() }
+        graph.composable(
+            route = "channel/{channelId}",
+            arguments = listOf(
+                navArgument("channelId") { type = NavType.StringType },
+            ),
+        ) {
+            ChannelScreen(
+                userSubscriptionTypeFlow,
+                channelPage,
+                onChannelUpPress,
+                onChannelShareClick,
+                onChannelAssetClick,
+                onChannelViewed,
+                onChannelPlayClick,
+                onChannelWatchlistClick,
+                isLiveEnabled,
+                onChannelDownloadClick,
+                onChannelTrailerClick,
+                castStateFlow,
+            )
+        }
+        val onSearchAssetClick = navigator::navigateToDetail
+        val onSearchUpPress = navigator::upPress
+        val onSearchClosed = { navigator.closeSearch() }
+        graph.navigation(
+            startDestination = "search_destination",
+            route = "search",
+            deepLinks = SearchDestination.deepLinks,
+        ) {
+            searchScreen(onSearchAssetClick, onSearchUpPress, onSearchClosed)
+        }
+        val onSubscriptionUpPress = navigator::upPress
+        val onTermsClick = { navigator.openTerms(specialPages) }
+        val onPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        val onSubscribed = { navigator.onSubscribed(screenState) }
+        val onVoucherRedeemed = { navigator.onVoucherRedeemed(profileFlow, screenState) }
+        graph.navigation(
+            startDestination = "subscription_destination",
+            route = "subscription?assetId={assetId}",
+            arguments = SubscriptionDestination.arguments,
+        ) {
+            subscriptionScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed)
+        }
+        graph.navigation(startDestination = "voucher_destination", route = "voucher_screen") {
+            voucherScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, onVoucherRedeemed)
+        }
+        val onHowToWatchOpened = { dataSource.openHowToWatch(navigator) }
+        graph.composable(
+            route = "how_to_watch_deeplink?userId={userId}&contentId={contentId}&contentType={contentType}",
+            arguments = HowToWatchDestination.arguments,
+            deepLinks = HowToWatchDestination.deepLinks,
+        ) {
+            HowToWatchScreen(onHowToWatchOpened)
+        }
+        val onMySubscriptionOpened = { dataSource.loadSubscription(navigator) }
+        graph.composable(
+            route = "my_subscription_deeplink?userId={userId}",
+            arguments = MySubscriptionDestination.arguments,
+            deepLinks = MySubscriptionDestination.deepLinks,
+        ) {
+            MySubscriptionScreen(onMySubscriptionOpened)
+        }
+        val onSubscriptionAccess = {
+            navigator.checkAccess(userSubscriptionTypeFlow, authStateFlow)
+        }
+        val onSubscriptionDeepLinkOpened = { dataSource.loadSubscriptionFromDeepLink(navigator) }
+        graph.navigation(
+            startDestination = "subscription_destination_deeplink",
+            route = "subscription_deeplink?userId={userId}",
+            arguments = SubscriptionDeepLinkDestination.arguments,
+            deepLinks = SubscriptionDeepLinkDestination.deepLinks,
+        ) {
+            subscriptionDeepLinkScreen(onSubscriptionDeepLinkOpened, onSubscriptionAccess)
+        }
+        val onAutoLogin = { dataSource.autoLogin(navigator, profileFlow) }
+        graph.navigation(
+            startDestination = "magic-sign-in_destination",
+            route = "auto-login?code={code}",
+            arguments = MagicSignInDestination.arguments,
+            deepLinks = MagicSignInDestination.deepLinks,
+        ) {
+            magicSignInScreen(onAutoLogin)
+        }
+        val onEnvironmentSwitched = { navigator.resetNavigation(profileFlow) }
+        val onRestart = { activity.recreate() }
+        graph.navigation(
+            startDestination = "env-switch_destination",
+            route = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}",
+            arguments = PelvoNiaDestination.arguments,
+            deepLinks = PelvoNiaDestination.deepLinks,
+        ) {
+            pelvoNiaScreen(onEnvironmentSwitched, onRestart)
+        }
+        val pages = sections.map {
+            it.page
+        } + pageEntries.map {
+            it.page
+        }
+        val signInPage = pages.firstOrNull {
+            it.template == Page.Template.SIGN_IN
+        } ?: Page.EMPTY
+        val onSignInUpPress = navigator::upPress
+        val onForgotPassword = { navigator.openForgotPassword() }
+        val onRegister = { navigator.openRegistration() }
+        val onSignedIn = {
+            dataSource.onSignedIn(navigator, castDevicesState, playbackState, profileFlow, userSubscriptionTypeFlow)
+        }
+        val onSignInSubscribe = { navigator.openSubscription() }
+        val onSignInHelp = { navigator.openHelp() }
+        val onBackToContent = { navigator.openContentDetails() }
+        val onSignInHome = { navigator.openHome() }
+        val onSignInTermsClick = { navigator.openTerms(specialPages) }
+        val onSignInPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        val onTokenSignIn = {
+            dataSource.signInWithToken(navigator, rootConfig, userPreferences, signInToken)
+        }
+        val onSignInClose = { navigator.close() }
+        graph.navigation(
+            startDestination = "sign-in_destination",
+            route = "sign-in?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}",
+            arguments = SignInDestination.arguments,
+            deepLinks = SignInDestination.deepLinks,
+        ) {
+            signInScreen(
+                signInPage,
+                onForgotPassword,
+                onSignInSubscribe,
+                onSignInUpPress,
+                onSignInTermsClick,
+                onSignInPrivacyClick,
+                onSignInClose,
+                onRegister,
+                onTokenSignIn,
+                onSignedIn,
+                onSignInHelp,
+                onBackToContent,
+                onSignInHome,
+            )
+        }
+        val onManageSubscriptionPop = navigator::pop
+        val onChangePlan = { navigator.openSubscriptionPlans(userSubscriptionTypeFlow, authStateFlow) }
+        val onPackageClick = { navigator.openPackageDetails() }
+        val onCancelSubscription = { dataSource.cancelSubscription() }
+        val onRestorePurchases = { dataSource.restorePurchases() }
+        val onRefreshSubscriptions = { dataSource.refreshSubscriptions() }
+        graph.composable(route = "manage_subscription") {
+            ManageSubscriptionScreen(
+                onChangePlan,
+                onManageSubscriptionPop,
+                onRefreshSubscriptions,
+                onRestorePurchases,
+                onPackageClick,
+                onCancelSubscription,
+            )
+        }
+        val onPurchasePackage = { dataSource.purchasePackage() }
+        val onPackageDetailsPop = navigator::pop
+        graph.composable(
+            route = "subscription_package_details/{package_code}/{subscription_source}/{subscription_id}",
+            arguments = PackageDetailsDestination.arguments,
+        ) {
+            PackageDetailsScreen(telecomsActivationStateFlow, onPackageDetailsPop, onPurchasePackage)
+        }
+        val onAboutPop = navigator::pop
+        val onAboutTermsClick = { navigator.openTerms(specialPages) }
+        val onAboutPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        graph.composable(route = "about_the_app_route") {
+            AboutTheAppScreen(onAboutPop, onAboutTermsClick, onAboutPrivacyClick)
+        }
+        val onAccountSettingsPop = navigator::pop
+        val onDeleteAccount = { dataSource.deleteAccount(navigator) }
+        graph.composable(route = "account_settings_route") {
+            AccountSettingsScreen(onAccountSettingsPop, onDeleteAccount)
+        }
+    }
+}

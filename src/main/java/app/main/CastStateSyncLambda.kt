@@ -1,0 +1,25 @@
+package app.main
+
+import androidx.compose.runtime.MutableState
+import app.cast.CastUiState
+import app.cast.MediaState
+import app.cast.PlayerState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Copies the cast playback media into the menu state.
+ */
+class CastStateSyncLambda(
+    val castState: MutableState<CastUiState>,
+    val menuState: MutableState<MediaState>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Empty media is skipped unless the player state is UNKNOWN, so a known player reporting
+        // no media keeps the last shown item.
+        if (castState.value.playback.media != MediaState.Empty || castState.value.playback.playerState == PlayerState.UNKNOWN) {
+            val media = castState.value.playback.media
+            menuState.value = media
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import app.analytics4.AnalyticsHub
+import app.navigation3.AppNavigator
+import app.ui.compose2.FeedbackType
+import app.ui.compose2.PopupMessage
+import app.util3.AnalyticsHolder
+import app.util4.reportError
+import app.util4.runCatchingWithLog
+import app1001.common.domain.model.cms.Container
+import tv.app1001.android.R
+
+/**
+ * Tracks the banner click, then opens the container's link.
+ */
+class ContainerClickHandler(
+    navController: NavController,
+    val navigator: AppNavigator,
+    val snackbarState: MutableState<PopupMessage>,
+    val context: Context
+) : (Container, Int) -> Unit {
+    override fun invoke(container: Container, position: Int) {
+        // The cast throws if the registered analytics is not an AnalyticsHub.
+        val analytics = AnalyticsHolder.getAnalytics() as AnalyticsHub
+        val tracker = BannerClickTracker(container, position)
+        analytics.track(tracker)
+        when (container.type) {
+            Container.ContainerType.INTERNAL_LINK -> runCatchingWithLog {
+                // Internal links go through the app navigator. A failure is reported and shown as
+                // a generic error popup instead of crashing.
+                navigator.navigateToRoute(container.linkPath.toString(), false)
+                true
+            }
+                .onFailure {
+                    reportError(null, it)
+                    snackbarState.value = snackbarState.value.copy(
+                        R.string.unknown_error,
+                        FeedbackType.Error
+                    )
+                }
+
+            // External links open in an outside viewer. A null link path does nothing, and no
+            // handler being installed is not caught here.
+            Container.ContainerType.EXTERNAL_LINK -> container.linkPath?.let {
+                context.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(it)
+                    )
+                )
+            }
+
+            else -> {}
+        }
+    }
+}

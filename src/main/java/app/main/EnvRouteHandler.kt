@@ -1,0 +1,56 @@
+package app.main
+
+import app1001.common.domain.model.login.App1001CustomEnv
+import app.dispatch4.PelvoNiaRoute
+import app.navigation.NavigationHost
+import app.navigation3.AppNavigator
+import app.util3.AnalyticsHolder
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.ContentDiscovery
+
+/**
+ * Handles navigation to env-switch and content discovery items
+ */
+class EnvRouteHandler private constructor(
+    private val kind: Int,
+    private val router: AppNavigator
+) : (Any?) -> Unit {
+    /**
+     * This constructor picks kind 0, which expects an App1001CustomEnv argument.
+     */
+    constructor(router: AppNavigator) : this(0, router)
+    /**
+     * This constructor picks kind 1; the host is accepted but not stored.
+     */
+    constructor(host: NavigationHost, router: AppNavigator) : this(1, router)
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                // Any argument other than an App1001CustomEnv makes this cast throw.
+                val env = p1 as App1001CustomEnv
+                router.navigateToRoute(
+                    path = PelvoNiaRoute
+                        .replace("{tv1001_app_key}", env.tv1001AppKey)
+                        .replace("{api_secret_key}", env.apiSecretKey)
+                        .replace("{mw_base_url}", env.mwBaseUrl),
+                    popCurrentRoute = false
+                )
+            }
+            else -> {
+                val contentDiscovery = p1 as Asset
+                // Failures inside this block, including a failed cast, are caught by
+                // runCatchingWithLog, so navigation is skipped instead of crashing.
+                runCatchingWithLog {
+                    val item = contentDiscovery as ContentDiscovery
+                    // The click is tracked before navigating, so it is recorded even if navigation
+                    // fails.
+                    AnalyticsHolder.tracker()
+                        .track(ContentPartnerClickTracker(item, 1))
+                    val pageId = item.pageId
+                    router.navigateToRoute("page/{pageId}".replace("{pageId}", pageId), false)
+                }
+            }
+        }
+    }
+}

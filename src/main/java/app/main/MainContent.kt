@@ -1,0 +1,283 @@
+package app.main
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.NavHost
+import app1001.common.domain.model.cms.ApplicationStatus
+import app1001.common.domain.model.cms.SpecialPagesEntries
+import app1001.common.domain.model.mika.Maintenance
+import app1001.common.domain.model.safeMode.SafeModeActivationState
+import app1001.common.domain.model.subscription.IspSubscriptionState
+import android.app.Activity
+import android.content.Context
+import dev.chrisbanes.haze.HazeState
+import dev.chrisbanes.haze.hazeSource
+import kotlinx.coroutines.flow.StateFlow
+import tv.app1001.android.R
+import C.d_2
+import app.cachedata.NetworkStatus
+import app.cachedata.ConnectedNetwork
+import app.login.tv.TvLoginViewModel
+import app.login.tv.QrLoginState
+import app.login.ui.LoginErrorDialog
+import app.navigation3.AppNavigator
+import app.api.TopLevelNavigationItem
+import app.ui.compose2.PopupMessage
+import app.ui.compose2.ValueHolder
+import app.ui.compose2.ContentRouter
+import app.ui.compose2.SafeModeRouter
+import app.ui.popup.PopupMessageHost
+import app.ui.overlay.SpecialPagesOverlay
+import app.ui.dialog.InfoDialog
+import app.ui.loading.LoadingOverlay
+import app.cast.playback.PlaybackController
+import app.player.compose.PlayerState
+import app.dispatch5.SwitchLambda
+import app.geoblock.GeoBlockNavigator
+import app.isp.activation.IspSubscriptionDialog
+import app.safemode.SafeModeAwarenessBottomSheet
+import app.theme.AppTypography
+import app.theme2.Dimens
+import app.ui.unit.ContentState
+import app.ui.unit.ContentUnavailable
+import app.ui.unit.Geoblocked
+import app.ui.content.CarouselContent
+import app.ui.helpers.ErrorDialog
+import app.ui.helpers.NetworkStatusBanner
+
+/**
+ * Scaffold content of the main screen.
+ *
+ * Contains:
+ * - Navigation host with the haze source
+ * - Network banner and bottom bar while the application is active
+ * - Popup message, overlays and the main screen dialogs
+ */
+internal class MainContent(
+    private val hasAccess: Boolean,
+    private val isReady: Boolean,
+    private val sessionId: Long,
+    private val contentState: ContentState,
+    private val navigator: GeoBlockNavigator,
+    private val eventHandler: SwitchLambda,
+    private val hazeState: HazeState,
+    private val navState: AppNavigator,
+    private val appStatus: ApplicationStatus,
+    private val userSession: TopLevelNavigationItem,
+    private val theme: ValueHolder,
+    private val colors: ValueHolder,
+    private val typography: AppTypography,
+    private val isCompact: Boolean,
+    private val bannerState: StateFlow<*>,
+    private val toastState: StateFlow<*>,
+    private val dialogState: StateFlow<*>,
+    private val maintenanceInfo: Maintenance?,
+    private val contentRouter: ContentRouter,
+    private val isPlayerReady: Boolean,
+    private val qrLoginHandler: SafeModeRouter,
+    private val videoController: PlaybackController,
+    private val linkState: StateFlow<*>,
+    private val contentTitle: String,
+    private val specialPages: SpecialPagesEntries?,
+    private val errorState: StateFlow<*>,
+    private val contentId: String,
+    private val surfaceColor: ValueHolder,
+    private val userState: MutableState<PopupMessage?>,
+    private val appContext: Context,
+    private val geoState: MutableState<*>,
+    private val isSplashShown: Boolean,
+    private val activity: Activity,
+    private val pagerState: MutableState<*>,
+    private val scrollState: MutableState<*>,
+    private val loginViewModel: TvLoginViewModel,
+    private val deepLink: String,
+    private val playerState: PlayerState,
+    private val subscriptionState: MutableState<NetworkStatus>,
+    private val qrLoginVisible: MutableState<Boolean>,
+    private val loginUiState: MutableState<QrLoginState>,
+    private val ispSubscriptionState: MutableState<IspSubscriptionState>,
+    private val safeModeState: MutableState<SafeModeActivationState>
+) {
+
+    // Draws the main screen inside the padding the scaffold supplies. Everything is stacked in one
+    // Box, so later children paint over earlier ones: the nav host sits at the bottom, and the
+    // dialogs and sheets come last so they cover the bars and overlays.
+    @Composable
+    operator fun invoke(innerPaddingModifier: PaddingValues) {
+        // The inner padding goes on the Box itself, so every child, the navigation graph included,
+        // stays clear of the scaffold's own bars.
+        Box(
+            modifier = Modifier.fillMaxSize().padding(innerPaddingModifier),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Navigation graph
+            NavHost(
+                navState.navController,
+                "navigation_destination",
+                Modifier.hazeSource(hazeState),
+                builder = MainNavGraphBuilder(
+                    userSession,
+                    theme,
+                    colors,
+                    navState,
+                    typography,
+                    isCompact,
+                    bannerState,
+                    toastState,
+                    dialogState,
+                    maintenanceInfo,
+                    contentRouter,
+                    isPlayerReady,
+                    qrLoginHandler,
+                    videoController,
+                    linkState,
+                    contentTitle,
+                    specialPages,
+                    errorState,
+                    contentId,
+                    eventHandler,
+                    surfaceColor,
+                    userState,
+                    appContext,
+                    geoState,
+                    isSplashShown,
+                    activity,
+                    pagerState,
+                    scrollState,
+                    loginViewModel,
+                    deepLink
+                )
+            )
+            // The banner and bottom bar show only while the application status is ACTIVE. Any
+            // other status leaves just the navigation graph and the overlays on screen.
+            if (appStatus == ApplicationStatus.ACTIVE) {
+                // Aligned to the bottom centre of the Box, so the column floats over the
+                // navigation graph rather than taking space from it.
+                Column(
+                    modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    // The banner appears only when the network status is a ConnectedNetwork. Every
+                    // other status shows just the bottom bar.
+                    if (subscriptionState.value is ConnectedNetwork) {
+                        NetworkStatusBanner(Modifier.fillMaxWidth(), typography, playerState)
+                    }
+                    // A top-level selection is passed to the event handler; the bar does not
+                    // navigate by itself.
+                    MainBottomBar(navState, hazeState, surfaceColor, { item -> eventHandler.onTopLevelItemSelected(item) })
+                }
+            }
+
+            // The dismiss callback sets the message holder to null, which removes the popup on the
+            // next recomposition. A null message shows nothing.
+            PopupMessageHost(
+                userState.value,
+                d_2.j(Modifier)
+                    .padding(horizontal = Dimens.spacingMedium, vertical = Dimens.spacingSmall),
+                { userState.value = null }
+            )
+            // Reads the same network status as the banner, so both update together when it
+            // changes.
+            CarouselContent(subscriptionState.value, null)
+            // The overlay flag needs both access and readiness. If either is false, the overlay is
+            // told not to show.
+            val showPlayerOverlay = hasAccess && isReady
+            SpecialPagesOverlay(innerPaddingModifier, showPlayerOverlay, sessionId)
+
+            // Only Geoblocked and ContentUnavailable raise an error dialog. Every other content
+            // state draws nothing here.
+            when (contentState) {
+                // Confirm and dismiss go to separate navigator calls, so each button can be
+                // handled in its own way.
+                Geoblocked -> ErrorDialog(
+                    R.string.geoblockContentErrorDescription, 0, false,
+                    { navigator.onGeoblockErrorConfirm() },
+                    { navigator.onGeoblockErrorDismiss() }
+                )
+                ContentUnavailable -> ErrorDialog(
+                    R.string.videoPlayerContentUnavailable, 0, false,
+                    { navigator.onContentUnavailableConfirm() },
+                    { navigator.onContentUnavailableDismiss() }
+                )
+                else -> Unit
+            }
+
+            // Both the confirm and dismiss callbacks just clear the visibility flag, so either
+            // button closes the dialog the same way.
+            InfoDialog(
+                qrLoginVisible.value,
+                { qrLoginVisible.value = false },
+                { qrLoginVisible.value = false },
+                R.string.qrLogInAllSet,
+                R.string.qrLogInPopUp,
+                R.string.dismiss,
+                null
+            )
+            // The loading overlay follows the login state directly and stays up for as long as
+            // isLoading is true.
+            LoadingOverlay(loginUiState.value.isLoading)
+            // The error is read once into a local, so the null check and the dialog use the same
+            // value.
+            val loginError = loginUiState.value.error
+            // The dialog appears whenever the login state holds an error. Dismiss and retry both
+            // go through the view model, which owns clearing that error.
+            if (loginError != null) {
+                LoginErrorDialog(
+                    R.string.loginErrorTitle,
+                    loginError.errorMessage().first,
+                    0,
+                    null,
+                    { loginViewModel.dismissError() },
+                    { loginViewModel.retryLogin() }
+                )
+            }
+
+            // The ISP fields are read once per composition from the same state value, so the
+            // dialog gets one consistent snapshot.
+            val showIspDialog = ispSubscriptionState.value.showIspDialog
+            val ispName = ispSubscriptionState.value.ispName
+            val eligibleIspPremium = ispSubscriptionState.value.isEligibleIspPremium
+            val ispSubscriptionPackageCode = ispSubscriptionState.value.ispSubscriptionPackageCode
+            // Whether the dialog shows is decided by showIspDialog. The onShown callback reports
+            // display to the event handler.
+            IspSubscriptionDialog(
+                showIspDialog,
+                ispName,
+                { eventHandler.dismissIspDialog() },
+                { eventHandler.onIspDialogShown() },
+                {
+                    // The subscribe action gets the ISP subscription state holder itself, not a
+                    // copy, along with the navigator, context and link and banner flows.
+                    eventHandler.subscribeWithIsp(
+                        navState,
+                        appContext,
+                        ispSubscriptionState,
+                        linkState,
+                        bannerState
+                    )
+                },
+                eligibleIspPremium,
+                ispSubscriptionPackageCode
+            )
+
+            // The sheet's visibility comes only from the safe-mode state. Its dismiss, activate
+            // and settings actions all go to the event handler.
+            SafeModeAwarenessBottomSheet(
+                safeModeState.value.showAwarenessBottomSheet,
+                { eventHandler.dismissSafeModeAwareness() },
+                { eventHandler.activateSafeMode() },
+                { eventHandler.openSafeModeSettings() }
+            )
+        }
+    }
+}

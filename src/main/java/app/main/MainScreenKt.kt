@@ -1,0 +1,446 @@
+package app.main
+
+import Ue.d_2
+import Ue.s0_2
+import android.content.Intent
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import app1001.common.domain.model.AuthState
+import app1001.common.domain.model.cms.ApplicationStatus
+import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.SpecialPagesEntries
+import app1001.common.domain.model.mika.Maintenance
+import app1001.common.domain.model.safeMode.SafeModeActivationState
+import app1001.common.domain.model.telecoms.TelecomFlowType
+import app1001.common.domain.model.telecoms.TelecomsActivationState
+import app.cast.CastDelegate
+import castdialog.CastConnectedDialog
+import caststate.CastUiState
+import caststate.MediaState
+import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
+import app.network.ConnectivityMonitor
+import app.dispatch5.SwitchLambda
+import deeplink.HandleDeepLinkIntent
+import app.cast2.ReferenceDispatcher
+import app.ui.compose2.FeedbackType
+import app.ui.compose2.PopupMessage
+import app.auth.session.MultiCaseLambda
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.login.tv.TvLoginViewModel
+import main.MainViewModel
+import messages.CastNavigationError
+import messages.SnackbarManager
+import modifiers.navigationInsetsPadding
+import app.api.TopLevelNavigationItem
+import app.navigation3.AppNavigator
+import app.player3.PlayerEventDispatcher
+import scaffold.AppScaffold
+import screen.ScreenState
+import app.startup.ui.AboutAppState
+import state.CastStateHolder
+import systembars.SystemBarColors
+import app.theme2.Dimens
+import app.theme2.LocalColors
+
+@Composable
+fun CastEffects(
+    scope: StateFlow<CastUiState>,
+    castStateHolder: CastStateHolder?
+) {
+    val castState = scope.collectAsStateWithLifecycle()
+
+    val mediaState = remember { mutableStateOf(MediaState.IDLE) }
+    val connectedFlag = remember { mutableStateOf(false) }
+
+    LaunchedEffect(castState.value.playback.state) {
+        mediaState.value = castState.value.playback.state
+    }
+
+    // A null holder means session changes are ignored.
+    LaunchedEffect(castState.value.session) {
+        castStateHolder?.onSessionChanged(castState.value.session)
+    }
+
+    // A change of connection, session or loaded media re-syncs the media state, even when the
+    // playback state value itself is unchanged.
+    LaunchedEffect(
+        castState.value.connectionState,
+        castState.value.session,
+        castState.value.playback.mediaInfo
+    ) {
+        mediaState.value = castState.value.playback.state
+    }
+
+    // Dismissing the dialog sets this to false only until the connection state changes again; the
+    // next change rewrites it from isConnected.
+    LaunchedEffect(castState.value.connectionState) {
+        connectedFlag.value = castState.value.connectionState.isConnected
+    }
+
+    CastConnectedDialog(
+        visible = connectedFlag.value,
+        modifier = Modifier
+            .navigationInsetsPadding()
+            .padding(horizontal = Dimens.horizontalPadding, vertical = Dimens.verticalPadding),
+        onDismiss = { connectedFlag.value = false }
+    )
+}
+
+@Composable
+fun MainContent(
+    viewModel: MainViewModel?,
+    isExpanded: Boolean,
+    applicationStatus: ApplicationStatus,
+    maintenance: Maintenance,
+    showTopBar: Boolean,
+    launchTimeMillis: Long,
+    startingNavigationMenu: TopLevelNavigationItem,
+    navigationMenus: ImmutableList<TopLevelNavigationItem>,
+    subNavigationRoutes: ImmutableList<TopLevelNavigationItem>,
+    castDelegate: CastDelegate,
+    userSubscriptionTypeFlow: StateFlow<*>,
+    ispSubscriptionFlow: StateFlow<*>,
+    intentStateFlow: MutableStateFlow<Intent?>,
+    playerEventDispatcher: PlayerEventDispatcher?,
+    authStateFlow: StateFlow<AuthState>,
+    connectivityManager: ConnectivityMonitor,
+    castError: CastNavigationError,
+    switchLambda: SwitchLambda?,
+    castState: CastStateHolder?,
+    referenceDispatcher: ReferenceDispatcher?,
+    aboutAppState: AboutAppState?,
+    castSessionStateHolder: CastStateHolder?,
+    multiCaseLambda: MultiCaseLambda?,
+    isPipMode: Boolean,
+    allowedCellularData: Boolean,
+    adParams: String?,
+    entries: SpecialPagesEntries?,
+    safeModeActivationStateFlow: StateFlow<SafeModeActivationState>,
+    startSubscriptionFlowEffect: d_2<Unit>,
+    openVoucherRedeemEffect: d_2<Unit>,
+    openHowToWatchDeepLinkEffect: d_2<Unit>,
+    openMySubscriptionDeepLinkEffect: d_2<Unit>,
+    hasHandledDeepLinkPageName: Boolean,
+    pendingQrApprovalToken: String,
+    deepLinkContentId: String,
+    startedWithVoucherDeepLink: Boolean,
+    telecomsActivationStateFlow: StateFlow<TelecomsActivationState>,
+    pendingSharedContentId: String?,
+    hasHandledSharedContentId: Boolean
+) {
+    SystemBarColors(
+        statusBarColor = LocalColors.current.background,
+        navigationBarColor = LocalColors.current.background
+    )
+
+    // This runs once each time the screen enters composition.
+    LaunchedEffect(Unit) {
+        viewModel?.onScreenStarted()
+    }
+
+    val scaffoldState = rememberScaffoldState()
+    val bottomSheetNavigator = rememberBottomSheetNavigator()
+    val navController = rememberNavController()
+    val snackbarManager = SnackbarManager
+    // Read so that the resources below follow configuration changes
+    LocalConfiguration.current
+    val resources = LocalContext.current.resources
+    val coroutineScope = rememberCoroutineScope()
+    // The navigator is rebuilt whenever any of these keys changes. For example, new resources
+    // after a configuration change give a fresh navigator.
+    val appNavigator = remember(
+        scaffoldState,
+        bottomSheetNavigator,
+        navController,
+        snackbarManager,
+        resources,
+        coroutineScope
+    ) {
+        AppNavigator(
+            scaffoldState,
+            bottomSheetNavigator,
+            navController,
+            snackbarManager,
+            resources,
+            coroutineScope
+        )
+    }
+
+    // Until the flow emits, the status read directly from the monitor is used, so the first frame
+    // already shows real connectivity.
+    val statusState = connectivityManager.statusFlow.collectAsStateWithLifecycle(
+        connectivityManager.currentStatus(connectivityManager.context)
+    )
+    val authState = authStateFlow.collectAsStateWithLifecycle()
+    val subscriptionState = userSubscriptionTypeFlow.collectAsStateWithLifecycle()
+    val intentState = intentStateFlow.collectAsStateWithLifecycle()
+    val safeModeState = safeModeActivationStateFlow.collectAsStateWithLifecycle()
+    val ispState = ispSubscriptionFlow.collectAsStateWithLifecycle()
+    val telecomsState = telecomsActivationStateFlow.collectAsStateWithLifecycle()
+    val loggedIn = authState.value.isLoggedIn
+    val tvLoginViewModel: TvLoginViewModel = hiltViewModel()
+    val tvLoginState = tvLoginViewModel.uiState.collectAsStateWithLifecycle()
+
+    val popupState = remember { mutableStateOf(PopupMessage(0, FeedbackType.None, null)) }
+    val showSubscriptionDialog = remember { mutableStateOf(false) }
+    // Readers see the latest value without the state holder being replaced, so effects that
+    // capture it are not restarted.
+    val deepLinkContentIdState = rememberUpdatedState(deepLinkContentId)
+    val voucherDeepLinkState = rememberUpdatedState(startedWithVoucherDeepLink)
+    val pendingToggleEffect = safeModeState.value.pendingToggleEffect
+
+    // The effect is keyed on the toggle effect itself. A repeated equal value does not run it
+    // again.
+    LaunchedEffect(pendingToggleEffect) {
+        viewModel?.onFamilyModeToggleEffect(safeModeState.value.pendingToggleEffect, popupState, appNavigator)
+    }
+
+    LaunchedEffect(telecomsState.value.showOtpRateLimitError) {
+        viewModel?.onOtpRateLimitError(telecomsState.value, popupState)
+    }
+
+    // Items flagged for logged-in or logged-out users only are shown in that state; unflagged items always
+    val menuItems = remember(loggedIn, navigationMenus) {
+        navigationMenus.filter { it.enabled }
+            .filter {
+                // && binds tighter than ||, so each line is its own case. An item flagged for both
+                // states is shown in either state.
+                it.showWhenLoggedIn && loggedIn ||
+                    it.showWhenLoggedOut && !loggedIn ||
+                    !it.showWhenLoggedIn && !it.showWhenLoggedOut
+            }
+            .toImmutableList()
+    }
+
+    // Collection lasts as long as this effect and restarts only if the flow instance changes. Auth
+    // state is read at emission time, not captured.
+    LaunchedEffect(startSubscriptionFlowEffect) {
+        startSubscriptionFlowEffect.collect {
+            appNavigator.openSubscriptionFlow(authStateFlow.value)
+        }
+    }
+
+    LaunchedEffect(openVoucherRedeemEffect) {
+        openVoucherRedeemEffect.collect {
+            // Both flows are read at the moment of each emission.
+            appNavigator.openVoucherRedeem(authStateFlow.value, userSubscriptionTypeFlow.value)
+        }
+    }
+
+    LaunchedEffect(openHowToWatchDeepLinkEffect) {
+        openHowToWatchDeepLinkEffect.collect {
+            appNavigator.openHowToWatch()
+        }
+    }
+
+    LaunchedEffect(openMySubscriptionDeepLinkEffect) {
+        openMySubscriptionDeepLinkEffect.collect {
+            appNavigator.openMySubscription()
+        }
+    }
+
+    val startPage = startingNavigationMenu
+    val intent = intentState.value
+    // A token exists only when the intent path starts with "/qr-login" and its "token" query value
+    // is not blank; otherwise it is null. The block is keyed on the intent, so a new intent
+    // recomputes it.
+    val token = remember(intent) {
+        intentState.value?.data
+            ?.takeIf { data -> data.path?.startsWith("/qr-login") == true }
+            ?.getQueryParameter("token")
+            ?.takeIf { !it.isBlank() }
+    }
+    // This re-runs when the login state flips, so a token that arrived while logged out is handled
+    // again after login.
+    LaunchedEffect(token, loggedIn) {
+        viewModel?.onQrLoginToken(token, loggedIn, appNavigator, startPage, tvLoginViewModel, playerEventDispatcher)
+    }
+    LaunchedEffect(tvLoginState.value.approvalResult, tvLoginState.value.approvalToken) {
+        tvLoginViewModel.onApprovalStateChanged(pendingQrApprovalToken, appNavigator, tvLoginState.value)
+    }
+    LaunchedEffect(
+        loggedIn,
+        pendingQrApprovalToken,
+        tvLoginState.value.approvalToken,
+        tvLoginState.value.isApproved,
+        tvLoginState.value.loginCompleted
+    ) {
+        tvLoginViewModel.onPendingApproval(loggedIn, pendingQrApprovalToken, tvLoginState.value)
+    }
+    LaunchedEffect(tvLoginState.value.loginCompleted) {
+        viewModel?.onTvLoginCompleted(tvLoginViewModel, tvLoginState.value, showSubscriptionDialog)
+    }
+
+    val context = LocalContext.current
+    val activity = LocalActivity.current
+    val listMenu = remember(menuItems, startingNavigationMenu) {
+        var items: List<TopLevelNavigationItem> = menuItems
+        // More than five items: the "more" entry goes in the fifth slot
+        if (items.size > 5) {
+            val mutable = items.toMutableList()
+            items = mutable
+            // Inserting at index 4 pushes the original fifth item and later ones back by one. Six
+            // enabled items become seven, with "more" fifth.
+            mutable.add(4, moreMenuItem)
+        }
+        // The first item takes over the starting page when it is not in the menu
+        if (!items.contains(startingNavigationMenu)) {
+            // Only index 0 is rewritten, taking the starting page's id and route while keeping its
+            // own label and icon. An empty list stays empty.
+            items = items.mapIndexed { index, item ->
+                if (index == 0) {
+                    item.copy(
+                        page = item.page.copy(id = startingNavigationMenu.page.id),
+                        route = startingNavigationMenu.route
+                    )
+                } else item
+            }
+        }
+        items.toImmutableList()
+    }
+
+    val currentEntry by appNavigator.navController.currentBackStackEntryAsState()
+    // Before the back stack has an entry, the first menu route stands in for the current route.
+    // With an empty menu the literal "noop" is used, which only matches a route that is a prefix
+    // of it.
+    val routeName = currentEntry?.destination?.route ?: listMenu.firstOrNull()?.route ?: "noop"
+    val selectedIndex = remember(routeName, listMenu) {
+        val routes = listMenu.map { it.route }
+        // The first route that is a prefix of the current route wins, so a nested route such as
+        // "home/details" still selects "home". When nothing matches, indexOfFirst gives -1, which
+        // also passes the check below and means no item is selected.
+        val idx = routes.indexOfFirst { routeName.startsWith(it) }
+        // Only the first five items are shown in the bar
+        if (idx <= 4) idx else -1
+    }
+
+    LaunchedEffect(
+        loggedIn,
+        safeModeState.value.showSafeModeSwitch,
+        safeModeState.value.activateSafeMode,
+        safeModeState.value.isFamilyModeAwarenessSeen,
+        selectedIndex
+    ) {
+        viewModel?.onSafeModeStateChanged(loggedIn, selectedIndex, safeModeState.value)
+    }
+
+    val screenState = remember { ScreenState() }
+    // This is set on every recomposition of this screen, not only the first one.
+    screenState.isActive.value = true
+
+    AppScaffold(
+        modifier = Modifier.fillMaxSize(),
+        scaffoldState = appNavigator.scaffoldState,
+        snackbarHost = {},
+        floatingActionButton = {},
+        floatingActionButtonPosition = 1,
+        drawerContent = null
+    ) {
+        MainNavHost(
+            isExpanded = isExpanded,
+            showTopBar = showTopBar,
+            launchTimeMillis = launchTimeMillis,
+            castError = castError,
+            switchLambda = switchLambda,
+            viewModel = viewModel,
+            screenState = screenState,
+            appNavigator = appNavigator,
+            applicationStatus = applicationStatus,
+            startingNavigationMenu = startingNavigationMenu,
+            navigationMenus = navigationMenus,
+            subNavigationRoutes = subNavigationRoutes,
+            castDelegate = castDelegate,
+            allowedCellularData = allowedCellularData,
+            userSubscriptionTypeFlow = userSubscriptionTypeFlow,
+            ispSubscriptionFlow = ispSubscriptionFlow,
+            telecomsActivationStateFlow = telecomsActivationStateFlow,
+            maintenance = maintenance,
+            castState = castState,
+            isPipMode = isPipMode,
+            referenceDispatcher = referenceDispatcher,
+            aboutAppState = aboutAppState,
+            authStateFlow = authStateFlow,
+            adParams = adParams,
+            entries = entries,
+            safeModeActivationStateFlow = safeModeActivationStateFlow,
+            pendingSharedContentId = pendingSharedContentId,
+            navigationItems = listMenu,
+            popupState = popupState,
+            context = context,
+            subscriptionState = subscriptionState,
+            hasHandledSharedContentId = hasHandledSharedContentId,
+            activity = activity,
+            deepLinkContentId = deepLinkContentIdState,
+            startedWithVoucherDeepLink = voucherDeepLinkState,
+            tvLoginViewModel = tvLoginViewModel,
+            pendingQrApprovalToken = pendingQrApprovalToken,
+            multiCaseLambda = multiCaseLambda,
+            networkStatus = statusState,
+            showSubscriptionDialog = showSubscriptionDialog,
+            tvLoginState = tvLoginState,
+            ispState = ispState,
+            safeModeState = safeModeState
+        )
+    }
+
+    // While a QR login token is present, the generic deep-link handler is skipped, so the same
+    // intent is not handled twice.
+    if (token == null) {
+        HandleDeepLinkIntent(intentState.value, appNavigator, playerEventDispatcher)
+    }
+
+    CastEffects(castDelegate.castState, castSessionStateHolder)
+
+    // This acts only on a change to true. A change back to false does nothing.
+    LaunchedEffect(hasHandledDeepLinkPageName) {
+        if (hasHandledDeepLinkPageName) {
+            appNavigator.onDeepLinkPageHandled()
+        }
+    }
+}
+
+fun isTelecomsActivated(scope: StateFlow<TelecomsActivationState>): Boolean {
+    val value = scope.value
+    // Activation needs both a non-empty telecom name and a flow type other than NONE.
+    return value.telecomName.isNotEmpty() && value.flowType != TelecomFlowType.NONE
+}
+
+fun s0_2<AuthState>.isLoggedIn(): Boolean {
+    return value.isLoggedIn
+}
+
+fun s0_2<Int>.valueAsInt(): Int {
+    return value
+}
+
+/**
+ * Both visibility flags are false, so the filter above would treat this item as shown in every
+ * state. It is added after filtering, though, so it never goes through the filter.
+ */
+val moreMenuItem = TopLevelNavigationItem(
+    "more",
+    "hamburger",
+    Page(template = Page.Template.MORE),
+    false,
+    false,
+    "more"
+)

@@ -1,0 +1,79 @@
+package app.main
+
+import app.action.FamilyModeToggleEvent
+import app.action.OnDismissFamilyModeAwareness
+import app.action.OnDismissSubscription
+import app.action.OnNavigateBack
+import app.action.OnOpenStoreSubscription
+import app.action.OnShowStoreSubscribeSheet
+import app.action.OnTelcoSubscriptionFlow
+import app.player3.PlayerEventDispatcher
+import app1001.common.domain.model.telecoms.TelecomsActivationStep
+
+/**
+ * Maps kind to one or two events sent to the dispatcher. Any kind outside 0 to 7 sends the family
+ * mode toggle with 1.
+ */
+class SubscriptionAnalyticsAction(
+    val tracker: PlayerEventDispatcher,
+    val kind: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                // Kind 0 sends the toggle with 2.
+                val toggleEvent = FamilyModeToggleEvent(2)
+                tracker.invoke(toggleEvent)
+            }
+
+            1 -> {
+                // Starts the telco flow from the subscription page at its default step.
+                val telcoFlow = OnTelcoSubscriptionFlow("subscription_page")
+                tracker.invoke(telcoFlow)
+            }
+
+            2 -> {
+                val showSheet = OnShowStoreSubscribeSheet(true)
+                tracker.invoke(showSheet)
+            }
+
+            3 -> {
+                // Starts the same flow directly at OTP verification.
+                val telcoFlow = OnTelcoSubscriptionFlow(
+                    "subscription_page",
+                    TelecomsActivationStep.OTP_VERIFICATION
+                )
+                tracker.invoke(telcoFlow)
+            }
+
+            4 -> {
+                // The dismiss event must go before the back navigation, so it is handled while the
+                // subscription screen is still current.
+                val dismiss = OnDismissSubscription
+                tracker.invoke(dismiss)
+                tracker.invoke(OnNavigateBack)
+            }
+
+            5 -> {
+                val openStore = OnOpenStoreSubscription
+                tracker.invoke(openStore)
+            }
+
+            6 -> {
+                // Kinds 6 and 7 differ only in the flag passed to the awareness dismissal.
+                val dismissAwareness = OnDismissFamilyModeAwareness(false)
+                tracker.invoke(dismissAwareness)
+            }
+
+            7 -> {
+                val dismissAwareness = OnDismissFamilyModeAwareness(true)
+                tracker.invoke(dismissAwareness)
+            }
+
+            else -> {
+                val toggleEvent = FamilyModeToggleEvent(1)
+                tracker.invoke(toggleEvent)
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.otp.validation
+
+import Ze.d_2
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.AuthState
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.RepositoryGateway
+import app.core2.TaggedHolder
+import app.screens.BaseViewModel
+import app.time.EpochTimeProvider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+
+class OtpViewModel(
+    val otpVerifier: RepositoryGateway,
+    val smsSender: RepositoryGateway,
+    val preferences: PreferencesRepository,
+    accountGateway: AccountGateway,
+    holder: TaggedHolder,
+    val ioDispatcher: d_2,
+    val epochTimeProvider: EpochTimeProvider
+): BaseViewModel(){
+
+    /**
+     * Starts empty with a six-digit code length until the cached config supplies otpLength.
+     */
+    val state = MutableStateFlow(OtpValidationState(
+        code = "",
+        isPhoneValidated = false,
+        isError = false,
+        userOTPTextFieldValue = TextFieldValue(""),
+        isOtpRequestSuccess = false,
+        isOtpRequestLoading = false,
+        isOtpRequestError = false,
+        timerValue = 0,
+        startCountDown = false,
+        recaptchaToken = "",
+        isLoading = false,
+        otpLength = 6
+    ))
+
+    override fun uiState(): StateFlow<OtpValidationState?> = state
+
+    init {
+        // Every emission from the form cache overwrites otpLength in state.
+        holder.cleanUpForms.cache
+            .map { config -> state.update { it.copy(otpLength = config.otpLength) } }
+            .launchIn(viewModelScope)
+
+        // NeedsRecovery is mapped to Authenticated with the same account; every other state
+        // becomes UnAuthenticated.
+        accountGateway.observeAuthState().map {
+                authState ->
+                when(authState){
+                    is AuthState.Authenticated -> {
+                        AuthState.Authenticated((authState as AuthState.Authenticated).account)
+                    }
+                    is AuthState.NeedsRecovery -> {
+                        AuthState.Authenticated((authState as AuthState.NeedsRecovery).account)
+                    }
+                    else -> {
+                        AuthState.UnAuthenticated
+                    }
+
+                }
+
+        }.stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = accountGateway.getAuthState()
+            )
+    }
+
+    /**
+     * Holds the running countdown so it can be cancelled.
+     */
+    var timerJob: Job? = null
+
+    var attempts: Int = 0
+}

@@ -1,0 +1,9 @@
+package app.password.ui
+
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine body that hides the sheet.
+fun StateLoadCoroutine(viewModel: SheetState): suspend CoroutineScope.() -> Unit = {
+    viewModel.hide()
+}

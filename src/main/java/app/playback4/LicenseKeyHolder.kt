@@ -1,0 +1,3 @@
+package app.playback4
+
+internal data class LicenseKeyHolder(val key: String)

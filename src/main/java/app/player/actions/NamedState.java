@@ -1,0 +1,12 @@
+package app.player.actions;
+
+/**
+ * Base for states that carry a name.
+ */
+public abstract class NamedState {
+    public final String name;
+
+    public NamedState(String str) {
+        this.name = str;
+    }
+}

@@ -1,0 +1,13 @@
+package app.player.actions
+
+import app.audio.AudioQuality
+
+/**
+ * Named by sourceId, so the preference applies to one source only.
+ */
+data class SetPreferredAudioQuality(
+    val sourceId: String,
+    val quality: AudioQuality,
+) : NamedAction() {
+    override fun getName() = sourceId
+}

@@ -1,0 +1,13 @@
+package app.player.actions
+
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+
+/**
+ * A null track is a legal value, so the selection can be cleared.
+ */
+data class SetSelectedSubtitleTrack(
+    val sourceId: String,
+    val subtitleTrack: SubtitleTrack?,
+) : NamedAction() {
+    override fun getName() = sourceId
+}

@@ -1,0 +1,13 @@
+package app.player.actions
+
+import app.video.VideoQuality
+
+/**
+ * Named by sourceId, so the quality choice applies to one source only.
+ */
+data class SetSelectedVideoQuality(
+    val sourceId: String,
+    val videoQuality: VideoQuality,
+) : NamedAction() {
+    override fun getName() = sourceId
+}

@@ -1,0 +1,13 @@
+package app.player.actions
+
+import app.video.VideoQuality
+
+/**
+ * A null quality is a legal value, so the download quality can be cleared.
+ */
+data class SetVideoDownloadQuality(
+    val sourceId: String,
+    val downloadQuality: VideoQuality?,
+) : NamedAction() {
+    override fun getName() = sourceId
+}

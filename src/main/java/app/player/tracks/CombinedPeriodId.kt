@@ -1,0 +1,9 @@
+package app.player.tracks
+
+/**
+ * Pairs this source's period uid with the matching playlist-level period uid.
+ */
+data class CombinedPeriodId (
+    val source: SourceKey,
+    val playlist: PlaylistKey
+)

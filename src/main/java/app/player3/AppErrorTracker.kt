@@ -1,0 +1,20 @@
+package app.player3
+
+import app.analytics4.EventBuilder
+
+/**
+ * variant is stored but never read by invoke.
+ */
+class AppErrorTracker(
+    private val error: Throwable,
+    private val variant: Int,
+) : Function1<EventBuilder, Unit> {
+
+    /**
+     * Fills the builder with a fixed event name and the held exception.
+     */
+    override fun invoke(p1: EventBuilder) {
+        p1.name = "app_error"
+        p1.exception = error
+    }
+}

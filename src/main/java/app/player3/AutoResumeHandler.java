@@ -1,0 +1,79 @@
+package app.player3;
+
+import app.api.PlayerViewState;
+import app.player4.PlayerViewModel;
+import g4.a_2;
+import hd.Unit;
+import kotlin.jvm.functions.Function2;
+import ld.Continuation;
+import app.player.ui.CoroutineSingletons;
+import nd.SuspendLambda;
+import Ue.u0_2;
+
+/**
+ * On reconnect, either reloads media that never got a source or resumes playback that was running
+ * when the connection dropped.
+ */
+public final class AutoResumeHandler extends SuspendLambda implements Function2 {
+
+   public final PlayerViewModel viewModel;
+   public boolean isConnected;
+
+   public AutoResumeHandler(PlayerViewModel viewModel, Continuation completion) {
+      super(2, completion);
+      this.viewModel = viewModel;
+   }
+
+   @Override
+   public final Continuation create(Object connected, Continuation completion) {
+      AutoResumeHandler handler = new AutoResumeHandler(this.viewModel, completion);
+      handler.isConnected = ((Boolean)connected).booleanValue();
+      return handler;
+   }
+
+   @Override
+   public final Object invoke(Object connected, Object completion) {
+      ((Boolean)connected).getClass();
+      AutoResumeHandler handler = (AutoResumeHandler)this.create((Boolean)connected, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      handler.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      a_2.throwOnFailure(result);
+      boolean connected = this.isConnected;
+      Unit unit = Unit.INSTANCE;
+      // A disconnect needs nothing here; the observer for the same event records what to resume.
+      if (!connected) {
+         return unit;
+      }
+      PlayerViewModel viewModel = this.viewModel;
+      // With no source loaded, a reload is only possible when the UI state still holds media.
+      if (viewModel.player.getSource() == null) {
+         PlayerViewState current = (PlayerViewState) ((u0_2)viewModel.getStateHolder().a).getValue();
+         if (current.media == null) {
+            return unit;
+         }
+         viewModel.resumeOnReconnect = false;
+         viewModel.handleEvent(AdsBindingsFactory.RESUME);
+         return unit;
+      }
+      if (!viewModel.resumeOnReconnect) {
+         return unit;
+      }
+      // The flag is cleared before resuming so a second reconnect event cannot resume twice.
+      viewModel.resumeOnReconnect = false;
+      PlayerViewState state = (PlayerViewState)((u0_2)viewModel.getStateHolder().a).getValue();
+      // Live content restarts instead of calling play, which would continue from the stale
+      // position.
+      if (state.isLiveContent) {
+         viewModel.restartLive(false);
+         return unit;
+      }
+      viewModel.player.play();
+      return unit;
+   }
+}

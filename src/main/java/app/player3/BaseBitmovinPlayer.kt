@@ -1,0 +1,618 @@
+package app.player3
+
+import androidx.lifecycle.viewModelScope
+import app.api.PlayerViewState
+import app.api.PlayerVisibilityStatus
+import app.player.ui.MediaAssetUtils
+import app.screens.BaseViewModel
+import app1001.common.domain.model.CuePoint
+import app1001.common.domain.model.MediaAsset
+import app1001.common.domain.model.subscription.PremiumContentType
+import com.bitmovin.analytics.api.AnalyticsConfig
+import com.bitmovin.analytics.api.CustomData
+import com.bitmovin.analytics.api.DefaultMetadata
+import com.bitmovin.analytics.api.LogLevel
+import com.bitmovin.analytics.api.RetryPolicy
+import com.bitmovin.analytics.api.SourceMetadata
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
+import com.bitmovin.player.api.drm.WidevineConfig
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+import com.bitmovin.player.api.ui.StyleConfig
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import localization.Localization
+import navigation.NavigationContext
+import playerevents.VideoFinishedEvent
+import playerevents.VideoPlayerEvent
+import app.player4.PlayerViewModel
+import reporting.CrashReporter
+import timber.log.Timber
+import tracking.PlaybackReporter
+import unnamed.VideoAnalytics
+import viewport.ViewportTracker
+import visibility.VisibilityTracker
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlin.math.floor
+
+abstract class BaseBitmovinPlayer(
+    val sourceFactory: NavigationContext,
+    contentLoader: ViewportTracker,
+    val sessionEnder: ViewportTracker,
+    val visibilityTracker: VisibilityTracker,
+) : BaseViewModel<PlayerViewState>() {
+
+    var nextVideoJob: Job? = null
+
+    var reloadJob: Job? = null
+
+    var mediaLoadJob: Job? = null
+
+    var refreshJob: Job? = null
+
+    var scheduledJob: Job? = null
+
+    var resumePosition = 0.0
+
+    var hasResumePosition = false
+
+    var canAutoRotate = false
+
+    var resumeBitmovinStore: PlayerStore? = null
+
+    var pauseBitmovinStore: PlayerStore? = null
+
+    val dispatcher = visibilityTracker.dispatcher
+
+    val timeProvider = visibilityTracker.timeProvider
+
+    val drmProvider = visibilityTracker.drmProvider
+
+    val mikaConfigUseCase = sourceFactory.mikaConfigUseCase
+
+    val userRepository = sourceFactory.userRepository
+
+    val sessionUseCase = sessionEnder.third
+
+    val tokenUseCase = contentLoader.second
+
+    val contentRepository = contentLoader.third
+
+    val sessionDetailsUseCase = sessionEnder.fourth
+
+    val contentDetailsUseCase = contentLoader.fourth
+
+    val sessionPreferencesUseCase = sessionEnder.sixth
+
+    val licenseTokenUseCase = contentLoader.fifth
+
+    val contentListUseCase = contentLoader.sixth
+
+    val sessionListUseCase = sessionEnder.second
+
+    val googleAdsConfiguration: String
+
+    val cuePointsFallback: String
+
+    val skipIntroStartTime: Int
+
+    val skipIntroDisplayInterval: Int
+
+    val skipButtonShowDuration: Int
+
+    val remainingTimeToShowSkipIntro: Int
+
+    init {
+        val configuration = sourceFactory.configUseCase.repository.applicationConfiguration.value
+        googleAdsConfiguration = configuration.googleImaCustomVast
+        cuePointsFallback = configuration.cuePointsFallback
+        skipIntroStartTime = configuration.timeDelayToShowSkipIntro
+        skipIntroDisplayInterval = configuration.skipIntroDisplayInterval
+        // A countdown of 0 falls back to 3 seconds.
+        skipButtonShowDuration = configuration.skipNextEpisodeCountdownTimer.takeIf { it != 0 } ?: 3
+        remainingTimeToShowSkipIntro = configuration.skipNextEpisodeCountDownDelay
+    }
+
+    val playbackReporter = PlaybackReporter(2)
+
+    val playerHolder = LinkedHashMap<String, String>()
+
+    val configurationState = mikaConfigUseCase.mikaRepository.configuration
+
+    val configurationStatus = mikaConfigUseCase.mikaRepository.status
+
+    val loadingStateFlow = MutableStateFlow<MediaLoadState>(LoadingState)
+
+    val loadingState = loadingStateFlow.asStateFlow()
+
+    val localizationFlow = MutableStateFlow(Localization.DEFAULT)
+
+    val localization = localizationFlow.asStateFlow()
+
+    val visibilityStatusFlow = MutableStateFlow(PlayerVisibilityStatus())
+
+    val visibilityStatus = visibilityStatusFlow.asStateFlow()
+
+    val authStateFlow = userRepository.observeUser().mapLatest { it }.stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        userRepository.getCurrentUser()
+    )
+
+    val player: Player = Player.create(
+        visibilityTracker.contextProvider.context,
+        PlayerConfig(styleConfig = StyleConfig()),
+        AnalyticsPlayerConfig.Enabled(
+            AnalyticsConfig(
+                "YOUR_BITMOVIN_ANALYTICS_LICENSE_KEY",
+                false,
+                false,
+                RetryPolicy.NO_RETRY,
+                "https://analytics-ingress-global.bitmovin.com/",
+                LogLevel.ERROR,
+                false
+            ),
+            DefaultMetadata(customUserId = userRepository.getCurrentUser().userId)
+        )
+    )
+
+    val videoAnalytics = visibilityTracker.analyticsDependencies.let {
+        VideoAnalytics(player, it.deviceInfo, it.contentRepository, it.drmProvider)
+    }
+
+    val premiumContentFlow = MutableStateFlow<Int?>(null)
+
+    val _loadingState = visibilityTracker.connectivityMonitor.let {
+        it.connectivityState.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            it.isConnected(it.connectivityManager)
+        )
+    }
+
+    val playerEventHandler = PlayerEventHandler(this)
+
+    abstract fun onTracksLoaded(tracks: List<*>)
+
+    abstract fun stopCurrentPlayback()
+
+    abstract fun onSubtitlesLoaded(subtitles: List<*>)
+
+    abstract fun onQualitiesLoaded(qualities: List<*>)
+
+    fun setupCuePoints(asset: MediaAsset?): MediaLoadState {
+        // With no asset, playback is marked inactive just before the check below, so that check
+        // reads the updated state and this branch returns IdleState.
+        if (asset == null) {
+            (this as PlayerViewModel).mutableState.update {
+                it.copy(isPlaybackActive = false, hasPlaybackError = false)
+            }
+            if (uiState.value.isPlaybackActive) {
+                CrashReporter.logError(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
+                return PlaybackErrorState
+            }
+            return IdleState
+        }
+        val isLive = MediaAssetUtils.isLiveStream(asset)
+        val cuePoints = asset.cuePoints
+        // Cue points from the asset are used as they are once any of them is a CODE point; only
+        // otherwise are live or fallback points made up.
+        val allCuePoints: List<CuePoint> = if (cuePoints.any { it.type == "CODE" }) {
+            asset.cuePoints
+        } else if (isLive) {
+            // A live asset with no CODE cue points gets a single one at its duration.
+            listOf(CuePoint(type = "CODE", time = asset.duration))
+        } else {
+            // Fallback cue points are configured as percentages of the duration
+            cuePointsFallback.split(",")
+                .mapNotNull { it.toDoubleOrNull() }
+                .map { it / 100.0 }
+                .map { CuePoint(type = "CODE", time = asset.duration * it) }
+                .toMutableList()
+                .apply { addAll(asset.cuePoints) }
+        }
+        val codeCuePoints = allCuePoints.filter { it.type == "CODE" }
+        // A missing theme_song_begin falls back to Double.MIN_VALUE, the smallest positive double,
+        // not a negative number, so toInt() turns it into 0 and the intro start becomes just
+        // skipIntroStartTime.
+        val themeSongBegin = allCuePoints.firstOrNull { it.name == "theme_song_begin" }?.time ?: Double.MIN_VALUE
+        val themeSongEnd = allCuePoints.firstOrNull { it.name == "theme_song_end" }?.time ?: Double.MIN_VALUE
+        // A missing credit_begin becomes Double.MAX_VALUE, and Kotlin's toInt() clamps that to
+        // Int.MAX_VALUE, so adding remainingTimeToShowSkipIntro below wraps to a negative value
+        // whenever that setting is positive.
+        val creditBegin = allCuePoints.firstOrNull { it.name == "credit_begin" }?.time ?: Double.MAX_VALUE
+        (this as PlayerViewModel).mutableState.update {
+            it.copy(
+                skipIntroStart = if (themeSongEnd < 0.0) Int.MIN_VALUE else themeSongBegin.toInt() + skipIntroStartTime,
+                skipIntroEnd = themeSongEnd.toInt(),
+                creditsStart = creditBegin.toInt() + remainingTimeToShowSkipIntro,
+            )
+        }
+        return ReadyState(asset)
+    }
+
+    fun restartRefreshJob() {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
+            refreshInBackground()
+        }
+    }
+
+    fun validateStream(asset: MediaAsset?, reportError: Boolean): Boolean {
+        if (asset != null) {
+            val premiumContentType = asset.premiumContentType
+            // Roya assets with an external id are accepted without any stream url, unless a direct
+            // stream is requested; they are resolved when the source is built.
+            if (premiumContentType != null && premiumContentType.isRoya() && !asset.externalId.isBlank() &&
+                !uiState.value.useDirectStream
+            ) {
+                return true
+            }
+        }
+        val mpegStreamingDetails = asset?.mpegStreamingDetails
+        val hasMpegStream = mpegStreamingDetails != null &&
+            (!mpegStreamingDetails.streamUrl.isBlank() || !mpegStreamingDetails.streamingUrl.isBlank())
+        val hlsStreamingDetails = asset?.hlsStreamingDetails
+        val hasHlsStream = hlsStreamingDetails != null &&
+            (!hlsStreamingDetails.streamUrl.isBlank() || !hlsStreamingDetails.streamingUrl.isBlank())
+        val isValid = hasMpegStream || hasHlsStream
+        if (!isValid) {
+            // An invalid stream is only reported and turned into an error when reportError is set;
+            // otherwise loading just goes back to idle.
+            loadingStateFlow.update {
+                if (reportError) {
+                    CrashReporter.logError(null, Exception("BaseBitmovinPlayer Invalid streaming url: ${asset?.id}"))
+                    PlaybackErrorState
+                } else {
+                    IdleState
+                }
+            }
+        }
+        return isValid
+    }
+
+    fun cancelScheduledJob() {
+        scheduledJob?.cancel()
+        scheduledJob = null
+    }
+
+    fun createSourceConfig(): SourceConfig {
+        val asset = uiState.value.media?.asset
+        val isLive = uiState.value.isLive
+        val drmUserId = uiState.value.drmUserId
+        val drmSessionId = uiState.value.drmSessionId
+        val (url, premiumContentType, sourceType) = resolveStream(asset)
+        // Starzplay sources get a license callback that carries the DRM user and session ids;
+        // other providers take their license url from the asset, with the "${customData}"
+        // placeholder filled from the current state.
+        val drmConfig: WidevineConfig? = if (premiumContentType.isStarzplay()) {
+            WidevineConfig("https://widevine-proxy.drm.technology/proxy").apply {
+                prepareMessageCallback = LicenseMessageCallback(this@BaseBitmovinPlayer, drmUserId, drmSessionId)
+            }
+        } else if (premiumContentType.isWide()) {
+            WidevineConfig("https://widevine-dash.ezdrm.com/proxy?pX=YOUR_EZDRM_ID")
+        } else if (premiumContentType.isLaliga() && isLive) {
+            WidevineConfig(
+                asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
+                    ?.replace("\${customData}", (this as PlayerViewModel).mutableState.value.customData, false)
+            )
+        } else {
+            val licenceUrl = asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
+            if (!licenceUrl.isNullOrEmpty()) {
+                WidevineConfig(
+                    asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
+                        ?.replace("\${customData}", (this as PlayerViewModel).mutableState.value.customData, false)
+                )
+            } else {
+                null
+            }
+        }
+        return SourceConfig(url = url, type = sourceType, drmConfig = drmConfig)
+    }
+
+    suspend fun fetchAuthToken(key: String) {
+        tokenUseCase.getToken(key)
+            .onSuccess { token ->
+                val viewModel = this as PlayerViewModel
+                viewModel.mutableState.update { it.copy(authToken = token) }
+                // The token is stored before the source is built so that createSourceConfig and
+                // the license callback see it.
+                loadingStateFlow.update { LoadingState }
+                viewModel.mutableState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
+                val asset = uiState.value.media?.asset
+                // Roya skips stream validation and the DRM custom data event, matching the early
+                // accept in validateStream.
+                if (asset != null && asset.premiumContentType.isRoya()) {
+                    viewModelScope.launch {
+                        loadSource(createSourceConfig(), true)
+                    }
+                } else {
+                    sendEvent(DrmCustomDataEvent(viewModel.mutableState.value.customData))
+                    viewModelScope.launch {
+                        if (validateStream(asset, true)) {
+                            loadSource(createSourceConfig(), true)
+                        }
+                    }
+                }
+            }
+            .onFailure { error ->
+                if (error !is CancellationException) {
+                    Timber.e(error)
+                    loadingStateFlow.update {
+                        // An auth failure only becomes a playback error while playback is still
+                        // meant to be active.
+                        if (uiState.value.isPlaybackActive) {
+                            CrashReporter.recordException("Error: auth token: $key", error)
+                            PlaybackErrorState
+                        } else {
+                            IdleState
+                        }
+                    }
+                }
+            }
+    }
+
+    suspend fun fetchSessionToken() {
+        sessionEnder.fifth.fetch()
+            .onSuccess { value ->
+                (this as PlayerViewModel).mutableState.update { it.copy(sessionToken = value) }
+            }
+            .onFailure {
+                Timber.e(it)
+            }
+    }
+
+    fun loadMedia() {
+        val media = uiState.value.media ?: return
+        val asset = media.asset ?: return
+        sendEvent(MediaLoadingEvent)
+        cancelScheduledJob()
+        // Clearing the reported flag lets the new media be reported again.
+        playbackReporter.isReported = false
+        (this as PlayerViewModel).mutableState.update {
+            it.copy(
+                playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt(),
+                isPlaybackActive = true,
+                hasPlaybackError = false,
+                isPlaybackCompleted = false,
+            )
+        }
+        Timber.tag("media")
+        Timber.e(asset.id)
+        val params = MediaAssetUtils.toAnalyticsParams(asset).toMutableMap()
+        params["streamUrl"] = params["playbackUrl"] ?: ""
+        params["fullScreen"] = "true"
+        // The holder is cleared first so that keys from the previous media do not leak into the
+        // new one.
+        playerHolder.clear()
+        playerHolder.putAll(params + videoPlayerDefaultQueryParams)
+        // Only the latest load may fetch a token; the earlier fetch is cancelled.
+        mediaLoadJob?.cancel()
+        mediaLoadJob = viewModelScope.launch {
+            fetchAuthToken(asset.id)
+        }
+    }
+
+    fun resolveStream(asset: MediaAsset?): Triple<String, PremiumContentType, SourceType> {
+        val cdnUrl = configurationState.value.cdn.url
+        val premiumContentType = asset?.premiumContentType ?: PremiumContentType.free()
+        val hlsStreamingDetails = asset?.hlsStreamingDetails
+        val hlsType = SourceType.Hls
+        val mpegStreamingDetails = asset?.mpegStreamingDetails
+        val dashType = SourceType.Dash
+        // Streams without DRM prefer the streaming url, DRM streams prefer the stream url
+        val dashUrl = if (asset != null && asset.drmDisabled) {
+            mpegStreamingDetails?.streamingUrl?.ifEmpty { mpegStreamingDetails.streamUrl }
+        } else {
+            mpegStreamingDetails?.streamUrl?.ifEmpty { mpegStreamingDetails.streamingUrl }
+        }
+        val hlsUrl = if (asset != null && asset.drmDisabled) {
+            hlsStreamingDetails?.streamingUrl?.ifEmpty { hlsStreamingDetails.streamUrl }
+        } else {
+            hlsStreamingDetails?.streamUrl?.ifEmpty { hlsStreamingDetails.streamingUrl }
+        }
+        // DASH wins over HLS whenever it has a url; with neither, the result is an empty url typed
+        // as DASH.
+        val (streamUrl, sourceType) = dashUrl?.takeIf { it.isNotEmpty() }?.let { it to dashType }
+            ?: hlsUrl?.takeIf { it.isNotEmpty() }?.let { it to hlsType }
+            ?: ("" to dashType)
+        val fullUrl = streamUrl.takeIf { it.isNotEmpty() }
+            ?.let { if (!it.startsWith("http")) cdnUrl + it else it }
+            ?: ""
+        // This only logs when the check holds; the url built above is returned either way.
+        if (!uiState.value.isLive &&
+            (premiumContentType.isOneThousandOne() ||
+                premiumContentType.isAlsharqiya() ||
+                uiState.value.useDirectStream && premiumContentType.isOsn() ||
+                streamUrl.startsWith("/")) &&
+            (streamUrl.startsWith("/") || streamUrl.startsWith("http"))
+        ) {
+            val contentId = asset?.id
+            val message = "BaseBitmovinPlayer: Wrong provider for stream url: " + streamUrl +
+                " - subContentProvider: " + premiumContentType + " - contentId: " + contentId
+            CrashReporter.logError(null, Exception(message))
+        }
+        return Triple(fullUrl, premiumContentType, sourceType)
+    }
+
+    suspend fun refreshInBackground() {
+        try {
+            withContext(dispatcher) {
+                fetchSessionToken()
+            }
+        } catch (e: Throwable) {
+            try {
+                if (e !is CancellationException) {
+                    Timber.tag("runCatchingWithLog")
+                    Timber.e(e, "Error: %s", e.message)
+                    CrashReporter.recordException(null, e)
+                }
+            } catch (e2: Throwable) {
+                CrashReporter.recordException(null, e2)
+            }
+        }
+    }
+
+    fun registerPlayerEvents() {
+        player.on(VideoPlayerEvent::class, BasePlayer(this, 0))
+        player.on(VideoFinishedEvent::class, BasePlayer(this, 1))
+    }
+
+    fun startNextVideo(countdownSeconds: Int) {
+        stopCurrentPlayback()
+        (this as PlayerViewModel).mutableState.update {
+            it.copy(playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt())
+        }
+        // The resume position is cleared so that the next video starts from its own saved
+        // progress, not this one's.
+        hasResumePosition = false
+        resumePosition = 0.0
+        nextVideoJob?.cancel()
+        nextVideoJob = viewModelScope.launch(dispatcher) {
+            // The countdown is given in seconds, so 5 waits 5000 ms before the next media loads.
+            delay(countdownSeconds * 1000L)
+            loadMedia()
+        }
+    }
+
+    fun loadSource(sourceConfig: SourceConfig, resume: Boolean) {
+        val viewModel = this as PlayerViewModel
+        viewModel.mutableState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
+        cancelScheduledJob()
+        val asset = uiState.value.media?.asset
+        val title = asset?.title ?: ""
+        val isLive = if (asset != null) MediaAssetUtils.isLiveStream(asset) else false
+        val videoId = asset?.id ?: ""
+        val customData = CustomData(
+            customData1 = "user_subscription_" + (premiumContentFlow.value ?: "unknown"),
+            customData2 = "content_provider_${asset?.provider}",
+            customData3 = "content_externalId_${asset?.externalId}",
+        )
+        val sourceMetadata = SourceMetadata(
+            title = title,
+            videoId = videoId,
+            isLive = isLive,
+            customData = customData,
+        )
+        val source = Source.create(sourceConfig, sourceMetadata)
+        player.load(source)
+        // A stored resume position wins once and is then consumed; otherwise resuming uses the
+        // media's saved progress.
+        val position: Double = if (resume && hasResumePosition && resumePosition > 0.0) {
+            hasResumePosition = false
+            resumePosition
+        } else if (resume) {
+            uiState.value.media?.progressInSeconds?.toDouble() ?: 0.0
+        } else {
+            0.0
+        }
+        if (position > 0.0) {
+            viewModel.mutableState.update {
+                it.copy(
+                    playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt() - position.toInt()
+                )
+            }
+            player.seekOrTimeShift(position)
+        }
+        player.play()
+    }
+
+    fun recoverLivePlayback(forceReload: Boolean) {
+        if (uiState.value.isLive && uiState.value.isPlaybackActive) {
+            val error = LiveRecoveryError
+            val result: Result<Unit> = try {
+                // While a source is loaded and no reload is forced, live playback is only moved
+                // back to the live edge.
+                if (!forceReload && player.source != null) {
+                    player.timeShift(0.0)
+                    player.play()
+                    return
+                }
+                val asset = uiState.value.media?.asset
+                if (asset == null) {
+                    (this as PlayerViewModel).onPlaybackFailed(error)
+                } else if (asset.premiumContentType.isRoya()) {
+                    // Roya reloads run in a new coroutine, so a failure there is not caught by
+                    // this try block.
+                    viewModelScope.launch {
+                        loadSource(createSourceConfig(), false)
+                    }
+                } else {
+                    loadSource(createSourceConfig(), false)
+                }
+                Result.success(Unit)
+            } catch (e: Throwable) {
+                try {
+                    if (e !is CancellationException) {
+                        Timber.tag("runCatchingWithLog")
+                        Timber.e(e, "Error: %s", e.message)
+                        CrashReporter.recordException(null, e)
+                    }
+                    // Any non-cancellation failure ends in onPlaybackFailed below; a cancellation
+                    // returns a failure too and still reaches it, though it is not logged here.
+                    Result.failure(e)
+                } catch (e2: Throwable) {
+                    CrashReporter.recordException(null, e2)
+                    Result.failure(e2)
+                }
+            }
+            result.exceptionOrNull()?.let {
+                Timber.tag("BaseBitmovinPlayer")
+                Timber.e(it, "Failed to recover live playback")
+                (this as PlayerViewModel).onPlaybackFailed(error)
+            }
+        }
+    }
+
+    companion object {
+        val videoPlayerDefaultQueryParams = mapOf(
+            "videoPlayer" to "ExampleTV BrightcovePlayer",
+            "videoPlayerVersion" to "4.4.4"
+        )
+
+        fun formatTime(seconds: Double): String {
+            // Negative inputs are clamped part by part, so -5 formats as "00:00".
+            var hours = floor(seconds / 3600).toInt()
+            if (hours < 0) {
+                hours = 0
+            }
+            var minutes = floor(seconds % 3600 / 60).toInt()
+            if (minutes < 0) {
+                minutes = 0
+            }
+            var secs = 0
+            val rawSeconds = floor(seconds % 60).toInt()
+            if (rawSeconds >= 0) {
+                secs = rawSeconds
+            }
+            // Hours appear only when non-zero, so 3725 gives "01:02:05" and 125 gives "02:05".
+            if (hours > 0) {
+                return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
+            }
+            return String.format(Locale.US, "%02d:%02d", minutes, secs)
+        }
+
+        // Live streams are positioned relative to the maximum time shift
+        fun Player.seekOrTimeShift(position: Double) {
+            if (!isLive) {
+                seek(position)
+                return
+            }
+            // For live streams the position is added to maxTimeShift, which is zero or negative at
+            // the live edge, so a position of 0 means the live edge.
+            timeShift(maxTimeShift + position)
+        }
+    }
+}

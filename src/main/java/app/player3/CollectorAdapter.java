@@ -1,0 +1,42 @@
+package app.player3;
+
+import flow.Flow;
+import flow.FlowCollector;
+
+import Ue.u0_2;
+
+import app.player4.PlayerViewModel;
+
+import coroutines.Continuation;
+
+import app.player.ui.CoroutineSingletons;
+
+public final class CollectorAdapter implements Flow {
+    public final int kind;
+    public final PlayerViewModel scope;
+    public final u0_2 upstream;
+
+    public CollectorAdapter(u0_2 upstream, PlayerViewModel playerViewModel, int kind) {
+        this.kind = kind;
+        this.upstream = upstream;
+        this.scope = playerViewModel;
+    }
+
+    @Override
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        // Kinds 0 and 1 map to collector modes 0 and 3; any other kind uses mode 4.
+        switch (this.kind) {
+            case 0:
+                this.upstream.collect(new StateUpdateCollector(flowCollector, this.scope, 0), continuation);
+                // Always reports suspension and drops the result of the upstream collect, even
+                // when it finished without suspending.
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
+            case 1:
+                this.upstream.collect(new StateUpdateCollector(flowCollector, this.scope, 3), continuation);
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
+            default:
+                this.upstream.collect(new StateUpdateCollector(flowCollector, this.scope, 4), continuation);
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package app.player3
+
+import android.app.Activity
+import android.os.Build
+import android.util.DisplayMetrics
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import androidx.window.layout.WindowMetricsCalculator
+import app.api.PlayerSeekbarState
+import app.api.PlayerViewState
+import app.cachedata.CacheDataPolicy
+import app.flows.PolicyFlow
+import app.player4.PlayerViewModel
+import app1001.common.domain.model.AuthState
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.MediaAsset
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.subscription.packageName
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.update
+import localization.Localization
+import media.MediaAssetUtils
+import reporting.ErrorReporter
+import timber.log.Timber
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+/**
+ * Relays each upstream value into the player's view model. Kind chooses how the value is cast and
+ * which state flow it updates, so a value of the wrong type throws ClassCastException.
+ */
+class StateUpdateCollector(
+	private val downstream: FlowCollector<Any?>,
+	private val viewModel: PlayerViewModel,
+	private val kind: Int
+) : FlowCollector<Any?> {
+	/**
+	 * Every branch runs its state update first, then emits Unit downstream, so collectors further
+	 * down only learn that an update happened, not what it was.
+	 */
+	override suspend fun emit(value: Any?) {
+		when (kind) {
+			0 -> {
+				val translations = value as Map<String, String>
+				// The layout direction comes from the current locale code at the time the
+				// translations arrive, not when the locale changes.
+				viewModel.localizationFlow.update { _ ->
+					val direction = MikaConfigurationResponse.layoutDirection(
+						viewModel.observeState().value.localeCode
+					)
+					Localization(direction, translations)
+				}
+			}
+			1 -> {
+				val authState = value as AuthState
+				viewModel.uiState.update { state0 ->
+					val state = state0 as PlayerViewState
+					state.copy(isLoggedIn = authState.isLoggedIn)
+				}
+			}
+			2 -> {
+				val mediaAsset = value as MediaAsset?
+				val currentMediaAsset = mediaAsset
+				viewModel.uiState.update { state0 ->
+					val state = state0 as PlayerViewState
+					val deviceEnvironment = viewModel.deviceEnvironment.value
+					val requiredPackage = viewModel.requiredPackageFlow.value
+					val ispName = viewModel.mikaConfigFlow.value.appName
+					val origUrl = state.ispName
+					val gsf = viewModel.googleImaVastUrl
+					val origUrl2 = state.myIPAddress
+
+					// Only an Episode supplies episode number, series title and season. Any other
+					// asset leaves those placeholders empty.
+					val episode = currentMediaAsset as? Episode
+					val epNum = episode?.episodeNumber?.toString() ?: ""
+					val season = episode?.showTitle ?: ""
+					val genre = currentMediaAsset?.genres?.joinToString(",") { genre -> genre.title } ?: ""
+					val rating = currentMediaAsset?.parentalRatings?.joinToString(",") { rating -> rating.rating } ?: ""
+
+					// Screen size in pixels; falls back to 0x0 when it cannot be determined
+					val context = deviceEnvironment.context
+					val screenSizeResult: Result<Pair<Int, Int>> = try {
+						val windowManager = ContextCompat.getSystemService(context, WindowManager::class.java)
+						// On API 30 and newer with an Activity, the current window bounds are
+						// used. Otherwise the real display metrics are used, and they stay 0x0 if
+						// no WindowManager is available.
+						if (Build.VERSION.SDK_INT >= 30 && context is Activity) {
+							val bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context).bounds
+							Result.success(Pair(bounds.width(), bounds.height()))
+						} else {
+							val metrics = DisplayMetrics()
+							windowManager?.defaultDisplay?.getRealMetrics(metrics)
+							Result.success(Pair(metrics.widthPixels, metrics.heightPixels))
+						}
+					} catch (e: Throwable) {
+						try {
+							// Cancellation is passed through as a failure without being logged or
+							// reported.
+							if (e !is CancellationException) {
+								Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
+								ErrorReporter.report(null, e)
+							}
+							Result.failure(e)
+						} catch (logError: Throwable) {
+							ErrorReporter.report(null, logError)
+							Result.failure(logError)
+						}
+					}
+					// If the size lookup fails, {SCREEN_WIDTH} and {SCREEN_HEIGHT} become "0" and
+					// the ad tag is still built.
+					val screenSize = screenSizeResult.getOrElse { Pair(0, 0) }
+					val screenW = screenSize.first
+					val screenH = screenSize.second
+
+					// Picks a random value from 0 to Int.MAX_VALUE inclusive, for example
+					// "1840233117". It is new on every asset emission, so two emissions of the
+					// same asset give different {cb} values.
+					val cbExpr = IntRange(0, Int.MAX_VALUE).random().toString()
+					// Each placeholder is replaced case-sensitively at every occurrence. A
+					// placeholder missing from the template is left out with no error, and an
+					// unknown one stays in the URL as literal text.
+					val r10 = gsf.replace("{cb}", cbExpr, false)
+					val r9 = r10.replace("{CONTENT_ID}", currentMediaAsset?.id ?: "", false)
+					val r8 = r9.replace("{CONTENT_EPISODE}", epNum, false)
+					val r7 = r8.replace("{CONTENT_TITLE}", currentMediaAsset?.title ?: "", false)
+					val r6 = r7.replace("{CONTENT_SERIES}", season, false)
+					val r5 = r6.replace("{CONTENT_GENRE}", genre, false)
+					val r4 = r5.replace("{CONTENT_LIVESTREAM}", if (MediaAssetUtils.isLiveStream(currentMediaAsset)) "1" else "0", false)
+					val r3 = r4.replace("{DURATION}", currentMediaAsset?.duration?.toString() ?: "", false)
+					val r2 = r3.replace("{MPPA_RATING}", rating, false)
+					val r1 = r2.replace("{LANGUAGE}", Locale.getDefault().language, false)
+					// A null asset makes isFamilySafe null, and toString() on null gives the text
+					// "null", not an empty string.
+					val r0 = r1.replace("{FAMILY_SAFE}", currentMediaAsset?.isFamilySafe.toString(), false)
+					val adTagUrl = r0.replace("{PROVIDER}", currentMediaAsset?.provider ?: "", false)
+					val adTagUrl1 = adTagUrl.replace("{ASSET_YEAR}", currentMediaAsset?.publishDateRaw ?: "", false)
+					val adTagUrl2 = adTagUrl1.replace("{ASSET_COUNTRY}", currentMediaAsset?.country ?: "", false)
+					val episodeExpr = epNum
+					val adTagUrl3 = adTagUrl2.replace("{EPISODE_NUMBER}", episodeExpr, false)
+					val seasonExpr = episode?.seasonNumber?.toString() ?: ""
+					val adTagUrl4 = adTagUrl3.replace("{SEASON_NUMBER}", seasonExpr, false)
+					val requiredExpr = requiredPackage?.toString() ?: ""
+					val adTagUrl5 = adTagUrl4.replace("{REQUIRED_PACKAGE}", requiredExpr, false)
+					val subExpr = requiredPackage?.packageName() ?: ""
+					val adTagUrl6 = adTagUrl5.replace("{SUBSCRIPTION}", subExpr, false)
+					val appBundle = context.packageName
+					val adTagUrl7 = adTagUrl6.replace("{APP_BUNDLE}", appBundle, false)
+					val adTagUrl8 = adTagUrl7.replace("{APP_NAME}", ispName, false)
+					val adTagUrl9 = adTagUrl8.replace("{APP_VERSION}", deviceEnvironment.appInfo.version, false)
+					val adTagUrl10 = adTagUrl9.replace("{APP_PLATFORM}", "Android", false)
+					val adTagUrl11 = adTagUrl10.replace("{USER_AGENT}", deviceEnvironment.deviceInfo.userAgent, false)
+					val adTagUrl12 = adTagUrl11.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
+					val adTagUrl13 = adTagUrl12.replace("{BRAND_NAME}", deviceEnvironment.deviceInfo.brand, false)
+					val adTagUrl14 = adTagUrl13.replace("{DEVICE_ID}", deviceEnvironment.deviceInfo.id, false)
+					val ispExpr = origUrl
+					val adTagUrl15 = adTagUrl14.replace("{ISP_NAME}", ispExpr, false)
+					val ipExpr = origUrl2
+					val adTagUrl16 = adTagUrl15.replace("{IP}", ipExpr, false)
+					val castsExpr = currentMediaAsset?.casts?.joinToString(",") ?: ""
+					val adTagUrl17 = adTagUrl16.replace("{ACTORS}", castsExpr, false)
+					val producersExpr = currentMediaAsset?.producers?.joinToString(",") ?: ""
+					val adTagUrl18 = adTagUrl17.replace("{CONTENT_PRODUCER_NAME}", producersExpr, false)
+					val contentTypeExpr = if (currentMediaAsset == null) "" else MediaAssetUtils.getAssetType(currentMediaAsset).name
+					val adTagUrl19 = adTagUrl18.replace("{CONTENT_TYPE}", contentTypeExpr, false)
+					val adTagUrl20 = adTagUrl19.replace("{SCREEN_WIDTH}", screenW.toString(), false)
+					val adTagUrl21 = adTagUrl20.replace("{SCREEN_HEIGHT}", screenH.toString(), false)
+					state.copy(adTagUrl = adTagUrl21)
+				}
+			}
+			3 -> {
+				val translations = value as Map<String, String>
+				viewModel.localizationFlow.update { _ ->
+					val direction = MikaConfigurationResponse.layoutDirection(
+						viewModel.observeState().value.localeCode
+					)
+					Localization(direction, translations)
+				}
+			}
+			4 -> {
+				val config = value as MikaConfigurationResponse
+				viewModel.uiState.update { state0 ->
+					val state = state0 as PlayerViewState
+					val cdnUrl = config.cdn.url
+					val freeThreshold = config.ratingPromptThreshold
+					state.copy(cdnUrl = cdnUrl, ratingPromptThreshold = freeThreshold)
+				}
+			}
+			5 -> {
+				val show = value as Show
+				viewModel.uiState.update { state0 ->
+					val state = state0 as PlayerViewState
+					state.copy(title = show.title)
+				}
+			}
+			6 -> {
+				val timeInSeconds = (value as Number).toDouble()
+				when {
+					viewModel.player.isLive -> {
+						viewModel.seekbarState.update { _ ->
+							val isPlaying = viewModel.player.isPlaying
+							// For live playback the seekbar range is the absolute time shift with
+							// a floor of 1.0. For example, a shift of -120 gives 120, and 0 gives
+							// 1.0, so the range is never zero.
+							val maxTimeShift = Math.max(1.0, Math.abs(viewModel.player.maxTimeShift))
+							val currentPositionFormatted = BaseBitmovinPlayer.formatTime(timeInSeconds)
+							val totalDurationFormatted = BaseBitmovinPlayer.formatTime(viewModel.player.duration)
+							PlayerSeekbarState(
+								isPlaying,
+								totalDurationFormatted,
+								currentPositionFormatted,
+								maxTimeShift,
+								timeInSeconds
+							)
+						}
+					}
+					else -> {
+						viewModel.seekbarState.update { _ ->
+							val isPlaying = viewModel.player.isPlaying
+							// The seekbar range has a floor of 1.0, so a zero duration cannot give
+							// an empty range. The total text at the next step still formats the
+							// raw duration.
+							val duration = Math.max(1.0, viewModel.player.duration)
+							val currentPositionFormatted = BaseBitmovinPlayer.formatTime(timeInSeconds)
+							val totalDurationFormatted = BaseBitmovinPlayer.formatTime(viewModel.player.duration)
+							PlayerSeekbarState(
+								isPlaying,
+								totalDurationFormatted,
+								currentPositionFormatted,
+								duration,
+								timeInSeconds
+							)
+						}
+					}
+				}
+			}
+			7 -> {
+				val asset = value as MediaAsset?
+				if (asset != null) {
+					val newTitle = asset.title
+					viewModel.uiState.update { currentState ->
+						(currentState as PlayerViewState).copy(title = newTitle)
+					}
+					// An empty title is first written to the state as is and replaced only if the
+					// show lookup returns one.
+					if (newTitle.length == 0) {
+						// No title on the asset: load the show and take its title instead
+						val showFlow = viewModel.showRepository.getShow(asset.id)
+						// Launched in viewModelScope, so the lookup is cancelled when the view
+						// model is cleared.
+						PolicyFlow(StateUpdateFlow(showFlow, viewModel, 2), CacheDataPolicy(3, 6, null))
+							.launchIn(viewModel.viewModelScope)
+					}
+				}
+			}
+			else -> {
+				// Every other kind is treated as a player state change, and it is stored before
+				// any action it triggers runs.
+				val stateWithFlag = value as StateWithFlag
+				viewModel.uiState.update { currentState ->
+					(currentState as PlayerViewState).copy(playerState = stateWithFlag)
+				}
+				if (stateWithFlag is LoadVideoState) {
+					viewModel.loadSource(viewModel.createSourceConfig(), true)
+				} else if (stateWithFlag == SyncPlayerForLiveState) {
+					viewModel.recoverLivePlayback(true)
+				} else if (stateWithFlag != ConnectionErrorState && stateWithFlag != GeoBlockState && stateWithFlag != NotAvailableStreamErrorState && stateWithFlag != UnknownErrorState) {
+					if (stateWithFlag == LoadingState) {
+						// nothing
+					} else if (stateWithFlag == CheckBufferForConnectionError) {
+						// nothing
+					}
+				} else {
+					viewModel.player.pause()
+					viewModel.uiState.update { currentState ->
+						(currentState as PlayerViewState).copy(isPaused = true)
+					}
+				}
+			}
+		}
+		downstream.emit(Unit)
+	}
+}

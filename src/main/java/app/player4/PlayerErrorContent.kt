@@ -1,0 +1,92 @@
+package app.player4
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import buttons.Card
+import dialogs.AppDialog
+import strings.string
+import surfaces.DialogSurface
+import app.theme2.LocalColors
+import tv.app1001.android.R
+import app.ui2.DetailText
+import units.fsp
+import windows.DialogSettings
+
+/**
+ * The message is a string resource id read from state, so changing it updates the shown text.
+ */
+@Composable
+private fun PlayerErrorContent(
+    message: IntState,
+    onRetry: () -> Unit,
+    onClose: () -> Unit,
+    showRetry: State<Boolean>,
+    showClose: State<Boolean>,
+) {
+    // Dismiss requests are ignored, so the dialog closes only through its own buttons.
+    AppDialog(
+        onDismissRequest = {},
+        properties = DialogSettings(false, false, 5),
+    ) {
+        DialogSurface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(20),
+            color = LocalColors.current.colorSurface,
+        ) {
+            val text = string(message.intValue)
+            val textSize = 18.fsp
+
+            Column(
+                verticalArrangement = Arrangement.spacedBy(18.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(20.dp),
+            ) {
+                // The end padding makes the centred text sit slightly off-centre to the left.
+                DetailText(
+                    text,
+                    modifier = Modifier
+                        .padding(end = 8.dp)
+                        .align(Alignment.CenterHorizontally),
+                    color = LocalColors.current.colorOnBackground,
+                    textSize = textSize,
+                    textAlign = TextAlign.Center,
+                )
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceEvenly,
+                ) {
+                    // Each button is shown only while its flag is true; with both false the dialog
+                    // has no way to close itself.
+                    if (showRetry.value) {
+                        Card(
+                            label = string(R.string.retry),
+                            onClick = { onRetry() },
+                            testTag = "video_error_dialog_retry",
+                        )
+                    }
+
+                    if (showClose.value) {
+                        Card(
+                            label = string(R.string.close),
+                            onClick = { onClose() },
+                            testTag = "video_error_dialog_close",
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,498 @@
+package app.player4
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Program
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.Trailer
+import app1001.common.domain.model.TrailerMedia
+import app.analytics.SelectSubtitle
+import app.analytics4.Phase
+import app.api.PlayerViewState
+import app.content.ext.isLive
+import app.content.pipeline.ContentRatingController
+import app.core.AppDependencies
+import app.extensions.applyPreferences
+import app.media.MediaDependencies
+import app.player.PlayerState
+import app.player.VideoQuality
+import app.player3.BackAction
+import app.player3.BaseBitmovinPlayer
+import player.events.PlayerEventListener
+import app.player3.PlayerStateChange
+import player.events.ErrorEvent
+import player.events.Warning
+import prefetch.ContentRepositoryFactory
+import app.util.runCatchingWithLog
+import app.util3.AnalyticsHolder
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import java.util.Locale
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+internal class PlayerViewModel(
+    appDependencies: AppDependencies,
+    mediaDependencies: MediaDependencies,
+    playerDependencies: MediaDependencies,
+    repositoryFactory: ContentRepositoryFactory,
+    savedStateHandle: SavedStateHandle,
+    private val contentRatingControllerImpl: ContentRatingController
+) : BaseBitmovinPlayer(
+    appDependencies,
+    mediaDependencies,
+    playerDependencies,
+    repositoryFactory,
+) {
+    private val uiState = MutableStateFlow(
+        PlayerViewState(
+            media = savedStateHandle.get<Media>("KEY_ARG_MEDIA"),
+            localeCode = Locale.getDefault().language,
+            isAuthenticated = appDependencies.accountGateway.accountRepository.isLoggedIn()
+        )
+    )
+
+    override fun createState(): MutableStateFlow<PlayerViewState> {
+        return uiState
+    }
+
+    override fun onCuePointsChanged(list: List<SubtitleTrack>) {
+        uiState.update {
+            it.copy(subtitleTracks = list)
+        }
+        if (list.isEmpty()) {
+            // With no tracks, -1 clears the selection; selectSubtitleTrack treats -1 as "N/A" and
+            // skips the player call.
+            selectSubtitleTrack(-1)
+            return
+        }
+        // Prefer the default track, otherwise the Arabic one, otherwise the first
+        val defaultSubtitleIndex =
+            list.indexOfFirst { it.isDefault || it.language == "ar" }.takeIf { it >= 0 } ?: 0
+        selectSubtitleTrack(defaultSubtitleIndex)
+        startPeriodicCheck()
+    }
+
+    override fun onAdBreaksChanged(list: List<VideoQuality>) {
+        // An empty list leaves the previous quality options in place instead of clearing them.
+        if (list.isNotEmpty()) {
+            // Generate quality options
+            val qualityList = list.mapIndexedNotNull { _, track ->
+                when {
+                    // Each track must meet both width and height for a tier, so a 3840x1600 track
+                    // falls to "1080p". Tracks below 854x480 are dropped.
+                    track.width >= 3840 && track.height >= 2160 -> "4K" to track
+                    track.width >= 2560 && track.height >= 1440 -> "2K" to track
+                    track.width >= 1920 && track.height >= 1080 -> "1080p" to track
+                    track.width >= 1280 && track.height >= 720 -> "720p" to track
+                    track.width >= 854 && track.height >= 480 -> "480p" to track
+                    else -> null
+                }
+            }.sortedByDescending { it.second.height }.distinctBy { it.first }
+
+            uiState.update { state ->
+                state.copy(
+                    qualityTracks = qualityList
+                )
+            }
+        }
+    }
+
+    override fun onChaptersChanged(list: List<AudioTrack>) {
+        runCatching {
+            // indexOfFirst returns -1 when no track is default, and that -1 is stored as the
+            // selected index. The getOrElse fallback only applies if the lookup throws.
+            val defaultAudioIndex = runCatching { list.indexOfFirst { it.isDefault } }.getOrElse { 0 }
+            uiState.update { state ->
+                state.copy(
+                    audioTracks = list,
+                    selectedAudioTrackIndex = defaultAudioIndex
+                )
+            }
+        }.onFailure { Timber.e(it) }
+    }
+
+    init {
+        // Listener type 0 handles player errors, type 1 handles warnings
+        errorListener = PlayerEventListener(0)
+        warningListener = PlayerEventListener(1)
+        // Listeners are registered here and removed again on ActivateEvent, so the same instances
+        // must stay in errorListener and warningListener.
+        bitmovinPlayer.on(
+            ErrorEvent::class.java,
+            errorListener
+        )
+        bitmovinPlayer.on(
+            Warning::class.java,
+            warningListener
+        )
+        eventHub.eventBus.flow.onEach { event ->
+            handleEvent(
+                event
+            )
+        }.launchIn(
+            viewModelScope
+        )
+        viewModelScope.launch { handlePlayerMonitoring() }
+
+        configRepository.sourceFlow.onEach { onSourceConfigChanged(it) }.launchIn(
+            viewModelScope
+        )
+
+        userSession.sessionFlow().onEach { onSessionChanged(it) }.launchIn(
+            viewModelScope
+        )
+
+        // distinctUntilChanged lets onAssetChanged fire once per asset change, null included. The
+        // filter after it means playNextEpisode only ever sees a loaded asset.
+        playerState
+            .map { (it as? PlayerState.Loaded)?.asset }
+            .distinctUntilChanged()
+            .onEach { asset -> onAssetChanged(asset) }
+            .filterNotNull()
+            .onEach { asset ->
+                playNextEpisode(asset)
+            }
+            .launchIn(viewModelScope)
+
+        // onMediaChanged runs for the initial media too, because a StateFlow emits its current
+        // value on collection.
+        uiState.asStateFlow()
+            .map { it.media }
+            .distinctUntilChanged()
+            .onEach { media -> onMediaChanged(media) }
+            .launchIn(viewModelScope)
+
+        // Derived flags come from the media restored from SavedStateHandle. A missing media starts
+        // the screen in the error state while isLoading is still true.
+        uiState.update {
+            it.copy(
+                isError = it.media == null,
+                isTrailer = it.media is TrailerMedia || it.media?.asset is Trailer,
+                isLiveContent = it.media?.asset.isLive(),
+                isLoading = true,
+            )
+        }
+
+        // Track flows are collected only after the initial state update, so their handlers write
+        // on top of the derived flags.
+        audioFlow.onEach { onChaptersChanged(it) }.launchIn(
+            viewModelScope
+        )
+        qualityFlow.onEach { onAdBreaksChanged(it) }.launchIn(
+            viewModelScope
+        )
+        subtitleFlow.onEach { onCuePointsChanged(it) }.launchIn(
+            viewModelScope
+        )
+
+        appDependencies.eventBus.flow.onEach { state ->
+            handlePlayerStateChange(
+                state
+            )
+        }.launchIn(
+            viewModelScope
+        )
+    }
+
+    fun selectSubtitleTrack(index: Int) {
+        // Only -1 is guarded; any other index outside subtitleTracks throws here before the state
+        // is updated.
+        val subtitleLabel =
+            if (index != -1) uiState.value.subtitleTracks[index].language ?: "N/A" else "N/A"
+
+        AnalyticsHolder.get().logEvent(SelectSubtitle(subtitleLabel))
+
+        uiState.update {
+            it.copy(
+                selectedSubtitleTrackIndex = index
+            )
+        }
+        // getOrNull keeps -1 from reaching the player, so only the state index and the analytics
+        // event change.
+        val controller =
+            uiState.value.subtitleTracks.getOrNull(index)
+
+        controller?.let {
+            bitmovinPlayer.source?.setSubtitleTrack(
+                it.id
+            )
+        }
+    }
+
+    override fun onResetPlayback() {
+        val state = viewState.value
+        val media = state.media
+        // Trailers never feed the content rating controller, and a missing media or asset ends the
+        // call quietly.
+        if (media is TrailerMedia || media == null) return
+        val asset = media.asset ?: return
+        val duration = bitmovinPlayer.duration
+        val startTime = viewState.value.timeRemainingForNextEpisodeSec
+        // A zero or negative duration would make the division meaningless, so no reset is reported
+        // until the player knows the length.
+        if (duration <= 0.0) return
+        if (startTime < 0) return
+        // timeRemainingForNextEpisodeSec is treated here as an epoch start time in seconds, so
+        // progress is the elapsed fraction of duration. Example: started 600 s ago on a 1200 s
+        // asset gives 0.5.
+        val progress = ((System.currentTimeMillis() / 1000.0 - startTime) / duration).toFloat()
+        contentRatingControllerImpl.onPlayerReset(asset, progress, state.contentRatingThreshold)
+    }
+
+    fun handleEvent(event: PlayerStateChange) {
+        when (event) {
+            PlayerStateChange.UpdatePreferences -> {
+                onResetPlayback()
+                npawTracker.videoAdapter?.destroy()
+            }
+
+            is PlayerStateChange.ErrorEventStateChange -> {
+                blockPendingAction()
+                // Live content has no fixed timeline, so the recovery seek is skipped for it.
+                if (!viewState.value.isLiveContent) seekToPosition(
+                    bitmovinPlayer,
+                    event.position
+                )
+            }
+
+            is PlayerStateChange.ConfigChangedStateChange -> {
+                val context: Context = event.context
+                val asset = viewState.value.media?.asset
+                // Each asset type is copied with the current ad tag before preferences are
+                // applied. Episodes use the episode-level phase, and every other type uses the
+                // player level.
+                when (asset) {
+                    is Episode -> asset.copy(
+                        preRollAdTagUrl = viewState.value.adTagUrl
+                    ).applyPreferences(context, Phase.EPISODE_PLAYER_LEVEL)
+
+                    is Show -> asset.copy(
+                        preRollAdTagUrl = viewState.value.adTagUrl
+                    ).applyPreferences(context, Phase.PLAYER_LEVEL)
+
+                    is Movie -> asset.copy(
+                        preRollAdTagUrl = viewState.value.adTagUrl
+                    ).applyPreferences(context, Phase.PLAYER_LEVEL)
+
+                    is Program -> asset.copy(
+                        preRollAdTagUrl = viewState.value.adTagUrl
+                    ).applyPreferences(context, Phase.PLAYER_LEVEL)
+
+                    is Trailer -> asset.copy(
+                        preRollAdTagUrl = viewState.value.adTagUrl
+                    ).applyPreferences(context, Phase.PLAYER_LEVEL)
+
+                    else -> asset?.applyPreferences(context, Phase.PLAYER_LEVEL)
+                }
+            }
+
+            PlayerStateChange.EventStateChange -> {
+                startLoading()
+            }
+
+            is PlayerStateChange.SeekStateChange -> {
+                blockPendingAction()
+                uiState.update {
+                    it.copy(
+                        startWatchingTimeSec = event.value
+                    )
+                }
+            }
+
+            is PlayerStateChange.TrackChangedStateChange -> {
+                uiState.update { it.copy(subtitleText = event.value) }
+            }
+
+            is PlayerStateChange.LanguageStateChange -> {
+                uiState.update {
+                    it.copy(
+                        showVideoErrorDialog = false
+                    )
+                }
+                AnalyticsHolder.get().logEvent(
+                    AnalyticsStringEvent.RESUME
+                )
+                bitmovinPlayer.play()
+            }
+
+            is PlayerStateChange.QualityStateChange -> {
+                uiState.update {
+                    it.copy(
+                        showNextEpisodePrompt = false
+                    )
+                }
+                viewModelScope.launch {
+                    loadNextEpisode()
+                }
+            }
+
+            PlayerStateChange.ReplayStateChange -> {
+                val currentTime = bitmovinPlayer.currentTime
+                val duration = bitmovinPlayer.duration
+                val media = viewState.value.media
+                // Progress is not reported for trailers or live assets. Cancelling the previous
+                // job keeps only one report running at a time.
+                if (media !is TrailerMedia && !media?.asset.isLive()) {
+                    progressJob?.cancel()
+                    progressJob = viewModelScope.launch(exceptionHandler) {
+                        reportProgress(media, currentTime, duration)
+                    }
+                }
+            }
+
+            is PlayerStateChange.AudioTrackChangedStateChange -> {
+                uiState.update {
+                    it.copy(
+                        showVideoErrorDialog = false
+                    )
+                }
+                // Only one change is applied per event, in priority order subtitle, then audio,
+                // then quality. Playback resumes in every case.
+                val subtitleIndex = event.subtitleIndex
+                if (subtitleIndex != null) {
+                    selectSubtitleTrack(
+                        subtitleIndex
+                    )
+                    startPeriodicCheck()
+                } else {
+                    val audioIndex = event.audioIndex
+                    if (audioIndex != null) {
+                        val selected =
+                            viewState.value.audioTracks.getOrNull(audioIndex)
+                        if (selected != null) {
+                            // Out-of-range indices are ignored by getOrNull, so the player and the
+                            // selected index stay unchanged.
+                            bitmovinPlayer.source?.setAudioTrack(selected.id)
+                            uiState.update { it.copy(selectedAudioTrackIndex = audioIndex) }
+                        }
+                    } else {
+                        val qualityIndex = event.qualityIndex
+                        if (qualityIndex != null) {
+                            // The quality index is stored even when it matches no track; only the
+                            // player call is skipped in that case.
+                            uiState.update {
+                                it.copy(
+                                    selectedVideoQualityIndex = qualityIndex
+                                )
+                            }
+                            val selected =
+                                uiState.value.qualityTracks.getOrNull(qualityIndex)?.second
+                            if (selected != null) {
+                                bitmovinPlayer.source?.setVideoQuality(
+                                    selected.id
+                                )
+                            }
+                        }
+                    }
+                }
+                bitmovinPlayer.play()
+            }
+
+            is PlayerStateChange.CastStateChange -> {
+            }
+
+            is PlayerStateChange.ControlStateChange -> {
+                blockPendingAction()
+                uiState.update {
+                    it.copy(
+                        mediaControlVisibility = !it.mediaControlVisibility
+                    )
+                }
+            }
+
+            PlayerStateChange.MuteStateChange -> {
+                blockPendingAction()
+                // Despite its name, this event toggles play and pause.
+                if (bitmovinPlayer.isPlaying) bitmovinPlayer.pause() else bitmovinPlayer.play()
+            }
+
+            PlayerStateChange.BackStateChange -> {
+                AnalyticsHolder.get().logAction("player_back_button")
+                sendEffect(BackAction)
+            }
+
+            PlayerStateChange.PauseStateChange -> {
+                var oldValue: PlayerViewState
+                var update: PlayerViewState
+                // Retry loop: if another update lands between reading and writing, compareAndSet
+                // fails and the copy is rebuilt from the newer state, so no concurrent change is
+                // lost.
+                do {
+                    oldValue = uiState.value
+                    update = oldValue.copy(showVideoErrorDialog = true)
+                } while (!uiState.compareAndSet(oldValue, update))
+                // Pause runs only after the dialog flag has been stored.
+                bitmovinPlayer.pause()
+            }
+
+            PlayerStateChange.ForwardStateChange -> {
+                blockPendingAction()
+                seekToPosition(
+                    bitmovinPlayer,
+                    min(bitmovinPlayer.currentTime + 10, bitmovinPlayer.duration)
+                )
+                AnalyticsHolder.get().logEvent(
+                    AnalyticsStringEvent.SKIP_FORWARD
+                )
+            }
+
+            PlayerStateChange.RewindStateChange -> {
+                blockPendingAction()
+                seekToPosition(
+                    bitmovinPlayer,
+                    max(bitmovinPlayer.currentTime - 10, 0.0)
+                )
+                AnalyticsHolder.get().logEvent(
+                    AnalyticsStringEvent.SKIP_BACKWARD
+                )
+            }
+
+            PlayerStateChange.RestartStateChange -> {
+                restartPlayback(0)
+            }
+
+            is PlayerStateChange.RestartAtStateChange -> {
+                viewModelScope.launch {
+                    handleSerieDetailNavigation(
+                        event.target
+                    )
+                }
+            }
+
+            PlayerStateChange.ToggleStateChange,
+            PlayerStateChange.ShareStateChange -> {
+            }
+
+            PlayerStateChange.ActivateEvent -> {
+                // Failures while detaching the listeners are logged rather than thrown out of the
+                // event handler.
+                runCatchingWithLog {
+                    bitmovinPlayer.off(
+                        ErrorEvent::class.java,
+                        errorListener
+                    )
+                    bitmovinPlayer.off(
+                        Warning::class.java,
+                        warningListener
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.programdetails
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.LocalAnalyticsDataSourceHelper
+import app.cms.navigation.ConfigRepository
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.LocalDataSources
+import app.content.pipeline.PlayerSettings
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.TrailerSource
+import app.core2.TaggedHolder
+import app.details2.DetailsViewModel
+import prefetch.ContentRepositoryFactory
+import app1001.common.domain.model.cms.Page
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+
+class ProgramDetailsViewModel(
+    val page: Page,
+    val requestId: String,
+
+    val analytics: TrailerSource,
+    repository: ContentRepositoryFactory,
+    localDataSource: LocalDataSources,
+    trailerSource: TrailerSource,
+    accountGateway: AccountGateway,
+    localAnalyticsDataSourceHelper: LocalAnalyticsDataSourceHelper,
+    analyticsHelper: ContentRepositoryFactory,
+    preferencesRepository: PreferencesRepository,
+    playerSettings: PlayerSettings,
+    taggedHolder: TaggedHolder
+) : DetailsViewModel(
+    repository,
+    localDataSource,
+    trailerSource,
+    accountGateway,
+    playerSettings,
+    localAnalyticsDataSourceHelper,
+    analyticsHelper,
+    preferencesRepository
+) {
+    /**
+     * Starts as EMPTY with isLoading true until the page loader fills it.
+     */
+    override val stateFlow = MutableStateFlow(ProgramDetailsViewState.EMPTY)
+
+    init {
+        // Throws ClassCastException if navMenuSource is not a ConfigRepository.
+        val configRepository = taggedHolder.navMenuSource as ConfigRepository
+        val pageGridUpdater = PageGridUpdater(this)
+        // Every pagedContent emission rewrites the page's containers. Collection stops only when
+        // viewModelScope is cleared.
+        configRepository.pagedContent.onEach { pageGridUpdater.update(it) }.launchIn(viewModelScope)
+
+        val pageLoader = PageLoader(this)
+        // StateFlow emits its initial EMPTY value, so a load runs immediately. After that, loads
+        // run only when page or channel changes by equals. Grid updates change the page, so they
+        // also trigger a load.
+        stateFlow.map { it.page to it.channel }.distinctUntilChanged()
+            .onEach { pageLoader.load(it) }
+            .launchIn(viewModelScope)
+    }
+}

@@ -1,0 +1,10 @@
+package app.replay
+
+import app.ui.unit.Density
+import app.ui.unit.LayoutDirection
+
+/**
+ * Value data for a composition: name, pixel size, density and layout direction, compared by value.
+ */
+internal data class CompositionData(val nodeName: String, val width: Int, val height: Int, val density: Density,
+                                    val layoutDirection: LayoutDirection)

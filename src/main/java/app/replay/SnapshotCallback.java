@@ -1,0 +1,7 @@
+package app.replay;
+
+/**
+ * Interface with no members.
+ */
+public interface SnapshotCallback {
+}

@@ -1,0 +1,21 @@
+package app.replay
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Type 3 marks this as a text node.
+ */
+class TextNode(
+    nodeId: Int,
+    textContent: String,
+) : Node2(nodeId, 3) {
+
+    @SerializedName("textContent")
+    private var textContent: String = textContent
+
+    /**
+     * Set to true for every text node.
+     */
+    @SerializedName("isStyle")
+    private var isStyle: Boolean? = true
+}

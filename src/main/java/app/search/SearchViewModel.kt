@@ -1,0 +1,135 @@
+package app.search
+
+import Ue.k0_2
+import X0.w_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.screens.BaseViewModel
+import app.cms.navigation.ConfigRepository
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.AdMapper
+import app.content.pipeline.ContentGateway
+import app.content.pipeline.ShowDetailsProvider
+import app.core2.TaggedHolder
+import app.session.SearchResultCounter
+import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tv.app1001.android.R
+import java.util.regex.Pattern
+
+/**
+ * Holds search screen state, restoring the query and whether a search ran from saved state so both
+ * survive process death.
+ */
+class SearchViewModel(
+    private val searchRepository: ContentGateway,
+    private val pageRepository: AdMapper,
+    private val favouritesRepository: ShowDetailsProvider,
+    searchResultCounter: SearchResultCounter,
+    accountRepository: AccountGateway,
+    configRepository: TaggedHolder<ConfigRepository>,
+    private val savedStateHandle: SavedStateHandle,
+) :
+    BaseViewModel() {
+    /**
+     * Only one search runs at a time; loadPage cancels the previous job before starting another.
+     */
+    private var searchJob: Job? = null
+
+    private val configuration: MutableStateFlow<MikaConfigurationResponse> =
+        configRepository.value.navMenuFlow
+
+    private val uiState = run {
+        // Setting initial state from savedStateHandle
+        val query = savedStateHandle.get<String>(KEY_SEARCH_QUERY) ?: ""
+        val hasTriggeredSearch = savedStateHandle.get<Boolean>(KEY_HAS_TRIGGERED_SEARCH) ?: false
+        val screenState = w_2(query)
+        // A blank query, or a short one that is not a number, keeps the screen below the search
+        // threshold.
+        val isBelowSearchThreshold = query.isBlank() || !isSearchableQuery(query)
+        val isUserLoggedIn = accountRepository.session.user.isLoggedIn()
+        MutableStateFlow(
+            SearchScreenViewState(
+                suggestedContentTabResId = SearchTab.fromResource(R.string.showAll),
+                screenState = screenState,
+                isBelowSearchThreshold = isBelowSearchThreshold,
+                asset = Page.EMPTY,
+                isAssetErrorVisible = false,
+                isUserLoggedIn = isUserLoggedIn,
+                category1ResId = SearchTab.fromResource(R.string.movies),
+                category2ResId = SearchTab.fromResource(R.string.tvShows),
+                category3ResId = SearchTab.fromResource(R.string.series),
+                selectedFilter = emptySet(),
+                keepScreenOn = hasTriggeredSearch,
+            )
+        )
+    }
+    override fun createState() = uiState
+
+    val resultsFlow: StateFlow<Int> =
+        searchResultCounter.count
+            .stateIn(viewModelScope, k0_2.a, 0)
+
+    init {
+        viewModelScope.launch {
+            // Mirrors every state change into saved state, so keepScreenOn comes back as
+            // hasTriggeredSearch after recreation.
+            uiState.collect { state ->
+                savedStateHandle[KEY_HAS_TRIGGERED_SEARCH] = state.keepScreenOn
+            }
+        }
+        // Keeps the login flag current after the initial value read from the session at
+        // construction.
+        accountRepository.getStateFlow()
+            .onEach { isUserLoggedIn ->
+                uiState.update { oldState -> oldState.copy(isUserLoggedIn = isUserLoggedIn) }
+            }.launchIn(viewModelScope)
+    }
+
+    fun loadPage(currentPage: Int) {
+        // Cancelling first means a quick second call drops the earlier request and only the latest
+        // page counts.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            // Below the threshold no search runs; the asset error is shown instead and
+            // keepScreenOn stays unchanged.
+            if (uiState.value.isBelowSearchThreshold) {
+                resetSearchState()
+                return@launch
+            }
+            uiState.update { it.copy(keepScreenOn = true) }
+        }
+    }
+
+    // Short queries are only searchable when they are numbers
+    fun isSearchableQuery(keyword: String) = if (keyword.length < configuration.value.search.minimumLetterThreshold)
+    /**
+     * Accepts optional minus, digits and an optional decimal part, e.g. "42" or "-3.5" pass, "ab"
+     * or "4." fail, when shorter than the configured threshold.
+     */
+    Pattern.compile(
+    "-?[0-9]+(\\.[0-9]+)?").matcher(
+    keyword
+    ).matches()
+    else
+    true
+
+    private fun resetSearchState() =
+        uiState.update { it.copy(isAssetErrorVisible = true) }
+
+    companion object {
+        /**
+         * Saved state keys; renaming them loses values saved under the old names.
+         */
+        const val KEY_SEARCH_QUERY = "searchQuery"
+        const val KEY_HAS_TRIGGERED_SEARCH = "hasTriggeredSearch"
+    }
+}

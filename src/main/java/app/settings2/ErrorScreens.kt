@@ -1,0 +1,297 @@
+package app.settings2
+
+import C.d0_2
+import Re.J_2
+import Re.T_2
+import W0.t_2
+import analytics.TrackScreenView
+import androidx.annotation.DrawableRes
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.main.ActionMapper
+import app1001.common.domain.model.cms.ApplicationStatus
+import components.AppScaffold
+import components.LoadingIndicator
+import components.ScreenSurface
+import components.SystemBarsColor
+import components.mirrored
+import di.AppModule
+import app.ui.compose.ErrorScreenContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import navigation.Navigator
+import app.settings2.c_2
+import settings.SettingsContent
+import settings.SettingsTopBar
+import app.subscription.flow.SettingsViewState
+import subscription.ManageSubscriptionContent
+import app.subscription.details.ManageSubscriptionViewState
+import theme.AppTheme
+import theme.TextPrimary
+import theme.TextSecondary
+import tv.app1001.android.R
+import u.r_2
+
+@Composable
+fun SettingsNavigationItem(
+    text: String,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            color = TextPrimary,
+            fontSize = 18.sp,
+            fontWeight = t_2.d,
+        )
+        // This is a decorative trailing arrow. It has no content description, so accessibility
+        // services announce only the row's text.
+        Icon(
+            painter = painterResource(R.drawable.arrow_left),
+            contentDescription = null,
+            modifier = Modifier.size(24.dp).mirrored(),
+            tint = AppTheme.colors.icon,
+        )
+    }
+}
+
+@Composable
+fun SettingsScreen(
+    viewState: SettingsViewState,
+    navigator: Navigator,
+    onActionClick: () -> Unit,
+    onSecondaryActionClick: () -> Unit,
+) {
+    AppScaffold(
+        modifier = Modifier.fillMaxSize(),
+        topBar = { SettingsTopBar(navigator) },
+        content = { SettingsContent(onSecondaryActionClick, onActionClick, viewState) },
+    )
+}
+
+@Composable
+fun ApplicationStatusError(
+    applicationStatus: ApplicationStatus,
+    applicationStatusAction: (ApplicationStatus) -> Unit,
+    showContinueButton: Boolean,
+    buttonEnabled: Boolean,
+
+    ) {
+    // Maintenance is presented as a generic error
+    val status = if(applicationStatus == ApplicationStatus.MAINTENANCE) ApplicationStatus.ERROR else applicationStatus
+    // A null title, description or buttonText is passed through as null. GEOBLOCK, for example,
+    // gets an icon and a description but no title and no button text. Any status not listed gets
+    // only the generic icon.
+    ErrorDialog(
+        icon = when (status) {
+            ApplicationStatus.NO_INTERNET -> R.drawable.wifi_off
+            ApplicationStatus.GEOBLOCK -> R.drawable.location_off
+            ApplicationStatus.VPN_BLOCKING -> R.drawable.no_network
+            else -> R.drawable.generic_error
+        },
+        title = when (status) {
+            ApplicationStatus.ERROR,
+            ApplicationStatus.MAINTENANCE -> stringResource(R.string.genericErrorTitle)
+            ApplicationStatus.NO_INTERNET -> stringResource(R.string.noInternetErrorTitle)
+            ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedTitle)
+            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.vpnBlockingTitle)
+            else -> null
+        },
+        description = when (status) {
+            ApplicationStatus.ERROR -> stringResource(R.string.genericErrorDescription)
+            ApplicationStatus.MAINTENANCE -> stringResource(R.string.maintenceErrorDescription)
+            ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedDescription)
+            ApplicationStatus.NO_INTERNET -> stringResource(R.string.noInternetErrorDescription)
+            ApplicationStatus.GEOBLOCK -> stringResource(R.string.geoblockErrorDescription)
+            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.vpnErrorMessage)
+            else -> null
+        },
+        buttonText = when (status) {
+            ApplicationStatus.MAINTENANCE,
+            ApplicationStatus.ERROR,
+            ApplicationStatus.NO_INTERNET -> stringResource(R.string.tryAgain)
+
+            // A sideloaded app shows a continue button only when showContinueButton is true.
+            // Otherwise buttonText is null.
+            ApplicationStatus.SIDELOADED -> if(showContinueButton) stringResource(R.string.continueButton) else null
+            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.tryAgain)
+            else -> null
+        },
+
+        onClick = { applicationStatusAction(status) },
+        isVisible = buttonEnabled,
+
+        )
+}
+
+@Composable
+fun ErrorDialog(
+    @DrawableRes icon: Int,
+    title: String?,
+    description: String?,
+    buttonText: String?,
+    isVisible: Boolean,
+    onClick: () -> Unit,
+){
+    ScreenSurface {
+        ErrorScreenContent(
+            icon = icon,
+            title = title,
+            description = description,
+            buttonText = buttonText,
+            onRetry = onClick,
+            enabled = isVisible,
+        )
+    }
+    TrackScreenView("Error Dialog", "error")
+}
+
+@Composable
+fun ManageSubscriptionScreen(
+    viewState: ManageSubscriptionViewState,
+    navigator: Navigator,
+    manageSubscriptionClicked: (String) -> Unit,
+    actionMapper: ActionMapper,
+) {
+    // The system bar colours are set before the empty check, so they apply to the loading
+    // indicator as well.
+    SystemBarsColor(
+        statusBarColor = AppTheme.colors.background,
+        navigationBarColor = AppTheme.colors.background,
+    )
+    // Nothing to show until the subscriptions have been loaded
+    if (viewState.subscriptions.isEmpty()) {
+        // Returning here skips the scaffold completely. While subscriptions stays empty, only the
+        // loading indicator is shown.
+        LoadingIndicator()
+        return
+    }
+    AppScaffold(
+        modifier = Modifier.fillMaxSize(),
+        content = { ManageSubscriptionContent(navigator, viewState, actionMapper, manageSubscriptionClicked) },
+    )
+}
+
+@Composable
+fun d0_2.AnimatedVpnBanner(
+    isVpnDetected: Boolean,
+    delayMillis: Long,
+) {
+    // The banner starts hidden. Even when a VPN is already detected on first composition, it
+    // appears only after delayMillis.
+    var isBannerVisible by remember { mutableStateOf(false) }
+    AnimatedVisibility(
+        visible = isBannerVisible,
+        enter = r_2.a(15),
+        exit = r_2.d(),
+        content = { VpnBanner() },
+    )
+    // Updates the banner visibility after the given delay whenever the VPN state changes
+    LaunchedEffect(isVpnDetected) {
+        // The delay runs before the state is written. When isVpnDetected changes, the running
+        // effect is cancelled and a new one starts, so a pending update is dropped. Only a value
+        // that stays unchanged for delayMillis reaches the banner.
+        delay(delayMillis)
+        isBannerVisible = isVpnDetected
+    }
+}
+
+@Composable
+fun VpnBanner() {
+    Box(
+        modifier = C.d_2.j(
+            Modifier
+                .background(AppTheme.colors.warningBackground)
+                .fillMaxWidth()
+        ),
+        contentAlignment = Alignment.Center,
+    ) {
+        Row(
+            modifier = Modifier.padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = stringResource(R.string.vpnErrorMessageTitle),
+                color = AppTheme.colors.onWarning,
+                fontSize = 15.sp,
+            )
+        }
+    }
+}
+
+@Composable
+fun TitleWithDescription(
+    title: String,
+    description: String,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(
+            text = title,
+            style = TextStyle(color = TextPrimary, fontSize = 18.sp, fontWeight = t_2.d),
+        )
+        Text(
+            text = description,
+            style = TextStyle(color = TextSecondary, fontSize = 16.sp, fontWeight = t_2.b),
+        )
+    }
+}
+
+fun createCoroutineScope(module: AppModule): CoroutineScope = CoroutineScope(T_2.c.plus(J_2.e()))
+
+fun cornerRadiusEquals(first: Long, second: Long): Boolean = first == second
+
+/**
+ * The two radii are packed into one Long: x in the upper 32 bits and y in the lower 32 bits, each
+ * as raw float bits. For example, 0x40000000_40000000 unpacks to x = 2.0 and y = 2.0, which prints
+ * as circular. 0x40000000_3F800000 unpacks to x = 2.0 and y = 1.0, which prints as elliptical.
+ */
+fun cornerRadiusToString(packedValue: Long): String {
+    // The x radius is stored in the upper 32 bits, the y radius in the lower 32 bits
+    val x = Float.fromBits((packedValue shr 32).toInt())
+    // The mask keeps only the low 32 bits. Converting them to Int reinterprets them as the y
+    // float's bit pattern, so no sign carries over from x.
+    val y = Float.fromBits((packedValue and 0xffffffffL).toInt())
+    // Float equality is used here. A NaN radius never equals itself, so it always prints the
+    // elliptical form. 0.0 and -0.0 compare equal, so that pair prints as circular.
+    return if (x == y) {
+        "CornerRadius.circular(" + c_2.i(x) + ")"
+    } else {
+        "CornerRadius.elliptical(" + c_2.i(x) + ", " + c_2.i(y) + ")"
+    }
+}

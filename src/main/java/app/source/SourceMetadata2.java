@@ -1,0 +1,25 @@
+package app.source;
+
+import ads2.AdSurvey;
+import ads2.AdSystem;
+import ads2.Advertiser;
+import ads2.Creative;
+import app.advertising.AdMediaDetails;
+
+/**
+ * Metadata contract for a source. Every getter returns a boxed or reference type, so any of them
+ * may return null.
+ */
+public interface SourceMetadata2 extends AdMediaDetails {
+    AdSurvey getAudioInfo();
+    Double getDuration();
+    String[] getTags();
+    AdSystem getEncoding();
+    String getTitle();
+    Advertiser getQuality();
+    String getUrl();
+    String getLabel();
+    String getMimeType();
+    Creative getStatus();
+    String getSourceId();
+}

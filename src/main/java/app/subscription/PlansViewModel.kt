@@ -1,0 +1,172 @@
+package app.subscription
+
+import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.billing.BillingClient
+import app.cms.navigation.ConfigRepository
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.SubscriptionActionRouter
+import app.core2.TaggedHolder
+import prefetch.AuthRepositoryImpl
+import app.screens.BaseViewModel
+import app.tracking.TrackingEventLambda
+import app.util3.AnalyticsHolder
+import app1001.common.domain.model.cms.Option
+import app1001.common.domain.model.cms.OptionType
+import app1001.common.domain.model.cms.PeriodType
+import app1001.common.domain.model.cms.Price
+import app1001.common.domain.model.cms.PriceUnit
+import app1001.common.domain.model.cms.SubscriptionOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Drives the plans screen: picks a plan, starts a billing, ISP or voucher flow, and keeps the
+ * loading flag in uiState in step with purchase results.
+ */
+class PlansViewModel(
+    private val userSession: AccountGateway,
+    private val subscriptionRepo: SubscriptionActionRouter,
+    private val billingRepo: SubscriptionActionRouter,
+    private val voucherRepo: SubscriptionActionRouter,
+    applicationContext: Context,
+    configProvider: TaggedHolder
+) : BaseViewModel<SubscriptionViewState, PaymentAction>() {
+
+    private val mikaConfig = (configProvider.payload as ConfigRepository).navMenuSource
+    override val uiState = MutableStateFlow(SubscriptionViewState.EMPTY)
+    private val subscriptionOptions = MutableStateFlow(SubscriptionOptions())
+    /**
+     * The client is built under BillingClient.instanceLock so two view models created at once do
+     * not set one up in parallel.
+     */
+    private val billingClient = synchronized(BillingClient.instanceLock) {
+        BillingClient(applicationContext)
+    }
+
+    init {
+        // Keeps subscriptionOptions in line with every config emission for as long as
+        // viewModelScope lives.
+        mikaConfig.onEach { config ->
+            subscriptionOptions.value = config.subscriptionOptions
+        }.launchIn(viewModelScope)
+        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_OPEN_PLANS)
+        // Any purchase update, success or failure, ends the spinner that a purchase call turned
+        // on.
+        billingClient.purchaseUpdates.onEach {
+            uiState.update { state -> state.copy(isLoading = false) }
+        }.launchIn(viewModelScope)
+    }
+
+    override fun onCleared() {
+        // Releases the billing connection when the screen's view model goes away.
+        billingClient.release()
+    }
+
+    fun onAction(action: PaymentAction) {
+        when (action) {
+            is PaymentRetryAction -> {
+                retryPurchase(action.activity)
+            }
+
+            PaymentCancelAction -> {
+                uiState.update { state ->
+                    state.copy(isLoading = false, retry = false)
+                }
+            }
+
+            is PaymentPurchaseAction -> {
+                // Only a logged-in user may buy; everyone else is sent to Login.
+                if ((userSession.authRepository as AuthRepositoryImpl).session.isLoggedIn()) {
+                    // A voucher plan does not go through billing, so the flow leaves for the
+                    // voucher screen before any loading state is set.
+                    if (viewState.value.selectedPlan?.type == OptionType.redeemVoucher) {
+                        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_VOUCHER_SELECTED)
+                        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_REDEEM_CLICKED)
+                        emitAction(NavigateGoToVoucherScreen)
+                        return
+                    }
+
+                    val status = viewState.value.ispSubscriptionState
+                    // The ISP route needs both a non-empty user name and the state "ELIGIBLE";
+                    // otherwise store billing is used.
+                    if (status.ispUserName.isNotEmpty() && status.ispUserState == "ELIGIBLE") {
+                        uiState.update { it.copy(isLoading = true) }
+                        viewModelScope.launch {
+                            billingRepo.subscribeWithIsp(status)
+                        }
+                    } else {
+                        uiState.update { it.copy(isLoading = true, errorState = null) }
+                        // Without a selected plan, the default plan is offered only outside Iraq
+                        val option = uiState.value.selectedPlan ?: if (!mikaConfig.value.geo.isInsideIraq) {
+                             defaultOption
+                        } else {
+                            null
+                        }
+                        if (option == null) {
+                            uiState.update {
+                                it.copy(
+                                    isLoading = false
+                                )
+                            }
+                        } else {
+                            billingClient.purchase(action.activity, option)
+                        }
+                    }
+                    // Tracked for both ISP and store billing, but not for voucher redemption.
+                    AnalyticsHolder.tracker().track(TrackingEventLambda(this, 5))
+                    return
+                }
+                emitAction(Login)
+            }
+        }
+    }
+
+    private fun retryPurchase(activity: Activity) {
+        AnalyticsHolder.tracker().trackEvent("svod_retry_payment")
+        uiState.update { it.copy(isLoading = true, retry = false, errorState = null) }
+        val temp = uiState.value.tempPurchase
+        // A purchase that is already made only needs to be verified again
+        if (viewState.value.subscriptionStatus == SubscriptionStatus.NOT_FREE && temp != null) {
+            viewModelScope.launch {
+                subscriptionRepo.verifyPurchase(temp)
+            }
+            return
+        }
+        val status = viewState.value.selectedPlan
+        // Throws if no plan is selected; callers must only retry after a plan has been chosen.
+        billingClient.purchase(activity, status!!)
+    }
+
+    fun refreshSubscription(onComplete: () -> Unit) {
+        viewModelScope.launch {
+            voucherRepo.refresh()
+            // Runs only after refresh returns; an exception in refresh skips it.
+            onComplete()
+        }
+    }
+
+    companion object {
+        /**
+         * Fallback monthly plan with zero prices, used when nothing is selected outside Iraq.
+         */
+        val defaultOption = Option(
+            null,
+            PeriodType.monthly,
+            "1001.premium.monthly",
+            Price(
+                PriceUnit(0.0, "IQD", "0.00"),
+                PriceUnit(0.0, "$", "0.00"),
+                PriceUnit(0.0, "$", "0.00")
+            ),
+            "premiumPackage",
+            type = OptionType.subscription,
+            active = true,
+            baseCode = null
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.subscription.details;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation for SubscriptionStateCollector.emit.
+ */
+public final class EmitContinuation extends ContinuationImpl {
+    public int label;
+
+    public Object result;
+
+    public final SubscriptionStateCollector collector;
+
+    public EmitContinuation(SubscriptionStateCollector subscriptionStateCollector, Continuation continuation) {
+        super(continuation);
+        this.collector = subscriptionStateCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit so emit resumes from the saved label; the null value is ignored.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package app.subscription.details
+
+import app.util3.AnalyticsHolder
+import androidx.lifecycle.viewModelScope
+import app.support.util.PurchaseInfo
+import kotlinx.coroutines.launch
+
+class PurchaseVerifier(
+    val viewModel: ManageSubscriptionViewModel,
+    val purchase: PurchaseInfo,
+) {
+    /**
+     * Sends the purchase to the server, then re-checks active subscriptions whether or not that
+     * succeeded.
+     */
+    suspend fun verify() {
+        val pur = purchase.json
+        val productId = purchase.productIds().firstOrNull().orEmpty()
+        val purchaseTime = pur.optLong("purchaseTime").toString()
+        // Prefers the "token" field and falls back to "purchaseToken"; both missing gives an empty
+        // string.
+        val purchaseToken = pur.optString("token", pur.optString("purchaseToken"))
+        // A missing orderId ends up as an empty string.
+        val orderId = pur.optString("orderId").ifEmpty { null }.orEmpty()
+        val packageName = purchase.packageName
+        val updated = viewModel.purchaseRepository.updateSubscription(
+            productId, purchaseTime, purchaseToken, orderId, packageName
+        )
+        updated.onSuccess {
+            AnalyticsHolder.tracker().track(ManageSubscriptionTracker.restoreSuccessEvent)
+            // The status check runs in a separate coroutine, so verify() returns before it
+            // finishes.
+            viewModel.viewModelScope.launch {
+                SubscriptionStatusUpdater(viewModel).update()
+            }
+        }.onFailure {
+            AnalyticsHolder.tracker().track(ManageSubscriptionTracker.restoreNetworkFailureEvent)
+            viewModel.viewModelScope.launch {
+                SubscriptionStatusUpdater(viewModel).update()
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.subscription.details;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TelecomsMarker {
+}

@@ -1,0 +1,45 @@
+package app.subscription.flow
+
+import app.util3.AnalyticsHolder
+import kotlinx.coroutines.flow.update
+
+/**
+ * Coroutine that deletes the user account, then triggers the UI effect to log out.
+ */
+class DeleteAccountCoroutine(
+    private val owner: SubscriptionViewModel,
+) {
+    /**
+     * Sets isLoading on _logoutState before the call; each branch below must clear it, or the
+     * spinner stays up.
+     */
+    suspend fun run() {
+        // Show loading
+        owner._logoutState.update { it.copy(isLoading = true) }
+
+        owner.deleteAccountUseCase()
+            .onSuccess {
+                // Two analytics events are logged for the same deletion, only after the use case
+                // succeeds.
+                AnalyticsHolder.get().logEvent("delete_account")
+                AnalyticsHolder.get().logEvent("action.delete.user")
+
+                // Hide loading
+                owner._logoutState.update { it.copy(isLoading = false) }
+
+                // Emit event to trigger logout
+                owner.sendValue(LogoutState.SafeModeDisabled)
+            }.onFailure { error ->
+                owner.logError(
+                    tagName = "PRIOIRTY",
+                    extraName = "NOTE",
+                    tagValue = "HIGH_PRIORITY",
+                    extraValue = "User deletion failed",
+                    throwable = error,
+                )
+                // On failure no LogoutState is sent, so the user stays signed in and only the
+                // loading flag is reset.
+                owner._logoutState.update { it.copy(isLoading = false) }
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package app.timing;
+
+/**
+ * Marker subtype with no members of its own.
+ */
+public abstract class TimedEventB extends TimedEvent {
+}

@@ -1,0 +1,58 @@
+package app.ui.compose
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.actions.CategoryItemAction
+import app.banner.AssetGrid
+import app.container.CategoryDataState
+import app.theme2.LocalColors
+import app.ui.StringResources
+import app.ui2.LocalTypography
+import app1001.common.domain.model.cms.Container
+import tv.app1001.android.R
+
+@Composable
+fun ContainerGridContent(
+    categoryState: CategoryDataState,
+    onLoadMore: () -> Unit,
+    isInMyList: Boolean,
+    columns: Int,
+    doLoadMore: Boolean,
+    onItemClick: (Any?) -> Unit,
+    paddingValues: PaddingValues
+) {
+    // The empty message shows only once loading has finished; an empty list while loading still
+    // goes to the grid.
+    if (categoryState.items.isEmpty() && !categoryState.isLoading) {
+        val message = StringResources.getString(R.string.categoryNoContentText)
+        // The asymmetric padding and 24sp size set this message apart from the grid layout.
+        Text(
+            text = message,
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 32.dp),
+            color = LocalColors.current.getColorOnBackground(),
+            fontSize = 24.sp,
+            style = LocalTypography.current.bodyStyle
+        )
+    } else {
+        // The grid item type comes from the state's template, so a template change alters the grid
+        // without other changes here.
+        AssetGrid(
+            items = categoryState.items,
+            grid = Container.Template.Grid(categoryState.template.itemType),
+            paddingValues = paddingValues,
+            onItemClick = CategoryItemAction(12, categoryState, onItemClick),
+            onLoadMore = onLoadMore,
+            isInMyList = isInMyList,
+            columns = columns,
+            doLoadMore = doLoadMore
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.StringResources
+import app.ui.bars.BackButton
+import app.ui.bars.TopBar
+import tv.app1001.android.R
+
+@Composable
+fun BackButtonSection(onBack: () -> Unit) {
+    // Wraps BackButton so it can be handed to TopBar as a navigation icon.
+    BackButton(onBack)
+}
+
+@Composable
+fun MyListSection(onBack: () -> Unit) {
+    // The title is resolved on each composition, so it follows the current string resources.
+    val title = StringResources.getString(R.string.myList)
+    TopBar(
+        modifier = Modifier,
+        navigationIcon = { BackButtonSection(onBack) },
+        title = title
+    )
+}

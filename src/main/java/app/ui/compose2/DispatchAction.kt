@@ -1,0 +1,17 @@
+package app.ui.compose2
+
+class DispatchAction(
+    private val action: (ProviderItem) -> Unit,
+    private val item: ProviderItem,
+    private val kind: Int,
+) : Function0<Unit> {
+    /**
+     * Both kind branches pass the captured item to the action, so kind has no effect on behaviour.
+     */
+    override fun invoke() {
+        when (this.kind) {
+            0 -> this.action(this.item)
+            else -> this.action(this.item)
+        }
+    }
+}

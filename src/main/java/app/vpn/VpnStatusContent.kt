@@ -1,0 +1,15 @@
+package app.vpn
+
+import androidx.compose.runtime.Composable
+import app.settings2.VpnErrorContent
+
+object VpnStatusContent {
+
+    /**
+     * Called as VpnStatusContent() and needs no animation scope, unlike AnimatedVisibilityContent.
+     */
+    @Composable
+    operator fun invoke() {
+     VpnErrorContent()
+    }
+}

@@ -1,0 +1,26 @@
+package app1001.common.domain.model.safeMode
+
+import Me.w_2
+
+/**
+ * Entry order matters for valueFor(String), which returns the first matching entry.
+ */
+enum class SafeModeValues {
+    OFF,
+    ON,
+    ;
+
+    companion object {
+        // Falls back to OFF when no entry name matches the given string
+        fun valueFor(safeModeString: String): SafeModeValues =
+            entries.firstOrNull { entry ->
+                w_2.d0(entry.name, safeModeString)
+            } ?: OFF
+
+        /**
+         * Maps true to ON and false to OFF, with no fallback needed.
+         */
+        fun valueFor(safeModeBoolean: Boolean): SafeModeValues =
+            if (safeModeBoolean) ON else OFF
+    }
+}

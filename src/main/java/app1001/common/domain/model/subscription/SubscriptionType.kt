@@ -1,0 +1,8 @@
+package app1001.common.domain.model.subscription
+
+/**
+ * Billing period of a subscription.
+ */
+enum class SubscriptionType {
+    Yearly, Monthly
+}

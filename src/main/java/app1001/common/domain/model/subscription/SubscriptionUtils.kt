@@ -1,0 +1,34 @@
+package app1001.common.domain.model.subscription
+
+import Cd.d_2
+
+fun PremiumContentType.or(userSubscriptionType: Int): Int =
+    (this.packageType or userSubscriptionType)
+
+fun PremiumContentType.and(userSubscriptionType: Int): Int =
+    (this.packageType and userSubscriptionType)
+
+fun Int.or(premiumContentType: PremiumContentType): Int =
+    (premiumContentType.packageType or this)
+
+/**
+ * Free content always plays; otherwise at least one bit must be shared, e.g. package 0b0100 with
+ * user 0b0110 gives 0b0100, which can play.
+ */
+fun PremiumContentType.canPlay(userSubscriptionType: Int): Boolean =
+    if (isFree) true else (this.and(userSubscriptionType) != 0)
+
+/**
+ * In Kotlin, infix and binds looser than !=, so this is `this and (packageType != 0)`, not a bit
+ * test.
+ */
+fun Int.canPlay(premiumContentType: PremiumContentType): Boolean =
+    if (premiumContentType.isFree) true else (this and premiumContentType.packageType != 0)
+
+// Returns the value of the first child whose value satisfies the predicate.
+@Suppress("UNCHECKED_CAST")
+fun <T> d_2.firstMatching(
+    predicate: (Any?) -> Boolean,
+): T? = e()
+    .firstOrNull { predicate(it.g()) }
+    ?.g() as T?

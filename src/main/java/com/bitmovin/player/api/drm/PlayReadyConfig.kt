@@ -1,0 +1,66 @@
+package com.bitmovin.player.api.drm
+
+import android.os.Build
+import android.os.Parcel
+import android.os.Parcelable
+import app.drm.model.TrackerConfig
+import java.util.UUID
+import parceling.ParcelReader
+import app.player3.TitledPlayerInfo
+import util.ResourceHandle
+import viewmodel.Defaults
+
+/**
+ * The parcel layout is the base DRM fields, the callback slot, and then a discarded slot. This
+ * order is the reverse of the one NagraConnectConfig uses.
+ */
+class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
+
+    val prepareMessageCallback: TitledPlayerInfo?
+
+    init {
+        val loader = TitledPlayerInfo::class.java.classLoader
+        val defaultState = Defaults.defaultState
+        val sdkInt = Build.VERSION.SDK_INT
+
+        val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            ParcelReader.readParcelable(parcel, loader) as Parcelable?
+        } else {
+            parcel.readParcelable<Parcelable>(loader)
+        }
+        // A value that is not a TitledPlayerInfo, or a missing one, becomes null.
+        prepareMessageCallback = prepareMessage as? TitledPlayerInfo
+
+        // Skips a parcelable slot whose value is not kept
+        val loader2 = TrackerConfig::class.java.classLoader
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            ParcelReader.readParcelable(parcel, loader2) as Parcelable?
+        } else {
+            parcel.readParcelable<Parcelable>(loader2)
+        }
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        // The write order must mirror the init block: callback first, then the placeholder slot.
+        dest.writeParcelable(prepareMessageCallback as? Parcelable, flags)
+        dest.writeParcelable(null, flags)
+    }
+
+    companion object {
+        init {
+            val playReadyUuid: UUID = ResourceHandle.PLAYREADY_UUID
+        }
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PlayReadyConfig> {
+            override fun createFromParcel(parcel: Parcel): PlayReadyConfig {
+                return PlayReadyConfig(parcel)
+            }
+
+            override fun newArray(size: Int): Array<PlayReadyConfig?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.npaw.balancer.models.api
+
+import rb.C_2
+import rb.J_2
+import rb.r_2
+import rb.u_2
+import rb.w_2
+import tb.c_2
+
+/**
+ * Decodes and encodes AuthInfo, mapping snake_case JSON keys onto the camelCase properties.
+ */
+internal class AuthInfoJsonAdapter(
+    moshi: J_2,
+) : r_2<AuthInfo>() {
+    /**
+     * Key order sets the indexes matched in fromJson: 0 is enabled through 6 for auth_action_info,
+     * so reordering this list breaks the mapping.
+     */
+    private val options: u_2 =
+        u_2.a(
+            "enabled",
+            "authenticate_probes",
+            "signed_url_info",
+            "error_info",
+            "generator",
+            "url",
+            "auth_action_info",
+        )
+
+    /**
+     * One Boolean adapter serves both required flags, and it is non-nullable, so a JSON null is
+     * rejected below.
+     */
+    private val booleanAdapter: r_2<Boolean> =
+        moshi.b(
+            Boolean::class.java,
+            emptySet(),
+            "enabled",
+        )
+
+    private val nullableSignedUrlInfoAdapter: r_2<SignedUrlInfo?> =
+        moshi.b(
+            SignedUrlInfo::class.java,
+            emptySet(),
+            "signedUrlInfo",
+        )
+
+    private val nullableSignedUrlErrorInfoAdapter: r_2<SignedUrlErrorInfo?> =
+        moshi.b(
+            SignedUrlErrorInfo::class.java,
+            emptySet(),
+            "errorInfo",
+        )
+
+    /**
+     * Shared by generator, url and auth_action_info, all nullable strings.
+     */
+    private val nullableStringAdapter: r_2<String?> =
+        moshi.b(
+            String::class.java,
+            emptySet(),
+            "generator",
+        )
+
+    override fun fromJson(reader: w_2): AuthInfo {
+        var enabled: Boolean? = null
+        var authenticateProbes: Boolean? = null
+        var signedUrlInfo: SignedUrlInfo? = null
+        var errorInfo: SignedUrlErrorInfo? = null
+        var generator: String? = null
+        var url: String? = null
+        var authActionInfo: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // An unknown key returns -1; the name and its value are skipped so extra server fields
+            // never fail decoding.
+            when (reader.v(options)) {
+                -1 -> {
+                    reader.y()
+                    reader.skipValue()
+                }
+
+                0 -> {
+                    // An explicit null for a required flag throws at once, naming both the
+                    // property and its JSON key.
+                    enabled =
+                        booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                            "enabled",
+                            "enabled",
+                            reader,
+                        )
+                }
+
+                1 -> {
+                    authenticateProbes =
+                        booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                            "authenticateProbes",
+                            "authenticate_probes",
+                            reader,
+                        )
+                }
+
+                2 -> {
+                    signedUrlInfo = nullableSignedUrlInfoAdapter.fromJson(reader)
+                }
+
+                3 -> {
+                    errorInfo = nullableSignedUrlErrorInfoAdapter.fromJson(reader)
+                }
+
+                4 -> {
+                    generator = nullableStringAdapter.fromJson(reader)
+                }
+
+                5 -> {
+                    url = nullableStringAdapter.fromJson(reader)
+                }
+
+                6 -> {
+                    authActionInfo = nullableStringAdapter.fromJson(reader)
+                }
+            }
+        }
+        reader.endObject()
+        // A required flag that never appeared throws here, distinct from the explicit-null error
+        // above.
+        return AuthInfo(
+            enabled = enabled ?: throw c_2.f("enabled", "enabled", reader),
+            authenticateProbes = authenticateProbes ?: throw c_2.f("authenticateProbes", "authenticate_probes", reader),
+            signedUrlInfo = signedUrlInfo,
+            errorInfo = errorInfo,
+            generator = generator,
+            url = url,
+            authActionInfo = authActionInfo,
+        )
+    }
+
+    override fun toJson(
+        writer: C_2,
+        value_: AuthInfo?,
+    ) {
+        // This adapter refuses null values; nullability has to come from a wrapping adapter.
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Every key is written, including nulls, in the same order as the options list.
+        writer.g()
+        writer.x("enabled")
+        booleanAdapter.toJson(writer, value_.enabled)
+        writer.x("authenticate_probes")
+        booleanAdapter.toJson(writer, value_.authenticateProbes)
+        writer.x("signed_url_info")
+        nullableSignedUrlInfoAdapter.toJson(writer, value_.signedUrlInfo)
+        writer.x("error_info")
+        nullableSignedUrlErrorInfoAdapter.toJson(writer, value_.errorInfo)
+        writer.x("generator")
+        nullableStringAdapter.toJson(writer, value_.generator)
+        writer.x("url")
+        nullableStringAdapter.toJson(writer, value_.url)
+        writer.x("auth_action_info")
+        nullableStringAdapter.toJson(writer, value_.authActionInfo)
+        writer.v()
+    }
+
+    override fun toString(): String =
+        buildString(30) {
+            append("GeneratedJsonAdapter(").append("AuthInfo").append(')')
+        }
+}

@@ -1,0 +1,13 @@
+package com.npaw.balancer.models.api
+
+import rb.Json
+import rb.JsonClass
+
+@JsonClass(generateAdapter = true)
+internal data class DiagnosticConfigSettings(
+    val balancerEnabled: Boolean = false,
+    val videoAnalyticsEnabled: Boolean = false,
+    val adAnalyticsEnabled: Boolean = false,
+    val appAnalyticsEnabled: Boolean = false,
+    @Json(name = "timeout") val reportTriggerTimeoutMilliseconds: Long = 5 * 60 * 1000,
+)

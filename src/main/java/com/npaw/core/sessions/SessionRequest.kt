@@ -1,0 +1,11 @@
+package com.npaw.core.sessions
+
+import com.npaw.shared.core.sessions.Session
+
+internal data class SessionRequest(
+    val service: String,
+    val params: Map<String, String>,
+    val session: Session,
+    val onSuccessCallback: () -> Unit = {},
+    val onFailCallback: () -> Unit = {}
+)

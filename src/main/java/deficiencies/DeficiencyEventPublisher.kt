@@ -1,0 +1,21 @@
+package deficiencies
+
+import app.errors.SourceErrorCode
+import eventbus.PlayerEventBus
+import player.events.WarningEvent
+
+class DeficiencyEventPublisher(
+    private val deficiencyFactory: DeficiencyFactory,
+    private val eventEmitter: PlayerEventBus
+) {
+    /**
+     * Warnings carry only the code and the resolved text, with no params. They are posted straight
+     * to the player bus.
+     */
+    fun emit(errorCode: SourceErrorCode, vararg fallbackMessage: String) {
+        val message =
+            deficiencyFactory.deficiencyMessageProvider.resolveMessage(errorCode, *fallbackMessage)
+        val warningEvent = WarningEvent(errorCode, message)
+        eventEmitter.post(warningEvent)
+    }
+}

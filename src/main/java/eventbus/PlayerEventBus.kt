@@ -1,0 +1,29 @@
+package eventbus
+
+import player.events.AudioEvent
+import player.events.EventBus
+import player.events.PlayerEvent
+import android.os.Handler
+import app.playback4.PlaybackSource
+
+internal class PlayerEventBus(
+    handler: Handler
+) : EventBusBase(handler), EventBus {
+
+    lateinit var playerEventEmitter: EventEmitter
+
+    var player: PlaybackSource? = null
+
+    /**
+     * Posts the event on this bus and forwards it to the player event emitter when the player reports loading.
+     */
+    fun onAudioEvent(audioEvent: PlayerEvent) {
+        // The cast throws if the event is not an AudioEvent, before anything is posted.
+        post(audioEvent as AudioEvent)
+
+        // Forwarding happens only while a player is set and reports loading; a null player skips
+        // it.
+        if (player?.loading != true) return
+        playerEventEmitter.post(audioEvent)
+    }
+}

@@ -1,0 +1,18 @@
+package eventbus
+
+import player.events.PlayerEvent
+
+/**
+ * An action subscribed to an event class; [removeAfterExecution] unsubscribes it after it has run once.
+ */
+data class Subscription(
+    val removeAfterExecution: Boolean,
+    val action: (PlayerEvent) -> Unit
+) {
+    /**
+     * Hashing combines action and flag, consistent with the generated equals on both fields.
+     */
+    override fun hashCode(): Int = action.hashCode() * 31 + removeAfterExecution.hashCode()
+
+    override fun toString(): String = "Subscription(action=$action, removeAfterExecution=$removeAfterExecution)"
+}

@@ -1,0 +1,167 @@
+package mapper
+
+import cms.AssetItem2
+import app.cms.model.ContainerTemplate
+import app.cms.model.Page2
+import cms.PageTemplate2
+
+import app1001.common.domain.model.Category
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.Image
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Season
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.TopNavigationMenu
+
+/**
+ * Maps CMS page models to domain pages; the injected holder is not used by the mapping shown here.
+ */
+class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
+
+    /**
+     * Builds the domain page, recursing into each menu item's page, so a page reachable from its
+     * own menu would recurse without end.
+     */
+    fun mapPage(page: Page2): Page = app1001.common.domain.model.cms.Page(
+        id = page.id,
+        title = page.title,
+        template = when (page.template) {
+            // The when is exhaustive with no else branch, so adding a PageTemplate2 value fails
+            // compilation until it is mapped here.
+            PageTemplate2.MODULAR -> app1001.common.domain.model.cms.Page.Template.MODULAR
+            PageTemplate2.FILTER -> app1001.common.domain.model.cms.Page.Template.FILTER
+            PageTemplate2.MY_CONTENT -> app1001.common.domain.model.cms.Page.Template.MY_CONTENT
+            PageTemplate2.SEARCH -> app1001.common.domain.model.cms.Page.Template.SEARCH
+            PageTemplate2.SHOW_DETAIL -> app1001.common.domain.model.cms.Page.Template.SHOW_DETAIL
+            PageTemplate2.MOVIE_DETAIL -> app1001.common.domain.model.cms.Page.Template.MOVIE_DETAIL
+            PageTemplate2.PROGRAM_DETAIL -> app1001.common.domain.model.cms.Page.Template.PROGRAM_DETAIL
+            PageTemplate2.PROFILE -> app1001.common.domain.model.cms.Page.Template.PROFILE
+            PageTemplate2.CATEGORY -> app1001.common.domain.model.cms.Page.Template.CATEGORY
+            PageTemplate2.VIEW_ALL -> app1001.common.domain.model.cms.Page.Template.VIEW_ALL
+            PageTemplate2.SIGN_IN -> app1001.common.domain.model.cms.Page.Template.SIGN_IN
+            PageTemplate2.DOWNLOADS -> app1001.common.domain.model.cms.Page.Template.DOWNLOADS
+            PageTemplate2.MORE -> app1001.common.domain.model.cms.Page.Template.MORE
+            PageTemplate2.MORE_SETTINGS -> app1001.common.domain.model.cms.Page.Template.MORE_SETTINGS
+            PageTemplate2.LANGUAGE_SELECTOR -> app1001.common.domain.model.cms.Page.Template.LANGUAGE_SELECTOR
+            PageTemplate2.TERMS_AND_COND -> app1001.common.domain.model.cms.Page.Template.TERMS_AND_COND
+            PageTemplate2.HELP -> app1001.common.domain.model.cms.Page.Template.HELP
+            PageTemplate2.SUBSCRIPTION -> app1001.common.domain.model.cms.Page.Template.SUBSCRIPTION
+            PageTemplate2.EMPTY -> app1001.common.domain.model.cms.Page.Template.EMPTY
+        },
+        bottomNavMenu = page.menuItems.map {
+            // Menu items become TopNavigationMenu entries even though the field is bottomNavMenu;
+            // argument order follows the constructor positionally.
+            TopNavigationMenu(
+                it.title,
+                it.icon,
+                mapPage(it.page),
+                it.hiddenWhenUserAuthenticated,
+                it.requireAuthentication,
+                it.visibleInBottomBar
+            )
+        },
+        contentText = page.contentText,
+        colorsMap = page.colorsMap,
+        // Keeps query-driven containers without preset items, continue-watching rows and recommendation rows
+        containerList = page.containerList.filter { (it.query.isNotEmpty() && it.items.isEmpty()) || it.template == ContainerTemplate.CONTINUE_WATCHING || it.recommendationId.isNotEmpty() }.map { container ->
+            val containerType = when (container.template) {
+                // Every ContainerTemplate value must appear here because the when is used as an
+                // expression without an else branch.
+                ContainerTemplate.HERO -> Container.Template.Hero()
+                // The sliding hero differs from the plain hero only by using full-width items
+                // instead of the default item type.
+                ContainerTemplate.SLIDING_SHOW_HERO -> Container.Template.Hero(Container.ItemType.FullWidth)
+                ContainerTemplate.CONTINUE_WATCHING -> Container.Template.Carousel(Container.ItemType.ContinueWatching)
+                ContainerTemplate.VERTICAL -> Container.Template.Carousel(Container.ItemType.Portrait)
+                ContainerTemplate.HORIZONTAL -> Container.Template.Carousel(Container.ItemType.Wide)
+                // Round, category and show-history rows all render as category-style carousel
+                // items.
+                ContainerTemplate.ROUND, ContainerTemplate.CATEGORY, ContainerTemplate.SHOW_HISTORY -> Container.Template.Carousel(Container.ItemType.Category)
+                ContainerTemplate.GRID_VERTICAL -> Container.Template.Grid(Container.ItemType.Portrait)
+                ContainerTemplate.GRID_HORIZONTAL -> Container.Template.Grid(Container.ItemType.Wide)
+                // Infinite grids map to the same template as the finite grids, so the domain model
+                // cannot tell them apart.
+                ContainerTemplate.GRID_INFINITE_VERTICAL -> Container.Template.Grid(Container.ItemType.Portrait)
+                ContainerTemplate.GRID_INFINITE_HORIZONTAL -> Container.Template.Grid(Container.ItemType.Wide)
+            }
+            // Items in a kept container come from query-driven rows, which the filter requires to
+            // have no preset items, or from continue-watching and recommendation rows.
+            Container(
+                title = container.title,
+                template = containerType,
+                isViewAllActive = container.isViewAll,
+                isWatchList = container.isWatchlist,
+                isLiveContent = container.isLiveContent,
+                type = container.type,
+                linkPath = container.linkPath,
+                image = container.image,
+                imageLandscape = container.imageLandscape,
+                isContentDiscoveryActive = container.icContentDiscovery,
+                recommendationId = container.recommendationId,
+                query = container.query,
+                items = container.items.map { item ->
+                    item.toModel(listOf(Image(imageUrl = item.imageUrl.toImageUrl())))
+                },
+                topic = container.topic,
+                id = container.id,
+                documentId = container.documentId,
+            )
+        }
+    )
+
+    /**
+     * Each asset becomes a domain model marked available and entitled, with empty availability
+     * dates and the single image built by the caller.
+     */
+    private fun AssetItem2.toModel(imageList: List<Image>) = when(type) {
+        AssetItem2.Type.MOVIE -> Movie(
+            id = id,
+            title = title,
+            images = imageList,
+            isAvailable = true,
+            availableFrom = "",
+            availableUntil = "",
+            isEntitled = true
+        )
+        AssetItem2.Type.SHOW -> Show(
+            id = id,
+            title = title,
+            images = imageList,
+            isAvailable = true,
+            availableFrom = "",
+            availableUntil = "",
+            isEntitled = true
+        )
+        AssetItem2.Type.EPISODE -> Episode(
+            id = id,
+            title = title,
+            images = imageList,
+            isAvailable = true,
+            availableFrom = "",
+            availableUntil = "",
+            isEntitled = true
+        )
+        // Season and category take no availableUntil argument, unlike movie, show and episode.
+        AssetItem2.Type.SEASON -> Season(
+            id = id,
+            title = title,
+            images = imageList,
+            isAvailable = true,
+            availableFrom = "",
+            isEntitled = true
+        )
+        // Categories are always typed as movie categories, whatever the asset holds.
+        AssetItem2.Type.CATEGORY -> Category(
+            id = id,
+            title = title,
+            images = imageList,
+            isAvailable = true,
+            availableFrom = "",
+            isEntitled = true,
+            type = Category.Type.MOVIE
+        )
+    }
+
+}

@@ -1,0 +1,12 @@
+package members.scope;
+
+public final class SingletonHolder {
+
+    public static final SingletonHolder INSTANCE;
+
+    static {
+        // Created eagerly when the class initializes. It holds no state.
+        SingletonHolder singletonModel = new SingletonHolder();
+        INSTANCE = singletonModel;
+    }
+}

@@ -1,0 +1,14 @@
+package player.events
+
+import app.advertising.AdTimed
+import com.bitmovin.player.api.advertising.AdItem
+
+/**
+ * Only the code is required; item, message and configuration may be null.
+ */
+data class AdError2(
+    val adItem : AdItem?,
+    val code   : Int,
+    val message: String?,
+    val adConfig : AdTimed?,
+    ) : PlayerEvent3()

@@ -1,0 +1,8 @@
+package player.events
+
+import com.bitmovin.player.api.media.audio.AudioTrack
+
+/**
+ * The track is required, and the time is passed as a Double.
+ */
+data class AudioAdded(val audioTrack : AudioTrack, val time : Double) : AudioEvent()

@@ -1,0 +1,8 @@
+package player.events
+
+import com.bitmovin.player.api.media.audio.AudioTrack
+
+/**
+ * Either track may be null, so a first or removed track can be reported.
+ */
+data class AudioChanged(val oldAudioTrack : AudioTrack?, val newAudioTrack : AudioTrack?) : AudioEvent()

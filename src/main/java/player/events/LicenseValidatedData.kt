@@ -1,0 +1,27 @@
+package player.events
+
+import model.LicensePayload
+
+/**
+ * Equality and hash depend only on the payload, so they inherit LicensePayload's own equals
+ * behaviour.
+ */
+class LicenseValidatedData(
+    data: LicensePayload
+) : PlayerEventData() {
+    val data: LicensePayload = data
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is LicenseValidatedData) return false
+        if (data != other.data) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return data.hashCode()
+    }
+
+    override fun toString(): String = "LicenseValidated(data=$data)"
+}

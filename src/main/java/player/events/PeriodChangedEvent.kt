@@ -1,0 +1,32 @@
+package player.events
+
+import model.PeriodPosition
+
+/**
+ * The from position is nullable, so the first period change can carry no previous position.
+ */
+class PeriodChangedEvent(
+    from: PeriodPosition?,
+    to: PeriodPosition
+) : PlayerEvent() {
+    val from: PeriodPosition? = from
+    val to: PeriodPosition = to
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PeriodChangedEvent) return false
+        if (from != other.from) return false
+        if (to != other.to) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // A null from hashes as 0, keeping hashCode consistent with equals when both are null.
+        var result = from?.hashCode() ?: 0
+        result = 31 * result + to.hashCode()
+        return result
+    }
+
+    override fun toString(): String = "PeriodChanged(from=$from, to=$to)"
+}

@@ -1,0 +1,32 @@
+package player.events
+
+import source.MediaSource
+
+/**
+ * Both sources are required; equality needs the same from and to, so direction matters.
+ */
+class PlaylistTransitionData(
+    from: MediaSource,
+    to: MediaSource
+) : PlayerEventData() {
+    val from: MediaSource = from
+    val to: MediaSource = to
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PlaylistTransitionData) return false
+        if (from != other.from) return false
+        if (to != other.to) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Swapping from and to changes the hash, consistent with the direction-sensitive equality.
+        var result = from.hashCode()
+        result = 31 * result + to.hashCode()
+        return result
+    }
+
+    override fun toString(): String = "PlaylistTransition(from=$from, to=$to)"
+}

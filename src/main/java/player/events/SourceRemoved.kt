@@ -1,0 +1,8 @@
+package player.events
+
+import player.source.MediaSource
+
+/**
+ * Carries the removed source and the index it had, as separate fields.
+ */
+data class SourceRemoved(val source : MediaSource, val index : Int) : PlayerEvent3()

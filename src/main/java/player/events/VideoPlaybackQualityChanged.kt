@@ -1,0 +1,11 @@
+package player.events
+
+import player.quality.VideoQuality
+
+/**
+ * Either quality may be null, so a first or cleared quality can be reported.
+ */
+data class VideoPlaybackQualityChanged(
+    val oldVideoQuality : VideoQuality?,
+    val newVideoQuality : VideoQuality?,
+) : PlayerEvent3()

@@ -1,0 +1,26 @@
+package player.events
+
+import quality.VideoQuality
+
+/**
+ * Equality and hash come only from the added quality, following VideoQuality's equals.
+ */
+class VideoQualityAddedEvent(
+    videoQuality: VideoQuality
+) : PlayerEvent() {
+    val videoQuality: VideoQuality = videoQuality
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is VideoQualityAddedEvent) return false
+        if (videoQuality != other.videoQuality) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return videoQuality.hashCode()
+    }
+
+    override fun toString(): String = "VideoQualityAdded(videoQuality=$videoQuality)"
+}

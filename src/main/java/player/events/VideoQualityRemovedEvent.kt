@@ -1,0 +1,26 @@
+package player.events
+
+import quality.VideoQuality
+
+/**
+ * Equality and hash come only from the removed quality, following VideoQuality's equals.
+ */
+class VideoQualityRemovedEvent(
+    videoQuality: VideoQuality
+) : PlayerEvent() {
+    val videoQuality: VideoQuality = videoQuality
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is VideoQualityRemovedEvent) return false
+        if (videoQuality != other.videoQuality) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return videoQuality.hashCode()
+    }
+
+    override fun toString(): String = "VideoQualityRemoved(videoQuality=$videoQuality)"
+}

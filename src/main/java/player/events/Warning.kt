@@ -1,0 +1,8 @@
+package player.events
+
+import player.error.ErrorCategory2
+
+/**
+ * The code is an error category rather than a number; the message is never null.
+ */
+data class Warning(val code : ErrorCategory2, val message : String) : PlayerEvent3()

@@ -1,0 +1,5 @@
+package player.licensing
+
+internal enum class LicenseStatus {
+    Pending, Granted, Denied
+}

@@ -1,0 +1,8 @@
+package player.module;
+
+public abstract class FormatDefaults {
+    /**
+     * Refers to the same instance as VideoQualityService.AUTO_TRACK_FORMAT, not a copy.
+     */
+    public static final L7.a_2 AUTO_FORMAT = VideoQualityService.AUTO_TRACK_FORMAT;
+}

@@ -1,0 +1,51 @@
+package player.serializers
+
+import descriptor.SerializerHelper
+import descriptors.SerialDescriptor
+import encoding.Decoder
+import encoding.Encoder
+import events.AdScheduled
+import json.JsonStreamEncoder
+import serialization.KSerializer
+import serialization.UnknownFieldException
+import app.layout.hittest.HashCombiner
+
+internal object AdScheduledSerializer : KSerializer<AdScheduled> {
+    /**
+     * The only element is numberOfAds, at index 0, and it is required.
+     */
+    override val descriptor: SerialDescriptor = HashCombiner.descriptorWithElement("com.bitmovin.player.api.event.PlayerEvent.AdScheduled", null, 1, "numberOfAds", false)
+    override fun deserialize(decoder: Decoder): AdScheduled {
+        val descriptor = descriptor
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var r = 0
+        var flag = true
+        var index = 0
+        while (flag) {
+            val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+            when (elementIndex) {
+                -1 -> flag = false
+                0 -> index = compositeDecoder.decodeIntElement(descriptor, 0).also { r = r or 1 }
+                else -> throw UnknownFieldException(elementIndex)
+            }
+        }
+        compositeDecoder.endStructure(descriptor)
+        // r is 1 only when numberOfAds was read. An empty object leaves r at 0 and fails here.
+        if (1 != r) {
+            SerializerHelper.throwMissingFieldException(r, 1, descriptor)
+            // If the helper returns, this throw still prevents building an event from the default
+            // 0.
+            throw NullPointerException()
+        }
+        return AdScheduled(index)
+    }
+
+    override fun serialize(encoder: Encoder, value: AdScheduled) {
+        val descriptor = descriptor
+        // Only a JsonStreamEncoder is accepted here.
+        val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
+        jsonOutput.encodeIntElement(0, value.numberOfAds, descriptor)
+        jsonOutput.endStructure(descriptor)
+    }
+
+}

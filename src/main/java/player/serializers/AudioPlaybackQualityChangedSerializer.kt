@@ -1,0 +1,61 @@
+package player.serializers
+
+import descriptor.SerializerHelper
+import descriptors.SerialDescriptor
+import encoding.Decoder
+import encoding.Encoder
+import player.events.AudioPlaybackQualityChanged
+import media.AudioQuality
+import serialization.ClassSerializer
+import serialization.KSerializer
+import serialization.UnknownFieldException
+import app.layout.hittest.HashCombiner
+
+internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybackQualityChanged> {
+    /**
+     * Element 0 is named sourceQuality and carries oldAudioQuality. Element 1 is targetQuality and
+     * carries newAudioQuality.
+     */
+    override val descriptor: SerialDescriptor = HashCombiner.descriptorWithElement("com.bitmovin.player.api.event.PlayerEvent.AudioPlaybackQualityChanged", null, 2, "sourceQuality", false).apply {
+        addElement("targetQuality", false)
+    }
+    override fun deserialize(decoder: Decoder): AudioPlaybackQualityChanged {
+        val descriptor = descriptor
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var r = 0
+        var flag = true
+        var anObject = null as AudioQuality?
+        var anObject2 = null as AudioQuality?
+        while (flag) {
+            val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+            when (elementIndex) {
+                -1 -> flag = false
+                // A new ClassSerializer is built for each element. The previous value is passed
+                // along in case the key repeats.
+                0 -> anObject = (compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), anObject) as AudioQuality?).also { r = r or 1 }
+                1 -> anObject2 = (compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), anObject2) as AudioQuality?).also { r = r or 2 }
+                else -> throw UnknownFieldException(elementIndex)
+            }
+        }
+        compositeDecoder.endStructure(descriptor)
+        // Both keys must be present, though either may be an explicit null, since presence sets
+        // the bit rather than the value. With only sourceQuality, r = 1 and 1 and 3 = 1, which
+        // differs from 3, so this throws.
+        if (3 != (r and 3)) {
+            SerializerHelper.throwMissingFieldException(r, 3, descriptor)
+            throw NullPointerException()
+        }
+        return AudioPlaybackQualityChanged(anObject as AudioQuality?, anObject2 as AudioQuality?)
+    }
+
+    override fun serialize(encoder: Encoder, value: AudioPlaybackQualityChanged) {
+        val descriptor = descriptor
+        val output = encoder.beginStructure(descriptor)
+        // Write order and indices must match the descriptor, or the old and new qualities swap
+        // names.
+        output.encodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), value.oldAudioQuality)
+        output.encodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), value.newAudioQuality)
+        output.endStructure(descriptor)
+    }
+
+}

@@ -1,0 +1,64 @@
+package player.serializers
+
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.throwMissingFieldException
+import player.events.AudioQualityChangedEvent
+import util.HashCombiner
+
+/**
+ * Serializer for AudioQualityChangedEvent. sourceQuality (index 0) and targetQuality (index 1) are
+ * both required keys, but their values may be null.
+ */
+internal object AudioQualityChangedSerializer : KSerializer<AudioQualityChangedEvent> {
+    override val descriptor: SerialDescriptor =
+
+        HashCombiner.createDescriptor("com.bitmovin.player.api.event.SourceEvent.AudioQualityChanged", null, 2, "sourceQuality", false)
+        .apply {
+            addElement("targetQuality", false)
+        }
+
+    override fun deserialize(decoder: Decoder): AudioQualityChangedEvent {
+        // Bit 1 marks sourceQuality and bit 2 marks targetQuality; the value 3 means both keys
+        // were seen.
+        var mask = 0b0
+        val decoder1 = decoder.beginStructure(descriptor)
+        var property1: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
+        var property2: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
+        var continueLoop = true
+        while (continueLoop) {
+            when (val property = decoder1.decodeElementIndex(descriptor)) {
+                -1 -> continueLoop = false
+                0 -> {
+                    // With no fallback serializer, AudioQuality must be registered contextually in
+                    // the serializers module, or decoding and encoding fail.
+                    property1 = decoder1.decodeNullableSerializableElement(descriptor, 0, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), property1)
+                    mask = mask or 1
+                }
+                1 -> {
+                    property2 = decoder1.decodeNullableSerializableElement(descriptor, 1, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), property2)
+                    mask = mask or 2
+                }
+                else -> throw UnknownFieldException(property)
+            }
+        }
+        decoder1.endStructure(descriptor)
+        // A key that is present with a null value still sets its bit, so only an absent key fails
+        // this check.
+        if (3 != (mask and 3)) {
+            throwMissingFieldException(mask, 3, descriptor)
+        }
+        return AudioQualityChangedEvent(property1, property2)
+    }
+
+    override fun serialize(encoder: Encoder, obj: AudioQualityChangedEvent) {
+        encoder.beginStructure(descriptor).also { ade ->
+            ade.encodeNullableSerializableElement(descriptor, 0, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), obj.sourceQuality)
+            ade.encodeNullableSerializableElement(descriptor, 1, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), obj.targetQuality)
+        }.endStructure(descriptor)
+    }
+}

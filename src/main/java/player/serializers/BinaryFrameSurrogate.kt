@@ -1,0 +1,80 @@
+package player.serializers
+
+import descriptor.SerializerHelper
+import serialization.Serializable
+
+@Serializable
+internal class BinaryFrameSurrogate {
+    val data: ByteArray
+    val id: String
+    val type: String
+    /**
+     * All of bits 1, 2 and 4 must be set (i and 7 == 7), or this throws before any field is
+     * assigned. The parameter order differs from the declaration order.
+     */
+    constructor(i: Int, id: String, data: ByteArray, type: String) {
+        if (7 != (i and 7)) {
+            SerializerHelper.throwMissingFieldException(i, 7, BinaryFrameSerializer2.descriptor)
+            throw NullPointerException()
+        }
+        this.data = data
+        this.id = id
+        this.type = type
+    }
+
+    /**
+     * Frames built directly always get type "ID3".
+     */
+    constructor(data: ByteArray, id: String) {
+        val bb = "ID3"
+        this.data = data
+        this.id = id
+        this.type = bb
+    }
+
+    override fun equals(other: Any?): Boolean {
+        val b : Boolean
+
+        if (this === other) {
+            b = true
+        }
+
+        else {
+            if (other !is BinaryFrameSurrogate) {
+                b = false
+            } else {
+                val dcdc = other.data
+                if (this.data != dcdc) {
+                    b = false
+                } else {
+                    val coool = this.id
+                    val ebeb = other.id
+                    if (coool != ebeb) {
+                        b = false
+                    } else {
+                        val cool1 = this.type
+                        val ebeb2 = other.type
+                        if (cool1 != ebeb2) {
+                            b = false
+                        } else {
+                            b = true
+                        }
+                    }
+                }
+            }
+        }
+
+        return b
+    }
+
+    override fun hashCode(): Int {
+        // Standard 31-multiplier combination, with data contributing by content through
+        // Arrays.hashCode.
+        return (((java.util.Arrays.hashCode(this.data) * 31 + this.id.hashCode()) * 31 + this.type.hashCode()))
+    }
+
+    override fun toString(): String {
+        // Every byte is printed, so the string grows with data.
+        return "BinaryFrameSurrogate(data=${java.util.Arrays.toString(this.data)}, id=${this.id}, type=${this.type})"
+    }
+}

@@ -1,0 +1,37 @@
+package player.serializers
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import player.events.CastPlayingEvent
+
+/**
+ * Event with no payload, identified only by its serial name and written as an empty structure.
+ */
+@OptIn(InternalSerializationApi::class)
+internal object CastPlayingEventSerializer : KSerializer<CastPlayingEvent> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor(
+            "com.bitmovin.player.api.event.PlayerEvent.CastPlaying",
+            null,
+            0,
+        )
+
+    override fun deserialize(decoder: Decoder): CastPlayingEvent {
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        // The first index must be -1. Any field present in the input raises an error instead of
+        // being skipped.
+        val index = compositeDecoder.decodeElementIndex(descriptor)
+        if (index != -1) throw SerializationException("An unknown field for index $index")
+        compositeDecoder.endStructure(descriptor)
+        return CastPlayingEvent()
+    }
+
+    override fun serialize(encoder: Encoder, value: CastPlayingEvent) {
+        encoder.beginStructure(descriptor).endStructure(descriptor)
+    }
+}

@@ -1,0 +1,58 @@
+package player.serializers
+
+import descriptor.SerializerHelper
+import descriptors.SerialDescriptor
+import encoding.Decoder
+import encoding.Encoder
+import events.DroppedVideoFrames
+import json.JsonStreamEncoder
+import serialization.KSerializer
+import serialization.UnknownFieldException
+import app.layout.hittest.HashCombiner
+
+internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
+    /**
+     * Two required elements: droppedFrames at index 0 and elapsedTime at index 1.
+     */
+    override val descriptor: SerialDescriptor = HashCombiner.descriptorWithElement("com.bitmovin.player.api.event.PlayerEvent.DroppedVideoFrames", null, 2, "droppedFrames", false).apply {
+        addElement("elapsedTime", false)
+    }
+
+    override fun deserialize(decoder: Decoder): DroppedVideoFrames {
+        val descriptor = descriptor
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var r = 0
+        var flag = true
+        var index = 0
+        var elapsedTime = 0.0
+        while (flag) {
+            val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+            when (elementIndex) {
+                -1 -> flag = false
+                0 -> index = compositeDecoder.decodeIntElement(descriptor, 0).also { r = r or 1 }
+                1 -> elapsedTime = compositeDecoder.decodeDoubleElement(descriptor, 1).also { r = r or 2 }
+                else -> throw UnknownFieldException(elementIndex)
+            }
+        }
+        compositeDecoder.endStructure(descriptor)
+
+        // Both bits are required. If the input has only droppedFrames, r = 1, so 3 != 1 and
+        // decoding fails.
+        if (3 != (r and 3)) {
+            SerializerHelper.throwMissingFieldException(r, 3, descriptor)
+            throw NullPointerException()
+        }
+        return DroppedVideoFrames(index, elapsedTime)
+    }
+
+    override fun serialize(encoder: Encoder, value: DroppedVideoFrames) {
+        val descriptor = descriptor
+        // JsonStreamEncoder's int and double overloads take the index and descriptor in different
+        // positions.
+        val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
+        jsonOutput.encodeIntElement(0, value.droppedFrames, descriptor)
+        jsonOutput.encodeDoubleElement(descriptor, 1, value.elapsedTime)
+        jsonOutput.endStructure(descriptor)
+    }
+
+}

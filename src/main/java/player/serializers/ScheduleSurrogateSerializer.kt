@@ -1,0 +1,34 @@
+package player.serializers
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Encode-only serializer that writes each schedule item as an element named by its list position.
+ */
+object ScheduleSurrogateSerializer : KSerializer<AdSchedule2> {
+
+    override val descriptor : SerialDescriptor = buildClassSerialDescriptor ("ScheduleSurrogateDescriptor")
+
+    /**
+     * Decoding always throws.
+     */
+    override fun deserialize(decoder: Decoder) : AdSchedule2 =
+        throw NotImplementedError("Deserializing ScheduleSurrogate not implemented")
+
+    override fun serialize(encoder: Encoder, value: AdSchedule2) {
+        // The descriptor is rebuilt on every call because the element count depends on how many
+        // items there are; names run "0", "1" and so on.
+        val scheduleDescriptor = buildClassSerialDescriptor("ScheduleSurrogateDescriptor") {
+            value.items.withIndex().forEach { (i, _) -> element(i.toString(), AdItemSerializer.descriptor) }
+        }
+        encoder.beginStructure(scheduleDescriptor).apply {
+            value.items.withIndex().forEach {
+                (i, e) ->
+                encodeSerializableElement(scheduleDescriptor, i, AdItemSerializer, e)
+            } }.endStructure(scheduleDescriptor)
+    }
+}

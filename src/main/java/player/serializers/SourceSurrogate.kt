@@ -1,0 +1,13 @@
+package player.serializers
+
+import com.bitmovin.player.api.source.SourceConfig
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields have no default, so id and config are each required when decoding.
+ */
+@Serializable
+internal data class SourceSurrogate(
+    val id: String,
+    val config: SourceConfig,
+)

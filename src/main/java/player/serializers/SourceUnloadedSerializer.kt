@@ -1,0 +1,35 @@
+package player.serializers
+
+import descriptor.PluginGeneratedSerialDescriptor
+import descriptors.SerialDescriptor
+import encoding.Decoder
+import encoding.Encoder
+import events.SourceUnloaded
+import serialization.KSerializer
+import serialization.UnknownFieldException
+
+internal object SourceUnloadedSerializer : KSerializer<SourceUnloaded> {
+    /**
+     * The descriptor has zero elements, so the event carries no data.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bitmovin.player.api.event.SourceEvent.Unloaded", null, 0)
+    override fun deserialize(decoder: Decoder): SourceUnloaded {
+        val descriptor = descriptor
+        val decoder2 = decoder.beginStructure(descriptor)
+        // With no elements, the first index must already be -1, and any key fails with
+        // UnknownFieldException.
+        val elementIndex = decoder2.decodeElementIndex(descriptor)
+        if (-1 != elementIndex) {
+            throw UnknownFieldException(elementIndex)
+        }
+        decoder2.endStructure(descriptor)
+        return SourceUnloaded()
+    }
+
+    override fun serialize(encoder: Encoder, value: SourceUnloaded) {
+        val descriptor = descriptor
+        // Writes an empty structure.
+        encoder.beginStructure(descriptor).endStructure(descriptor)
+    }
+
+}

@@ -1,0 +1,44 @@
+@file:OptIn(InternalSerializationApi::class)
+
+package player.serializers
+
+import player.events.VrViewingDirectionChangeEvent
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Empty event serialized as a structure with no elements.
+ */
+object VrViewingDirectionChangeEventSerializer : KSerializer<VrViewingDirectionChangeEvent> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.bitmovin.player.api.event.PlayerEvent.VrViewingDirectionChange", null, 0)
+
+    override fun deserialize(decoder: Decoder): VrViewingDirectionChangeEvent {
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        // The literal -1 is CompositeDecoder.DECODE_DONE; every other index throws because the
+        // descriptor has no elements.
+        while (true) {
+            when (val decodeElementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
+                -1 -> break;
+                else -> throw UnknownFieldException(decodeElementIndex)
+            }
+        }
+
+        // endStructure must follow the loop so the decoder consumes the closing token.
+        compositeDecoder.endStructure(descriptor)
+        return VrViewingDirectionChangeEvent()
+    }
+
+    /**
+     * Only the empty structure is written; the event carries no fields.
+     */
+    override fun serialize(encoder: Encoder, value: VrViewingDirectionChangeEvent) {
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
+    }
+}

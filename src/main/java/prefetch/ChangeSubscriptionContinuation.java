@@ -1,0 +1,29 @@
+package prefetch;
+
+import coroutines.ContinuationImpl;
+import app.player.ui.CoroutineSingletons;
+import runtime.Result;
+
+public final class ChangeSubscriptionContinuation extends ContinuationImpl {
+  public Object result;
+  public final SubscriptionRepository outer;
+  public int label;
+
+  public ChangeSubscriptionContinuation(SubscriptionRepository subscriptionRepository, ContinuationImpl completion) {
+    super(completion);
+    outer = subscriptionRepository;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    result = obj;
+    // Flags a resume so changeSubscription continues from this saved frame.
+    label |= Integer.MIN_VALUE;
+    Object outcome = outer.changeSubscription(null, null, this);
+    // The suspended marker is returned untouched; a result is boxed in Result.
+    if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+      return outcome;
+    }
+    return new Result(outcome);
+  }
+}

@@ -1,0 +1,18 @@
+package prefetch
+
+/**
+ * Stores one page of query results in the local store under the given id.
+ */
+internal class InsertContentQueryCoroutine(
+    private val id: String,
+    private val page: Int,
+    private val pageSize: Int,
+    private val repository: ContentRepository,
+) : suspend (PagedContent) -> Unit {
+    override suspend fun invoke(source: PagedContent) {
+        // The next-page flag is taken from the source, so later paging follows what the fetch
+        // reported.
+        val paged = PagedResponseAssetCache(id, source.items, page, pageSize, source.hasNextPage)
+        repository.localStore.insertOrUpdateContentFromQuery(paged)
+    }
+}

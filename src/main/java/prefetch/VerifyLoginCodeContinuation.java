@@ -1,0 +1,29 @@
+package prefetch;
+
+import coroutines.ContinuationImpl;
+import app.player.ui.CoroutineSingletons;
+import runtime.Result;
+
+public final class VerifyLoginCodeContinuation extends ContinuationImpl {
+  public Object result;
+  public final AuthRepositoryImpl outer;
+  public int label;
+
+  public VerifyLoginCodeContinuation(AuthRepositoryImpl repository, ContinuationImpl completion) {
+    super(completion);
+    outer = repository;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    result = obj;
+    // Flags a resume so verifyLoginCode continues from this saved frame.
+    label |= Integer.MIN_VALUE;
+    Object outcome = outer.verifyLoginCode(null, null, this);
+    // Suspension passes through; a completed verification is wrapped in Result.
+    if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+      return outcome;
+    }
+    return new Result(outcome);
+  }
+}

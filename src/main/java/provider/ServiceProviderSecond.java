@@ -1,0 +1,34 @@
+package provider;
+
+import Cb.Provider;
+import app.vmap.VmapParser;
+
+/**
+ * Provider keyed by id; id 0 and any other id both return null.
+ */
+public final class ServiceProviderSecond implements Provider {
+
+   public final VmapParser module;
+
+   public final int id;
+
+   public ServiceProviderSecond(VmapParser ServiceProviderModule, int i) {
+      this.id = i;
+      this.module = ServiceProviderModule;
+   }
+
+   @Override
+   public final Object get() {
+      int i = this.id;
+      VmapParser ServiceProviderModule = this.module;
+      switch (i) {
+         case 0:
+            // Fails with a NullPointerException when the module is null.
+            ServiceProviderModule.getClass();
+            return null;
+         default:
+            ServiceProviderModule.getClass();
+            return null;
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package ui.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import app.api.ApplicationState
+
+public class StoreLinkAction(
+    context: Context,
+    moitnoring: MutableState<Any?>,
+    mode: Int
+): kotlin.jvm.functions.Function0<Unit> {
+    private val context: Context =context
+    private val monitorning: MutableState<Any?> = moitnoring
+    private val mode: Int = mode
+    public override fun invoke() {
+        // Modes 0 and 1 close the screen and reset the state; any other mode opens the store page.
+        when(mode){
+            0,1 -> {
+                (context as? Activity)?.finish()
+                monitorning.value =false
+            }
+            else -> {
+            val message = Intent(Intent.ACTION_VIEW)
+        // This cast throws unless the state holds an ApplicationState at the moment of the click.
+        val value = monitorning.value as ApplicationState
+        message.data = Uri.parse (value.storeUrlAndroid)
+        // Restricting the intent to the Play Store package makes startActivity fail when that app
+        // is not installed.
+        message.setPackage("com.android.vending")
+        context.startActivity(message)
+            }
+        }
+    }
+}

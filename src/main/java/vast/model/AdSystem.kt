@@ -1,0 +1,9 @@
+package vast.model
+
+/**
+ * The name is required while version may be absent.
+ */
+data class AdSystem(
+    val name: String,
+    val version: String?,
+)

@@ -1,0 +1,9 @@
+package vast.model
+
+/**
+ * The url is required while id may be absent.
+ */
+data class ClickTracking(
+    val id: String?,
+    val url: String,
+)

@@ -1,0 +1,10 @@
+package vast.model
+
+/**
+ * Click tracking and custom clicks share the ClickTracking shape; clickThrough may be absent.
+ */
+data class VideoClicks(
+    val clickThrough: ClickThrough?,
+    val clickTrackings: ArrayList<ClickTracking>,
+    val customClicks: ArrayList<ClickTracking>,
+)

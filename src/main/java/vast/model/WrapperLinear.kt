@@ -1,0 +1,9 @@
+package vast.model
+
+/**
+ * videoClicks is nullable while trackingEvents is always a list.
+ */
+data class WrapperLinear(
+    val trackingEvents: List<Tracking>,
+    val videoClicks: VideoClicks?,
+)
