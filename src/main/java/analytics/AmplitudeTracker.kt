@@ -26,7 +26,7 @@ class AmplitudeTracker(private val context: Context) : Phase {
         // The session replay plugin is added before build() so it is part of the built client.
         val norlaVo = SessionReplayPlugin()
         amplitude.add(norlaVo)
-        amplitude.build()
+        amplitude.isBuilt
     }
 
     override fun setLogLevel(level: LogLevel) {

@@ -13,7 +13,7 @@ import kotlin.concurrent.read
 import kotlin.concurrent.write
 import kotlin.reflect.KClass
 
-internal abstract class EventBusBase(
+abstract class EventBusBase(
     protected val mainHandler: Handler
 ) : EventBus {
 

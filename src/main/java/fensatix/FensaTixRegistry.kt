@@ -1,9 +1,8 @@
 package fensatix
 
-import instrument.ErrorSource
-import logging.CrashLogger
-import reporting.CrashReport
-import settings.DebugFlags
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -19,10 +18,10 @@ object FensaTixRegistry {
 		if (!enabled) return
 		crashedObjects.add(crashingWidget)
 
-		if (DebugFlags.isReportingEnabled()) {
-			CrashLogger.log(throwable)
-			CrashReport.build(throwable, ErrorSource.FensaTix)
-				.report()
+		if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+			ExceptionAnalyzer.execute(throwable)
+			InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield)
+				.save()
 		}
 	}
 

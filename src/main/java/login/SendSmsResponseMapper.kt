@@ -26,7 +26,7 @@ object SendSmsResponseMapper {
         payee = response.payee,
         sendCodeAttempts = response.sendCodeAttempts.map { attempt ->
             SendCodeAttempt(
-                attemptSid = attempt.attemptSID,
+                attemptSID = attempt.attemptSID,
                 channel = attempt.channel,
                 time = attempt.time
             )

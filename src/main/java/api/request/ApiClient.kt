@@ -1,7 +1,6 @@
 package api.request
 
-import La.normalizePhoneNumber
-import Pb.e_2
+import io.ktor.client.plugins.ResponseException as e_2
 import app1001.common.domain.model.StatusResponse
 import app1001.common.domain.model.StreamUrlResponse
 import app1001.common.domain.model.account.AuthTokenManager
@@ -52,7 +51,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.modules.SerializersModule
 import app.auth.session.TokenRefresher
-import vd.TrackerConfig
 import app.subscription.serialization.SubscriptionListSerializer
 import app.subscription.serialization.SubscriptionSerializer
 import java.time.LocalDate
@@ -66,10 +64,10 @@ import java.time.format.DateTimeFormatter
  */
 class ApiClient(
     baseUrl: String,
-    trackerConfig: TrackerConfig,
+    trackerConfig: () -> String,
     private val localeCodeFlow: Flow<String>,
     authTokenManager: AuthTokenManager,
-    clientKey: String,
+    clientKey: String?,
 ) {
 
     /**
@@ -151,7 +149,7 @@ class ApiClient(
             }.body()
         } catch (e: e_2) {
             // The rejected response still carries a voucher payload
-            e.a.body()
+            e.response.body()
         }
     }
 

@@ -15,7 +15,7 @@ internal class FavoritesApi(baseUrl: String, authTokenManager: UserSessionStore,
     /**
      * Unlike the rating client, no Content-Type header is set here; these requests send no body.
      */
-    val client = TokenRefresher.createClient(baseUrl = baseUrl, headers = mapOf("User-Agent" to "1001/" + "2.35.4", "x-os" to "Android"), authTokenManager = authTokenManager, logLevel = EmptyStringSupplier.EMPTY_SECOND)
+    val client = TokenRefresher.createClient(baseUrl = baseUrl, headers = mapOf("User-Agent" to "1001/" + "2.35.4", "x-os" to "Android"), authTokenManager = authTokenManager, authTokenProvider = EmptyStringSupplier.EMPTY_SECOND)
 
     suspend fun getFavorites(): List<FavoriteItem> {
         // The locale set at construction picks the list, so one instance always reads a single

@@ -23,7 +23,7 @@ internal class RatingApi(baseUrl: String, authTokenManager: AuthTokenManager) : 
         baseUrl = baseUrl,
         headers = mapOf("Content-Type" to "application/json", "User-Agent" to "1001/" + "2.35.4", "x-os" to "Android"),
         authTokenManager = authTokenManager,
-        logLevel = EmptyStringSupplier.EMPTY_FIRST,
+        authTokenProvider = EmptyStringSupplier.EMPTY_FIRST,
         serializersModule = SerializersModule {
             // Each response model is registered as contextual so the client's JSON decoder can
             // resolve it by class when a body is read.

@@ -1,17 +1,17 @@
 package api.request
 
 import app.auth.session.TokenRefresher
-import format.AppendFormatter
-import http.UrlBuilder
-import json.JsonObject
-import reflect.ImageLoader
-import tracker.TrackerConfig
-import url.UrlPaths
+import io.ktor.http.URLBuilder as UrlBuilder
+import io.ktor.http.path
+import io.ktor.util.reflect.typeInfo
+import kotlinx.serialization.json.JsonObject
+import io.ktor.client.request.HttpRequestBuilder as TrackerConfig
 
 /**
  * Request configurer that sends a fixed JSON body to one of eleven endpoint paths chosen by the
  * endpoint code.
  */
+@OptIn(io.ktor.util.InternalAPI::class)
 class StaticEndpointRequest(
     val builder: TrackerConfig,
     val body: JsonObject,
@@ -25,96 +25,74 @@ class StaticEndpointRequest(
         when (endpoint) {
             0 -> {
                 // The path is set on the url argument; the second builder argument is never used.
-                UrlPaths.path(url, arrayOf("profile/ratings/rating-session"))
+                url.path("profile/ratings/rating-session")
                 builder.body = body
                 // The body type is declared as JsonObject so the body set just above is serialized
                 // as a JSON object rather than by its runtime class.
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 // Custom headers are added last, after path and body are in place, in every
                 // branch.
                 TokenRefresher.addCustomHeaders(builder)
             }
             1 -> {
-                UrlPaths.path(url, arrayOf("svod/vouchers/activate"))
+                url.path("svod/vouchers/activate")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             2 -> {
-                UrlPaths.path(url, arrayOf("svod/users/state"))
+                url.path("svod/users/state")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             3 -> {
-                UrlPaths.path(url, arrayOf("svod/playheads"))
+                url.path("svod/playheads")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             4 -> {
-                UrlPaths.path(url, arrayOf("profile/users/devices"))
+                url.path("profile/users/devices")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             // Codes 4 and 5 send to the same path; any difference between them is not made here.
             5 -> {
-                UrlPaths.path(url, arrayOf("profile/users/devices"))
+                url.path("profile/users/devices")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             6 -> {
-                UrlPaths.path(url, arrayOf("svod/telecom/send-otp"))
+                url.path("svod/telecom/send-otp")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             7 -> {
-                UrlPaths.path(url, arrayOf("svod/users/password"))
+                url.path("svod/users/password")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             8 -> {
-                UrlPaths.path(url, arrayOf("ac/sms/otp/verify"))
+                url.path("ac/sms/otp/verify")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             9 -> {
-                UrlPaths.path(url, arrayOf("ac/sms/send"))
+                url.path("ac/sms/send")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
             else -> {
-                UrlPaths.path(url, arrayOf("svod/telecom/verify-otp"))
+                url.path("svod/telecom/verify-otp")
                 builder.body = body
-                val kType = kotlin.jvm.internal.A_2.d(JsonObject::class.java)
-                val type = ImageLoader.toJavaType(kType)
-                AppendFormatter.applyBodyType(kotlin.jvm.internal.A_2.a, JsonObject::class.java, type, kType, builder)
+                builder.bodyType = typeInfo<JsonObject>()
                 TokenRefresher.addCustomHeaders(builder)
             }
         }

@@ -1,6 +1,6 @@
 package app.action;
 
-import image.ImageLoader;
+import coil.ImageLoader;
 import mobile.app.Mobile1001Activity;
 
 /**

@@ -7,7 +7,7 @@ public final class DefaultSettings extends SynchronizedLazy {
     public static final DefaultSettings DEFAULT;
 
     static {
-        TrackerSetup trackerSetup = TrackerSetup.BUILD_EVENT;
+        BUILD_EVENT trackerSetup = BUILD_EVENT.INSTANCE;
         DefaultSettings defaultSettings = new DefaultSettings();
         defaultSettings.initializer = trackerSetup;
         DEFAULT = defaultSettings;

@@ -1,9 +1,10 @@
 package app.analytics4
 
-import app.logging.DateTimeUtils
+import app.diagnostics.reportError
+import tracking.Phase
 
 class EventDispatcher(
-    private val trackers: ArrayList<Phase>,
+    val trackers: ArrayList<Phase>,
     private val properties: Map<String, String>?,
 ) : AnalyticsHub {
 
@@ -60,7 +61,7 @@ class EventDispatcher(
 
                 // The exception is logged once per tracker, so it appears as many times as there
                 // are trackers.
-                built.exception?.let { DateTimeUtils.logError(null, it) }
+                built.exception?.let { reportError(null, it) }
             }
         }
     }

@@ -2,7 +2,7 @@ package app.analytics4
 
 abstract class SynchronizedLazy {
     @Volatile private var _value: Any? = null
-    var initializer: (((TrackerConfig) -> Unit) -> EventDispatcher)? = null
+    @JvmField var initializer: (((TrackerConfig) -> Unit) -> EventDispatcher)? = null
 
     /**
      * Double-checked: the volatile read skips the lock once the value is set.

@@ -1,7 +1,7 @@
 package app.auth
 
-import app.ui.util.runCatchingWithLog
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 /**
@@ -22,7 +22,7 @@ class FirebaseTokenSignIn(private val repository: FavoriteRepository) {
         if (repository.localUserAuthDataSource.authToken.isEmpty() || repository.localUserAuthDataSource.refreshToken.isEmpty()) {
             // Get firebase token
             val firebaseToken =
-                FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.awaitTask()?.token?.ifEmpty { null }
+                FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token?.ifEmpty { null }
                     ?: return false
             // Stores the Firebase ID token as the auth token, clearing the other two, before
             // fetchGuestTokens runs.

@@ -1,7 +1,7 @@
 package app.auth2
 
 import app1001.common.domain.model.account.AuthTokenManager
-import common.DateTimeUtils
+import app.diagnostics.reportError
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 
@@ -16,7 +16,7 @@ object DispatcherWrapper {
     ): Result<T> {
         // The login check runs first, so for a logged-out user the block never runs and the
         // failure is returned without any logging or reporting.
-        if (!manager.isLoggedIn())
+        if (!manager.isLoggedIn)
             return Result.failure(IllegalStateException("Authentication is required"))
 
         return try {
@@ -27,13 +27,13 @@ object DispatcherWrapper {
                 if (e !is CancellationException) {
                     Timber.tag("runCatchingWithLog")
                     Timber.e(e, "Error: %s", e.message)
-                    DateTimeUtils.reportError(null, e)
+                    reportError(null, e)
                 }
                 Result.failure(e)
             } catch (e1: Throwable) {
                 // If logging or reporting throws, that second error is reported and returned in
                 // place of the original one.
-                DateTimeUtils.reportError(null, e1)
+                reportError(null, e1)
                 Result.failure(e1)
             }
         }

@@ -1,6 +1,6 @@
 package app.emsg
 
-import metadata.TimedMetadata
+import com.bitmovin.player.api.metadata.TimedMetadata
 
 class EventMessage(
     val schemeIdUri: String,

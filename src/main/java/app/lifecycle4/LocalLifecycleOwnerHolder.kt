@@ -15,7 +15,7 @@ object LocalLifecycleOwnerHolder {
         val method = classLoader
             .loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
             .getMethod("getLocalLifecycleOwner")
-        if (method.annotations.none { it is hd.c_2 }) {
+        if (method.annotations.none { it is Deprecated }) {
             // A result that is not a CompositionLocal becomes null and also takes the fallback.
             method.invoke(null) as? CompositionLocal<LifecycleOwner>
         } else {

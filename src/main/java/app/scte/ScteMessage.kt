@@ -1,6 +1,6 @@
 package app.scte
 
-import metadata.TimedMetadata
+import com.bitmovin.player.api.metadata.TimedMetadata
 
 internal class ScteMessage(val key: String, val value: String?) : TimedMetadata {
     override val type: String

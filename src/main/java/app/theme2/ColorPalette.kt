@@ -1,6 +1,8 @@
 package app.theme2
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
 class ColorPalette(
@@ -36,21 +38,21 @@ class ColorPalette(
      * Each color is held as Compose state, so composables that read a getter recompose if the
      * value changes.
      */
-    private val accent = mutableStateOf(accent)
-    private val primary = mutableStateOf(primary)
-    private val colorOnAccent = mutableStateOf(colorOnAccent)
-    private val background = mutableStateOf(background)
-    private val colorOnBackground = mutableStateOf(colorOnBackground)
-    private val alternativeBackground = mutableStateOf(alternativeBackground)
-    private val overlay = mutableStateOf(overlay)
-    private val error = mutableStateOf(error)
-    private val dialogBackground = mutableStateOf(dialogBackground)
-    private val dialogBackgroundVariant = mutableStateOf(dialogBackgroundVariant)
-    private val errorVariant = mutableStateOf(errorVariant)
-    private val unusedTwelfth = mutableStateOf(unusedTwelfth)
-    private val customColor1 = mutableStateOf(customColor1)
-    private val customColor2 = mutableStateOf(customColor2)
-    private val custom2 = mutableStateOf(custom2)
+    var accent by mutableStateOf(accent)
+    var primary by mutableStateOf(primary)
+    var colorOnAccent by mutableStateOf(colorOnAccent)
+    var background by mutableStateOf(background)
+    var colorOnBackground by mutableStateOf(colorOnBackground)
+    var alternativeBackground by mutableStateOf(alternativeBackground)
+    var overlay by mutableStateOf(overlay)
+    var error by mutableStateOf(error)
+    var dialogBackground by mutableStateOf(dialogBackground)
+    var dialogBackgroundVariant by mutableStateOf(dialogBackgroundVariant)
+    var errorVariant by mutableStateOf(errorVariant)
+    var unusedTwelfth by mutableStateOf(unusedTwelfth)
+    var customColor1 by mutableStateOf(customColor1)
+    var customColor2 by mutableStateOf(customColor2)
+    var custom2 by mutableStateOf(custom2)
 
     // The twelfth color is not carried over and falls back to its default.
     fun withOverrides(overrides: Map<String, Int>): ColorPalette {
@@ -62,45 +64,62 @@ class ColorPalette(
         // exactly, case included.
         return ColorPalette(
             colorOnBackground = getColorOverride("colorOnBackground", overrides)
-                ?: this.colorOnBackground.value,
-            background = getColorOverride("background", overrides) ?: this.background.value,
+                ?: this.colorOnBackground,
+            background = getColorOverride("background", overrides) ?: this.background,
             colorOnAccent = getColorOverride("colorOnAccent", overrides)
-                ?: this.colorOnAccent.value,
+                ?: this.colorOnAccent,
             alternativeBackground = getColorOverride("alternativeBackground", overrides)
-                ?: this.alternativeBackground.value,
-            overlay = getColorOverride("overlay", overrides) ?: this.overlay.value,
-            accent = getColorOverride("accent", overrides) ?: this.accent.value,
-            primary = getColorOverride("primary", overrides) ?: this.primary.value,
-            error = getColorOverride("error", overrides) ?: this.error.value,
+                ?: this.alternativeBackground,
+            overlay = getColorOverride("overlay", overrides) ?: this.overlay,
+            accent = getColorOverride("accent", overrides) ?: this.accent,
+            primary = getColorOverride("primary", overrides) ?: this.primary,
+            error = getColorOverride("error", overrides) ?: this.error,
             dialogBackground = getColorOverride("dialogBackground", overrides)
-                ?: this.dialogBackground.value,
+                ?: this.dialogBackground,
             dialogBackgroundVariant = getColorOverride("dialogBackgroundVariant", overrides)
-                ?: this.dialogBackgroundVariant.value,
+                ?: this.dialogBackgroundVariant,
             errorVariant = getColorOverride("errorVariant", overrides)
-                ?: this.errorVariant.value,
+                ?: this.errorVariant,
             customColor1 = getColorOverride("customColor1", overrides)
-                ?: this.customColor1.value,
+                ?: this.customColor1,
             customColor2 = getColorOverride("customColor2", overrides)
-                ?: this.customColor2.value,
-            custom2 = getColorOverride("custom2", overrides) ?: this.custom2.value,
+                ?: this.customColor2,
+            custom2 = getColorOverride("custom2", overrides) ?: this.custom2,
         )
     }
 
-    fun getColorOnBackground() = colorOnBackground.value
+    /** A new palette with the same colors, as ProvideColors keeps it. The twelfth color is not carried over. */
+    internal fun copyForProvider() = ColorPalette(
+        colorOnBackground = colorOnBackground,
+        background = background,
+        colorOnAccent = colorOnAccent,
+        alternativeBackground = alternativeBackground,
+        overlay = overlay,
+        accent = accent,
+        primary = primary,
+        error = error,
+        dialogBackground = dialogBackground,
+        dialogBackgroundVariant = dialogBackgroundVariant,
+        errorVariant = errorVariant,
+        customColor1 = customColor1,
+        customColor2 = customColor2,
+        custom2 = custom2,
+    )
 
-    fun getBackground() = background.value
-
-    fun getColorOnAccent() = colorOnAccent.value
-
-    fun getAlternativeBackground() = alternativeBackground.value
-
-    fun getAccent() = accent.value
-
-    fun getError() = error.value
-
-
-    fun getDialogBackground() = dialogBackground.value
-    fun getCustomColor2() = customColor2.value
-    fun getCustomColor1() = customColor1.value
-    fun getCustom2() = custom2.value
+    /** Copies the colors of [other] into this palette's states (the error variant and twelfth color stay). */
+    internal fun update(other: ColorPalette) {
+        accent = other.accent
+        primary = other.primary
+        colorOnAccent = other.colorOnAccent
+        background = other.background
+        colorOnBackground = other.colorOnBackground
+        alternativeBackground = other.alternativeBackground
+        overlay = other.overlay
+        error = other.error
+        dialogBackground = other.dialogBackground
+        dialogBackgroundVariant = other.dialogBackgroundVariant
+        customColor1 = other.customColor1
+        customColor2 = other.customColor2
+        custom2 = other.custom2
+    }
 }

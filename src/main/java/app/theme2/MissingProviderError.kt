@@ -11,5 +11,6 @@ internal fun interface MissingProviderError {
         internal val palette = MissingProviderError { error("No ElevateColorPalette provided") }
         internal val localeCode = MissingProviderError { error("ElevateLocal LocaleCode not present") }
         internal val imageLoader = MissingProviderError { error("No ImageLoader provided") }
+        internal val textStyles = MissingProviderError { error("No text styles provided") }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import com.google.accompanist.systemuicontroller.SystemUiController
 
-private class StatusBarColorSetter(
+internal class StatusBarColorSetter(
     private val systemUiController: SystemUiController,
     private val statusBarColor: Color,
     private val navigationBarColor: Color,

@@ -3,7 +3,6 @@ package app.theme2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.SystemUiController
-import db.SystemBarsColors
 
 @Suppress("LongParameterList")
 @Composable

@@ -1,11 +1,11 @@
 package app.theme2
 
 import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import app.ui2.ButtonComposable
 
 @Composable
-private fun ThemeContent(
+internal fun ThemeContent(
     variant: Int,
     colors: ColorPalette,
     typography: TypographyHolder,
@@ -15,24 +15,23 @@ private fun ThemeContent(
         // Accent fills every primary and secondary slot, and background doubles as surface.
         // onError reuses colorOnBackground.
         0 ->
-            ButtonComposable.ThemeProvider(
+            MaterialTheme(
                 colors = Colors(
-                    primary = colors.getAccent(),
-                    primaryVariant = colors.getAccent(),
-                    secondary = colors.getAccent(),
-                    secondaryVariant = colors.getAccent(),
-                    background = colors.getBackground(),
-                    surface = colors.getBackground(),
-                    error = colors.getError(),
-                    onPrimary = colors.getColorOnAccent(),
-                    onSecondary = colors.getColorOnAccent(),
-                    onBackground = colors.getColorOnBackground(),
-                    onSurface = colors.getColorOnBackground(),
-                    onError = colors.getColorOnBackground(),
+                    primary = colors.accent,
+                    primaryVariant = colors.accent,
+                    secondary = colors.accent,
+                    secondaryVariant = colors.accent,
+                    background = colors.background,
+                    surface = colors.background,
+                    error = colors.error,
+                    onPrimary = colors.colorOnAccent,
+                    onSecondary = colors.colorOnAccent,
+                    onBackground = colors.colorOnBackground,
+                    onSurface = colors.colorOnBackground,
+                    onError = colors.colorOnBackground,
                     isLight = false,
                 ),
                 typography = typography.getTypography(),
-                shapes = null,
                 content = content,
             )
 

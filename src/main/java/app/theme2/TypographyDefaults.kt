@@ -29,7 +29,7 @@ object TypographyDefaults {
 
         // Provides the typography argument, not rememberedTypography.
         CompositionLocalProvider(
-            Action2.LocalTypography provides typography,
+            LocalAppTextStyles provides typography,
             content = content,
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.adapter.TaggedCallbackAdapter
 import com.bitmovin.player.api.PlayerConfig
 import deficiencies.WarningReporter
-import engine.NetworkEngine
+import com.bitmovin.player.api.network.NetworkEngine
 import httpfactory.DownloadProgressBar
 import metering.PlaybackError
 import request.RequestType

@@ -1,6 +1,6 @@
 package id3.frame
 
-import metadata.TimedMetadata
+import com.bitmovin.player.api.metadata.TimedMetadata
 
 /**
  * Base equality uses only frameId, and subclasses add their own fields on top of it.

@@ -1,6 +1,6 @@
 package metadata.daterange
 
-import metadata.TimedMetadata
+import com.bitmovin.player.api.metadata.TimedMetadata
 
 internal data class DateRangeMetadata(
     val id: String,

@@ -27,7 +27,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.AndroidEntryPoint
-import deeplink.resolveIntent
+import app.deeplink.resolveIntent
 import extensions.isDebuggable
 import extensions.runCatchingWithLog
 import javax.inject.Inject
@@ -37,20 +37,20 @@ import mobile.app.ui.cast.AlsharCastExpandedActivity
 import mobile.app.ui.cast.CastOptionsProvider
 import app.cast.playback.UpdateStateListener
 import navigation.ScreenNavigation
-import preferences.GlobalAppPreferencesDataSource
 import app.coroutines.flow.ReferrerStore
 import startup.ActivityDestroyed
 import app.action.AppLaunch
 import app.action.SetupApplicationObservers
-import startup.StartupViewModel
+import app.action.MainViewModel
+import app.cast.playback.InjectedActivity
 import store.SelectedStoreUrlRepository
 import timber.log.Timber
 
 @AndroidEntryPoint
 @SuppressLint("SourceLockedOrientationActivity")
-class Mobile1001Activity : AppCompatActivity() {
+class Mobile1001Activity : InjectedActivity() {
     private val pendingIntentFlow = MutableStateFlow<Intent?>(null)
-    private val startupViewModel: StartupViewModel by viewModels()
+    private val startupViewModel: MainViewModel by viewModels()
 
     @Inject
     lateinit var appInfo: AppInfo
@@ -66,7 +66,7 @@ class Mobile1001Activity : AppCompatActivity() {
     private var referrerHandled = false
 
     @Inject
-    lateinit var globalAppPreferencesDataSource: GlobalAppPreferencesDataSource
+    lateinit var globalAppPreferencesDataSource: ReferrerStore
 
     @Inject
     lateinit var deviceType: DeviceType
@@ -74,7 +74,7 @@ class Mobile1001Activity : AppCompatActivity() {
     @Inject
     lateinit var navigator: ScreenNavigation
     private val updateListener = UpdateStateListener(this)
-    private lateinit var appUpdateManager: AppUpdateManager
+    lateinit var appUpdateManager: AppUpdateManager
     /**
      * The launcher is registered as a field initializer because result launchers must be
      * registered before the activity is started.

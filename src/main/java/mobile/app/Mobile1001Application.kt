@@ -1,6 +1,6 @@
 package mobile.app
 
-import android.app.Application
+import app.cast.playback.InjectedApplication
 import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
 import app1001.common.domain.model.device.AppInfo
@@ -16,7 +16,7 @@ import com.braze.configuration.BrazeConfig
 import com.google.android.gms.security.ProviderInstaller
 import dagger.hilt.android.HiltAndroidApp
 import extensions.isDebuggable
-import image.ImageRequestInterceptor
+import app.image.request.ImageRequestMapper
 import io.sentry.android.core.performance.AppStartMetrics
 import java.security.Security
 import javax.inject.Inject
@@ -29,7 +29,7 @@ import timber.log.Timber
 
 @HiltAndroidApp
 class Mobile1001Application :
-    Application(),
+    InjectedApplication(),
     ImageLoaderFactory,
     CoroutineScope by MainScope() {
     @Inject lateinit var applicationObserver: HomeRefreshObserver
@@ -44,7 +44,7 @@ class Mobile1001Application :
             .memoryCache { MemoryCache.Builder(this).build() }
             .diskCache { DiskCache.Builder().directory(cacheDir).build() }
             .components {
-                add(ImageRequestInterceptor)
+                add(ImageRequestMapper)
                 add(G5.E_2())
             }
             .logger(DebugLogger())

@@ -1,6 +1,6 @@
 package player.events
 
-import app.advertising.Quartile
+import com.bitmovin.player.api.advertising.AdQuartile as Quartile
 
 /**
  * Carries exactly one quartile value, which is never null.

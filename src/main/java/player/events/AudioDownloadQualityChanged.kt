@@ -1,6 +1,6 @@
 package player.events
 
-import player.quality.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 /**
  * Old and new qualities may be null, as in the playback quality event.

@@ -1,6 +1,6 @@
 package player.events
 
-import player.quality.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 /**
  * Carries one non-null quality value per event.

@@ -1,6 +1,6 @@
 package player.events
 
-import player.cast.CastPayload
+import com.bitmovin.player.api.event.data.CastPayload
 
 /**
  * The cast payload is required, and it is the only field.

@@ -1,6 +1,6 @@
 package player.events
 
-import model.ImpressionPayload
+import com.bitmovin.player.api.event.data.ImpressionData as ImpressionPayload
 
 /**
  * Value wrapper whose equality and hash come only from the payload, so it follows

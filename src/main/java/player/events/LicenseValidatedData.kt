@@ -1,6 +1,6 @@
 package player.events
 
-import model.LicensePayload
+import com.bitmovin.player.api.event.data.LicenseData as LicensePayload
 
 /**
  * Equality and hash depend only on the payload, so they inherit LicensePayload's own equals

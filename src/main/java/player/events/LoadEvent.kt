@@ -1,6 +1,6 @@
 package player.events
 
-import source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Equality and hash are delegated entirely to the source, so they follow MediaSource's own equals.

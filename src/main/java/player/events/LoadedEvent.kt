@@ -1,6 +1,6 @@
 package player.events
 
-import source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Equality and hash follow the source alone, so two loaded events for an equal source compare

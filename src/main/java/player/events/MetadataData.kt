@@ -1,6 +1,6 @@
 package player.events
 
-import metadata.SourceMetadata
+import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
 
 /**
  * Equal only when metadata and type both match; hash mixes them in that fixed order.

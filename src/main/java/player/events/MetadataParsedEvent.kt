@@ -1,6 +1,6 @@
 package player.events
 
-import metadata.SourceMetadata
+import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
 
 /**
  * Equal only when both metadata and type match; type order in the hash matters for consistency

@@ -1,6 +1,6 @@
 package player.events
 
-import model.PeriodPosition
+import com.bitmovin.player.api.event.data.PeriodPosition
 
 /**
  * The from position is nullable, so the first period change can carry no previous position.

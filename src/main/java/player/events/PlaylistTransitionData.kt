@@ -1,6 +1,6 @@
 package player.events
 
-import source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Both sources are required; equality needs the same from and to, so direction matters.

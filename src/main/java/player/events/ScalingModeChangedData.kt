@@ -1,6 +1,6 @@
 package player.events
 
-import app.ui3.ScalingMode
+import com.bitmovin.player.api.ui.ScalingMode
 
 /**
  * Equality requires both modes to match, and direction counts, so from and to are not

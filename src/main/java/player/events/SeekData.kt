@@ -1,6 +1,6 @@
 package player.events
 
-import model.SeekPositionEvent
+import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
 
 /**
  * Equality needs both seek positions to match; a seek back and forth are distinct.

@@ -1,6 +1,6 @@
 package player.events
 
-import player.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Carries the added source and its index, as two separate fields.

@@ -1,6 +1,6 @@
 package player.events
 
-import player.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Carries the removed source and the index it had, as separate fields.

@@ -1,6 +1,6 @@
 package player.events
 
-import quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Either quality may be null, so the event can describe starting or stopping a download quality.

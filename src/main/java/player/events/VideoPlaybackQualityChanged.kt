@@ -1,6 +1,6 @@
 package player.events
 
-import player.quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Either quality may be null, so a first or cleared quality can be reported.

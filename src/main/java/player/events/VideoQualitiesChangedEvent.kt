@@ -1,6 +1,6 @@
 package player.events
 
-import quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Lists compare element by element in order, so a reordered but identical list is unequal.

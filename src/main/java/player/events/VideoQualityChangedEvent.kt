@@ -1,6 +1,6 @@
 package player.events
 
-import quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Unlike the download variant, both qualities here are non-null and must match for equality.

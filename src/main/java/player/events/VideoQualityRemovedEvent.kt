@@ -1,6 +1,6 @@
 package player.events
 
-import quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Equality and hash come only from the removed quality, following VideoQuality's equals.

@@ -1,6 +1,6 @@
 package player.events
 
-import player.error.ErrorCategory2
+import com.bitmovin.player.api.deficiency.PlayerWarningCode as ErrorCategory2
 
 /**
  * The code is an error category rather than a number; the message is never null.

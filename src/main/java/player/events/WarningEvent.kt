@@ -1,6 +1,6 @@
 package player.events
 
-import codes.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
 
 /**
  * Two warnings are equal only when both code and message match.

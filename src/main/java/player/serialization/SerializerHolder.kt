@@ -11,14 +11,14 @@ import ads.ima.BaseAdItem
 import ads.ima.DefaultImaAdData
 import ads.ima.ImaAd
 import ads.interstitial.InterstitialLinearAd
-import ads2.AdSurvey
-import ads2.AdSystem
-import ads2.Advertiser
-import ads2.Creative
+import com.bitmovin.player.api.advertising.vast.AdSurvey
+import com.bitmovin.player.api.advertising.vast.AdSystem
+import com.bitmovin.player.api.advertising.vast.Advertiser
+import com.bitmovin.player.api.advertising.vast.Creative
 import ads2.UniversalAdId2
 import analytics.dtos.AnalyticsLicenseData
-import analytics.dtos.CastPayload
-import analytics.dtos.SeekPositionEvent
+import com.bitmovin.player.api.event.data.CastPayload
+import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
 import analytics.dtos.SourceOptionsContainer
 import android.graphics.Bitmap
 import android.net.Uri
@@ -92,15 +92,15 @@ import math.DoubleTriple
 import media.DefaultMediaSource
 import media.InternalMediaSource
 import media.label.Format2
-import metadata.Metadata
+import com.bitmovin.player.api.metadata.Metadata
 import metadata.TimedMetadata
 import metadata.daterange.DateRangeMetadata
 import player.events.*
 import player.serializers.*
 import quality.Quality
-import quality.audio.AudioQuality
-import quality.video.VideoQuality
-import source.MediaSource
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * A lazy built without a mode argument is synchronized. Its initializer runs once, on the first

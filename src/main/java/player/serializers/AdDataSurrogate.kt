@@ -1,11 +1,11 @@
 package player.serializers
 
-import ads2.AdPricing
-import ads2.AdSurvey
-import ads2.AdSystem
-import ads2.Advertiser
-import ads2.Creative
-import ads2.MediaFileDeliveryType
+import com.bitmovin.player.api.advertising.vast.AdPricing
+import com.bitmovin.player.api.advertising.vast.AdSurvey
+import com.bitmovin.player.api.advertising.vast.AdSystem
+import com.bitmovin.player.api.advertising.vast.Advertiser
+import com.bitmovin.player.api.advertising.vast.Creative
+import com.bitmovin.player.api.advertising.vast.MediaFileDeliveryType
 import app.source.SourceMetadata
 import kotlinx.serialization.Serializable
 

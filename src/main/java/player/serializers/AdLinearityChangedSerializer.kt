@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import events.AdLinearityChanged
+import com.bitmovin.player.api.event.PlayerEvent.AdLinearityChanged as AdLinearityChanged
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import descriptor.SerializerHelper
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import events.AdScheduled
-import json.JsonStreamEncoder
-import serialization.KSerializer
-import serialization.UnknownFieldException
-import app.layout.hittest.HashCombiner
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import com.bitmovin.player.api.event.PlayerEvent.AdScheduled as AdScheduled
+import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import util.HashCombiner
 
 internal object AdScheduledSerializer : KSerializer<AdScheduled> {
     /**
@@ -32,7 +34,7 @@ internal object AdScheduledSerializer : KSerializer<AdScheduled> {
         compositeDecoder.endStructure(descriptor)
         // r is 1 only when numberOfAds was read. An empty object leaves r at 0 and fails here.
         if (1 != r) {
-            SerializerHelper.throwMissingFieldException(r, 1, descriptor)
+            throwMissingFieldException(r, 1, descriptor)
             // If the helper returns, this throw still prevents building an event from the default
             // 0.
             throw NullPointerException()

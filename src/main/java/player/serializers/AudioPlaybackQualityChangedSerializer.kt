@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import descriptor.SerializerHelper
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import player.events.AudioPlaybackQualityChanged
-import media.AudioQuality
-import serialization.ClassSerializer
-import serialization.KSerializer
-import serialization.UnknownFieldException
-import app.layout.hittest.HashCombiner
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import kotlinx.serialization.ContextualSerializer as ClassSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import util.HashCombiner
 
 internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybackQualityChanged> {
     /**
@@ -42,7 +44,7 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybac
         // the bit rather than the value. With only sourceQuality, r = 1 and 1 and 3 = 1, which
         // differs from 3, so this throws.
         if (3 != (r and 3)) {
-            SerializerHelper.throwMissingFieldException(r, 3, descriptor)
+            throwMissingFieldException(r, 3, descriptor)
             throw NullPointerException()
         }
         return AudioPlaybackQualityChanged(anObject as AudioQuality?, anObject2 as AudioQuality?)

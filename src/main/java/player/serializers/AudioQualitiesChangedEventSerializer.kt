@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -13,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import player.events.AudioQualitiesChanged
-import player.quality.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object AudioQualitiesChangedEventSerializer : KSerializer<AudioQualitiesChanged> {

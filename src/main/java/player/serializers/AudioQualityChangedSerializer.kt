@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -7,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.AudioQualityChangedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioQualityChanged as AudioQualityChangedEvent
 import util.HashCombiner
 
 /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import media.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object AudioQualitySerializer : KSerializer<AudioQuality> {

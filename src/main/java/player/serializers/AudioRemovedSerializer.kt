@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.AudioRemovedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioRemoved as AudioRemovedEvent
 
 object AudioRemovedSerializer : KSerializer<AudioRemovedEvent> {
 

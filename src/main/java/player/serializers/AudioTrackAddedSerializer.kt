@@ -5,7 +5,7 @@
 package player.serializers
 
 import com.bitmovin.player.api.media.audio.AudioTrack
-import player.events.AudioTrackAddedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioTrackAdded as AudioTrackAddedEvent
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import com.bitmovin.player.api.media.audio.AudioTrack
@@ -13,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.AudioTrackChangedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioTrackChanged as AudioTrackChangedEvent
 
 /**
  * Custom serializer for the audio change event; both tracks are resolved through contextual lookup

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import com.bitmovin.player.api.media.audio.AudioTrack
@@ -14,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.AudioTrackRemovedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioTrackRemoved as AudioTrackRemovedEvent
 
 /**
  * Serializer for [AudioTrackRemovedEvent].

@@ -1,7 +1,7 @@
 package player.serializers
 
-import descriptor.SerializerHelper
-import serialization.Serializable
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.Serializable
 
 @Serializable
 internal class BinaryFrameSurrogate {
@@ -14,7 +14,7 @@ internal class BinaryFrameSurrogate {
      */
     constructor(i: Int, id: String, data: ByteArray, type: String) {
         if (7 != (i and 7)) {
-            SerializerHelper.throwMissingFieldException(i, 7, BinaryFrameSerializer2.descriptor)
+            throwMissingFieldException(i, 7, BinaryFrameSerializer2.descriptor)
             throw NullPointerException()
         }
         this.data = data

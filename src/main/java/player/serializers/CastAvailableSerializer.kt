@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -7,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import player.events.CastAvailable
+import com.bitmovin.player.api.event.PlayerEvent.CastAvailable as CastAvailable
 
 @OptIn(InternalSerializationApi::class)
 object CastAvailableSerializer : KSerializer<CastAvailable> {

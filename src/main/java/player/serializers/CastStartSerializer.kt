@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.KSerializer
@@ -7,7 +9,7 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import player.events.CastStartEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastStart as CastStartEvent
 
 /**
  * Serializer for an event with no fields; it encodes as an empty structure.

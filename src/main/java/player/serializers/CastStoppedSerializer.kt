@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import player.events.CastStoppedEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastStopped as CastStoppedEvent
 
 object CastStoppedSerializer : KSerializer<CastStoppedEvent> {
   /**

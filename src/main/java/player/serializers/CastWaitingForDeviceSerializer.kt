@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import casting.CastPayload
+import com.bitmovin.player.api.event.data.CastPayload
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer

@@ -1,10 +1,10 @@
 package player.serializers
 
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import id3.frame.ChapterFrame
-import serialization.KSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Serialize-only: decoding always throws NotImplementedError.

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import ads2.Creative
-import ads2.UniversalAdId
+import com.bitmovin.player.api.advertising.vast.Creative
+import com.bitmovin.player.api.advertising.vast.UniversalAdId
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi

@@ -1,10 +1,10 @@
 package player.serializers
 
 import app.advertising.AdMediaDetails
-import descriptor.SerializerHelper
+import kotlinx.serialization.internal.throwMissingFieldException
 import ads.ima.DefaultImaAdData
-import serialization.KSerializer
-import serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 
 @Serializable
 internal class DefaultOverlayAdSurrogate {
@@ -93,7 +93,7 @@ internal class DefaultOverlayAdSurrogate {
         // 127 = 1+2+4+8+16+32+64, so all seven elements must have been decoded, even those whose
         // value is null.
         if (127 != (i and 127)) {
-            SerializerHelper.throwMissingFieldException(i, 127, DefaultOverlayAdSurrogateSerializer.descriptor)
+            throwMissingFieldException(i, 127, DefaultOverlayAdSurrogateSerializer.descriptor)
             // Reached only if the helper returns; construction still stops here.
             throw NullPointerException()
         }

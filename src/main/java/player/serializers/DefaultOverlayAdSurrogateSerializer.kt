@@ -1,19 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import app.advertising.AdMediaDetails
-import builtins.nullable
-import descriptor.BooleanSerializer
-import descriptor.GeneratedSerializer
-import descriptor.IntSerializer
-import descriptor.PluginGeneratedSerialDescriptor
-import descriptor.SerializerHelper
-import descriptor.StringSerializer
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import json.JsonStreamEncoder
-import serialization.KSerializer
-import serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
 
 internal object DefaultOverlayAdSurrogateSerializer : GeneratedSerializer<DefaultOverlayAdSurrogate> {
     /**
@@ -95,6 +97,6 @@ internal object DefaultOverlayAdSurrogateSerializer : GeneratedSerializer<Defaul
         output.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = SerializerHelper.EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
 }

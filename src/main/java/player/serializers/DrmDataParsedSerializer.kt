@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import app.drm.model.DrmData
@@ -14,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.DrmDataParsedEvent
+import com.bitmovin.player.api.event.SourceEvent.DrmDataParsed as DrmDataParsedEvent
 
 /**
  * DrmData is serialized contextually, so a DrmData serializer must be registered with the format.

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import descriptor.SerializerHelper
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import events.DroppedVideoFrames
-import json.JsonStreamEncoder
-import serialization.KSerializer
-import serialization.UnknownFieldException
-import app.layout.hittest.HashCombiner
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import com.bitmovin.player.api.event.PlayerEvent.DroppedVideoFrames as DroppedVideoFrames
+import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import util.HashCombiner
 
 internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
     /**
@@ -39,7 +41,7 @@ internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
         // Both bits are required. If the input has only droppedFrames, r = 1, so 3 != 1 and
         // decoding fails.
         if (3 != (r and 3)) {
-            SerializerHelper.throwMissingFieldException(r, 3, descriptor)
+            throwMissingFieldException(r, 3, descriptor)
             throw NullPointerException()
         }
         return DroppedVideoFrames(index, elapsedTime)

@@ -4,8 +4,8 @@
 
 package player.serializers
 
-import errors.ErrorCode
-import player.events.ErrorEvent
+import com.bitmovin.player.api.deficiency.PlayerErrorCode as ErrorCode
+import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

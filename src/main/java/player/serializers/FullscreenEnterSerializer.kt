@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import player.events.FullscreenEnterEvent
+import com.bitmovin.player.api.event.PlayerEvent.FullscreenEnter as FullscreenEnterEvent
 
 /**
  * Serializer for [FullscreenEnterEvent].

@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import player.events.InactivePlayerEvent
+import com.bitmovin.player.api.event.PlayerEvent.Inactive as InactivePlayerEvent
 
 object InactivePlayerEventSerializer : KSerializer<InactivePlayerEvent> {
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -11,7 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.LicenseValidatedEvent
+import com.bitmovin.player.api.event.PlayerEvent.LicenseValidated as LicenseValidatedEvent
 import player.events.LicenseValidatedData
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)

@@ -1,6 +1,6 @@
 package player.serializers
 
-import app.metadata.Metadata
+import com.bitmovin.player.api.metadata.Metadata
 import app.metadata.TimedMetadata
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException

@@ -6,7 +6,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import offline.OfflineErrorCode
+import com.bitmovin.player.api.deficiency.OfflineErrorCode
 
 /**
  * Encodes the error code as a bare string rather than as an object.

@@ -6,7 +6,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import player.offline.OfflineWarningCode
+import com.bitmovin.player.api.deficiency.OfflineWarningCode
 
 object OfflineWarningCodeSerializer : KSerializer<OfflineWarningCode> {
     /**

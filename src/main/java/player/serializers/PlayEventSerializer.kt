@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -8,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
 
 @OptIn(InternalSerializationApi::class)
 internal object PlayEventSerializer : KSerializer<PlayEvent> {

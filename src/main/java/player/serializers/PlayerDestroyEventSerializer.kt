@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -7,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import player.events.PlayerDestroyEvent
+import com.bitmovin.player.api.event.PlayerEvent.Destroy as PlayerDestroyEvent
 
 /**
  * Serializes the destroy event as an empty structure. It has no elements, so only the serial name

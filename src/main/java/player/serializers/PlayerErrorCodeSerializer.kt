@@ -1,6 +1,6 @@
 package player.serializers
 
-import errors.ErrorCategory
+import com.bitmovin.player.api.deficiency.PlayerErrorCode as ErrorCategory
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -9,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.PlayingEvent
+import com.bitmovin.player.api.event.PlayerEvent.Playing as PlayingEvent
 
 @OptIn(InternalSerializationApi::class)
 internal object PlayingEventSerializer : KSerializer<PlayingEvent> {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -11,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import player.events.PlaylistTransitionData
-import player.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 @OptIn(InternalSerializationApi::class)
 internal object PlaylistTransitionSerializer : KSerializer<PlaylistTransitionData> {

@@ -1,6 +1,6 @@
 package player.serializers
 
-import serialization.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 internal class RemoteControlConfigSurrogate {

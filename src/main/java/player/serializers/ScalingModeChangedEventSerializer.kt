@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import com.bitmovin.player.api.ui.ScalingMode
-import events.ScalingModeChangedEvent
+import com.bitmovin.player.api.event.PlayerEvent.ScalingModeChanged as ScalingModeChangedEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

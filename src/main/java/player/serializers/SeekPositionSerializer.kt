@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -14,8 +16,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.data.SeekPositionEvent
-import player.media.MediaSource
+import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Custom serializer for a seek position: a polymorphic media source plus a time in seconds as a

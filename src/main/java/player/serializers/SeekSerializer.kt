@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -14,7 +16,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
 import player.events.SeekData
-import player.seek.SeekPositionEvent
+import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
 
 /**
  * Serializer for [SeekData].

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 @file:OptIn(InternalSerializationApi::class)
 
 package player.serializers
 
-import app.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 import player.events.SourceAdded
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import com.bitmovin.player.api.source.SourceOptions
 import com.bitmovin.player.api.source.SourceType
-import descriptor.PluginGeneratedSerialDescriptor
-import descriptor.StringSerializer
-import encoding.CompositeEncoder
-import json.JsonStreamEncoder
-import serialization.Serializable
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.Serializable
 
 @Serializable
 internal abstract class SourceBase {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -13,7 +15,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.throwMissingFieldException
 import player.events.LoadedEvent
-import player.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 
 /**
  * Hand-written serializer for a loaded event carrying one required media source, resolved through

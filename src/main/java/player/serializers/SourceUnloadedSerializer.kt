@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import descriptor.PluginGeneratedSerialDescriptor
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import events.SourceUnloaded
-import serialization.KSerializer
-import serialization.UnknownFieldException
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import com.bitmovin.player.api.event.SourceEvent.Unloaded as SourceUnloaded
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
 
 internal object SourceUnloadedSerializer : KSerializer<SourceUnloaded> {
     /**

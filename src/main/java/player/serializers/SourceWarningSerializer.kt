@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.errors.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
 import player.events.WarningEvent
 
 /**
@@ -20,7 +22,7 @@ import player.events.WarningEvent
 internal object SourceWarningSerializer : KSerializer<WarningEvent> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("com.bitmovin.player.api.event.SourceEvent.Warning") {
-            element("code", SourceErrorCodeSerializer.descriptor, isOptional = false)
+            element("code", SourceWarningCodeSerializer.descriptor, isOptional = false)
             element("message", String.serializer().descriptor, isOptional = false)
         }
 
@@ -38,7 +40,7 @@ internal object SourceWarningSerializer : KSerializer<WarningEvent> {
                 0 -> {
                     // The code uses its own serializer, matching the descriptor element declared
                     // for index 0.
-                    code = composite.decodeSerializableElement(descriptor, 0, SourceErrorCodeSerializer, code)
+                    code = composite.decodeSerializableElement(descriptor, 0, SourceWarningCodeSerializer, code)
                     seen = seen or 0x1
                 }
                 1 -> {
@@ -61,7 +63,7 @@ internal object SourceWarningSerializer : KSerializer<WarningEvent> {
 
     override fun serialize(encoder: Encoder, value: WarningEvent) {
         val composite = encoder.beginStructure(descriptor)
-        composite.encodeSerializableElement(descriptor, 0, SourceErrorCodeSerializer, value.code)
+        composite.encodeSerializableElement(descriptor, 0, SourceWarningCodeSerializer, value.code)
         composite.encodeStringElement(descriptor, 1, value.message)
         composite.endStructure(descriptor)
     }

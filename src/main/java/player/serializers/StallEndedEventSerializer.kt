@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -8,7 +10,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import player.events.BufferingEvent
+import com.bitmovin.player.api.event.PlayerEvent.StallEnded as BufferingEvent
 
 @OptIn(InternalSerializationApi::class)
 internal object StallEndedEventSerializer : KSerializer<BufferingEvent> {

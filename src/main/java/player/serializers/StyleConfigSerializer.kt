@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import app.ui3.ScalingMode
+import com.bitmovin.player.api.ui.ScalingMode
 import com.bitmovin.player.api.ui.StyleConfig
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

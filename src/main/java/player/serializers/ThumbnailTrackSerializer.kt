@@ -1,10 +1,10 @@
 package player.serializers
 
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.KSerializer
 
 internal object ThumbnailTrackSerializer : KSerializer<ThumbnailTrack> {
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import player.events.VideoQualityAddedEvent
@@ -14,7 +16,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import media.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * VideoQuality is resolved contextually, so the Json instance must register a serializer for it in

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
 import kotlinx.serialization.ContextualSerializer
@@ -10,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import player.events.VideoQualityChangedEvent
-import player.quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 @OptIn(InternalSerializationApi::class)
 internal object VideoQualityChangedSerializer2 : KSerializer<VideoQualityChangedEvent> {

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package player.serializers
 
-import descriptor.DoubleSerializer
-import descriptor.GeneratedSerializer
-import descriptor.PluginGeneratedSerialDescriptor
-import descriptor.SerializerHelper
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import json.JsonStreamEncoder
-import serialization.KSerializer
-import serialization.UnknownFieldException
+import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * Writes DoubleTripleSurrogate under the pitch/roll/yaw descriptor, with indices 0, 1 and 2 mapped
@@ -66,6 +68,6 @@ internal object ViewingDirectionSurrogateSerializer : GeneratedSerializer<Double
         output.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = SerializerHelper.EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
 }

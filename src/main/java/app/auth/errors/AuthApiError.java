@@ -1,18 +1,18 @@
 package app.auth.errors;
 
-import core.LazyMode;
-import core.Pair2;
-import lazyinit.LazyFactory;
-import serialization.Serializable2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlinx.serialization.Serializable;
 
 /**
  * All auth failures share this base, so message lookup goes through toResource for every subtype.
  */
-@Serializable2
+@Serializable
 public abstract class AuthApiError extends Exception {
     public static final AuthApiErrorCompanion Companion = new AuthApiErrorCompanion();
     // Serializer created on first use, read by Companion.serializer()
-    public static final Object serializerDelegate = LazyFactory.create(LazyMode.PUBLICATION, AuthApiErrorSerializerInitializer.INSTANCE);
+    public static final Object serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, AuthApiErrorSerializerInitializer.INSTANCE);
     public final int messageResId;
 
     public AuthApiError(int i) {
@@ -24,7 +24,7 @@ public abstract class AuthApiError extends Exception {
     /**
      * Returns the message id with no format arguments; subclasses needing arguments override this.
      */
-    public Pair2 toResource() {
-        return new Pair2(Integer.valueOf(messageResId), new Object[0]);
+    public Pair toResource() {
+        return new Pair(Integer.valueOf(messageResId), new Object[0]);
     }
 }

@@ -1,11 +1,11 @@
 package app.auth.errors;
 
-import core.LazyEntry;
-import serialization.Serializer;
+import kotlin.Lazy;
+import kotlinx.serialization.KSerializer;
 
 public final class AuthApiErrorCompanion {
-    public final Serializer serializer() {
+    public final KSerializer serializer() {
         // Serializer is built lazily by the delegate on first call and reused afterwards.
-        return (Serializer) ((LazyEntry) AuthApiError.serializerDelegate).getValue();
+        return (KSerializer) ((Lazy) AuthApiError.serializerDelegate).getValue();
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.errors;
 
-import core.Pair2;
+import kotlin.Pair;
 import tv.app1001.android.R;
 
 /**
@@ -15,10 +15,10 @@ public final class AuthUserLockedOut extends AuthError {
         this.duration = i;
     }
 
-    public Pair2 toResource() {
+    public Pair toResource() {
         // Duration becomes the single format argument, e.g. duration 15 fills the message
         // placeholder with 15.
-        return new Pair2(Integer.valueOf(this.messageResId), new Object[]{Integer.valueOf(this.duration)});
+        return new Pair(Integer.valueOf(this.messageResId), new Object[]{Integer.valueOf(this.duration)});
     }
 
     public boolean equals(Object obj) {

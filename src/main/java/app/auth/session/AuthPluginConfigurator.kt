@@ -1,7 +1,8 @@
 package app.auth.session
 
 import app1001.common.domain.model.account.AuthTokenManager
-import io.ktor.client.plugins.auth.AuthConfig
+import io.ktor.client.plugins.auth.Auth as AuthConfig
+import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.BearerAuthConfig
 import io.ktor.client.plugins.auth.providers.bearer
 
@@ -26,7 +27,7 @@ class AuthPluginConfigurator(
                 val config = target as BearerAuthConfig
                 // loadTokens supplies the starting tokens, and the refresher below runs when the
                 // server rejects them.
-                config.loadTokens(FetchAuthTokensFunction(tokenManager))
+                config.loadTokens(FetchAuthTokensFunction(tokenManager, null) as suspend () -> BearerTokens?)
                 config.refreshTokens(
                     BearerTokenRefresher(
                         scheme,

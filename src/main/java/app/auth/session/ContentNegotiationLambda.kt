@@ -1,5 +1,11 @@
 package app.auth.session
 
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.http.ContentType
+import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.modules.SerializersModule
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -7,28 +13,27 @@ import kotlin.jvm.internal.Lambda
  * format through a case-0 instance.
  */
 class ContentNegotiationLambda(
-    val pluginConfig: B3.i_2?,
+    val pluginConfig: SerializersModule?,
     val caseIndex: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(p: Any?): Any? = when (caseIndex) {
         0 -> {
-            val jsonBuilder = p as jf.i_2
+            val jsonBuilder = p as JsonBuilder
             if (pluginConfig != null) {
                 // Without a config the builder keeps its defaults.
-                jsonBuilder.l = pluginConfig
+                jsonBuilder.serializersModule = pluginConfig
             }
             Unit
         }
 
         else -> {
-            val config = p as Sb.b_2
-            val json = ld.h_2.o(l.b, ContentNegotiationLambda(pluginConfig, 0))
-            val contentType = ac.e_2.a
-            val contentConverter = kc.j_2(json)
-            // The content type is compared with itself, so this always picks the first matcher.
-            val matcher: ac.i_2 = if (contentType.equals(contentType)) Sb.j_2.a else f6.d_2(contentType, 29)
-            config.b.add(Sb.a_2(contentConverter, contentType, matcher))
+            val config = p as ContentNegotiation.Config
+            @Suppress("UNCHECKED_CAST")
+            val json = Json(TokenRefresher.json, ContentNegotiationLambda(pluginConfig, 0) as JsonBuilder.() -> Unit)
+            val contentType = ContentType.Application.Json
+            val contentConverter = KotlinxSerializationConverter(json)
+            config.register(contentType, contentConverter)
             Unit
         }
     }

@@ -7,13 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-import tokens.TokenPair;
+import io.ktor.client.plugins.auth.providers.BearerTokens;
 
 /**
  * Reads the current auth and refresh tokens into a TokenPair. It never suspends, so it completes
  * in a single call.
  */
-public final class FetchAuthTokensFunction extends SuspendLambda implements Function1 {
+public final class FetchAuthTokensFunction extends SuspendLambda implements Function1<Object, Object> {
     public final AuthTokenManager authTokenManager;
 
     public FetchAuthTokensFunction(AuthTokenManager authTokenManager, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class FetchAuthTokensFunction extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g4.a_2.R(obj);
-        return new TokenPair(this.authTokenManager.getAuthToken(), this.authTokenManager.getRefreshToken());
+        kotlin.ResultKt.throwOnFailure(obj);
+        return new BearerTokens(this.authTokenManager.getAuthToken(), this.authTokenManager.getRefreshToken());
     }
 }

@@ -1,7 +1,6 @@
 package app.auth.session
 
 import okhttp3.OkHttpClient
-import okhttp3.internal.checkDuration
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import io.sentry.okhttp.SentryOkHttpInterceptor
@@ -11,11 +10,11 @@ object HttpTimeoutConfigurator : (OkHttpClient.Builder) -> Unit {
      * Each timeout is 30 seconds passed in milliseconds, so 30 s becomes 30000 ms.
      */
     override fun invoke(builder: OkHttpClient.Builder) {
-        builder.v = checkDuration("timeout", Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
-        builder.a(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
-        builder.b(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
+        builder.connectTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
+        builder.readTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
+        builder.writeTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
         // Failed-request capture is off, so HTTP error statuses do not produce Sentry events.
-        builder.c.add(
+        builder.interceptors().add(
             SentryOkHttpInterceptor(
                 captureFailedRequests = false,
                 failedRequestStatusCodes = emptyList()

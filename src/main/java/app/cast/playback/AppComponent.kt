@@ -1,17 +1,21 @@
 package app.cast.playback
 
-import A4.LocalStorage
-import A4.PreferencesRepository
-import Ab.ContextModule
-import Bb.ComponentAware
-import Cb.Provider2
-import Cb.ProviderFactory
-import D4.ContentApi
+import app.coroutines.flow.AppPreferences
+import app.coroutines.flow.AppStartupRepository
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import android.content.Context
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+import repository.ContentRepository
 import D4.StorageRepository
-import D4.UserApi
-import E4.MiddlewareDataSource
-import Ia.ProvisionChecks
-import L4.AccountRepository
+import repository.MiddlewareRepository
+import app.local.MiddlewareDataSource
+import dagger.internal.Preconditions
+import account.AccountRepository
 import N.ActivityDelegate
 import O4.AccountOperation
 import O4.AccountStateOperation
@@ -19,129 +23,149 @@ import O4.AssetUseCase
 import O4.CompositeRepository
 import O4.ContentOperation
 import O4.UserOperation
-import P1.KeyValueStore
-import Re.DispatcherHolder
+import androidx.datastore.core.DataStore
+import app1001.common.domain.model.cms.ApplicationConfiguration
+import app1001.common.domain.model.mika.Branding
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import kotlinx.coroutines.Dispatchers
 import app1001.common.data.local.LocalDatabase
 import app1001.common.data.local.datasource.LocalDataSourceImpl
 import app1001.common.data.local.di.LocalModule_Companion_ProvideLocalAssetDaoFactory
 import app1001.common.data.local.di.LocalModule_Companion_ProvideRecommendationDaoFactory
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app.di2.ContextHolder
-import app.cms.navigation.AssetRepository
-import mapper.Tracker
-import mapper.TrackerConfig
-import zb.ComponentContract
+import app.cms.navigation.ConfigRepository
+import mapper.PageMapperHolder
+import mapper.PageToDomainMapper
+import app.coroutines.flow.ReferrerStore
+import navigation.ScreenNavigation
+import store.SelectedStoreUrlRepository
+
+/** The application context the singleton graph is built over. */
+val ApplicationContextModule.applicationContext: Context
+  get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)
 
 /**
  * Graph for the app's singletons: each binding is a memoized SwitchingProvider keyed by an integer
  * id, so its instance is created on the first get() and then shared for the component's lifetime.
  */
-class AppComponent(@JvmField val contextModule: ContextModule) : ComponentContract, ComponentAware, ActivityMarker {
+class AppComponent(@JvmField val applicationContextModule: ApplicationContextModule) : HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, AppComponent2 {
   @JvmField val component: AppComponent = this
 
   /**
    * The second SwitchingProvider argument is the binding id; declaration order need not match it,
    * because memoize only builds on the first get(), not when the field is initialised.
    */
-  @JvmField val firstStoreProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 1, 1))
+  @JvmField val firstStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 1, 1))
 
-  @JvmField val secondStoreProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 2, 1))
+  @JvmField val secondStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 2, 1))
 
-  @JvmField val thirdStoreProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 3, 1))
+  @JvmField val thirdStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 3, 1))
 
-  @JvmField val fourthStoreProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 4, 1))
+  @JvmField val fourthStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 4, 1))
 
-  @JvmField val localStorageStoreProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 5, 1))
+  @JvmField val localStorageStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 5, 1))
 
-  @JvmField val localDatabaseProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 6, 1))
+  @JvmField val localDatabaseProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 6, 1))
 
-  @JvmField val trackerDependencyProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 9, 1))
+  @JvmField val assetMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 9, 1))
 
-  @JvmField val trackerSourceProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 8, 1))
+  @JvmField val assetItemMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 8, 1))
 
-  @JvmField val trackerProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 7, 1))
+  @JvmField val pageToDomainMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 7, 1))
 
-  @JvmField val trackerConfigProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 10, 1))
+  @JvmField val pageMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 10, 1))
 
-  @JvmField val networkCacheProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 13, 1))
+  @JvmField val sendSmsResponseMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 13, 1))
 
-  @JvmField val networkLoggerProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 14, 1))
+  @JvmField val thumbnailMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 14, 1))
 
-  @JvmField val networkInterceptorProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 15, 1))
+  @JvmField val loginDataMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 15, 1))
 
-  @JvmField val networkClientProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 16, 1))
+  @JvmField val pushTokenProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 16, 1))
 
-  @JvmField val networkConverterProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 18, 1))
+  @JvmField val timeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 18, 1))
 
-  @JvmField val networkServiceProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 17, 1))
+  @JvmField val userSessionStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 17, 1))
 
-  @JvmField val middlewareApiSourceProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 20, 1))
+  @JvmField val deviceTypeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 20, 1))
 
-  @JvmField val middlewareApiProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 19, 1))
+  @JvmField val deviceInfoProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 19, 1))
 
   // Shared by both middleware data source bindings below.
-  @JvmField val middlewareDataSourceSwitchingProvider: SwitchingProvider = SwitchingProvider(this, 12, 1)
+  @JvmField val middlewareDataSourceSwitchingProvider: DependencyProvider = DependencyProvider(this, 12, 1)
 
   /**
    * This binding and middlewareDataSourceProvider wrap the same SwitchingProvider but memoize
    * separately, so each can hold its own MiddlewareDataSource instance.
    */
-  @JvmField val middlewareDataSourceBindingProvider: Provider2 = ProviderFactory.memoize(middlewareDataSourceSwitchingProvider)
+  @JvmField val middlewareDataSourceBindingProvider: Provider<Any> = DoubleCheck.provider(middlewareDataSourceSwitchingProvider)
 
-  @JvmField val localAssetMapperProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 21, 1))
+  @JvmField val localAssetMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 21, 1))
 
-  @JvmField val middlewareDataSourceProvider: Provider2 = ProviderFactory.memoize(middlewareDataSourceSwitchingProvider)
+  @JvmField val middlewareDataSourceProvider: Provider<Any> = DoubleCheck.provider(middlewareDataSourceSwitchingProvider)
 
-  @JvmField val userApiProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 22, 1))
+  @JvmField val middlewareRepositoryProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 22, 1))
 
-  @JvmField val accountDependencyProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 23, 1))
+  @JvmField val analyticsHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 23, 1))
 
-  @JvmField val accountRepositoryProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 11, 1))
+  @JvmField val storageHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 11, 1))
 
-  @JvmField val sharedStateProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 24, 1))
+  @JvmField val elapsedTimeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 24, 1))
 
-  @JvmField val applicationScopeProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 0, 1))
+  @JvmField val homeRefreshObserverProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 0, 1))
 
-  @JvmField val sessionStateProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 25, 1))
+  @JvmField val appInfoProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 25, 1))
 
-  @JvmField val playbackStateProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 26, 1))
+  @JvmField val contextHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 26, 1))
 
-  @JvmField val downloadStateProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 27, 1))
+  @JvmField val ratingControllerProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 27, 1))
 
-  @JvmField val contentCacheProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 29, 1))
+  @JvmField val applicationScopeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 29, 1))
 
-  @JvmField val contentSourceProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 30, 1))
+  @JvmField val catalogItemMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 30, 1))
 
-  @JvmField val contentMapperProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 31, 1))
+  @JvmField val contentMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 31, 1))
 
-  @JvmField val contentClientProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 32, 1))
+  @JvmField val authDataMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 32, 1))
 
-  @JvmField val contentApiProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 28, 1))
+  @JvmField val networkApiProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 28, 1))
 
-  @JvmField val playerProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 33, 1))
+  @JvmField val connectivityMonitorProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 33, 1))
 
-  @JvmField val castProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 34, 1))
+  @JvmField val navigationItemMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 34, 1))
 
-  @JvmField val analyticsProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 35, 1))
+  @JvmField val navigationTypeMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 35, 1))
 
-  @JvmField val notificationProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 36, 1))
+  @JvmField val vpnMonitorProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 36, 1))
 
-  @JvmField val workerFactoryProvider: Provider2 = ProviderFactory.memoize(SwitchingProvider(this, 37, 1))
+  @JvmField val contentPrefetcherProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 37, 1))
+
+  /** The install-referrer store URL, one per application. */
+  @JvmField val selectedStoreUrlRepositoryProvider: Provider<Any> =
+      DoubleCheck.provider(Provider<Any> { SelectedStoreUrlRepository(applicationContextModule.applicationContext) })
+
+  @JvmField val screenNavigationProvider: Provider<Any> = DoubleCheck.provider(Provider<Any> { ScreenNavigation() })
+
+  /** The global app preferences (referrer flag) over the preferences DataStore of binding 5. */
+  fun referrerStore(): ReferrerStore = ReferrerStore(localStorageStoreProvider.get() as DataStore<androidx.datastore.preferences.core.Preferences>)
+
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedComponentBuilderImpl(this)
 
   /**
-   * Not cached: every call builds a new AssetRepository, and a new PreferencesRepository and
-   * LocalStorage with it, over the shared memoized tracker, tracker config and account repository.
+   * Not cached: every call builds a new ConfigRepository, and a new AppStartupRepository and
+   * AppPreferences with it, over the shared memoized page mappers and account repository.
    */
-  fun assetRepository(): AssetRepository {
-    val dispatcher = DispatcherHolder.io
+  fun createAssetRepository(): ConfigRepository {
+    val dispatcher = Dispatchers.IO
     // Fails fast if the IO dispatcher is not set, before any store or tracker is resolved.
-    ProvisionChecks.requireProvided(dispatcher)
+    Preconditions.checkNotNullFromProvides(dispatcher)
     val preferencesRepository = preferencesRepository()
     val localStorage = localStorage()
-    val tracker = trackerProvider.get() as Tracker
-    val trackerConfig = trackerConfigProvider.get() as TrackerConfig
-    val accountRepository = accountRepositoryProvider.get() as AccountRepository
-    return AssetRepository(dispatcher, preferencesRepository, localStorage, tracker, trackerConfig, accountRepository)
+    val tracker = pageToDomainMapperProvider.get() as PageToDomainMapper
+    val trackerConfig = pageMapperProvider.get() as PageMapperHolder
+    val accountRepository = storageHelperProvider.get() as AccountRepository
+    return ConfigRepository(dispatcher, preferencesRepository, localStorage, tracker, trackerConfig, accountRepository)
   }
 
   fun storageRepository(): StorageRepository = StorageRepository(localStorage())
@@ -150,22 +174,22 @@ class AppComponent(@JvmField val contextModule: ContextModule) : ComponentContra
    * The four stores are passed in a fixed positional order; swapping the providers swaps which
    * store backs which slot.
    */
-  fun preferencesRepository(): PreferencesRepository {
-    val dispatcher = DispatcherHolder.io
-    ProvisionChecks.requireProvided(dispatcher)
-    val firstStore = firstStoreProvider.get() as KeyValueStore
-    val secondStore = secondStoreProvider.get() as KeyValueStore
-    val thirdStore = thirdStoreProvider.get() as KeyValueStore
-    val fourthStore = fourthStoreProvider.get() as KeyValueStore
-    return PreferencesRepository(dispatcher, firstStore, secondStore, thirdStore, fourthStore)
+  fun preferencesRepository(): AppStartupRepository {
+    val dispatcher = Dispatchers.IO
+    Preconditions.checkNotNullFromProvides(dispatcher)
+    val firstStore = firstStoreProvider.get() as DataStore<ApplicationConfiguration>
+    val secondStore = secondStoreProvider.get() as DataStore<MikaConfigurationResponse>
+    val thirdStore = thirdStoreProvider.get() as DataStore<Map<String, String>>
+    val fourthStore = fourthStoreProvider.get() as DataStore<Branding>
+    return AppStartupRepository(dispatcher, firstStore, secondStore, thirdStore, fourthStore)
   }
 
   /**
    * Returns a new ActivityDelegate per call; only the middleware data source inside it is shared
    * between calls.
    */
-  fun dataSourceBundle(): ActivityDelegate {
-    val localDataSource = localDataSource()
+  fun createDataSourceBundle(): ActivityDelegate {
+    val localDataSource = createLocalDataSource()
     val middlewareDataSource = middlewareDataSourceProvider.get() as MiddlewareDataSource
     val bundle = ActivityDelegate()
     bundle.localDataSource = localDataSource
@@ -177,7 +201,7 @@ class AppComponent(@JvmField val contextModule: ContextModule) : ComponentContra
    * Both DAOs come from the one memoized LocalDatabase, so asset and recommendation data share a
    * database instance.
    */
-  fun localDataSource(): LocalDataSourceImpl =
+  fun createLocalDataSource(): LocalDataSourceImpl =
       LocalDataSourceImpl(
           LocalModule_Companion_ProvideLocalAssetDaoFactory.provideLocalAssetDao(localDatabaseProvider.get() as LocalDatabase),
           LocalModule_Companion_ProvideRecommendationDaoFactory.provideRecommendationDao(localDatabaseProvider.get() as LocalDatabase),
@@ -189,16 +213,16 @@ class AppComponent(@JvmField val contextModule: ContextModule) : ComponentContra
    * ContextHolder.
    */
   fun contextHolder(): ContextHolder {
-    val context = contextModule.context
-    ProvisionChecks.requireProvided(context)
+    val context = applicationContextModule.applicationContext
+    Preconditions.checkNotNullFromProvides(context)
     val holder = ContextHolder(context)
     // The inner holder is wrapped again with the int 12; CompositeRepository receives this outer
     // wrapper.
     return ContextHolder(holder, 12)
   }
 
-  fun localStorage(): LocalStorage =
-      LocalStorage(localStorageStoreProvider.get() as KeyValueStore, localDatabaseProvider.get() as LocalDatabase)
+  fun localStorage(): AppPreferences =
+      AppPreferences(localStorageStoreProvider.get() as DataStore<androidx.datastore.preferences.core.Preferences>, localDatabaseProvider.get() as LocalDatabase)
 
   /**
    * Factories that take the component explicitly, so callers outside the graph can build these
@@ -206,46 +230,46 @@ class AppComponent(@JvmField val contextModule: ContextModule) : ComponentContra
    */
   companion object {
     @JvmStatic
-    fun createAssetUseCase(component: AppComponent): AssetUseCase = AssetUseCase(component.assetRepository())
+    fun createAssetUseCase(component: AppComponent): AssetUseCase = AssetUseCase(component.createAssetRepository())
 
     @JvmStatic
     fun createContentOperation(component: AppComponent): ContentOperation =
-        ContentOperation(component.contentApiProvider.get() as ContentApi, 0)
+        ContentOperation(component.networkApiProvider.get() as ContentRepository, 0)
 
     @JvmStatic
     fun createUserOperation(component: AppComponent): UserOperation =
-        UserOperation(component.userApiProvider.get() as UserApi, 1)
+        UserOperation(component.middlewareRepositoryProvider.get() as MiddlewareRepository, 1)
 
     @JvmStatic
     fun createSecondaryContentOperation(component: AppComponent): ContentOperation =
-        ContentOperation(component.contentApiProvider.get() as ContentApi, 1)
+        ContentOperation(component.networkApiProvider.get() as ContentRepository, 1)
 
     @JvmStatic
     fun createCompositeRepository(component: AppComponent): CompositeRepository =
         CompositeRepository(
-            component.dataSourceBundle(),
-            component.contentApiProvider.get() as ContentApi,
+            component.createDataSourceBundle(),
+            component.networkApiProvider.get() as ContentRepository,
             component.contextHolder(),
             1)
 
     @JvmStatic
     fun createAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.accountRepositoryProvider.get() as AccountRepository, 3)
+        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 3)
 
     @JvmStatic
     fun createSecondaryUserOperation(component: AppComponent): UserOperation =
-        UserOperation(component.userApiProvider.get() as UserApi, 3)
+        UserOperation(component.middlewareRepositoryProvider.get() as MiddlewareRepository, 3)
 
     @JvmStatic
     fun createSecondaryAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.accountRepositoryProvider.get() as AccountRepository, 5)
+        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 5)
 
     @JvmStatic
     fun createAccountStateOperation(component: AppComponent): AccountStateOperation =
-        AccountStateOperation(component.accountRepositoryProvider.get() as AccountRepository, 4)
+        AccountStateOperation(component.storageHelperProvider.get() as AccountRepository, 4)
 
     @JvmStatic
     fun createTertiaryAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.accountRepositoryProvider.get() as AccountRepository, 8)
+        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 8)
   }
 }

@@ -1,6 +1,15 @@
 package app.cast.playback;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Scope bound to one lifecycle owner, creating 24 ServiceProviders with ids 0 to 23, each tied to
@@ -10,7 +19,7 @@ public final class ComponentScope extends ScopedComponentBase {
 
     public final AppComponent component;
 
-    public final Q_2 lifecycleOwner;
+    public final SavedStateHandle owner;
 
     public final ServiceProvider provider0;
 
@@ -60,9 +69,9 @@ public final class ComponentScope extends ScopedComponentBase {
 
     public final ServiceProvider provider9;
 
-    public ComponentScope(AppComponent component, SingletonComponent singletonComponent, Q_2 lifecycleOwner) {
+    public ComponentScope(AppComponent component, SingletonComponent singletonComponent, SavedStateHandle owner) {
         this.component = component;
-        this.lifecycleOwner = lifecycleOwner;
+        this.owner = owner;
         // Each provider receives this scope while the constructor is still running, so the
         // provider fields assigned after it are still null at that moment. A ServiceProvider must
         // not read them during its own construction. The id is the only argument that differs
@@ -91,6 +100,47 @@ public final class ComponentScope extends ScopedComponentBase {
         provider21 = new ServiceProvider(component, this, 21);
         provider22 = new ServiceProvider(component, this, 22);
         provider23 = new ServiceProvider(component, this, 23);
+    }
+
+    /**
+     * The view models this component builds, keyed by class name in the order of the activity
+     * component's key set; each get() of a provider builds a new view model.
+     */
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        ImmutableMap<String, Provider<ViewModel>> providers = ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(24)
+                .put("detail.DetailViewModel", (Provider) provider0)
+                .put("player.PlayerViewModel", (Provider) provider1)
+                .put("app.password.PasswordViewModel", (Provider) provider2)
+                .put("userinfo.UserInfoViewModel", (Provider) provider3)
+                .put("preferences.PreferencesViewModel", (Provider) provider4)
+                .put("gateway.GatewayViewModel", (Provider) provider5)
+                .put("app.action.MainViewModel", (Provider) provider6)
+                .put("app.onboarding.OnboardingViewModel", (Provider) provider7)
+                .put("app.search.SearchViewModel", (Provider) provider8)
+                .put("landing.LandingViewModel", (Provider) provider9)
+                .put("basic.BasicViewModel", (Provider) provider10)
+                .put("catalog.CatalogViewModel", (Provider) provider11)
+                .put("listing.ListingViewModel", (Provider) provider12)
+                .put("reset.ResetViewModel", (Provider) provider13)
+                .put("register.RegisterViewModel", (Provider) provider14)
+                .put("schedule.ScheduleViewModel", (Provider) provider15)
+                .put("state.SavedStateViewModel", (Provider) provider16)
+                .put("verify.VerifyViewModel", (Provider) provider17)
+                .put("content.ContentViewModel", (Provider) provider18)
+                .put("app.subscription.PlansViewModel", (Provider) provider19)
+                .put("onboarding.OnboardingStepViewModel", (Provider) provider20)
+                .put("billing.BillingViewModel", (Provider) provider21)
+                .put("app.settings.SettingsViewModel", (Provider) provider22)
+                .put("subscription.SubscriptionViewModel", (Provider) provider23)
+                .build();
+        return LazyClassKeyMap.of(providers);
+    }
+
+    /** No view model here is built with assisted injection. */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 
 }

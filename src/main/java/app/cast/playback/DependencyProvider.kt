@@ -40,7 +40,6 @@ import source.AuthRemoteDataSource
 import app.local.MiddlewareDataSource
 import app.local.UserSessionStore
 import app.coroutines.flow.SessionPreferences
-import time.AnalyticsTracker
 import time.ElapsedTimeProvider
 import time.EpochTimeProvider
 import usecase.ActivityDelegateSource
@@ -101,7 +100,7 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             // of 1.
             val checkPlan = component
             when (id) {
-            0 -> return HomeRefreshObserver(AppComponent.createSyncWorkerFactory(checkPlan), checkPlan.providerB.get() as ElapsedTimeProvider)
+            0 -> return HomeRefreshObserver(AppComponent.createSyncWorkerFactory(checkPlan), checkPlan.elapsedTimeProvider.get() as ElapsedTimeProvider)
             1 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Ia.i_2.t(context)
@@ -188,18 +187,18 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 // depends on how this provider is wrapped.
                 return LocalModule_Companion_ProvideLocalDatabaseFactory.provideLocalDatabase(context)
             }
-            7 -> return PageToDomainMapper(checkPlan.providerJ.get() as AssetItemMapperHolder)
-            8 -> return AssetItemMapperHolder(checkPlan.providerI.get() as AssetMapper)
+            7 -> return PageToDomainMapper(checkPlan.assetItemMapperProvider.get() as AssetItemMapperHolder)
+            8 -> return AssetItemMapperHolder(checkPlan.assetMapperProvider.get() as AssetMapper)
             9 -> return AssetMapper()
-            10 -> return PageMapperHolder(checkPlan.requestProvider.get() as PageToDomainMapper)
+            10 -> return PageMapperHolder(checkPlan.pageToDomainMapperProvider.get() as PageToDomainMapper)
             11 -> {
                 val authRemoteDataSource = checkPlan.providerV.get() as AuthRemoteDataSource
-                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 val localDataSource = checkPlan.createLocalDataSource()
                 val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val settingsAdapter = AppComponent.createSettingsAdapter(checkPlan)
-                val analyticsHelper = checkPlan.providerZ.get() as LocalAnalyticsDataSourceHelper
+                val analyticsHelper = checkPlan.analyticsHelperProvider.get() as LocalAnalyticsDataSourceHelper
                 val context = checkPlan.applicationContextModule.applicationContext
                 Ia.i_2.t(context)
                 return AuthRepositoryImpl(authRemoteDataSource, userSessionStore, localDataSource, middlewareDataSource, databaseGateway, settingsAdapter, analyticsHelper, context)
@@ -207,19 +206,19 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             12 -> {
                 val scope2 = Dispatchers.IO
                 Ia.i_2.t(scope2)
-                val sendSmsResponseMapper = checkPlan.providerM.get() as SendSmsResponseMapper
-                val thumbnailMapper = checkPlan.providerN.get() as ThumbnailMapper
-                val loginDataMapper = checkPlan.providerO.get() as LoginDataMapper
+                val sendSmsResponseMapper = checkPlan.sendSmsResponseMapperProvider.get() as SendSmsResponseMapper
+                val thumbnailMapper = checkPlan.thumbnailMapperProvider.get() as ThumbnailMapper
+                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as LoginDataMapper
                 val networkClient = checkPlan.createNetworkClient()
-                val pushTokenProvider = checkPlan.providerP.get() as PushTokenProvider
+                val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
-                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 // The result is thrown away, so this call is made only for what it does when
                 // invoked.
                 checkPlan.createSessionHelper()
                 // This FavoriteRepository is built fresh here, and branch 27 builds another one
                 // the same way. A change to its arguments has to be made in both places.
-                return FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.providerT.get() as DeviceInfo)
+                return FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.deviceInfoProvider.get() as DeviceInfo)
             }
             13 -> return SendSmsResponseMapper()
             14 -> return ThumbnailMapper()
@@ -228,13 +227,13 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             17 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Ia.i_2.t(context)
-                return LocalUserAuthDataSourceImpl(context, checkPlan.createDatabaseGateway(), checkPlan.providerQ.get() as EpochTimeProvider)
+                return LocalUserAuthDataSourceImpl(context, checkPlan.createDatabaseGateway(), checkPlan.timeProvider.get() as EpochTimeProvider)
             }
-            18 -> return AnalyticsTracker()
+            18 -> return EpochTimeProvider()
             19 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Ia.i_2.t(context)
-                val deviceType2 = checkPlan.providerS.get() as DeviceType
+                val deviceType2 = checkPlan.deviceTypeProvider.get() as DeviceType
                 val manufacturer: String = Build.MANUFACTURER
                 val model: String = Build.MODEL
                 val release: String = Build.VERSION.RELEASE
@@ -317,36 +316,36 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 Ia.i_2.t(context)
                 val scope2 = Dispatchers.IO
                 Ia.i_2.t(scope2)
-                val sendSmsResponseMapper = checkPlan.providerM.get() as SendSmsResponseMapper
-                val thumbnailMapper = checkPlan.providerN.get() as ThumbnailMapper
-                val loginDataMapper = checkPlan.providerO.get() as LoginDataMapper
+                val sendSmsResponseMapper = checkPlan.sendSmsResponseMapperProvider.get() as SendSmsResponseMapper
+                val thumbnailMapper = checkPlan.thumbnailMapperProvider.get() as ThumbnailMapper
+                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as LoginDataMapper
                 val networkClient = checkPlan.createNetworkClient()
-                val pushTokenProvider = checkPlan.providerP.get() as PushTokenProvider
+                val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
-                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 checkPlan.createSessionHelper()
                 // This is a private copy of the repository built in branch 12, not the instance
                 // that branch returns.
-                val favoriteRepository = FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.providerT.get() as DeviceInfo)
+                val favoriteRepository = FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.deviceInfoProvider.get() as DeviceInfo)
                 return ContentRatingController(context, favoriteRepository)
             }
             28 -> {
                 // Two scopes are used here: the shared scope from providerG, and the IO dispatcher
                 // passed separately as scope2.
-                val scope = checkPlan.providerG.get() as CoroutineScope
+                val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope
                 val scope2 = Dispatchers.IO
                 Ia.i_2.t(scope2)
                 val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
                 val localDataSource = checkPlan.createLocalDataSource()
                 // This reads providerG a second time. Whether the result is the same scope as the
                 // one above depends on how that provider is wrapped.
-                val sessionPreferences = SessionPreferences(checkPlan.contextProvider.get() as P1.g_2, checkPlan.providerG.get() as CoroutineScope)
+                val sessionPreferences = SessionPreferences(checkPlan.contextProvider.get() as P1.g_2, checkPlan.applicationScopeProvider.get() as CoroutineScope)
                 val taggedHolder = TaggedHolder(sessionPreferences, 7)
                 val databaseGateway = checkPlan.createDatabaseGateway()
-                val catalogItemMapper = checkPlan.providerH.get() as CatalogItemMapper
-                val contentMapper = checkPlan.providerI2.get() as ContentMapperKt
-                val authDataMapper = checkPlan.providerJ2.get() as AuthDataMapper
-                val userSessionStore = checkPlan.providerR.get() as UserSessionStore
+                val catalogItemMapper = checkPlan.catalogItemMapperProvider.get() as CatalogItemMapper
+                val contentMapper = checkPlan.contentMapperProvider.get() as ContentMapperKt
+                val authDataMapper = checkPlan.authDataMapperProvider.get() as AuthDataMapper
+                val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 val networkClient = checkPlan.createNetworkClient()
                 checkPlan.createSessionHelper()
                 // The CatalogRepository is built inline and is not shared with other branches.
@@ -368,7 +367,7 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                     localDataSource,
                     catalogRepository,
                     checkPlan.storageHelperProvider.get() as AccountRepository,
-                    checkPlan.providerR.get() as UserSessionStore,
+                    checkPlan.userSessionStoreProvider.get() as UserSessionStore,
                     checkPlan.createNetworkClient()
                 )
             }
@@ -397,18 +396,18 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 return VpnMonitor(context.getSystemService("connectivity") as ConnectivityManager)
             }
             37 -> {
-                val scope = checkPlan.providerG.get() as CoroutineScope
+                val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope
                 val scope2 = Dispatchers.IO
                 Ia.i_2.t(scope2)
                 // providerK is read twice: once here and once for ContentPrefetcher. Both uses see
                 // the same instance only if that provider caches.
-                val adType = AdType(checkPlan.providerK.get() as ContentRepository,
+                val adType = AdType(checkPlan.networkApiProvider.get() as ContentRepository,
                     ActivityDelegateSource(checkPlan.createActivityDelegate()),
                     checkPlan.createSessionHelper())
                 return ContentPrefetcher(scope,
                     scope2,
                     adType,
-                    checkPlan.providerK.get() as ContentRepository,
+                    checkPlan.networkApiProvider.get() as ContentRepository,
                     checkPlan.createDatabaseGateway(),
                     AppComponent.createCacheHelper(checkPlan))
             }

@@ -2,9 +2,20 @@ package app.cast.playback;
 
 import com.google.common.collect.ImmutableMap;
 
-import providers.Provider2;
-import providers.ProviderMap;
-import providers.ScopedProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Provider;
+
+import java.util.Map;
+
+import app.coroutines.flow.ReferrerStore;
+import app1001.common.domain.model.device.AppInfo;
+import app1001.common.domain.model.device.DeviceType;
+import mobile.app.Mobile1001Activity;
+import navigation.ScreenNavigation;
+import store.SelectedStoreUrlRepository;
 
 /**
  * Component whose providers are all built from the shared AppComponent, each told apart only by
@@ -14,19 +25,19 @@ public final class FactoryHolder extends BaseComponent {
 
     public final AppComponent component;
 
-    public final Provider2 provider0;
+    public final Provider provider0;
 
-    public final Provider2 provider1;
+    public final Provider provider1;
 
-    public final Provider2 provider2;
+    public final Provider provider2;
 
-    public final Provider2 provider3;
+    public final Provider provider3;
 
-    public final Provider2 provider4;
+    public final Provider provider4;
 
-    public final Provider2 provider5;
+    public final Provider provider5;
 
-    public final Provider2 provider7;
+    public final Provider provider7;
 
     public final SingletonComponent singletonComponent;
 
@@ -35,52 +46,70 @@ public final class FactoryHolder extends BaseComponent {
         this.singletonComponent = singletonComponent;
         // Ids run 0 to 7 with a second argument of 0; each DependencyProvider is wrapped by
         // ScopedProvider.create before being stored.
-        provider0 = ScopedProvider.create(new DependencyProvider(component, 0, 0));
-        provider1 = ScopedProvider.create(new DependencyProvider(component, 1, 0));
-        provider2 = ScopedProvider.create(new DependencyProvider(component, 2, 0));
-        provider3 = ScopedProvider.create(new DependencyProvider(component, 3, 0));
-        provider4 = ScopedProvider.create(new DependencyProvider(component, 4, 0));
-        provider5 = ScopedProvider.create(new DependencyProvider(component, 5, 0));
-        ScopedProvider.create(new DependencyProvider(component, 6, 0));
-        provider7 = ScopedProvider.create(new DependencyProvider(component, 7, 0));
+        provider0 = DoubleCheck.provider(new DependencyProvider(component, 0, 0));
+        provider1 = DoubleCheck.provider(new DependencyProvider(component, 1, 0));
+        provider2 = DoubleCheck.provider(new DependencyProvider(component, 2, 0));
+        provider3 = DoubleCheck.provider(new DependencyProvider(component, 3, 0));
+        provider4 = DoubleCheck.provider(new DependencyProvider(component, 4, 0));
+        provider5 = DoubleCheck.provider(new DependencyProvider(component, 5, 0));
+        DoubleCheck.provider(new DependencyProvider(component, 6, 0));
+        provider7 = DoubleCheck.provider(new DependencyProvider(component, 7, 0));
     }
 
     // Every key is mapped to TRUE.
-    public final ProviderMap featureFlags() {
+    public final Map<Class<?>, Boolean> featureFlags() {
         // The expected size of 24 matches the number of entries put below; keep the two in step
         // when adding or removing keys.
-        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(24);
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(24);
         Boolean enabled = Boolean.TRUE;
         // Guava's build() throws IllegalArgumentException on a repeated key, so every key here
         // must be distinct.
-        ImmutableMap flags = builder
-                .put("vf.d", enabled)
-                .put("ng.x", enabled)
-                .put("R4.i", enabled)
-                .put("e5.k", enabled)
-                .put("S4.d", enabled)
-                .put("ag.d", enabled)
-                .put("f5.f2", enabled)
-                .put("yg.y", enabled)
-                .put("h5.d", enabled)
-                .put("i5.k", enabled)
-                .put("Af.t", enabled)
-                .put("U4.o", enabled)
-                .put("T4.q", enabled)
-                .put("V4.l", enabled)
-                .put("W4.r", enabled)
-                .put("k5.i", enabled)
-                .put("X4.p", enabled)
-                .put("Y4.k", enabled)
-                .put("l5.u", enabled)
-                .put("Bf.A", enabled)
-                .put("yg.c0", enabled)
-                .put("Bg.g", enabled)
-                .put("Ag.O", enabled)
-                .put("Cg.J", enabled)
+        ImmutableMap<String, Boolean> flags = builder
+                .put("detail.DetailViewModel", enabled)
+                .put("player.PlayerViewModel", enabled)
+                .put("app.password.PasswordViewModel", enabled)
+                .put("userinfo.UserInfoViewModel", enabled)
+                .put("preferences.PreferencesViewModel", enabled)
+                .put("gateway.GatewayViewModel", enabled)
+                .put("app.action.MainViewModel", enabled)
+                .put("app.onboarding.OnboardingViewModel", enabled)
+                .put("app.search.SearchViewModel", enabled)
+                .put("landing.LandingViewModel", enabled)
+                .put("basic.BasicViewModel", enabled)
+                .put("catalog.CatalogViewModel", enabled)
+                .put("listing.ListingViewModel", enabled)
+                .put("reset.ResetViewModel", enabled)
+                .put("register.RegisterViewModel", enabled)
+                .put("schedule.ScheduleViewModel", enabled)
+                .put("state.SavedStateViewModel", enabled)
+                .put("verify.VerifyViewModel", enabled)
+                .put("content.ContentViewModel", enabled)
+                .put("app.subscription.PlansViewModel", enabled)
+                .put("onboarding.OnboardingStepViewModel", enabled)
+                .put("billing.BillingViewModel", enabled)
+                .put("app.settings.SettingsViewModel", enabled)
+                .put("subscription.SubscriptionViewModel", enabled)
                 .build();
         // Each call builds a fresh map and a new ProviderMap around it.
-        return new ProviderMap(flags);
+        return LazyClassKeyMap.of(flags);
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(featureFlags(), new ViewModelComponentBuilderImpl(component, singletonComponent));
+    }
+
+    /**
+     * Fills the launcher activity's injected fields; called once, when the activity first has a
+     * context.
+     */
+    public final void injectMobile1001Activity(Mobile1001Activity activity) {
+        activity.appInfo = (AppInfo) component.appInfoProvider.get();
+        activity.sessionStore = (SelectedStoreUrlRepository) component.selectedStoreUrlRepositoryProvider.get();
+        activity.referrerStore = component.referrerStore();
+        activity.globalAppPreferencesDataSource = component.referrerStore();
+        activity.deviceType = (DeviceType) component.deviceTypeProvider.get();
+        activity.navigator = (ScreenNavigation) component.screenNavigationProvider.get();
     }
 
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ActivityContextListener;
-import compat.CompatActivity;
-import components.ComponentOwner;
-import player.serializers.EntryPointAccessor;
-import managers.ComponentManager;
-import app.di2.AdsMeasurement;
+import androidx.appcompat.app.AppCompatActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import mobile.app.Mobile1001Activity;
 
 /**
@@ -24,14 +24,14 @@ import mobile.app.Mobile1001Activity;
         "rawtypes",
         "unchecked"
 })
-public abstract class InjectedActivity extends CompatActivity implements ComponentOwner {
+public abstract class InjectedActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     // Set in onCreate only when the application is a ComponentOwner; otherwise it stays null,
     // which onDestroy allows for.
-    public AdsMeasurement savedStateHolder;
+    public SavedStateHandleHolder savedStateHolder;
 
     // Volatile so the double-checked creation below hands other threads a fully built manager.
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentLock;
 
@@ -42,7 +42,7 @@ public abstract class InjectedActivity extends CompatActivity implements Compone
         injected = false;
         // Registered in the instance initializer so the listener is in place before any context
         // becomes available; the cast requires every subclass to be a Mobile1001Activity.
-        addOnContextAvailableListener(new ActivityContextListener(((Mobile1001Activity) (this)), 1));
+        addOnContextAvailableListener(new ActivityContextListener(((Mobile1001Activity) (this))));
     }
 
     @Override
@@ -50,12 +50,12 @@ public abstract class InjectedActivity extends CompatActivity implements Compone
         return getComponentManager().generatedComponent();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             // The second null check under the lock stops two threads from each creating a manager.
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -64,17 +64,17 @@ public abstract class InjectedActivity extends CompatActivity implements Compone
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return EntryPointAccessor.provideViewModel(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getApplication() instanceof ComponentOwner) {
-            savedStateHolder = getComponentManager().component();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHolder = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only once; a holder that already has extras keeps them.
-            if (savedStateHolder.extras == null) {
-                savedStateHolder.extras = getDefaultViewModelCreationExtras();
+            if (savedStateHolder.isInvalid()) {
+                savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -82,11 +82,11 @@ public abstract class InjectedActivity extends CompatActivity implements Compone
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdsMeasurement savedState = savedStateHolder;
+        SavedStateHandleHolder savedState = savedStateHolder;
         if (savedState != null) {
             // Clearing the extras on destroy drops the holder's reference to this activity's
             // creation extras.
-            savedState.extras = null;
+            savedState.clear();
         }
     }
 

@@ -7,11 +7,10 @@ import io.sentry.android.core.performance.AppStartMetrics;
 
 import mobile.app.Mobile1001Application;
 
-import unnamed.TheeInvisibleMan;
+import android.app.Application;
 
-import components.ComponentOwner;
-import managers.LazyComponentManager;
-import app.di2.AnalyticsClient;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.home.refresh.HomeRefreshObserver;
 
 /**
@@ -26,9 +25,9 @@ import app.home.refresh.HomeRefreshObserver;
         "unchecked"
 })
 
-public abstract class InjectedApplication extends TheeInvisibleMan implements ComponentOwner {
+public abstract class InjectedApplication extends Application implements GeneratedComponentManager<Object> {
 
-    public final LazyComponentManager componentManager;
+    public final ApplicationComponentManager componentManager;
 
     public boolean injected;
 
@@ -36,11 +35,11 @@ public abstract class InjectedApplication extends TheeInvisibleMan implements Co
         injected = false;
         // The manager exists from construction, so generatedComponent can be called even before
         // onCreate.
-        componentManager = new LazyComponentManager(new AnalyticsClient(this, 4));
+        componentManager = new ApplicationComponentManager(new AppComponentSupplier(this));
     }
 
     public InjectedApplication() {
-        super(0);
+        super();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package app.cast.playback;
 
-import components.ComponentAware;
-import viewmodel.ViewModelScope;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base with no body; ComponentScope gets ViewModelScope and ComponentAware through it.
@@ -14,6 +15,7 @@ import viewmodel.ViewModelScope;
 })
 public abstract class ScopedComponentBase
         implements
-        ViewModelScope,
-        ComponentAware {
+        ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent {
 }

@@ -45,7 +45,7 @@ import prefetch.ContentRepositoryFactory
 import prefetch.PullParserFactory
 import preferences.PreferencesViewModel
 import app.offline.download.ProfileInstallCallback
-import provision.InstanceProvider
+import dagger.internal.Provider
 import register.RegisterViewModel
 import reset.ResetViewModel
 import schedule.ScheduleViewModel
@@ -62,10 +62,10 @@ import verify.VerifyViewModel
  * singleton and view-model components.
  */
 class ServiceProvider(
-    @JvmField val singletonComponent: SingletonComponent,
-    @JvmField val viewModelComponent: ViewModelComponent,
+    @JvmField val singletonComponent: AppComponent,
+    @JvmField val viewModelComponent: ComponentScope,
     @JvmField val id: Int
-) : InstanceProvider<Any> {
+) : Provider<Any> {
 
     /**
      * Each call builds a new object graph, so two calls with the same id never share the instances
@@ -211,7 +211,7 @@ class ServiceProvider(
             6 -> {
                 val ioDispatcher = CoreScope.ioDispatcher
                 Checks.requireProvided(ioDispatcher)
-                val homeRefreshObserver = singletonComponent.homeRefreshProvider.get()
+                val homeRefreshObserver = singletonComponent.homeRefreshObserverProvider.get()
                 // createSessionHelper is called three times in this branch; two results are passed
                 // on as separate arguments and the third is discarded.
                 val repositoryFactory = singletonComponent.createSessionHelper()

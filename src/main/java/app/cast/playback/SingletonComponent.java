@@ -1,20 +1,23 @@
 package app.cast.playback;
 
-import components.ComponentAware;
-import di.InstanceProvider;
-import managers.ComponentFactory;
-import managers.ComponentSource;
-import providers.Provider2;
-import providers.ProviderFactory;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 /**
  * Holds the AppComponent and one provider made from InstanceProvider with the value 10.
  */
-public final class SingletonComponent implements ComponentSource, ComponentFactory, ComponentAware {
+public final class SingletonComponent implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent, ActivityRetainedComponent {
 
     public final AppComponent component;
 
-    public final Provider2 lazyProvider;
+    public final Provider lazyProvider;
 
     /**
      * Refers to this same instance, never to another component.
@@ -23,7 +26,17 @@ public final class SingletonComponent implements ComponentSource, ComponentFacto
 
     public SingletonComponent(AppComponent component) {
         this.component = component;
-        lazyProvider = ProviderFactory.create(new InstanceProvider(10));
+        lazyProvider = DoubleCheck.provider(ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.create());
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityComponentBuilderImpl(component, this);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) lazyProvider.get();
     }
 
 }

@@ -5,12 +5,11 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.datastore.preferences.protobuf.k_2
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import java.util.UUID
-import operation.OperationState
 
 fun joinThreeStrings(s1: String, s2: String, s3: String): String {
     return s1 + s2 + s3
@@ -72,7 +71,7 @@ fun visibilityName(visibility: Int): String {
  * set VISIBLE (0), GONE (8) and INVISIBLE (4). Any other index leaves the view untouched.
  */
 fun applyFinalState(state: Int, view: View) {
-    val finalState = OperationState.finalStateIndex(state)
+    val finalState = state - 1
     if (finalState != 0) {
         if (finalState == 1) {
             if (FragmentManager.isLoggingEnabled(2)) {
@@ -143,11 +142,11 @@ fun isHiddenState(state: Int): Boolean {
 }
 
 fun computeSizeWithTag(field: Int, size: Int, item: Int): Int {
-    return k_2.y(field) + size + item
+    return CodedOutputStream.computeTagSize(field) + size + item
 }
 
 fun computeSizeWithTagAndExtra(extra: Int, size: Int, item: Int, entry: Int): Int {
-    return k_2.z(extra) + size + item + entry
+    return CodedOutputStream.computeUInt32SizeNoTag(extra) + size + item + entry
 }
 
 fun readParcelableInto(
@@ -198,7 +197,7 @@ fun appendLongAndString(prefix: Long, suffix: String, sb: StringBuilder): String
 }
 
 fun appendRecyclerLabel(view: RecyclerView, sb: StringBuilder): String {
-    sb.append(view.exceptionLabel())
+    sb.append(" $view, adapter:${view.adapter}, layout:${view.layoutManager}, context:${view.context}")
     return sb.toString()
 }
 
@@ -221,7 +220,7 @@ fun appendLong(obj: String, s: Long): String {
     return sb.toString()
 }
 
-fun concatWithObject(s1: String, s2: y_2, s3: String): String {
+fun concatWithObject(s1: String, s2: Fragment, s3: String): String {
     val sb = StringBuilder(s1)
     sb.append(s2)
     sb.append(s3)

@@ -3,7 +3,7 @@ package app.home.refresh
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import clock.ElapsedTimeProvider
+import time.ElapsedTimeProvider
 import app.content.pipeline.PreferencesRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

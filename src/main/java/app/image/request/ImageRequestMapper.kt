@@ -8,7 +8,7 @@ import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.request.ImageResult
 import coil.size.Dimension
-import app.display.Size
+import coil.size.Size
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**

@@ -1,7 +1,7 @@
 package app.jump.service
 
-import Re.T_2
-import auth.AuthTokenManager
+import kotlinx.coroutines.Dispatchers
+import app1001.common.domain.model.account.AuthTokenManager
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
-import model.JumpRecommendations
-import model.JumpSearchResults
+import app.search.result.JumpRecommendations
+import app.search.result.JumpSearchResults
 import app.auth.session.TokenRefresher
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ internal class JumpService(
 
     private val client: HttpClient = TokenRefresher.createClient(
         baseUrl = baseUrl,
-        httpHeaders = mapOf(
+        headers = mapOf(
             "Connection" to "keep-alive",
             "User-Agent" to "1001/$appVersion",
             "platform" to "ANDROID",
@@ -44,7 +44,7 @@ internal class JumpService(
 
     init {
         // Keeps userId in sync, retrying while it is still empty.
-        CoroutineScope(T_2.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             flow {
                 // When userId is already set it is re-emitted unchanged, so the token provider is
                 // only called while userId is empty.

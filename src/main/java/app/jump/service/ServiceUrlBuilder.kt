@@ -35,7 +35,7 @@ internal sealed class ServiceUrlBuilder {
         }
       )
 
-      TokenRefresher.prepareRequest(request)
+      TokenRefresher.addCustomHeaders(request)
     }
   }
 
@@ -61,7 +61,7 @@ internal sealed class ServiceUrlBuilder {
         }
       )
 
-      TokenRefresher.prepareRequest(request)
+      TokenRefresher.addCustomHeaders(request)
     }
   }
 
@@ -88,7 +88,7 @@ internal sealed class ServiceUrlBuilder {
         }
       )
 
-      TokenRefresher.prepareRequest(request)
+      TokenRefresher.addCustomHeaders(request)
     }
   }
 

@@ -9,7 +9,7 @@ import app.constants.HttpDrmCallback
 import app.deficiency.DeficiencyReporter
 import app.deficiency.DeficiencyType
 import app.di2.AdsMeasurement
-import app.engine.NetworkEngine
+import com.bitmovin.player.api.network.NetworkEngine
 import app.errors.DrmException
 import app.networking.DownloadProgressBar
 import app.offline.download.ProfileInstallCallback

@@ -1,10 +1,12 @@
 package app.ui.anchors
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
 /**
  * Does nothing; NO_OP is a shared instance for when no callback is needed.
  */
-class UnitValueLambda(arity: Int) : (P0.v_2) -> Unit {
-    override fun invoke(p1: P0.v_2) {
+class UnitValueLambda(arity: Int) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
         // Intentionally does nothing.
     }
 

@@ -37,7 +37,7 @@ fun ContainerGridContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 32.dp),
-            color = LocalColors.current.getColorOnBackground(),
+            color = LocalColors.current.colorOnBackground,
             fontSize = 24.sp,
             style = LocalTypography.current.bodyStyle
         )

@@ -73,7 +73,7 @@ internal object Converters {
             e.printStackTrace()
             Timber.d(e)
             // Placeholder episode when the stored JSON can't be read
-            Episode("dummy", isDownloaded = false, externalId = "externalId", isWatched = false)
+            Episode("dummy", externalId = "externalId")
         }
 
     fun fromEpisodeList(list: List<Episode>?): String =
@@ -283,7 +283,7 @@ internal object Converters {
             e.printStackTrace()
             Timber.d(e)
             // Placeholder trailer with id "dummy" when the stored JSON can't be read.
-            Trailer("dummy", externalId = "externalId", isWatched = false)
+            Trailer("dummy", externalId = "externalId")
         }
 
     /**

@@ -1,15 +1,15 @@
 package app1001.common.data.local
 
-import F3.RoomOpenHelper
+import androidx.room.RoomOpenHelper
 
-import V3.Migration
+import androidx.room.migration.Migration
 
-import W3.TableInfo
+import androidx.room.util.TableInfo
 
-import Z3.SupportSQLiteDatabase
-import Z3.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-import a4.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 import android.content.Context
 
@@ -2262,13 +2262,15 @@ class LocalDatabase_Impl : LocalDatabase() {
                             // Reached only when all ten tables match.
                             return ValidationResult(true, null)
                         }
-                    }
+                    },
+                    "a588921425c097a530771cd279c528f2",
+                    "a588921425c097a530771cd279c528f2"
                 )
         val _context: Context = config.context
         // The file name is local_asset. Changing it would open a new, empty database, and the old
         // file would stay on disk.
-        return SentrySupportSQLiteOpenHelper.create(FrameworkSQLiteOpenHelper(_context,
-            "local_asset", openHelper))
+        return SentrySupportSQLiteOpenHelper.create(FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration(_context, "local_asset", openHelper)))
     }
 
     /**

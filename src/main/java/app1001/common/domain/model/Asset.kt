@@ -37,10 +37,10 @@ sealed interface Asset : Parcelable, Serializable {
     val liveStatus: LiveStatus
     val cuePoints: List<CuePoint>
     val containerId: String
-    val externalUrl: String
+    val externalUrl: String?
     val isExternalSource: Boolean?
     val isFamilySafe: Boolean
-    val requiredConsentCode: String
+    val requiredConsentCode: String?
     val reverseOrder: Boolean
 
     /**

@@ -1,5 +1,6 @@
 package app1001.common.domain.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -64,7 +65,7 @@ data class Channel(
                 parcel.createStringArrayList()!!,
                 List(parcel.readInt()) { Genre.CREATOR.createFromParcel(parcel) },
                 parcel.readInt() != 0,
-                List(parcel.readInt()) { ParentalRating.CREATOR.createFromParcel(parcel) },
+                List(parcel.readInt()) { parcelableCreator<ParentalRating>().createFromParcel(parcel) },
                 parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -87,7 +88,7 @@ data class Channel(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 if(parcel.readInt() == 0) null else StreamDetails.CREATOR.createFromParcel(parcel),
-                if(parcel.readInt() == 0) null else MpegStreamDetails.CREATOR.createFromParcel(parcel),
+                if(parcel.readInt() == 0) null else parcelableCreator<MpegStreamDetails>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readInt() != 0,
                 AssetType.valueOf(parcel.readString()!!)

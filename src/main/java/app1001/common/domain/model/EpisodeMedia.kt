@@ -1,5 +1,6 @@
 package app1001.common.domain.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -66,10 +67,10 @@ data class EpisodeMedia(
                 // Fields must be read in the same order writeToParcel wrote them: asset, episode
                 // count, episodes, progress.
                 return EpisodeMedia(
-                    asset = Episode.CREATOR.createFromParcel(source),
+                    asset = parcelableCreator<Episode>().createFromParcel(source),
                     episodes = source.readInt().let { size ->
                         ArrayList<Episode>(size).also { list ->
-                            repeat(size) { list.add(Episode.CREATOR.createFromParcel(source)) }
+                            repeat(size) { list.add(parcelableCreator<Episode>().createFromParcel(source)) }
                         }
                     },
                     progressInSeconds = source.readInt()

@@ -1,5 +1,6 @@
 package app1001.common.domain.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app1001.common.domain.model.download.DownloadState
@@ -73,7 +74,7 @@ data class Movie(
                     provider = parcel.readString()!!,
                     casts = parcel.createStringArrayList()!!,
                     genres = List(parcel.readInt()) { Genre.CREATOR.createFromParcel(parcel) },
-                    parentalRatings = List(parcel.readInt()) { ParentalRating.CREATOR.createFromParcel(parcel) },
+                    parentalRatings = List(parcel.readInt()) { parcelableCreator<ParentalRating>().createFromParcel(parcel) },
                     publishDate = parcel.readLong(),
                     publishDateRaw = parcel.readString()!!,
                     media = parcel.readString()!!,
@@ -94,7 +95,7 @@ data class Movie(
                     reverseOrder = parcel.readInt() != 0,
                     liveStatus = LiveStatus.valueOf(parcel.readString()!!),
                     hlsStreamingDetails = if (parcel.readInt() == 0) null else StreamDetails.CREATOR.createFromParcel(parcel),
-                    mpegStreamingDetails = if (parcel.readInt() == 0) null else MpegStreamDetails.CREATOR.createFromParcel(parcel),
+                    mpegStreamingDetails = if (parcel.readInt() == 0) null else parcelableCreator<MpegStreamDetails>().createFromParcel(parcel),
                     drmDisabled = parcel.readInt() != 0,
                     assetType = AssetType.valueOf(parcel.readString()!!),
                     containerId = parcel.readString()!!,

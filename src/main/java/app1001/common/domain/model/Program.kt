@@ -1,5 +1,6 @@
 package app1001.common.domain.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app1001.common.domain.model.download.DownloadState
@@ -101,7 +102,7 @@ data class Program(
         parcel.readString()!!,
         arrayListOf<ParentalRating>().apply {
             repeat(parcel.readInt()) {
-                add(ParentalRating.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<ParentalRating>().createFromParcel(parcel))
             }
         },
         parcel.readLong(),
@@ -130,7 +131,7 @@ data class Program(
         LiveStatus.valueOf(parcel.readString()!!),
         parcel.readString()!!,
         if (parcel.readInt() == 0) null else StreamDetails.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else MpegStreamDetails.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<MpegStreamDetails>().createFromParcel(parcel),
         parcel.readInt() != 0,
         AssetType.valueOf(parcel.readString()!!),
         parcel.readString()!!,

@@ -1,5 +1,6 @@
 package app1001.common.domain.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app1001.common.domain.model.download.DownloadState
@@ -185,7 +186,7 @@ data class Show(
                     isFavorite = readInt() != 0,
                     parentalRatings = mutableListOf<ParentalRating>().also { list ->
                         repeat(readInt()) {
-                            list.add(ParentalRating.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<ParentalRating>().createFromParcel(parcel))
                         }
                     },
                     media = readString()!!,
@@ -212,7 +213,7 @@ data class Show(
                     hlsStreamingDetails = if (readInt() == 0) null else StreamDetails.CREATOR.createFromParcel(
                         parcel
                     ),
-                    mpegStreamingDetails = if (readInt() == 0) null else MpegStreamDetails.CREATOR.createFromParcel(
+                    mpegStreamingDetails = if (readInt() == 0) null else parcelableCreator<MpegStreamDetails>().createFromParcel(
                         parcel
                     ),
                     drmDisabled = readInt() != 0,

@@ -2,8 +2,7 @@ package mobile.app.ui.cast
 
 import android.content.Context
 
-import castui.CastImagePicker
-import castui.ExpandedControlsActivity
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
 
 import com.google.android.gms.cast.LaunchOptions
 import com.google.android.gms.cast.framework.CastOptions
@@ -33,7 +32,10 @@ open class CastOptionsProvider : OptionsProvider {
         var androidTvAppReceiverCompatible: Boolean = true
         var stopReceiverApplicationWhenEndingSession: Boolean = true
 
-        private var castMediaOptions: CastMediaOptions
+        /** Set by the launcher activity before its content is composed. */
+        var isEnabled: Boolean = true
+
+        var castMediaOptions: CastMediaOptions
         /**
          * Built once when the companion loads, so setting androidTvAppReceiverCompatible later has
          * no effect on it.
@@ -44,7 +46,7 @@ open class CastOptionsProvider : OptionsProvider {
                 builder.setAndroidReceiverCompatible(androidTvAppReceiverCompatible)
                 builder.build()
             }
-        private var imagePicker: ImagePicker = CastImagePicker()
+        var imagePicker: ImagePicker = ImagePicker()
 
         /**
          * Runs after imagePicker is initialised, since companion properties initialise in
@@ -57,10 +59,10 @@ open class CastOptionsProvider : OptionsProvider {
                         setImagePicker(imagePicker)
                         setNotificationOptions(
                             NotificationOptions.Builder()
-                                .setTargetActivityClassName(ExpandedControlsActivity::class.java.name)
+                                .setTargetActivityClassName(ExpandedControllerActivity::class.java.name)
                                 .build(),
                         )
-                        setExpandedControllerActivityClassName(ExpandedControlsActivity::class.java.name)
+                        setExpandedControllerActivityClassName(ExpandedControllerActivity::class.java.name)
                     }
                     .build()
         }

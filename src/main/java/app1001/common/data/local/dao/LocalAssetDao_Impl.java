@@ -15,7 +15,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.util4.AppUtils2;
+import androidx.room.util.DBUtil;
 
 import app1001.common.data.local.Converters;
 import app1001.common.data.local.model.LocalAssetType;
@@ -1059,7 +1059,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getContentFromQuery(String query, int offset, int pageSize) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(3, "\n        SELECT * FROM content_pages\n        WHERE mQuery = ? AND mOffset = ? AND pageSize = ?\n    ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM content_pages\n        WHERE mQuery = ? AND mOffset = ? AND pageSize = ?\n    ", 3);
         // A null query binds NULL. Because "mQuery = NULL" is never true in SQL, the result is
         // always null even if a row has a NULL mQuery.
         if (query == null) {
@@ -1069,7 +1069,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
         }
         _statement.bindLong(2, offset);
         _statement.bindLong(3, pageSize);
-        return CoroutinesRoom.a(this.__db, new String[]{"content_pages"}, new Callable<PagedResponseAssetCache>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"content_pages"}, new Callable<PagedResponseAssetCache>() {
             @Override
             public PagedResponseAssetCache call() {
                 PagedResponseAssetCache pagedResponseAssetCache = null;
@@ -1082,7 +1082,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colMQuery = CursorUtil.getColumnIndexOrThrow(cursor, "mQuery");
                     int colItems = CursorUtil.getColumnIndexOrThrow(cursor, "items");
@@ -1125,7 +1125,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object insertOrUpdateContentFromQuery(final PagedResponseAssetCache page, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1160,7 +1160,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object addOrUpdateMovie(final Movie movie, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1190,7 +1190,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object addOrUpdateEpisode(final Episode episode, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1220,7 +1220,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object addOrUpdateSeason(final Season season, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1250,7 +1250,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object addOrUpdateShow(final Show show, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1280,7 +1280,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object addOrUpdateTrailer(final Trailer trailer, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1314,7 +1314,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object insertOrUpdateListUser(final List<UserLocalAssetEntity> localAssetList, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1344,7 +1344,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object insertOrUpdateUser(final UserLocalAssetEntity localAsset, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1378,7 +1378,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object deleteAllUser(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -1416,13 +1416,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getSeason(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_season WHERE id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_season WHERE id=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_season"}, new Callable<Season>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_season"}, new Callable<Season>() {
             @Override
             public Season call() {
                 Season season;
@@ -1433,7 +1433,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -1512,13 +1512,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getShow(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_show WHERE id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_show WHERE id=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_show"}, new Callable<Show>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_show"}, new Callable<Show>() {
             @Override
             public Show call() {
                 Show show;
@@ -1529,7 +1529,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -1648,13 +1648,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getMovie(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_movie WHERE id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_movie WHERE id=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_movie"}, new Callable<Movie>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_movie"}, new Callable<Movie>() {
             @Override
             public Movie call() {
                 Movie movie;
@@ -1665,7 +1665,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -1779,13 +1779,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getTrailer(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_trailer WHERE id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_trailer WHERE id=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_trailer"}, new Callable<Trailer>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_trailer"}, new Callable<Trailer>() {
             @Override
             public Trailer call() {
                 Trailer trailer;
@@ -1796,7 +1796,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -1906,13 +1906,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getEpisode(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_episode WHERE id=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_episode WHERE id=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_episode"}, new Callable<Episode>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_episode"}, new Callable<Episode>() {
             @Override
             public Episode call() {
                 Episode episode;
@@ -1923,7 +1923,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int colTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
@@ -2044,8 +2044,8 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object getFavoritesUser(Continuation<? super List<UserLocalAssetEntity>> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM user_local_asset WHERE isFavorite=1");
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<UserLocalAssetEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE isFavorite=1", 0);
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<UserLocalAssetEntity>>() {
             @Override
             public List<UserLocalAssetEntity> call() {
                 ISpan childSpan;
@@ -2055,7 +2055,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2131,8 +2131,8 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow observeFavoritesUser() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM user_local_asset WHERE isFavorite=1");
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE isFavorite=1", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
             @Override
             public List<UserLocalAssetEntity> call() {
                 ISpan childSpan;
@@ -2142,7 +2142,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2211,8 +2211,8 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
     public Flow observeLatestWatchedItemsUser() {
         // progressInSeconds is an integer, so "> 0.025" keeps rows with at least 1 second of
         // progress. Rows come newest first by lastWatchedAt.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, "SELECT * FROM user_local_asset WHERE progressInSeconds > 0.025 ORDER BY lastWatchedAt DESC");
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE progressInSeconds > 0.025 ORDER BY lastWatchedAt DESC", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
             @Override
             public List<UserLocalAssetEntity> call() {
                 ISpan childSpan;
@@ -2222,7 +2222,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2293,9 +2293,9 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow observeWatchedEpisodesByShowUser(LocalAssetType localAssetType) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_asset WHERE localAssetType=? AND progressInSeconds > 0.025 ORDER BY lastWatchedAt DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE localAssetType=? AND progressInSeconds > 0.025 ORDER BY lastWatchedAt DESC", 1);
         _statement.bindString(1, __LocalAssetType_enumToString(localAssetType));
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_asset"}, new Callable<List<UserLocalAssetEntity>>() {
             @Override
             public List<UserLocalAssetEntity> call() {
                 ISpan childSpan;
@@ -2305,7 +2305,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2376,14 +2376,14 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object getWatchedEpisodesUser(String id, LocalAssetType localAssetType, Continuation<? super List<UserLocalAssetEntity>> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, "SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?", 2);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
         _statement.bindString(2, __LocalAssetType_enumToString(localAssetType));
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<UserLocalAssetEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<UserLocalAssetEntity>>() {
             @Override
             public List<UserLocalAssetEntity> call() {
                 ISpan childSpan;
@@ -2393,7 +2393,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2459,14 +2459,14 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object getEpisodeUser(String id, LocalAssetType localAssetType, Continuation<? super UserLocalAssetEntity> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, "SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?", 2);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
         _statement.bindString(2, __LocalAssetType_enumToString(localAssetType));
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<UserLocalAssetEntity>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<UserLocalAssetEntity>() {
             @Override
             public UserLocalAssetEntity call() {
                 UserLocalAssetEntity userLocalAssetEntity;
@@ -2477,7 +2477,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2542,14 +2542,14 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Object getMovieUser(String id, LocalAssetType localAssetType, Continuation<? super UserLocalAssetEntity> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, "SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE contentId=? AND localAssetType=?", 2);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
         _statement.bindString(2, __LocalAssetType_enumToString(localAssetType));
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<UserLocalAssetEntity>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<UserLocalAssetEntity>() {
             @Override
             public UserLocalAssetEntity call() {
                 UserLocalAssetEntity userLocalAssetEntity;
@@ -2560,7 +2560,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2625,13 +2625,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow observeFavoriteUser(String id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT isFavorite FROM user_local_asset WHERE contentId=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT isFavorite FROM user_local_asset WHERE contentId=?", 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_asset"}, new Callable<Boolean>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_asset"}, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Boolean bool;
@@ -2642,7 +2642,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     Boolean isFavorite = null;
                     if (cursor.moveToFirst()) {
@@ -2680,7 +2680,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getEpisodesPage(String showId, String seasonId, boolean isReverse, int offset, int pageSize) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(5, "\n        SELECT * FROM episode_pages\n        WHERE showId=? AND seasonId=? AND isReverse=? AND mOffset=? AND pageSize=?\n    ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM episode_pages\n        WHERE showId=? AND seasonId=? AND isReverse=? AND mOffset=? AND pageSize=?\n    ", 5);
         if (showId == null) {
             _statement.bindNull(1);
         } else {
@@ -2695,7 +2695,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
         _statement.bindLong(3, isReverse ? 1L : 0L);
         _statement.bindLong(4, offset);
         _statement.bindLong(5, pageSize);
-        return CoroutinesRoom.a(this.__db, new String[]{"episode_pages"}, new Callable<PagedResponseEpisodeCache>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"episode_pages"}, new Callable<PagedResponseEpisodeCache>() {
             @Override
             public PagedResponseEpisodeCache call() {
                 PagedResponseEpisodeCache pagedResponseEpisodeCache = null;
@@ -2706,7 +2706,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colShowId = CursorUtil.getColumnIndexOrThrow(cursor, "showId");
                     int colSeasonId = CursorUtil.getColumnIndexOrThrow(cursor, "seasonId");
@@ -2744,7 +2744,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object insertOrUpdateEpisodesPage(final PagedResponseEpisodeCache page, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;
@@ -2778,13 +2778,13 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow observeWatchedMovieUser(String contentId) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, "SELECT * FROM user_local_asset WHERE contentId=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_asset WHERE contentId=?", 1);
         if (contentId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, contentId);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_asset"}, new Callable<UserLocalAssetEntity>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_asset"}, new Callable<UserLocalAssetEntity>() {
             @Override
             public UserLocalAssetEntity call() {
                 UserLocalAssetEntity userLocalAssetEntity;
@@ -2795,7 +2795,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colContentId = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
                     int colOrder = CursorUtil.getColumnIndexOrThrow(cursor, "order");
@@ -2863,7 +2863,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
      */
     @Override
     public Flow getEpisodesBySeasonId(String showId, String seasonId, boolean isReverse) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(3, "SELECT * FROM user_local_episode_for_season WHERE showId=? AND seasonId=? AND isReverse=?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_episode_for_season WHERE showId=? AND seasonId=? AND isReverse=?", 3);
         if (showId == null) {
             _statement.bindNull(1);
         } else {
@@ -2875,7 +2875,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
             _statement.bindString(2, seasonId);
         }
         _statement.bindLong(3, isReverse ? 1L : 0L);
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_episode_for_season"}, new Callable<EpisodesBySeasonId>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_episode_for_season"}, new Callable<EpisodesBySeasonId>() {
             @Override
             public EpisodesBySeasonId call() {
                 EpisodesBySeasonId episodesBySeasonId = null;
@@ -2886,7 +2886,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 } else {
                     childSpan = null;
                 }
-                Cursor cursor = AppUtils2.queryCursor(LocalAssetDao_Impl.this.__db, _statement);
+                Cursor cursor = DBUtil.query(LocalAssetDao_Impl.this.__db, _statement, false, null);
                 try {
                     int colShowId = CursorUtil.getColumnIndexOrThrow(cursor, "showId");
                     int colSeasonId = CursorUtil.getColumnIndexOrThrow(cursor, "seasonId");
@@ -2920,7 +2920,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
     @Override
     public Object insertOrUpdateEpisodes(final EpisodesBySeasonId episodesBySeasonId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 ISpan childSpan;

@@ -1,6 +1,6 @@
 package app1001.common.data.local.dao;
 
-import database.ResourceHandle;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -18,11 +18,11 @@ import app1001.common.domain.model.LiveStatus;
 import app1001.common.domain.model.RecommendationEntity;
 import app1001.common.domain.model.subscription.PremiumContentType;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 
-import base.Unit;
+import kotlin.Unit;
 
-import flow.ContentFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import io.sentry.ISpan;
 import io.sentry.Sentry;
@@ -33,9 +33,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import content.CarouselContent;
+import androidx.room.util.CursorUtil;
 
-import util.QueryUtils;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for the user_local_recommendations table. Every read and write maps the same 18
@@ -53,7 +53,7 @@ public final class RecommendationDao_Impl implements RecommendationDao {
         // field without the other writes values into the wrong columns with no error.
         this.__insertionAdapterOfRecommendationEntity = new EntityInsertionAdapter<RecommendationEntity>(roomDb) {
             @Override
-            public void bind(ResourceHandle resourceHandle, RecommendationEntity recommendationEntity) {
+            public void bind(SupportSQLiteStatement resourceHandle, RecommendationEntity recommendationEntity) {
                 String id = recommendationEntity.getId();
                 if (id == null) {
                     resourceHandle.bindNull(1);
@@ -169,7 +169,7 @@ public final class RecommendationDao_Impl implements RecommendationDao {
     public Object insertAll(final List<RecommendationEntity> list, Continuation<? super Unit> continuation) {
         // Runs the insert off the caller's thread, in a suspend-style call whose result goes
         // through the continuation.
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Opens a Sentry child span only when a parent span is active. Without a parent,
@@ -205,14 +205,14 @@ public final class RecommendationDao_Impl implements RecommendationDao {
     public Object deleteData(Continuation<? super Unit> continuation) {
         // Clears the whole table with no filter, which removes the rows for every recommendationId
         // and language.
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 ISpan parentSpan = Sentry.getSpan();
                 ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "app1001.common.data.local.dao.RecommendationDao") : null;
                 // The shared statement is borrowed here and must be released on every path. The
                 // success path releases it at 196, and any thrown error releases it at 206.
-                ResourceHandle statement = RecommendationDao_Impl.this.__preparedStmtOfDeleteData.acquire();
+                SupportSQLiteStatement statement = RecommendationDao_Impl.this.__preparedStmtOfDeleteData.acquire();
                 try {
                     RecommendationDao_Impl.this.__db.beginTransaction();
                     try {
@@ -247,11 +247,11 @@ public final class RecommendationDao_Impl implements RecommendationDao {
     }
 
     @Override
-    public ContentFlow getRecommendations(String recommendationId, String language) {
+    public Flow getRecommendations(String recommendationId, String language) {
         // The arguments are bound once, when the flow is created, not on each emission. A null
         // argument binds NULL, and "= NULL" never matches in SQL, so a null recommendationId or
         // language yields an empty list.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a(2, "SELECT * FROM user_local_recommendations WHERE recommendationId = ? AND language = ?");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_recommendations WHERE recommendationId = ? AND language = ?", 2);
         if (recommendationId == null) {
             statement.bindNull(1);
         } else {
@@ -264,33 +264,33 @@ public final class RecommendationDao_Impl implements RecommendationDao {
         }
         // Returns an observable query tied to user_local_recommendations. The callable is run
         // again after writes to that table, so insertAll and deleteData cause fresh emissions.
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_recommendations"}, new Callable<List<RecommendationEntity>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_recommendations"}, new Callable<List<RecommendationEntity>>() {
             @Override
             public List<RecommendationEntity> call() throws Exception {
                 ISpan parentSpan = Sentry.getSpan();
                 ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "app1001.common.data.local.dao.RecommendationDao") : null;
-                Cursor cursor = QueryUtils.queryCursor(RecommendationDao_Impl.this.__db, statement);
+                Cursor cursor = DBUtil.query(RecommendationDao_Impl.this.__db, statement, false, null);
                 try {
                     // Columns are looked up by name once per query rather than assumed by
                     // position, because SELECT * follows the table's actual column order.
-                    int idColumn = CarouselContent.getColumnIndex(cursor, "id");
-                    int titleColumn = CarouselContent.getColumnIndex(cursor, "title");
-                    int descriptionColumn = CarouselContent.getColumnIndex(cursor, "description");
-                    int imagesColumn = CarouselContent.getColumnIndex(cursor, "images");
-                    int isFavoriteColumn = CarouselContent.getColumnIndex(cursor, "isFavorite");
-                    int cuePointsColumn = CarouselContent.getColumnIndex(cursor, "cuePoints");
-                    int premiumContentTypeColumn = CarouselContent.getColumnIndex(cursor, "premiumContentType");
-                    int externalUrlColumn = CarouselContent.getColumnIndex(cursor, "externalUrl");
-                    int isExternalSourceColumn = CarouselContent.getColumnIndex(cursor, "isExternalSource");
-                    int isFamilySafeColumn = CarouselContent.getColumnIndex(cursor, "isFamilySafe");
-                    int requiredConsentCodeColumn = CarouselContent.getColumnIndex(cursor, "requiredConsentCode");
-                    int containerIdColumn = CarouselContent.getColumnIndex(cursor, "containerId");
-                    int reverseOrderColumn = CarouselContent.getColumnIndex(cursor, "reverseOrder");
-                    int liveStatusColumn = CarouselContent.getColumnIndex(cursor, "liveStatus");
-                    int assetTypeColumn = CarouselContent.getColumnIndex(cursor, "assetType");
-                    int languageColumn = CarouselContent.getColumnIndex(cursor, "language");
-                    int recommendationIdColumn = CarouselContent.getColumnIndex(cursor, "recommendationId");
-                    int assetIdColumn = CarouselContent.getColumnIndex(cursor, "assetId");
+                    int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+                    int titleColumn = CursorUtil.getColumnIndex(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndex(cursor, "description");
+                    int imagesColumn = CursorUtil.getColumnIndex(cursor, "images");
+                    int isFavoriteColumn = CursorUtil.getColumnIndex(cursor, "isFavorite");
+                    int cuePointsColumn = CursorUtil.getColumnIndex(cursor, "cuePoints");
+                    int premiumContentTypeColumn = CursorUtil.getColumnIndex(cursor, "premiumContentType");
+                    int externalUrlColumn = CursorUtil.getColumnIndex(cursor, "externalUrl");
+                    int isExternalSourceColumn = CursorUtil.getColumnIndex(cursor, "isExternalSource");
+                    int isFamilySafeColumn = CursorUtil.getColumnIndex(cursor, "isFamilySafe");
+                    int requiredConsentCodeColumn = CursorUtil.getColumnIndex(cursor, "requiredConsentCode");
+                    int containerIdColumn = CursorUtil.getColumnIndex(cursor, "containerId");
+                    int reverseOrderColumn = CursorUtil.getColumnIndex(cursor, "reverseOrder");
+                    int liveStatusColumn = CursorUtil.getColumnIndex(cursor, "liveStatus");
+                    int assetTypeColumn = CursorUtil.getColumnIndex(cursor, "assetType");
+                    int languageColumn = CursorUtil.getColumnIndex(cursor, "language");
+                    int recommendationIdColumn = CursorUtil.getColumnIndex(cursor, "recommendationId");
+                    int assetIdColumn = CursorUtil.getColumnIndex(cursor, "assetId");
                     // The list is presized to the row count. With no matching rows the result is
                     // an empty list, never null.
                     ArrayList<RecommendationEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -348,10 +348,10 @@ public final class RecommendationDao_Impl implements RecommendationDao {
     }
 
     @Override
-    public ContentFlow getAssetRecommendations(String assetId, String language) {
+    public Flow getAssetRecommendations(String assetId, String language) {
         // Same mapping as getRecommendations, but filtered on assetId and language. A null
         // argument matches no rows here as well.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a(2, "SELECT * FROM user_local_recommendations WHERE assetId = ? AND language = ?");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM user_local_recommendations WHERE assetId = ? AND language = ?", 2);
         if (assetId == null) {
             statement.bindNull(1);
         } else {
@@ -362,31 +362,31 @@ public final class RecommendationDao_Impl implements RecommendationDao {
         } else {
             statement.bindString(2, language);
         }
-        return CoroutinesRoom.a(this.__db, new String[]{"user_local_recommendations"}, new Callable<List<RecommendationEntity>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"user_local_recommendations"}, new Callable<List<RecommendationEntity>>() {
             @Override
             public List<RecommendationEntity> call() throws Exception {
                 ISpan parentSpan = Sentry.getSpan();
                 ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "app1001.common.data.local.dao.RecommendationDao") : null;
-                Cursor cursor = QueryUtils.queryCursor(RecommendationDao_Impl.this.__db, statement);
+                Cursor cursor = DBUtil.query(RecommendationDao_Impl.this.__db, statement, false, null);
                 try {
-                    int idColumn = CarouselContent.getColumnIndex(cursor, "id");
-                    int titleColumn = CarouselContent.getColumnIndex(cursor, "title");
-                    int descriptionColumn = CarouselContent.getColumnIndex(cursor, "description");
-                    int imagesColumn = CarouselContent.getColumnIndex(cursor, "images");
-                    int isFavoriteColumn = CarouselContent.getColumnIndex(cursor, "isFavorite");
-                    int cuePointsColumn = CarouselContent.getColumnIndex(cursor, "cuePoints");
-                    int premiumContentTypeColumn = CarouselContent.getColumnIndex(cursor, "premiumContentType");
-                    int externalUrlColumn = CarouselContent.getColumnIndex(cursor, "externalUrl");
-                    int isExternalSourceColumn = CarouselContent.getColumnIndex(cursor, "isExternalSource");
-                    int isFamilySafeColumn = CarouselContent.getColumnIndex(cursor, "isFamilySafe");
-                    int requiredConsentCodeColumn = CarouselContent.getColumnIndex(cursor, "requiredConsentCode");
-                    int containerIdColumn = CarouselContent.getColumnIndex(cursor, "containerId");
-                    int reverseOrderColumn = CarouselContent.getColumnIndex(cursor, "reverseOrder");
-                    int liveStatusColumn = CarouselContent.getColumnIndex(cursor, "liveStatus");
-                    int assetTypeColumn = CarouselContent.getColumnIndex(cursor, "assetType");
-                    int languageColumn = CarouselContent.getColumnIndex(cursor, "language");
-                    int recommendationIdColumn = CarouselContent.getColumnIndex(cursor, "recommendationId");
-                    int assetIdColumn = CarouselContent.getColumnIndex(cursor, "assetId");
+                    int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+                    int titleColumn = CursorUtil.getColumnIndex(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndex(cursor, "description");
+                    int imagesColumn = CursorUtil.getColumnIndex(cursor, "images");
+                    int isFavoriteColumn = CursorUtil.getColumnIndex(cursor, "isFavorite");
+                    int cuePointsColumn = CursorUtil.getColumnIndex(cursor, "cuePoints");
+                    int premiumContentTypeColumn = CursorUtil.getColumnIndex(cursor, "premiumContentType");
+                    int externalUrlColumn = CursorUtil.getColumnIndex(cursor, "externalUrl");
+                    int isExternalSourceColumn = CursorUtil.getColumnIndex(cursor, "isExternalSource");
+                    int isFamilySafeColumn = CursorUtil.getColumnIndex(cursor, "isFamilySafe");
+                    int requiredConsentCodeColumn = CursorUtil.getColumnIndex(cursor, "requiredConsentCode");
+                    int containerIdColumn = CursorUtil.getColumnIndex(cursor, "containerId");
+                    int reverseOrderColumn = CursorUtil.getColumnIndex(cursor, "reverseOrder");
+                    int liveStatusColumn = CursorUtil.getColumnIndex(cursor, "liveStatus");
+                    int assetTypeColumn = CursorUtil.getColumnIndex(cursor, "assetType");
+                    int languageColumn = CursorUtil.getColumnIndex(cursor, "language");
+                    int recommendationIdColumn = CursorUtil.getColumnIndex(cursor, "recommendationId");
+                    int assetIdColumn = CursorUtil.getColumnIndex(cursor, "assetId");
                     ArrayList<RecommendationEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String rowAssetId = null;

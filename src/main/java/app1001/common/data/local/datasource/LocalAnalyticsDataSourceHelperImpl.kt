@@ -49,7 +49,7 @@ class LocalAnalyticsDataSourceHelperImpl constructor(
     override suspend fun consumeFirstStartWatchAfterSubscribing(userSubscriptionType: Int, premiumContentType: PremiumContentType): Boolean {
         // Free users or free content never consume the flag, so it stays true until the first paid
         // watch.
-        val isFree = userSubscriptionType.isFree() || premiumContentType.isFree()
+        val isFree = isFree(userSubscriptionType) || premiumContentType.isFree
         if (isFree) {
             return false
         }

@@ -6,6 +6,10 @@ import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Image
+import app1001.common.domain.model.Image.Companion.bannerImage
+import app1001.common.domain.model.Image.Companion.landscapeImage
+import app1001.common.domain.model.Image.Companion.lastSegment
+import app1001.common.domain.model.Image.Companion.portraitImage
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
@@ -53,17 +57,17 @@ class LocalAssetMapper {
             description = domainItem.description,
             duration = domainItem.duration,
             episodeNumber = 0,
-            imageBanner = Image.lastSegment(Image.bannerImage(domainItem.images)),
-            imageLandscape = Image.lastSegment(Image.landscapeImage(domainItem.images)),
-            imagePortrait = Image.lastSegment(Image.portraitImage(domainItem.images)),
+            imageBanner = domainItem.images.bannerImage().lastSegment(),
+            imageLandscape = domainItem.images.landscapeImage().lastSegment(),
+            imagePortrait = domainItem.images.portraitImage().lastSegment(),
             progressInSeconds = domainItem.progressInSeconds,
-            rating = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
+            ratingMpaa = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
             referenceId = domainItem.referenceId,
             requiredPackage = domainItem.premiumContentType.packageType,
             seasonNumber = 0,
             title = domainItem.title,
             isFavorite = domainItem.isFavorite,
-            type = LocalAssetType.MOVIE,
+            localAssetType = LocalAssetType.MOVIE,
             isFamilySafe = domainItem.isFamilySafe
         )
     }
@@ -82,17 +86,17 @@ class LocalAssetMapper {
             description = domainItem.description,
             duration = domainItem.duration,
             episodeNumber = 0,
-            imageBanner = Image.lastSegment(Image.bannerImage(domainItem.images)),
-            imageLandscape = Image.lastSegment(Image.landscapeImage(domainItem.images)),
-            imagePortrait = Image.lastSegment(Image.portraitImage(domainItem.images)),
+            imageBanner = domainItem.images.bannerImage().lastSegment(),
+            imageLandscape = domainItem.images.landscapeImage().lastSegment(),
+            imagePortrait = domainItem.images.portraitImage().lastSegment(),
             progressInSeconds = domainItem.progressInSeconds,
-            rating = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
+            ratingMpaa = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
             referenceId = domainItem.referenceId,
             requiredPackage = domainItem.premiumContentType.packageType,
             seasonNumber = 0,
             title = domainItem.title,
             isFavorite = domainItem.isFavorite,
-            type = LocalAssetType.CHANNEL,
+            localAssetType = LocalAssetType.CHANNEL,
             isFamilySafe = domainItem.isFamilySafe
         )
     }
@@ -111,17 +115,17 @@ class LocalAssetMapper {
             description = domainItem.description,
             duration = domainItem.duration,
             episodeNumber = 0,
-            imageBanner = Image.lastSegment(Image.bannerImage(domainItem.images)),
-            imageLandscape = Image.lastSegment(Image.landscapeImage(domainItem.images)),
-            imagePortrait = Image.lastSegment(Image.portraitImage(domainItem.images)),
+            imageBanner = domainItem.images.bannerImage().lastSegment(),
+            imageLandscape = domainItem.images.landscapeImage().lastSegment(),
+            imagePortrait = domainItem.images.portraitImage().lastSegment(),
             progressInSeconds = domainItem.progressInSeconds,
-            rating = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
+            ratingMpaa = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
             referenceId = domainItem.referenceId,
             requiredPackage = domainItem.premiumContentType.packageType,
             seasonNumber = 0,
             title = domainItem.title,
             isFavorite = domainItem.isFavorite,
-            type = LocalAssetType.SHOW,
+            localAssetType = LocalAssetType.SHOW,
             isFamilySafe = domainItem.isFamilySafe,
         )
     }
@@ -140,18 +144,18 @@ class LocalAssetMapper {
             description = domainItem.description,
             duration = domainItem.duration,
             episodeNumber = domainItem.episodeNumber,
-            imageBanner = Image.lastSegment(Image.bannerImage(domainItem.images)),
-            imageLandscape = Image.lastSegment(Image.landscapeImage(domainItem.images)),
-            imagePortrait = Image.lastSegment(Image.portraitImage(domainItem.images)),
+            imageBanner = domainItem.images.bannerImage().lastSegment(),
+            imageLandscape = domainItem.images.landscapeImage().lastSegment(),
+            imagePortrait = domainItem.images.portraitImage().lastSegment(),
             progressInSeconds = domainItem.progressInSeconds,
-            rating = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
+            ratingMpaa = domainItem.parentalRatings.firstOrNull()?.rating ?: "",
             referenceId = domainItem.referenceId,
             requiredPackage = domainItem.premiumContentType.packageType,
             seasonNumber = domainItem.seasonNumber,
             title = domainItem.title,
             isFavorite = domainItem.isFavorite,
             lastWatchedAt = domainItem.lastWatchedAt,
-            type = LocalAssetType.EPISODE,
+            localAssetType = LocalAssetType.EPISODE,
             isFamilySafe = domainItem.isFamilySafe
         )
     }

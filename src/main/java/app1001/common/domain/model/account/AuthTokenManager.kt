@@ -1,10 +1,10 @@
 package app1001.common.domain.model.account
 
-import Ue.d0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 import app1001.common.domain.model.login.App1001CustomEnv
 
-import hd.l
+
 
 /**
  * Holds the session tokens and per-user flags. Most writes are suspend functions, while the
@@ -12,11 +12,11 @@ import hd.l
  */
 interface AuthTokenManager {
     val isLoggedIn: Boolean
-    val tokensStatus: d0_2
+    val tokensStatus: SharedFlow<Unit>
     val refreshToken: String
     val authToken: String
     val testingEnv: App1001CustomEnv
-    fun hasCustomEnv(): l
+    fun hasCustomEnv(): Pair<Boolean, App1001CustomEnv>
 
     /**
      * All three tokens are passed together so they are stored as one set.

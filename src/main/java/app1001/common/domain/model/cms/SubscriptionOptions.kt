@@ -32,84 +32,84 @@ data class SubscriptionOptions(
             ActionButton("subscribeContinueButton"),
             CloseButton("close"),
             Header(
-                bigTitle = "bestSeriesAndMoviesInOnePlace",
-                message = "bestSeriesAndMoviesInOnePlace",
-                subTitle = "bestSeriesAndMoviesInOnePlace",
+                title = "bestSeriesAndMoviesInOnePlace",
+                description = "bestSeriesAndMoviesInOnePlace",
+                subtitle = "bestSeriesAndMoviesInOnePlace",
             ),
             SubscriptionFooterHtml(
-                bodyEn = "Your plan will automatically renew monthly unless you cancel your subscription.\n" +
+                english = "Your plan will automatically renew monthly unless you cancel your subscription.\n" +
                         "By proceeding, you agree to StreamHub’s [Privacy Policy]" +
                         "(https://streaming.example/privacy-policy) & [Terms of Service]" +
                         "(https://streaming.example/terms-and-conditions).",
-                titleEn = "Your plan will automatically renew monthly unless you cancel your subscription.\n" +
+                arabic = "Your plan will automatically renew monthly unless you cancel your subscription.\n" +
                         "By proceeding, you agree to StreamHub’s [Privacy Policy](https://streaming.example/privacy-policy) " +
                         "& [Terms of Service](https://streaming.example/terms-and-conditions).",
             ),
             Plans(
                 options = listOf(
                     Option(
-                        subscribeProductId = "ENTERTAINMENT_SUBSCRIPTION_BANNER_MOBILE",
+                        mainPic = null,
                         period = PeriodType.monthly,
-                        productId = "1001.premium.monthly",
+                        planId = "1001.premium.monthly",
                         price = Price(
-                            priceExchange = PriceUnit(
-                                price = 6500.0,
-                                currency = "IQD",
-                                period = "month",
+                            IQ = PriceUnit(
+                                amount = 6500.0,
+                                currencySymbol = "IQD",
+                                frequency = "month",
                             ),
-                            priceUsdStripe = PriceUnit(
-                                price = 4.99,
-                                currency = "$",
-                                period = "month",
+                            US = PriceUnit(
+                                amount = 4.99,
+                                currencySymbol = "$",
+                                frequency = "month",
                             ),
-                            priceCurrency = PriceUnit(
-                                price = 4.99,
-                                currency = "$",
-                                period = "month",
+                            default = PriceUnit(
+                                amount = 4.99,
+                                currencySymbol = "$",
+                                frequency = "month",
                             ),
                         ),
-                        titleKey = "entertainmentSubscription",
-                        optionType = OptionType.subscription,
-                        preSelect = false,
+                        optionTitle = "entertainmentSubscription",
+                        type = OptionType.subscription,
+                        isDefault = false,
                         tags = listOf(TagsItem("film_ekclr9", "entertainmentAndSeriesTag"))
                     ),
                     Option(
-                        subscribeProductId = "ULTIMATE_SUBSCRIPTION_BANNER_MOBILE",
+                        mainPic = null,
                         period = PeriodType.monthly,
-                        productId = "1001.ultimate.monthly",
+                        planId = "1001.ultimate.monthly",
                         price = Price(
-                            priceExchange = PriceUnit(
-                                price = 25000.0,
-                                currency = "IQD",
-                                period = "month",
+                            IQ = PriceUnit(
+                                amount = 25000.0,
+                                currencySymbol = "IQD",
+                                frequency = "month",
                             ),
-                            priceUsdStripe = PriceUnit(
-                                price = 19.99,
-                                currency = "$",
-                                period = "month",
+                            US = PriceUnit(
+                                amount = 19.99,
+                                currencySymbol = "$",
+                                frequency = "month",
                             ),
-                            priceCurrency = PriceUnit(
-                                price = 19.99,
-                                currency = "$",
-                                period = "month",
+                            default = PriceUnit(
+                                amount = 19.99,
+                                currencySymbol = "$",
+                                frequency = "month",
                             ),
                         ),
-                        titleKey = "ultimateSubscription",
-                        optionType = OptionType.subscription,
-                        preSelect = true,
+                        optionTitle = "ultimateSubscription",
+                        type = OptionType.subscription,
+                        isDefault = true,
                         tags = listOf(
                             TagsItem("film_ekclr9", "entertainmentTag"),
                             TagsItem("trophy_deecqb", "sportTag"),
                         )
                     ),
                     Option(
-                        subscribeProductId = null,
-                        productId = null,
+                        mainPic = null,
+                        planId = null,
                         price = null,
-                        optionType = OptionType.redeemVoucher,
+                        type = OptionType.redeemVoucher,
                         period = PeriodType.undefined,
-                        titleKey = "redeemVoucher",
-                        preSelect = null,
+                        optionTitle = "redeemVoucher",
+                        isDefault = null,
                         tags = null,
                     )
                 ),

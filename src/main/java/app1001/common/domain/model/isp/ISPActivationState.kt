@@ -1,6 +1,6 @@
 package app1001.common.domain.model.isp
 
-import app.cache.entries.s_2
+
 
 /**
  * Every ContentProviderType starts with its dialog hidden, so lookups never miss a key.
@@ -10,7 +10,7 @@ data class ISPActivationState(
     val isActivationError: Boolean = false,
     val externalUrl: String? = null,
     val showContentProviderDialog: Map<ContentProviderType, Boolean> =
-        s_2<ContentProviderType, Boolean>().apply {
+        LinkedHashMap<ContentProviderType, Boolean>().apply {
             ContentProviderType.entries.forEach { put(it, false) }
         },
 )

@@ -1,6 +1,6 @@
 package app1001.common.domain.model.login
 
-import strings.StringUtils2
+
 
 enum class QrLoginStatus {
     PENDING,
@@ -13,7 +13,7 @@ enum class QrLoginStatus {
         fun from(value: String?): QrLoginStatus {
             // Any value no entry matches, including null, maps to UNKNOWN, so parsing never
             // throws.
-            return entries.firstOrNull { StringUtils2.namesMatch(it.name, value) } ?: UNKNOWN
+            return entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: UNKNOWN
         }
     }
 }

@@ -44,9 +44,9 @@ data class Subscription(
             val packageDescription = packageDescriptionsMap[selectedPackageId] ?: "unknownDescription"
 
             val subscriptionPackage = SubscriptionPackage.previewMikaSubscriptionPackage(
-                id = selectedPackageId,
-                packageName = packageName,
-                packageDescription = packageDescription
+                i = selectedPackageId,
+                name = packageName,
+                description = packageDescription
             )
 
             val enabled = Random.nextBoolean()
@@ -58,10 +58,10 @@ data class Subscription(
 
             val subscriptionPackages = SubscriptionPackages(
                 packages = listOf(subscriptionPackage),
-                isps = ispList.associateWith { "https://via.placeholder.com/48?text=$it" },
-                subscribedVia = "subscribedVia",
-                includedContent = "includedContent",
-                packageDescription = "packageDescription",
+                icons = ispList.associateWith { "https://via.placeholder.com/48?text=$it" },
+                header1 = "subscribedVia",
+                tag = "includedContent",
+                description = "packageDescription",
                 packageFooter = "packageFooter"
             )
 

@@ -1,6 +1,5 @@
 package app1001.common.domain.model.mika
 
-import Me.w_2
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -17,10 +16,10 @@ data class SubscriptionProvider(
      * A provider counts as telecom or ISP when w_2.d0 matches its type against either constant.
      */
     fun isTelecomOrIsp(): Boolean {
-        return w_2.d0(type, TYPE_TELECOM) || w_2.d0(type, TYPE_ISP)
+        return type == TYPE_TELECOM || type == TYPE_ISP
     }
     fun isVoucher(): Boolean {
-        return w_2.d0(type, TYPE_VOUCHER)
+        return type == TYPE_VOUCHER
     }
 
     /**

@@ -39,10 +39,10 @@ data class Ui(
                                 add(discoveryImage(Image.Type.Banner, item.imageBanner))
                             }
                         },
-                        bannerTitle = item.titleBanner,
-                        bannerDescription = item.descriptionBanner,
+                        title = item.titleBanner,
+                        description = item.descriptionBanner,
                         // Falls back to the entry key when no page id is configured
-                        bannerPageId = if (item.pageId.isBlank()) id else item.pageId
+                        containerId = if (item.pageId.isBlank()) id else item.pageId
                     )
                 }
         }
@@ -53,9 +53,9 @@ data class Ui(
          */
         private fun discoveryImage(type: Image.Type, url: String) = Image(
             type = type,
-            ratio = (16 / 9F),
-            imageUrl = url,
-            thumbImageUrl = url
+            aspectRatio = (16 / 9F),
+            url = url,
+            templateUrl = url
         )
     }
 }

@@ -1,6 +1,6 @@
 package app1001.common.domain.model.rating
 
-import ef.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Both the wrapper and its inner id may be null, so each level needs a check.

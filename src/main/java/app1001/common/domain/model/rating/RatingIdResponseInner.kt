@@ -1,6 +1,6 @@
 package app1001.common.domain.model.rating
 
-import ef.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * ratingId is nullable, so a response may carry no id.

@@ -1,6 +1,6 @@
 package app1001.common.domain.model.rating
 
-import ef.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * status is a plain string, not a RatingStatus value.

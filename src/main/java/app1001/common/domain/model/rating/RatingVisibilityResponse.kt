@@ -1,6 +1,6 @@
 package app1001.common.domain.model.rating
 
-import ef.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Unlike RatingIdResponse, showContent is non-nullable and has no default value.

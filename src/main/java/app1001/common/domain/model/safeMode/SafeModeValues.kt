@@ -1,6 +1,5 @@
 package app1001.common.domain.model.safeMode
 
-import Me.w_2
 
 /**
  * Entry order matters for valueFor(String), which returns the first matching entry.
@@ -14,7 +13,7 @@ enum class SafeModeValues {
         // Falls back to OFF when no entry name matches the given string
         fun valueFor(safeModeString: String): SafeModeValues =
             entries.firstOrNull { entry ->
-                w_2.d0(entry.name, safeModeString)
+                entry.name == safeModeString
             } ?: OFF
 
         /**

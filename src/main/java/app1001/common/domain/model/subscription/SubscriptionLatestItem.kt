@@ -63,8 +63,8 @@ data class SubscriptionLatestItem(
 
     fun toSubscription(packageCode: Int): Subscription {
         return Subscription(
-            purchaseDate = startDate,
-            expirationDate = expiryDate,
+            startDate = startDate,
+            endDate = expiryDate,
 
             paymentMethod = if (ispName.isNullOrEmpty()) {
                 SubscriptionPaymentMethod.fromString(paymentMethod ?: "")

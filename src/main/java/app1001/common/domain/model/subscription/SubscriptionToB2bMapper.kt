@@ -47,7 +47,7 @@ fun UserCredentials.telecomFlowType(): TelecomFlowType = when {
 }
 
 fun Subscription.telecomIspB2bProviders(): List<B2bProvider> = providers
-    .filter { it.isTelecomOrIsp }
+    .filter { it.isTelecomOrIsp() }
     .map { it.toB2bProvider() }
 
 /**
@@ -75,5 +75,5 @@ fun SubscriptionProvider.toB2bProvider(): B2bProvider = B2bProvider(
 )
 
 fun Subscription.voucherB2bProviders(): List<B2bProvider> = providers
-    .filter { it.isVoucher }
+    .filter { it.isVoucher() }
     .map { it.toB2bProvider() }

@@ -1,6 +1,6 @@
 package app1001.common.domain.model.subscription
 
-import Cd.d_2
+import kotlin.reflect.KClass
 
 fun PremiumContentType.or(userSubscriptionType: Int): Int =
     (this.packageType or userSubscriptionType)
@@ -27,8 +27,8 @@ fun Int.canPlay(premiumContentType: PremiumContentType): Boolean =
 
 // Returns the value of the first child whose value satisfies the predicate.
 @Suppress("UNCHECKED_CAST")
-fun <T> d_2.firstMatching(
+fun <T> KClass<*>.firstMatching(
     predicate: (Any?) -> Boolean,
-): T? = e()
-    .firstOrNull { predicate(it.g()) }
-    ?.g() as T?
+): T? = sealedSubclasses
+    .firstOrNull { predicate(it.objectInstance) }
+    ?.objectInstance as T?

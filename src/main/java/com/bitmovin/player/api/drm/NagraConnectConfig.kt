@@ -3,9 +3,7 @@ package com.bitmovin.player.api.drm
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import app.drm.model.TrackerConfig
 import parceling.ParcelReader
-import app.player3.TitledPlayerInfo
 import app.player6.DrmUuids
 import viewmodel.Defaults
 
@@ -16,14 +14,14 @@ import viewmodel.Defaults
 class NagraConnectConfig : DrmConfig {
 
     val operatorVault: String
-    val prepareMessageCallback: TitledPlayerInfo?
+    val prepareMessageCallback: PrepareMessageCallback?
 
     constructor(parcel: Parcel) : super(parcel) {
         val operatorVault1 = parcel.readString()
         // A null vault string in the parcel fails construction with IllegalStateException instead
         // of leaving the non-null field unset.
         operatorVault = operatorVault1 ?: error("Could not get operator vault from parcel.")
-        val loader = TrackerConfig::class.java.classLoader
+        val loader = PrepareLicenseCallback::class.java.classLoader
         val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
@@ -33,14 +31,14 @@ class NagraConnectConfig : DrmConfig {
         } else {
             parcel.readParcelable<Parcelable>(loader)
         }
-        val loader2 = TitledPlayerInfo::class.java.classLoader
+        val loader2 = PrepareMessageCallback::class.java.classLoader
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             ParcelReader.readParcelable(parcel, loader2) as Parcelable?
         } else {
             parcel.readParcelable<Parcelable>(loader2)
         }
         // Anything read that is not a TitledPlayerInfo becomes null instead of throwing.
-        prepareMessageCallback = prepareMessage as? TitledPlayerInfo
+        prepareMessageCallback = prepareMessage as? PrepareMessageCallback
 
     }
 

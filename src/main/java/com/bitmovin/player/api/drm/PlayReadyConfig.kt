@@ -3,11 +3,9 @@ package com.bitmovin.player.api.drm
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import app.drm.model.TrackerConfig
 import java.util.UUID
 import parceling.ParcelReader
-import app.player3.TitledPlayerInfo
-import util.ResourceHandle
+import androidx.media3.common.C
 import viewmodel.Defaults
 
 /**
@@ -16,10 +14,10 @@ import viewmodel.Defaults
  */
 class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
 
-    val prepareMessageCallback: TitledPlayerInfo?
+    val prepareMessageCallback: PrepareMessageCallback?
 
     init {
-        val loader = TitledPlayerInfo::class.java.classLoader
+        val loader = PrepareMessageCallback::class.java.classLoader
         val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
@@ -29,10 +27,10 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
             parcel.readParcelable<Parcelable>(loader)
         }
         // A value that is not a TitledPlayerInfo, or a missing one, becomes null.
-        prepareMessageCallback = prepareMessage as? TitledPlayerInfo
+        prepareMessageCallback = prepareMessage as? PrepareMessageCallback
 
         // Skips a parcelable slot whose value is not kept
-        val loader2 = TrackerConfig::class.java.classLoader
+        val loader2 = PrepareLicenseCallback::class.java.classLoader
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             ParcelReader.readParcelable(parcel, loader2) as Parcelable?
         } else {
@@ -49,7 +47,7 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
 
     companion object {
         init {
-            val playReadyUuid: UUID = ResourceHandle.PLAYREADY_UUID
+            val playReadyUuid: UUID = C.PLAYREADY_UUID
         }
 
         @JvmField

@@ -2,7 +2,7 @@ package com.bitmovin.player.api.source
 
 import android.os.Parcel
 import android.os.Parcelable
-import network.NetworkEngine
+import com.bitmovin.player.api.network.NetworkEngine
 
 class SourceNetworkConfig(
     val engine: NetworkEngine = NetworkEngine()

@@ -1,7 +1,7 @@
 package com.npaw.balancer.models.api
 
-import rb.o_2
-import rb.s_2
+import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.JsonClass as s_2
 
 /**
  * Enabled and authenticate_probes are required on decode; every other field may be absent or null.

@@ -1,11 +1,11 @@
 package com.npaw.balancer.models.api
 
-import rb.C_2
-import rb.J_2
-import rb.r_2
-import rb.u_2
-import rb.w_2
-import tb.c_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as J_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * Decodes and encodes AuthInfo, mapping snake_case JSON keys onto the camelCase properties.
@@ -18,7 +18,7 @@ internal class AuthInfoJsonAdapter(
      * so reordering this list breaks the mapping.
      */
     private val options: u_2 =
-        u_2.a(
+        u_2.of(
             "enabled",
             "authenticate_probes",
             "signed_url_info",
@@ -33,21 +33,21 @@ internal class AuthInfoJsonAdapter(
      * rejected below.
      */
     private val booleanAdapter: r_2<Boolean> =
-        moshi.b(
+        moshi.adapter(
             Boolean::class.java,
             emptySet(),
             "enabled",
         )
 
     private val nullableSignedUrlInfoAdapter: r_2<SignedUrlInfo?> =
-        moshi.b(
+        moshi.adapter(
             SignedUrlInfo::class.java,
             emptySet(),
             "signedUrlInfo",
         )
 
     private val nullableSignedUrlErrorInfoAdapter: r_2<SignedUrlErrorInfo?> =
-        moshi.b(
+        moshi.adapter(
             SignedUrlErrorInfo::class.java,
             emptySet(),
             "errorInfo",
@@ -57,7 +57,7 @@ internal class AuthInfoJsonAdapter(
      * Shared by generator, url and auth_action_info, all nullable strings.
      */
     private val nullableStringAdapter: r_2<String?> =
-        moshi.b(
+        moshi.adapter(
             String::class.java,
             emptySet(),
             "generator",
@@ -75,9 +75,9 @@ internal class AuthInfoJsonAdapter(
         while (reader.hasNext()) {
             // An unknown key returns -1; the name and its value are skipped so extra server fields
             // never fail decoding.
-            when (reader.v(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.y()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -85,7 +85,7 @@ internal class AuthInfoJsonAdapter(
                     // An explicit null for a required flag throws at once, naming both the
                     // property and its JSON key.
                     enabled =
-                        booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                        booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                             "enabled",
                             "enabled",
                             reader,
@@ -94,7 +94,7 @@ internal class AuthInfoJsonAdapter(
 
                 1 -> {
                     authenticateProbes =
-                        booleanAdapter.fromJson(reader) ?: throw c_2.l(
+                        booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                             "authenticateProbes",
                             "authenticate_probes",
                             reader,
@@ -126,8 +126,8 @@ internal class AuthInfoJsonAdapter(
         // A required flag that never appeared throws here, distinct from the explicit-null error
         // above.
         return AuthInfo(
-            enabled = enabled ?: throw c_2.f("enabled", "enabled", reader),
-            authenticateProbes = authenticateProbes ?: throw c_2.f("authenticateProbes", "authenticate_probes", reader),
+            enabled = enabled ?: throw c_2.missingProperty("enabled", "enabled", reader),
+            authenticateProbes = authenticateProbes ?: throw c_2.missingProperty("authenticateProbes", "authenticate_probes", reader),
             signedUrlInfo = signedUrlInfo,
             errorInfo = errorInfo,
             generator = generator,
@@ -145,22 +145,22 @@ internal class AuthInfoJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written, including nulls, in the same order as the options list.
-        writer.g()
-        writer.x("enabled")
+        writer.beginObject()
+        writer.name("enabled")
         booleanAdapter.toJson(writer, value_.enabled)
-        writer.x("authenticate_probes")
+        writer.name("authenticate_probes")
         booleanAdapter.toJson(writer, value_.authenticateProbes)
-        writer.x("signed_url_info")
+        writer.name("signed_url_info")
         nullableSignedUrlInfoAdapter.toJson(writer, value_.signedUrlInfo)
-        writer.x("error_info")
+        writer.name("error_info")
         nullableSignedUrlErrorInfoAdapter.toJson(writer, value_.errorInfo)
-        writer.x("generator")
+        writer.name("generator")
         nullableStringAdapter.toJson(writer, value_.generator)
-        writer.x("url")
+        writer.name("url")
         nullableStringAdapter.toJson(writer, value_.url)
-        writer.x("auth_action_info")
+        writer.name("auth_action_info")
         nullableStringAdapter.toJson(writer, value_.authActionInfo)
-        writer.v()
+        writer.endObject()
     }
 
     override fun toString(): String =

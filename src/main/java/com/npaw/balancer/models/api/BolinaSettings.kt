@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import rb.s_2
+import com.squareup.moshi.JsonClass as s_2
 
 /**
  * Either setting may be missing from JSON; missing ones take the defaults 200 and 5000.

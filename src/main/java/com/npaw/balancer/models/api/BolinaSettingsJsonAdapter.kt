@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
 import java.lang.reflect.Constructor
-import rb.C_2
-import rb.J_2
-import rb.r_2
-import rb.u_2
-import rb.w_2
-import tb.c_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as J_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util as c_2
 
 internal class BolinaSettingsJsonAdapter(
     moshi: J_2,
@@ -19,13 +19,13 @@ internal class BolinaSettingsJsonAdapter(
     private var constructorRef: Constructor<BolinaSettings>? = null
 
     private val options: u_2 =
-        u_2.a(
+        u_2.of(
             "minimumQualityRequired",
             "activationThreshold",
         )
 
     private val intAdapter: r_2<Int> =
-        moshi.b(
+        moshi.adapter(
             Int::class.java,
             emptySet(),
             "minimumQualityRequired",
@@ -40,15 +40,15 @@ internal class BolinaSettingsJsonAdapter(
         var mask = -1
         reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.v(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.y()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
                 0 -> {
                     minimumQualityRequired =
-                        intAdapter.fromJson(reader) ?: throw c_2.l(
+                        intAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                             "minimumQualityRequired",
                             "minimumQualityRequired",
                             reader,
@@ -60,7 +60,7 @@ internal class BolinaSettingsJsonAdapter(
 
                 1 -> {
                     activationThreshold =
-                        intAdapter.fromJson(reader) ?: throw c_2.l(
+                        intAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                             "activationThreshold",
                             "activationThreshold",
                             reader,
@@ -85,7 +85,7 @@ internal class BolinaSettingsJsonAdapter(
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                c_2.c,
+                c_2.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
         // The trailing null fills the marker parameter the synthetic constructor requires.
         return localConstructor.newInstance(minimumQualityRequired, activationThreshold, mask, null)
@@ -99,12 +99,12 @@ internal class BolinaSettingsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.x("minimumQualityRequired")
+        writer.beginObject()
+        writer.name("minimumQualityRequired")
         intAdapter.toJson(writer, value_.minimumQualityRequired)
-        writer.x("activationThreshold")
+        writer.name("activationThreshold")
         intAdapter.toJson(writer, value_.activationThreshold)
-        writer.v()
+        writer.endObject()
     }
 
     override fun toString(): String =

@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import rb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Settings for CDN bandwidth estimation.

@@ -1,7 +1,7 @@
 package com.npaw.balancer.models.api
 
-import rb.Json
-import rb.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Timeout settings for CDN requests.

@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
 import java.lang.reflect.Constructor
-import rb.JsonAdapter
-import rb.JsonReader
-import rb.JsonWriter
-import rb.Moshi
-import rb.Options
-import tb.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [CdnTimeoutSettings].

@@ -1,7 +1,7 @@
 package com.npaw.balancer.models.api
 
-import rb.Json
-import rb.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every settings field has a default, so a payload that omits a key still builds; diagnosticTool

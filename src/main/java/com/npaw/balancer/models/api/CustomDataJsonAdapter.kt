@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
-import rb.JsonAdapter
-import rb.JsonReader
-import rb.JsonWriter
-import rb.Moshi
-import rb.Options
-import rb.Types
-import tb.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 
@@ -49,22 +49,22 @@ internal class CustomDataJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.x("latencyProbe")
+        writer.beginObject()
+        writer.name("latencyProbe")
         this.latencyProbeSettingsAdapter.toJson(writer, value.latencyProbeSettings)
-        writer.x("cdnBWEstimation")
+        writer.name("cdnBWEstimation")
         this.cdnBandwidthEstimationSettingsAdapter.toJson(writer,
             value.cdnBandwidthEstimationSettings)
-        writer.x("bolina")
+        writer.name("bolina")
         this.bolinaSettingsAdapter.toJson(writer, value.bolinaSettings)
-        writer.x("cdnTimeout")
+        writer.name("cdnTimeout")
         this.cdnTimeoutSettingsAdapter.toJson(writer, value.cdnTimeoutSettings)
-        writer.x("diagnosticTool")
+        writer.name("diagnosticTool")
         this.nullableDiagnosticConfigSettingsAdapter.toJson(writer,
             value.diagnosticConfigSettings)
-        writer.x("options")
+        writer.name("options")
         this.nullableMapOfStringNullableAnyAdapter.toJson(writer, value.options)
-        writer.v()
+        writer.endObject()
     }
 
     public override fun fromJson(reader: JsonReader): CustomData {
@@ -81,7 +81,7 @@ internal class CustomDataJsonAdapter(
                 -1 -> {
                     // Unknown keys are skipped rather than rejected, so extra server fields do not
                     // break parsing.
-                    reader.y()
+                    reader.skipName()
                     reader.skipValue()
                 }
                 0 -> {
@@ -89,25 +89,25 @@ internal class CustomDataJsonAdapter(
                     // falling back to the default.
                     latencyProbeSettings = this.latencyProbeSettingsAdapter.fromJson(reader)
                         ?: throw
-                                Util.l("latencyProbeSettings", "latencyProbe", reader)
+                                Util.unexpectedNull("latencyProbeSettings", "latencyProbe", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     cdnBandwidthEstimationSettings =
                             this.cdnBandwidthEstimationSettingsAdapter.fromJson(reader)
                                 ?: throw
-                                        Util.l("cdnBandwidthEstimationSettings",
+                                        Util.unexpectedNull("cdnBandwidthEstimationSettings",
                                             "cdnBWEstimation", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
                     bolinaSettings = this.bolinaSettingsAdapter.fromJson(reader)
-                        ?: throw Util.l("bolinaSettings", "bolina", reader)
+                        ?: throw Util.unexpectedNull("bolinaSettings", "bolina", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     cdnTimeoutSettings = this.cdnTimeoutSettingsAdapter.fromJson(reader)
-                        ?: throw Util.l("cdnTimeoutSettings", "cdnTimeout",
+                        ?: throw Util.unexpectedNull("cdnTimeoutSettings", "cdnTimeout",
                             reader)
                     mask0 = mask0 and 8.inv()
                 }

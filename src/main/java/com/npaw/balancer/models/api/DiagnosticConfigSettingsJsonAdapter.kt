@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
 import java.lang.reflect.Constructor
-import rb.C_2
-import rb.J_2
-import rb.r_2
-import rb.u_2
-import rb.w_2
-import tb.c_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as J_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * ```
@@ -21,13 +21,13 @@ internal class DiagnosticConfigSettingsJsonAdapter(
    * reportTriggerTimeoutMilliseconds; option indexes must stay in this order to match the when
    * branches below.
    */
-  private val options: u_2 = u_2.a("balancerEnabled", "videoAnalyticsEnabled",
+  private val options: u_2 = u_2.of("balancerEnabled", "videoAnalyticsEnabled",
       "adAnalyticsEnabled", "appAnalyticsEnabled", "timeout")
 
-  private val booleanAdapter: r_2<Boolean> = moshi.b(Boolean::class.javaPrimitiveType, emptySet(),
+  private val booleanAdapter: r_2<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(),
       "balancerEnabled")
 
-  private val longAdapter: r_2<Long> = moshi.b(Long::class.javaPrimitiveType, emptySet(),
+  private val longAdapter: r_2<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(),
       "reportTriggerTimeoutMilliseconds")
 
   /**
@@ -48,15 +48,15 @@ internal class DiagnosticConfigSettingsJsonAdapter(
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.v(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.y()
+          reader.skipName()
           reader.skipValue()
         }
         0 -> {
           // balancerEnabled
-          balancerEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.l("balancerEnabled",
+          balancerEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("balancerEnabled",
               "balancerEnabled", reader)
 
           // Clearing bit 0 marks balancerEnabled as supplied; bits 1 to 4 follow the parameter
@@ -65,28 +65,28 @@ internal class DiagnosticConfigSettingsJsonAdapter(
         }
         1 -> {
           // videoAnalyticsEnabled
-          videoAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.l("videoAnalyticsEnabled",
+          videoAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("videoAnalyticsEnabled",
               "videoAnalyticsEnabled", reader)
 
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
           // adAnalyticsEnabled
-          adAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.l("adAnalyticsEnabled",
+          adAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("adAnalyticsEnabled",
               "adAnalyticsEnabled", reader)
 
           mask0 = mask0 and 0x00000004.inv()
         }
         3 -> {
           // appAnalyticsEnabled
-          appAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.l("appAnalyticsEnabled",
+          appAnalyticsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("appAnalyticsEnabled",
               "appAnalyticsEnabled", reader)
 
           mask0 = mask0 and 0x00000008.inv()
         }
         4 -> {
           // reportTriggerTimeoutMilliseconds
-          reportTriggerTimeoutMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.l("reportTriggerTimeoutMilliseconds",
+          reportTriggerTimeoutMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("reportTriggerTimeoutMilliseconds",
               "timeout", reader)
 
           mask0 = mask0 and 0x00000010.inv()
@@ -112,7 +112,7 @@ internal class DiagnosticConfigSettingsJsonAdapter(
           DiagnosticConfigSettings::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-          c_2.c).also { this.constructorRef = it }
+          c_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           balancerEnabled, 
           videoAnalyticsEnabled, 
@@ -129,19 +129,19 @@ internal class DiagnosticConfigSettingsJsonAdapter(
       // This adapter never writes a null; null values need a nullSafe wrapper.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.x("balancerEnabled")
+    writer.beginObject()
+    writer.name("balancerEnabled")
     booleanAdapter.toJson(writer, value_.balancerEnabled)
-    writer.x("videoAnalyticsEnabled")
+    writer.name("videoAnalyticsEnabled")
     booleanAdapter.toJson(writer, value_.videoAnalyticsEnabled)
-    writer.x("adAnalyticsEnabled")
+    writer.name("adAnalyticsEnabled")
     booleanAdapter.toJson(writer, value_.adAnalyticsEnabled)
-    writer.x("appAnalyticsEnabled")
+    writer.name("appAnalyticsEnabled")
     booleanAdapter.toJson(writer, value_.appAnalyticsEnabled)
     // Written back under "timeout" so output round-trips through fromJson.
-    writer.x("timeout")
+    writer.name("timeout")
     longAdapter.toJson(writer, value_.reportTriggerTimeoutMilliseconds)
-    writer.v()
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(46) {

@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
-import rb.C_2
-import rb.J_2
-import rb.O_2
-import rb.r_2
-import rb.u_2
-import rb.w_2
-import tb.c_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as J_2
+import com.squareup.moshi.Types as O_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * ```
@@ -16,13 +16,13 @@ import tb.c_2
 internal class IceServerJsonAdapter(
   moshi: J_2,
 ) : r_2<IceServer>() {
-  private val options: u_2 = u_2.a("urls", "username",
+  private val options: u_2 = u_2.of("urls", "username",
       "password")
 
-  private val listOfStringAdapter: r_2<List<String>> = moshi.b(O_2.f(List::class.java,
+  private val listOfStringAdapter: r_2<List<String>> = moshi.adapter(O_2.newParameterizedType(List::class.java,
       String::class.java), emptySet(), "urls")
 
-  private val nullableStringAdapter: r_2<String?> = moshi.b(String::class.java, emptySet(),
+  private val nullableStringAdapter: r_2<String?> = moshi.adapter(String::class.java, emptySet(),
       "username")
 
   public override fun fromJson(reader: w_2): IceServer {
@@ -31,15 +31,15 @@ internal class IceServerJsonAdapter(
     var password: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.v(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.y()
+          reader.skipName()
           reader.skipValue()
         }
         0 -> {
           // urls
-          urls = listOfStringAdapter.fromJson(reader) ?: throw c_2.l("urls", "urls", reader)
+          urls = listOfStringAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("urls", "urls", reader)
         }
         1 -> {
           // username
@@ -54,7 +54,7 @@ internal class IceServerJsonAdapter(
     reader.endObject()
     // urls has no default, so a missing key throws instead of building an IceServer.
     return IceServer(
-        urls = urls ?: throw c_2.f("urls", "urls", reader),
+        urls = urls ?: throw c_2.missingProperty("urls", "urls", reader),
         username = username,
         password = password,
     )
@@ -64,14 +64,14 @@ internal class IceServerJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.x("urls")
+    writer.beginObject()
+    writer.name("urls")
     listOfStringAdapter.toJson(writer, value_.urls)
-    writer.x("username")
+    writer.name("username")
     nullableStringAdapter.toJson(writer, value_.username)
-    writer.x("password")
+    writer.name("password")
     nullableStringAdapter.toJson(writer, value_.password)
-    writer.v()
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(31) {

@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import rb.s_2
+import com.squareup.moshi.JsonClass as s_2
 
 /**
  * Omitted fields take these defaults through the generated adapter.

@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
 import java.lang.reflect.Constructor
-import rb.C_2
-import rb.J_2
-import rb.r_2
-import rb.u_2
-import rb.w_2
-import tb.c_2
+import com.squareup.moshi.JsonWriter as C_2
+import com.squareup.moshi.Moshi as J_2
+import com.squareup.moshi.JsonAdapter as r_2
+import com.squareup.moshi.JsonReader.Options as u_2
+import com.squareup.moshi.JsonReader as w_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * ```
@@ -16,13 +16,13 @@ import tb.c_2
 internal class LatencyProbeSettingsJsonAdapter(
   moshi: J_2,
 ) : r_2<LatencyProbeSettings>() {
-  private val options: u_2 = u_2.a("callTimeoutMilliseconds",
+  private val options: u_2 = u_2.of("callTimeoutMilliseconds",
       "timeBetweenCallsMilliseconds", "timeBetweenBurstsMilliseconds", "chunkExpirationProbingMs")
 
-  private val longAdapter: r_2<Long> = moshi.b(Long::class.javaPrimitiveType, emptySet(),
+  private val longAdapter: r_2<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(),
       "callTimeoutMilliseconds")
 
-  private val nullableIntAdapter: r_2<Int?> = moshi.b(Int::class.javaObjectType, emptySet(),
+  private val nullableIntAdapter: r_2<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "chunkExpirationProbingMs")
 
   /**
@@ -41,15 +41,15 @@ internal class LatencyProbeSettingsJsonAdapter(
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
-      when (reader.v(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.y()
+          reader.skipName()
           reader.skipValue()
         }
         0 -> {
           // callTimeoutMilliseconds
-          callTimeoutMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.l("callTimeoutMilliseconds",
+          callTimeoutMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("callTimeoutMilliseconds",
               "callTimeoutMilliseconds", reader)
 
           // 0xFFFFFFFE clears bit 0; bits 1 to 3 follow the parameter order, for example
@@ -58,14 +58,14 @@ internal class LatencyProbeSettingsJsonAdapter(
         }
         1 -> {
           // timeBetweenCallsMilliseconds
-          timeBetweenCallsMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.l("timeBetweenCallsMilliseconds",
+          timeBetweenCallsMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("timeBetweenCallsMilliseconds",
               "timeBetweenCallsMilliseconds", reader)
 
           mask0 = mask0 and 0xFFFFFFFD.toInt()
         }
         2 -> {
           // timeBetweenBurstsMilliseconds
-          timeBetweenBurstsMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.l("timeBetweenBurstsMilliseconds",
+          timeBetweenBurstsMilliseconds = longAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("timeBetweenBurstsMilliseconds",
               "timeBetweenBurstsMilliseconds", reader)
 
           mask0 = mask0 and 0xFFFFFFFB.toInt()
@@ -95,7 +95,7 @@ internal class LatencyProbeSettingsJsonAdapter(
       val localConstructor: Constructor<LatencyProbeSettings> = this.constructorRef ?:
           LatencyProbeSettings::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
           Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaObjectType,
-          Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, c_2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           callTimeoutMilliseconds, 
           timeBetweenCallsMilliseconds, 
@@ -110,17 +110,17 @@ internal class LatencyProbeSettingsJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.x("callTimeoutMilliseconds")
+    writer.beginObject()
+    writer.name("callTimeoutMilliseconds")
     longAdapter.toJson(writer, value_.callTimeoutMilliseconds)
-    writer.x("timeBetweenCallsMilliseconds")
+    writer.name("timeBetweenCallsMilliseconds")
     longAdapter.toJson(writer, value_.timeBetweenCallsMilliseconds)
-    writer.x("timeBetweenBurstsMilliseconds")
+    writer.name("timeBetweenBurstsMilliseconds")
     longAdapter.toJson(writer, value_.timeBetweenBurstsMilliseconds)
     // Null is written as an explicit JSON null.
-    writer.x("chunkExpirationProbingMs")
+    writer.name("chunkExpirationProbingMs")
     nullableIntAdapter.toJson(writer, value_.chunkExpirationProbingMs)
-    writer.v()
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(42) {

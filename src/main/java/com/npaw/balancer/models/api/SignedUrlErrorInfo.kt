@@ -1,7 +1,7 @@
 package com.npaw.balancer.models.api
 
-import rb.o_2
-import rb.s_2
+import com.squareup.moshi.Json as o_2
+import com.squareup.moshi.JsonClass as s_2
 
 /**
  * The JSON keys error_code and error_message map to camel-case properties; all fields may be null.

@@ -1,5 +1,6 @@
 package app1001.common.domain.model.mika.assets
 
+import extensions.runCatchingWithLog
 import kotlinx.serialization.Serializable
 
 @Serializable

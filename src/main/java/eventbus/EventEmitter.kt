@@ -1,0 +1,14 @@
+package eventbus
+
+import android.os.Handler
+import player.events.PlayerEvent
+
+/**
+ * The event bus a player component posts its events on; a failing subscriber's exception is
+ * rethrown on [mainHandler]'s thread.
+ */
+open class EventEmitter(mainHandler: Handler) : EventBusBase(mainHandler) {
+
+    /** Posts [event] to the actions subscribed to its class. */
+    fun emit(event: PlayerEvent) = post(event)
+}

@@ -1,0 +1,8 @@
+package eventbus
+
+import app.timing.TimedEvent
+
+/**
+ * One action subscribed to a class of timed events.
+ */
+data class ListContent(val action: (TimedEvent) -> Unit)

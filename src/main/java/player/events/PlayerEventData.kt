@@ -1,0 +1,6 @@
+package player.events
+
+/**
+ * Base of the events that carry a data payload (impression, licence, metadata, seek, playlist).
+ */
+abstract class PlayerEventData : PlayerEvent()

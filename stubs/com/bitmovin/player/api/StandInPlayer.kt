@@ -1,0 +1,201 @@
+// Stand-in for the player SDK API, which no registry serves; only the members this app calls.
+package com.bitmovin.player.api
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.TextureView
+import android.view.ViewGroup
+import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.buffer.BufferType
+import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.vr.VrApi
+import kotlin.reflect.KClass
+
+/**
+ * The engine behind [Player.create]: it renders nothing, but keeps the playback state the calls
+ * set (source, position, rate, volume, selected tracks) and emits the matching events, so the
+ * app's own code runs against it. The position advances with the wall clock while playing.
+ */
+internal class StandInPlayer(
+    @Suppress("unused") private val context: Context,
+    private val playerConfig: PlayerConfig,
+    @Suppress("unused") private val analyticsConfig: AnalyticsPlayerConfig,
+) : Player {
+    private val listeners = LinkedHashMap<KClass<*>, MutableList<Pair<(Event) -> Unit, Boolean>>>()
+    private var source: Source? = null
+    private var playing = false
+    private var muted = playerConfig.playbackConfig.isMuted
+    private var volume = 100
+    private var speed = 1f
+    private var basePosition = 0.0
+    private var baseClock = 0L
+    private var timeShiftOffset = 0.0
+    private var audioTrackId: String? = null
+    private var subtitleTrackId: String? = null
+    private var destroyed = false
+    private val buffer = object : BufferApi {
+        val levels = HashMap<BufferType, Double>()
+        override fun setTargetLevel(type: BufferType, value: Double) { levels[type] = value }
+    }
+    private val vr = object : VrApi { override var isStereo: Boolean = false }
+
+    private fun emit(event: Event) {
+        val matching = listeners.entries.filter { it.key.java.isInstance(event) }
+        for (entry in matching) {
+            for (listener in entry.value.toList()) {
+                if (listener.second) entry.value.remove(listener)
+                listener.first(event)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <E : Event> add(eventClass: KClass<E>, action: (E) -> Unit, once: Boolean) {
+        listeners.getOrPut(eventClass) { ArrayList() }.add((action as (Event) -> Unit) to once)
+    }
+
+    private fun position(): Double =
+        if (!playing) basePosition else basePosition + (SystemClock.elapsedRealtime() - baseClock) / 1000.0 * speed
+
+    override fun load(source: Source) {
+        unload()
+        this.source = source
+        emit(PlayerEvent.Ready())
+        if (playerConfig.playbackConfig.isAutoplayEnabled) play()
+    }
+
+    override fun unload() {
+        val old = source ?: return
+        pause()
+        source = null
+        basePosition = 0.0
+        emit(SourceEvent.Unloaded(old))
+    }
+
+    override fun play() {
+        if (playing || source == null || destroyed) return
+        baseClock = SystemClock.elapsedRealtime()
+        playing = true
+        emit(PlayerEvent.Play(basePosition))
+        emit(PlayerEvent.Playing(basePosition))
+    }
+
+    override fun pause() {
+        if (!playing) return
+        basePosition = position()
+        playing = false
+        emit(PlayerEvent.Paused(basePosition))
+    }
+
+    override fun seek(time: Double) {
+        if (source == null) return
+        basePosition = time.coerceAtLeast(0.0)
+        baseClock = SystemClock.elapsedRealtime()
+        emit(PlayerEvent.Seeked(basePosition))
+    }
+
+    override fun timeShift(offset: Double) {
+        if (source == null) return
+        emit(PlayerEvent.TimeShift(timeShiftOffset, offset, position()))
+        timeShiftOffset = offset.coerceIn(maxTimeShift, 0.0)
+        emit(PlayerEvent.TimeShifted(position()))
+    }
+
+    override fun mute() { muted = true }
+    override fun unmute() { muted = false }
+
+    override fun destroy() {
+        unload()
+        destroyed = true
+        emit(PlayerEvent.Destroy())
+        listeners.clear()
+    }
+
+    override fun isMuted(): Boolean = muted
+    override fun isPaused(): Boolean = !playing
+    override fun isPlaying(): Boolean = playing
+    override fun isStalled(): Boolean = false
+    override fun isLive(): Boolean = source?.duration?.isInfinite() == true
+    override fun isAd(): Boolean = false
+    override fun isCasting(): Boolean = false
+    override fun isCastAvailable(): Boolean = false
+    override fun castVideo() {}
+    override fun castStop() {}
+    override fun skipAd() {}
+    override fun getCurrentTime(): Double = position()
+    override fun getDuration(): Double = source?.duration ?: -1.0
+    override fun getTimeShift(): Double = timeShiftOffset
+    override fun getMaxTimeShift(): Double = if (isLive()) playerConfig.liveConfig.minTimeShiftBufferDepth else 0.0
+    override fun getPlaybackSpeed(): Float = speed
+
+    override fun setPlaybackSpeed(speed: Float) {
+        basePosition = position()
+        baseClock = SystemClock.elapsedRealtime()
+        this.speed = speed
+    }
+
+    override fun getVolume(): Int = volume
+    override fun setVolume(volume: Int) { this.volume = volume.coerceIn(0, 100) }
+    override fun getDroppedVideoFrames(): Int = 0
+    override fun getSource(): Source? = source
+    override fun getConfig(): PlayerConfig = playerConfig
+    override fun getBuffer(): BufferApi = buffer
+    override fun getVr(): VrApi = vr
+    override fun getVideoQuality(): VideoQuality? = null
+    override fun getPlaybackVideoData(): VideoQuality? = null
+    override fun setVideoQuality(qualityId: String?) {}
+    override fun setMaxSelectableVideoQualityForViewportSize(maxWidth: Int, maxHeight: Int) {}
+    override fun getAudioQuality(): AudioQuality? = null
+    override fun getPlaybackAudioData(): AudioQuality? = null
+    override fun getAvailableAudioQualities(): List<AudioQuality> = emptyList()
+    override fun setAudioQuality(qualityId: String?) {}
+    override fun getAudioTrack(): AudioTrack? = null
+    override fun getAudioTracks(): List<AudioTrack> = emptyList()
+    override fun setAudio(trackId: String?) { audioTrackId = trackId }
+
+    override fun getSubtitleTrack(): SubtitleTrack? =
+        source?.config?.subtitleTracks?.firstOrNull { it.id == subtitleTrackId }
+
+    override fun getAvailableSubtitles(): List<SubtitleTrack> = source?.config?.subtitleTracks ?: emptyList()
+    override fun setSubtitle(trackId: String?) { subtitleTrackId = trackId }
+    override fun getThumbnailAt(time: Double): Thumbnail? = null
+    override fun setSurface(surface: Surface?) {}
+    override fun setSurfaceHolder(surfaceHolder: SurfaceHolder?) {}
+    override fun setTextureView(textureView: TextureView?) {}
+    override fun setAdViewGroup(adViewGroup: ViewGroup?) {}
+    override fun onStart() {}
+    override fun onResume() {}
+    override fun onPause() {}
+    override fun onStop() {}
+
+    override fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) = add(eventClass, action, false)
+    override fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit) = add(eventClass, action, true)
+
+    override fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) {
+        listeners[eventClass]?.removeAll { it.first === action }
+    }
+
+    override fun <E : Event> offAction(action: (E) -> Unit) {
+        listeners.values.forEach { list -> list.removeAll { it.first === action } }
+    }
+
+    override fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) =
+        add(eventClass.kotlin, eventListener::onEvent, false)
+
+    override fun <E : Event> removeListener(eventClass: Class<E>, eventListener: EventListener<E>) {
+        val bound: (E) -> Unit = eventListener::onEvent
+        listeners[eventClass.kotlin]?.removeAll { it.first == bound }
+    }
+}
