@@ -1,6 +1,6 @@
 package deficiencies
 
-import app.errors.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
 import eventbus.PlayerEventBus
 import player.events.WarningEvent
 

@@ -1,7 +1,7 @@
 package deficiencies
 
-import app.errors.ErrorCategory
-import player.events.ErrorEvent
+import com.bitmovin.player.api.deficiency.PlayerErrorCode as ErrorCategory
+import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import java.io.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package deficiencies
 
 import android.content.Context
-import app.errors.ErrorMessageKey
+import com.bitmovin.player.api.deficiency.ErrorCode as ErrorMessageKey
 import ads2.formatString
 
 /**

@@ -1,5 +1,7 @@
 package timing;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 import java.math.RoundingMode;
 
 /**
@@ -51,7 +53,7 @@ public final class TimestampMapper {
         }
         long lastUs = this.lastUnwrappedTimestampUs;
         if (lastUs != -9223372036854775807L) {
-            long lastPts = CastEvent.scaleTimestamp(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
+            long lastPts = Util.scaleLargeValue(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
             // Adding half a wrap (2^32) rounds to the nearest wrap count. Example: lastPts
             // 8000000000 gives (4294967296 + 8000000000) / 8589934592 = 1.
             long wrapCount = (4294967296L + lastPts) / 8589934592L;
@@ -62,7 +64,7 @@ public final class TimestampMapper {
                 timestamp90kHz = previousCandidate;
             }
         }
-        return mapTimestamp(CastEvent.scaleTimestamp(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
+        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
     }
 
     // Picks the first 33-bit wraparound that is not before the last timestamp.
@@ -72,7 +74,7 @@ public final class TimestampMapper {
         }
         long lastUs = this.lastUnwrappedTimestampUs;
         if (lastUs != -9223372036854775807L) {
-            long lastPts = CastEvent.scaleTimestamp(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
+            long lastPts = Util.scaleLargeValue(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
             // Example: lastPts 9000000000 gives wrapCount 1. A raw value of 100 gives 8589934692,
             // which is below lastPts, so the next wrap is used.
             long wrapCount = lastPts / 8589934592L;
@@ -82,7 +84,7 @@ public final class TimestampMapper {
                 timestamp90kHz = sameWrapCandidate;
             }
         }
-        return mapTimestamp(CastEvent.scaleTimestamp(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
+        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
     }
 
     public synchronized long getLastAdjustedTimestampUs() {
@@ -114,7 +116,7 @@ public final class TimestampMapper {
      * until another thread maps a first timestamp. wait releases the lock meanwhile.
      */
     public synchronized void waitForOffset(boolean isLiveStream, long liveOffsetUs) throws InterruptedException {
-        Preconditions.checkArgument(this.timestampUs == 9223372036854775806L);
+        Assertions.checkArgument(this.timestampUs == 9223372036854775806L);
         if (hasOffset()) {
             return;
         }

@@ -22,9 +22,9 @@ import timber.log.Timber;
  */
 public final class CancelJobWithLogging extends SuspendLambda implements Function2 {
     public Object data;
-    public final FamilyModeViewModel owner;
+    public final MainViewModel owner;
 
-    public CancelJobWithLogging(FamilyModeViewModel owner, Continuation continuation) {
+    public CancelJobWithLogging(MainViewModel owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -52,14 +52,14 @@ public final class CancelJobWithLogging extends SuspendLambda implements Functio
         // Rethrows a failure handed in by the resume result before any work runs.
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.data;
-        FamilyModeViewModel familyModeViewModel = this.owner;
+        MainViewModel familyModeViewModel = this.owner;
         try {
             Job job = familyModeViewModel.pendingJob;
             // No pending job means there is nothing to cancel, but restart still runs.
             if (job != null) {
                 job.cancel(null);
             }
-            FamilyModeViewModel.restart(familyModeViewModel);
+            MainViewModel.restart(familyModeViewModel);
         } catch (Throwable error) {
             try {
                 // Cancellation is not logged or reported; every other error is logged with its

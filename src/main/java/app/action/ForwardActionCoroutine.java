@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ForwardActionCoroutine extends SuspendLambda implements Function2 {
     public final FlowEvent action;
-    public final FamilyModeViewModel owner;
+    public final MainViewModel owner;
 
-    public ForwardActionCoroutine(FlowEvent flowEvent, FamilyModeViewModel familyModeViewModel, Continuation continuation) {
+    public ForwardActionCoroutine(FlowEvent flowEvent, MainViewModel familyModeViewModel, Continuation continuation) {
         super(2, continuation);
         this.owner = familyModeViewModel;
         this.action = flowEvent;
@@ -28,7 +28,7 @@ public final class ForwardActionCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        FamilyModeViewModel familyModeViewModel = this.owner;
+        MainViewModel familyModeViewModel = this.owner;
         // Makes a fresh copy for each run with the same action and owner.
         return new ForwardActionCoroutine(this.action, familyModeViewModel, continuation);
     }
@@ -48,7 +48,7 @@ public final class ForwardActionCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         // The action must be an OnAutoPlay or this cast throws ClassCastException.
         String assetId = ((OnAutoPlay) this.action).assetId;
-        FamilyModeViewModel familyModeViewModel = this.owner;
+        MainViewModel familyModeViewModel = this.owner;
         // The search runs in the view model scope, so it is cancelled when the view model is
         // cleared, not when this coroutine ends.
         BuildersKt.launch$default(ViewModelKt.getViewModelScope(familyModeViewModel), null, null, new PagedSearchCoroutine(familyModeViewModel, assetId, null), 3, null);

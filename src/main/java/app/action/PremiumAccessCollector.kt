@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 import kotlin.time.Duration.Companion.milliseconds
 
 internal class PremiumAccessCollector(
-    private val owner: FamilyModeViewModel
+    private val owner: MainViewModel
 ) {
     /**
      * Collects premium access data and updates UI state.

@@ -25,4 +25,4 @@ val TIMEOUT: Duration = 60.toDuration(DurationUnit.SECONDS)
  */
 suspend fun awaitLicense(source: FlowSource): MarkerSupertype = withTimeoutOrNull(TIMEOUT) {
     source.open().filterIsInstance<MarkerSupertype>().first()
-} ?: Sentinel
+} ?: Sentinel.INSTANCE

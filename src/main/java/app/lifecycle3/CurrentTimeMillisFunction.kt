@@ -1,7 +1,6 @@
 package app.lifecycle3
 
-import functions.Action2
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Function reference to [System.currentTimeMillis]. */
 internal class CurrentTimeMillisFunction(
@@ -10,7 +9,7 @@ internal class CurrentTimeMillisFunction(
     name: String,
     signature: String,
     flags: Int
-) : i_2(arity, owner, name, signature, flags), Action2 {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Any? {
     override operator fun invoke(): Long = System.currentTimeMillis()
 
     companion object {

@@ -67,7 +67,7 @@ fun BottomNavigationContent(
                         hazeState,
                         HazeStyle(
                             backgroundColor = hazeBackgroundColor,
-                            tint = HazeTint(
+                            tints = HazeTint(
                                 hazeBackgroundColor.copy(
                                     alpha = if (hazeBackgroundColor.luminance() >= 0.5f) 0.35f else 0.55f
                                 )

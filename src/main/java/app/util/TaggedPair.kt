@@ -1,6 +1,6 @@
 package app.util
 
-import app.pair.ValuePair
+import androidx.core.util.Pair as ValuePair
 
 /**
  * Behaviour of equals, hashCode and toString is chosen by kind, which is fixed at construction;
@@ -33,7 +33,7 @@ class TaggedPair {
         when (this.kind) {
             // A kind-3 pair equals only a ValuePair with the same first and second, never another
             // TaggedPair.
-            3 -> other is ValuePair && other.first == this.first && other.second == this.second
+            3 -> other is ValuePair<*, *> && other.first == this.first && other.second == this.second
             else -> super.equals(other)
         }
 

@@ -2,10 +2,10 @@ package media.slowmotion;
 
 import com.google.common.primitives.Longs;
 
-import app.util3.A_2;
+import androidx.media3.common.Metadata;
 
 /** Motion photo metadata. */
-public final class MotionPhotoMetadata implements A_2 {
+public final class MotionPhotoMetadata implements Metadata.Entry {
   /**
    * Byte offsets and lengths of the still image and the video within the file; equals and hashCode
    * compare all five fields.

@@ -3,8 +3,8 @@ package media.slowmotion;
 import java.util.Locale;
 import java.util.Objects;
 
-import q2.b_2;
-import q2.w_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /** A slow motion segment defined by the start/end times of the segment and the segment speed. */
 public final class Segment {
@@ -19,7 +19,7 @@ public final class Segment {
   public Segment(long startTimeMs, long endTimeMs, int speedDivisor) {
     // Rejects empty and reversed segments; equal start and end times fail, so every segment spans
     // at least one millisecond.
-    b_2.b(startTimeMs < endTimeMs);
+    Assertions.checkArgument(startTimeMs < endTimeMs);
 
     this.startTimeMs = startTimeMs;
     this.endTimeMs = endTimeMs;
@@ -49,7 +49,7 @@ public final class Segment {
   public String toString() {
     // These two locals are never read; the returned text is built by plain concatenation, not
     // locale formatting.
-    int ignored = w_2.a;
+    int ignored = Util.SDK_INT;
     Locale locale = Locale.US;
     return "Segment: startTimeMs="
         + startTimeMs

@@ -3,12 +3,12 @@ package media.slowmotion;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.A_2;
+import androidx.media3.common.Metadata;
 
-import q2.b_2;
+import androidx.media3.common.util.Assertions;
 
 /** Slow motion metadata */
-public final class SlowMotionData implements A_2 {
+public final class SlowMotionData implements Metadata.Entry {
 
   public final ArrayList<Segment> segments;
 
@@ -20,7 +20,7 @@ public final class SlowMotionData implements A_2 {
   public SlowMotionData(ArrayList<Segment> segments) {
     // Throws for unsorted or overlapping input; touching segments pass because only a start
     // earlier than the previous end fails.
-    b_2.b(!segmentsOverlap(segments));
+    Assertions.checkArgument(!segmentsOverlap(segments));
     // The caller's list is stored as given, so later changes to it bypass the overlap check.
     this.segments = segments;
   }

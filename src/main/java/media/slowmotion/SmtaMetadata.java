@@ -2,10 +2,10 @@ package media.slowmotion;
 
 import com.google.common.primitives.Floats;
 
-import app.util3.A_2;
+import androidx.media3.common.Metadata;
 
 /** smta metadata: capture frame rate and SVC temporal layer count. */
-public final class SmtaMetadata implements A_2 {
+public final class SmtaMetadata implements Metadata.Entry {
   public final float captureFrameRate;
   public final int svcTemporalLayerCount;
 

@@ -4,7 +4,7 @@
 
 package player.serializers
 
-import app.advertising.AdMediaDetails
+import app.advertising.AdMediaFile as AdMediaDetails
 import app.advertising.AdTimed
 import player.events.AdManifestLoaded
 import kotlinx.serialization.ContextualSerializer

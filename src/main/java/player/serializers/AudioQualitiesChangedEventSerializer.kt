@@ -85,13 +85,13 @@ internal object AudioQualitiesChangedEventSerializer : KSerializer<AudioQualitie
                 descriptor,
                 0,
                 ListSerializer(ContextualSerializer(AudioQuality::class, null, emptyArray())),
-                value.oldAudioQualities
+                value.oldAudioQualities as List<AudioQuality>
             )
             encodeSerializableElement(
                 descriptor,
                 1,
                 ListSerializer(ContextualSerializer(AudioQuality::class, null, emptyArray())),
-                value.newAudioQualities
+                value.newAudioQualities as List<AudioQuality>
             )
         }.endStructure(descriptor)
     }

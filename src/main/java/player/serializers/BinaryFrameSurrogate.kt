@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package player.serializers
 
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -14,7 +15,7 @@ internal class BinaryFrameSurrogate {
      */
     constructor(i: Int, id: String, data: ByteArray, type: String) {
         if (7 != (i and 7)) {
-            throwMissingFieldException(i, 7, BinaryFrameSerializer2.descriptor)
+            throwMissingFieldException(i, 7, serializer().descriptor)
             throw NullPointerException()
         }
         this.data = data

@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package player.serializers
 
 import app.advertising.AdMediaDetails
@@ -93,7 +94,7 @@ internal class DefaultOverlayAdSurrogate {
         // 127 = 1+2+4+8+16+32+64, so all seven elements must have been decoded, even those whose
         // value is null.
         if (127 != (i and 127)) {
-            throwMissingFieldException(i, 127, DefaultOverlayAdSurrogateSerializer.descriptor)
+            throwMissingFieldException(i, 127, serializer().descriptor)
             // Reached only if the helper returns; construction still stops here.
             throw NullPointerException()
         }

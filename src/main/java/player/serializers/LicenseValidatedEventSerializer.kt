@@ -13,8 +13,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.bitmovin.player.api.event.PlayerEvent.LicenseValidated as LicenseValidatedEvent
-import player.events.LicenseValidatedData
+import player.events.LicenseValidatedData as LicenseValidatedEvent
+import com.bitmovin.player.api.event.data.LicenseData as LicenseValidatedData
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object LicenseValidatedEventSerializer : KSerializer<LicenseValidatedEvent> {

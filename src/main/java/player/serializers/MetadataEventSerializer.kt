@@ -73,8 +73,8 @@ internal object MetadataEventSerializer : KSerializer<MetadataData> {
             throwMissingFieldException(seen, 3, descriptor)
         }
         return MetadataData(
-            metadata = metadata,
-            type = type,
+            metadata = metadata!!,
+            type = type!!,
         )
     }
 }

@@ -3,7 +3,7 @@
 package player.serializers
 
 import com.bitmovin.player.api.ui.ScalingMode
-import com.bitmovin.player.api.event.PlayerEvent.ScalingModeChanged as ScalingModeChangedEvent
+import player.events.ScalingModeChangedData as ScalingModeChangedEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

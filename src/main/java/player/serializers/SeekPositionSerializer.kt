@@ -69,7 +69,7 @@ object SeekPositionSerializer : KSerializer<SeekPositionEvent> {
         // Both elements are required
         if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
         return SeekPositionEvent(
-            source = source,
+            source = source!!,
             time = time
         )
     }

@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package player.serializers
@@ -48,8 +49,8 @@ class SerializerProvider2(
                 SourceSurrogateFull::class,
             ),
             arrayOf(
-                OfflineSourceConfigSerializer2,
-                SourceConfigSurrogateSerializer,
+                OfflineSourceConfigSurrogate.serializer(),
+                SourceSurrogateFull.serializer(),
             ),
             emptyArray(),
         )

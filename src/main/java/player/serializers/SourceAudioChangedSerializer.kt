@@ -86,13 +86,13 @@ object SourceAudioChangedSerializer : KSerializer<AudioChanged> {
                 descriptor,
                 0,
                 ContextualSerializer(AudioTrack::class, null, emptyArray()),
-                value.sourceAudio
+                value.oldAudioTrack
             )
             encodeNullableSerializableElement(
                 descriptor,
                 1,
                 ContextualSerializer(AudioTrack::class, null, emptyArray()),
-                value.targetAudio
+                value.newAudioTrack
             )
         }.endStructure(descriptor)
     }

@@ -42,7 +42,7 @@ internal abstract class SourceBase {
             // clear.
             val defaultSourceOptions = SourceOptionsContainer()
             if(self.sourceOptions != defaultSourceOptions)
-                (output as JsonStreamEncoder).encodeSerializableElement(serialDesc, 4, SourceOptionsSerializer, self.sourceOptions)
+                (output as JsonStreamEncoder).encodeSerializableElement(serialDesc, 4, SourceOptionsContainer.serializer(), self.sourceOptions)
         }
     }
     /**

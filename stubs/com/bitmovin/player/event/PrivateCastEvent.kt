@@ -12,9 +12,7 @@ data class CastPlayerState(
 )
 
 /** Cast events kept inside the player. */
-open class PrivateCastEvent : Event {
-    override val timestamp: Long = System.currentTimeMillis()
-
+open class PrivateCastEvent : Event() {
     class CastStopping : PrivateCastEvent()
     class PlayerState(val state: CastPlayerState) : PrivateCastEvent()
 }

@@ -18,33 +18,24 @@ class VideoAdapter internal constructor(
 
     val events: MutableList<Event> = Collections.synchronizedList(mutableListOf())
     val sendStopOnPostRoll = AtomicBoolean(false)
-    private val lifecycleListeners = mutableListOf<VideoAdapterLifecycleListener>()
 
     var playerAdapter: PlayerAdapter<*>? = null
         private set
     var adAdapter: AdAdapter<*>? = null
         private set
 
-    fun addLifecycleListener(listener: VideoAdapterLifecycleListener) {
-        lifecycleListeners += listener
-    }
-
     fun setPlayerAdapter(adapter: PlayerAdapter<*>?) {
         val previous = playerAdapter
-        lifecycleListeners.forEach { it.onPlayerAdapterPreRegister(this, previous, adapter) }
         previous?.dispose()
         playerAdapter = adapter
         adapter?.videoAdapter = this
-        lifecycleListeners.forEach { it.onPlayerAdapterPostRegister(this, previous, adapter) }
     }
 
     fun setAdAdapter(adapter: AdAdapter<*>?) {
         val previous = adAdapter
-        lifecycleListeners.forEach { it.onAdAdapterPreRegister(this, previous, adapter) }
         previous?.dispose()
         adAdapter = adapter
         adapter?.videoAdapter = this
-        lifecycleListeners.forEach { it.onAdAdapterPostRegister(this, previous, adapter) }
     }
 
     internal fun record(from: BaseAdapter<*>, name: String, params: Map<String, String>) {
@@ -53,9 +44,7 @@ class VideoAdapter internal constructor(
 
     /** Unregisters both adapters; no further events are recorded. */
     fun destroy() {
-        lifecycleListeners.forEach { it.onVideoAdapterPreDestroyed(this) }
         setAdAdapter(null)
         setPlayerAdapter(null)
-        lifecycleListeners.forEach { it.onVideoAdapterPostDestroyed(this) }
     }
 }

@@ -20,6 +20,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.http.path
 import io.ktor.util.InternalAPI
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -82,7 +83,7 @@ object TokenRefresher {
                     as suspend io.ktor.client.plugins.api.OnRequestContext.(HttpRequestBuilder, Any) -> Unit
             )
         }
-        return HttpClient(OkHttp) {
+        val client = HttpClient(OkHttp) {
             expectSuccess = true
             engine { config { HttpTimeoutConfigurator(this) } }
             install(DefaultRequest) {
@@ -108,6 +109,11 @@ object TokenRefresher {
             }
             install(headersPlugin)
         }
+        if (authTokenManager != null) {
+            // Runs for the client's lifetime: a change of the stored tokens drops its cached ones.
+            client.launch { TokenStatusCollector(authTokenManager, client).invoke(this) }
+        }
+        return client
     }
 
     @OptIn(InternalAPI::class)

@@ -26,7 +26,7 @@ import mobile.app.Mobile1001Activity;
 })
 public abstract class InjectedActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    // Set in onCreate only when the application is a ComponentOwner; otherwise it stays null,
+    // Set in onCreate only when the application is a GeneratedComponentManager; otherwise it stays null,
     // which onDestroy allows for.
     public SavedStateHandleHolder savedStateHolder;
 

@@ -15,7 +15,7 @@ import coordinator.SubscriptionCoordinator
 import coroutine.CoreScope
 import detail.DetailViewModel
 import errors.PlaybackError
-import app.action.FamilyModeViewModel
+import app.action.MainViewModel
 import font.VariableFontLoader
 import gateway.GatewayViewModel
 import grouping.UseCaseGroup
@@ -312,10 +312,10 @@ class ServiceProvider(
                 val accountGateway5 = SingletonComponent.newAccountGateway(singletonComponent)
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository2, 21)
-                // FamilyModeViewModel takes 37 positional arguments; several have the same type,
+                // MainViewModel takes 37 positional arguments; several have the same type,
                 // such as the AccountGateway, RepositoryGateway and router instances, so a reorder
                 // may still compile but wire the wrong instance.
-                FamilyModeViewModel(
+                MainViewModel(
                     ioDispatcher, homeRefreshObserver, repositoryFactory, accountRepository, connectivityMonitor,
                     contextWrapper, preferencesRepository, contentGateway, fontLoader, filterState, requestManager,
                     trailerSource, stringResources, repositoryFactory2, actionRouter, analyticsHelper,

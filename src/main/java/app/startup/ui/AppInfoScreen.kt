@@ -2,7 +2,7 @@ package app.startup.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.action.FamilyModeViewModel
+import app.action.MainViewModel
 import app.cast.CastDelegate
 import app.host.ScreenHostState
 import app.player4.MainScreen
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class AppInfoScreen(
 	private val info: AppInfo,
-	private val appViewModel: FamilyModeViewModel,
+	private val appViewModel: MainViewModel,
 	private val hostState: ScreenHostState,
 	private val castDelegate: CastDelegate,
 	private val intentStateFlow: MutableStateFlow<String?>,

@@ -6,7 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
-import app.action.FamilyModeViewModel
+import app.action.MainViewModel
 import app.action.MainActivityState
 import app.action.ViewModelLambda
 import app.cast.CastDelegate
@@ -27,7 +27,7 @@ class MainNavHostBuilder(
     private val showSplashAnimation: Boolean,
     private val onSplashAnimationCompleted: () -> Unit,
     private val onComplete: () -> Unit,
-    private val appViewModel: FamilyModeViewModel,
+    private val appViewModel: MainViewModel,
     private val castDelegate: CastDelegate,
     private val intentStateFlow: MutableStateFlow<String?>,
     private val appStateHolder: ActivityViewModel,

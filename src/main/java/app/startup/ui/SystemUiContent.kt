@@ -5,7 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambda
 import androidx.navigation.NavHostController
-import app.action.FamilyModeViewModel
+import app.action.MainViewModel
 import app.cast.CastDelegate
 import app.cast2.ReferenceDispatcher
 import app.content.ContentLambda
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class SystemUiContent(
 	private val hostState: ScreenHostState,
-	private val appViewModel: FamilyModeViewModel,
+	private val appViewModel: MainViewModel,
 	private val widthStateProvider: State<*>,
 	private val navController: NavHostController,
 	private val castDelegate: CastDelegate,

@@ -12,8 +12,8 @@ import app.actions.CategoryItemAction
 import app.banner.AssetGrid
 import app.container.CategoryDataState
 import app.theme2.LocalColors
-import app.ui.StringResources
-import app.ui2.LocalTypography
+import androidx.compose.ui.res.stringResource
+import app.theme2.LocalAppTextStyles
 import app1001.common.domain.model.cms.Container
 import tv.app1001.android.R
 
@@ -30,7 +30,7 @@ fun ContainerGridContent(
     // The empty message shows only once loading has finished; an empty list while loading still
     // goes to the grid.
     if (categoryState.items.isEmpty() && !categoryState.isLoading) {
-        val message = StringResources.getString(R.string.categoryNoContentText)
+        val message = stringResource(R.string.categoryNoContentText)
         // The asymmetric padding and 24sp size set this message apart from the grid layout.
         Text(
             text = message,
@@ -39,7 +39,7 @@ fun ContainerGridContent(
                 .padding(start = 32.dp, top = 16.dp, end = 16.dp, bottom = 32.dp),
             color = LocalColors.current.colorOnBackground,
             fontSize = 24.sp,
-            style = LocalTypography.current.bodyStyle
+            style = LocalAppTextStyles.current.getTypography().body1
         )
     } else {
         // The grid item type comes from the state's template, so a template change alters the grid

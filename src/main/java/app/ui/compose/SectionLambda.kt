@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.StringResources
+import androidx.compose.ui.res.stringResource
 import app.ui.bars.BackButton
 import app.ui.bars.TopBar
 import tv.app1001.android.R
@@ -16,7 +16,7 @@ fun BackButtonSection(onBack: () -> Unit) {
 @Composable
 fun MyListSection(onBack: () -> Unit) {
     // The title is resolved on each composition, so it follows the current string resources.
-    val title = StringResources.getString(R.string.myList)
+    val title = stringResource(R.string.myList)
     TopBar(
         modifier = Modifier,
         navigationIcon = { BackButtonSection(onBack) },

@@ -1,14 +1,16 @@
 // Stand-in for the player SDK API, which no registry serves; only the members this app calls.
 package com.bitmovin.player.api.event
 
+import com.bitmovin.player.api.event.data.ImpressionData
+import com.bitmovin.player.api.event.data.LicenseData
+import com.bitmovin.player.api.ui.ScalingMode
+
 
 /**
  * Events of the player as a whole. Events the tree holds itself (player/events: AdQuartile,
  * AdBreakStarted, CastWaitingForDevice, Warning, SeekData, PlaylistTransitionData, ...) are not repeated here.
  */
-open class PlayerEvent : Event {
-    override val timestamp: Long = System.currentTimeMillis()
-
+open class PlayerEvent : Event() {
     class Ready : PlayerEvent()
     class Play(val time: Double = 0.0) : PlayerEvent()
     class Playing(val time: Double = 0.0) : PlayerEvent()
@@ -29,6 +31,27 @@ open class PlayerEvent : Event {
     class CastPaused : PlayerEvent()
     class Error(val code: com.bitmovin.player.api.deficiency.PlayerErrorCode, val message: String, val data: Any? = null) : PlayerEvent()
     class AdFinished(val ad: Any? = null) : PlayerEvent()
+    class AdClicked(val clickThroughUrl: String?) : PlayerEvent()
+    class AdLinearityChanged(val isLinear: Boolean) : PlayerEvent()
+    class AdScheduled(val numberOfAds: Int) : PlayerEvent()
+    class CastAvailable : PlayerEvent()
+    class CastStart : PlayerEvent()
+    class CastPlaying : PlayerEvent()
+    class CastPlaybackFinished : PlayerEvent()
+    class CastTimeUpdated : PlayerEvent()
+    class DroppedVideoFrames(val droppedFrames: Int, val elapsedTime: Double) : PlayerEvent()
+    class FullscreenEnabled : PlayerEvent()
+    class FullscreenEnter : PlayerEvent()
+    class FullscreenExit : PlayerEvent()
+    class LicenseValidated(val data: LicenseData) : PlayerEvent()
+    class Impression(val data: ImpressionData) : PlayerEvent()
+    class Muted : PlayerEvent()
+    class Unmuted : PlayerEvent()
+    class PictureInPictureEnter : PlayerEvent()
+    class PictureInPictureExit : PlayerEvent()
+    class ScalingModeChanged(val from: ScalingMode, val to: ScalingMode) : PlayerEvent()
+    class VrViewingDirectionChange : PlayerEvent()
+    class VrViewingDirectionChanged : PlayerEvent()
     class Destroy : PlayerEvent()
     class Active : PlayerEvent()
     class Inactive : PlayerEvent()

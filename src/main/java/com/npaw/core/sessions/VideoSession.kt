@@ -13,12 +13,12 @@ internal open class VideoSession(
 
     private val expirationManager: ExpirationManager? = ExpirationManager(
         session = this,
-        timeToLiveMs = sessionTimeoutMs,
+        timeoutMs = sessionTimeoutMs,
         maxDurationMs = DEFAULT_MAX_DURATION_SESSION_MS
     )
 
     val expirationReason: ExpirationManager.ExpirationReason?
-        get() = expirationManager?.getExpirationReason()
+        get() = expirationManager?.expirationReason
 
     override val state: State
         get() {

@@ -88,7 +88,7 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PagedResponseAssetCache value) {
-                String str = value.mQuery;
+                String str = value.getMQuery();
                 if (str == null) {
                     stmt.bindNull(1);
                 } else {
@@ -96,17 +96,17 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                 }
                 // The converter may return null, for example for a missing list. The column then
                 // holds NULL, and reading it back passes null to toAssetList.
-                String fromAssetList = Converters.INSTANCE.fromAssetList(value.items);
+                String fromAssetList = Converters.INSTANCE.fromAssetList(value.getItems());
                 if (fromAssetList == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, fromAssetList);
                 }
-                stmt.bindLong(3, value.mOffset);
-                stmt.bindLong(4, value.pageSize);
+                stmt.bindLong(3, value.getMOffset());
+                stmt.bindLong(4, value.getPageSize());
                 // SQLite has no boolean type, so booleans are stored as 1 or 0 and read back as
                 // "!= 0".
-                stmt.bindLong(5, value.hasMorePage ? 1L : 0L);
+                stmt.bindLong(5, value.getHasMorePage() ? 1L : 0L);
             }
         };
         this.__insertionAdapterOfUserLocalAssetEntity = new EntityInsertionAdapter<UserLocalAssetEntity>(database) {
@@ -987,20 +987,20 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, EpisodesBySeasonId value) {
-                String showId = value.showId;
+                String showId = value.getShowId();
                 if (showId == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, showId);
                 }
-                String seasonId = value.seasonId;
+                String seasonId = value.getSeasonId();
                 if (seasonId == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, seasonId);
                 }
-                stmt.bindLong(3, value.isReverse ? 1L : 0L);
-                String episodes = Converters.INSTANCE.fromEpisodeList(value.episodes);
+                stmt.bindLong(3, value.isReverse() ? 1L : 0L);
+                String episodes = Converters.INSTANCE.fromEpisodeList(value.getEpisodes());
                 if (episodes == null) {
                     stmt.bindNull(4);
                     return;
@@ -1018,28 +1018,28 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PagedResponseEpisodeCache value) {
-                String showId = value.showId;
+                String showId = value.getShowId();
                 if (showId == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, showId);
                 }
-                String seasonId = value.seasonId;
+                String seasonId = value.getSeasonId();
                 if (seasonId == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, seasonId);
                 }
-                stmt.bindLong(3, value.isReverse ? 1L : 0L);
-                String episodes = Converters.INSTANCE.fromEpisodeList(value.episodes);
+                stmt.bindLong(3, value.isReverse() ? 1L : 0L);
+                String episodes = Converters.INSTANCE.fromEpisodeList(value.getEpisodes());
                 if (episodes == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, episodes);
                 }
-                stmt.bindLong(5, value.mOffset);
-                stmt.bindLong(6, value.pageSize);
-                stmt.bindLong(7, value.hasMorePage ? 1L : 0L);
+                stmt.bindLong(5, value.getMOffset());
+                stmt.bindLong(6, value.getPageSize());
+                stmt.bindLong(7, value.getHasMorePage() ? 1L : 0L);
             }
         };
         this.__preparedStmtOfDeleteAllUser = new SharedSQLiteStatement(database) {
@@ -2898,9 +2898,9 @@ public final class LocalAssetDao_Impl implements LocalAssetDao {
                         boolean rowIsReverse = cursor.getInt(colIsReverse) != 0;
                         String episodesJson = cursor.isNull(colEpisodes) ? null : cursor.getString(colEpisodes);
                         List<Episode> episodes = Converters.INSTANCE.toEpisodeList(episodesJson);
-                        // The EpisodesBySeasonId constructor order is episodes, isReverse, showId,
-                        // seasonId, which differs from the table column order.
-                        episodesBySeasonId = new EpisodesBySeasonId(episodes, rowIsReverse, rowShowId, rowSeasonId);
+                        // The EpisodesBySeasonId constructor order is showId, seasonId,
+                        // isReverse, episodes, the table column order.
+                        episodesBySeasonId = new EpisodesBySeasonId(rowShowId, rowSeasonId, rowIsReverse, episodes);
                     }
                     return episodesBySeasonId;
                 } finally {

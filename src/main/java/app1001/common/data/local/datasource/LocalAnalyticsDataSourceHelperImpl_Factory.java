@@ -1,19 +1,17 @@
 package app1001.common.data.local.datasource;
 
-import Cb.d_2;
 
 import android.content.Context;
 
-import gd.a_2;
 
 /**
  * Builds a new LocalAnalyticsDataSourceHelperImpl on every get(); the context provider is read
  * each time, not cached here.
  */
-public final class LocalAnalyticsDataSourceHelperImpl_Factory implements d_2<LocalAnalyticsDataSourceHelperImpl> {
-  private final a_2 applicationContextProvider;
+public final class LocalAnalyticsDataSourceHelperImpl_Factory implements dagger.internal.Provider<LocalAnalyticsDataSourceHelperImpl> {
+  private final javax.inject.Provider applicationContextProvider;
 
-  public LocalAnalyticsDataSourceHelperImpl_Factory(a_2 applicationContextProvider) {
+  public LocalAnalyticsDataSourceHelperImpl_Factory(javax.inject.Provider applicationContextProvider) {
     this.applicationContextProvider = applicationContextProvider;
   }
 
@@ -25,7 +23,7 @@ public final class LocalAnalyticsDataSourceHelperImpl_Factory implements d_2<Loc
   }
 
   public static LocalAnalyticsDataSourceHelperImpl_Factory create(
-      a_2 applicationContextProvider) {
+      javax.inject.Provider applicationContextProvider) {
     return new LocalAnalyticsDataSourceHelperImpl_Factory(applicationContextProvider);
   }
 

@@ -1,6 +1,5 @@
 package app1001.common.data.local.datasource;
 
-import Cb.d_2;
 
 import sources.LocalAnalyticsDataSourceHelper;
 
@@ -8,23 +7,22 @@ import app1001.common.data.local.dao.LocalAssetDao;
 import app1001.common.data.local.dao.RecommendationDao;
 import app1001.common.data.local.mapper.LocalAssetMapper;
 
-import gd.a_2;
 
 /**
  * Each get() builds a fresh LocalDataSourceImpl from four providers, each read once per call.
  */
-public final class LocalDataSourceImpl_Factory implements d_2<LocalDataSourceImpl> {
-  private final a_2 localAssetDaoProvider;
+public final class LocalDataSourceImpl_Factory implements dagger.internal.Provider<LocalDataSourceImpl> {
+  private final javax.inject.Provider localAssetDaoProvider;
 
-  private final a_2 recommendationDaoProvider;
+  private final javax.inject.Provider recommendationDaoProvider;
 
-  private final a_2 localAssetMapperProvider;
+  private final javax.inject.Provider localAssetMapperProvider;
 
-  private final a_2 applicationConfigurationDataSourceProvider;
+  private final javax.inject.Provider applicationConfigurationDataSourceProvider;
 
-  public LocalDataSourceImpl_Factory(a_2 localAssetDaoProvider,
-      a_2 recommendationDaoProvider, a_2 localAssetMapperProvider,
-      a_2 applicationConfigurationDataSourceProvider) {
+  public LocalDataSourceImpl_Factory(javax.inject.Provider localAssetDaoProvider,
+      javax.inject.Provider recommendationDaoProvider, javax.inject.Provider localAssetMapperProvider,
+      javax.inject.Provider applicationConfigurationDataSourceProvider) {
     this.localAssetDaoProvider = localAssetDaoProvider;
     this.recommendationDaoProvider = recommendationDaoProvider;
     this.localAssetMapperProvider = localAssetMapperProvider;
@@ -39,9 +37,9 @@ public final class LocalDataSourceImpl_Factory implements d_2<LocalDataSourceImp
     return newInstance((LocalAssetDao) localAssetDaoProvider.get(), (RecommendationDao) recommendationDaoProvider.get(), (LocalAssetMapper) localAssetMapperProvider.get(), (LocalAnalyticsDataSourceHelper) applicationConfigurationDataSourceProvider.get());
   }
 
-  public static LocalDataSourceImpl_Factory create(a_2 localAssetDaoProvider,
-      a_2 recommendationDaoProvider, a_2 localAssetMapperProvider,
-      a_2 applicationConfigurationDataSourceProvider) {
+  public static LocalDataSourceImpl_Factory create(javax.inject.Provider localAssetDaoProvider,
+      javax.inject.Provider recommendationDaoProvider, javax.inject.Provider localAssetMapperProvider,
+      javax.inject.Provider applicationConfigurationDataSourceProvider) {
     return new LocalDataSourceImpl_Factory(localAssetDaoProvider, recommendationDaoProvider, localAssetMapperProvider, applicationConfigurationDataSourceProvider);
   }
 

@@ -1,27 +1,25 @@
 package app1001.common.data.local.datasource;
 
-import Cb.d_2;
 
 import sources.UserAppPreferencesDataSource;
 
 import android.content.Context;
 
-import gd.a_2;
 
 import clock.EpochTimeProvider;
 
 /**
  * Each get() builds a new LocalUserAuthDataSourceImpl; nothing is cached between calls.
  */
-public final class LocalUserAuthDataSourceImpl_Factory implements d_2<LocalUserAuthDataSourceImpl> {
-  private final a_2 applicationContextProvider;
+public final class LocalUserAuthDataSourceImpl_Factory implements dagger.internal.Provider<LocalUserAuthDataSourceImpl> {
+  private final javax.inject.Provider applicationContextProvider;
 
-  private final a_2 userAppPreferencesDataSourceProvider;
+  private final javax.inject.Provider userAppPreferencesDataSourceProvider;
 
-  private final a_2 epochTimeProvider;
+  private final javax.inject.Provider epochTimeProvider;
 
-  public LocalUserAuthDataSourceImpl_Factory(a_2 applicationContextProvider,
-      a_2 userAppPreferencesDataSourceProvider, a_2 epochTimeProvider) {
+  public LocalUserAuthDataSourceImpl_Factory(javax.inject.Provider applicationContextProvider,
+      javax.inject.Provider userAppPreferencesDataSourceProvider, javax.inject.Provider epochTimeProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.userAppPreferencesDataSourceProvider = userAppPreferencesDataSourceProvider;
     this.epochTimeProvider = epochTimeProvider;
@@ -34,8 +32,8 @@ public final class LocalUserAuthDataSourceImpl_Factory implements d_2<LocalUserA
     return newInstance((Context) applicationContextProvider.get(), (UserAppPreferencesDataSource) userAppPreferencesDataSourceProvider.get(), (EpochTimeProvider) epochTimeProvider.get());
   }
 
-  public static LocalUserAuthDataSourceImpl_Factory create(a_2 applicationContextProvider,
-      a_2 userAppPreferencesDataSourceProvider, a_2 epochTimeProvider) {
+  public static LocalUserAuthDataSourceImpl_Factory create(javax.inject.Provider applicationContextProvider,
+      javax.inject.Provider userAppPreferencesDataSourceProvider, javax.inject.Provider epochTimeProvider) {
     return new LocalUserAuthDataSourceImpl_Factory(applicationContextProvider, userAppPreferencesDataSourceProvider, epochTimeProvider);
   }
 

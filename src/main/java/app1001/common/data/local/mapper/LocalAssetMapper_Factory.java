@@ -1,12 +1,11 @@
 package app1001.common.data.local.mapper;
 
-import Cb.d_2;
 
 /**
  * Stateless factory: create() always returns one shared instance, while get() builds a new mapper
  * each call.
  */
-public final class LocalAssetMapper_Factory implements d_2<LocalAssetMapper> {
+public final class LocalAssetMapper_Factory implements dagger.internal.Provider<LocalAssetMapper> {
   @Override
   public LocalAssetMapper get() {
     return newInstance();

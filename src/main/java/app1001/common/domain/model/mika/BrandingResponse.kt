@@ -1,0 +1,14 @@
+package app1001.common.domain.model.mika
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The brandings of one platform, as the CMS lists them (a data list and its meta); each entry is
+ * kept as JSON.
+ */
+@Serializable
+data class BrandingResponse(
+    val data: List<JsonObject> = emptyList(),
+    val meta: JsonObject? = null,
+)
