@@ -2,7 +2,7 @@ package deficiencies
 
 import android.content.Context
 import com.bitmovin.player.api.deficiency.ErrorCode as ErrorMessageKey
-import ads2.formatString
+import com.bitmovin.player.api.deficiency.formatString
 
 /**
  * Turns message keys into localized text through the given Context.

@@ -36,7 +36,7 @@ abstract class EventBusBase(
         // Handlers are collected under the read lock and invoked after it is released, so a
         // handler may subscribe or unsubscribe without deadlocking on the write lock.
         subscriberLock.read { subscriptionHolders.collectHandlers(event, stickyActions) }.forEach { handler ->
-            event.createdAt = System.currentTimeMillis()
+            event.timestamp = System.currentTimeMillis()
             // A failing handler does not stop the others; its exception is rethrown on the main
             // handler's thread.
             runCatching {

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package util
 
@@ -19,8 +19,8 @@ internal object HashCombiner {
         elementsCount: Int,
         firstElement: String,
         isOptional: Boolean
-    ): PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(serialName, generatedSerializer, elementsCount).apply {
+    ): GeneratedDescriptor =
+        GeneratedDescriptor(serialName, generatedSerializer, elementsCount).apply {
             addElement(firstElement, isOptional)
         }
 
@@ -30,5 +30,13 @@ internal object HashCombiner {
         elementsCount: Int,
         firstElement: String,
         isOptional: Boolean
-    ): PluginGeneratedSerialDescriptor = createDescriptor(serialName, generatedSerializer, elementsCount, firstElement, isOptional)
+    ): GeneratedDescriptor = createDescriptor(serialName, generatedSerializer, elementsCount, firstElement, isOptional)
 }
+
+/** The plugin's descriptor class under a name callers in this module can hold. */
+@OptIn(InternalSerializationApi::class)
+internal class GeneratedDescriptor(
+    serialName: String,
+    generatedSerializer: GeneratedSerializer<*>?,
+    elementsCount: Int
+) : PluginGeneratedSerialDescriptor(serialName, generatedSerializer, elementsCount)

@@ -15,6 +15,6 @@ internal class CurrentTimeMillisFunction(
     companion object {
         // Shared instance. Arity 0 and the JVM signature "currentTimeMillis()J" describe a
         // no-argument method that returns a long.
-        val INSTANCE = CurrentTimeMillisFunction(0, System::class.java, "currentTimeMillis", "currentTimeMillis()J", 0)
+        @JvmField val INSTANCE = CurrentTimeMillisFunction(0, System::class.java, "currentTimeMillis", "currentTimeMillis()J", 0)
     }
 }

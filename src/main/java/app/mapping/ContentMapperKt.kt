@@ -37,8 +37,6 @@ fun ContentResult.toMediaAsset(cloudinaryUrl: String): MediaAsset? {
                         premiumContentType = premiumContentType2,
                         isFamilySafe = isFamilySafe,
                         requiredConsentCode = credit,
-                        consentDescription = "",
-                        isConsentGiven = false,
                     )
                 }
                 "Series", "TV Show", "Serie" -> {
@@ -55,9 +53,7 @@ fun ContentResult.toMediaAsset(cloudinaryUrl: String): MediaAsset? {
                         premiumContentType = premiumContentType2,
                         isFamilySafe = isFamilySafe,
                         requiredConsentCode = credit,
-                        consentDescription = "",
-                        isConsentGiven = false,
-                        subType = subType,
+                        subtype = subType,
                     )
                 }
                 else -> {
@@ -87,8 +83,8 @@ fun ContentResult.buildImages(cloudinaryUrl: String): List<Image> = buildList {
     val bannerSignature = imageBanner?.let { "$cloudinaryUrl$it" } ?: ""
     val banner = Image(
         type = Image.Type.Banner,
-        url = bannerUrl,
-        signature = bannerSignature
+        templateUrl = bannerUrl,
+        url = bannerSignature
     )
     add(banner)
 
@@ -97,8 +93,8 @@ fun ContentResult.buildImages(cloudinaryUrl: String): List<Image> = buildList {
     val backdropSignature = imageLandscape?.let { "$cloudinaryUrl$it" } ?: ""
     val backdrop = Image(
         type = Image.Type.Backdrop,
-        url = backdropUrl,
-        signature = backdropSignature
+        templateUrl = backdropUrl,
+        url = backdropSignature
     )
     add(backdrop)
 
@@ -107,8 +103,8 @@ fun ContentResult.buildImages(cloudinaryUrl: String): List<Image> = buildList {
     val posterSignature = imagePortrait?.let { "$cloudinaryUrl$it" } ?: ""
     val poster = Image(
         type = Image.Type.Poster,
-        url = posterUrl,
-        signature = posterSignature
+        templateUrl = posterUrl,
+        url = posterSignature
     )
     add(poster)
 }

@@ -1,6 +1,5 @@
 package mika.mapping
 
-import Me.w_2
 
 import app1001.common.domain.model.mika.assets.MikaAssetsItem
 import app1001.common.domain.model.subscription.PremiumContentType
@@ -10,12 +9,12 @@ import app1001.common.domain.model.subscription.PremiumContentType
  * be true, and which one wins is settled inside PremiumContentType.valueFor.
  */
 internal fun MikaAssetsItem.toPremiumContentType(): PremiumContentType {
-    val isFreeOsn = w_2.d0(externalSource, "osn")
-    val isFreeStarzPlay = w_2.d0(externalSource, "starzplay")
-    val isTransvision = w_2.d0(externalSource, "wide")
-    val isTod = w_2.d0(externalSource, "tod")
-    val isRoya = w_2.d0(externalSource, "roya")
-    val isYango = w_2.d0(externalSource, "yango")
+    val isFreeOsn = externalSource == "osn"
+    val isFreeStarzPlay = externalSource == "starzplay"
+    val isTransvision = externalSource == "wide"
+    val isTod = externalSource == "tod"
+    val isRoya = externalSource == "roya"
+    val isYango = externalSource == "yango"
     return PremiumContentType.valueFor(
         premiumType = requiredPackage,
         freeOsn = isFreeOsn,

@@ -3,4 +3,4 @@ package player.events
 /**
  * Base of the events about the audio tracks and audio qualities of a source.
  */
-abstract class AudioEvent : PlayerEvent()
+typealias AudioEvent = com.bitmovin.player.api.event.SourceEvent

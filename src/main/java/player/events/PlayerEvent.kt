@@ -1,9 +1,7 @@
 package player.events
 
 /**
- * Root of every event the player posts on its event bus; [createdAt] is stamped when the event is
- * handed to a subscriber.
+ * Root of every event the player posts on its event bus: the SDK's event root, whose timestamp the
+ * bus stamps when it hands the event to a subscriber.
  */
-abstract class PlayerEvent {
-    var createdAt: Long = System.currentTimeMillis()
-}
+typealias PlayerEvent = com.bitmovin.player.api.event.Event

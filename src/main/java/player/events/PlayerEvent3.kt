@@ -3,4 +3,4 @@ package player.events
 /**
  * Base of the events about playback, ads and casting that the player itself posts.
  */
-abstract class PlayerEvent3 : PlayerEvent()
+typealias PlayerEvent3 = com.bitmovin.player.api.event.PlayerEvent

@@ -3,4 +3,4 @@ package player.events
 /**
  * Base of the events that carry a data payload (impression, licence, metadata, seek, playlist).
  */
-abstract class PlayerEventData : PlayerEvent()
+typealias PlayerEventData = com.bitmovin.player.api.event.PlayerEvent

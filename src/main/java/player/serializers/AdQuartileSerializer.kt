@@ -16,20 +16,20 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @Suppress("NestedBlockDepth")
-internal object AdQuartileSerializer : KSerializer<PlayerEvent.AdQuartile> {
+internal object AdQuartileSerializer : KSerializer<player.events.AdQuartile> {
     /**
      * A null generated-serializer argument means this descriptor has no child-serializer lookup of
      * its own.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.PlayerEvent.AdQuartile",
+        "com.bitmovin.player.api.event.player.events.AdQuartile",
         null,
         1,
     ).apply {
         addElement("quartile", false)
     }
 
-    override fun deserialize(decoder: Decoder): PlayerEvent.AdQuartile {
+    override fun deserialize(decoder: Decoder): player.events.AdQuartile {
         var quartile: AdQuartile? = null
         // seen works as a one-bit presence mask for the single required element.
         var seen = 0
@@ -65,10 +65,10 @@ internal object AdQuartileSerializer : KSerializer<PlayerEvent.AdQuartile> {
         }
 
         // quartile is non-null here unless the element itself decoded as null.
-        return PlayerEvent.AdQuartile(quartile)
+        return player.events.AdQuartile(quartile!!)
     }
 
-    override fun serialize(encoder: Encoder, value: PlayerEvent.AdQuartile) {
+    override fun serialize(encoder: Encoder, value: player.events.AdQuartile) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
 

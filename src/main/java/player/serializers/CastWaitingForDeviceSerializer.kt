@@ -16,16 +16,16 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @Suppress("NestedBlockDepth")
-internal object CastWaitingForDeviceSerializer : KSerializer<PlayerEvent.CastWaitingForDevice> {
+internal object CastWaitingForDeviceSerializer : KSerializer<player.events.CastWaitingForDevice> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.PlayerEvent.CastWaitingForDevice",
+        "com.bitmovin.player.api.event.player.events.CastWaitingForDevice",
         null,
         1,
     ).apply {
         addElement("castPayload", false)
     }
 
-    override fun deserialize(decoder: Decoder): PlayerEvent.CastWaitingForDevice {
+    override fun deserialize(decoder: Decoder): player.events.CastWaitingForDevice {
         var castPayload: CastPayload? = null
         var seen = 0
 
@@ -64,10 +64,10 @@ internal object CastWaitingForDeviceSerializer : KSerializer<PlayerEvent.CastWai
             throwMissingFieldException(seen, 1, descriptor)
         }
 
-        return PlayerEvent.CastWaitingForDevice(castPayload)
+        return player.events.CastWaitingForDevice(castPayload!!)
     }
 
-    override fun serialize(encoder: Encoder, value: PlayerEvent.CastWaitingForDevice) {
+    override fun serialize(encoder: Encoder, value: player.events.CastWaitingForDevice) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
 

@@ -129,16 +129,16 @@ object PlayerConfigSerializer : KSerializer<PlayerConfig> {
 		// Elements that were not present fall back to their default configs; the network config is never read
 		return PlayerConfig(
 			key = if ((property and 0x01) == 0x00) null else key,
-			style = if ((property and 0x02) == 0x00) StyleConfig() else style,
-			playback = if ((property and 0x04) == 0x00) PlaybackConfig() else playback,
-			licensing = if ((property and 0x08) == 0x00) LicensingConfig() else licensing,
-			advertising = if ((property and 0x10) == 0x00) AdvertisingConfig() else advertising,
-			remoteControl = if ((property and 0x20) == 0x00) RemoteControlConfig() else remoteControl,
-			adaptation = if ((property and 0x40) == 0x00) AdaptationConfig() else adaptation,
-			network = NetworkConfig(),
-			live = if ((property and 0x80) == 0x00) LiveConfig() else live,
-			tweaks = if ((property and 0x100) == 0x00) TweaksConfig() else tweaks,
-			buffer = if ((property and 0x200) == 0x00) BufferConfig() else buffer,
+			styleConfig = if ((property and 0x02) == 0x00) StyleConfig() else style!!,
+			playbackConfig = if ((property and 0x04) == 0x00) PlaybackConfig() else playback!!,
+			licensingConfig = if ((property and 0x08) == 0x00) LicensingConfig() else licensing!!,
+			advertisingConfig = if ((property and 0x10) == 0x00) AdvertisingConfig() else advertising!!,
+			remoteControlConfig = if ((property and 0x20) == 0x00) RemoteControlConfig() else remoteControl!!,
+			adaptationConfig = if ((property and 0x40) == 0x00) AdaptationConfig() else adaptation!!,
+			networkConfig = NetworkConfig(),
+			liveConfig = if ((property and 0x80) == 0x00) LiveConfig() else live!!,
+			tweaksConfig = if ((property and 0x100) == 0x00) TweaksConfig() else tweaks!!,
+			bufferConfig = if ((property and 0x200) == 0x00) BufferConfig() else buffer!!,
 		)
 	}
 
@@ -152,32 +152,32 @@ object PlayerConfigSerializer : KSerializer<PlayerConfig> {
 		}
 		// Comparing with StyleConfig() relies on the config classes having value equality; with
 		// identity equality every element would always be written.
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 1) || value.style != StyleConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 1, serializer = ContextualSerializer(StyleConfig::class, null, emptyArray()), value = value.style)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 1) || value.styleConfig != StyleConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 1, serializer = ContextualSerializer(StyleConfig::class, null, emptyArray()), value = value.styleConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 2) || value.playback != PlaybackConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 2, serializer = ContextualSerializer(PlaybackConfig::class, null, emptyArray()), value = value.playback)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 2) || value.playbackConfig != PlaybackConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 2, serializer = ContextualSerializer(PlaybackConfig::class, null, emptyArray()), value = value.playbackConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 3) || value.licensing != LicensingConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 3, serializer = ContextualSerializer(LicensingConfig::class, null, emptyArray()), value = value.licensing)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 3) || value.licensingConfig != LicensingConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 3, serializer = ContextualSerializer(LicensingConfig::class, null, emptyArray()), value = value.licensingConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 4) || value.advertising != AdvertisingConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 4, serializer = ContextualSerializer(AdvertisingConfig::class, null, emptyArray()), value = value.advertising)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 4) || value.advertisingConfig != AdvertisingConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 4, serializer = ContextualSerializer(AdvertisingConfig::class, null, emptyArray()), value = value.advertisingConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 5) || value.remoteControl != RemoteControlConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 5, serializer = ContextualSerializer(RemoteControlConfig::class, null, emptyArray()), value = value.remoteControl)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 5) || value.remoteControlConfig != RemoteControlConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 5, serializer = ContextualSerializer(RemoteControlConfig::class, null, emptyArray()), value = value.remoteControlConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 6) || value.adaptation != AdaptationConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 6, serializer = ContextualSerializer(AdaptationConfig::class, null, emptyArray()), value = value.adaptation)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 6) || value.adaptationConfig != AdaptationConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 6, serializer = ContextualSerializer(AdaptationConfig::class, null, emptyArray()), value = value.adaptationConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 7) || value.live != LiveConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 7, serializer = ContextualSerializer(LiveConfig::class, null, emptyArray()), value = value.live)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 7) || value.liveConfig != LiveConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 7, serializer = ContextualSerializer(LiveConfig::class, null, emptyArray()), value = value.liveConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 8) || value.tweaks != TweaksConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 8, serializer = ContextualSerializer(TweaksConfig::class, null, emptyArray()), value = value.tweaks)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 8) || value.tweaksConfig != TweaksConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 8, serializer = ContextualSerializer(TweaksConfig::class, null, emptyArray()), value = value.tweaksConfig)
 		}
-		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 9) || value.buffer != BufferConfig()) {
-			output.encodeSerializableElement(descriptor = descriptor, index = 9, serializer = ContextualSerializer(BufferConfig::class, null, emptyArray()), value = value.buffer)
+		if (output.shouldEncodeElementDefault(descriptor = descriptor, index = 9) || value.bufferConfig != BufferConfig()) {
+			output.encodeSerializableElement(descriptor = descriptor, index = 9, serializer = ContextualSerializer(BufferConfig::class, null, emptyArray()), value = value.bufferConfig)
 		}
 
 		output.endStructure(descriptor = descriptor)

@@ -33,7 +33,7 @@ internal object SubtitleTrackAddedSerializer : KSerializer<SubtitleTrackAddedEve
     override fun serialize(encoder: Encoder, value: SubtitleTrackAddedEvent) {
         encoder.encodeStructure(descriptor) {
             encodeSerializableElement(descriptor, 0, ContextualSerializer(SubtitleTrack::class),
-                value.subtitle)
+                value.subtitleTrack)
         }
     }
 
@@ -66,7 +66,7 @@ internal object SubtitleTrackAddedSerializer : KSerializer<SubtitleTrackAddedEve
             throwMissingFieldException(seen, 1, descriptor)
         }
         return SubtitleTrackAddedEvent(
-            subtitle = subtitle
+            subtitleTrack = subtitle!!
         )
     }
 }

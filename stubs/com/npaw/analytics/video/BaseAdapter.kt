@@ -34,11 +34,17 @@ open class BaseAdapter<T>(player: T?) {
 
     open fun fireStop(params: MutableMap<String, String>? = null) = fire("stop", params.orEmpty())
 
-    open fun fireError(code: String?, message: String?) =
-        fire("error", mapOf("errorCode" to code.orEmpty(), "errorMsg" to message.orEmpty()))
+    open fun fireError(code: String?, message: String?, metadata: String? = null) =
+        fire("error", errorParams(code, message, metadata))
 
-    open fun fireFatalError(code: String?, message: String?) =
-        fire("fatalError", mapOf("errorCode" to code.orEmpty(), "errorMsg" to message.orEmpty()))
+    open fun fireFatalError(code: String?, message: String?, metadata: String? = null) =
+        fire("fatalError", errorParams(code, message, metadata))
+
+    private fun errorParams(code: String?, message: String?, metadata: String?) = buildMap {
+        put("errorCode", code.orEmpty())
+        put("errorMsg", message.orEmpty())
+        if (metadata != null) put("errorMetadata", metadata)
+    }
 
     /** Unregisters the listeners and leaves the VideoAdapter. */
     open fun dispose() {

@@ -18,6 +18,7 @@ class VideoAdapter internal constructor(
 
     val events: MutableList<Event> = Collections.synchronizedList(mutableListOf())
     val sendStopOnPostRoll = AtomicBoolean(false)
+    val analyticsOptions get() = plugin.getAnalyticsOptions()
 
     var playerAdapter: PlayerAdapter<*>? = null
         private set

@@ -3,6 +3,8 @@
 package com.npaw.analytics.video;
 
 public class VideoOptions {
+    /** When set, errors are reported with code and message in NPAW's older order. */
+    private Boolean legacyErrorNames;
     private String title;
     private String contentEpisodeTitle;
     private String contentGenre;
@@ -43,6 +45,9 @@ public class VideoOptions {
     public void setContentPackage(String v) { this.contentPackage = v; }
     public String getContentPlaybackType() { return contentPlaybackType; }
     public void setContentPlaybackType(String v) { this.contentPlaybackType = v; }
+
+    public Boolean getLegacyErrorNames() { return legacyErrorNames; }
+    public void setLegacyErrorNames(Boolean legacyErrorNames) { this.legacyErrorNames = legacyErrorNames; }
 
     public static class Builder<T> {
         public VideoOptions build() {

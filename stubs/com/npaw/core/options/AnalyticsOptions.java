@@ -3,6 +3,8 @@
 package com.npaw.core.options;
 
 public class AnalyticsOptions {
+    /** When set, errors are reported with code and message in NPAW's older order. */
+    private Boolean legacyErrorNames;
     private String appName;
     private String appReleaseVersion;
     private String username;
@@ -37,4 +39,7 @@ public class AnalyticsOptions {
     public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
     public String getDeviceBrand() { return deviceBrand; }
     public void setDeviceBrand(String deviceBrand) { this.deviceBrand = deviceBrand; }
+
+    public Boolean getLegacyErrorNames() { return legacyErrorNames; }
+    public void setLegacyErrorNames(Boolean legacyErrorNames) { this.legacyErrorNames = legacyErrorNames; }
 }

@@ -6,22 +6,22 @@ import kotlinx.serialization.Serializable
  * Every field but requiredConsentCode has a default, so a payload missing it fails to decode while
  * any other field may be absent.
  */
-@Serializable
-data class Result(
+@Serializable(with = ResultSerializer::class)
+data class ContentResult(
     val contentId: String = "",
     val assetTypeInternal: String? = null,
     val contentType: String = "",
     val rank: Long = 0,
     val genres: List<String> = listOf(),
-    val imagebanner: String? = "",
-    val imagelandscape: String? = "",
-    val imageportrait: String? = "",
+    val imageBanner: String? = "",
+    val imageLandscape: String? = "",
+    val imagePortrait: String? = "",
     val name: String? = null,
     val title: String = "",
     val assetTypeExternal: String? = null,
-    val contenttypeexternal: String = "",
+    val contentTypeExternal: String = "",
     val requiredPackage: Int? = null,
-    val is_premium: Boolean = false,
+    val isPremium: Boolean = false,
     val packageCode: Int? = 0,
     val isFamilySafe: Boolean = false,
     val requiredConsentCode: String?

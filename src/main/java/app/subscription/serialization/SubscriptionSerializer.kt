@@ -1,6 +1,6 @@
 package app.subscription.serialization
 
-import app.serialization.asJsonDecoder
+import app.player3.SourceUtils.asJsonDecoder
 import app1001.common.domain.model.subscription.ErrorType
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.SubscriptionPaymentMethod
@@ -41,7 +41,7 @@ class SubscriptionSerializer() : KSerializer<Subscription> {
             type = runCatching { SubscriptionType.valueOf(json.getValue("type").jsonPrimitive.content) }.getOrNull(),
             status = runCatching { SubscriptionStatus.fromString(json.getValue("status").jsonPrimitive.content) }.getOrNull(),
             source = runCatching { SubscriptionSource.valueOf(json.getValue("source").jsonPrimitive.content) }.getOrNull(),
-            error = runCatching { ErrorType.valueOf(json.getValue("error").jsonPrimitive.content) }.getOrNull(),
+            error = runCatching { ErrorType.valueOf(json.getValue("error").jsonPrimitive.content) }.getOrDefault(ErrorType.UNDEFINED),
             paymentMethod = runCatching {
                 SubscriptionPaymentMethod.fromString(json.getValue("paymentMethod").jsonPrimitive.content)
             }.getOrNull()

@@ -2,8 +2,10 @@
 package com.bitmovin.player.api.advertising
 
 import com.bitmovin.player.api.advertising.ima.ImaConfig
+import kotlinx.serialization.Serializable
 
 /** Who plays an ad. */
+@Serializable
 enum class AdSourceType { Ima, Bitmovin, Progressive, Unknown }
 
 /** Progress marks of a linear ad. */

@@ -1,14 +1,12 @@
 // Stand-in for the player SDK API, which no registry serves; only the members this app calls.
 package com.bitmovin.player.api.event
 
-import com.bitmovin.player.api.event.data.ImpressionData
-import com.bitmovin.player.api.event.data.LicenseData
-import com.bitmovin.player.api.ui.ScalingMode
 
 
 /**
  * Events of the player as a whole. Events the tree holds itself (player/events: AdQuartile,
- * AdBreakStarted, CastWaitingForDevice, Warning, SeekData, PlaylistTransitionData, ...) are not repeated here.
+ * AdBreakStarted, CastWaitingForDevice, Warning, SeekData, PlaylistTransitionData, LicenseValidatedData,
+ * ImpressionData, ScalingModeChangedData, ...) are not repeated here.
  */
 open class PlayerEvent : Event() {
     class Ready : PlayerEvent()
@@ -43,13 +41,10 @@ open class PlayerEvent : Event() {
     class FullscreenEnabled : PlayerEvent()
     class FullscreenEnter : PlayerEvent()
     class FullscreenExit : PlayerEvent()
-    class LicenseValidated(val data: LicenseData) : PlayerEvent()
-    class Impression(val data: ImpressionData) : PlayerEvent()
     class Muted : PlayerEvent()
     class Unmuted : PlayerEvent()
     class PictureInPictureEnter : PlayerEvent()
     class PictureInPictureExit : PlayerEvent()
-    class ScalingModeChanged(val from: ScalingMode, val to: ScalingMode) : PlayerEvent()
     class VrViewingDirectionChange : PlayerEvent()
     class VrViewingDirectionChanged : PlayerEvent()
     class Destroy : PlayerEvent()

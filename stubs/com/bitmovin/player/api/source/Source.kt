@@ -57,6 +57,7 @@ open class SourceConfig(
     var httpHeaders: Map<String, String>? = null,
     var metadata: Map<String, String>? = null,
     var liveConfig: SourceLiveConfig? = null,
+    var networkConfig: SourceNetworkConfig = SourceNetworkConfig(),
     var adaptationConfig: SourceAdaptationConfig? = null,
 ) : Parcelable {
 

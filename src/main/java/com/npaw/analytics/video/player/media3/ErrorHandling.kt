@@ -1,9 +1,9 @@
 package com.npaw.analytics.video.player.media3
 
-import H2.n_2
-import H2.p
-import P2.b_2
-import P2.w0_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException as n_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException as p
+import androidx.media3.exoplayer.source.BehindLiveWindowException as b_2
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException as w0_2
 import android.media.MediaCodec
 import com.npaw.analytics.utils.Log.analytics
 import com.npaw.analytics.video.player.PlayerAdapter
@@ -20,9 +20,9 @@ import com.npaw.analytics.video.player.internal.handleTimeoutException
 import com.npaw.analytics.video.player.internal.handleUnrecognizedInputFormatException
 import com.npaw.shared.extensions.Log
 import org.json.JSONException
-import t2.w_2
-import t2.y_2
-import w2.H_2
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as w_2
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as y_2
+import androidx.media3.exoplayer.ExoTimeoutException as H_2
 
 /**
  * Dispatches a Media3 failure by the type of its cause, so the handler is chosen by the wrapped
@@ -45,35 +45,35 @@ internal fun PlayerAdapter<*>.handleMedia3PlayerError(
     // cause, which then falls to the fatal branch.
     val pluginName = error.cause?.javaClass?.name
     val message = buildErrorMessage(errorCode, errorCodeName)
-    val data = error.buildBaseErrorMetadata()
+    val data = buildBaseErrorMetadata(error)
 
     // Any exception thrown while a specific handler extracts fields is caught below, so a
     // malformed cause still produces one report.
     try {
         when (val cause = error.cause) {
             is y_2 ->
-                handleInvalidResponseCode(pluginName, message, data, cause.c?.a, cause.f, cause.e)
+                handleInvalidResponseCode(pluginName, message, data, cause.dataSpec?.uri, cause.responseMessage, cause.responseCode)
 
             is w_2 ->
-                handleHttpDataSourceException(pluginName, message, data, cause.c?.a, cause.d, 1, 2, 3)
+                handleHttpDataSourceException(pluginName, message, data, cause.dataSpec?.uri, cause.type, 1, 2, 3)
 
             is w0_2 ->
-                handleUnrecognizedInputFormatException(pluginName, message, data, cause.c)
+                handleUnrecognizedInputFormatException(pluginName, message, data, cause.uri)
 
             is b_2 ->
                 fireErrorWithSwap(pluginName, message, data.toString())
 
             is p ->
-                handleDecoderInitializationException(pluginName, message, data, cause.c, cause.d, cause.a, cause.b)
+                handleDecoderInitializationException(pluginName, message, data, cause.codecInfo, cause.diagnosticInfo, cause.mimeType, cause.secureDecoderRequired)
 
             is n_2 ->
-                handleDecoderException(pluginName, message, data, cause.a, cause.b)
+                handleDecoderException(pluginName, message, data, cause.codecInfo, cause.diagnosticInfo)
 
             is MediaCodec.CryptoException ->
                 handleCryptoException(pluginName, data, cause)
 
             is H_2 ->
-                handleTimeoutException(pluginName, errorCodeName, data, cause.a)
+                handleTimeoutException(pluginName, errorCodeName, data, cause.timeoutOperation)
 
             else ->
                 fireFatalErrorWithSwap(pluginName, message, data.toString())

@@ -1,0 +1,13 @@
+package app.coroutines
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Runs [block] with a time limit of [timeoutMillis] and wraps its outcome in a Result: a timeout
+ * (TimeoutCancellationException) or any other throw becomes a failure.
+ */
+suspend fun <T> runCatchingWithTimeout(
+    timeoutMillis: Long,
+    block: suspend CoroutineScope.() -> T,
+): Result<T> = runCatching { withTimeout(timeoutMillis, block) }
