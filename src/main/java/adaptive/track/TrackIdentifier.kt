@@ -1,6 +1,6 @@
 package adaptive.track
 
-import app.util3.TrackGroup
+import androidx.media3.common.TrackGroup
 
 /**
  * Points to a single track by its group and index within that group.

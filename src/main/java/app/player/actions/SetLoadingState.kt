@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.loading.LoadingState
+import com.bitmovin.player.api.source.LoadingState
 
 /**
  * Named by sourceId, so loading state is kept apart for each source.

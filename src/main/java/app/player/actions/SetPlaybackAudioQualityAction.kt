@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.player.audio.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 /**
  * Equality and hash depend only on the quality value, so dispatching the same quality twice yields

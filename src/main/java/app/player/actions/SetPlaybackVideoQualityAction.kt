@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.player.video.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Equality and hash depend only on the video quality, matching the audio variant of this action.

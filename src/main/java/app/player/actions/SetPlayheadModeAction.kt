@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.player.playback.PlayheadMode
+import com.bitmovin.player.core.state.playback.PlayheadMode
 
 /**
  * Value-like action carrying one playhead mode; equality, hash and toString use only that field.

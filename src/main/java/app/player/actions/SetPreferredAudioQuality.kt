@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.audio.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 /**
  * Named by sourceId, so the preference applies to one source only.

@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.video.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Named by sourceId, so the quality choice applies to one source only.

@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.video.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * A null quality is a legal value, so the download quality can be cleared.

@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.player.audio.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import app.player.tracks.CombinedPeriodId
 import com.bitmovin.player.api.media.audio.AudioTrack
 

@@ -3,6 +3,7 @@ package com.bitmovin.player.api.source
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bitmovin.analytics.api.SourceMetadata
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.LabelingConfig
@@ -132,13 +133,13 @@ interface Source {
         /** [sourceMetadata] is the analytics metadata of the source; it is kept as given. */
         @JvmStatic
         @JvmOverloads
-        fun create(sourceConfig: SourceConfig, sourceMetadata: Any? = null): Source =
+        fun create(sourceConfig: SourceConfig, sourceMetadata: SourceMetadata? = null): Source =
             PlainSource(sourceConfig, sourceMetadata)
     }
 }
 
 /** The source the SDK's factory hands out before a player has loaded it. */
-internal class PlainSource(override val config: SourceConfig, val sourceMetadata: Any?) : Source {
+internal class PlainSource(override val config: SourceConfig, val sourceMetadata: SourceMetadata?) : Source {
     override var isActive: Boolean = false
     override var isAttachedToPlayer: Boolean = false
     override var loadingState: LoadingState = LoadingState.Unloaded

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import local.UserAppPreferencesDataSource
+import app.local.PreferenceStore
 import app.local.UserSessionStore
 import time.EpochTimeProvider
 import app1001.common.domain.model.account.UserActivateContentType
@@ -23,7 +23,7 @@ import timber.log.Timber
 
 class LocalUserAuthDataSourceImpl(
     private val applicationContext: Context,
-    private val userAppPreferencesDataSource: UserAppPreferencesDataSource,
+    private val userAppPreferencesDataSource: PreferenceStore,
     private val epochTimeProvider: EpochTimeProvider
 ) : UserSessionStore {
 
@@ -102,7 +102,7 @@ class LocalUserAuthDataSourceImpl(
     override val resetToken: String
         get() = sharedPreferences.getString(KEY_RESET_TOKEN, "") ?: ""
 
-    override fun getTestingEnv(): App1001CustomEnv {
+    override val testingEnv: App1001CustomEnv get() {
         return App1001CustomEnv(
             apiSecretKey = appCustomEnvSharedPreferences.getString(
                 KEY_TESTING_ENV_API_SECRET_KEY,
@@ -128,7 +128,7 @@ class LocalUserAuthDataSourceImpl(
         )
 
     override fun hasCustomEnv(): Pair<Boolean, App1001CustomEnv> {
-        val env = getTestingEnv()
+        val env = testingEnv
         // setTestingEnv stores either all three fields or none, so any single non-empty field
         // implies the full set is present.
         val hasCustomEnv = env.mwBaseUrl.isNotEmpty() ||
@@ -137,7 +137,7 @@ class LocalUserAuthDataSourceImpl(
         return hasCustomEnv to env
     }
 
-    override fun isLoggedIn(): Boolean {
+    override val isLoggedIn: Boolean get() {
         return sharedPreferences.getBoolean(KEY_IS_LOGGED_IN, false)
     }
 

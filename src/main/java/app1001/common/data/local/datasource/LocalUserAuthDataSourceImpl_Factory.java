@@ -1,12 +1,12 @@
 package app1001.common.data.local.datasource;
 
 
-import sources.UserAppPreferencesDataSource;
+import app.local.PreferenceStore;
 
 import android.content.Context;
 
 
-import clock.EpochTimeProvider;
+import time.EpochTimeProvider;
 
 /**
  * Each get() builds a new LocalUserAuthDataSourceImpl; nothing is cached between calls.
@@ -29,7 +29,7 @@ public final class LocalUserAuthDataSourceImpl_Factory implements dagger.interna
   public LocalUserAuthDataSourceImpl get() {
     // The casts are unchecked until runtime: a provider bound to the wrong type throws
     // ClassCastException here. The order (context, preferences, time) must match the constructor.
-    return newInstance((Context) applicationContextProvider.get(), (UserAppPreferencesDataSource) userAppPreferencesDataSourceProvider.get(), (EpochTimeProvider) epochTimeProvider.get());
+    return newInstance((Context) applicationContextProvider.get(), (PreferenceStore) userAppPreferencesDataSourceProvider.get(), (EpochTimeProvider) epochTimeProvider.get());
   }
 
   public static LocalUserAuthDataSourceImpl_Factory create(javax.inject.Provider applicationContextProvider,
@@ -41,7 +41,7 @@ public final class LocalUserAuthDataSourceImpl_Factory implements dagger.interna
    * Direct construction path for callers that already hold the three dependencies.
    */
   public static LocalUserAuthDataSourceImpl newInstance(Context applicationContext,
-      UserAppPreferencesDataSource userAppPreferencesDataSource, EpochTimeProvider epochTime) {
+      PreferenceStore userAppPreferencesDataSource, EpochTimeProvider epochTime) {
     return new LocalUserAuthDataSourceImpl(applicationContext, userAppPreferencesDataSource, epochTime);
   }
 }

@@ -21,7 +21,7 @@ interface AuthTokenManager {
     /**
      * All three tokens are passed together so they are stored as one set.
      */
-    suspend fun setAuthTokens(resetToken: String, authToken: String, refreshToken: String)
+    suspend fun setAuthTokens(resetToken: String?, authToken: String?, refreshToken: String?)
     suspend fun clearUserData()
     fun userActivateContent(contentType: UserActivateContentType): Boolean
     suspend fun setUserActivateContent(contentType: UserActivateContentType, isCheck: Boolean)

@@ -1,0 +1,108 @@
+package backend
+
+/**
+ * The small data set the backend replacement ships: remote configuration, dictionaries, one CMS
+ * page, a movie, a show with two seasons and three episodes, a live channel, the products a
+ * purchase may name, vouchers and the password rules. Stream addresses point at this machine only.
+ */
+internal object SampleData {
+    const val JSON: String = """
+{
+  "configuration": {
+    "id": 1,
+    "documentId": "cfg-android",
+    "appKey": "backend-stub",
+    "appName": "Stub TV",
+    "name": "android",
+    "locale": "en",
+    "defaultLocale": "en",
+    "defaultTheme": "dark",
+    "dictionary": "default",
+    "createdAt": "2026-01-01T00:00:00.000Z",
+    "updatedAt": "2026-01-01T00:00:00.000Z",
+    "publishedAt": "2026-01-01T00:00:00.000Z",
+    "maxPhoneNumberDigits": 12,
+    "resendOTPTimer": 60,
+    "otpLength": 6,
+    "telcoOtpLength": 5,
+    "safeMode": false,
+    "showSplashAnimation": false,
+    "showOnboarding": false,
+    "enableGracePeriod": false,
+    "ratingPromptThreshold": 0.8,
+    "countryCodes": [],
+    "maintenance": {"mode": "", "type": "", "enabled": false}
+  },
+  "dictionaries": {
+    "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
+    "ar": {"home": "الرئيسية", "search": "بحث", "signIn": "تسجيل الدخول", "watchNow": "شاهد الآن"}
+  },
+  "remoteConfigs": {
+    "player": {"skipIntroSeconds": 10, "nextEpisodeCountdown": 5},
+    "features": {"downloads": false, "qrLogin": true}
+  },
+  "brandings": [
+    {"id": 1, "platform": "android", "primaryColor": "#E50914", "logo": "/images/logo.png"}
+  ],
+  "layouts": {
+    "home": {
+      "id": "home",
+      "slug": "home",
+      "title": "Home",
+      "template": "modular-ui",
+      "containers": [
+        {"id": "c-featured", "title": "Featured", "template": "hero", "contentIds": ["movie-1", "show-1"]},
+        {"id": "c-live", "title": "Live", "template": "live", "contentIds": ["live-1"]},
+        {"id": "c-episodes", "title": "Latest episodes", "template": "landscape", "contentIds": ["ep-1-1", "ep-1-2", "ep-2-1"]}
+      ]
+    },
+    "search": {"id": "search", "slug": "search", "title": "Search", "template": "search", "containers": []}
+  },
+  "assets": [
+    {"id": 1, "contentId": "movie-1", "documentId": "doc-movie-1", "name": "The Long Road", "internalName": "the-long-road",
+     "assetTypeInternal": "movie", "assetTypeExternal": "movie", "assetYear": 2024, "duration": 5400,
+     "description": "Two friends drive across the desert.", "longDescription": "Two friends drive across the desert and learn what home means.",
+     "genre": "Drama", "actors": "A. Actor, B. Actor", "directors": "C. Director", "ratingMpaa": "PG",
+     "familySafe": true, "showOnline": true, "requiredPackage": 1, "sourceIdKey": "vod", "playlists": [{"playlistId": "featured"}],
+     "imagePortrait": "/images/movie-1-portrait.jpg", "imageLandscape": "/images/movie-1-landscape.jpg", "imageBanner": "/images/movie-1-banner.jpg",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/movie-1/master.m3u8", "streamUrl": "/streams/movie-1/master.m3u8"}, "locale": "en"},
+    {"id": 2, "contentId": "show-1", "documentId": "doc-show-1", "name": "Harbour Lights", "internalName": "harbour-lights",
+     "assetTypeInternal": "series", "assetTypeExternal": "series", "assetYear": 2025,
+     "description": "A fishing town keeps its secrets.", "genre": "Mystery", "ratingMpaa": "PG-13",
+     "familySafe": true, "showOnline": true, "requiredPackage": 1, "sourceIdKey": "vod", "playlists": [{"playlistId": "featured"}],
+     "imagePortrait": "/images/show-1-portrait.jpg", "imageLandscape": "/images/show-1-landscape.jpg", "locale": "en"},
+    {"id": 3, "contentId": "season-1", "documentId": "doc-season-1", "name": "Season 1", "assetTypeInternal": "season", "assetTypeExternal": "season",
+     "seriesId": "show-1", "seasonNumber": 1, "showOnline": true, "familySafe": true, "sourceIdKey": "vod", "locale": "en"},
+    {"id": 4, "contentId": "season-2", "documentId": "doc-season-2", "name": "Season 2", "assetTypeInternal": "season", "assetTypeExternal": "season",
+     "seriesId": "show-1", "seasonNumber": 2, "showOnline": true, "familySafe": true, "sourceIdKey": "vod", "locale": "en"},
+    {"id": 5, "contentId": "ep-1-1", "documentId": "doc-ep-1-1", "name": "The Lighthouse", "assetTypeInternal": "episode", "assetTypeExternal": "episode",
+     "seriesId": "show-1", "seasonId": "season-1", "seasonNumber": 1, "episodeNumber": 1, "duration": 2700, "showOnline": true, "familySafe": true,
+     "requiredPackage": 0, "sourceIdKey": "vod", "imageLandscape": "/images/ep-1-1.jpg",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/ep-1-1/master.m3u8", "streamUrl": "/streams/ep-1-1/master.m3u8"}, "locale": "en"},
+    {"id": 6, "contentId": "ep-1-2", "documentId": "doc-ep-1-2", "name": "Low Tide", "assetTypeInternal": "episode", "assetTypeExternal": "episode",
+     "seriesId": "show-1", "seasonId": "season-1", "seasonNumber": 1, "episodeNumber": 2, "duration": 2640, "showOnline": true, "familySafe": true,
+     "requiredPackage": 1, "sourceIdKey": "vod", "imageLandscape": "/images/ep-1-2.jpg",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/ep-1-2/master.m3u8", "streamUrl": "/streams/ep-1-2/master.m3u8"}, "locale": "en"},
+    {"id": 7, "contentId": "ep-2-1", "documentId": "doc-ep-2-1", "name": "The Return", "assetTypeInternal": "episode", "assetTypeExternal": "episode",
+     "seriesId": "show-1", "seasonId": "season-2", "seasonNumber": 2, "episodeNumber": 1, "duration": 2880, "showOnline": true, "familySafe": false,
+     "requiredPackage": 1, "sourceIdKey": "vod", "imageLandscape": "/images/ep-2-1.jpg",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/ep-2-1/master.m3u8", "streamUrl": "/streams/ep-2-1/master.m3u8"}, "locale": "en"},
+    {"id": 8, "contentId": "live-1", "documentId": "doc-live-1", "name": "Stub News 24", "assetTypeInternal": "live", "assetTypeExternal": "channel",
+     "isLive": true, "showOnline": true, "familySafe": true, "requiredPackage": 0, "sourceIdKey": "live", "imageLandscape": "/images/live-1.jpg",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/live-1/live.m3u8", "streamUrl": "/streams/live-1/live.m3u8"}, "locale": "en"}
+  ],
+  "matches": [],
+  "consents": {
+    "1": {"id": 1, "consentCode": "terms-v1", "titleString": "Terms of use", "paragraphs": ["You agree to the terms of use."],
+          "checkboxString": "I agree", "acceptButtonString": "Accept", "denyButtonString": "Decline"}
+  },
+  "products": ["stub.monthly", "stub.yearly"],
+  "vouchers": {"VOUCHER-30": 30},
+  "passwordRules": [
+    {"key": "length", "regex": "^.{8,}$", "flags": ""},
+    {"key": "digit", "regex": ".*[0-9].*", "flags": ""},
+    {"key": "letter", "regex": ".*[A-Za-z].*", "flags": ""}
+  ]
+}
+"""
+}
