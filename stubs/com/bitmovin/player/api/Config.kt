@@ -41,7 +41,7 @@ enum class ForceReuseVideoCodecReason { ColorInfoMismatch, MaxInputSizeExceeded,
 /** How bandwidth samples are combined into an estimate. */
 sealed class BandwidthEstimationMode {
     data class ExponentialWeightedAverage(val smoothingFactor: Double = 0.9999) : BandwidthEstimationMode()
-    data class SlidingPercentile(val maxSampleCount: Int = 10, val percentile: Double = 0.5) : BandwidthEstimationMode()
+    data class SlidingPercentile(val maxSampleCount: Int = 5, val percentile: Double = 0.7) : BandwidthEstimationMode()
 }
 
 /** Which bandwidth meter the adaptation uses. */
