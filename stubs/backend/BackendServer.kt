@@ -208,7 +208,8 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
             val number = normalizeNumber(c.str("mobileNumber").orEmpty())
             val a = state.accounts[number]
             val pw = a?.password
-            if (a == null || pw == null || pw != c.str("password")) return@route error(400, "invalid_credentials", "wrong number or password")
+            // The app reads a 401 whose body names INVALID_CREDENTIALS as "wrong number or password".
+            if (a == null || pw == null || pw != c.str("password")) return@route error(401, "INVALID_CREDENTIALS", "wrong number or password")
             ok(tokens(state.openSession(a.userId)))
         }
         route("POST", "svod/auth/login/magic-link", Access.PUBLIC) { c ->

@@ -1,11 +1,11 @@
 package coroutine
 
-import Re.D_2
-import Re.G_2
-import Re.O0_2
-import Re.p0_2
 import context.AdPlayerOwner
 import dispatch.PlaybackError
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import viewmodel.LayoutHolder
 import kotlin.coroutines.CoroutineContext
 
@@ -13,11 +13,11 @@ import kotlin.coroutines.CoroutineContext
  * Builds one coroutine context from the scope name, the given dispatcher and the layout source,
  * and exposes the error handler passed in.
  */
-internal class DispatchingScope(
-    scopeName: String,
-    layoutSource: p0_2,
+class DispatchingScope(
+    scopeName: String?,
+    layoutSource: Job?,
     private val dispatchers: PlaybackError,
-    dispatcher: D_2
+    dispatcher: CoroutineDispatcher
 ) : LayoutHolder {
 
     /**
@@ -25,7 +25,7 @@ internal class DispatchingScope(
      * earlier one.
      */
     override val coroutineContext: CoroutineContext =
-        G_2(scopeName) + dispatcher + AdPlayerOwner(scopeName) + O0_2(
+        CoroutineName(scopeName.toString()) + dispatcher + AdPlayerOwner(scopeName) + SupervisorJob(
             layoutSource
         )
 

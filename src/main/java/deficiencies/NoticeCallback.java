@@ -1,6 +1,6 @@
 package deficiencies;
 
-import errors.SourceErrorCode;
+import com.bitmovin.player.api.deficiency.SourceErrorCode;
 
 /**
  * Same shape as EventCallback, but keyed by SourceErrorCode.

@@ -5,14 +5,8 @@ import app1001.common.domain.model.login.SendCodeAttempt
 import app1001.common.domain.model.login.SendSMSResponse
 import app1001.common.service.login.model.TwilioSendSMSResponse
 
-/**
- * Converts the Twilio SMS send response into the domain response.
- */
-object SendSmsResponseMapper {
-    /**
-     * Exposed as a static method so Java callers can use it without the INSTANCE reference.
-     */
-    @JvmStatic
+/** Maps the SMS service's answer to the app's SendSMSResponse. */
+class SendSmsResponseMapper {
     fun toSendSmsResponse(response: TwilioSendSMSResponse) = SendSMSResponse(
         sid = response.sid,
         serviceSid = response.serviceSid,
@@ -24,15 +18,9 @@ object SendSmsResponseMapper {
         lookup = Lookup(response.lookup?.carrier),
         amount = response.amount,
         payee = response.payee,
-        sendCodeAttempts = response.sendCodeAttempts.map { attempt ->
-            SendCodeAttempt(
-                attemptSID = attempt.attemptSID,
-                channel = attempt.channel,
-                time = attempt.time
-            )
-        },
-        dateCreated = response.dateCreated ?: "",
-        dateUpdated = response.dateUpdated ?: "",
-        url = response.url ?: ""
+        sendCodeAttempts = response.sendCodeAttempts.map { SendCodeAttempt(it.attemptSID, it.channel, it.time) },
+        dateCreated = response.dateCreated.orEmpty(),
+        dateUpdated = response.dateUpdated.orEmpty(),
+        url = response.url.orEmpty(),
     )
 }

@@ -3,7 +3,7 @@ package modular
 import kotlin.jvm.internal.Lambda
 
 /** A function with no arguments that does nothing. */
-class EmptyAction(arity: Int) : Lambda<Any?>(arity), vd.a_2 {
+class EmptyAction(arity: Int) : Lambda<Any?>(arity), () -> Any? {
     override fun invoke(): Any? = Unit // Do absolutely nothing.
 
     companion object {

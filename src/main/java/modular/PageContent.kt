@@ -1,9 +1,9 @@
 package modular
 
-import C.k_2
+import androidx.compose.foundation.layout.Arrangement as k_2
 import C.y_2
-import H0.h_2
-import W.o_2
+import androidx.compose.ui.node.ComposeUiNode as h_2
+import androidx.compose.runtime.ComposerImpl as o_2
 import app.startup.ui.AboutAppState
 import androidx.compose.runtime.Composer
 import app1001.common.domain.model.AuthState

@@ -2,9 +2,9 @@ package modular
 
 import C.r_2
 import G5.E_2
-import H0.h_2
+import androidx.compose.ui.node.ComposeUiNode as h_2
 import T.C_2
-import W.o_2
+import androidx.compose.runtime.ComposerImpl as o_2
 import android.content.Context
 import androidx.compose.foundation.layout.d_2
 import androidx.compose.runtime.Composer

@@ -1,16 +1,16 @@
 package modular
 
 import C.i0_2
-import C.k_2
-import H0.h_2
+import androidx.compose.foundation.layout.Arrangement as k_2
+import androidx.compose.ui.node.ComposeUiNode as h_2
 import S0.K_2
 import S0.x_2
 import T.c1_2
 import T.h1_2
 import T.i1_2
 import T.n0_2
-import W.o_2
-import W0.t_2
+import androidx.compose.runtime.ComposerImpl as o_2
+import androidx.compose.ui.text.font.FontWeight as t_2
 import androidx.compose.runtime.Composer
 import app.theme2.AppColors
 import app.download.ui.DetailsButtons

@@ -1,7 +1,7 @@
 package modular
 
 import T.C_2
-import W.o_2
+import androidx.compose.runtime.ComposerImpl as o_2
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 import p0.r_2

@@ -2,7 +2,8 @@ package prefetch
 
 import android.content.Context
 import app.account.AccountRepository
-import app.analytics.LocalAnalyticsDataSourceHelper
+import analytics.LocalAnalyticsDataSourceHelper
+import app.auth.runCatchingWithLog
 import app.coroutines.flow.AppPreferences
 import app.content.pipeline.SubscriptionActionRouter
 import app.local.AccountDataSource
@@ -15,7 +16,9 @@ import app1001.common.domain.model.login.QrLoginStatus
 import app1001.common.domain.model.safeMode.SafeModeValues
 import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
-import app.analytics4.TrackerSetup
+import app.analytics4.TRACK_LOGIN
+import app.analytics4.TRACK_LOGOUT
+import app.analytics4.trackLoginTypeEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 
@@ -34,7 +37,7 @@ class AuthRepositoryImpl(
      * Seeded once from the store at construction. Later changes to the store do not reach this
      * flow by themselves.
      */
-    override val userCredentials = MutableStateFlow(localUserAuthDataSource.getUserCredentials())
+    override val userCredentials = MutableStateFlow(localUserAuthDataSource.userCredentials)
     override val localDataUpdates = localUserAuthDataSource.localDataUpdateFLow.toStateFlow()
 
     override suspend fun loginWithPassword(username: String, password: String, flag: Boolean) =
@@ -65,7 +68,7 @@ class AuthRepositoryImpl(
         middlewareDataSource.clearSession()
         accountDataSource.deleteUser()
         clearUserData()
-        AnalyticsHolder.instance().track(TrackerSetup.TRACK_LOGOUT)
+        AnalyticsHolder.get().track(TRACK_LOGOUT)
     }.onFailure { throwable ->
         // Firebase errors other than the recent-login requirement still clear the local session
         if (throwable is FirebaseException && throwable !is FirebaseAuthRecentLoginRequiredException) {
@@ -109,7 +112,7 @@ class AuthRepositoryImpl(
      * Syncs with the middleware only when a local login exists. Without one it returns false and
      * makes no network call.
      */
-    override suspend fun isLoggedInAndSync() = if (localUserAuthDataSource.isLoggedIn()) {
+    override suspend fun isLoggedInAndSync() = if (localUserAuthDataSource.isLoggedIn) {
         middlewareDataSource.syncSession()
     } else {
         false
@@ -140,9 +143,9 @@ class AuthRepositoryImpl(
      * so a failed remote logout still leaves the device signed out locally.
      */
     override suspend fun logoutAndNotify() = runCatching {
-        if (localUserAuthDataSource.isLoggedIn()) accountDataSource.logout()
+        if (localUserAuthDataSource.isLoggedIn) accountDataSource.logout()
         clearUserData()
-        AnalyticsHolder.instance().track(TrackerSetup.TRACK_LOGOUT)
+        AnalyticsHolder.get().track(TRACK_LOGOUT)
     }.onFailure {
         clearUserData()
         Timber.d(it)
@@ -159,10 +162,10 @@ class AuthRepositoryImpl(
      */
     override suspend fun recordAuthEvent(authMethod: String, isSuccess: Boolean) {
         if (isSuccess) {
-            AbTestModel.updateForUserId(localUserAuthDataSource.getUserCredentials().userId)
-            AnalyticsHolder.instance().track(TrackerSetup.TRACK_LOGIN)
-            AnalyticsHolder.instance()
-                .track(TrackerSetup.trackLoginTypeEvent(authMethod))
+            AbTestModel.updateForUserId(localUserAuthDataSource.userCredentials.userId)
+            AnalyticsHolder.get().track(TRACK_LOGIN)
+            AnalyticsHolder.get()
+                .track(trackLoginTypeEvent(authMethod))
 
             loginPreferences.activateVoucher()
         }
@@ -203,7 +206,7 @@ class AuthRepositoryImpl(
      * Failures are wrapped without logging, unlike resetTestingState.
      */
     override suspend fun setTestingEnv(env: String?, userId: String?, accessToken: String?) = runCatching {
-        localUserAuthDataSource.setTestingEnv(env, userId, accessToken)
+        localUserAuthDataSource.setTestingEnv(env.orEmpty(), userId.orEmpty(), accessToken.orEmpty())
     }
 
     override suspend fun resetTestingState(): Result<Unit> = runCatchingWithLog {

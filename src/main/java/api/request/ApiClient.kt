@@ -74,7 +74,7 @@ class ApiClient(
      * Built once in init and shared by every call, so headers, token handling and serializers
      * apply uniformly to all requests.
      */
-    private val httpClient: HttpClient
+    internal val httpClient: HttpClient
 
     init {
         // Sent on every request; the User-Agent value is fixed at compile time and does not track
@@ -290,7 +290,7 @@ class ApiClient(
     suspend fun fetchAuthTokensByPassword(
             password: String,
             mobileNumber: String,
-            deviceId: String
+            deviceId: String?
     ): AuthTokensResponse {
         val authTokensResponse = httpClient.post {
             passwordLoginRequest(password, mobileNumber, deviceId)
@@ -306,7 +306,7 @@ class ApiClient(
 
     suspend fun refreshAuthTokens(
             refreshToken: String,
-            deviceId: String
+            deviceId: String?
     ): AuthTokensResponse {
         val authTokensResponse = httpClient.post {
             refreshAuthTokensRequest(refreshToken, deviceId)
@@ -316,6 +316,16 @@ class ApiClient(
 
     suspend fun logout() {
         httpClient.post { logoutRequest() }.body<Unit>()
+    }
+
+    suspend fun loginWithMagicLink(magicLinkCode: String, deviceId: String?) =
+            httpClient.post { magicLinkLoginRequest(magicLinkCode, deviceId) }.body<AuthTokensResponse>()
+
+    suspend fun setSafeMode(value: String) {
+        httpClient.post {
+            safeModeRequest()
+            setBody(buildJsonObject { put("value", value) })
+        }.body<Unit>()
     }
 
     suspend fun getActiveSubscription() =

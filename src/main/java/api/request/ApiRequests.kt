@@ -69,6 +69,8 @@ internal fun HttpRequestBuilder.linkIspPath(accountId: String, ispId: String) = 
 internal fun HttpRequestBuilder.ispStateRequest(isp: String, ispImsi: String?) = twoValues(isp, ispImsi, 1)
 internal fun HttpRequestBuilder.mikaAssetsForIdRequest(id: String, locale: String) = twoValues(id, locale, 3)
 internal fun HttpRequestBuilder.contentTokenForRequest(scheme: String, pid: String) = twoValues(scheme, pid, 5)
+internal fun HttpRequestBuilder.magicLinkLoginRequest(magicLinkCode: String, deviceId: String?) =
+    twoValues(magicLinkCode, deviceId, 6)
 internal fun HttpRequestBuilder.qrLoginPollRequest(sessionToken: String, deviceId: String) =
     twoValues(sessionToken, deviceId, 7)
 
@@ -103,7 +105,7 @@ internal fun HttpRequestBuilder.activateSubscriptionRequest(request: ActivateSub
     TokenRefresher.addCustomHeaders(this)
 }
 
-internal fun HttpRequestBuilder.passwordLoginRequest(password: String, mobileNumber: String, deviceId: String) {
+internal fun HttpRequestBuilder.passwordLoginRequest(password: String, mobileNumber: String, deviceId: String?) {
     url { path("svod/auth/login") }
     setBody(buildJsonObject {
         put("mobileNumber", mobileNumber.normalizePhoneNumber())
@@ -113,7 +115,7 @@ internal fun HttpRequestBuilder.passwordLoginRequest(password: String, mobileNum
     TokenRefresher.addCustomHeaders(this)
 }
 
-internal fun HttpRequestBuilder.refreshAuthTokensRequest(refreshToken: String, deviceId: String) {
+internal fun HttpRequestBuilder.refreshAuthTokensRequest(refreshToken: String, deviceId: String?) {
     url { path(TokenRefresher.REFRESH_PATH) }
     setBody(buildJsonObject {
         put("refreshToken", refreshToken)

@@ -19,7 +19,7 @@ import kotlinx.serialization.modules.SerializersModule
 import app.auth.session.TokenRefresher
 
 internal class RatingApi(baseUrl: String, authTokenManager: AuthTokenManager) : RatingService {
-    val client = TokenRefresher.createClient(
+    override val client = TokenRefresher.createClient(
         baseUrl = baseUrl,
         headers = mapOf("Content-Type" to "application/json", "User-Agent" to "1001/" + "2.35.4", "x-os" to "Android"),
         authTokenManager = authTokenManager,

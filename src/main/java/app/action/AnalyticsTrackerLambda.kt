@@ -24,10 +24,10 @@ internal class AnalyticsTrackerLambda(
             when (variant) {
                 0 -> {
                     name = "maintenance_screen_viewed"
-                    val maintenance = viewModel.mutableState.value.config.maintenance
+                    val maintenance = viewModel.mainActivityState.value.mikaConfig.getMaintenance()
                     // Throws ClassCastException if variant 0 is given another event type.
-                    val sourceScreen = (action as OnMaintenanceScreenShown).sourceScreen
-                    putProperties(
+                    val sourceScreen = (action as OnMaintenanceScreenViewed).sourceScreen
+                    putAllProperties(
                         mapOf(
                             "maintenance_type" to maintenance.mode,
                             "scope" to maintenance.type,
@@ -40,28 +40,28 @@ internal class AnalyticsTrackerLambda(
                     name = "osn_access_exited"
                     // A cancel replaces the default exited name; variants 1 and above require a
                     // DismissIspDialog action.
-                    if ((action as DismissIspDialog).isCancel) {
+                    if ((action as DismissISPDialog).isCancel) {
                         name = "osn_access_canceled"
                     }
                     // Package type is added only when known; a null value leaves the property out
                     // of the event.
                     viewModel.packageType.value?.let { property ->
                         putProperty(
-                            property = "package_type",
-                            value = packageName(type = property)
+                            key = "package_type",
+                            value = packageName(packageType = property)
                         )
                     }
                 }
                 else -> {
                     // Every variant other than 0 and 1, including negative values, falls here.
                     name = "yango_access_exited"
-                    if ((action as DismissIspDialog).isCancel) {
+                    if ((action as DismissISPDialog).isCancel) {
                         name = "yango_access_canceled"
                     }
                     viewModel.packageType.value?.let { property ->
                         putProperty(
-                            property = "package_type",
-                            value = packageName(type = property)
+                            key = "package_type",
+                            value = packageName(packageType = property)
                         )
                     }
                 }

@@ -1,6 +1,7 @@
 package app.action
 
 import android.content.Context
+import coil.ImageLoader
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class BrandingSetupCoroutine(
     private val viewModel: MainViewModel,
     private val context: Context,
-    private val permissionHandler: PushTokenFacade,
+    private val permissionHandler: ImageLoader,
     private val mikaConfig: MikaConfigurationResponse,
     private val theme: ApplicationConfiguration
 ) {

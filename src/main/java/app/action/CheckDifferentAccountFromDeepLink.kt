@@ -5,4 +5,4 @@ package app.action
  */
 data class CheckDifferentAccountFromDeepLink(
     val deepLinkUserId: String,
-) : MainEvent
+) : FlowEvent

@@ -5,4 +5,4 @@ import app1001.common.domain.model.device.AppInfo
 /**
  * Continuation carrying the app info needed for a forced-update check.
  */
-internal data class CheckForceUpdate(val appInfo: AppInfo) : FetchContainersContinuation
+internal data class CheckForceUpdate(val appInfo: AppInfo) : FlowEvent

@@ -7,4 +7,4 @@ internal data class CheckHowToWatchDeepLink(
     val userId: String,
     val contentId: String,
     val contentType: String
-) : FetchContainersContinuation
+) : FlowEvent

@@ -1,6 +1,7 @@
 package app.action
 
 import android.content.Context
+import coil.ImageLoader
 import androidx.lifecycle.viewModelScope
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.mika.Branding
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 class ConfigurationLoadCoroutine(
     private val viewModel: MainViewModel,
     private val context: Context,
-    private val permissionHandler: PushTokenFacade
+    private val permissionHandler: ImageLoader
 ) {
     suspend operator fun invoke(
         theme: ApplicationConfiguration,
@@ -38,8 +39,8 @@ class ConfigurationLoadCoroutine(
         }
         // Once the splash gate is complete, later emissions never reload the configuration; only
         // the prefetch above may still run.
-        if (!viewModel.splashGate.isComplete()) {
-            viewModel.loadConfiguration(theme, mikaConfig, initialDictionary, enableMiniPlayer)
+        if (!viewModel.mainActivityState.value.isSplashComplete) {
+            viewModel.loadFullConfiguration(theme, mikaConfig, initialDictionary, enableMiniPlayer)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.action;
 
-import s.HashUtils;
+import hashing.HashUtils;
 
 /**
  * View state of the containers screen; loading and refreshing are always false.
@@ -57,9 +57,9 @@ public final class ContainersViewState {
         // The two constant false flags are hashed first, matching toString's field order.
         int hashCode = Boolean.hashCode(false);
 
-        hashCode = HashUtils.e(hashCode * 31, 31, false);
-        hashCode = HashUtils.e(hashCode, 31, shouldAddTopPadding);
-        hashCode = HashUtils.e(hashCode, 31, isError);
+        hashCode = HashUtils.mixBoolean(hashCode * 31, 31, false);
+        hashCode = HashUtils.mixBoolean(hashCode, 31, shouldAddTopPadding);
+        hashCode = HashUtils.mixBoolean(hashCode, 31, isError);
         // The last field is added without a further multiply, as in the usual 31-based scheme.
         hashCode = hashCode + Boolean.hashCode(hasNoContent);
 

@@ -3,7 +3,7 @@ package app.action
 data class FamilyModeToggleEvent(
     val returnRoute: String? = null,
     val markAwarenessSeen: Boolean = false
-) : MainActivityEvent {
+) : FlowEvent {
     /**
      * The printed name differs from the class name.
      */

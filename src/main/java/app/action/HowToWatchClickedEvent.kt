@@ -2,7 +2,7 @@ package app.action
 
 import app1001.common.domain.model.MediaAsset
 
-data class HowToWatchClickedEvent(val content: MediaAsset) : MainActivityEvent {
+data class HowToWatchClickedEvent(val content: MediaAsset) : FlowEvent {
     /**
      * The printed name differs from the class name.
      */

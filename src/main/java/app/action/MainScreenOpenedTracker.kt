@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class MainScreenOpenedTracker(private val viewModel: MainViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The call both checks and consumes the flag, so repeated opens stay silent.
-        if (viewModel.appPreferences.consumeFirstMainScreenOpen())
+        if (viewModel.analyticsHelper.consumeFirstMainScreenOpen())
             (AnalyticsHolder.analytics() as EventDispatcher).trackEvent("login_main_screen")
     }
 }

@@ -6,4 +6,4 @@ package app.action
 data class OnConfirmProceedToLoginDialog(
     val assetId: String,
     val backToContentDetails: Boolean,
-) : RefreshContinuation
+) : FlowEvent

@@ -1,6 +1,6 @@
 package app.action;
 
-import h.AppendFormatter;
+import hashing.HashUtils;
 
 public final class OnDismissFamilyModeAwareness implements FlowEvent {
 
@@ -31,8 +31,8 @@ public final class OnDismissFamilyModeAwareness implements FlowEvent {
     }
 
     public final String toString() {
-        return AppendFormatter.j(
+        return HashUtils.appendAndClose(
                 new StringBuilder("OnDismissFamilyModeAwareness(viaCancelButton="),
-                        this.viaCancelButton, ")");
+                        this.viaCancelButton, ')');
     }
 }

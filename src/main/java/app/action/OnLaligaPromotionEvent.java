@@ -1,6 +1,6 @@
 package app.action;
 
-import text.AppendFormatter;
+import hashing.HashUtils;
 
 /**
  * Event raised by the promotion.
@@ -39,6 +39,6 @@ public final class OnLaligaPromotionEvent implements FlowEvent {
 
   @Override
   public final String toString() {
-    return AppendFormatter.format(new StringBuilder("OnLaligaPromotionEvent(isClose="), this.isClose, ")");
+    return HashUtils.appendAndClose(new StringBuilder("OnLaligaPromotionEvent(isClose="), this.isClose, ')');
   }
 }

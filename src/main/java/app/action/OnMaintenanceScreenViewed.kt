@@ -5,4 +5,4 @@ package app.action
  */
 data class OnMaintenanceScreenViewed(
     val sourceScreen: String,
-) : MainEvent
+) : FlowEvent

@@ -1,6 +1,6 @@
 package app.action;
 
-import text.AppendFormatter;
+import hashing.HashUtils;
 
 /**
  * Event that shows or hides the store subscribe sheet.
@@ -46,6 +46,6 @@ public final class OnShowStoreSubscribeSheet implements FlowEvent {
 
   @Override
   public final String toString() {
-    return AppendFormatter.format(new StringBuilder("OnShowStoreSubscribeSheet(show="), this.show, ")");
+    return HashUtils.appendAndClose(new StringBuilder("OnShowStoreSubscribeSheet(show="), this.show, ')');
   }
 }

@@ -1,6 +1,6 @@
 package app.action;
 
-import text.AppendFormatter;
+import hashing.HashUtils;
 
 /**
  * Event that shows or hides the subscription info modal.
@@ -38,6 +38,6 @@ public final class OnShowSubscriptionInfoModal implements FlowEvent {
 
   @Override
   public final String toString() {
-    return AppendFormatter.format(new StringBuilder("OnShowSubscriptionInfoModal(show="), this.show, ")");
+    return HashUtils.appendAndClose(new StringBuilder("OnShowSubscriptionInfoModal(show="), this.show, ')');
   }
 }

@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.seconds
  * Holds the loading flag for five seconds, then clears it.
  */
 suspend fun resetStateAfterDelay(viewModel: MainViewModel) {
-    viewModel.state.update {
+    viewModel.mainActivityState.update {
         it.copy(
             isAppLoading = true
         )
@@ -17,7 +17,7 @@ suspend fun resetStateAfterDelay(viewModel: MainViewModel) {
     delay(5.seconds)
 
 
-    viewModel.state.update {
+    viewModel.mainActivityState.update {
         it.copy(
             isAppLoading = false
         )

@@ -7,4 +7,4 @@ import app.cast.CastState
  */
 data class SetCastStateError(
     val state: CastState
-) : MainActivityAction
+) : FlowEvent

@@ -1,6 +1,6 @@
 package app.action;
 
-import h.AppendFormatter;
+import hashing.HashUtils;
 
 public final class StartSubscriptionFlow implements FlowEvent {
 
@@ -35,7 +35,7 @@ public final class StartSubscriptionFlow implements FlowEvent {
     }
 
     public final String toString() {
-        return AppendFormatter.j(new StringBuilder("StartSubscriptionFlow(isVoucherFlow="),
-            this.isVoucherFlow, ")");
+        return HashUtils.appendAndClose(new StringBuilder("StartSubscriptionFlow(isVoucherFlow="),
+            this.isVoucherFlow, ')');
     }
 }

@@ -1,6 +1,6 @@
 package app.action;
 
-import h.AppendFormatter;
+import hashing.HashUtils;
 
 public final class ToggleCastingRestrictionDialog implements FlowEvent {
 
@@ -35,7 +35,7 @@ public final class ToggleCastingRestrictionDialog implements FlowEvent {
     }
 
     public final String toString() {
-        return AppendFormatter.j(new StringBuilder("ToggleCastingRestrictionDialog(show="),
-            this.show, ")");
+        return HashUtils.appendAndClose(new StringBuilder("ToggleCastingRestrictionDialog(show="),
+            this.show, ')');
     }
 }

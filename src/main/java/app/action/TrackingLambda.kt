@@ -18,7 +18,7 @@ class TrackingLambda(private val viewModel: MainViewModel, private val kind: Int
                 (obj as EventBuilder).run {
                     name = "tod_sport_access_canceled"
                     // The package type is added only when it is non-null.
-                    viewModel.packageType.value?.let { putProperty("package_type", it.packageName()) }
+                    viewModel.packageType.value?.let { putProperty("package_type", packageName(it)) }
                 }
                 Unit
             }
@@ -28,7 +28,7 @@ class TrackingLambda(private val viewModel: MainViewModel, private val kind: Int
                     name = "osn_access_started"
                     putProperty(
                         "package_type",
-                        viewModel.subscriptionHolder.subscriptionState.value.packageCode.packageName()
+                        packageName(viewModel.gracePeriodChecker.subscriptionStateFlow.value.packageCode)
                     )
                 }
                 Unit
@@ -39,7 +39,7 @@ class TrackingLambda(private val viewModel: MainViewModel, private val kind: Int
                     name = "tod_sport_access_started"
                     putProperty(
                         "package_type",
-                        viewModel.subscriptionHolder.subscriptionState.value.packageCode.packageName()
+                        packageName(viewModel.gracePeriodChecker.subscriptionStateFlow.value.packageCode)
                     )
                 }
                 Unit
@@ -50,8 +50,8 @@ class TrackingLambda(private val viewModel: MainViewModel, private val kind: Int
                 when ((obj as ApplicationStatus).ordinal) {
                     5 -> viewModel.applicationStateFlow.update {
                         it.copy(
-                            applicationStatus = ImageLoader.resolveStatus(
-                                viewModel.state.value.mikaConfig.maintenance,
+                            applicationStatus = MainViewModel.resolveStatus(
+                                viewModel.mainActivityState.value.mikaConfig.getMaintenance(),
                                 !it.navigationMenus.isEmpty(),
                                 false,
                                 false

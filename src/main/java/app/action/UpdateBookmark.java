@@ -1,6 +1,5 @@
 package app.action;
 
-import W.Z_2;
 
 public final class UpdateBookmark implements FlowEvent {
 
@@ -35,6 +34,8 @@ public final class UpdateBookmark implements FlowEvent {
         StringBuilder sb = new StringBuilder("UpdateBookmark(progress=");
         sb.append(this.progress);
         sb.append(", duration=");
-        return Z_2.l(this.duration, ")", sb);
+        sb.append(this.duration);
+        sb.append(')');
+        return sb.toString();
     }
 }

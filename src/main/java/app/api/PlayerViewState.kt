@@ -119,7 +119,7 @@ data class PlayerViewState(
         media = media,
         currentLanguage = currentLanguage,
         cdnUrl = "",
-        videoState = LoadingState.instance,
+        videoState = LoadingState.INSTANCE,
         isBuffering = true,
         isRebuffering = false,
         networkAvailable = true,

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.util.DispatcherWrapper
+import app.auth2.DispatcherWrapper
 import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +13,7 @@ class ActivateSubscriptionRunner(
      * runCatchingWithLog actions beside it.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        DispatcherWrapper.withSession(repository.localUserAuthDataSource) {
+        DispatcherWrapper.manager(repository.localUserAuthDataSource) {
             repository.getContentApi().activateSubscription(request)
         }
 }

@@ -15,19 +15,18 @@ internal class AuthTokenExchange(
     suspend operator fun CoroutineScope.invoke(): Result<Unit> =
         runCatchingWithLog {
             // An empty device id is sent as null rather than as an empty string.
-            val deviceId = repository.deviceInfo.getId().takeIf { it.isNotEmpty() }
-            val authTokens = repository.contentApi().fetchAuthTokens(
-                loginName = loginName,
-                secret = secret,
-                rememberSession = rememberSession,
+            val deviceId = repository.deviceInfo.id.takeIf { it.isNotEmpty() }
+            val authTokens = repository.getContentApi().fetchAuthTokensByPassword(
+                password = secret,
+                mobileNumber = loginName,
                 deviceId = deviceId,
             )
             // All three tokens are stored together from one response, so the manager never holds
             // tokens from different exchanges.
-            repository.authTokenManager.setAuthTokens(
-                resetToken = authTokens.getResetToken(),
-                authToken = authTokens.getAuthToken(),
-                refreshToken = authTokens.getRefreshToken(),
+            repository.localUserAuthDataSource.setAuthTokens(
+                resetToken = authTokens.resetToken,
+                authToken = authTokens.authToken,
+                refreshToken = authTokens.refreshToken,
             )
         }
 }

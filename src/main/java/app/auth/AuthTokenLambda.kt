@@ -11,7 +11,7 @@ class AuthTokenLambda(private val url: String, private val repository: AuthRepos
         val client = TokenRefresher.createClient(
             baseUrl = url,
             headers = mapOf("Content-Type" to "application/json"),
-            authTokenManager = repository.sessionStore,
+            authTokenManager = repository.localUserAuthDataSource,
         )
         // The empty request block fetches the base URL itself.
         val response = client.get {}

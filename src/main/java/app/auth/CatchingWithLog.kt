@@ -28,3 +28,25 @@ suspend fun <T> runCatchingWithLog(block: suspend CoroutineScope.() -> T): Resul
             Result.failure(inner)
         }
     }
+
+/** As above, with a failure's exception replaced by what [mapError] makes of it. */
+suspend fun <T> runCatchingWithLog(
+    mapError: suspend (Throwable) -> Throwable,
+    block: suspend CoroutineScope.() -> T,
+): Result<T> = runCatchingWithLog(block).let { result ->
+    result.exceptionOrNull()?.let { Result.failure(mapError(it)) } ?: result
+}
+
+/** A failure's exception replaced by what [transform] makes of it; a success is passed on. */
+inline fun <T> Result<T>.mapError(transform: (Throwable) -> Throwable): Result<T> =
+    exceptionOrNull()?.let { Result.failure(transform(it)) } ?: this
+
+/** Wraps the outcome of [block] in a Result, without logging; a cancellation is thrown on. */
+suspend fun <T> runCatchingCoroutines(block: suspend () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        Result.failure(e)
+    }

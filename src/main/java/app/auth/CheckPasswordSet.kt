@@ -1,14 +1,14 @@
 package app.auth
 
-import api.exception.ApiException
-import api.response.ResponseBody2
+import io.ktor.client.plugins.ResponseException as ApiException
+import http.*
 
 suspend fun FavoriteRepository.checkPasswordSet(phoneNumber: String): Result<Boolean> {
     return runCatchingWithLog {
         // The API is always given a leading plus; a number that already has one is passed
         // unchanged, so "+15551234" and "15551234" send the same value.
         val digits = if (phoneNumber.startsWith("+")) phoneNumber else "+$phoneNumber"
-        val response = contentApi().checkPasswordState(phoneNumber = digits)
+        val response = getContentApi().checkPasswordState(phoneNumber = digits)
         // A missing flag in the response counts as no password set.
         response.passwordSet ?: false
     }.recoverCatching { error ->

@@ -15,7 +15,7 @@ internal class ContentTokenFetch(
         runCatchingWithLog {
             // The call runs inside runCatchingWithLog, so a network or parsing failure comes back
             // as a failed Result instead of being thrown.
-            val response: StarzplayContentTokenResponse = repository.contentApi().getStarzplayContentToken(type, id)
-            response.getToken()
+            val response: StarzplayContentTokenResponse = repository.getContentApi().fetchContentTokenFor(type, id)
+            response.token!!
         }
 }

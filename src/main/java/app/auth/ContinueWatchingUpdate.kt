@@ -17,7 +17,7 @@ internal class ContinueWatchingUpdate(
             // Past 90% of the duration the content counts as fully watched
             val positionToSend =
                 if (position.toFloat() / duration > 0.9f) duration else position
-            repository.contentApi().updateContinueWatching(
+            repository.getContentApi().updateContinueWatching(
                 ContinueWatchingBody(
                     contentId,
                     positionToSend.toString(),

@@ -1,6 +1,5 @@
 package app.auth
 
-import Ze.d_2
 import api.request.ApiClient
 import api.request.FavoritesApi
 import api.request.RatingApi
@@ -17,6 +16,14 @@ import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.isp.ContentProviderType
 import app1001.common.domain.model.rating.RatingStatus
 import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
+import app1001.common.domain.model.subscription.SubscriptionResponse
+import app1001.common.domain.model.login.QrLoginSessionResponse
+import app1001.common.domain.model.safeMode.SafeModeResponse
+import app1001.common.domain.model.StreamUrlResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.tasks.await
+import com.google.firebase.auth.FirebaseAuth
+import app1001.common.domain.model.login.PasswordRegexResponse
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import login.FavoriteToDomainMapper
@@ -28,16 +35,16 @@ import login.ThumbnailMapper
  * hands its request lambda to a matching *Block helper, which turns the outcome into a Result.
  */
 class FavoriteRepository(
-    private val ioDispatcher: d_2,
-    private val userToDomainMapper: SendSmsResponseMapper,
-    private val assetToDomainMapper: ThumbnailMapper,
+    internal val ioDispatcher: CoroutineDispatcher,
+    internal val userToDomainMapper: SendSmsResponseMapper,
+    internal val assetToDomainMapper: ThumbnailMapper,
     private val favoriteToDomainMapper: FavoriteToDomainMapper,
-    private val remoteConfig: AppStartupRepository,
-    private val firebaseManager: PushTokenProvider,
+    internal val remoteConfig: AppStartupRepository,
+    internal val firebaseManager: PushTokenProvider,
     private val appConfig: AppPreferences,
-    private val localUserAuthDataSource: UserSessionStore,
+    internal val localUserAuthDataSource: UserSessionStore,
     private val localStore: VmapParser,
-    private val deviceInfo: DeviceInfo,
+    internal val deviceInfo: DeviceInfo,
 ) : AccountDataSource, MiddlewareDataSource {
 
     /**
@@ -53,11 +60,11 @@ class FavoriteRepository(
     private lateinit var _favoritesApi: FavoritesApi
 
     // Built on first use; the locale is read once from the preferences flow.
-    suspend fun getFavoritesApi(): FavoritesApi {
+    internal suspend fun getFavoritesApi(): FavoritesApi {
         // Once this client is set, the locale it was given stays fixed for its lifetime, even if
         // localeFlow later emits a new value.
         if (::_favoritesApi.isInitialized) return _favoritesApi
-        val env = localUserAuthDataSource.getTestingEnv()
+        val env = localUserAuthDataSource.testingEnv
         // An empty mwBaseUrl falls back to the default gateway. The same fallback is repeated in
         // getAuthApi and getContentApi, so all three clients point at the same host unless the
         // testing environment overrides it.
@@ -69,7 +76,7 @@ class FavoriteRepository(
     fun getAuthApi(): RatingService {
         // The client is stored through also, so only the first call pays for building it.
         return authApi ?: run {
-            val env = localUserAuthDataSource.getTestingEnv()
+            val env = localUserAuthDataSource.testingEnv
             val baseUrl = env.mwBaseUrl.ifEmpty { "https://api-gateway.example/" }
             RatingApi(baseUrl, localUserAuthDataSource)
                 .also { authApi = it }
@@ -78,13 +85,13 @@ class FavoriteRepository(
 
     fun getContentApi(): ApiClient {
         return  contentApi ?: run {
-            val env = localUserAuthDataSource.getTestingEnv()
+            val env = localUserAuthDataSource.testingEnv
             val baseUrl = env.mwBaseUrl.ifEmpty { "https://api-gateway.example/" }
             // An empty device id is sent as no id at all
             val did = deviceInfo.id.takeIf { it.isNotEmpty() }
             // Unlike the favorites client, this one gets localeFlow itself rather than a single
             // value read from it.
-            ApiClient(baseUrl, PlayerLoader, appConfig.localeFlow, localUserAuthDataSource, did).also { contentApi = it }
+            ApiClient(baseUrl, EmptyStringSupplier.EMPTY_THIRD, appConfig.localeFlow, localUserAuthDataSource, did).also { contentApi = it }
         }
     }
 
@@ -105,7 +112,7 @@ class FavoriteRepository(
         return runCatchingWithLog {
             // A null body from RequestExecutor counts as safe mode being off, so this Result holds
             // false rather than null.
-            RequestExecutor.execute(request = { getContentApi().checkSafeMode() }) ?: false
+            RequestExecutor.execute(request = { SafeModeCheck(this@FavoriteRepository)() }) ?: false
         }
     }
 
@@ -147,16 +154,16 @@ class FavoriteRepository(
      */
     suspend fun fetchProfile(firebaseToken: String?): Result<UserProfile> = withContext(ioDispatcher) {
         fetchProfileBlock(request = {
-            val fcmToken = firebaseToken ?: firebaseManager.getPushToken()
+            val fcmToken = firebaseToken ?: firebaseManager.fetchToken()
             getContentApi().getUserProfile(
                 fcm = "Bearer $fcmToken"
             )
         })
     }
 
-    suspend fun registerDevice(request: DeviceInfo): Result<Unit> = withContext(ioDispatcher) {
+    override suspend fun registerDevice(request: DeviceInfo?): Result<Unit> = withContext(ioDispatcher) {
         registerDeviceBlock(request = {
-            getContentApi().registerDevice(request)
+            RegisterDeviceCoroutine(this@FavoriteRepository, request ?: deviceInfo, APP_VERSION)().getOrThrow()
         })
     }
 
@@ -166,7 +173,7 @@ class FavoriteRepository(
      */
     suspend fun sendCatching(id:String): Result<Boolean> {
         return runCatchingWithLog {
-            RequestExecutor.execute(request = { getAuthApi().loginByFirebase(id,firebaseManager.getPushToken()) }) ?: false
+            RequestExecutor.execute(request = { getAuthApi().loginByFirebase(id,firebaseManager.fetchToken()) }) ?: false
         }
     }
 
@@ -185,7 +192,7 @@ class FavoriteRepository(
 
     override suspend fun fetchFavorites(): Result<List<FavoriteVideo>> = withContext(ioDispatcher) {
         fetchFavoritesBlock(request = { getFavoritesApi()
-            .getFavorites().content })
+            .getFavorites() })
     }
 
     suspend fun sendSms(phone: String): Result<Unit> = withContext(ioDispatcher) {
@@ -196,9 +203,9 @@ class FavoriteRepository(
         withContext(ioDispatcher) {
             updateRatingBlock(request = {
                 val ratingTypeInt = when (status) {
-                    RatingStatus.LIKE -> 1
-                    RatingStatus.DISLIKE -> 2
-                    RatingStatus.NONE -> throw IllegalArgumentException("NONE not supported")
+                    RatingStatus.Rated -> 1
+                    RatingStatus.Dismissed -> 2
+                    RatingStatus.RemindLater -> throw IllegalArgumentException("NONE not supported")
                 }
                 getAuthApi().postRate(assetId, ratingTypeInt, rating, false, "test", null)
             })
@@ -315,7 +322,7 @@ class FavoriteRepository(
         }
 
     suspend fun createQrLoginSession(): Result<QrLoginSessionResponse> = withContext(ioDispatcher) {
-        createQrLoginSessionBlock(request = { getAuthApi().createQrLoginSession() })
+        createQrLoginSessionBlock(request = { getContentApi().createQrLoginSession(deviceInfo.id) })
     }
 
     suspend fun fetchBrandingWithRetry(): Result<BrandingInfo> = withContext(ioDispatcher) {
@@ -349,12 +356,12 @@ class FavoriteRepository(
         fetchLocaleStringsBlock( request = { getContentApi().getLocaleStrings(platform,locale) })
     }
 
-    suspend fun fetchPasswordRegex(): Result<String> = withContext(ioDispatcher) {
-        fetchPasswordRegexBlock(request = { getAuthApi().getInfoFromJson() })
+    override suspend fun fetchPasswordRegex(): Result<PasswordRegexResponse> = withContext(ioDispatcher) {
+        fetchPasswordRegexBlock(request = { getContentApi().getPasswordRegex() })
     }
 
     suspend fun fetchActiveSubscription(): Result<Subscription> = withContext(ioDispatcher) {
-        fetchActiveSubscriptionBlock(request = { getContentApi().getActiveSubscription() })
+        fetchActiveSubscriptionBlock(request = { getContentApi().getActiveSubscription().subscriptions.first() })
     }
 
     /**
@@ -374,11 +381,11 @@ class FavoriteRepository(
 
     suspend fun fetchContinueWatching(): Result<List<Favorite>> = withContext(ioDispatcher) {
         fetchContinueWatchingBlock(request = {
-            with(getContentApi().getContinueWatching().middleware) {
+            with(getContentApi().getContinueWatching()) {
                 // Entries flagged isDeleted are dropped. copy keeps every other field of the
                 // middleware wrapper as it was. An all-deleted list gives an empty data list, not
                 // a failure.
-                copy(data = data.filter { !it.isDeleted })
+                data.filter { !it.isDeleted }
             }
         })
 
@@ -400,14 +407,14 @@ class FavoriteRepository(
         })
     }
 
-    suspend fun fetchDeviceInfo(): Result<DeviceProfile> = withContext(ioDispatcher) {
+    override suspend fun fetchDeviceInfo(): Result<DeviceProfile> = withContext(ioDispatcher) {
         fetchDeviceInfoBlock(request = { getContentApi().getDevice() })
     }
 
 
 
     suspend fun fetchSafeMode(): Result<SafeModeResponse> = withContext(ioDispatcher) {
-        fetchSafeModeBlock(request = { getContentApi().checkSafeMode() })
+        fetchSafeModeBlock(request = { getContentApi().getSafeMode() })
     }
 
     suspend fun getStreamUrl(symfonySessionToken:String): Result<StreamUrlResponse> = withContext(ioDispatcher) {
@@ -430,5 +437,88 @@ class FavoriteRepository(
                 locale = language
             ))
         })
+    }
+
+    override suspend fun loginWithPassword(username: String, password: String, flag: Boolean) =
+        withContext(ioDispatcher) { LoginFlow(this@FavoriteRepository, username, password)() }
+
+    override suspend fun checkAccountExists(email: String) = withContext(ioDispatcher) { checkPasswordSet(email) }
+
+    override suspend fun verifyEmail(email: String) = withContext(ioDispatcher) { SendSmsCode(email, this@FavoriteRepository)() }
+
+    /** Exchanges the stored refresh token for a new session. */
+    override suspend fun refreshSession() = withContext(ioDispatcher) {
+        LoginAction(localUserAuthDataSource.refreshToken, this@FavoriteRepository)()
+    }
+
+    /** Deletes the Firebase user, if one is signed in. */
+    override suspend fun deleteUser(): Result<Unit> = runCatchingWithLog {
+        FirebaseAuth.getInstance().currentUser?.delete()?.await()
+        Unit
+    }
+
+    override suspend fun getAppVersionInfo(deviceInfo: DeviceInfo, appVersion: String) =
+        withContext(ioDispatcher) { ReportDeviceInfoCoroutine(this@FavoriteRepository, deviceInfo)() }
+
+    override suspend fun fetchAccountStatus() = LoadAccount(this)()
+
+    override suspend fun loginWithFirebase() = withContext(ioDispatcher) { FirebaseTokenSignIn(this@FavoriteRepository)() }
+
+    /** Sets the password with the stored reset token, which logs the user in. */
+    override suspend fun loginWithPasswordRemote(recaptchaToken: String?, token: String) = withContext(ioDispatcher) {
+        with(PasswordLoginJob(this@FavoriteRepository, token)) { invoke() }
+    }
+
+    override suspend fun loginWithToken(accessToken: String) =
+        withContext(ioDispatcher) { LoginAction(accessToken, this@FavoriteRepository)() }
+
+    override suspend fun logout() = withContext(ioDispatcher) { ClearSessionTask(this@FavoriteRepository)() }
+
+    /** Exchanges a magic-link code for tokens; stored like a QR login, then the user's credentials load. */
+    override suspend fun loginWithMagicLink(accessToken: String): Result<Boolean> = withContext(ioDispatcher) {
+        runCatchingWithLog {
+            val tokens = getContentApi().loginWithMagicLink(accessToken, deviceInfo.id.ifEmpty { null })
+            val loggedIn = !tokens.authToken.isNullOrEmpty()
+            localUserAuthDataSource.setAuthTokens(tokens.resetToken, tokens.authToken, tokens.refreshToken)
+            localUserAuthDataSource.setLoggedIn(loggedIn)
+            if (loggedIn) UserCredentialsLoader(this@FavoriteRepository)()
+            loggedIn
+        }
+    }
+
+    override suspend fun loginWithQrCode(consumeNonce: String) =
+        withContext(ioDispatcher) { QrLoginPollAction(this@FavoriteRepository, consumeNonce)() }
+
+    override suspend fun fetchSafeModeValue(deviceToken: String) = checkSafeMode()
+
+    override suspend fun resetTestingState() = localUserAuthDataSource.setTestingEnv("", "", "")
+
+    override suspend fun clearSession() = withContext(ioDispatcher) { ClearSessionTask(this@FavoriteRepository)() }
+
+    override suspend fun requestLoginCode(email: String) =
+        withContext(ioDispatcher) { SendSmsCode(email, this@FavoriteRepository)() }
+
+    /** Checks the code; the reset token it answers is stored for setting the password. */
+    override suspend fun verifyLoginCode(email: String, code: String): Result<Boolean> = withContext(ioDispatcher) {
+        runCatchingWithLog {
+            val tokens = getContentApi().verifyResetCode(email, code, true, deviceInfo.id.ifEmpty { null })
+            localUserAuthDataSource.setAuthTokens(tokens.resetToken, tokens.authToken, tokens.refreshToken)
+            !tokens.resetToken.isNullOrEmpty() || !tokens.authToken.isNullOrEmpty()
+        }
+    }
+
+    override suspend fun fetchPasswordRules() = fetchPasswordRegex()
+
+    override suspend fun syncSession() = withContext(ioDispatcher) { UserCredentialsLoader(this@FavoriteRepository)() != null }
+
+    override suspend fun setSafeModeValue(value: String): Result<Unit> =
+        withContext(ioDispatcher) { runCatchingWithLog { getContentApi().setSafeMode(value) } }
+
+    /** The device's push token; a failed lookup is a failed Result. */
+    suspend fun getDeviceToken(): Result<String> = runCatchingWithLog { firebaseManager.fetchToken() }
+
+    private companion object {
+        /** The app version the device registers with. */
+        const val APP_VERSION = "2.35.4"
     }
 }

@@ -1,5 +1,6 @@
 package app.auth
 
+import app.auth2.DispatcherWrapper
 import app1001.common.domain.model.MediaAsset
 
 class FavoritesFetcher(
@@ -8,8 +9,8 @@ class FavoritesFetcher(
     /**
      * Runs the mapping inside the session context built from the local auth data source.
      */
-    suspend operator fun invoke(): Result<List<MediaAsset>> = withSessionContext(
-        localUserAuthDataSource = repo.localUserAuthDataSource
+    suspend operator fun invoke(): Result<List<MediaAsset>> = DispatcherWrapper.manager(
+        repo.localUserAuthDataSource
     ) {
         FavoriteAssetMapper(repo).invoke()
     }

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.ui.util.runCatchingWithLog
 import app1001.common.domain.model.mika.BrandingResponse
 
 /**
@@ -11,6 +10,6 @@ class FetchBranding(private val repository: FavoriteRepository, private val tena
      * Errors are logged and returned as a failed Result, not thrown.
      */
     suspend operator fun invoke(): Result<BrandingResponse> = runCatchingWithLog {
-        repository.contentApi().getBranding(tenantId)
+        repository.getContentApi().getBranding(tenantId)
     }
 }

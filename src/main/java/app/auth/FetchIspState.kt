@@ -6,9 +6,9 @@ suspend fun FavoriteRepository.fetchIspState(
 ): Result<app1001.common.domain.model.subscription.IspStateResponse> {
     // Failures come back inside the Result rather than being thrown.
     return runCatchingWithLog {
-        contentApi().getIspState(
-            countryCode = countryCode,
-            phoneNumber = phoneNumber
+        getContentApi().getIspState(
+            isp = countryCode,
+            ispImsi = phoneNumber
         )
     }
 }

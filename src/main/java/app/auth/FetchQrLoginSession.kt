@@ -10,7 +10,7 @@ import app.auth.errors.AuthUnknownError
  */
 suspend fun FavoriteRepository.fetchQrLoginSession(): Result<QrLoginSessionResponse> {
     return runCatchingWithLog {
-        contentApi().createQrLoginSession(
+        getContentApi().createQrLoginSession(
             deviceId = deviceInfo.id
         )
     }.recoverCatching { error ->

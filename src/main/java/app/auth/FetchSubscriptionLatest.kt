@@ -4,5 +4,5 @@ import app1001.common.domain.model.subscription.SubscriptionLatestResponse
 
 suspend fun FavoriteRepository.fetchSubscriptionLatest(): Result<SubscriptionLatestResponse> {
     // Failures are wrapped in the Result, not thrown to the caller.
-    return runCatchingWithLog { contentApi().getSubscriptionLatest() }
+    return runCatchingWithLog { getContentApi().getSubscriptionLatest() }
 }

@@ -10,7 +10,7 @@ class FetchUserCredentials(private val repository: FavoriteRepository) {
      * A failed fetch leaves stored credentials untouched and yields null.
      */
     suspend operator fun invoke() = runCatchingWithLog {
-        repository.contentApi().getUserCredentials()
+        repository.getContentApi().getUserCredentials()
     }
         .getOrNull()?.let {
             repository.localUserAuthDataSource.setUserCredentials(it)

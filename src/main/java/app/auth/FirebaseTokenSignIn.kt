@@ -1,6 +1,7 @@
 package app.auth
 
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ class FirebaseTokenSignIn(private val repository: FavoriteRepository) {
     }.onFailure {
         // Any exception thrown by signIn, including the guest-token fetch, marks the user logged
         // out.
-        repository.localUserAuthDataSource.isLoggedIn = false
+        repository.localUserAuthDataSource.setLoggedIn(false)
     }
 
     private suspend fun signIn(): Boolean {
@@ -29,7 +30,7 @@ class FirebaseTokenSignIn(private val repository: FavoriteRepository) {
             repository.localUserAuthDataSource.setAuthTokens("", firebaseToken, "")
 
             // If success, get auth and refresh tokens
-            val tokens = repository.contentApi().fetchGuestTokens()
+            val tokens = repository.getContentApi().fetchGuestTokens()
             repository.localUserAuthDataSource.setAuthTokens(tokens.resetToken, tokens.authToken, tokens.refreshToken)
 
             // Log out of firebase
@@ -38,12 +39,12 @@ class FirebaseTokenSignIn(private val repository: FavoriteRepository) {
             }
 
             // Update user credentials
-            withContext(IoDispatcher.dispatcher) {
+            withContext(Dispatchers.IO) {
                 SaveUserCredentials(repository)()
             }
 
             // Update login status
-            repository.localUserAuthDataSource.isLoggedIn = !tokens.authToken.isNullOrEmpty()
+            repository.localUserAuthDataSource.setLoggedIn(!tokens.authToken.isNullOrEmpty())
 
             return true
         } else {

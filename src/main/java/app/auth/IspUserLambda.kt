@@ -20,7 +20,7 @@ class IspUserLambda(
             val client = TokenRefresher.createClient(
                 baseUrl = url,
                 headers = mapOf("Authorization" to "Bearer $accessToken"),
-                authTokenManager = repository.sessionStore,
+                authTokenManager = repository.localUserAuthDataSource,
             )
             val response = client.get {}
             // Body deserialization failures are caught and returned as a failed Result rather than

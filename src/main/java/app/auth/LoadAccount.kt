@@ -1,6 +1,7 @@
 package app.auth
 
-import app.coroutines.DispatcherWrapper
+import app.auth2.DispatcherWrapper
+import app1001.common.domain.model.isp.ISPResponse
 
 class LoadAccount(
     private val repository: FavoriteRepository,
@@ -8,11 +9,11 @@ class LoadAccount(
     /**
      * Fetches the account from the ISP info endpoint on the repository's dispatcher.
      */
-    suspend operator fun invoke(): Result<Account> {
-        return DispatcherWrapper.withContext(
+    suspend operator fun invoke(): Result<ISPResponse> {
+        return DispatcherWrapper.manager(
             repository.localUserAuthDataSource,
         ) {
-            repository.contentApi().getIspInfo()
+            repository.getContentApi().getIspInfo()
         }
     }
 

@@ -21,7 +21,7 @@ internal class LoadContinueWatching(
         return DispatcherWrapper.withContext(repository.localUserAuthDataSource) {
             // Any failure of this call propagates out of the block instead of yielding a partial
             // list.
-            val response = repository.contentApi().getContinueWatching().data
+            val response = repository.getContentApi().getContinueWatching().data
             val items = mutableListOf<ContentItem>()
 
             response.forEach {

@@ -1,8 +1,8 @@
 package app.auth
 
-import app.http.ApiException
-import app.http.ResponseBody2
-import app.http.bodyAsText
+import io.ktor.client.plugins.ResponseException as ApiException
+import http.*
+import io.ktor.client.statement.bodyAsText
 import app.auth.errors.AuthUnknownError
 import app1001.common.service.login.model.mapAuthLoginError
 import kotlinx.coroutines.Dispatchers
@@ -17,22 +17,22 @@ class LoginAction(
     private suspend fun login(): Boolean {
         return try {
             val response = repository.getContentApi()
-                .refreshAuthTokens(password, repository.getDeviceInfo().id.ifEmpty { null })
+                .refreshAuthTokens(password, repository.deviceInfo.id.ifEmpty { null })
             val isLogged = !response.authToken.isNullOrEmpty()
             if (isLogged) {
-                repository.syncUserData()
+                repository.syncSession()
                 // Local user data is cleared only after a successful sync, and only when a token
                 // came back.
-                repository.getLocalUserAuthDataSource().clearUserData()
+                repository.localUserAuthDataSource.clearUserData()
             }
-            repository.getLocalUserAuthDataSource().apply {
+            repository.localUserAuthDataSource.apply {
                 // Tokens and the logged-in flag are written even when no auth token came back, so
                 // loggedIn becomes false.
                 setAuthTokens(response.resetToken, response.authToken, response.refreshToken)
-                loggedIn = isLogged
+                setLoggedIn(isLogged)
             }
             withContext(Dispatchers.IO) {
-                ContentRepository(repository)
+                UserCredentialsLoader(repository)()
             }
             isLogged
         } catch (e: Exception) {
@@ -45,11 +45,11 @@ class LoginAction(
                     val body = e.response.bodyAsText(Charsets.UTF_8)
                     when {
                         // Rejected credentials are reported as a failed login instead of an error
-                        e.response.statusCode == ResponseBody2.INVALID_CREDENTIALS_STATUS && body.contains("INVALID_CREDENTIALS", true) -> {
+                        e.response.status == ResponseBody2.INVALID_CREDENTIALS_STATUS && body.contains("INVALID_CREDENTIALS", true) -> {
                             return false
                         }
 
-                        else -> throw mapAuthLoginError(e.response.statusCode, body)
+                        else -> throw mapAuthLoginError(e.response.status, body)
                     }
                 }
 

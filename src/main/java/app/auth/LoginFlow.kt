@@ -2,7 +2,7 @@ package app.auth
 
 import app.auth.errors.AuthUnknownError
 import app1001.common.service.login.model.mapAuthLoginError
-import app.http.ApiException
+import io.ktor.client.plugins.ResponseException as ApiException
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.NonCancellable
@@ -27,7 +27,7 @@ class LoginFlow(
             // An empty id is sent as null
             val accountId = repository.deviceInfo.id.ifEmpty { null }
             val authToken =
-                repository.getContentApi().fetchAuthTokensByPassword(username, password, accountId)
+                repository.getContentApi().fetchAuthTokensByPassword(password = password, mobileNumber = username, deviceId = accountId)
 
             repository.localUserAuthDataSource.setAuthTokens(
                 authToken.resetToken,
@@ -42,7 +42,7 @@ class LoginFlow(
 
             // Runs even if the caller is cancelled, so remote config is still fetched once tokens
             // and login state are stored.
-            withContext(NonCancellable) { repository.getRemoteConfig() }
+            withContext(NonCancellable) { repository.fetchRemoteConfig(null) }
             succeeded
         } catch (ex: Exception) {
             when (ex) {

@@ -1,6 +1,6 @@
 package app.auth
 
-import Pb.e_2
+import io.ktor.client.plugins.ResponseException as e_2
 import app.auth.errors.AuthUnknownError
 import app1001.common.service.login.model.PasswordStateResponse
 import app1001.common.service.login.model.mapAuthPasswordError
@@ -22,9 +22,9 @@ internal class PasswordLoginJob(
      */
     suspend operator fun CoroutineScope.invoke(): Result<Boolean> =
         runCatchingWithLog {
-            val resetToken = repository.authTokenManager.getResetToken()
+            val resetToken = repository.localUserAuthDataSource.resetToken
             val isMfaEnabled = false
-            val response: PasswordStateResponse = repository.contentApi().resetPassword(
+            val response: PasswordStateResponse = repository.getContentApi().resetPassword(
                 password = newPassword,
                 resetToken = resetToken,
             )
@@ -34,14 +34,14 @@ internal class PasswordLoginJob(
             if (!isMfaEnabled) {
                 // Login state is set before credentials are saved, so it holds even if the save
                 // step fails.
-                repository.authTokenManager.setLoggedIn(true)
+                repository.localUserAuthDataSource.setLoggedIn(true)
                 // NonCancellable lets credential saving finish even if the calling scope is
                 // cancelled right after login is marked.
-                withContext(NonCancellable) { SaveCredentialsAction(repository, null).launch() }
+                withContext(NonCancellable) { SaveCredentialsAction(repository)(this) }
             }
 
             !isMfaEnabled
         }.mapError({ error ->
-            if (error is e_2) mapAuthPasswordError(error.a.e()) else AuthUnknownError.UNKNOWN
+            if (error is e_2) mapAuthPasswordError(error.response.status) else AuthUnknownError.UNKNOWN
         })
 }

@@ -7,6 +7,6 @@ class PasswordRegexFetch(private val repository: FavoriteRepository) {
      * Failures are logged and returned as a failed Result rather than thrown.
      */
     suspend operator fun invoke(): Result<PasswordRegexResponse> = runCatchingWithLog {
-        repository.contentApi().getPasswordRegex()
+        repository.getContentApi().getPasswordRegex()
     }
 }

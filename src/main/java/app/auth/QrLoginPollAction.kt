@@ -6,6 +6,7 @@ import app1001.common.service.login.model.mapAuthQrLoginError
 import app.auth.errors.AuthUnknownError
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,19 +29,19 @@ internal class QrLoginPollAction(
                 val body = runCatching { error.response.bodyAsText() }.getOrDefault("")
                 mapAuthQrLoginError(error.response.status, body)
             } else {
-                AuthUnknownError
+                AuthUnknownError.UNKNOWN
             }
         },
     ) {
-        val response = repository.contentApi().pollQrLogin(
-            qrToken = qrToken,
-            deviceId = repository.deviceInfo.id,
+        val response = repository.getContentApi().pollQrLogin(
+            sessionToken = qrToken,
+            clientId = repository.deviceInfo.id,
         )
         // Any other status, or CONSUMED without tokens, returns the response untouched and stores
         // nothing.
         if (response.qrStatus == QrLoginStatus.CONSUMED && response.hasTokens) {
             repository.localUserAuthDataSource.setAuthTokens(
-                subscriptionToken = null,
+                resetToken = null,
                 authToken = response.authToken,
                 refreshToken = response.refreshToken,
             )
@@ -49,7 +50,7 @@ internal class QrLoginPollAction(
             repository.localUserAuthDataSource.setLoggedIn(true)
             // The credentials load finishes before the response is returned, so callers see a
             // fully loaded session.
-            withContext(Re.I0_2.a) {
+            withContext(Dispatchers.IO) {
                 UserCredentialsLoader(repository)()
             }
         }

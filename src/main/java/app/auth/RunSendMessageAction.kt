@@ -1,6 +1,6 @@
 package app.auth
 
-import app.util.DispatcherWrapper
+import app.auth2.DispatcherWrapper
 import kotlinx.coroutines.CoroutineScope
 
 class RunSendMessageAction(
@@ -8,7 +8,7 @@ class RunSendMessageAction(
     private val repository: FavoriteRepository,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) =
-        DispatcherWrapper.withSession(repository.localUserAuthDataSource) {
+        DispatcherWrapper.manager(repository.localUserAuthDataSource) {
             // Runs within a session tied to the local auth data source, like
             // ActivateSubscriptionRunner.
             repository.getFavoritesApi().addFavorite(subscriptionId)

@@ -7,8 +7,8 @@ internal class SafeModeCheck(
     private val repository: AuthRepository,
 ) {
     suspend operator fun invoke(): Boolean {
-        val response: SafeModeResponse = repository.contentApi().getSafeMode()
+        val response: SafeModeResponse = repository.getContentApi().getSafeMode()
         // Only an exact ON value counts; any other value reads as safe mode off.
-        return SafeModeValues.valueFor(response.value) == SafeModeValues.ON
+        return SafeModeValues.valueFor(response.value.orEmpty()) == SafeModeValues.ON
     }
 }

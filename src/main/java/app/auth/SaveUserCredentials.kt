@@ -10,7 +10,7 @@ class SaveUserCredentials(private val repository: FavoriteRepository) {
      * On failure nothing is stored and the call returns null.
      */
     suspend operator fun invoke() = runCatchingWithLog {
-        repository.contentApi().getUserCredentials()
+        repository.getContentApi().getUserCredentials()
     }
         .getOrNull()?.let {
             repository.localUserAuthDataSource.setUserCredentials(it)

@@ -1,6 +1,7 @@
 package app.auth
 
 import app.auth.errors.AuthUnknownError
+import io.ktor.client.plugins.ResponseException as ApiException
 import app1001.common.service.login.model.mapAuthLoginError
 
 class SendSmsCode(
@@ -17,10 +18,10 @@ class SendSmsCode(
                     if (it.startsWith("+")) it else "+$it"
                 }
 
-                val sendSmsResponseMapper = repository.sendSmsResponseMapper
+                val sendSmsResponseMapper = repository.userToDomainMapper
                 val response = sendSmsResponseMapper
                     .toSendSmsResponse(
-                        repository.contentApi().sendSmsCode(parsedNumber)
+                        repository.getContentApi().sendSmsCode(parsedNumber)
                     )
 
                 response
@@ -30,7 +31,7 @@ class SendSmsCode(
                 // exception collapses to AuthUnknownError.UNKNOWN, so the original cause is not
                 // passed to the caller.
                 throw when (error) {
-                    is ApiException -> mapAuthLoginError(error.response.errorBody(),"")
+                    is ApiException -> mapAuthLoginError(error.response.status,"")
 
                     else -> {
                        AuthUnknownError.UNKNOWN

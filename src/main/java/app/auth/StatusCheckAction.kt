@@ -6,6 +6,6 @@ internal class StatusCheckAction(
 ) {
     suspend operator fun invoke(): Result<Boolean> = runCatchingWithLog {
         // Only the exact string "ok" counts as true; any other status is false.
-        repository.contentApi().checkStatus(code).status == "ok"
+        repository.getContentApi().checkStatus(code).status == "ok"
     }
 }

@@ -10,7 +10,7 @@ class SubmitRating(
 ) {
     suspend operator fun invoke() : Result<Boolean>{
       return runCatchingCoroutines {
-           val response = repository.authApi().setRating(contentId,status,score)
+           val response = repository.getAuthApi().setRating(contentId,status,score)
           // Only the exact, case-sensitive status "ok" counts as success; any other status yields
           // true-free Result of false rather than a failure.
           response.status == "ok"

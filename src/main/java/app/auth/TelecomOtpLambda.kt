@@ -2,6 +2,7 @@ package app.auth
 
 import app1001.common.domain.model.telecoms.TelecomOtpException
 import io.ktor.client.plugins.ResponseException
+import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.CoroutineScope
 
 class TelecomOtpLambda(
@@ -17,7 +18,7 @@ class TelecomOtpLambda(
             api.requestOtp(msisdn)
         }.recoverCatching {
             // A response rejected with this status is reported as rate limiting
-            throw if (it is ResponseException && it.response.status == ac.B_2.r) {
+            throw if (it is ResponseException && it.response.status == HttpStatusCode.TooManyRequests) {
                 TelecomOtpException.RateLimited
             } else {
                 it

@@ -10,6 +10,6 @@ class UserCredentialsFetch(
      */
     suspend operator fun invoke(): Result<UserCredentials> =
         runCatchingWithLog {
-            repository.contentApi().getUserCredentials()
+            repository.getContentApi().getUserCredentials()
         }
 }

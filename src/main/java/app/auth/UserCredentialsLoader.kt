@@ -10,7 +10,7 @@ class UserCredentialsLoader(
         return runCatchingWithLog {
             repository.getContentApi().getUserCredentials()
         }.getOrNull()?.let { userCredentials ->
-            repository.getLocalUserAuthDataSource().setUserCredentials(userCredentials)
+            repository.localUserAuthDataSource.setUserCredentials(userCredentials)
         }
     }
 }

@@ -5,10 +5,10 @@ suspend fun FavoriteRepository.verifyTelecomOtp(
     otpCode: String
 ): Result<app1001.common.domain.model.telecoms.TelecomVerifyOtpResponse> {
     return runCatchingWithLog {
-        contentApi().verifyTelecomOtp(
-            countryCode = countryCode,
-            otpCode = otpCode,
-            confirmTransit = false
+        getContentApi().verifyTelecomOtp(
+            mobileNumber = countryCode,
+            otp = otpCode,
+            isSignIn = false
         )
     }
 }

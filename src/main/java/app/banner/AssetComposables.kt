@@ -262,13 +262,13 @@ fun renderLiveStatusBadge(forComingSoon: Boolean = false) {
                     painter = painterResource(R.drawable.premium_crown),
                     contentDescription = "premium_croen",
                     modifier = Modifier.size(16.dp),
-                    tint = LocalColors.current.onBackground,
+                    tint = LocalColors.current.colorOnBackground,
                 )
             }
             Text(
                 text = stringResource(label),
                 modifier = Modifier,
-                color = LocalColors.current.onBackground,
+                color = LocalColors.current.colorOnBackground,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Start,

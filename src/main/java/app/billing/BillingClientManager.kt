@@ -2,7 +2,6 @@ package app.billing
 
 import android.app.Activity
 import android.content.Context
-import prironia.AnalyticsStringEvent
 import app.ui.lazy.LazyErrorEvent
 import app.util3.AnalyticsHolder
 import app1001.common.domain.model.cms.Option
@@ -164,8 +163,8 @@ class BillingClientManager(context: Context) : PurchasesUpdatedListener, Billing
                 }
             }
             BillingResponseCode.USER_CANCELED -> {
-                AnalyticsHolder.getInstance().logEvent("svod_exit_confirm_payment")
-                sendEvent(purchaseEvents, UserCanceled)
+                AnalyticsHolder.get().trackEvent("svod_exit_confirm_payment")
+                sendEvent(purchaseEvents, UserCanceled.instance)
             }
             // The event carries errorCode, so a sub-response code replaces the response code.
             BillingResponseCode.SERVICE_UNAVAILABLE, BillingResponseCode.NETWORK_ERROR ->
@@ -320,13 +319,15 @@ class BillingClientManager(context: Context) : PurchasesUpdatedListener, Billing
 
 
     companion object {
+        /** Held while a view model builds its manager, so two are not set up at once. */
+        val instanceLock = Any()
 
         /**
          * Always tracks the raw code. A name is added only for codes in the table, so -5, -6, -7
          * and 0 get none.
          */
         fun reportBillingError(code: Int) {
-            AnalyticsHolder.getInstance().track(LazyErrorEvent(code))
+            AnalyticsHolder.get().track(LazyErrorEvent(code))
             val errorName = when (code) {
                 -4 -> "unknown_billing_error"
                 12 -> "network_error"
@@ -343,7 +344,7 @@ class BillingClientManager(context: Context) : PurchasesUpdatedListener, Billing
                 else -> null
             }
             if (errorName != null) {
-                AnalyticsHolder.getInstance().track(AnalyticsStringEvent(errorName))
+                AnalyticsHolder.get().trackEvent(errorName)
             }
         }
 

@@ -26,7 +26,7 @@ class CategoryViewModel(
     title: String?,
     categoryType: Category.Type,
     ioScheduler: IoScheduler,
-) : BaseViewModel<CategoryDataState>() {
+) : BaseViewModel() {
     // Unidirectional data flow
     private val state = MutableStateFlow(CategoryDataState(title = code, isLoading = true))
     /**
@@ -51,5 +51,5 @@ class CategoryViewModel(
      * The same instance as state, so updates made here reach whoever observes the base class
      * state.
      */
-    override fun createState(): MutableStateFlow<CategoryDataState> = state
+    override fun observeState(): MutableStateFlow<CategoryDataState> = state
 }

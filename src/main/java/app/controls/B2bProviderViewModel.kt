@@ -26,7 +26,7 @@ import app.isp.activation.LoginRequiredEvent
 import app.isp.activation.NoPostLoginAction
 import app.isp.activation.PostLoginAction
 import app.isp.activation.ResolvedTelecom
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.network.ConnectivityMonitor
 import app.screen.ScreenScope
 import app.state.UiFlags

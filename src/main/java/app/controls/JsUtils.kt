@@ -16,39 +16,39 @@ import player.events.AudioChanged
 import player.events.AudioDownloadQualityChanged
 import player.events.AudioEvent
 import player.events.AudioPlaybackQualityChanged
-import player.events.AudioQualityChangedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioQualityChanged as AudioQualityChangedEvent
 import player.events.BufferingEvent
 import app.playback4.CastMarker
-import player.events.CastPlayingEvent
-import player.events.CastStartEvent
-import player.events.DvrWindowExceededEvent
-import player.events.ErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastPlaying as CastPlayingEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastStart as CastStartEvent
+import com.bitmovin.player.api.event.PlayerEvent.DvrWindowExceeded as DvrWindowExceededEvent
+import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.EventPayload
-import player.events.FullscreenDisabledEvent
-import player.events.FullscreenEnabledEvent
+import com.bitmovin.player.api.event.PlayerEvent.FullscreenDisabled as FullscreenDisabledEvent
+import com.bitmovin.player.api.event.PlayerEvent.FullscreenEnabled as FullscreenEnabledEvent
 import player.events.InfoEvent
 import player.events.LoadEvent
 import player.events.LoadedEvent
 import player.events.LoadingStateChanged
 import player.events.MetadataEvent
 import player.events.MuteChangedEvent
-import player.events.MutedEvent
-import player.events.PausedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Muted as MutedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
 import player.events.PausedRetryEvent
-import player.events.PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
 import player.events.PlaybackEndEvent
 import player.events.PlaybackEvent
-import player.events.PlaybackFinishedEvent
+import com.bitmovin.player.api.event.PlayerEvent.PlaybackFinished as PlaybackFinishedEvent
 import player.events.PlaybackStartEvent
 import player.events.PlayerEvent
 import player.events.PlayerStateChangedEvent
-import player.events.PlayingEvent
+import com.bitmovin.player.api.event.PlayerEvent.Playing as PlayingEvent
 import player.events.PlaylistTransitionData
-import player.events.ReadyEvent
+import com.bitmovin.player.api.event.PlayerEvent.Ready as ReadyEvent
 import player.events.SeekData
 import player.events.SeekEndEvent
 import player.events.SeekEvent
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import player.events.SourceLoadedEvent
 import player.events.SubtitleAddedEvent
 import player.events.SubtitleChangedEvent
@@ -56,16 +56,16 @@ import player.events.SubtitleRemovedEvent
 import player.events.SubtitleTrackAddedEvent
 import player.events.SubtitleTrackChangedEvent
 import player.events.SubtitleTrackRemovedEvent
-import player.events.TimeChangedEvent
+import com.bitmovin.player.api.event.PlayerEvent.TimeChanged as TimeChangedEvent
 import player.events.TimeInitEvent
-import player.events.UnmutedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Unmuted as UnmutedEvent
 import player.events.VideoDownloadQualityChangedEvent
 import player.events.VideoPlaybackQualityChanged
 import player.events.VideoQualityAddedEvent
 import player.events.VideoQualityChangedEvent
 import player.events.VideoQualityRemovedEvent
-import player.events.VrViewingDirectionChangeEvent
-import player.events.VrViewingDirectionChangedEvent
+import com.bitmovin.player.api.event.PlayerEvent.VrViewingDirectionChange as VrViewingDirectionChangeEvent
+import com.bitmovin.player.api.event.PlayerEvent.VrViewingDirectionChanged as VrViewingDirectionChangedEvent
 import player.events.WarningEvent
 
 /**

@@ -1,16 +1,16 @@
 package app.controls;
 
-import app.player.ui.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.support.Coroutines;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
 
 import app.continuation.Continuation2;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Combines two flows of booleans into one: true only while the first flag is set and the second is

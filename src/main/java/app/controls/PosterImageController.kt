@@ -6,7 +6,7 @@ import E7.f0_2
 import E7.m0_2
 import android.view.View
 import android.widget.ImageView
-import app.common.Disposable
+import lifecycle.Disposable
 import app.playback4.PlaybackSource
 import app.util.scopeNamed
 import coroutine.DispatchingScope

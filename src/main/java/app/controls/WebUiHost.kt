@@ -18,11 +18,11 @@ import player.Player2
 import player.events.CastDeviceEvent
 import player.events.CastStateEvent
 import player.events.CastWaitingForDevice
-import player.events.ErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.LoadEvent
 import player.events.LoadedEvent
 import player.events.PlayerEvent
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import serializers.SerializerHolder
 
 class WebUiHost(

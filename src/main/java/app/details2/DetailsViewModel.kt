@@ -127,7 +127,7 @@ abstract class DetailsViewModel(
     ) {
         // Paid content on a free tier → track subscribe_to_watch_clicked
         if (!premiumContentType.isFree && isFree(tier = contentTier)) {
-            val eventDispatcher = AnalyticsHolder.getHub()
+            val eventDispatcher = AnalyticsHolder.get()
             eventDispatcher.track {
                 name = "subscribe_to_watch_clicked"
                 putProperty("content_title", content.title)
@@ -158,7 +158,7 @@ abstract class DetailsViewModel(
                     contentType = premiumContentType
                 )
                 if (data) {
-                    val eventDispatcher = AnalyticsHolder.getHub()
+                    val eventDispatcher = AnalyticsHolder.get()
                     eventDispatcher.track {
                         name = "play_title"
                         putProperty("content_title", content.title)
@@ -218,13 +218,13 @@ abstract class DetailsViewModel(
             }
 
             result.onSuccess { count ->
-                AnalyticsHolder.getHub().track {
+                AnalyticsHolder.get().track {
                     // Two events describe the same change under different names, followed by
                     // watchlist_updated with the same count.
                     name = if (isAdded) "add_to_wishlist" else "remove_from_wishlist"
                     putProperty("content_title", asset.title)
                 }
-                AnalyticsHolder.getHub().track {
+                AnalyticsHolder.get().track {
                     name = if (isAdded) "added_to_watchlist" else "removed_from_watchlist"
                     putProperty("content_title", asset.title)
                     putProperty("content_type", MediaAssetUtils.contentType(asset).name)
@@ -235,7 +235,7 @@ abstract class DetailsViewModel(
                     )
                     putProperty("watchlist_count", count.toString())
                 }
-                AnalyticsHolder.getHub().track {
+                AnalyticsHolder.get().track {
                     name = "watchlist_updated"
                     putProperty("watchlist_count", count.toString())
                 }

@@ -3,7 +3,7 @@ package app.dispatch2
 import A2.c_2
 import Re.J_2
 import Ue.h0_2
-import app.coroutine.CoroutineScopes
+import coroutine.createNamedContext
 import app.emsg.EventMessage
 import app.lifecycle.Disposable
 import app.live.sync.LiveWindowInformation
@@ -13,7 +13,7 @@ import app.playback3.SegmentTracker
 import app.player.actions.SourceStateStore
 import app.player6.ExoPlayerWrapper
 import app.player6.getWindow
-import app.scopeholder.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import app.subscription.OperatorFlow
 import eventbus.PlayerEventBus
 import player.events.MetadataParsedEvent
@@ -28,7 +28,7 @@ internal class EmsgEventProcessor(
     private val schedule: SegmentTracker
 ) : Disposable {
 
-    private val scope = CoroutineScopes.createScope(coroutineScope, null)
+    private val scope = coroutineScope.createNamedContext(null)
 
     private var manifest: c_2? = null
     private var emsgEvents: Set<TimedMetadataGroup> = emptySet()

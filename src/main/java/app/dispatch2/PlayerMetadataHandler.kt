@@ -9,8 +9,8 @@ import app.player.actions.PlaybackStore
 import app.player6.ExoPlayerWrapper
 import app.player6.RendererReportProcessor
 import com.bitmovin.player.api.event.PlayerEvent
-import coroutine.AdCoroutineScope
-import coroutine.util.CoroutineScopes
+import viewmodel.LayoutHolder as AdCoroutineScope
+import coroutine.createNamedContext
 import eventbus.EventEmitter
 import kotlinx.coroutines.cancel
 import player.events.MetadataEvent
@@ -25,7 +25,7 @@ class PlayerMetadataHandler(
 ) : Disposable {
     val listener =
         PlayerMetadataListener(coroutineScope, store, sourceProvider, eventEmitter, exoPlayer)
-    val scope = CoroutineScopes.createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     // True until the schedule of the current source has been enabled after a source change.
     var ready: Boolean = true

@@ -20,8 +20,8 @@ import app.player.tracks.PairUidMatcher
 import app.player6.ExoPlayerWrapper
 import app.player6.SourceMediaLookup
 import com.bitmovin.player.api.source.SourceType
-import coroutine.AdCoroutineScope
-import coroutine.util.CoroutineScopes
+import viewmodel.LayoutHolder as AdCoroutineScope
+import coroutine.createNamedContext
 import eventbus.EventEmitter
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class PlayerMetadataListener(
     val exoPlayer: ExoPlayerWrapper,
 ) : AnalyticsListener, Disposable {
 
-    val scope = CoroutineScopes.createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     override fun dispose() {
         scope.cancel()

@@ -8,8 +8,8 @@ import app.playback3.SegmentTracker
 import app.player.actions.SourceStateStore
 import app.player6.ExoPlayerWrapper
 import app.player6.SourceMediaLookup
-import coroutine.CoroutineScopeHolder
-import coroutine.util.CoroutineScopes
+import viewmodel.LayoutHolder as CoroutineScopeHolder
+import coroutine.createNamedContext
 import eventbus.PlayerEventBus
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterNotNull
@@ -28,7 +28,7 @@ class SourceMetadataHandler(
 
     var cachedPlaylist: k_2? = null
     val emittedTags = HashSet<u_2>()
-    val scope = CoroutineScopes.createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     init {
         store.getSourceState().windowInformation.state

@@ -21,9 +21,9 @@ class BackClickHandler(
         when (caseId) {
             0 -> {
                 if (isSvod) {
-                    (AnalyticsHolder.instance() as EventDispatcher).trackEvent("svod_registration_back_clicked")
+                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_registration_back_clicked")
                 } else {
-                    (AnalyticsHolder.instance() as EventDispatcher).trackEvent("back_login_screen")
+                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("back_login_screen")
                 }
                 // The back event is tracked before the callback runs, so it is recorded even if
                 // the callback leaves the screen.
@@ -33,9 +33,9 @@ class BackClickHandler(
                 // The svod flag picks the registration flow's event name; only the screen differs
                 // from case 0.
                 if (isSvod) {
-                    (AnalyticsHolder.instance() as EventDispatcher).trackEvent("svod_back_to_phone_number")
+                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_back_to_phone_number")
                 } else {
-                    (AnalyticsHolder.instance() as EventDispatcher).trackEvent("back_enter_otp_screen")
+                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("back_enter_otp_screen")
                 }
                 onBack()
             }

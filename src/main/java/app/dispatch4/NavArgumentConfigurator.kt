@@ -1,6 +1,6 @@
 package app.dispatch4
 
-import L3.U_2
+import androidx.navigation.NavType as U_2
 import app.analytics4.EventBuilder
 
 /**

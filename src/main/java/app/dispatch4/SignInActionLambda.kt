@@ -63,7 +63,7 @@ class SignInActionLambda : Lambda<Unit>, () -> Unit {
         when (variant) {
             0 -> {
                 if (proceedToSubscription) {
-                    (AnalyticsHolder.analytics() as EventDispatcher).track(PlayerStore.ANALYTICS_EVENT)
+                    (AnalyticsHolder.get() as EventDispatcher).track(PlayerStore.ANALYTICS_EVENT)
                 }
                 (action as PasswordRouteHandler).invoke(pkg, proceedToSubscription, endpoint, preference)
             }

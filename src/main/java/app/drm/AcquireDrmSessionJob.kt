@@ -1,6 +1,6 @@
 package app.drm
 
-import app.dispatch.DispatchSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager as DispatchSessionManager
 import app.playback4.CastMarker
 
 import com.bitmovin.player.api.drm.DrmConfig

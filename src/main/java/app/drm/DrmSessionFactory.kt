@@ -1,7 +1,7 @@
 package app.drm
 
-import app.dispatch.DispatchManager
-import app.dispatch.DispatchSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager as DispatchManager
+import androidx.media3.exoplayer.drm.DrmSessionManager as DispatchSessionManager
 import app.dispatch.PlayerBridge
 import app.render.RenderBinding
 import app.player.source.PlaybackSourceWrapper

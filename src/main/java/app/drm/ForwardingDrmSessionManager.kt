@@ -4,11 +4,11 @@ import android.os.Looper
 
 import androidx.media3.common.Format
 
-import app.dispatch.DispatchManager
-import app.dispatch.DispatchRequest
-import app.dispatch.DispatchSession
-import app.dispatch.DispatchSessionManager
-import app.media.PlayerId
+import androidx.media3.exoplayer.drm.DrmSessionManager as DispatchManager
+import androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher as DispatchRequest
+import androidx.media3.exoplayer.drm.DrmSession as DispatchSession
+import androidx.media3.exoplayer.drm.DrmSessionManager as DispatchSessionManager
+import androidx.media3.exoplayer.analytics.PlayerId as PlayerId
 
 /**
  * This is an implementation of [DispatchSessionManager] that forwards its calls to a
@@ -23,8 +23,8 @@ internal class ForwardingDrmSessionManager(
      */
     private val sessions = mutableListOf<DispatchSession>()
 
-    override fun setPlaybackLooper(playbackLooper: Looper, playerId: PlayerId) {
-        manager.setPlaybackLooper(playbackLooper, playerId)
+    override fun setPlayer(playbackLooper: Looper, playerId: PlayerId) {
+        manager.setPlayer(playbackLooper, playerId)
     }
 
     override fun acquireSession(

@@ -5,8 +5,8 @@ import androidx.media3.common.DrmInitData
 import eventbus.PlayerEventBus
 import app.player6.ExoPlayerWrapper
 import app.player.actions.SourceStateStore
-import app.sync.CoroutineScopes
-import app.util3.CoroutineScopeHolder
+import coroutine.createNamedContext
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 
 import java.util.ArrayList
 
@@ -27,7 +27,7 @@ internal class SourceDrmController(
      * again for this source.
      */
     val processedSchemeData = ArrayList<DrmInitData.SchemeData>()
-    val scope = CoroutineScopes.createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     /**
      * Each non-null window update runs the collector within this controller's scope.

@@ -19,7 +19,7 @@ class FavoritesEffect : (DisposableEffectScope) -> DisposableEffectResult {
      * callback is empty because nothing was registered that needs releasing.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        val tracker = AnalyticsHolder.tracker()
+        val tracker = AnalyticsHolder.get()
         tracker.track(trackingInstance)
         return scope.onDispose {}
     }

@@ -3,7 +3,7 @@ package app.hls
 import android.net.Uri
 import app.playback3.AttributeParser
 import app.playback3.ContextHolder
-import app.scope.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import deficiencies.DeficiencyEventPublisher
 import media.thumbnail.AssetLoaderContext
 

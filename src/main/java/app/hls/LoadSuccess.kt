@@ -1,10 +1,9 @@
 package app.hls
 
-import app.support.util.AppUtils2
 
 /**
  * Load result holding the stream info that was found.
  */
-data class LoadSuccess(val imageStreamInfo: ImageStreamInfo, ) : AppUtils2() {
+data class LoadSuccess(val imageStreamInfo: ImageStreamInfo, ) : LoadResult() {
     override fun toString(): String = "Success(imageStreamInfo=$imageStreamInfo)"
 }

@@ -5,6 +5,7 @@ import app.cms.navigation.ConfigRepository
 import app.content.pipeline.ContentGateway
 import app.core2.TaggedHolder
 import app.screens.BaseViewModel
+import app.screens.SendErrorAction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -33,12 +34,12 @@ class MatchesScheduleViewModel(factory: ContentRepositoryFactory, private val re
      */
     private var _language: String = Locale.getDefault().language
 
-    override fun createState(): StateFlow<MatchesScheduleViewState> {
+    override fun observeState(): MutableStateFlow<MatchesScheduleViewState> {
         return state
     }
 
     init {
-        val config = taggedHolder.holder as ConfigRepository
+        val config = taggedHolder.payload as ConfigRepository
 
         // keeps the navigation menu source collected while the view model lives
         config.navMenuSource.map { }.launchIn(viewModelScope)
@@ -82,7 +83,7 @@ class MatchesScheduleViewModel(factory: ContentRepositoryFactory, private val re
                     }
                     .onFailure {
                         // The previous lists stay in the state when sync fails.
-                        sendErrorAction(it)
+                        SendErrorAction(this@MatchesScheduleViewModel, it)()
                         stopLoading()
                     }
         }

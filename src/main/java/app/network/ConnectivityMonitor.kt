@@ -6,8 +6,6 @@ import app.cachedata.ConnectedNetwork
 import app.cachedata.DisconnectedNetwork
 import app.cachedata.NetworkStatus
 import app.cachedata.NetworkType
-import app.flowutil.WrappedFlow
-import app.monitorflow.MonitorBoundFlow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -22,23 +20,17 @@ internal class ConnectivityMonitor(
      */
     val state: MutableStateFlow<NetworkType> = MutableStateFlow(NetworkType.MOBILE)
 
-    val networkState = MonitorBoundFlow(
-        WrappedFlow(
-            callbackFlow {
-                val callback = NetworkCallbackAdapter(this, this@ConnectivityMonitor, NK_CONNECTIVITY)
-                // Registering first and sending the current state afterwards means a change
-                // landing between the two steps is still reported.
-                connectivityManager.registerDefaultNetworkCallback(callback)
-                trySend(currentState(connectivityManager))
+    val networkState =
+        callbackFlow {
+            val callback = NetworkCallbackAdapter(this, this@ConnectivityMonitor, NK_CONNECTIVITY)
+            // Registering first and sending the current state afterwards means a change
+            // landing between the two steps is still reported.
+            connectivityManager.registerDefaultNetworkCallback(callback)
+            trySend(currentState(connectivityManager))
 
-                // Unregisters when the collector stops, so a callback never outlives its flow.
-                awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
-            }.distinctUntilChanged(areEquivalent = ConnectionStateComparator),
-            4,
-        ),
-        this,
-        3,
-    )
+            // Unregisters when the collector stops, so a callback never outlives its flow.
+            awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
+        }.distinctUntilChanged(areEquivalent = ConnectionStateComparator)
 
     /**
      * Null active network or null capabilities both yield DisconnectedNetwork.

@@ -37,7 +37,7 @@ internal class NetworkCallbackAdapter(
                     // Skips work once the flow's collector is gone; send on a closed channel would
                     // throw.
                     if (!scope.isClosedForSend) {
-                        val isVpnActive = vpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
+                        val isVpnActive = VpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
                         (scope as ProducerScope<Boolean>).send(isVpnActive)
                     }
                 }
@@ -65,7 +65,7 @@ internal class NetworkCallbackAdapter(
                 val vpnMonitor = this.owner as VpnMonitor
                 scope.launch {
                     if (!scope.isClosedForSend) {
-                        val isVpnActive = vpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
+                        val isVpnActive = VpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
                         (scope as ProducerScope<Boolean>).send(isVpnActive)
                     }
                 }
@@ -91,7 +91,7 @@ internal class NetworkCallbackAdapter(
                 val vpnMonitor = this.owner as VpnMonitor
                 scope.launch {
                     if (!scope.isClosedForSend) {
-                        val isVpnActive = vpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
+                        val isVpnActive = VpnMonitor.isVpnActive(vpnMonitor.connectivityManager)
                         (scope as ProducerScope<Boolean>).send(isVpnActive)
                     }
                 }

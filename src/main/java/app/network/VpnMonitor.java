@@ -1,7 +1,8 @@
 package app.network;
 
-import Ue.h0_2;
-import Ue.h_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -15,7 +16,7 @@ import android.net.NetworkRequest;
 public final class VpnMonitor {
     public final ConnectivityManager connectivityManager;
     public final NetworkRequest request;
-    public final h_2 scope;
+    public final Flow<Boolean> vpnActiveFlow;
 
     public VpnMonitor(ConnectivityManager connectivityManager) {
         this.connectivityManager = connectivityManager;
@@ -25,7 +26,7 @@ public final class VpnMonitor {
         // normally lack the not-VPN capability.
         this.request = builder.addTransportType(4).removeCapability(15).build();
 
-        this.scope = h0_2.m(h0_2.g(new RegisterNetworkCallback(this, null)));
+        this.vpnActiveFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow((Function2) new RegisterNetworkCallback(this)));
     }
 
 

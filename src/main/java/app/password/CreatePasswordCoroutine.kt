@@ -19,7 +19,7 @@ suspend fun PasswordViewModel.createPassword(password: String) {
     result
         .onSuccess {
             // The analytics event is tracked before navigating, and only on success.
-            AnalyticsHolder.getTracker().track(
+            AnalyticsHolder.get().track(
                 AnalyticsEvent(1, 6)
             )
             sendEvent(PlayerStore)

@@ -1,6 +1,5 @@
 package app.pelvonia;
 
-import text.AppendFormatter;
 
 public final class PelvoNiaState {
 
@@ -33,6 +32,6 @@ public final class PelvoNiaState {
 
     public final String toString() {
         // Produces, for example, "PelvoNiaState(showErrorDialog=true)".
-        return AppendFormatter.format(new StringBuilder("PelvoNiaState(showErrorDialog="), this.showErrorDialog, ")");
+        return "PelvoNiaState(showErrorDialog=" + this.showErrorDialog + ")";
     }
 }

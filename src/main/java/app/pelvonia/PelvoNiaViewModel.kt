@@ -1,6 +1,7 @@
 package app.pelvonia
 
 import app.content.pipeline.PreferencesRepository
+import app.account.AccountRepository
 import app.content.pipeline.RepositoryGateway
 import app.screens.BaseViewModel
 import kotlin.time.Duration.Companion.milliseconds
@@ -9,24 +10,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 class PelvoNiaViewModel(
-    val apiService: RepositoryGateway,
+    val apiService: AccountRepository,
     val tokenProvider: RepositoryGateway,
     val envRepository: PreferencesRepository
-) : BaseViewModel<PelvoNiaCompleted>() {
+) : BaseViewModel() {
 
     /**
      * The Boolean in the state becomes true after a failed switch.
      */
     val stateFlow = MutableStateFlow(PelvoNiaState(false))
 
-    override fun createState() = stateFlow
+    override fun observeState() = stateFlow
 
     /**
      * On success, loading stops, then a 500 ms pause runs before PelvoNiaCompleted is sent. On
      * failure, loading stops and the error state is set.
      */
     suspend fun switchEnvironment(secretKey: String, appKey: String, baseUrl: String) {
-        apiService.authenticate(secretKey, appKey, baseUrl)
+        apiService.setTestingEnv(secretKey, appKey, baseUrl)
             .onSuccess {
                 stopLoading()
                 delay(500.milliseconds)

@@ -1,14 +1,14 @@
 package app.playback
 
 import E9.PlaybackStore
-import Ia.createScope
+import coroutine.createNamedContext as createScope
 import b8.Disposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.player6.ScopedSetSource
-import u9.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import app.playback3.PlaybackUtils
 
 /**
@@ -23,7 +23,7 @@ internal class BufferController(
      * All collectors below run in this child scope, so cancelling it in dispose stops every
      * update.
      */
-    private val scope = coroutineScope.createScope()
+    private val scope = coroutineScope.createScope(null)
 
     init {
         scope.launch {

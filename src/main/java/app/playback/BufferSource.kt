@@ -3,7 +3,7 @@ package app.playback
 import E9.SourceStateStore
 import eventbus.PlayerEventBus
 import app.player6.ExoPlayerWrapper
-import u9.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import app.playback3.HandlerFactory
 
 internal class BufferSource(

@@ -3,7 +3,7 @@ package app.playback
 /**
  * Buffer range in seconds; either end is null when it could not be resolved.
  */
-internal data class BufferTimeRange(
+data class BufferTimeRange(
     val start: Double?,
     val end: Double?
 )

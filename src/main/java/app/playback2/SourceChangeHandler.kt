@@ -1,6 +1,6 @@
 package app.playback2
 
-import app.base.Disposable
+import lifecycle.Disposable
 import app.player.actions.PlaybackStore
 import app.player.actions.SetActiveSourceIdAction
 import app.player6.ExoPlayerWrapper

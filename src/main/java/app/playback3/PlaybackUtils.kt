@@ -74,7 +74,7 @@ internal fun SourceConfig.mimeTypeOf(): String =
         SourceType.Dash -> "application/dash+xml"
         SourceType.Hls -> "application/x-mpegURL"
         SourceType.Progressive -> "video/mp4"
-        SourceType.SmoothStreaming -> "application/vnd.ms-sstr+xml"
+        SourceType.Smooth -> "application/vnd.ms-sstr+xml"
     }
 
 internal fun ArrayList<Segment>.filterRange(minMinutes: Long, maxMinutes: Long): ArrayList<Segment> {

@@ -1,6 +1,6 @@
 package app.playback3;
 
-import app1001.common.domain.model.HelperUtils;
+import app.strings.HashCombiner;
 
 /**
  * Value type; equality and hash use both width and height.
@@ -38,6 +38,6 @@ public final class Resolution {
         StringBuilder sb = new StringBuilder("Resolution(width=");
         sb.append(this.width);
         sb.append(", height=");
-        return HelperUtils.appendIntAndChar(sb, this.height, ')');
+        return HashCombiner.appendAndClose(sb, this.height, ')');
     }
 }

@@ -1,9 +1,9 @@
 package app.playback4;
 
-import app.media.SourceDescriptor;
+import com.bitmovin.player.api.source.Source;
 
 /**
  * Source descriptor type that loadSource accepts; it declares no members of its own.
  */
-public interface CastMarker extends SourceDescriptor {
+public interface CastMarker extends Source {
 }

@@ -16,8 +16,8 @@ import com.bitmovin.player.api.SeekMode
 import com.google.android.gms.cast.framework.CastContext
 import eventbus.EventEmitter
 import playback.Playback
-import player.events.PausedEvent
-import player.events.PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
 import player.events.PlayerEvent
 import player.events.PlaybackStateChangedEvent
 import player.state.RemotePlayerState

@@ -13,7 +13,7 @@ import app.player.actions.dispatchPause
 import app.player.actions.dispatchPlay
 import app.player.track.AudioTrackProvider
 import app.util4.isPlaybackActive
-import audio.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import backend.PlaybackBackend
 import com.google.android.gms.cast.framework.CastContext
 import errors.ErrorCategory2

@@ -3,8 +3,8 @@ package app.playback4
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
-import player.events.DroppedVideoFramesEvent
-import player.events.VideoSizeChangedEvent
+import com.bitmovin.player.api.event.PlayerEvent.DroppedVideoFrames as DroppedVideoFramesEvent
+import com.bitmovin.player.api.event.PlayerEvent.VideoSizeChanged as VideoSizeChangedEvent
 
 /**
  * Counts dropped frames on the adapter and forwards frame and video size metrics as events.

@@ -12,7 +12,7 @@ import errors.ErrorCode
 import errors.PlayerError
 import failures.PlaybackFailure
 import java.io.IOException
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import throwables.rootCause
 
 /**

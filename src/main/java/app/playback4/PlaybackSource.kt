@@ -13,7 +13,7 @@ import player.events.WarningEvent
 import app.live.sync.LiveWindowInformation
 import loading.LoadingState
 import media.BufferType
-import quality.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import volume.ConnectionState
 import app.player.actions.SetPreferredAudioTrack
 import app.player.actions.SetRemoteSelectedAudioTrack

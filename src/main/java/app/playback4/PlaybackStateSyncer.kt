@@ -1,7 +1,7 @@
 package app.playback4
 
 import androidx.media3.common.Player
-import app.disposable.Disposable
+import lifecycle.Disposable
 import app.errors.ErrorCategory2
 import app.player.actions.PlaybackStore
 import app.player.actions.PlaybackUpdate
@@ -17,10 +17,10 @@ import app.player.state.SourceState
 import app.player6.ExoPlayerWrapper
 import app.util4.AppUtils2
 import eventbus.EventEmitter
-import player.events.PausedEvent
-import player.events.PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
 import player.events.PlayerEvent3
-import player.events.ReadyEvent
+import com.bitmovin.player.api.event.PlayerEvent.Ready as ReadyEvent
 import player.events.Warning
 
 /**

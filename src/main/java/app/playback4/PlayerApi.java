@@ -1,6 +1,6 @@
 package app.playback4;
 
-import app.lifecycle.Disposable;
+import lifecycle.Disposable;
 
 import com.bitmovin.player.api.SeekMode;
 

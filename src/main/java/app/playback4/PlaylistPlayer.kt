@@ -3,8 +3,8 @@ package app.playback4
 import buffer.AdSettings
 import app.playback.BufferController
 import C2.Q_2
-import S2.j_2
-import S2.k_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder as j_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters as k_2
 import app.cast2.CastAvailabilityState
 import app.cast2.CastPlaybackController
 import app.cast2.CastPlaylistLoader
@@ -20,8 +20,8 @@ import control.PlaybackControl
 import deficiency.ErrorCategory
 import deficiency.ErrorCode
 import eventbus.EventEmitter
-import player.events.InactivePlayerEvent
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.Inactive as InactivePlayerEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import exceptions.PlayerSetupException
 import exceptions.SourceLoadException
 import exceptions.UnsupportedStreamTypeException

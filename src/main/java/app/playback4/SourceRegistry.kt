@@ -4,7 +4,7 @@ import app.di2.Component
 import emitter.PlayerEventEmitter
 import event.LoadingStateChangedEvent
 import player.events.SourceAdded
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import player.events.SourceRemoved
 import lifecycle.Disposable
 import listener.SourceEventListener

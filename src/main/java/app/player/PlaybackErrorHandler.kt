@@ -6,7 +6,7 @@ import app.errorhandling.ErrorHandlingConfig
 import app.errorhandling.PlaybackErrorContext
 import app.exception.PlayerPlaybackException
 import app.handler.ExoPlaybackExceptionHandler
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.media.MediaTypeMapper
 import app.mediatrack.MediaTrack
 import app.period.PairPeriodUid

@@ -769,11 +769,11 @@ internal class PlayerImpl(
         return (session.source.getActiveSource() as PlaybackSource).isLive()
     }
 
-    override val isPaused: Boolean
-        get() = playbackSession?.getPlaybackController()?.isPaused() ?: false
+    override fun isPaused(): Boolean =
+        playbackSession?.getPlaybackController()?.isPaused() ?: false
 
-    override val isPlaying: Boolean
-        get() = playbackSession?.getPlaybackController()?.isPlaying() ?: false
+    override fun isPlaying(): Boolean =
+        playbackSession?.getPlaybackController()?.isPlaying() ?: false
 
     /**
      * After close, the construction-time config is returned instead of asking the closed config

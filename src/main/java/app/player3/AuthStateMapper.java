@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 
 import suspending.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.player.ui.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import g4.a_2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class AuthStateMapper extends SuspendLambda implements Function2 {
     public Object authState;

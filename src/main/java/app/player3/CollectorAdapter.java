@@ -1,15 +1,15 @@
 package app.player3;
 
-import flow.Flow;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import Ue.u0_2;
 
 import app.player4.PlayerViewModel;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.player.ui.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class CollectorAdapter implements Flow {
     public final int kind;

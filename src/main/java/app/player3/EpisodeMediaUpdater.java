@@ -6,11 +6,11 @@ import app.api.PlayerViewState;
 import app.player4.PlayerViewModel;
 import g4.a_2;
 import G4.PagedContent;
-import hd.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ld.Continuation;
-import app.player.ui.CoroutineSingletons;
-import nd.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Ue.u0_2;
 
 /**

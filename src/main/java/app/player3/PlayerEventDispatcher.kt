@@ -13,15 +13,15 @@ import player.events.BufferingEvent
 import player.events.CastWaitingForDevice
 import player.events.EventPayload
 import player.events.LoadEvent
-import events.PausedEvent
-import player.events.PlayEvent
-import player.events.PlaybackFinishedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.PlaybackFinished as PlaybackFinishedEvent
 import events.PlayerMessageEvent
-import player.events.PlayingEvent
+import com.bitmovin.player.api.event.PlayerEvent.Playing as PlayingEvent
 import player.events.PlaylistTransitionData
 import player.events.SeekData
 import events.StartPlaybackEvent
-import events.TimeChangedEvent
+import com.bitmovin.player.api.event.PlayerEvent.TimeChanged as TimeChangedEvent
 import events.TransitionEvent
 import app.action.FamilyModeViewModel
 import app.action.FlowEvent

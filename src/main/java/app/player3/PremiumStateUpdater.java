@@ -5,12 +5,12 @@ import app1001.common.domain.model.subscription.PremiumContentType;
 import app.api.PlayerViewState;
 import androidx.lifecycle.U_2;
 import g4.a_2;
-import hd.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ld.Continuation;
-import app.player.ui.CoroutineSingletons;
-import nd.SuspendLambda;
-import Re.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import Re.J_2;
 import Ue.u0_2;
 

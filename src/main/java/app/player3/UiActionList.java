@@ -6,10 +6,8 @@ public abstract class UiActionList {
     /**
      * Built once when the class loads; the list order is the order of this array.
      */
-    public static final List actions = id.o_2.l0(new UiActionList[]{new WatchCreditHidden(), new NextEpisode(false), new SkipIntro(false), new AudioSelection(), new SubtitleSelection(), new EpisodesButton(), new WatchCreditVisible()});
+    public static final List actions = kotlin.collections.CollectionsKt.listOf(new UiActionList[]{new WatchCreditHidden(), new NextEpisode(false), new SkipIntro(false), new AudioSelection(), new SubtitleSelection(), new EpisodesButton(), new WatchCreditVisible()});
 
     public UiActionList() {
-        // Created only for its side effects; the instance is not kept.
-        new common.Companion();
     }
 }

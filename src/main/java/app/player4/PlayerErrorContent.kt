@@ -19,7 +19,7 @@ import strings.string
 import surfaces.DialogSurface
 import app.theme2.LocalColors
 import tv.app1001.android.R
-import app.ui2.DetailText
+import androidx.compose.material3.Text as DetailText
 import units.fsp
 import windows.DialogSettings
 

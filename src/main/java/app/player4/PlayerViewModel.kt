@@ -24,7 +24,7 @@ import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import player.events.PlayerEventListener
 import app.player3.PlayerStateChange
-import player.events.ErrorEvent
+import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.Warning
 import prefetch.ContentRepositoryFactory
 import app.util.runCatchingWithLog

@@ -15,14 +15,14 @@ import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.audio.AudioAttributes
-import coroutines.ScopeProvider
+import viewmodel.LayoutHolder as ScopeProvider
 import eventbus.EventEmitter
 import app.player.AdsConfig
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import renderers.PlayerRenderersFactory
-import scopes.createScope
+import coroutine.createNamedContext as createScope
 import selection.PlayerTrackSelector
 import app.player.actions.Store
 import app.playback3.HandlerFactory

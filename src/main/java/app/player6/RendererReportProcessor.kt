@@ -4,7 +4,7 @@ import amounts.Amount
 import app.store.DelegatingReadingPeriodTracker
 import android.util.Pair
 import app.render.ClosureCallback
-import coroutines.ScopeProvider
+import viewmodel.LayoutHolder as ScopeProvider
 import deficiencies.DeficiencyReporter
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ import renderers.DrawOwner
 import renderers.ListContent
 import renderers.MediaTypeEvent
 import renderers.RendererEvent
-import scopes.createScope
+import coroutine.createNamedContext as createScope
 import app.playback4.PlaybackSource
 import timed.TimedMetadata
 

@@ -49,7 +49,7 @@ class ProgramDetailsViewModel(
 
     init {
         // Throws ClassCastException if navMenuSource is not a ConfigRepository.
-        val configRepository = taggedHolder.navMenuSource as ConfigRepository
+        val configRepository = taggedHolder.payload as ConfigRepository
         val pageGridUpdater = PageGridUpdater(this)
         // Every pagedContent emission rewrites the page's containers. Collection stops only when
         // viewModelScope is cleared.

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.appcompat.widget.i0_2
+import androidx.appcompat.widget.AppCompatTextView as i0_2
 
 class LinkTextView(context: Context, attributeSet: AttributeSet?) :
     i0_2(context, attributeSet) {

@@ -1,7 +1,7 @@
 package app.search
 
 import Ue.k0_2
-import X0.w_2
+import androidx.compose.ui.text.input.TextFieldValue as w_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.screens.BaseViewModel

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import boxes.BoxContentRestart
 import call.ResponseObserver
 import collections.ListUtils
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app.subscription.flow.LogoutState
 import app.subscription.flow.SettingsViewState
 import fonts.FontWeights

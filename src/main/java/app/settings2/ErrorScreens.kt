@@ -1,9 +1,9 @@
 package app.settings2
 
-import C.d0_2
+import androidx.compose.foundation.layout.PaddingValues as d0_2
 import Re.J_2
-import Re.T_2
-import W0.t_2
+import kotlinx.coroutines.Dispatchers as T_2
+import androidx.compose.ui.text.font.FontWeight as t_2
 import analytics.TrackScreenView
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility

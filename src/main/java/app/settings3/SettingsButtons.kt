@@ -32,7 +32,7 @@ object SettingsButtons {
             Icon(
                 painter = painterResource(R.drawable.delete_icon),
                 contentDescription = null,
-                tint = LocalColors.current.iconTint,
+                tint = LocalColors.current.colorOnBackground,
             )
             Text(
                 text = stringResource(R.string.accountDeletion),
@@ -53,7 +53,7 @@ object SettingsButtons {
     val SIGN_OUT_BUTTON: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.signOut),
-            color = LocalColors.current.textColor,
+            color = LocalColors.current.colorOnBackground,
             fontSize = 16.sp,
             style = MaterialTheme.typography.titleSmall,
         )

@@ -53,7 +53,7 @@ class PaymentRetryErrorLambda(
                     }
                 }
                 if (s != null) {
-                    AnalyticsHolder.tracker().trackEvent(s)
+                    AnalyticsHolder.get().trackEvent(s)
                 }
                 // Kind 1 leaves the error in place; hiding it is left to onDone.
                 onDone.invoke()
@@ -62,7 +62,7 @@ class PaymentRetryErrorLambda(
 
             else -> {
                 ErrorReporter.dismiss(failure)
-                AnalyticsHolder.tracker()
+                AnalyticsHolder.get()
                     .trackEvent("svod_cancel_retry_payment")
                 onDone.invoke()
                 Unit

@@ -21,7 +21,7 @@ class PlanClickAnalyticsLambda private constructor(
         return when (kind) {
             // Only kinds 0 and 1 log start_premium_clicked before they run the handler.
             0, 1 -> {
-                AnalyticsHolder.tracker()
+                AnalyticsHolder.get()
                     .trackEvent("start_premium_clicked")
                 (onClick as () -> Any?).invoke()
                 Unit

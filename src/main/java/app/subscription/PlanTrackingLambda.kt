@@ -32,7 +32,7 @@ class PlanTrackingLambda(
                 val event = o as EventBuilder
                 event.name = "redeem_voucher_clicked"
                 // Only the redeem event records where the click came from.
-                event.put(
+                event.putProperty(
                     "click_source",
                     "plans page"
                 )

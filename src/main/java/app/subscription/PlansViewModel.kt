@@ -3,7 +3,7 @@ package app.subscription
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.billing.BillingClient
+import app.billing.BillingClientManager
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.SubscriptionActionRouter
@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.android.billingclient.api.Purchase
+import timber.log.Timber
 
 /**
  * Drives the plans screen: picks a plan, starts a billing, ISP or voucher flow, and keeps the
@@ -30,41 +32,43 @@ import kotlinx.coroutines.launch
  */
 class PlansViewModel(
     private val userSession: AccountGateway,
-    private val subscriptionRepo: SubscriptionActionRouter,
+    internal val subscriptionRepo: SubscriptionActionRouter,
     private val billingRepo: SubscriptionActionRouter,
     private val voucherRepo: SubscriptionActionRouter,
     applicationContext: Context,
     configProvider: TaggedHolder
-) : BaseViewModel<SubscriptionViewState, PaymentAction>() {
+) : BaseViewModel() {
 
-    private val mikaConfig = (configProvider.payload as ConfigRepository).navMenuSource
-    override val uiState = MutableStateFlow(SubscriptionViewState.EMPTY)
-    private val subscriptionOptions = MutableStateFlow(SubscriptionOptions())
+    internal val mikaConfig = (configProvider.payload as ConfigRepository).navMenuSource
+    val uiState = MutableStateFlow(SubscriptionViewState.EMPTY)
+    internal val subscriptionOptions = MutableStateFlow(SubscriptionOptions())
+
+    override fun observeState() = uiState
     /**
      * The client is built under BillingClient.instanceLock so two view models created at once do
      * not set one up in parallel.
      */
-    private val billingClient = synchronized(BillingClient.instanceLock) {
-        BillingClient(applicationContext)
+    private val billingClient = synchronized(BillingClientManager.instanceLock) {
+        BillingClientManager(applicationContext)
     }
 
     init {
         // Keeps subscriptionOptions in line with every config emission for as long as
         // viewModelScope lives.
         mikaConfig.onEach { config ->
-            subscriptionOptions.value = config.subscriptionOptions
+            subscriptionOptions.value = config.platforms.android.subscriptionPlansScreen2
         }.launchIn(viewModelScope)
-        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_OPEN_PLANS)
+        AnalyticsHolder.get().track { PlanTrackingLambda.TRACK_OPEN_PLANS(it) }
         // Any purchase update, success or failure, ends the spinner that a purchase call turned
         // on.
-        billingClient.purchaseUpdates.onEach {
+        billingClient.purchaseUpdatesFlow.onEach {
             uiState.update { state -> state.copy(isLoading = false) }
         }.launchIn(viewModelScope)
     }
 
     override fun onCleared() {
         // Releases the billing connection when the screen's view model goes away.
-        billingClient.release()
+        billingClient.close()
     }
 
     fun onAction(action: PaymentAction) {
@@ -84,14 +88,14 @@ class PlansViewModel(
                 if ((userSession.authRepository as AuthRepositoryImpl).session.isLoggedIn()) {
                     // A voucher plan does not go through billing, so the flow leaves for the
                     // voucher screen before any loading state is set.
-                    if (viewState.value.selectedPlan?.type == OptionType.redeemVoucher) {
-                        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_VOUCHER_SELECTED)
-                        AnalyticsHolder.tracker().track(PlanTrackingLambda.TRACK_REDEEM_CLICKED)
-                        emitAction(NavigateGoToVoucherScreen)
+                    if (uiState.value.selectedPlan?.type == OptionType.redeemVoucher) {
+                        AnalyticsHolder.get().track { PlanTrackingLambda.TRACK_VOUCHER_SELECTED(it) }
+                        AnalyticsHolder.get().track { PlanTrackingLambda.TRACK_REDEEM_CLICKED(it) }
+                        sendValue(NavigateGoToVoucherScreen.instance)
                         return
                     }
 
-                    val status = viewState.value.ispSubscriptionState
+                    val status = uiState.value.ispSubscriptionState
                     // The ISP route needs both a non-empty user name and the state "ELIGIBLE";
                     // otherwise store billing is used.
                     if (status.ispUserName.isNotEmpty() && status.ispUserState == "ELIGIBLE") {
@@ -114,32 +118,69 @@ class PlansViewModel(
                                 )
                             }
                         } else {
-                            billingClient.purchase(action.activity, option)
+                            billingClient.startSubscriptionPurchase(action.activity, option)
                         }
                     }
                     // Tracked for both ISP and store billing, but not for voucher redemption.
-                    AnalyticsHolder.tracker().track(TrackingEventLambda(this, 5))
+                    AnalyticsHolder.get().track(TrackingEventLambda(this, 5))
                     return
                 }
-                emitAction(Login)
+                sendValue(Login)
             }
         }
     }
 
     private fun retryPurchase(activity: Activity) {
-        AnalyticsHolder.tracker().trackEvent("svod_retry_payment")
+        AnalyticsHolder.get().trackEvent("svod_retry_payment")
         uiState.update { it.copy(isLoading = true, retry = false, errorState = null) }
         val temp = uiState.value.tempPurchase
         // A purchase that is already made only needs to be verified again
-        if (viewState.value.subscriptionStatus == SubscriptionStatus.NOT_FREE && temp != null) {
+        if (uiState.value.subscriptionStatus == PaymentSuccessServerError.instance && temp != null) {
             viewModelScope.launch {
                 subscriptionRepo.verifyPurchase(temp)
             }
             return
         }
-        val status = viewState.value.selectedPlan
+        val status = uiState.value.selectedPlan
         // Throws if no plan is selected; callers must only retry after a plan has been chosen.
-        billingClient.purchase(activity, status!!)
+        billingClient.startSubscriptionPurchase(activity, status!!)
+    }
+
+    /**
+     * Source form of the compiled CheckUnacknowledgedPurchases: keeps the first purchase the store
+     * has not acknowledged as tempPurchase and verifies it with the server; with none, only the
+     * loading flag is cleared.
+     */
+    suspend fun checkUnacknowledgedPurchases(purchases: List<Purchase>) {
+        // Several pending purchases are logged as an error but not treated as a failure.
+        val count = purchases.count { !it.isAcknowledged }
+        if (count > 1) {
+            Timber.tag("onSubscriptionSuccessful")
+            Timber.e("More than one purchase found unacknowledged, count: $count")
+        }
+        val purchase = purchases.firstOrNull { !it.isAcknowledged }
+        if (purchase != null) {
+            uiState.update { it.copy(tempPurchase = purchase) }
+            viewModelScope.launch { SvodServerVerifyAction(this@PlansViewModel, purchase).verifyPurchaseWithServer() }
+        } else {
+            uiState.update { it.copy(isLoading = false) }
+            Timber.tag("onSubscriptionSuccessful")
+            Timber.d("No unacknowledged purchase found")
+        }
+    }
+
+    /**
+     * Result of verifying a store purchase with the server; null (not confirmed) shows the server
+     * error, whose retry verifies the kept purchase again.
+     */
+    fun setSvodResult(result: PaymentState?) {
+        uiState.update {
+            it.copy(
+                isLoading = false,
+                subscriptionStatus = result ?: PaymentSuccessServerError.instance,
+                showSubscriptionPaymentStatus = true
+            )
+        }
     }
 
     fun refreshSubscription(onComplete: () -> Unit) {
@@ -165,8 +206,7 @@ class PlansViewModel(
             ),
             "premiumPackage",
             type = OptionType.subscription,
-            active = true,
-            baseCode = null
+            isDefault = true
         )
     }
 }

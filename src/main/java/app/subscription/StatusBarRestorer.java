@@ -1,6 +1,6 @@
 package app.subscription;
 
-import app.fragment.helpers.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import com.google.accompanist.systemuicontroller.SystemUiController;
 

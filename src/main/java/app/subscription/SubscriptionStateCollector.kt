@@ -65,7 +65,7 @@ class SubscriptionStateCollector(
 
                 // The single ISP plan replaces the configured plans only for an eligible user with
                 // a non-empty ISP user name; otherwise the Mika plans are shown unchanged.
-                val ispSubOptions = with(viewModel.state.value.ispSubscriptionState) {
+                val ispSubOptions = with(viewModel.uiState.value.ispSubscriptionState) {
                     if (this.ispUserName.length > 0 &&
                         this.ispUserState == "ELIGIBLE")
                         decoratedSubOptions
@@ -112,7 +112,7 @@ class SubscriptionStateCollector(
                     viewModel.viewModelScope.launch {
                         viewModel.checkUnacknowledgedPurchases(status.purchases)
                     }
-                } else if (status == UserCanceled) {
+                } else if (status == UserCanceled.instance) {
                     viewModel.uiState.update {
                         it.copy(
                             isLoading = false,  subscriptionStatus = null,

@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.support.util.PurchaseInfo
+import com.android.billingclient.api.Purchase
 import app1001.common.domain.model.cms.Option
 import app1001.common.domain.model.cms.SubscriptionOptions
 import app1001.common.domain.model.subscription.IspSubscriptionState
@@ -17,10 +17,12 @@ data class SubscriptionViewState(
     val isError: Boolean,
     val subscriptionOptions: SubscriptionOptions?,
     val selectedPlan: Option?,
-    val tempPurchase: PurchaseInfo?,
+    val tempPurchase: Purchase?,
     val baseImageUrl: String?,
     val ispSubscriptionState: IspSubscriptionState,
     val paymentMethod: String,
+    val retry: Boolean = false,
+    val errorState: PaymentState? = null,
 ) {
     companion object {
         /**

@@ -20,11 +20,11 @@ class SvodServerVerifyAction(
             // Both result branches are checked separately; a success result sets the success
             // state, and a failure result clears the SVOD result to null.
             if (isSuccess) {
-                (AnalyticsHolder.tracker() as EventDispatcher).trackEvent("svod_server_success")
+                (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_server_success")
                 viewModel.setSvodResult(SvodSuccessState)
             }
             if (isFailure) {
-                (AnalyticsHolder.tracker() as EventDispatcher).trackEvent("svod_server_failed")
+                (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_server_failed")
                 viewModel.setSvodResult(null)
             }
         }

@@ -14,7 +14,7 @@ class SystemBarsDisposableEffect(
     Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val systemUiController = controller
-        systemUiController.setStatusBarVisible(true)
+        systemUiController.isStatusBarVisible = true
         return when (kind) {
             // kind only picks how StatusBarRestorer behaves; the status bar is shown for both.
             0 -> StatusBarRestorer(systemUiController, 0)

@@ -1,6 +1,6 @@
 package app.thumbnail
 
-import app.ads.AdBreak
+import com.bitmovin.player.api.media.thumbnail.Thumbnail as AdBreak
 import app.result.ThumbnailResult
 
 data class ThumbnailSuccess(

@@ -1,7 +1,7 @@
 package app.thumbnail
 
 import app.ml.splitParts
-import app.util.DigestHolder
+import androidx.media3.exoplayer.dash.manifest.Representation as DigestHolder
 
 object ThumbnailTileUtils {
 

@@ -1,11 +1,11 @@
 package app.thumbnail2
 
-import cues.CueOutputOptions
-import cues.SubtitleParseException
+import androidx.media3.extractor.text.SubtitleParser.OutputOptions as CueOutputOptions
+import androidx.media3.extractor.text.SubtitleDecoderException as SubtitleParseException
 import java.io.IOException
-import subtitles.WebVttDecoder
+import androidx.media3.extractor.text.webvtt.WebvttParser as WebVttDecoder
 import thumbnailcues.toThumbnail
-import thumbnails.Thumbnail
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
 
 class WebVttThumbnailParser(private val webVttDecoder: WebVttDecoder) {
 
@@ -13,7 +13,7 @@ class WebVttThumbnailParser(private val webVttDecoder: WebVttDecoder) {
     fun parseThumbnails(uri: String, bytes: ByteArray): ArrayList<Thumbnail> {
         try {
             val cues = buildList {
-                webVttDecoder.parse(bytes, 0, bytes.size, CueOutputOptions.ALL) { add(it) }
+                webVttDecoder.parse(bytes, 0, bytes.size, CueOutputOptions.allCues()) { add(it) }
             }
             // Cues that toThumbnail maps to null are dropped, so the list may be shorter than the
             // cue count or empty.

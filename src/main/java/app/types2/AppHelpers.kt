@@ -5,18 +5,7 @@ import android.content.Context
 import android.os.Binder
 import android.os.Build
 import android.os.Process
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.AppOpsManagerCompat
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import app.action.FamilyModeViewModel
-import app.cast.CastDelegate
-import app.cast.playback.ActivityFunction
 import app.core.AdMapper
 import app.core.ImaAdsComponents
 import app.core.IndexedTypeSubstitution
@@ -25,17 +14,13 @@ import app.core.ProjectionWrapper
 import app.core.SubstitutedType
 import app.core.TypeSubstitutionMode
 import app.core.Variance
-import app.startup.ui.MainNavHostBuilder
-import app1001.common.domain.model.cms.ApplicationStatus
 import descriptors.TypeParameter
-import flow.MutableStateFlow2
 import frames.FrameFormatException
 import frames.Phase
 import http.Request
 import loader.ClassLoaderRef
 import app.navigation5.SpringSpecs
 import storage.LockBasedStorage
-import timber.log.Timber
 import url.RequestUrls
 import java.nio.ByteBuffer
 
@@ -43,58 +28,6 @@ abstract class AppHelpers {
     abstract fun createRenderer(ref: ClassLoaderRef, index: Int): SpringSpecs;
 
     companion object {
-        @JvmStatic
-        @Composable
-        fun mainNavigation(
-            viewModel: FamilyModeViewModel,
-            navController: NavHostController,
-            castDelegate: CastDelegate,
-            onSplashAnimationCompleted: () -> Unit,
-            onCompleteSplash: () -> Unit,
-            intentStateFlow: MutableStateFlow2,
-            activityFunction: ActivityFunction?
-        ) {
-            val currentContext = LocalContext.current
-            val state by viewModel.applicationStateFlow.collectAsState()
-            val mainActivityState = viewModel.mainActivityStateFlow.collectAsState()
-            val onAction = viewModel::processEvent
-
-            // A Timber tag applies only to the next log call on this thread, here the Timber.d
-            // below.
-            Timber.tag("MainNavigation")
-
-            // Start with main nav host
-
-            val currentBackStack = navController.currentBackStackEntry?.destination?.route
-
-            Timber.d("Starting NavHost. Current backstack: $currentBackStack")
-            // All three must hold: the status is not NO_OP, the delayed splash has finished, and
-            // an ACTIVE app already has menus and a starting menu. An ACTIVE app with no menus
-            // loaded yet keeps this false.
-            val completedSplash = state.applicationStatus != ApplicationStatus.NO_OP &&
-                    mainActivityState.value.isSplashCompleteWithDelay && (
-                    state.applicationStatus != ApplicationStatus.ACTIVE ||
-                            (state.navigationMenus.isNotEmpty() &&
-                                    state.startingNavigationMenu != null))
-            // The graph always starts at the "splash" route.
-            NavHost(
-                navController, "splash",
-                modifier = Modifier.fillMaxSize(),
-                builder = MainNavHostBuilder(navController,
-                    completedSplash,
-                    onSplashAnimationCompleted,
-                    onCompleteSplash,
-                    viewModel,
-                    castDelegate,
-                    intentStateFlow,
-                    activityFunction,
-                    onAction,
-                    currentContext,
-                    mainActivityState
-                    )
-            )
-        }
-
         @JvmStatic
         @Throws(FrameFormatException::class)
         fun throwIf(condition: Boolean) {

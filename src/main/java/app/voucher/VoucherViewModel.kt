@@ -1,6 +1,5 @@
 package app.voucher
 
-import Re.T_2
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import app.content.pipeline.SubscriptionActionRouter
@@ -10,6 +9,7 @@ import app.subscription.SubscriptionCheckedCallback
 import app.util3.AnalyticsHolder
 import app1001.common.domain.model.subscription.ErrorData
 import app1001.common.domain.model.subscription.isFree
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +21,7 @@ import timber.log.Timber
 class VoucherViewModel(
     private val voucherRepository: SubscriptionQueryRouter,
     private val subscriptionRepository: SubscriptionActionRouter
-) : BaseViewModel<VoucherViewState>() {
+) : BaseViewModel() {
 
     /**
      * Initial state: empty code field, not loading, no error, timer at 0 and errorCode "NONE".
@@ -43,7 +43,7 @@ class VoucherViewModel(
         )
     )
 
-    override fun createState() = viewState
+    override fun observeState() = viewState
 
     private var timerJob: Job? = null
 
@@ -82,7 +82,7 @@ class VoucherViewModel(
                     // An empty code never reaches the repository; loading then stays true because
                     // nothing below clears it.
                     if (event.voucher.isNotEmpty()) {
-                        val voucherPackageResponse = voucherRepository.queryByKind(event.voucher)
+                        val voucherPackageResponse = voucherRepository.querySubscriptionTeachingRequest(event.voucher)
                         voucherPackageResponse.onSuccess { response ->
                             if (response.success == true) {
 
@@ -91,14 +91,14 @@ class VoucherViewModel(
                                 // status; the first subscription's packageCode decides, with 0
                                 // when there is none.
                                 viewModelScope.launch {
-                                    subscriptionRepository.fetchSubscriptionStatus()
+                                    subscriptionRepository.queryByType()
                                         .onSuccess {
                                             val packageCode =
                                                 it.subscriptions.firstOrNull()?.packageCode ?: 0
                                             // A paid package marks success and copies the code
                                             // into both packageCode and packageType; a free one
                                             // sends ConnectionState instead of showing success.
-                                            if (packageCode.isFree().not()) {
+                                            if (isFree(packageCode).not()) {
                                                 viewState.update {
                                                     it.copy(
                                                         isLoading = false,
@@ -119,7 +119,7 @@ class VoucherViewModel(
 
                                 // Tracked as soon as redemption reports success, without waiting
                                 // for the status call launched above.
-                                AnalyticsHolder.tracker().trackEvent("voucher_redeemed")
+                                AnalyticsHolder.get().trackEvent("voucher_redeemed")
                             } else {
                                 viewState.update {
                                     it.copy(
@@ -161,7 +161,7 @@ class VoucherViewModel(
                                     }
                                     timerJob?.cancel()
                                     // Counts the lockout timer down once per second, then clears the error
-                                    timerJob = viewModelScope.launch(T_2.c) {
+                                    timerJob = viewModelScope.launch(Dispatchers.IO) {
                                         delay(100)
                                         if (!isActive) return@launch
                                         // With a remaining time of 0 no ticks run and the error is
@@ -199,7 +199,7 @@ class VoucherViewModel(
                                 }
 
                                 // Every failed redemption is tracked with the attempted code.
-                                AnalyticsHolder.tracker().track(
+                                AnalyticsHolder.get().track(
                                     SubscriptionCheckedCallback(
                                         event.voucher,
                                         this@VoucherViewModel

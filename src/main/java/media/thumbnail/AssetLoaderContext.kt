@@ -1,7 +1,7 @@
 package media.thumbnail
 
 import android.content.res.AssetManager
-import scope.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 
 /**
  * Carries the asset manager used by the fetcher for asset URLs.

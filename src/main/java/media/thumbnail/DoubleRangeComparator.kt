@@ -1,7 +1,7 @@
 package media.thumbnail
 
-import ads.AdBreak
-import callbacks.ValueCallback2
+import com.bitmovin.player.api.media.thumbnail.Thumbnail as AdBreak
+import kotlin.jvm.functions.Function1 as ValueCallback2
 
 internal class DoubleRangeComparator(private val targetTime: Double) : ValueCallback2<AdBreak, Int> {
     override fun invoke(range: AdBreak): Int {

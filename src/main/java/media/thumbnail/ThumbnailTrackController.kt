@@ -4,7 +4,7 @@ import eventbus.PlayerEventBus
 import com.bitmovin.player.api.PlayerConfig
 import app.playback3.AttributeParser
 import app.playback3.ContextHolder
-import concurrency.ScopeFactory
+import coroutine.createNamedContext
 import dash.chunk.ExclusionListHolder
 import deficiencies.DeficiencyEventPublisher
 import app.player6.ExoPlayerWrapper
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import lifecycle.Disposable
 import app.player.tracks.TimelineListener
 import loading.LoadingState
-import scope.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import app.playback4.SourceProvider
 import app.player.actions.SourceStateStore
 import state.onLoadingStateChanged
@@ -49,7 +49,7 @@ internal class ThumbnailTrackController(private val sourceId: String,
      * A child scope lets dispose cancel every load started here without cancelling the scope that
      * was passed in.
      */
-    private val coroutineScope = ScopeFactory.createScope(coroutineScope, null)
+    private val coroutineScope = coroutineScope.createNamedContext(null)
     private val playerListener = TimelineListener(this, 1)
     private var loadJob: Job? = null
 

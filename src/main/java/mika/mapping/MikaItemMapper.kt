@@ -28,7 +28,7 @@ internal class MikaItemMapper(
      * URL.
      */
     private fun imageResizerUrl(): String =
-        configHolder.mikaConfig.value.services.imageResizerServiceUrl
+        configHolder.mikaConfigState.value.services.imageResizerServiceUrl
 
     /**
      * Each item always gets exactly three images: poster, backdrop and banner. This holds even

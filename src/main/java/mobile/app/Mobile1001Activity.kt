@@ -49,7 +49,7 @@ import timber.log.Timber
 @AndroidEntryPoint
 @SuppressLint("SourceLockedOrientationActivity")
 class Mobile1001Activity : InjectedActivity() {
-    private val pendingIntentFlow = MutableStateFlow<Intent?>(null)
+    internal val pendingIntentFlow = MutableStateFlow<Intent?>(null)
     private val startupViewModel: MainViewModel by viewModels()
 
     @Inject
@@ -63,7 +63,7 @@ class Mobile1001Activity : InjectedActivity() {
     lateinit var referrerStore: ReferrerStore
 
     @Volatile
-    private var referrerHandled = false
+    internal var referrerHandled = false
 
     @Inject
     lateinit var globalAppPreferencesDataSource: ReferrerStore

@@ -7,6 +7,7 @@ import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import coil.decode.SvgDecoder
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import coil.util.DebugLogger
@@ -23,6 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import app.home.refresh.HomeRefreshObserver
+import analytics.AnalyticsSetup
 import org.conscrypt.Conscrypt
 import sdk.SdkInstance
 import timber.log.Timber
@@ -45,7 +47,7 @@ class Mobile1001Application :
             .diskCache { DiskCache.Builder().directory(cacheDir).build() }
             .components {
                 add(ImageRequestMapper)
-                add(G5.E_2())
+                add(SvgDecoder.Factory())
             }
             .logger(DebugLogger())
             .build()
@@ -78,6 +80,10 @@ class Mobile1001Application :
             .addObserver(applicationObserver)
 
         SdkInstance.getInstance { this@Mobile1001Application }
+
+        // The one analytics dispatcher (Firebase, Amplitude, Braze, Sentry, Statsig) is built and
+        // its trackers started here; nothing else starts it.
+        AnalyticsSetup.start(this)
 
         val apiKey = "YOUR_BRAZE_API_KEY"
         val brazeConfig =

@@ -6,7 +6,7 @@ import app.playerdata.AudioQualitiesChangedEvent
 import app.playerdata.AudioQualityAddedEvent
 import app.playerdata.AudioQualityRemovedEvent
 import app.playerdata.AudioRemovedEvent
-import player.events.AudioTrackAddedEvent
+import com.bitmovin.player.api.event.SourceEvent.AudioTrackAdded as AudioTrackAddedEvent
 import app.playerdata.AudioTrackRemovedEvent
 import app.playerdata.AudioTracksChangedEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
@@ -16,7 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.Disposable
 import player.events.PlayerEventEmitter
-import player.quality.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import util.coroutines.createChildScope
 
 class AudioTrackManager(

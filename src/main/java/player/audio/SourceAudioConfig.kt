@@ -2,7 +2,7 @@ package player.audio
 
 import com.bitmovin.player.api.source.SourceConfig
 import app.playback4.SourceProvider
-import player.source.MediaSource
+import com.bitmovin.player.api.source.Source as MediaSource
 import deficiencies.DeficiencyEventPublisher
 import app.player.track.SourceContext
 

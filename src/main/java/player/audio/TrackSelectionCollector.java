@@ -7,7 +7,7 @@ import com.bitmovin.player.api.media.audio.AudioTrack;
 
 import hd.C_2;
 
-import quality.VideoQuality;
+import com.bitmovin.player.api.media.video.quality.VideoQuality;
 
 import volume.ConnectionState;
 

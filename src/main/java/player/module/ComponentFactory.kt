@@ -26,9 +26,9 @@ import deficiencies.DeficiencyEventPublisher
 import app.player6.ExoPlayerWrapper
 import player.inject.ContextHolder
 import player.inject.Provider2
-import player.scope.AdCoroutineScope
-import player.scope.CoroutineScopeHolder
-import player.scope.ScopeProvider
+import viewmodel.LayoutHolder as AdCoroutineScope
+import viewmodel.LayoutHolder as CoroutineScopeHolder
+import viewmodel.LayoutHolder as ScopeProvider
 import adaptive.track.BitmovinTrackSelector
 import app.playback2.SourceChangeHandler
 import app.subtitle.sync.SubtitleSourceHolder

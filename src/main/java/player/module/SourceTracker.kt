@@ -7,10 +7,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.flow.dispatch.CollectorDispatcher
-import player.coroutines.CoroutineScopes
+import coroutine.createNamedContext
 import player.lifecycle.Disposable
 import player.operators.DerivedFlow
-import player.scope.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 
 // Combines the store's source state flows and passes the updates to a collector
 internal class SourceTrackerImpl(
@@ -26,8 +26,7 @@ internal class SourceTrackerImpl(
     /**
      * A child scope, so cancelling it in dispose stops only this tracker's collection.
      */
-    private val coroutineScope = CoroutineScopes.createChildScope(
-        coroutineScope,
+    private val coroutineScope = coroutineScope.createNamedContext(
         null
     )
 

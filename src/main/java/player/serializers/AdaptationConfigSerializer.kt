@@ -35,9 +35,9 @@ internal object AdaptationConfigSerializer : KSerializer<AdaptationConfig> {
         var initialBandwidthEstimateOverride: Long? = null
         // These starting values must match the defaults that serialize skips; otherwise a round
         // trip changes the config.
-        var maxSelectableVideoBitrate = AdaptationConfig.f
+        var maxSelectableVideoBitrate = AdaptationConfig.DEFAULT_MAX_SELECTABLE_VIDEO_BITRATE
         var allowRebuffering = true
-        var preload = AdaptationConfig.g
+        var preload = AdaptationConfig.DEFAULT_PRELOAD
         // 0.5f is the default balance; serialize leaves out any value that compares equal to it.
         var qualityStabilityBalance = 0.5f
 
@@ -86,19 +86,19 @@ internal object AdaptationConfigSerializer : KSerializer<AdaptationConfig> {
             //endregion
 
             //region Encode "maxSelectableVideoBitrate"
-            if (shouldEncodeElementDefault(descriptor, 1) || value.maxSelectableVideoBitrate != AdaptationConfig.f) {
+            if (shouldEncodeElementDefault(descriptor, 1) || value.maxSelectableVideoBitrate != AdaptationConfig.DEFAULT_MAX_SELECTABLE_VIDEO_BITRATE) {
                 encodeIntElement(descriptor, 1, value.maxSelectableVideoBitrate)
             }
             //endregion
 
             //region Encode "allowRebuffering"
-            if (shouldEncodeElementDefault(descriptor, 2) || !value.allowRebuffering) {
-                encodeBooleanElement(descriptor, 2, value.allowRebuffering)
+            if (shouldEncodeElementDefault(descriptor, 2) || !value.isRebufferingAllowed) {
+                encodeBooleanElement(descriptor, 2, value.isRebufferingAllowed)
             }
             //endregion
 
             //region Encode "preload"
-            if (shouldEncodeElementDefault(descriptor, 3) || value.preload != AdaptationConfig.g) {
+            if (shouldEncodeElementDefault(descriptor, 3) || value.preload != AdaptationConfig.DEFAULT_PRELOAD) {
                 encodeBooleanElement(descriptor, 3, value.preload)
             }
             //endregion

@@ -1,11 +1,12 @@
 package player.serializers
 
+import com.bitmovin.player.api.advertising.ima.ImaUiElement
 import kotlinx.serialization.Required
 import kotlinx.serialization.Serializable
 
 @Serializable
 internal data class AdvertisingConfigSurrogate(
-    val schedule: AdSchedule2,
+    val schedule: ScheduleSurrogate,
 
     @Required
     val imaUiElements: List<ImaUiElement>? = null,

@@ -27,7 +27,7 @@ object BinaryFrameSerializer : KSerializer<BinaryFrame> {
             BinaryFrameSurrogate.serializer(),
             BinaryFrameSurrogate(
                 value.data,
-                value.id
+                value.frameId
             )
         )
     }

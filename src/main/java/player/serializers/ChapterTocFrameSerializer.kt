@@ -19,7 +19,7 @@ internal object ChapterTocFrameSerializer : KSerializer<ChapterTocFrame> {
     override val descriptor: SerialDescriptor = ChapterTocFrameSurrogate.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): ChapterTocFrame {
-        throw hd.k_2("Deserializing ChapterTocFrame not implemented", 0)
+        throw NotImplementedError("Deserializing ChapterTocFrame not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: ChapterTocFrame) = with(value) {
@@ -35,8 +35,8 @@ internal object ChapterTocFrameSerializer : KSerializer<ChapterTocFrame> {
             isOrdered = isOrdered,
             children = children,
             subFrames = subFrames,
-            childCount = childCount,
-            frameId = frameId
+            subFrameCount = childCount,
+            id = frameId
         )
         // Encoding goes entirely through the surrogate serializer. Only fields copied into the
         // surrogate above appear in the output.

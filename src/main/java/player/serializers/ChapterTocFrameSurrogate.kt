@@ -1,6 +1,7 @@
 package player.serializers
 
 import id3.frame.Id3Frame
+import kotlinx.serialization.Polymorphic
 import kotlinx.serialization.Serializable
 import java.util.Arrays
 
@@ -14,7 +15,7 @@ internal class ChapterTocFrameSurrogate private constructor(
     val isRoot: Boolean,
     val isOrdered: Boolean,
     val children: Array<String>,
-    val subFrames: Array<Id3Frame>,
+    val subFrames: Array<@Polymorphic Id3Frame>,
     val subFrameCount: Int,
     val id: String,
     val type: String,

@@ -13,7 +13,7 @@ internal object CommentFrameSerializer : KSerializer<CommentFrame> {
   override val descriptor = CommentFrameSurrogate.serializer().descriptor
 
   override fun serialize(encoder: Encoder, value: CommentFrame) {
-    val id = value.id
+    val id = value.frameId
     val language = value.language
     val description = value.description
     val text = value.text

@@ -23,9 +23,9 @@ object DoubleTripleSerializer : KSerializer<DoubleTriple> {
 
         // Values are copied across field by field in the same a, b, c order.
         return DoubleTriple(
-            dt.a,
-            dt.b,
-            dt.c
+            dt.pitch,
+            dt.roll,
+            dt.yaw
         )
     }
 
@@ -33,9 +33,9 @@ object DoubleTripleSerializer : KSerializer<DoubleTriple> {
         encoder.encodeSerializableValue(
             DoubleTripleSurrogate.serializer(),
             DoubleTripleSurrogate(
-                a = value.a,
-                b = value.b,
-                c = value.c
+                pitch = value.pitch,
+                roll = value.roll,
+                yaw = value.yaw
             )
         )
     }

@@ -20,7 +20,7 @@ object DrmConfigSerializer : KSerializer<DrmConfig> {
         // A non-null clearKeys list, even an empty one, selects ClearKey. Everything else becomes
         // Widevine, even with no request config or license URL.
         if (clearKeys != null) {
-            return ClearKeyConfig(*clearKeys.toTypedArray()).apply {
+            return ClearKeyConfig(entries = clearKeys).apply {
                 // An absent flag keeps the constructor's default rather than forcing false.
                 isLicenseRenewable = surrogate.isLicenseRenewable ?: isLicenseRenewable
             }
@@ -32,7 +32,7 @@ object DrmConfigSerializer : KSerializer<DrmConfig> {
                     .requestConfig
                     ?.headers
                     ?.associateBy({ it.name }, { it.value })
-                    ?.toMutableMap()
+                    ?.toMutableMap() as MutableMap<String, String>?
                 isLicenseRenewable = surrogate.isLicenseRenewable ?: isLicenseRenewable
             }
         }
@@ -43,12 +43,12 @@ object DrmConfigSerializer : KSerializer<DrmConfig> {
         // decodes back as Widevine.
         val surrogate = when(value) {
             is ClearKeyConfig -> DrmConfigSurrogate(
-                clearKeys = value.entries.asList(),
+                clearKeyConfigEntries = value.entries.toMutableList(),
                 isLicenseRenewable = value.isLicenseRenewable)
             else -> DrmConfigSurrogate(
-                drmHeaders = value.httpHeaders,
+                httpHeaders = value.httpHeaders?.let(::LinkedHashMap),
                 isLicenseRenewable = value.isLicenseRenewable,
-                drmLicenseUrl = value.licenseUrl)
+                licenseUrl = value.licenseUrl)
         }
         return encoder.encodeSerializableValue(DrmConfigSurrogate.serializer(), surrogate)
     }

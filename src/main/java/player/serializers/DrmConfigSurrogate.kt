@@ -1,5 +1,6 @@
 package player.serializers
 
+import com.bitmovin.player.api.drm.ClearKeyConfigEntry
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -23,5 +24,5 @@ data class DrmConfigSurrogate(
   /**
    * Exposes the entries as given; when they are set, requestConfig is null.
    */
-  val clearKeys: MutableList<ClearKeyConfigEntry>? = clearKeyConfigEntries
+  val clearKeys: MutableList<@Serializable(with = ClearKeyConfigEntrySerializer::class) ClearKeyConfigEntry>? = clearKeyConfigEntries
 }

@@ -63,7 +63,7 @@ internal object DrmDataParsedSerializer : KSerializer<DrmDataParsedEvent> {
             throwMissingFieldException(seen, 1, descriptor)
         }
         return DrmDataParsedEvent(
-            data = data
+            data = data!!
         )
     }
 }

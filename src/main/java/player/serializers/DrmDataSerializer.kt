@@ -3,6 +3,7 @@
 package player.serializers
 
 import app.drm.model.DrmData
+import app.drm.model.DrmType
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -36,7 +37,7 @@ internal object DrmDataSerializer : KSerializer<DrmData> {
         // reordering constants changes theirs.
         element(
             "type",
-            createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmData.Type.values()).descriptor,
+            createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmType.values()).descriptor,
             isOptional = false
         )
     }
@@ -45,7 +46,7 @@ internal object DrmDataSerializer : KSerializer<DrmData> {
         encoder.encodeStructure(descriptor) {
             encodeSerializableElement(descriptor, 0, ByteArraySerializer(), value.data)
             encodeSerializableElement(
-                descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmData.Type.values()), value.type
+                descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmType.values()), value.type
             )
         }
     }
@@ -54,7 +55,7 @@ internal object DrmDataSerializer : KSerializer<DrmData> {
     override fun deserialize(decoder: Decoder): DrmData {
         return decoder.decodeStructure(descriptor) {
             var data: ByteArray? = null
-            var type: DrmData.Type? = null
+            var type: DrmType? = null
             // Bit 0 marks data and bit 1 marks type.
             var seenMask = 0
 
@@ -68,7 +69,7 @@ internal object DrmDataSerializer : KSerializer<DrmData> {
                     }
                     1 -> {
                         type = decodeSerializableElement(
-                            descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmData.Type.values()), type
+                            descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.drm.DrmData.Type", DrmType.values()), type
                         )
                         seenMask = seenMask or 0b10
                     }

@@ -28,7 +28,7 @@ internal object GeobFrameSerializer : KSerializer<GeobFrame> {
                 filename = filename,
                 description = description,
                 data = data,
-                frameId = frameId
+                id = frameId
             )
         }
         encoder.encodeSerializableValue(serializer = GeobFrameSurrogate.serializer(), value = surrogate)

@@ -1,7 +1,7 @@
 package player.serializers
 
 import com.bitmovin.player.api.metadata.Metadata
-import app.metadata.TimedMetadata
+import com.bitmovin.player.api.metadata.TimedMetadata
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor

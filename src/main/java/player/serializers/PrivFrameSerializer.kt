@@ -21,7 +21,7 @@ internal object PrivFrameSerializer : KSerializer<PrivFrame> {
     }
 
     override fun serialize(encoder: Encoder, value: PrivFrame) {
-        val surrogate = PrivFrameSurrogate(value.owner, value.id, value.privateData)
+        val surrogate = PrivFrameSurrogate(value.owner, value.privateData, value.frameId)
         encoder.encodeSerializableValue(PrivFrameSurrogate.serializer(), surrogate)
     }
 }

@@ -9,24 +9,24 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Encode-only serializer that writes each schedule item as an element named by its list position.
  */
-object ScheduleSurrogateSerializer : KSerializer<AdSchedule2> {
+object ScheduleSurrogateSerializer : KSerializer<ScheduleSurrogate> {
 
     override val descriptor : SerialDescriptor = buildClassSerialDescriptor ("ScheduleSurrogateDescriptor")
 
     /**
      * Decoding always throws.
      */
-    override fun deserialize(decoder: Decoder) : AdSchedule2 =
+    override fun deserialize(decoder: Decoder) : ScheduleSurrogate =
         throw NotImplementedError("Deserializing ScheduleSurrogate not implemented")
 
-    override fun serialize(encoder: Encoder, value: AdSchedule2) {
+    override fun serialize(encoder: Encoder, value: ScheduleSurrogate) {
         // The descriptor is rebuilt on every call because the element count depends on how many
         // items there are; names run "0", "1" and so on.
         val scheduleDescriptor = buildClassSerialDescriptor("ScheduleSurrogateDescriptor") {
-            value.items.withIndex().forEach { (i, _) -> element(i.toString(), AdItemSerializer.descriptor) }
+            value.adItems.withIndex().forEach { (i, _) -> element(i.toString(), AdItemSerializer.descriptor) }
         }
         encoder.beginStructure(scheduleDescriptor).apply {
-            value.items.withIndex().forEach {
+            value.adItems.withIndex().forEach {
                 (i, e) ->
                 encodeSerializableElement(scheduleDescriptor, i, AdItemSerializer, e)
             } }.endStructure(scheduleDescriptor)

@@ -9,7 +9,7 @@ import app.scte.ScteMessage
 /**
  * Serialization only; writing goes through ScteMessageSurrogate, and reading always throws.
  */
-object ScteMessageSerializer : KSerializer<ScteMessage> {
+internal object ScteMessageSerializer : KSerializer<ScteMessage> {
     override val descriptor: SerialDescriptor =
         ScteMessageSurrogate.serializer().descriptor
 

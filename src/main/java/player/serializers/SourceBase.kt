@@ -8,6 +8,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
+import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -24,7 +25,7 @@ internal abstract class SourceBase {
          * PUBLICATION lets several threads build the serializer at once; the first published
          * result is kept.
          */
-        val cachedSerializer = lazy(LazyThreadSafetyMode.PUBLICATION, SerializerFactory(7))
+        val cachedSerializer = lazy(LazyThreadSafetyMode.PUBLICATION) { PolymorphicSerializer(SourceBase::class) }
 
         // Only non-default values are written.
         @JvmStatic
@@ -112,9 +113,9 @@ internal abstract class SourceBase {
 
         // Without options, startOffset and its timeline reference keep the container's defaults.
         if (options != null) {
-            val startOffset = options.a
+            val startOffset = options.startOffset
             sourceOptions.startOffset = startOffset
-            val timelineReference = options.b
+            val timelineReference = options.startOffsetTimelineReference
             sourceOptions.startOffsetTimelineReference = timelineReference
         }
 

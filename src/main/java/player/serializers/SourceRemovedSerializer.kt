@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import source.SourceMetadata
+import com.bitmovin.player.api.source.Source as SourceMetadata
 
 /**
  * Both elements are required; decoding throws when either one is missing.

@@ -94,20 +94,20 @@ internal object StyleConfigSerializer : KSerializer<StyleConfig> {
         val encoder2 = encoder.beginStructure(descriptor)
         // Each element is written only when it differs from its default or when the format asks
         // for defaults. For example, ux = true with a plain JSON format produces no ux key.
-        if (encoder2.shouldEncodeElementDefault(descriptor, 0) || !obj.ux) {
-            encoder2.encodeBooleanElement(descriptor, 0, obj.ux)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 0) || !obj.isUiEnabled) {
+            encoder2.encodeBooleanElement(descriptor, 0, obj.isUiEnabled)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 1) || obj.css != "file:///android_asset/bitmovinplayer-ui.css") {
-            encoder2.encodeStringElement(descriptor, 1, obj.css)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 1) || obj.playerUiCss != "file:///android_asset/bitmovinplayer-ui.css") {
+            encoder2.encodeStringElement(descriptor, 1, obj.playerUiCss)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 2) || obj.supplementalCss != null) {
-            encoder2.encodeNullableSerializableElement(descriptor, 2, StringSerializer, obj.supplementalCss)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 2) || obj.supplementalPlayerUiCss != null) {
+            encoder2.encodeNullableSerializableElement(descriptor, 2, StringSerializer, obj.supplementalPlayerUiCss)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 3) || obj.js != "file:///android_asset/bitmovinplayer-ui.js") {
-            encoder2.encodeStringElement(descriptor, 3, obj.js)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 3) || obj.playerUiJs != "file:///android_asset/bitmovinplayer-ui.js") {
+            encoder2.encodeStringElement(descriptor, 3, obj.playerUiJs)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 4) || obj.hideFirstFrame) {
-            encoder2.encodeBooleanElement(descriptor, 4, obj.hideFirstFrame)
+        if (encoder2.shouldEncodeElementDefault(descriptor, 4) || obj.isHideFirstFrame) {
+            encoder2.encodeBooleanElement(descriptor, 4, obj.isHideFirstFrame)
         }
         if (encoder2.shouldEncodeElementDefault(descriptor, 5) || obj.scalingMode != ScalingMode.Fit) {
             encoder2.encodeSerializableElement(descriptor, 5, createSimpleEnumSerializer("com.bitmovin.player.api.ui.ScalingMode", ScalingMode.values()), obj.scalingMode)

@@ -103,7 +103,7 @@ internal object VrConfigSerializer : KSerializer<VrConfig> {
             // elements that were not present fall back to their default values
             return VrConfig(
                 if ((bitMask and 1) == 0) VrContentType.None else contentType!!,
-                stereo = if ((bitMask and 2) == 0) false else stereo,
+                isStereo = if ((bitMask and 2) == 0) false else stereo,
                 startPosition = if ((bitMask and 4) == 0) 0.0 else startPosition,
                 viewingDirectionChangeEventInterval =
                 if ((bitMask and 8) == 0) 0.25 else viewingDirectionChangeEventInterval,
@@ -118,11 +118,11 @@ internal object VrConfigSerializer : KSerializer<VrConfig> {
         encoder.beginStructure(descriptor).apply {
             // An element is written only when the format asks for defaults or the value differs
             // from the default that deserialize restores. Omitting it therefore round-trips.
-            if (shouldEncodeElementDefault(descriptor, 0) || value.contentType != VrContentType.None) {
-                encodeNullableSerializableElement(descriptor, 0, VrContentType.serializer(), value.contentType)
+            if (shouldEncodeElementDefault(descriptor, 0) || value.vrContentType != VrContentType.None) {
+                encodeNullableSerializableElement(descriptor, 0, VrContentType.serializer(), value.vrContentType)
             }
-            if (shouldEncodeElementDefault(descriptor, 1) || value.stereo) {
-                encodeBooleanElement(descriptor, 1, value.stereo)
+            if (shouldEncodeElementDefault(descriptor, 1) || value.isStereo) {
+                encodeBooleanElement(descriptor, 1, value.isStereo)
             }
             // Double.compareTo treats -0.0 as different from 0.0 and NaN as equal to NaN. So -0.0
             // is written, and a NaN default would be omitted.

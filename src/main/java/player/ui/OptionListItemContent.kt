@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.sp
 import app.theme2.LocalColors
-import app.ui2.DetailText
-import app.ui2.LocalTypography
+import androidx.compose.material3.Text as DetailText
+import app.theme2.LocalAppTextStyles as LocalTypography
 
 @Composable
 fun OptionListItemContent(

@@ -29,7 +29,7 @@ import app.password.CreatePasswordState
 import app.password.ui.PasswordScreenContent
 import app.theme2.AppColors
 import app.theme2.LocalColors
-import app.ui2.DetailText
+import androidx.compose.material3.Text as DetailText
 import app.util.launchOnClick
 import kotlinx.coroutines.CoroutineScope
 import tv.app1001.android.R

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import font.FontWeight
 import kotlin.jvm.internal.Lambda
-import layout.RowScope
+import androidx.compose.foundation.layout.RowScope
 import material3.TextKt
 import resources.StringResources
-import style.TextAlign
+import androidx.compose.ui.text.style.TextAlign
 import app.theme2.ColorPalette
 import app.theme2.LocalColors
 import tv.app1001.android.R

@@ -20,7 +20,7 @@ import material3.TypographyKt
 import platform.CompositionLocalsKt
 import resources.StringResources
 import runtime.ComposeRuntime
-import style.TextAlign
+import androidx.compose.ui.text.style.TextAlign
 import support.ComposeHelpers
 import text.TextStyle
 import app.theme2.AppColors
@@ -29,7 +29,7 @@ import app.theme2.LocalColors
 import tv.app1001.android.R
 import ui.Alignment
 import ui.ComposedModifiers
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import units.TextUnits
 import app.otp.validation.OtpValidationState
 

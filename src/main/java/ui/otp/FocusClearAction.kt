@@ -1,6 +1,6 @@
 package ui.otp
 
-import focus.FocusManager
+import androidx.compose.ui.focus.FocusManager
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -14,19 +14,19 @@ class CallbackAggregator(
     override fun invoke() {
         when (id) {
             0 -> {
-                FocusManager.clearFocusDefault(focusManager)
+                focusManager.clearFocus()
                 onAction.invoke()
             }
             1 -> {
-                FocusManager.clearFocusDefault(focusManager)
+                focusManager.clearFocus()
                 onAction.invoke()
             }
             2 -> {
-                FocusManager.clearFocusDefault(focusManager)
+                focusManager.clearFocus()
                 onAction.invoke()
             }
             else -> {
-                FocusManager.clearFocusDefault(focusManager)
+                focusManager.clearFocus()
                 onAction.invoke()
             }
         }

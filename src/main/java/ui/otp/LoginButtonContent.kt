@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import font.FontWeight
 import kotlin.jvm.internal.Lambda
-import layout.RowScope
+import androidx.compose.foundation.layout.RowScope
 import material.ProgressIndicators
 import material3.ProgressIndicatorKt
 import material3.TextKt

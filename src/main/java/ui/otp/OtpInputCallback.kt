@@ -1,8 +1,8 @@
 package ui.otp
 
-import focus.FocusManager
+import androidx.compose.ui.focus.FocusManager
 import kotlin.jvm.internal.Lambda
-import platform.SoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Both ids behave the same: they pass the value on, then hide the keyboard and clear focus once
@@ -25,7 +25,7 @@ class OtpInputCallback(
                     if (controller != null) {
                         controller.hide()
                     }
-                    FocusManager.clearFocusDefault(focusManager)
+                    focusManager.clearFocus()
                 }
                 // Runs on every change, after focus has been cleared.
                 onInputChanged.invoke()
@@ -37,7 +37,7 @@ class OtpInputCallback(
                     if (controller != null) {
                         controller.hide()
                     }
-                    FocusManager.clearFocusDefault(focusManager)
+                    focusManager.clearFocus()
                 }
                 onInputChanged.invoke()
             }

@@ -49,7 +49,8 @@ sealed class BandwidthMeterType {
     data class Default(val bandwidthEstimateWeightLimit: Int = 2000) : BandwidthMeterType()
     data class Experimental(
         val bandwidthEstimationMode: BandwidthEstimationMode = BandwidthEstimationMode.SlidingPercentile(),
-        val timeToFirstByteEstimationMode: BandwidthEstimationMode? = null,
+        val minBytesTransferred: Long = 512 * 1024L,
+        val usePreloadHintsForBandwidthEstimation: Boolean = false,
     ) : BandwidthMeterType()
 }
 
@@ -67,12 +68,12 @@ data class PlaybackConfig(
     val isAutoplayEnabled: Boolean = false,
     val isMuted: Boolean = false,
     val isTimeShiftEnabled: Boolean = true,
-    val videoCodecPriority: List<String>? = null,
-    val audioCodecPriority: List<String>? = null,
+    val videoCodecPriority: List<String> = listOf("av1", "hevc", "hvc", "vp9", "avc"),
+    val audioCodecPriority: List<String> = listOf("ec-3", "mp4a.a6", "ac-3", "mp4a.a5", "mp4a.40"),
     val isTunneledPlaybackEnabled: Boolean = false,
-    val seekMode: SeekMode? = null,
-    val audioFilter: MediaFilter? = null,
-    val videoFilter: MediaFilter? = null,
+    val seekMode: SeekMode = SeekMode.Exact,
+    val audioFilter: MediaFilter = MediaFilter.Loose,
+    val videoFilter: MediaFilter = MediaFilter.Loose,
     val handleAudioFocus: Boolean = false,
     val handleAudioBecomingNoisy: Boolean = false,
 )

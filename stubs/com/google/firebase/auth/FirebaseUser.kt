@@ -7,4 +7,7 @@ import com.google.android.gms.tasks.Task
 abstract class FirebaseUser {
     /** The user's ID token, refreshed first when [forceRefresh] is set. */
     abstract fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult>
+
+    /** Deletes the user's account. */
+    abstract fun delete(): Task<Void>
 }

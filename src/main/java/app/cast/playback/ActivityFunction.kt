@@ -23,13 +23,13 @@ class ActivityFunction(
                 CastDelegate(activity, null, playerAnalytics)
             }
             1 -> {
-                activity.isReferrerHandled = true
+                activity.referrerHandled = true
                 Unit
             }
             2 -> {
                 // Publishing null hands on the pending intent as cleared, so it is not handled
                 // twice.
-                activity.pendingIntentFlow.publish(null)
+                activity.pendingIntentFlow.value = null
                 Unit
             }
             3 -> activity.defaultViewModelProviderFactory

@@ -22,7 +22,7 @@ internal class AssetClickHandler(
     override fun invoke(asset: Asset) {
         // Both tracking calls run on every tap, before any action, whichever branch is taken.
         NetworkUtils.trackRailAsset(stateHolder.value.container.title, asset)
-        (AnalyticsHolder.hub() as EventDispatcher).track {
+        (AnalyticsHolder.get() as EventDispatcher).track {
             AnalyticsEvent.AssetTapped(asset, stateHolder.value.container)
         }
         when {

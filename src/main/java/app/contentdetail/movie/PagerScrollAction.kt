@@ -21,7 +21,7 @@ class PagerScrollAction(
         when (variant) {
             0 -> coroutineScope.launch(block = ScrollToPageWithOffsetSuspendLambda(pagerState, page))
             1 -> coroutineScope.launch(block = PagerScrollEffect(pagerState, page))
-            else -> coroutineScope.launch(block = ScrollToPageEffect(pagerState, page))
+            else -> coroutineScope.launch { ScrollToPageEffect(pagerState, page) }
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.google.accompanist.pager.PagerState
 import app.theme2.LocalColors
 import app.ui2.LocalTypography
-import app.ui2.DetailText
+import androidx.compose.material3.Text as DetailText
 import tv.app1001.android.R
 
 // The variant selects which tab title is shown; the title is highlighted while its page is current.

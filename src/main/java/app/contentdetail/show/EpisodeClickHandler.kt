@@ -26,7 +26,7 @@ internal class EpisodeClickHandler(
     override fun invoke(episode: Episode) {
         // Tracking happens before the access checks, so every tap is recorded even when it leads
         // to a subscription prompt.
-        AnalyticsHolder.analytics().track(EpisodeTrackingBlock(episode, 0))
+        AnalyticsHolder.get().track(EpisodeTrackingBlock(episode, 0))
         // Built lazily so the media is created only on the branches that actually play.
         val play = { onPlay(createMedia(showStateHolder.value.show, episode)) }
         when {

@@ -65,7 +65,7 @@ internal class ShowActionHandler(
                     // Only WatchForFree passes true.
                     onLoginRequired.invoke(false)
                 }
-                AnalyticsHolder.analytics().track {
+                AnalyticsHolder.get().track {
                     name = "watchlist.tap"
                 }
             }

@@ -34,13 +34,13 @@ val CastingStartedContent: @Composable () -> Unit = {
                 painter = painterResource(R.drawable.radio_button_approved),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = LocalColors.current.iconTint,
+                tint = LocalColors.current.colorOnBackground,
             )
             // Start padding of 8 dp keeps the text off the 24 dp icon.
             Column(modifier = Modifier.padding(start = 8.dp)) {
                 Text(
                     text = stringResource(R.string.castingStarted),
-                    color = LocalColors.current.textColor,
+                    color = LocalColors.current.colorOnBackground,
                     style = MaterialTheme.typography.bodyLarge,
                 )
             }

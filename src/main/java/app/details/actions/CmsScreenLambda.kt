@@ -1,8 +1,8 @@
 package app.details.actions
 
-import E.H_2
-import E.y_2
-import W.W_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.foundation.lazy.LazyItemScope as y_2
+import androidx.compose.runtime.MutableState as W_2
 import W.o0_2
 import W.p0_2
 import W.u_2

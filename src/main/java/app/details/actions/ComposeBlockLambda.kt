@@ -7,11 +7,11 @@ import I0.R0_2
 import I0.x1_2
 import L.a0_2
 import L.p0_2
-import T.u0_2
+import androidx.compose.material3.SheetState as u0_2
 import W.H0_2
 import W.S_2
-import W.U0_2
-import W.W_2
+import androidx.compose.runtime.State as U0_2
+import androidx.compose.runtime.MutableState as W_2
 import android.app.Activity
 import android.os.BaseBundle
 import androidx.compose.foundation.layout.LayoutWeightElement

@@ -57,7 +57,7 @@ class ItemKeyLambda(private val items: List<*>, private val kind: Int) : (Any?) 
                 val builder = arg as EventBuilder
                 // kind 12 reports the list size as a string, e.g. "4" for four items.
                 builder.name = "watchlist_viewed"
-                builder.property("watchlist_count", items.size.toString())
+                builder.putProperty("watchlist_count", items.size.toString())
                 return Unit
             }
             else -> {

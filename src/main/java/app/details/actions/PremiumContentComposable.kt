@@ -7,7 +7,7 @@ import app.fragment.helpers.ComposerImpl
 import app.premium.PremiumBadges
 import app.ui.layout.RowScope
 import app.ui.modifier.EmptyModifier
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app1001.common.domain.model.Action
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.subscription.PremiumContentType

@@ -12,7 +12,7 @@ import app.ui.modifier.Alignments
 import app.ui.modifier.EmptyModifier
 import app.ui.modifier.ModifierMaterializer
 import app.ui.node.NodeSetters
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app1001.common.domain.model.Action
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.subscription.PremiumContentType

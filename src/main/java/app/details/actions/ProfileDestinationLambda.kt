@@ -63,7 +63,7 @@ import app.ui.text.input.TextFieldValue
 import app.ui.text.legacy.CursorDefaults
 import app.ui.text.legacy.LegacyTextFieldState
 import app.ui.text.legacy.SelectionManager
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app.ui.window.PopupLayout
 import app.ui.window.PopupSettings
 import app1001.common.domain.model.cms.Page

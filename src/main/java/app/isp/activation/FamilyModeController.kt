@@ -42,8 +42,8 @@ internal class FamilyModeController(
 
         val toggleResult = if (enabled) FamilyModeToggleResult.ACTIVATED else FamilyModeToggleResult.DEACTIVATED
         // Tracked only after the repository call succeeds.
-        AnalyticsHolder.hub().track { event = "family_mode_status_updated"; addProperty("status", if (enabled) "active" else "inactive") }
-        state.update { it.copy(isPinLoading = false, isLoading = false, isFamilyMode = enabled, isSafeMode = currentSafeMode, familyModeEffect = FamilyModeToggleEffect(toggleResult, source)) }
+        AnalyticsHolder.get().track { it.name = "family_mode_status_updated"; it.putProperty("status", if (enabled) "active" else "inactive") }
+        state.update { it.copy(isPinLoading = false, isLoading = false, isFamilyMode = enabled, isSafeMode = currentSafeMode, pendingToggleEffect = FamilyModeToggleEffect(toggleResult, source)) }
         // Emission suspends until collectors receive it, since the flow has no buffer.
         effects.emit(FamilyModeUpdated)
         return toggleResult
@@ -69,7 +69,7 @@ internal class FamilyModeController(
     fun updateSafeMode(enabled: Boolean) = updateState(SafeModeStateUpdater(enabled, 2))
 
     fun reset() {
-        state.update { it.copy(familyModeEffect = null) }
+        state.update { it.copy(pendingToggleEffect = null) }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.isp.activation
 
 import app.content.pipeline.AppContext
-import app.content.pipeline.GracePeriodRepository
+import app.content.pipeline.GracePeriodChecker as GracePeriodRepository
 import app.content.pipeline.SubscriptionActionRouter
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
@@ -148,7 +148,7 @@ class GracePeriodChecker(
     }
 
     suspend fun loadActiveSubscription(): Result<ActiveSubscriptionResponse> {
-        val result = activeSubscriptionSource.activateVoucher()
+        val result = activeSubscriptionSource.queryByType()
         result.onSuccess { response ->
             val info = response.subscriptions.firstOrNull() ?: Subscription()
             subscriptionState.update { info }

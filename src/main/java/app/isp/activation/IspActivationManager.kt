@@ -145,20 +145,20 @@ class IspActivationManager(
         // name.
         when (contentProviderType) {
             ContentProviderType.OSN -> {
-                if (isSuccess) AnalyticsHolder.tracker().logEvent("osn_activated")
-                else AnalyticsHolder.tracker().logEvent("osn_activation_error")
+                if (isSuccess) AnalyticsHolder.get().trackEvent("osn_activated")
+                else AnalyticsHolder.get().trackEvent("osn_activation_error")
             }
             ContentProviderType.YANGO -> {
-                if (isSuccess) AnalyticsHolder.tracker().logEvent("yango_continue_clicked")
-                else AnalyticsHolder.tracker().logEvent("yango_activation_error")
+                if (isSuccess) AnalyticsHolder.get().trackEvent("yango_continue_clicked")
+                else AnalyticsHolder.get().trackEvent("yango_activation_error")
             }
             ContentProviderType.TOD -> {
                 // A TOD success logs two events in this order, while other providers log one.
                 if (isSuccess) {
-                    AnalyticsHolder.tracker().logEvent("tod_sport_access_unlock")
-                    AnalyticsHolder.tracker().logEvent("tod_activated")
+                    AnalyticsHolder.get().trackEvent("tod_sport_access_unlock")
+                    AnalyticsHolder.get().trackEvent("tod_activated")
                 } else {
-                    AnalyticsHolder.tracker().logEvent("tod_activation_error")
+                    AnalyticsHolder.get().trackEvent("tod_activation_error")
                 }
             }
             ContentProviderType.None -> {}

@@ -2,7 +2,7 @@ package app.live.sync
 
 import app.player6.ExoPlayerWrapper
 import app.exoplayer.findWindow
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.player.actions.PlayerState
 import app.player.actions.SetWindowInformationAction
 import app.player.actions.SourceStateStore
@@ -11,7 +11,7 @@ import app.timeline.TimelineListener
 import app.ui.helpers.AppUtils
 import eventbus.PlayerEventBus
 import player.errors.ErrorCode
-import player.events.SourceErrorEvent
+import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 
 /**
  * Keeps the stored window information for one source in step with the player timeline, rebasing

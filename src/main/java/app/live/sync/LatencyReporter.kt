@@ -1,6 +1,6 @@
 package app.live.sync
 
-import player.events.DvrWindowExceededEvent
+import com.bitmovin.player.api.event.PlayerEvent.DvrWindowExceeded as DvrWindowExceededEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.live.sync
 
 import app.coroutines.createChildScope
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.player.actions.PlaybackStore
 import app.scope.AdCoroutineScope
 import com.bitmovin.player.api.PlayerConfig

@@ -13,7 +13,7 @@ import helpers.UrlCopying
 import helpers.UrlPaths
 import http.ParametersBuilder
 import http.Protocol
-import http.UrlBuilder
+import io.ktor.http.URLBuilder as UrlBuilder
 import migration.SharedPreferencesView
 import params.EncodedParameters
 import pipeline.PipelineContext

@@ -1,6 +1,6 @@
 package app.live.sync;
 
-import disposal.Disposable;
+import lifecycle.Disposable;
 
 /**
  * Clock that can be disposed and reports the current and live-edge times.

@@ -2,7 +2,7 @@ package app.live.sync
 
 import app.connection.ConnectionStatus
 import app.coroutines.createChildScope
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.player.actions.PlaybackStore
 import app.player.actions.SetPlaybackTime
 import app.scope.AdCoroutineScope

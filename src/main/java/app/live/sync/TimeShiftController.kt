@@ -2,7 +2,7 @@ package app.live.sync
 
 import app.coroutines.createChildScope
 import app.player6.ExoPlayerWrapper
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import app.playback4.SourceProvider
 import app.playback.time.TimeProvider
 import app.player.actions.PlaybackStore

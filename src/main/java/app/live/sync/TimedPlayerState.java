@@ -1,6 +1,6 @@
 package app.live.sync;
 
-import disposal.Disposable;
+import lifecycle.Disposable;
 
 import app.playback4.PlayerApi;
 

@@ -93,7 +93,7 @@ class TvLoginViewModel(
             Refresh -> startPolling(delayFirstPoll = true)
             StopQrPolling -> {
                 qrJob?.cancel()
-                AnalyticsHolder.tracker.track {
+                AnalyticsHolder.get().track {
                     PlatformEvent.TVActivateScreenProceedBack(
                         parameters = mapOf(
                             ParameterKeys.SOURCE_SCREEN to
@@ -195,7 +195,7 @@ class TvLoginViewModel(
 
             else -> "network_error"
         }
-        AnalyticsHolder.tracker.track {
+        AnalyticsHolder.get().track {
             PlatformEvent.TVQrCodeComplete(
                 parameters = buildMap {
                     put(ParameterKeys.REASON, reason)

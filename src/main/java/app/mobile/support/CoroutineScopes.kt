@@ -485,21 +485,6 @@ abstract class CoroutineScopes : gh.A_2 {
         fun createEmptyPreferences(): T1.b_2 = T1.b_2(true)
 
         @JvmStatic
-        fun d8.a_2.createNamedContext(name: String?): a8.a_2 {
-            // With no name and a null dispatcher, the name becomes the string "null".
-            val dispatcher = v().b as Se.d_2?
-            return a8.a_2(name ?: dispatcher.toString(), Re.J_2.u(coroutineContext), v(), dispatcher)
-        }
-
-        @JvmStatic
-        fun d8.a_2.createContext(name: String?): a8.a_2 {
-            // Unlike createNamedContext, a null name is passed through unchanged.
-            val job = Re.J_2.u(coroutineContext)
-            val holder = v()
-            return a8.a_2(name, job, holder, holder.b as Se.d_2?)
-        }
-
-        @JvmStatic
         fun equalsIgnoreCaseChar(
             char1: Char,
             char2: Char,

@@ -1,9 +1,9 @@
 package app.otp.reset
 
-import Ze.d_2
+import kotlinx.coroutines.CoroutineDispatcher as d_2
 import androidx.compose.ui.text.input.TextFieldValue
 import app.content.pipeline.PreferencesRepository
-import app.content.pipeline.RepositoryGateway
+import app.account.AccountRepository
 import app.cms.navigation.ConfigRepository
 import app.core2.TaggedHolder
 import app.screens.BaseViewModel
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 class OtpResetPasswordViewModel(
-    val authGateway: RepositoryGateway,
-    val accountGateway: RepositoryGateway,
+    val authGateway: AccountRepository,
+    val accountGateway: AccountRepository,
     val preferences: PreferencesRepository,
     configRepository: TaggedHolder,
     val ioDispatcher: d_2
@@ -59,7 +59,7 @@ class OtpResetPasswordViewModel(
     /**
      * Exposes the mutable flow as read-only StateFlow to observers.
      */
-    override val state: StateFlow<OtpResetPasswordState>
-        get() = _state
+    override fun observeState(): MutableStateFlow<OtpResetPasswordState> =
+        _state
 
 }

@@ -8,7 +8,7 @@ suspend fun OtpResetPasswordViewModel.sendSmsCoroutine(phoneNumber: String) {
         _state.update { it.copy(isOtpRequestLoading = true) }
         // Success marks the phone validated; failure resets validation and raises the request
         // error flag.
-        accountGateway.deleteAccount(phoneNumber).fold(
+        accountGateway.requestLoginCode(phoneNumber).fold(
             onSuccess = {
                 _state.update {
                     it.copy(isPhoneValidated = true, isOtpRequestSuccess = true, isOtpRequestLoading = false, isOtpRequestError = false)

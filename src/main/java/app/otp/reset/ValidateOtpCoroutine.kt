@@ -7,11 +7,7 @@ suspend fun OtpResetPasswordViewModel.validateOtpCoroutine(phoneNumber: String) 
         // The code is read before loading starts, so later typing does not change what is sent.
         val currentState: OtpResetPasswordState = _state.value
         startLoading()
-        val result = authGateway.updateAccountSetting(
-            phoneNumber = phoneNumber,
-            code = currentState.code,
-            checkOptIn = true
-        )
+        val result = authGateway.verifyLoginCode(phoneNumber, currentState.code)
         // Success only emits OtpValidated; the error flag is not cleared here.
         if (result.isSuccess) {
             sendValue(OtpValidated)

@@ -1,15 +1,15 @@
 package app.otp.validation
 
-import Ze.d_2
+import kotlinx.coroutines.CoroutineDispatcher as d_2
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.AuthState
 import app.content.pipeline.PreferencesRepository
-import app.content.pipeline.RepositoryGateway
+import app.account.AccountRepository
 import app.core2.TaggedHolder
 import app.screens.BaseViewModel
-import app.time.EpochTimeProvider
+import time.EpochTimeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 class OtpViewModel(
-    val otpVerifier: RepositoryGateway,
-    val smsSender: RepositoryGateway,
+    val otpVerifier: AccountRepository,
+    val smsSender: AccountRepository,
     val preferences: PreferencesRepository,
     accountGateway: AccountGateway,
     holder: TaggedHolder,
@@ -47,7 +47,7 @@ class OtpViewModel(
         otpLength = 6
     ))
 
-    override fun uiState(): StateFlow<OtpValidationState?> = state
+    override fun observeState(): MutableStateFlow<OtpValidationState> = state
 
     init {
         // Every emission from the form cache overwrites otpLength in state.

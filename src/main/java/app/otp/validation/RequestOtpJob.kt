@@ -12,7 +12,7 @@ class RequestOtpJob(
      */
     suspend operator fun invoke() {
         viewModel.state.update { it.copy(isOtpRequestLoading = true) }
-        val result = viewModel.smsSender.deleteAccount(phoneNumber)
+        val result = viewModel.smsSender.requestLoginCode(phoneNumber)
         if (result.isSuccess) {
             val sendSMSResponse = result.getOrNull() as? SendSMSResponse
             // On success both validated and request flags are set, and any earlier error is

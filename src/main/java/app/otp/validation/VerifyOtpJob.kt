@@ -14,20 +14,20 @@ class VerifyOtpJob(
      */
     suspend operator fun invoke() {
         val code = viewModel.state.value.code
-        val result = viewModel.otpVerifier.updateAccountSetting(phoneNumber, code, true)
+        val result = viewModel.otpVerifier.verifyLoginCode(phoneNumber, code)
         if (result.isSuccess) {
             viewModel.state.update { it.copy(isLoading = false) }
             // Verified event is emitted before analytics and user properties are sent.
             viewModel.sendValue(OtpVerified)
-            AnalyticsHolder.getTracker().track(OtpSuccessTracker)
+            AnalyticsHolder.get().track(OtpSuccessTracker)
             NetworkUtils.dispatchUserProperty(
-                name = "phone_number",
+                property = "phone_number",
                 value = phoneNumber
             )
             // Sign-up date is sent as epoch milliseconds in string form.
             val currentTimeMillis = viewModel.epochTimeProvider.currentTimeMillis()
             NetworkUtils.dispatchUserProperty(
-                name = "sign_up_date",
+                property = "sign_up_date",
                 value = currentTimeMillis.toString()
             )
         }

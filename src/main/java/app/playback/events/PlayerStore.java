@@ -2,7 +2,7 @@ package app.playback.events;
 
 import ads.module.CompletionCallback;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Completion callback that publishes a Unit on the host bus, then forwards to the next callback;

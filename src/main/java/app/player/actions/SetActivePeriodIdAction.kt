@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.source.period.PeriodUid
+import app.player.tracks.EpisodeGroup as PeriodUid
 
 /**
  * Two instances are equal when both sourceId and periodUid match, with null periodUids counting as

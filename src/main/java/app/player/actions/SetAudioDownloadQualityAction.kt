@@ -1,6 +1,6 @@
 package app.player.actions
 
-import app.quality.AudioQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 
 /**
  * Two instances are equal when both sourceId and downloadQuality match, with null qualities

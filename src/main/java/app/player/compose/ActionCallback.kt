@@ -1,6 +1,6 @@
 package app.player.compose
 
-import functions.Action2
+import kotlin.jvm.functions.Function0 as Action2
 import playerevents.MuteAction
 import playerevents.PauseAction
 import playerevents.PlayAction

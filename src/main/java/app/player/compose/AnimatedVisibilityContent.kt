@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import buttons.ControlButton
-import functions.Action2
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function0 as Action2
+import kotlin.jvm.functions.Function1 as ValueCallback2
 import lambdas.composableLambda
 import layoutpolicies.boxMeasurePolicy
 import layoutpolicies.columnMeasurePolicy
@@ -26,7 +26,7 @@ import playerui.AutoPlayToggle
 import playerui.SeekBarRow
 import runtime.ActivationHolder
 import app.fragment.helpers.ComposerUtils
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.fragment.helpers.MutableTextState
 import theme.AppColors
 import app.theme2.LocalColors

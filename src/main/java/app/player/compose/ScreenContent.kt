@@ -1,8 +1,8 @@
 package app.player.compose
 
 import androidx.compose.runtime.Composer
-import functions.Action2
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function0 as Action2
+import kotlin.jvm.functions.Function1 as ValueCallback2
 import ui.compose.util.GraphicsUtils
 import lambdas.composableLambda
 import localization.LocaleSettings

@@ -1,6 +1,6 @@
 package app.player.compose
 
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1 as ValueCallback2
 import app.player3.PlayerEventDispatcher
 import app.player3.SeekToAction
 import app.player3.ToggleAutoPlayNextAction

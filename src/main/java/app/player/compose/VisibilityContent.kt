@@ -2,7 +2,7 @@ package app.player.compose
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import functions.ValueCallback2
+import kotlin.jvm.functions.Function1 as ValueCallback2
 import playerui.AutoPlayToggle
 import app.fragment.helpers.ComposerUtils
 import kotlin.jvm.internal.Lambda

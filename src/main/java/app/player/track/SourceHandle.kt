@@ -2,8 +2,8 @@ package app.player.track
 
 import app.player.actions.SourceStateStore
 import app.player.util.Disposable
-import coroutine.CoroutineScopeHolder
-import coroutine.CoroutineScopes
+import viewmodel.LayoutHolder as CoroutineScopeHolder
+import coroutine.createNamedContext
 import coroutine.DispatchingScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -20,7 +20,7 @@ internal class SourceHandle(
     coroutineScope: CoroutineScopeHolder,
 ) : Disposable {
 
-    val scope: DispatchingScope = CoroutineScopes.childScope(coroutineScope, null)
+    val scope: DispatchingScope = coroutineScope.createNamedContext(null)
     var job: Job? = null
 
     init {

@@ -16,8 +16,8 @@ import app.player6.ExoPlayerWrapper
 import app.source.tracks.SourceState
 import app.source.tracks.SourceTrackMapper
 import com.bitmovin.player.api.PlayerConfig
-import coroutine.CoroutineScopeHolder
-import coroutine.PlayerCoroutineScope
+import viewmodel.LayoutHolder as CoroutineScopeHolder
+import viewmodel.LayoutHolder as PlayerCoroutineScope
 import dagger.internal.InstanceFactory
 import eventbus.EventEmitter
 import eventbus.PlayerEventBus

@@ -10,10 +10,10 @@ import app.playback4.SourceStateListener
 import app.player6.ExoPlayerWrapper
 import app.source.tracks.SourceState
 import app.source.tracks.SourceTrackMapper
-import coroutine.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import eventbus.EventEmitter
 import kotlinx.coroutines.cancel
-import scopes.createChildScope
+import coroutine.createNamedContext as createChildScope
 
 /**
  * Follows the native player for the source with [sourceId] until it is disposed.

@@ -48,7 +48,7 @@ class TimelineAction(private val owner: SynchronizedBox, private val periodUid: 
                             for (index in timelineDataI.firstPeriodIndex..timelineDataI.lastPeriodIndex) {
                                 val objL = milestone.getUidOfPeriod(index)
                                 if (objL is Pair<*, *> && objL.second == initialPeriodUid) {
-                                    combinedPeriodId = CombinedPeriodId(SourceKey(initialPeriodUid), PlaylistKey(objL))
+                                    combinedPeriodId = CombinedPeriodId(ObjectUidMatcher(initialPeriodUid), PairUidMatcher(objL))
                                     break
                                 }
                             }
@@ -56,7 +56,7 @@ class TimelineAction(private val owner: SynchronizedBox, private val periodUid: 
                             // A single-period window maps directly to that period without matching
                             // uids.
                             val objL2 = milestone.getUidOfPeriod(timelineDataI.firstPeriodIndex)
-                            combinedPeriodId = CombinedPeriodId(SourceKey(initialPeriodUid), PlaylistKey(objL2))
+                            combinedPeriodId = CombinedPeriodId(ObjectUidMatcher(initialPeriodUid), PairUidMatcher(objL2))
                         }
                     }
                     if (milestone != null && combinedPeriodId != null) {

@@ -8,7 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import app.action.MainViewModel
 import app.action.MainActivityState
-import app.action.ViewModelLambda
+import app.action.TrackingLambda
 import app.cast.CastDelegate
 import app.cast2.ReferenceDispatcher
 import app.dispatch.DispatchLambda
@@ -93,7 +93,7 @@ class MainNavHostBuilder(
             )
         }
 
-        val initErrorRetry = ViewModelLambda(appViewModel, 3)
+        val initErrorRetry = TrackingLambda(appViewModel, 3)
         // A snapshot of the loading flag at build time; the init-error screen will not see later
         // changes unless the graph is rebuilt.
         val isAppLoading = initStatusState.value.isAppLoading
@@ -109,7 +109,7 @@ class MainNavHostBuilder(
         // Called once here, so every visit to the maintenance screen shares the same flow
         // instance.
         val maintenanceStatusFlow = appViewModel.maintenanceStatusFlow()
-        val maintenanceRetry = ViewModelLambda(appViewModel, 4)
+        val maintenanceRetry = TrackingLambda(appViewModel, 4)
         navGraphBuilder.composable(route = "maintenance") {
             MaintenanceScreen(
                 message = maintenanceStatusFlow,

@@ -1,6 +1,6 @@
 package app.subscription.details
 
-import app.support.util.PurchaseInfo
+import com.android.billingclient.api.Purchase
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.SubscriptionLatestItem
@@ -18,7 +18,7 @@ data class ManageSubscriptionViewState(
     val subscriptionPackageCode: Int = 0,
     val hasUnconfirmedSubscription: Boolean = false,
     val showSubscriptionRestoringDialog: Boolean = false,
-    val unAcknowledgedPurchases: PurchaseInfo? = null,
+    val unAcknowledgedPurchases: Purchase? = null,
     val userSubscriptionType: Int = 0,
     val gracePeriodStatus: GracePeriodStatus? = null,
     val isGracePeriodAlertHidden: Boolean = false,

@@ -2,12 +2,12 @@ package app.subscription.details
 
 import app.util3.AnalyticsHolder
 import androidx.lifecycle.viewModelScope
-import app.support.util.PurchaseInfo
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.launch
 
 class PurchaseVerifier(
     val viewModel: ManageSubscriptionViewModel,
-    val purchase: PurchaseInfo,
+    val purchase: Purchase,
 ) {
     /**
      * Sends the purchase to the server, then re-checks active subscriptions whether or not that
@@ -27,14 +27,14 @@ class PurchaseVerifier(
             productId, purchaseTime, purchaseToken, orderId, packageName
         )
         updated.onSuccess {
-            AnalyticsHolder.tracker().track(ManageSubscriptionTracker.restoreSuccessEvent)
+            AnalyticsHolder.get().track(ManageSubscriptionTracker.restoreSuccessEvent)
             // The status check runs in a separate coroutine, so verify() returns before it
             // finishes.
             viewModel.viewModelScope.launch {
                 SubscriptionStatusUpdater(viewModel).update()
             }
         }.onFailure {
-            AnalyticsHolder.tracker().track(ManageSubscriptionTracker.restoreNetworkFailureEvent)
+            AnalyticsHolder.get().track(ManageSubscriptionTracker.restoreNetworkFailureEvent)
             viewModel.viewModelScope.launch {
                 SubscriptionStatusUpdater(viewModel).update()
             }

@@ -3,7 +3,7 @@ package app.subscription.details
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.subscription.telecomIspB2bProviders
 import app1001.common.domain.model.subscription.voucherB2bProviders
-import app.support.util.PurchaseInfo
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -22,7 +22,7 @@ class SubscriptionStateCollector(
             0 -> {
                 // The unchecked cast assumes index 0 is only wired to a purchase-list flow; any
                 // other type throws ClassCastException.
-                val purchases = value as List<PurchaseInfo>
+                val purchases = value as List<Purchase>
                 val current = viewModel.state.value
                 // Only the first unacknowledged purchase is kept, while hasUnconfirmedSubscription
                 // reflects whether any exist.

@@ -239,13 +239,13 @@ class SubscriptionViewModel(
             }
 
             SubscriptionPackageDetailsEvents.OnKeepSubscriptionCancellation -> {
-                (AnalyticsHolder.getHub()).track(ManageSubscriptionTracker.keepSubscriptionEvent)
+                (AnalyticsHolder.get()).track(ManageSubscriptionTracker.keepSubscriptionEvent)
                 uiState.update { it.copy(showRestoreDialog = false) }
             }
 
             is SubscriptionPackageDetailsEvents.OnNavigateToPlayStoreSubscriptions -> {
-                AnalyticsHolder.getHub().trackEvent("manage_sub_cancel_popup_cancel_sub")
-                AnalyticsHolder.getHub().trackEvent("cancel_subscription_confirmed")
+                AnalyticsHolder.get().trackEvent("manage_sub_cancel_popup_cancel_sub")
+                AnalyticsHolder.get().trackEvent("cancel_subscription_confirmed")
                 (event.context).startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

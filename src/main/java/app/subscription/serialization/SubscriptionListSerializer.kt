@@ -1,7 +1,6 @@
 package app.subscription.serialization
 
 import app.auth.session.TokenRefresher.json as appJson
-import app.player3.SourceUtils.asJsonDecoder
 import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
 import app1001.common.domain.model.subscription.Subscription
 import kotlinx.serialization.KSerializer

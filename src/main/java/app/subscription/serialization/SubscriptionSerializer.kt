@@ -1,6 +1,5 @@
 package app.subscription.serialization
 
-import app.player3.SourceUtils.asJsonDecoder
 import app1001.common.domain.model.subscription.ErrorType
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.SubscriptionPaymentMethod

@@ -1,17 +1,19 @@
 package app.ui.compose2
 
-import app.support.util.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Waits on the holder's delay, then runs the callback once.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class DeferredInvokeLambda(
-    val delayMs: StateHolder,
+    val delayMs: SheetState,
     val invoke: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        delayMs.delay()
+        delayMs.hide()
         invoke.invoke()
     }
 }

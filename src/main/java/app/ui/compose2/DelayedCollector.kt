@@ -1,10 +1,12 @@
 package app.ui.compose2
 
-import app.state.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 
 /**
  * Same body as DelayedStarter: a single update() call.
  */
-internal suspend inline fun DelayedCollector(stateFlow: StateHolder) {
-    stateFlow.update()
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend inline fun DelayedCollector(stateFlow: SheetState) {
+    stateFlow.hide()
 }

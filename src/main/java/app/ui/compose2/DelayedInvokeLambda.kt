@@ -1,18 +1,20 @@
 package app.ui.compose2
 
-import app.support.util.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Waits on the holder's delay, then runs the callback; the callback never runs if the delay is
  * cancelled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class DelayedInvokeLambda(
-    val delayMs: StateHolder,
+    val delayMs: SheetState,
     val invoke: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        delayMs.delay()
+        delayMs.hide()
         invoke.invoke()
     }
 }

@@ -1,10 +1,12 @@
 package app.ui.compose2
 
-import app.state.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 
 /**
  * Only calls update(); any delay would have to come from update() itself.
  */
-internal suspend inline fun DelayedStarter(stateFlow: StateHolder) {
-    stateFlow.update()
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend inline fun DelayedStarter(stateFlow: SheetState) {
+    stateFlow.hide()
 }

@@ -1,14 +1,16 @@
 package app.ui.compose2
 
-import app.state.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 
 /**
  * onResult runs only after update() returns, and always with false.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal suspend inline fun ResultReporter(
-    stateFlow: StateHolder,
+    stateFlow: SheetState,
     onResult: (Boolean) -> Unit,
 ) {
-    stateFlow.update()
+    stateFlow.hide()
     onResult(false)
 }

@@ -1,10 +1,12 @@
 package app.ui.compose2
 
-import app.state.StateHolder
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 
 /**
  * Suspends only as long as update() does; nothing is collected here beyond that call.
  */
-internal suspend inline fun StateFlowCollector(stateFlow: StateHolder) {
-    stateFlow.update()
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend inline fun StateFlowCollector(stateFlow: SheetState) {
+    stateFlow.hide()
 }

@@ -2,7 +2,7 @@ package app.ui.phone
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
-import app.common.runCatchingWithLog
+import app.auth.runCatchingWithLog
 import app.country.CountryData
 import kotlinx.coroutines.CoroutineScope
 

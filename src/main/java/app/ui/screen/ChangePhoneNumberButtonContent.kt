@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import ads2.SpUnits
 import app.theme2.LocalColors
-import app.ui2.DetailText
+import androidx.compose.material3.Text as DetailText
 import app.ui.content.ButtonScope
 import app.api.StringResources
 import tv.app1001.android.R
@@ -21,7 +21,7 @@ internal fun ButtonScope.ChangePhoneNumberButtonContent() {
     DetailText(
         text = StringResources.getString(R.string.changeYourPhoneNumber),
         modifier = Modifier.fillMaxWidth(1.0f),
-        color = LocalColors.current.getAccent(),
+        color = LocalColors.current.accent,
         fontSize = SpUnits.sp(16),
         fontWeight = FontWeight(700),
         textAlign = TextAlign.Center

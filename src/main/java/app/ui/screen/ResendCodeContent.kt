@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import ads2.SpUnits
 import app.onboarding.OnboardingLambda
 import app.otp.reset.OtpResetPasswordState
-import app.ui2.DetailText
+import androidx.compose.material3.Text as DetailText
 import app.ui2.LocalTypography
 import app.theme2.AppColors
 import app.theme2.LocalColors
@@ -54,7 +54,7 @@ internal class ResendCodeContent(
                 if (state.isOtpRequestLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
-                        color = LocalColors.current.getAccent()
+                        color = LocalColors.current.accent
                     )
                 } else {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {

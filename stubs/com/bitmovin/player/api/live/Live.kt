@@ -16,7 +16,7 @@ data class LowLatencySynchronizationConfig(
 
 /** Target live latency and how it is kept. */
 data class LowLatencyConfig(
-    val targetLatency: Double? = null,
+    val targetLatency: Double = 5.0,
     val catchupConfig: LowLatencySynchronizationConfig = LowLatencySynchronizationConfig(1.2f),
     val fallbackConfig: LowLatencySynchronizationConfig = LowLatencySynchronizationConfig(0.95f),
 )
@@ -25,6 +25,6 @@ data class LowLatencyConfig(
 data class LiveConfig(
     val lowLatencyConfig: LowLatencyConfig? = null,
     val synchronization: List<SynchronizationConfigEntry> = emptyList(),
-    val liveEdgeOffset: Double? = null,
+    val liveEdgeOffset: Double = -1.0,
     val minTimeShiftBufferDepth: Double = -40.0,
 )

@@ -61,8 +61,15 @@ class LabelingConfig(
 enum class MediaFilter { None, Loose, Strict }
 
 /** Adaptation (ABR) settings of the player. */
-class AdaptationConfig(
-    var maxSelectableVideoBitrate: Int = Int.MAX_VALUE,
-    var isRebufferingAllowed: Boolean = true,
+data class AdaptationConfig(
     var initialBandwidthEstimateOverride: Long? = null,
-)
+    var maxSelectableVideoBitrate: Int = DEFAULT_MAX_SELECTABLE_VIDEO_BITRATE,
+    var isRebufferingAllowed: Boolean = true,
+    var preload: Boolean = DEFAULT_PRELOAD,
+    var qualityStabilityBalance: Float = 0.5f,
+) {
+    companion object {
+        const val DEFAULT_MAX_SELECTABLE_VIDEO_BITRATE: Int = Int.MAX_VALUE
+        const val DEFAULT_PRELOAD: Boolean = true
+    }
+}

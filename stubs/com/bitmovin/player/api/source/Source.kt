@@ -13,7 +13,7 @@ import com.bitmovin.player.api.vr.VrConfig
 
 /** Kind of manifest or file a source points at. */
 enum class SourceType : Parcelable {
-    Hls, Dash, Progressive, Smooth, SmoothStreaming;
+    Hls, Dash, Progressive, Smooth;
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(name)

@@ -7,9 +7,9 @@ enum class ScalingMode { Fit, Stretch, Zoom }
 /** Settings of the player's own UI. */
 data class StyleConfig(
     val isUiEnabled: Boolean = true,
-    val playerUiCss: String? = null,
+    val playerUiCss: String = "file:///android_asset/bitmovinplayer-ui.css",
     val supplementalPlayerUiCss: String? = null,
-    val playerUiJs: String? = null,
+    val playerUiJs: String = "file:///android_asset/bitmovinplayer-ui.js",
     val isHideFirstFrame: Boolean = false,
     val scalingMode: ScalingMode = ScalingMode.Fit,
 )

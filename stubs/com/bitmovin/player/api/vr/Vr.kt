@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.bitmovin.player.api.enumCreator
 
 /** Projection of 360° content. */
+@kotlinx.serialization.Serializable
 enum class VrContentType : Parcelable {
     None, Single, TopAndBottom, SideBySide;
 
@@ -51,5 +52,5 @@ data class VrConfig(
     val startPosition: Double = 0.0,
     val viewingDirectionChangeEventInterval: Double = 0.25,
     val viewingDirectionChangeThreshold: Double = 5.0,
-    val viewingWindow: VrViewingWindowConfig? = null,
+    val viewingWindow: VrViewingWindowConfig = VrViewingWindowConfig(),
 )

@@ -2,7 +2,7 @@ package mobile.app.ui.cast
 
 import androidx.activity.viewModels
 
-import castui.ExpandedControlsActivity
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
 import castui.ResourceHandle
 import castui.TrackerConfig
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 
-class AlsharCastExpandedActivity : ExpandedControlsActivity(), RemoteMediaClient.ProgressListener {
+class AlsharCastExpandedActivity : ExpandedControllerActivity(), RemoteMediaClient.ProgressListener {
 
     /**
      * Tracking state lives in the view model so it survives configuration changes.

@@ -42,14 +42,31 @@ class ThumbnailTrack(
     }
 }
 
-/** One thumbnail: the image (or tile of it) shown for a time range. */
-data class Thumbnail(
-    val start: Double,
-    val end: Double,
-    val text: String,
+/**
+ * One thumbnail: the image (or the tile of it at x, y, width, height) shown from start to end
+ * seconds. Built positionally or with the names startTime, endTime and media (the image URL text).
+ */
+class Thumbnail(
+    startTime: Double,
+    endTime: Double,
+    val x: Int,
+    val y: Int,
+    val width: Int,
+    val height: Int,
     val uri: android.net.Uri,
-    val x: Int = 0,
-    val y: Int = 0,
-    val width: Int = 0,
-    val height: Int = 0,
-)
+    media: String,
+) {
+    val start: Double = startTime
+    val end: Double = endTime
+    val text: String = media
+
+    override fun equals(other: Any?): Boolean =
+        other is Thumbnail && other.start == start && other.end == end && other.x == x && other.y == y &&
+            other.width == width && other.height == height && other.uri == uri && other.text == text
+
+    override fun hashCode(): Int =
+        listOf(start, end, x, y, width, height, uri, text).hashCode()
+
+    override fun toString(): String =
+        "Thumbnail(start=$start, end=$end, x=$x, y=$y, width=$width, height=$height, uri=$uri, text=$text)"
+}

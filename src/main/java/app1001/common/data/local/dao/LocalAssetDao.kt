@@ -52,7 +52,7 @@ interface LocalAssetDao {
         showId: String,
         seasonId: String,
         isReverse: Boolean,
-    ): Flow<List<Episode>?>
+    ): Flow<EpisodesBySeasonId?>
 
     /**
      * Same ordering as getEpisodesBySeasonId, so pages stay consistent with the full list; offset
@@ -66,7 +66,7 @@ interface LocalAssetDao {
         isReverse: Boolean,
         offset: Int,
         pageSize: Int,
-    ): Flow<List<Episode>?>
+    ): Flow<PagedResponseEpisodeCache?>
 
     /**
      * No ORDER BY, so row order across pages is whatever SQLite returns; the pages only line up
@@ -78,7 +78,7 @@ interface LocalAssetDao {
         query: String,
         offset: Int,
         pageSize: Int,
-    ): Flow<List<Movie>?>
+    ): Flow<PagedResponseAssetCache?>
 
 
     @Query("SELECT * FROM localAssets where id = :id")
@@ -116,7 +116,7 @@ interface LocalAssetDao {
     suspend fun getFavoritesUser(): List<UserLocalAssetEntity>?
 
     @Query("SELECT * FROM localAssets where id = :id")
-    fun observeFavoriteUser(id: String): Flow<UserLocalAssetEntity?>
+    fun observeFavoriteUser(id: String): Flow<Boolean?>
 
     @Query("SELECT * FROM localAssets WHERE isWatched = 1 ORDER BY timeWatched DESC LIMIT 10")
     fun observeLatestWatchedItemsUser(): Flow<List<UserLocalAssetEntity>?>

@@ -3,8 +3,8 @@ package app1001.common.data.local.datasource
 import app.cache.paged.EpisodesBySeasonId
 import app.cache.paged.PagedResponseAssetCache
 import app.cache.paged.PagedResponseEpisodeCache
-import config.ApplicationConfigurationDataSourceImpl
-import store.ApplicationConfigurationDataSource
+import app.coroutines.flow.AppStartupRepository
+import app.local.ApplicationConfigurationDataSource
 import app.local.LocalContentStore
 import app1001.common.data.local.dao.LocalAssetDao
 import app1001.common.data.local.dao.RecommendationDao
@@ -33,28 +33,28 @@ class LocalDataSourceImpl(
 
     override fun observeFavoriteAssets(): Flow<List<MediaAsset?>> {
         return localAssetDao.observeFavoritesUser().map { list ->
-            list.map { entity ->
+            list.orEmpty().map { entity ->
                 when (entity.localAssetType) {
                     // Favorite movies are emitted with position reset to 0, so a stored resume
                     // position does not show in the favorites list.
                     LocalAssetType.MOVIE -> localAssetMapper.mapToDomainMovie(
                         entity,
-                        cloudinaryServiceUrl = cloudinaryUrl
-                    ).copy(position = 0)
+                        cloudinaryUrl = cloudinaryUrl
+                    ).copy(progressInSeconds = 0)
 
                     LocalAssetType.SHOW -> localAssetMapper.mapToDomainShow(
                         entity,
-                        cloudinaryServiceUrl = cloudinaryUrl
+                        cloudinaryUrl = cloudinaryUrl
                     )
 
                     LocalAssetType.CHANNEL -> localAssetMapper.mapToDomainChannel(
                         entity,
-                        cloudinaryServiceUrl = cloudinaryUrl
+                        cloudinaryUrl = cloudinaryUrl
                     )
 
                     LocalAssetType.EPISODE -> localAssetMapper.mapToDomainEpisode(
                         entity,
-                        cloudinaryServiceUrl = cloudinaryUrl
+                        cloudinaryUrl = cloudinaryUrl
                     )
                 }
             }
@@ -68,17 +68,17 @@ class LocalDataSourceImpl(
         // Entities are sorted by the order written in updateList. Only movies and episodes are
         // kept; other types map to null and are removed.
         return localAssetDao.observeLatestWatchedItemsUser().map { entities ->
-            entities.sortedBy { it.order }
+            entities.orEmpty().sortedBy { it.order }
                 .mapNotNull { entity ->
                     when (entity.localAssetType) {
                         LocalAssetType.MOVIE -> localAssetMapper.mapToDomainMovie(
                             entity,
-                            cloudinaryServiceUrl = cloudinaryUrl
+                            cloudinaryUrl = cloudinaryUrl
                         )
 
                         LocalAssetType.EPISODE -> localAssetMapper.mapToDomainEpisode(
                             entity,
-                            cloudinaryServiceUrl = cloudinaryUrl
+                            cloudinaryUrl = cloudinaryUrl
                         )
 
                         else -> null
@@ -95,7 +95,7 @@ class LocalDataSourceImpl(
     override fun observeWatchedEpisodes(showId: String): Flow<List<Episode>> {
         // showId is not passed to the DAO, so the result does not depend on it.
         return localAssetDao.observeWatchedEpisodesByShowUser().map { entities ->
-            localAssetMapper.mapToDomainEpisodes(entities, cloudinaryServiceUrl = cloudinaryUrl)
+            localAssetMapper.mapToDomainEpisodes(entities.orEmpty(), cloudinaryUrl = cloudinaryUrl)
         }
     }
 
@@ -158,11 +158,11 @@ class LocalDataSourceImpl(
         return localAssetDao.getTrailer(id)
     }
 
-    override fun getRecommendations(recommendationId: String, language: String): Flow<RecommendationEntity?> {
+    override fun getRecommendations(recommendationId: String, language: String): Flow<List<RecommendationEntity?>> {
         return recommendationDao.getRecommendations(recommendationId, language)
     }
 
-    override fun getAssetRecommendations(assetId: String, language: String): Flow<RecommendationEntity?> {
+    override fun getAssetRecommendations(assetId: String, language: String): Flow<List<RecommendationEntity?>> {
         return recommendationDao.getAssetRecommendations(
             assetId,
             language
@@ -175,6 +175,8 @@ class LocalDataSourceImpl(
         pageSize: Int,
     ): Flow<PagedContent<Asset>> {
         return localAssetDao.getContentFromQuery(query, offset, pageSize)
+            .filterNotNull()
+            .map { cache -> PagedContent(cache.items, cache.mOffset, cache.pageSize, cache.hasMorePage) }
     }
 
     fun getEpisodesBySeasonId(
@@ -182,7 +184,7 @@ class LocalDataSourceImpl(
         seasonId: String,
         isReverse: Boolean,
     ): Flow<List<Episode>> {
-        return localAssetDao.getEpisodesBySeasonId(showId, seasonId, isReverse)
+        return localAssetDao.getEpisodesBySeasonId(showId, seasonId, isReverse).map { it?.episodes.orEmpty() }
     }
 
     fun getTvSeason(id: String): Flow<Season?> {
@@ -200,7 +202,7 @@ class LocalDataSourceImpl(
         // so collectors wait until a page is stored.
         return localAssetDao.getEpisodesPage(showId, seasonId, isReverse, offset, limit)
             .filterNotNull()
-            .map { cache -> PagedContent(cache.items, cache.offset, cache.limit, cache.total) }
+            .map { cache -> PagedContent(cache.episodes, cache.mOffset, cache.pageSize, cache.hasMorePage) }
     }
 
     suspend fun updateWatchedProgress(asset: Asset, position: Int, duration: Long) {
@@ -214,10 +216,10 @@ class LocalDataSourceImpl(
                 // survive a progress update. Only when no row exists is a fresh row mapped from
                 // the domain movie.
                 val movie = localAssetDao.getMovieUser(asset.id)
-                    ?.copy(position = position, duration = duration)
+                    ?.copy(progressInSeconds = position, duration = duration)
                     ?: localAssetMapper.mapToLocalAssetUser(asset)
                         .copy(
-                            position = position,
+                            progressInSeconds = position,
                             duration = duration,
                         )
                 localAssetDao.insertOrUpdateUser(
@@ -233,7 +235,7 @@ class LocalDataSourceImpl(
                         asset
                     )
                         .copy(
-                            position = position,
+                            progressInSeconds = position,
                             duration = duration,
                         )
                 )
@@ -319,10 +321,10 @@ class LocalDataSourceImpl(
     /**
      * Read on every access, so each mapping uses the image resizer URL from the current
      * configuration value. The cast assumes the injected data source is
-     * ApplicationConfigurationDataSourceImpl; any other implementation throws ClassCastException
+     * AppStartupRepository; any other implementation throws ClassCastException
      * here.
      */
     val cloudinaryUrl: String
         get() =
-            (applicationConfigurationDataSource as ApplicationConfigurationDataSourceImpl).configuration.value.services.imageResizerServiceUrl
+            (applicationConfigurationDataSource as AppStartupRepository).mikaConfigState.value.services.imageResizerServiceUrl
 }

@@ -1,7 +1,7 @@
 package app1001.common.data.local.datasource;
 
 
-import sources.LocalAnalyticsDataSourceHelper;
+import app.local.ApplicationConfigurationDataSource;
 
 import app1001.common.data.local.dao.LocalAssetDao;
 import app1001.common.data.local.dao.RecommendationDao;
@@ -34,7 +34,7 @@ public final class LocalDataSourceImpl_Factory implements dagger.internal.Provid
     // Argument order must match the LocalDataSourceImpl constructor. The provider named
     // applicationConfigurationDataSourceProvider must yield a LocalAnalyticsDataSourceHelper, or
     // this cast throws ClassCastException.
-    return newInstance((LocalAssetDao) localAssetDaoProvider.get(), (RecommendationDao) recommendationDaoProvider.get(), (LocalAssetMapper) localAssetMapperProvider.get(), (LocalAnalyticsDataSourceHelper) applicationConfigurationDataSourceProvider.get());
+    return newInstance((LocalAssetDao) localAssetDaoProvider.get(), (RecommendationDao) recommendationDaoProvider.get(), (LocalAssetMapper) localAssetMapperProvider.get(), (ApplicationConfigurationDataSource) applicationConfigurationDataSourceProvider.get());
   }
 
   public static LocalDataSourceImpl_Factory create(javax.inject.Provider localAssetDaoProvider,
@@ -49,7 +49,7 @@ public final class LocalDataSourceImpl_Factory implements dagger.internal.Provid
    */
   public static LocalDataSourceImpl newInstance(LocalAssetDao localAssetDao,
       RecommendationDao recommendationDao, LocalAssetMapper localAssetMapper,
-      LocalAnalyticsDataSourceHelper applicationConfigurationDataSource) {
+      ApplicationConfigurationDataSource applicationConfigurationDataSource) {
     return new LocalDataSourceImpl(localAssetDao, recommendationDao, localAssetMapper, applicationConfigurationDataSource);
   }
 }

@@ -23,5 +23,6 @@ data class ContinueWatchingItem(
     val referenceId: String = "",
     val requiredPackage: Int = 0,
     val seasonNumber: Int = 0,
-    val title: String = ""
+    val title: String = "",
+    val isDeleted: Boolean = false,
 )

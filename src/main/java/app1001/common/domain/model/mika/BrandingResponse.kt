@@ -4,11 +4,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * The brandings of one platform, as the CMS lists them (a data list and its meta); each entry is
- * kept as JSON.
+ * The brandings of one platform, as the CMS lists them (a data list and its meta).
  */
 @Serializable
 data class BrandingResponse(
-    val data: List<JsonObject> = emptyList(),
+    val data: List<Branding> = emptyList(),
     val meta: JsonObject? = null,
 )

@@ -10,4 +10,5 @@ data class IspRedirectionResponse(
     val success: Boolean? = null,
     val status: String? = null,
     val message: String? = null,
+    val redirectionUrl: String? = null,
 )

@@ -1,6 +1,6 @@
 package app1001.common.service.login.model
 
-import http.ResponseBody2
+import http.*
 import app.auth.errors.AuthApiError
 import app.auth.errors.AuthBadRequest
 import app.auth.errors.AuthFlowInternalServerError
@@ -30,7 +30,7 @@ import app.auth.errors.QrLoginSessionExpired
 import app.auth.errors.QrLoginSessionInvalidState
 import app.auth.errors.QrLoginSessionNotFound
 import app.auth.errors.QrLoginUnauthorized
-import jsonconfig.JsonProvider
+import app.auth.session.TokenRefresher as JsonProvider
 
 //Helper-Function for Auth-Methods
 internal fun mapAuthPasswordError(status: ResponseBody2): AuthApiError =
@@ -71,7 +71,7 @@ internal fun mapAuthLoginError(status: ResponseBody2, responseText: String): Aut
                     0
                 }
             }.getOrElse { 0 }
-            AuthUserLockedOut(minute = remainingMinutes)
+            AuthUserLockedOut(remainingMinutes)
         }
         else                                -> AuthUnknownError.UNKNOWN
     }

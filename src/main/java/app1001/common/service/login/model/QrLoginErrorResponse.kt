@@ -3,10 +3,10 @@ package app1001.common.service.login.model
 import kotlinx.serialization.Serializable
 
 /**
- * Empty-string defaults let a partial error body decode; private, so only this file can use it.
+ * Empty-string defaults let a partial error body decode; read by the QR login error mapper.
  */
 @Serializable
-private data class QrLoginErrorResponse(
+internal data class QrLoginErrorResponse(
     val error: String = "",
     val message: String = "",
 )

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.drm
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import app.player3.TitledPlayerInfo
+import com.bitmovin.player.api.drm.PrepareMessageCallback as TitledPlayerInfo
 
 data class WidevineCallbacks(
     val prepareMessageCallback: TitledPlayerInfo?

@@ -1,0 +1,7 @@
+package app.action
+
+/**
+ * What follows a gated content's access check: signing in ([LoginAccessFlow]) or subscribing
+ * ([SubscriptionAccessFlow]).
+ */
+sealed interface AccessFlow

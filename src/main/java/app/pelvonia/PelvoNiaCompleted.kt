@@ -1,0 +1,6 @@
+package app.pelvonia
+
+/**
+ * Sent by [PelvoNiaViewModel] once the environment switch succeeded.
+ */
+data object PelvoNiaCompleted

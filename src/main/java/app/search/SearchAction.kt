@@ -1,0 +1,6 @@
+package app.search
+
+/**
+ * Actions the search screen submits to [SearchViewModel].
+ */
+internal interface SearchAction

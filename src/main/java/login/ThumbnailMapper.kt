@@ -1,0 +1,4 @@
+package login
+
+/** Builds the thumbnail images of continue-watching items (see app/auth/LoadContinueWatching). */
+class ThumbnailMapper
