@@ -4,7 +4,7 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
 import eventbus.PlayerEventBus
 import player.events.WarningEvent
 
-class DeficiencyEventPublisher(
+internal class DeficiencyEventPublisher(
     private val deficiencyFactory: DeficiencyFactory,
     private val eventEmitter: PlayerEventBus
 ) {

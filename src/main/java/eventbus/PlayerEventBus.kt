@@ -23,7 +23,7 @@ internal class PlayerEventBus(
 
         // Forwarding happens only while a player is set and reports loading; a null player skips
         // it.
-        if (player?.loading != true) return
+        if (player?.isActive != true) return
         playerEventEmitter.post(audioEvent)
     }
 }

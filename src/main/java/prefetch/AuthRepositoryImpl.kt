@@ -19,12 +19,19 @@ import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
 import app.analytics4.TRACK_LOGIN
 import app.analytics4.TRACK_LOGOUT
 import app.analytics4.trackLoginTypeEvent
+import app1001.common.domain.model.AuthState
+import app1001.common.domain.model.account.User
+import com.braze.Braze
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.update
+import tracking.UserTracking
 import timber.log.Timber
 
 class AuthRepositoryImpl(
     private val accountDataSource: AccountDataSource,
-    private val localUserAuthDataSource: UserSessionStore,
+    val localUserAuthDataSource: UserSessionStore,
     private val localDataSource: LocalDataSourceImpl,
     private val middlewareDataSource: MiddlewareDataSource,
     private val dispatcherHolder: AppPreferences,
@@ -39,6 +46,27 @@ class AuthRepositoryImpl(
      */
     override val userCredentials = MutableStateFlow(localUserAuthDataSource.userCredentials)
     override val localDataUpdates = localUserAuthDataSource.localDataUpdateFLow.toStateFlow()
+
+    /**
+     * Source form of the collector in app/flow/dispatch/CollectorDispatcher (mode 4): on each change
+     * of the stored session the credentials state is updated first, then tracking and messaging
+     * switch to the user, or to the anonymous identity when nobody is logged in.
+     */
+    override val authState: StateFlow<AuthState> = localDataUpdates.transform {
+        val credentials = localUserAuthDataSource.userCredentials
+        userCredentials.update { credentials }
+        emit(
+            if (localUserAuthDataSource.isLoggedIn) {
+                UserTracking.dispatchUserId(credentials.userId)
+                Braze.getInstance(context).changeUser(credentials.userId)
+                AuthState.LoggedIn(User(credentials.userId, credentials.emails.firstOrNull() ?: "", credentials.mobileNumber))
+            } else {
+                Braze.getInstance(context).changeUser(null)
+                UserTracking.dispatchUserId("anonymous")
+                AuthState.Anonymous
+            }
+        )
+    }.toStateFlow(AuthState.Anonymous)
 
     override suspend fun loginWithPassword(username: String, password: String, flag: Boolean) =
         accountDataSource.loginWithPassword(username, password, flag)

@@ -11,3 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 /** The flow as a StateFlow collected from now on for the app's lifetime; null before its first value. */
 internal fun <T> Flow<T>.toStateFlow(): StateFlow<T?> =
     stateIn(CoroutineScope(SupervisorJob() + Dispatchers.Default), SharingStarted.Eagerly, null)
+
+/** The same, starting from [initial]. */
+internal fun <T> Flow<T>.toStateFlow(initial: T): StateFlow<T> =
+    stateIn(CoroutineScope(SupervisorJob() + Dispatchers.Default), SharingStarted.Eagerly, initial)

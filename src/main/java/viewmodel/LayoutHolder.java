@@ -1,12 +1,12 @@
 package viewmodel;
 
-import Re.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import playback.PlaybackError;
+import dispatch.PlaybackError;
 
 /**
  * A coroutine scope that also exposes its current layout value.
  */
 public interface LayoutHolder extends CoroutineScope {
-    PlaybackError getLayout();
+    PlaybackError getHandler();
 }

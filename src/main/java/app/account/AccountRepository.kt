@@ -1,5 +1,6 @@
 package app.account
 
+import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.device.DeviceRegistrationResponse
@@ -17,6 +18,9 @@ interface AccountRepository {
 
     /** The time of the last change to the stored session data. */
     val localDataUpdates: StateFlow<Long?>
+
+    /** Signed in (with the user) or anonymous, following each change of the stored session. */
+    val authState: StateFlow<AuthState>
 
     suspend fun loginWithPassword(username: String, password: String, flag: Boolean): Result<Boolean>
 

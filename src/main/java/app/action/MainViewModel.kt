@@ -261,7 +261,6 @@ class MainViewModel internal constructor(
         fun restart(viewModel: MainViewModel) {
             viewModel.pendingJob?.cancel()
             viewModel.pendingJob = viewModel.viewModelScope.launch(viewModel.ioDispatcher) {
-                viewModel.startupRepository.loadStartupData()
                 viewModel.loadConfiguration()
             }
         }

@@ -1,6 +1,6 @@
 package app.advertising;
 
-import s.HashUtils;
+import hashing.HashUtils;
 
 public final class LinearAdUiConfig {
     public final boolean requestsUi;

@@ -1,5 +1,7 @@
 package app.advertising
 
+import com.bitmovin.player.api.advertising.AdTagType
+
 /**
  * Pairs an ad tag URL with the type of that tag.
  */

@@ -10,7 +10,7 @@ class AuthorizedRequest(
      * Passes form and id through unchanged, nulls included; errors become a failed Result.
      */
     suspend operator fun invoke() = runCatchingWithLog {
-        repo.getContentApi().getRemoteConfig(form, id)
+        repo.getContentApi().getRemoteConfig(form.orEmpty(), id.orEmpty())
     }
 
 }

@@ -8,7 +8,7 @@ suspend fun FavoriteRepository.checkPasswordSet(phoneNumber: String): Result<Boo
         // The API is always given a leading plus; a number that already has one is passed
         // unchanged, so "+15551234" and "15551234" send the same value.
         val digits = if (phoneNumber.startsWith("+")) phoneNumber else "+$phoneNumber"
-        val response = getContentApi().checkPasswordState(phoneNumber = digits)
+        val response = getContentApi().checkPasswordState(mobileNumber = digits)
         // A missing flag in the response counts as no password set.
         response.passwordSet ?: false
     }.recoverCatching { error ->

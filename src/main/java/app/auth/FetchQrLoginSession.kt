@@ -2,7 +2,8 @@ package app.auth
 
 import app1001.common.domain.model.login.QrLoginSessionResponse
 import app1001.common.service.login.model.mapAuthQrLoginError
-import api.exception.HttpException
+import io.ktor.client.plugins.ResponseException as HttpException
+import io.ktor.client.statement.bodyAsText
 import app.auth.errors.AuthUnknownError
 
 /**
@@ -11,14 +12,14 @@ import app.auth.errors.AuthUnknownError
 suspend fun FavoriteRepository.fetchQrLoginSession(): Result<QrLoginSessionResponse> {
     return runCatchingWithLog {
         getContentApi().createQrLoginSession(
-            deviceId = deviceInfo.id
+            clientId = deviceInfo.id
         )
     }.recoverCatching { error ->
         when (error) {
             is HttpException -> {
                 // If the error body cannot be read, an empty body is used so the status alone
                 // still drives the mapping.
-                val body = runCatching { error.response.readBodyAsString(Charsets.UTF_8) }.getOrElse { "" }
+                val body = runCatching { error.response.bodyAsText(Charsets.UTF_8) }.getOrElse { "" }
                 throw mapAuthQrLoginError(error.response.status, body)
             }
             else -> {

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.ui.util.runCatchingWithLog
 
 /**
  * Update user credentials

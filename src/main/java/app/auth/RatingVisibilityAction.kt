@@ -1,7 +1,6 @@
 package app.auth
 
 import api.request.RatingApi
-import app.util.runCatchingWithLog
 import kotlinx.coroutines.CoroutineScope
 
 class RatingVisibilityAction(

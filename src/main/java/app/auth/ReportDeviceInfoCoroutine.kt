@@ -10,7 +10,7 @@ class ReportDeviceInfoCoroutine(
     suspend operator fun invoke():Result<Unit> =runCatchingWithLog{
         // A missing or failed token lookup becomes an empty string, so reporting still goes ahead.
         val deviceToken=repository.getDeviceToken().getOrNull().orEmpty()
-        repository.getContentApi().reportDeviceInfo(deviceInfo, deviceToken, "2.35.4")
+        repository.getContentApi().updateDeviceInfo(deviceInfo, deviceToken, "2.35.4")
     }
 
 

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.ui.util.runCatchingWithLog
 
 /**
  * Save user credentials

@@ -1,6 +1,5 @@
 package app.auth
 
-import app.util.runCatchingWithLog
 import kotlinx.coroutines.CoroutineScope
 
 class StreamUrlAction(

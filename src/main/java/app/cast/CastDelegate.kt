@@ -1,6 +1,6 @@
 package app.cast
 
-import model.CastUiState
+import app.cast.model.CastUiState
 import model.LoadResult
 import media.CastMediaLoader
 import android.content.Context
@@ -32,7 +32,7 @@ class CastDelegate(
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     val _stateFlow: MutableStateFlow<CastUiState> =
-        MutableStateFlow(CastUiState.INITIAL)
+        MutableStateFlow(CastUiState.DEFAULT)
 
     val stateFlow : StateFlow<CastUiState> = _stateFlow.asStateFlow()
 

@@ -1,9 +1,9 @@
 package app.cast
 
-import model.ConnectionState
-import model.MediaState
-import model.PlayerState
-import media.MediaType
+import app.cast.model.ConnectionState
+import app.cast.model.MediaState
+import app.cast.model.PlayerState
+import media.MediaType2
 import helpers.getCastStatusMessage
 import android.os.SystemClock
 import com.google.android.gms.cast.MediaMetadata
@@ -76,13 +76,13 @@ class CastSessionListener(private val castDelegate: CastDelegate): RemoteMediaCl
             val media =
                 if (mediaInfo != null && metadata != null) {
                     MediaState(
-                        contentId = remoteMediaClient.mediaInfo?.contentId.orEmpty(),
+                        id = remoteMediaClient.mediaInfo?.contentId.orEmpty(),
                         type =
                             when (metadata.mediaType) {
-                                MediaMetadata.MEDIA_TYPE_MOVIE -> MediaType.MOVIE
-                                MediaMetadata.MEDIA_TYPE_TV_SHOW -> MediaType.TV_SHOW
-                                MediaMetadata.MEDIA_TYPE_MUSIC_TRACK -> MediaType.MUSIC
-                                else -> MediaType.GENERIC
+                                MediaMetadata.MEDIA_TYPE_MOVIE -> MediaType2.MOVIE
+                                MediaMetadata.MEDIA_TYPE_TV_SHOW -> MediaType2.TV_SHOW
+                                MediaMetadata.MEDIA_TYPE_MUSIC_TRACK -> MediaType2.MUSIC
+                                else -> MediaType2.GENERIC
                             },
                         title = metadata.getString(MediaMetadata.KEY_TITLE).orEmpty(),
                         subtitle = metadata.getString(MediaMetadata.KEY_SUBTITLE).orEmpty(),
@@ -106,11 +106,11 @@ class CastSessionListener(private val castDelegate: CastDelegate): RemoteMediaCl
             // onProgressUpdated are kept by copying the existing progress.
             castDelegate._stateFlow.update {
                 it.copy(
-                    progress = it.progress.copy(
-                        player = playerState,
-                        media = media,
+                    mediaState = it.mediaState.copy(
+                        playerState = playerState,
+                        mediaData = media,
                         isPlayingAd = remoteMediaClient.isPlayingAd(),
-                        isLiveStream = remoteMediaClient.isLiveStream(),
+                        isLive = remoteMediaClient.isLiveStream(),
                     )
                 )
             }
@@ -129,7 +129,7 @@ class CastSessionListener(private val castDelegate: CastDelegate): RemoteMediaCl
         }
         castDelegate._stateFlow.update {
             it.copy(
-                connectionState = connectionState
+                status = connectionState
             )
         }
     }
@@ -138,8 +138,8 @@ class CastSessionListener(private val castDelegate: CastDelegate): RemoteMediaCl
         Timber.tag("VDKCastSession").d("onProgressUpdated progressMs: $progressMs durationMs: $durationMs")
         castDelegate._stateFlow.update {
             it.copy(
-                progress = it.progress.copy(
-                    position = progressMs,
+                mediaState = it.mediaState.copy(
+                    progress = progressMs,
                     duration = durationMs
                 )
             )

@@ -1,5 +1,6 @@
 package app.controls
 
+import coroutine.createNamedContext
 import app.account.AccountRepository
 import app.account.LocalAnalyticsDataSourceHelper
 import app.action.MainActivityState
@@ -90,7 +91,7 @@ class B2bProviderViewModel : Disposable {
         ioDispatcher = config
         mutableState = MutableStateFlow(true)
         subscriptionSource = MutableStateFlow(false)
-        accountRepository = DispatchingScope.childScope(parentCoroutineScope, "ControlsVisibilityHandler")
+        accountRepository = parentCoroutineScope.createNamedContext("ControlsVisibilityHandler")
         connectivityManager = ControlsEventListener(this, 0)
         ispDetector = ControlsEventListener(this, 1)
         analyticsContext = ControlsEventListener(this, 2)

@@ -1,9 +1,9 @@
 package app.controls
 
+import coroutine.createNamedContext
 import android.net.Uri
 import android.os.Looper
 import android.webkit.JavascriptInterface
-import concurrency.CoroutineScopes
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
@@ -13,7 +13,7 @@ import kotlinx.serialization.json.put
 import lifecycle.Disposable
 import media.MediaSourceType
 import player.PlayerController
-import scopes.PlayerCoroutineScope
+import viewmodel.LayoutHolder as PlayerCoroutineScope
 import serialization.webUiJson
 import source.LoadingState
 import ui.InternalUi
@@ -40,7 +40,7 @@ internal class PlayerJavaScriptInterface(
      * Child scope of the player scope. Cancelling it in dispose stops every command that is still
      * pending, without touching the parent.
      */
-    private val scope = CoroutineScopes.newCoroutineScope(parentCoroutineScope, "PlayerJavaScriptInterface")
+    private val scope = parentCoroutineScope.createNamedContext("PlayerJavaScriptInterface")
     @JavascriptInterface
     fun setVolume(volume: Int) {
         this.player.volume = volume

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import lifecycle.Disposable
 import app.playback4.PlaybackSource
-import app.util.scopeNamed
+import coroutine.createNamedContext
 import coroutine.DispatchingScope
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
@@ -27,7 +27,7 @@ class PosterImageController(
      * Wrapping the given scope lets dispose cancel only this controller's work without touching
      * the caller's scope.
      */
-    private val scope = scopeNamed(scope, "PosterImageController")
+    private val scope = scope.createNamedContext("PosterImageController")
 
     private var player: Player2? = null
 

@@ -1,7 +1,9 @@
 package app.details2
 
+import app1001.common.domain.model.Action
+
 data class ActionsViewState(
-    val actions: List<ActionUiModel>
+    val actions: List<Action>
 ) {
     companion object {
         /**

@@ -36,7 +36,7 @@ import app.cast.CastSessionManager
 import app.cast2.CastStopHandler
 import app.cast.CastVolumeSync
 import app.content.ListContent
-import app.coroutines.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import deficiencies.DeficiencyEventPublisher
 import deficiencies.DeficiencyFactory
 import deficiencies.DeficiencyReporter

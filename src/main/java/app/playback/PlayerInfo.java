@@ -64,6 +64,6 @@ public final class PlayerInfo {
         sb.append(this.periodPositionInWindow);
         sb.append(", isDashLiveStream=");
         // Appends the last field and the closing parenthesis.
-        return HashUtils.appendClosing(sb, this.isDashLiveStream, ')');
+        return HashUtils.appendAndClose(sb, this.isDashLiveStream, ')');
     }
 }

@@ -1,5 +1,6 @@
 package app.playback4
 
+import coroutine.createNamedContext
 import app.live.sync.PlaybackTimeTracker
 import app.player.actions.PlaybackStore
 import connection.isConnectedOrConnecting
@@ -10,9 +11,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import lifecycle.Disposable
 import playback.Playback
-import playerscope.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import volume.ConnectionState
-import scopes.CoroutineScopes
 
 class ActivePlaybackRouter(
     coroutineScope: AdCoroutineScope,
@@ -23,7 +23,7 @@ class ActivePlaybackRouter(
     private val playbackTimeTranslator: PlaybackTimeTracker,
 ) : Disposable {
 
-    private val scope: DispatchingScope = CoroutineScopes.createScope(coroutineScope, null)
+    private val scope: DispatchingScope = coroutineScope.createNamedContext(null)
 
     private var initialized: Boolean = false
 

@@ -1,6 +1,6 @@
 package app.playback4
 
-import scopes.PlayerCoroutineScope
+import viewmodel.LayoutHolder as PlayerCoroutineScope
 
 /**
  * Wraps a coroutine scope so it can be passed around as a single value.

@@ -1,11 +1,11 @@
 package app.playback4
 
-import concurrency.createChildScope
+import coroutine.createNamedContext
 import emitter.PlayerEventEmitter
 import lifecycle.Disposable
 import app.live.sync.PlayerSeekHelper
 import app.player6.ExoPlayerWrapper
-import scope.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 
 import kotlinx.coroutines.cancel
 
@@ -19,7 +19,7 @@ internal class LiveOffsetRecoveryService(
     /**
      * Child scope of the given scope, so cancelling it on dispose leaves the parent scope running.
      */
-    private val errorScope = coroutineScope.createChildScope("ExoPlayerErrorRecoveringService")
+    private val errorScope = coroutineScope.createNamedContext("ExoPlayerErrorRecoveringService")
 
     override fun dispose() {
         errorScope.cancel()

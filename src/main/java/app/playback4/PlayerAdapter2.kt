@@ -1,8 +1,8 @@
 package app.playback4
 
+import coroutine.createNamedContext
 import androidx.media3.common.PlaybackParameters
-import app.ads.coroutines.AdCoroutineScope
-import app.coroutines.scopes.CoroutineScopes
+import viewmodel.LayoutHolder as AdCoroutineScope
 import app.live.sync.SeekService
 import app.player.actions.PlaybackStore
 import app.player.actions.PlayerSelectors
@@ -33,7 +33,7 @@ internal class PlayerAdapter2(coroutineScope: AdCoroutineScope,
     /**
      * Child scope lets dispose cancel only this adapter's collectors.
      */
-    private val coroutineScope = CoroutineScopes.createChild(coroutineScope, null)
+    private val coroutineScope = coroutineScope.createNamedContext(null)
 
     override var playbackSpeed: Float = 1f
         set(value) {

@@ -1,5 +1,6 @@
 package app.playback4
 
+import coroutine.createNamedContext
 import app.live.sync.TimeShiftController
 import app.live.sync.TimedPlayerState
 import app.player.actions.PlaybackStore
@@ -7,8 +8,7 @@ import coroutine.DispatchingScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.Disposable
-import playerscope.AdCoroutineScope
-import scopes.CoroutineScopes
+import viewmodel.LayoutHolder as AdCoroutineScope
 
 class StartOffsetService(
     val store: PlaybackStore,
@@ -21,7 +21,7 @@ class StartOffsetService(
 ) : Disposable {
 
     var initialized: Boolean = false
-    val scope: DispatchingScope = CoroutineScopes.createScope(coroutineScope, LOG_TAG)
+    val scope: DispatchingScope = coroutineScope.createNamedContext(LOG_TAG)
 
     /**
      * Both collectors start as soon as the service is built, so every constructor dependency must

@@ -1,5 +1,6 @@
 package app.playback4
 
+import coroutine.createNamedContext
 import app.player.actions.Store
 import app.player6.ExoPlayerWrapper
 import coroutine.DispatchingScope
@@ -8,9 +9,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import lifecycle.Disposable
-import playerscope.PlayerCoroutineScope
+import viewmodel.LayoutHolder as PlayerCoroutineScope
 import volume.Volume
-import scopes.CoroutineScopes
 
 /**
  * A service that observes volume changes in the application's store.
@@ -27,7 +27,7 @@ class VolumeSyncService(
     private val exoPlayer: ExoPlayerWrapper,
 ) : Disposable {
 
-    private val scope: DispatchingScope = CoroutineScopes.createScope(coroutineScope, null)
+    private val scope: DispatchingScope = coroutineScope.createNamedContext(null)
 
     private var volumeState: Volume? = null
 

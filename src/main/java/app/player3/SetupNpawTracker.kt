@@ -1,6 +1,6 @@
 package app.player3
 
-class SetupNpawTracker(val activity: k.n_2) : PlayerStateChange {
+class SetupNpawTracker(val activity: androidx.appcompat.app.AppCompatActivity) : PlayerStateChange {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -34,9 +34,9 @@ class StarzplayConfigSetup(
                 playerHolder.statusFlow.value =
                     if (initialState.networkAvailable) {
                         DateTimeUtils.reportError("BaseBitmovinPlayer: Starzplay configuration error", ex)
-                        UnknownErrorState.instance
+                        UnknownErrorState.INSTANCE
                     } else {
-                        ConnectionErrorState.instance
+                        ConnectionErrorState.INSTANCE
                     }
             }
             return
@@ -57,7 +57,7 @@ class StarzplayConfigSetup(
             // A URL without a token is treated as geo-blocking, not as a generic error.
             if (authToken.isEmpty() && !licenseUrl.isNullOrEmpty()) {
                 Exception("StarzplayIssue").printStackTrace()
-                playerHolder.statusFlow.value = GeoBlockState.instance
+                playerHolder.statusFlow.value = GeoBlockState.INSTANCE
             } else {
                 if (initialState.networkAvailable) {
                     // The token itself is not reported, only whether one was received
@@ -66,9 +66,9 @@ class StarzplayConfigSetup(
                         null,
                         Exception("BaseBitmovinPlayer Starzplay: $tokenState : $tokenState : $type : ${licenseUrl.isNullOrEmpty()}")
                     )
-                    playerHolder.statusFlow.value = UnknownErrorState.instance
+                    playerHolder.statusFlow.value = UnknownErrorState.INSTANCE
                 } else {
-                    playerHolder.statusFlow.value = ConnectionErrorState.instance
+                    playerHolder.statusFlow.value = ConnectionErrorState.INSTANCE
                 }
             }
             return

@@ -355,7 +355,7 @@ internal class PlayerViewModel(
                 }
             }
 
-            is PlayerStateChange.AudioTrackChangedStateChange -> {
+            is app.player3.UpdateSelectedTrackIndex -> {
                 uiState.update {
                     it.copy(
                         showVideoErrorDialog = false

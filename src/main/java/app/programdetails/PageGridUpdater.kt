@@ -1,22 +1,23 @@
 package app.programdetails
 
-import app.paging.PagedContent
+import paging.PagedContent
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
 import kotlinx.coroutines.flow.update
 
 class PageGridUpdater(private val viewModel: ProgramDetailsViewModel) {
-    suspend fun update(pagedContent: PagedContent) {
+    suspend fun update(pagedContent: PagedContent<*>) {
         // update may rerun this lambda if the state changes concurrently, so it must stay free of
         // side effects.
         viewModel.stateFlow.update {
             it.copy(
                 page = viewModel.page.copy(
-                    containers = listOf(
+                    containerList = listOf(
                         Container(
                             title = viewModel.page.title,
                             template = Container.Template.Grid(Container.ItemType.Wide),
-                            items = pagedContent.pagedItemList,
-                            requestId = viewModel.requestId
+                            items = pagedContent.items as List<Asset>,
+                            recommendationId = viewModel.requestId
                         )
                     )
                 )

@@ -115,37 +115,37 @@ fun ApplicationStatusError(
     // only the generic icon.
     ErrorDialog(
         icon = when (status) {
-            ApplicationStatus.NO_INTERNET -> R.drawable.wifi_off
-            ApplicationStatus.GEOBLOCK -> R.drawable.location_off
-            ApplicationStatus.VPN_BLOCKING -> R.drawable.no_network
+            ApplicationStatus.OFFLINE -> R.drawable.wifi_off
+            ApplicationStatus.GEOBLOCKED -> R.drawable.location_off
+            ApplicationStatus.VPN_CONNECTED -> R.drawable.no_network
             else -> R.drawable.generic_error
         },
         title = when (status) {
             ApplicationStatus.ERROR,
             ApplicationStatus.MAINTENANCE -> stringResource(R.string.genericErrorTitle)
-            ApplicationStatus.NO_INTERNET -> stringResource(R.string.noInternetErrorTitle)
+            ApplicationStatus.OFFLINE -> stringResource(R.string.noInternetErrorTitle)
             ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedTitle)
-            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.vpnBlockingTitle)
+            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.vpnBlockingTitle)
             else -> null
         },
         description = when (status) {
             ApplicationStatus.ERROR -> stringResource(R.string.genericErrorDescription)
             ApplicationStatus.MAINTENANCE -> stringResource(R.string.maintenceErrorDescription)
             ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedDescription)
-            ApplicationStatus.NO_INTERNET -> stringResource(R.string.noInternetErrorDescription)
-            ApplicationStatus.GEOBLOCK -> stringResource(R.string.geoblockErrorDescription)
-            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.vpnErrorMessage)
+            ApplicationStatus.OFFLINE -> stringResource(R.string.noInternetErrorDescription)
+            ApplicationStatus.GEOBLOCKED -> stringResource(R.string.geoblockErrorDescription)
+            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.vpnErrorMessage)
             else -> null
         },
         buttonText = when (status) {
             ApplicationStatus.MAINTENANCE,
             ApplicationStatus.ERROR,
-            ApplicationStatus.NO_INTERNET -> stringResource(R.string.tryAgain)
+            ApplicationStatus.OFFLINE -> stringResource(R.string.tryAgain)
 
             // A sideloaded app shows a continue button only when showContinueButton is true.
             // Otherwise buttonText is null.
             ApplicationStatus.SIDELOADED -> if(showContinueButton) stringResource(R.string.continueButton) else null
-            ApplicationStatus.VPN_BLOCKING -> stringResource(R.string.tryAgain)
+            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.tryAgain)
             else -> null
         },
 

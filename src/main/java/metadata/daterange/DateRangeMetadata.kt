@@ -9,7 +9,7 @@ internal data class DateRangeMetadata(
     val duration: Double?,
     val plannedDuration: Double?,
     val endOnNext: Boolean,
-    val clientAttributes: Map<String, Any>
+    val clientAttributes: Map<String, String>
 ) : TimedMetadata {
     /**
      * Fixed tag, the same for every instance of this metadata kind.

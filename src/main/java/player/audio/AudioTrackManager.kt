@@ -10,14 +10,14 @@ import com.bitmovin.player.api.event.SourceEvent.AudioTrackAdded as AudioTrackAd
 import app.playerdata.AudioTrackRemovedEvent
 import app.playerdata.AudioTracksChangedEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
-import coroutine.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.Disposable
 import player.events.PlayerEventEmitter
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import util.coroutines.createChildScope
+import coroutine.createNamedContext
 
 class AudioTrackManager(
     coroutineScope: CoroutineScopeHolder,
@@ -28,7 +28,7 @@ class AudioTrackManager(
     var trackJob: Job? = null
     var qualityJob: Job? = null
 
-    val scope = createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     /**
      * Qualities known per track; filled outside this class.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import coroutine.DispatchingScope
 import com.bitmovin.player.api.media.audio.AudioTrack
 import lifecycle.Disposable
-import util.coroutines.createChildScope
+import coroutine.createNamedContext
 
 class CastAudioTrackManager(
     coroutineScope: DispatchingScope,
@@ -23,7 +23,7 @@ class CastAudioTrackManager(
     var currentTrack: AudioTrack? = null
     var sourceJob: Job? = null
 
-    val scope = createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     /**
      * Kept in a field so dispose can remove the same listener instance.

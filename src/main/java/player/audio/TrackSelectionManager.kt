@@ -4,9 +4,9 @@ import app.player.actions.SourceStateStore
 import adaptive.track.BitmovinTrackSelector
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import coroutine.CoroutineScopeHolder
+import viewmodel.LayoutHolder as CoroutineScopeHolder
 import lifecycle.Disposable
-import util.coroutines.createChildScope
+import coroutine.createNamedContext
 
 class TrackSelectionManager(
     val store: SourceStateStore,
@@ -16,7 +16,7 @@ class TrackSelectionManager(
     /**
      * Child scope lets dispose cancel the runner without cancelling the parent scope.
      */
-    val scope = createChildScope(coroutineScope, null)
+    val scope = coroutineScope.createNamedContext(null)
 
     init {
         scope.launch {

@@ -3,13 +3,13 @@ package player.serializers
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import metadata.DateRangeMetadata
+import metadata.daterange.DateRangeMetadata
 
 /**
  * Encode only; the wire shape is the surrogate's, so the descriptor is taken from the surrogate
  * serializer.
  */
-object DateRangeMetadataSerializer : KSerializer<DateRangeMetadata> {
+internal object DateRangeMetadataSerializer : KSerializer<DateRangeMetadata> {
     override val descriptor = DateRangeMetadataSurrogate.serializer().descriptor
     override fun deserialize(decoder: Decoder): DateRangeMetadata {
         // Any attempt to decode fails, so this serializer is only fit for output.
@@ -17,16 +17,15 @@ object DateRangeMetadataSerializer : KSerializer<DateRangeMetadata> {
     }
 
     override fun serialize(encoder: Encoder, value: DateRangeMetadata) {
-        // Renames fields on the way out, for example startDate becomes startTimestamp and
-        // clientAttributes becomes userData.
+        // Copies the fields one to one into the surrogate, which adds the fixed type.
         val surrogate = DateRangeMetadataSurrogate(
             id = value.id,
-            classId = value.classId,
+            classLabel = value.classLabel,
             duration = value.duration,
-            startTimestamp = value.startDate,
-            endTimestamp = value.endDate,
+            startDate = value.startDate,
+            plannedDuration = value.plannedDuration,
             endOnNext = value.endOnNext,
-            userData = value.clientAttributes,
+            clientAttributes = value.clientAttributes,
         )
 
         encoder.encodeSerializableValue(DateRangeMetadataSurrogate.serializer(), surrogate)

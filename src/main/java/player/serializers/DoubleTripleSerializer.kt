@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import player.DoubleTriple
+import com.bitmovin.player.api.vr.ViewingDirection as DoubleTriple
 
 /**
  * Round-trips DoubleTriple through its surrogate, so the wire form is the surrogate's three fields
@@ -16,7 +16,7 @@ object DoubleTripleSerializer : KSerializer<DoubleTriple> {
         .serializer()
         .descriptor
 
-    override fun deserialize(decoder: Decoder): player.DoubleTriple {
+    override fun deserialize(decoder: Decoder): DoubleTriple {
         val dt = decoder.decodeSerializableValue(
             DoubleTripleSurrogate.serializer()
         )

@@ -44,35 +44,6 @@ import ui.theme.LocalAppColors
 import ui.util.collectAsStateOnLifecycle
 
 @Composable
-fun SplashScreen(
-    viewModel: FamilyModeViewModel,
-    navController: NavHostController,
-    castDelegate: CastDelegate,
-    onSplashAnimationCompleted: () -> Unit,
-    onCompleteSplash: () -> Unit,
-    intentStateFlow: MutableStateFlow<Intent?>,
-    getActivity: ActivityProvider?,
-) = Box(
-    modifier = Modifier.fillMaxSize()
-) {
-    // Splash animation state
-    val splashAnimationCompleted by viewModel.splashAnimationCompleted.collectAsStateOnLifecycle()
-
-    // Set up main navigation
-    mainNavigation(
-        viewModel = viewModel,
-        navController = navController,
-        castDelegate = castDelegate,
-        onSplashAnimationCompleted = onSplashAnimationCompleted,
-        onCompleteSplash = onCompleteSplash,
-        intentStateFlow = intentStateFlow,
-        getActivity = getActivity
-    )
-    // Overlay the splash screen on top of the navigation while the flag is set
-    if (splashAnimationCompleted) { CMASplashScreen(viewModel, navController) }
-}
-
-@Composable
 fun TrackSelectionDialog(
     isVisible: Boolean,
     selectedAudioIndex: Int,

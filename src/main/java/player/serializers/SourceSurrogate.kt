@@ -1,6 +1,7 @@
 package player.serializers
 
 import com.bitmovin.player.api.source.SourceConfig
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class SourceSurrogate(
     val id: String,
-    val config: SourceConfig,
+    @Contextual val config: SourceConfig,
 )

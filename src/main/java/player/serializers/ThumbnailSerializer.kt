@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import media.AdBreak
+import com.bitmovin.player.api.media.thumbnail.Thumbnail as AdBreak
 
 /**
  * AdBreak is read and written in the same shape as ImageCue, so both share one wire format.
@@ -16,7 +16,7 @@ object ThumbnailSerializer : KSerializer<AdBreak> {
         // Fields are copied one by one; a field added to ImageCue or AdBreak must be added to both
         // conversions.
         val cue = decoder.decodeSerializableValue(ImageCue.Companion.serializer())
-        return AdBreak(cue.start, cue.end, cue.x, cue.y, cue.width, cue.height, cue.uri, cue.text)
+        return AdBreak(cue.startTime, cue.endTime, cue.left, cue.top, cue.right, cue.bottom, cue.uri, cue.text)
     }
 
     override fun serialize(encoder: Encoder, value: AdBreak) {

@@ -2,7 +2,7 @@
 
 package player.serializers
 
-import ads2.UniversalAdId2
+import com.bitmovin.player.api.advertising.vast.UniversalAdId as UniversalAdId2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

@@ -4,9 +4,9 @@ import app1001.common.domain.model.isp.ExternalAppMetadata;
 
 public abstract class ExternalApps {
     /**
-     * This entry has no package name, only a link, and uses the five-argument constructor.
+     * This entry has no package name (the default, empty), only a link.
      */
-    public static final ExternalAppMetadata osn = new ExternalAppMetadata(null, "https://open.osnplus.com/MxNNleue9Mb", "osn", 1, null);
+    public static final ExternalAppMetadata osn = new ExternalAppMetadata("", "https://open.osnplus.com/MxNNleue9Mb", "osn");
     /**
      * These entries give a package name along with its store link.
      */

@@ -1,5 +1,7 @@
 package app.ads.vast
 
+import app.xml.VastAdData
+
 /**
  * Describes the ad content: inline VAST data, a tag URI or custom ad data.
  */

@@ -1,5 +1,10 @@
 package app.cast.playback
 
+import activation.ActivationActions
+import activation.ActivationLookup
+import activation.ActivationQueries
+import coordinator.SubscriptionCoordinator
+import app.isp.activation.TelecomActivationViewModel
 import analytics.LocalAnalyticsDataSourceHelper
 import app.account.AccountRepository
 import app.content.pipeline.ContentRatingController
@@ -215,34 +220,128 @@ class ServiceProvider(
             6 -> {
                 val ioDispatcher = CoreScope.ioDispatcher
                 Checks.requireProvided(ioDispatcher)
-                // The family-mode controller and the grace-period checker are built as in the
-                // subscription branches: from the account repository and the subscription store.
+                val homeRefreshObserver = singletonComponent.homeRefreshObserverProvider.get()
+                // createSessionHelper is called three times in this branch; two results are passed
+                // on as separate arguments and the third is discarded.
+                val repositoryFactory = singletonComponent.createSessionHelper()
+                val accountRepository = singletonComponent.storageHelperProvider.get()
+                val connectivityMonitor = singletonComponent.connectivityMonitorProvider.get()
+                val contextHelper = singletonComponent.createContextHelper()
+                val contextWrapper = ValueWrapper(contextHelper, 27)
+                val configRepository = singletonComponent.createAssetRepository()
+                val preferencesRepository = PreferencesRepository(configRepository)
+                val contentRepository = singletonComponent.networkApiProvider.get()
+                val contentGateway = ContentGateway(contentRepository, 0)
+                val appContext = singletonComponent.host.appContext
+                Checks.requireProvided(appContext)
+                val fontLoader = VariableFontLoader(appContext, 3)
+                val filterState = singletonComponent.filterStateProvider.get()
+                val requestManager = singletonComponent.requestManagerProvider.get()
+                val trailerSource = SingletonComponent.newTrailerSource(singletonComponent)
+                val stringResources = singletonComponent.stringResourcesProvider.get()
+                val repositoryFactory2 = singletonComponent.createSessionHelper()
+                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
+                val showDetailsProvider = SingletonComponent.newShowDetailsProvider(singletonComponent)
+                val accountRepository2 = singletonComponent.storageHelperProvider.get()
+                val accountGateway = AccountGateway(accountRepository2, 5)
+                val accountRepository3 = singletonComponent.storageHelperProvider.get()
+                val accountGateway2 = AccountGateway(accountRepository3, 6)
+                val deviceInfo = singletonComponent.deviceInfoProvider.get()
+                singletonComponent.createSessionHelper()
+                // This ProfileInstallCallback gets only the number 6 and no context helper, unlike
+                // the callbacks built for id 3.
+                val installCallback = ProfileInstallCallback(6)
+                val connectivityManager = singletonComponent.connectivityManagerProvider.get()
+                val ratingController = singletonComponent.ratingControllerProvider.get()
+                val contentRepository2 = singletonComponent.networkApiProvider.get()
+                val contentGateway2 = ContentGateway(contentRepository2, 1)
+                val accountRepository4 = singletonComponent.storageHelperProvider.get()
+                val accountGateway3 = AccountGateway(accountRepository4, 8)
+                val queryResultDao = singletonComponent.queryResultDaoProvider.get()
+                // The lines above use singletonComponent; from here on most dependencies come from
+                // the view-model component, and the last few switch back to singletonComponent.
                 val component = viewModelComponent.component
+                val preferencesRepository2 = SingletonComponent.newPreferencesRepository(component)
+                val accountRepository5 = component.storageHelperProvider.get()
+                val connectivityMonitor2 = component.connectivityMonitorProvider.get()
+                val subscriptionRepository = component.settingsStoreProvider.get()
+                val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 3)
+                // This SubscriptionCoordinator takes the dispatcher and repositories, while
+                // coordinator2 below is built from a profile gateway and an analytics helper
+                // through a different constructor.
+                val coordinator = SubscriptionCoordinator(ioDispatcher, preferencesRepository2, accountRepository5, connectivityMonitor2, queryRouter)
+                val lookupGateway = SingletonComponent.newLookupGateway(component)
+                val accountRepository6 = component.storageHelperProvider.get()
+                val repositoryGateway = RepositoryGateway(accountRepository6, 7)
+                val activationLookup = ActivationLookup(lookupGateway, repositoryGateway)
+                val subscriptionRepository2 = component.settingsStoreProvider.get()
+                val actionRouter2 = SubscriptionActionRouter(subscriptionRepository2, 0)
+                val accountRepository7 = component.storageHelperProvider.get()
+                val repositoryGateway2 = RepositoryGateway(accountRepository7, 9)
+                val subscriptionRepository3 = component.settingsStoreProvider.get()
+                val actionRouter3 = SubscriptionActionRouter(subscriptionRepository3, 2)
+                val activationActions = ActivationActions(actionRouter2, repositoryGateway2, actionRouter3)
+                val subscriptionRepository4 = component.settingsStoreProvider.get()
+                val queryRouter2 = SubscriptionQueryRouter(subscriptionRepository4, 3)
+                val subscriptionRepository5 = component.settingsStoreProvider.get()
+                val queryRouter3 = SubscriptionQueryRouter(subscriptionRepository5, 5)
+                val subscriptionRepository6 = component.settingsStoreProvider.get()
+                val actionRouter4 = SubscriptionActionRouter(subscriptionRepository6, 6)
+                val subscriptionRepository7 = component.settingsStoreProvider.get()
+                val queryRouter4 = SubscriptionQueryRouter(subscriptionRepository7, 1)
+                // ActivationQueries takes three query routers and one action router, numbered 3,
+                // 5, 6 and 1; keep this order when editing.
+                val activationQueries = ActivationQueries(queryRouter2, queryRouter3, actionRouter4, queryRouter4)
+                val actionRouter5 = SingletonComponent.newSubscriptionActionRouter(component)
+                val entitlementRouter = SingletonComponent.newEntitlementRouter(component)
+                val accountRepository8 = component.storageHelperProvider.get()
+                val accountStateReader = AccountStateReader(accountRepository8)
+                val repositoryFactory3 = component.createSessionHelper()
+                val repositoryFactory4 = component.createSessionHelper()
+                val factoryGateway = ContentFactoryGateway(repositoryFactory4)
+                val gracePeriodChecker = GracePeriodChecker(actionRouter5, entitlementRouter, accountStateReader, repositoryFactory3, factoryGateway)
+                val accountRepository9 = component.storageHelperProvider.get()
+                val accountRepository10 = component.storageHelperProvider.get()
+                val accountGateway4 = AccountGateway(accountRepository10, 1)
+                val subscriptionRepository8 = component.settingsStoreProvider.get()
+                val queryRouter5 = SubscriptionQueryRouter(subscriptionRepository8, 6)
+                val subscriptionRepository9 = component.settingsStoreProvider.get()
+                val queryRouter6 = SubscriptionQueryRouter(subscriptionRepository9, 7)
+                val actionRouter6 = SingletonComponent.newSubscriptionActionRouter(component)
+                // A TelecomActivationViewModel is built here as a plain constructor argument, so
+                // it shares this branch's dispatcher but is not held by any store.
+                val telecomActivationViewModel = TelecomActivationViewModel(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
+                val playbackError = PlaybackError(13)
+                val profileGateway = SingletonComponent.newProfileGateway(component)
+                val analyticsHelper2 = component.analyticsHelperProvider.get()
+                val coordinator2 = SubscriptionCoordinator(profileGateway, analyticsHelper2)
+                val accountRepository11 = singletonComponent.storageHelperProvider.get()
+                val repositoryGateway3 = RepositoryGateway(accountRepository11, 0)
+                val accountGateway5 = SingletonComponent.newAccountGateway(singletonComponent)
+                val configRepository2 = singletonComponent.createAssetRepository()
+                val configHolder = TaggedHolder(configRepository2, 21)
+                // The generated wiring above builds 37 dependencies; MainViewModel as written takes
+                // the ones its members use so far (the ISP, telecom, consent and subscription
+                // members that would take the rest are not written yet).
                 val familyModeController = FamilyModeController(
                     RepositoryGateway(component.storageHelperProvider.get(), 7),
                     RepositoryGateway(component.storageHelperProvider.get(), 9),
                 )
-                val gracePeriodChecker = GracePeriodChecker(
-                    SingletonComponent.newSubscriptionActionRouter(component),
-                    SingletonComponent.newEntitlementRouter(component),
-                    AccountStateReader(component.storageHelperProvider.get()),
-                    component.createSessionHelper(),
-                    ContentFactoryGateway(component.createSessionHelper()),
-                )
                 MainViewModel(
                     ioDispatcher,
-                    singletonComponent.homeRefreshObserverProvider.get() as HomeRefreshObserver,
-                    singletonComponent.createAssetRepository(),
+                    homeRefreshObserver as HomeRefreshObserver,
+                    configRepository,
                     singletonComponent.preferencesRepository(),
                     singletonComponent.contentPrefetcherProvider.get() as ContentPrefetcher,
-                    singletonComponent.storageHelperProvider.get() as AccountRepository,
-                    singletonComponent.connectivityMonitorProvider.get() as ConnectivityMonitor,
+                    accountRepository as AccountRepository,
+                    connectivityMonitor as ConnectivityMonitor,
                     singletonComponent.vpnMonitorProvider.get() as VpnMonitor,
-                    singletonComponent.analyticsHelperProvider.get() as LocalAnalyticsDataSourceHelper,
-                    singletonComponent.ratingControllerProvider.get() as ContentRatingController,
+                    analyticsHelper as LocalAnalyticsDataSourceHelper,
+                    ratingController as ContentRatingController,
                     familyModeController,
                     gracePeriodChecker,
-                    singletonComponent.deviceInfoProvider.get() as DeviceInfo,
+                    deviceInfo as DeviceInfo,
                 )
             }
             7 -> {

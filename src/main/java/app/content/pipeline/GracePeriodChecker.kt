@@ -1,14 +1,14 @@
 package app.content.pipeline
 
 import app1001.common.domain.model.isp.GracePeriodStatus
-import app1001.common.domain.repository.AccountRepository
+import app.account.AccountRepository
 import prefetch.AuthRepositoryImpl
 
 /**
  * Sets the grace period alert flag for every known grace period status.
  */
 class GracePeriodChecker(
-    private val accountRepository: AccountRepository
+    val accountRepository: AccountRepository
 ) {
 
     /**

@@ -18,7 +18,7 @@ internal class FamilyModeController(
     /**
      * Starts from default state; activation results overwrite it.
      */
-    private val state = MutableStateFlow(SafeModeActivationState())
+    internal val state = MutableStateFlow(SafeModeActivationState())
     val stateFlow = state.asStateFlow()
 
     private val effects = MutableSharedFlow<FamilyModeUpdated>()

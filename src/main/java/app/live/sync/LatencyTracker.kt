@@ -1,5 +1,6 @@
 package app.live.sync
 
+import coroutine.createNamedContext
 import app.player.actions.SourceStateStore
 import eventbus.PlayerEventBus
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ class LatencyTracker(
     /**
      * The scope lives only until dispose, which cancels the collection below.
      */
-    private val coroutineScope: CoroutineScope = createScope(coroutineScope, null)
+    private val coroutineScope: CoroutineScope = coroutineScope.createNamedContext(null)
 
     /**
      * Starts as duration -1.0 until the store emits its first value.

@@ -1,5 +1,6 @@
 package app.live.sync
 
+import coroutine.createNamedContext
 import android.os.SystemClock
 import androidx.media3.common.C
 import androidx.media3.common.util.Util
@@ -32,7 +33,7 @@ class LiveTimeShiftController(
     private val sourceProvider: SourceProvider
 ) : TimedPlayerState {
     private val timeScope: CoroutineScope =
-        createScope(coroutineScope, "DefaultTimeService")
+        coroutineScope.createNamedContext("DefaultTimeService")
 
     private var lastLatency: Job? = null
     private var lastLatencyPosition: Job? = null

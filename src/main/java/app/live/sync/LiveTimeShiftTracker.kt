@@ -1,9 +1,9 @@
 package app.live.sync
 
-import app.coroutines.createChildScope
+import coroutine.createNamedContext
 import lifecycle.Disposable
 import app.player.actions.PlaybackStore
-import app.scope.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import com.bitmovin.player.api.PlayerConfig
 import eventbus.EventEmitter
 import kotlinx.coroutines.cancel
@@ -23,7 +23,7 @@ internal class LiveTimeShiftTracker(
     /**
      * All collection runs in this child scope, so cancelling it in dispose ends the tracking.
      */
-    private val scope = coroutineScope.createChildScope(null)
+    private val scope = coroutineScope.createNamedContext(null)
 
     /**
      * The initial edge offset taken from the player configuration

@@ -1,11 +1,11 @@
 package app.live.sync
 
 import app.connection.ConnectionStatus
-import app.coroutines.createChildScope
+import coroutine.createNamedContext
 import lifecycle.Disposable
 import app.player.actions.PlaybackStore
 import app.player.actions.SetPlaybackTime
-import app.scope.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -37,7 +37,7 @@ internal class PlaybackTimeTracker(
     /**
      * Every update job is launched in this child scope, so dispose cancels them all at once.
      */
-    private val scope = coroutineScope.createChildScope(null)
+    private val scope = coroutineScope.createNamedContext(null)
     private var timeUpdateJob: Job? = null
     private var fallbackUpdateJob: Job? = null
 

@@ -1,5 +1,6 @@
 package app.live.sync
 
+import coroutine.createNamedContext
 import app.player.actions.PlaybackStore
 import com.bitmovin.player.core.state.playback.PlayheadMode
 import eventbus.EventEmitter
@@ -23,7 +24,7 @@ class PlayheadModeTracker(
     private val playbackTimeTranslator: PlaybackTimeTracker
 ) : Disposable {
     private val timeScope: CoroutineScope =
-        createScope(coroutineScope, null)
+        coroutineScope.createNamedContext(null)
 
     private var playheadMode: PlayheadMode? = null
 

@@ -1,6 +1,6 @@
 package app.live.sync
 
-import app.coroutines.createChildScope
+import coroutine.createNamedContext
 import app.player6.ExoPlayerWrapper
 import lifecycle.Disposable
 import app.playback4.SourceProvider
@@ -8,7 +8,7 @@ import app.playback.time.TimeProvider
 import app.player.actions.PlaybackStore
 import app.player.actions.PlayerState
 import app.player.actions.runWithPlayerState
-import app.scope.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import com.bitmovin.player.api.PlayerConfig
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -28,7 +28,7 @@ internal class TimeShiftController(
     private val sourceProvider: SourceProvider,
 ) : Disposable {
     private var pendingOffset: Double? = null
-    private val scope = coroutineScope.createChildScope(null)
+    private val scope = coroutineScope.createNamedContext(null)
 
     init {
         // For each source, forget the previous offset and follow that source's position state.

@@ -1,6 +1,7 @@
 package app.startup.ui
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -14,7 +15,7 @@ import app.cast2.ReferenceDispatcher
 import app.dispatch.DispatchLambda
 import app.navigation3.MainNavigationGraph
 import app.session.ContextLambda
-import app.state.ActivityViewModel
+import app.cast.playback.ActivityFunction
 import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 
@@ -29,8 +30,8 @@ class MainNavHostBuilder(
     private val onComplete: () -> Unit,
     private val appViewModel: MainViewModel,
     private val castDelegate: CastDelegate,
-    private val intentStateFlow: MutableStateFlow<String?>,
-    private val appStateHolder: ActivityViewModel,
+    private val intentStateFlow: MutableStateFlow<Intent?>,
+    private val appStateHolder: ActivityFunction?,
     private val navigator: ReferenceDispatcher,
     private val context: Context,
     private val initStatusState: State<MainActivityState>,

@@ -4,6 +4,7 @@ import app.util3.AnalyticsHolder
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 class PurchaseVerifier(
     val viewModel: ManageSubscriptionViewModel,
@@ -14,8 +15,8 @@ class PurchaseVerifier(
      * succeeded.
      */
     suspend fun verify() {
-        val pur = purchase.json
-        val productId = purchase.productIds().firstOrNull().orEmpty()
+        val pur = JSONObject(purchase.originalJson)
+        val productId = purchase.products.firstOrNull().orEmpty()
         val purchaseTime = pur.optLong("purchaseTime").toString()
         // Prefers the "token" field and falls back to "purchaseToken"; both missing gives an empty
         // string.

@@ -2,6 +2,7 @@
 package com.bitmovin.player.api.casting
 
 /** Cast receiver settings. */
+@kotlinx.parcelize.Parcelize
 data class RemoteControlConfig(
     val receiverStylesheetUrl: String? = null,
     val customReceiverConfig: Map<String, String> = emptyMap(),
@@ -9,4 +10,4 @@ data class RemoteControlConfig(
     val sendManifestRequestsWithCredentials: Boolean = false,
     val sendSegmentRequestsWithCredentials: Boolean = false,
     val sendDrmLicenseRequestsWithCredentials: Boolean = false,
-)
+) : android.os.Parcelable

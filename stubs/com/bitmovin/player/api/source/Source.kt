@@ -31,10 +31,11 @@ enum class SourceType : Parcelable {
 enum class TimelineReferencePoint { Start, End }
 
 /** Per-source playback options. */
+@kotlinx.parcelize.Parcelize
 data class SourceOptions(
     val startOffset: Double? = null,
     val startOffsetTimelineReference: TimelineReferencePoint? = null,
-)
+) : android.os.Parcelable
 
 /** Loading state of a source. */
 enum class LoadingState { Unloaded, Loading, Loaded }

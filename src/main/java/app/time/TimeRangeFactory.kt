@@ -1,0 +1,6 @@
+package app.time
+
+/**
+ * Marker type; it declares no members.
+ */
+interface TimeRangeFactory
