@@ -83,7 +83,7 @@ class AuthRepositoryImpl(
         localAnalyticsDataSourceHelper.clearUserData()
         localDataSource.deleteUserData()
         localUserAuthDataSource.clearUserData()
-        dispatcherHolder.clearAppPreferences()
+        dispatcherHolder.clearAll()
     }
 
     override suspend fun refreshSession() = accountDataSource.refreshSession()

@@ -8,9 +8,11 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app1001.common.data.local.LocalDatabase
 import app.local.PreferenceStore
-import app.subscription.OperatorFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import timber.log.Timber
 
 /**
  * Each flow below is built once when the class is constructed, and each drops repeated equal
@@ -40,12 +42,15 @@ class AppPreferences(
      * applies the same error handling.
      */
     val combinedPreferences =
-        OperatorFlow(preferencesDataStore.data, PreferencesErrorHandler(3, 1, null))
+        preferencesDataStore.data.catch(StartupErrorHandler.preferencesErrorHandler)
 
     val localeFlow = preferenceFlow(LOCALE_KEY, "")
-    val eventFlow = IndexedFlowCollector(combinedPreferences, 8).distinctUntilChanged()
+    val eventFlow = combinedPreferences.map { it[LOCALE_MANUALLY_SELECTED_KEY] }.distinctUntilChanged()
     val downloadWifiOnlyFlow = preferenceFlow(DOWNLOAD_ONLY_WIFI_KEY, true)
-    val premiumWideFlow  = IndexedFlowCollector(combinedPreferences, 9).distinctUntilChanged()
+    val premiumWideFlow  = combinedPreferences.map {
+        // A missing key or a failed read yields 0; the failure is only logged.
+        try { it[SUBSCRIPTION_TYPE_KEY] ?: 0 } catch (e: Exception) { Timber.tag("subscription_state").d(e); 0 }
+    }.distinctUntilChanged()
     val castDialogDisabledFlow = preferenceFlow(CAST_DIALOG_DISABLED_KEY, false)
     val laLigaPromotionSeenFlow = preferenceFlow(LALIGA_PROMOTION_SEEN_KEY, false)
     val familyModeAwarenessSeenFlow =
@@ -67,14 +72,18 @@ class AppPreferences(
      * Repeated equal values are dropped, so subscribers see only actual changes of this key; a
      * missing key yields default.
      */
-    fun preferenceFlow(key: Preferences.Key<*>, default: Any?): Flow<Any?> =
-        FlowCombiner(combinedPreferences, key, default).distinctUntilChanged()
+    fun <T> preferenceFlow(key: Preferences.Key<T>, default: T): Flow<T> =
+        combinedPreferences.map { it[key] ?: default }.distinctUntilChanged()
 
 
     /**
      * The write goes through DataStore edit, so it is applied atomically with other edits.
      */
     suspend fun savePreference(key: String, flag: Boolean) {
-        preferencesDataStore.edit(PreferenceUpdate(key, flag, null))
+        preferencesDataStore.edit { it[booleanPreferencesKey(key)] = flag }
+    }
+
+    override suspend fun clearAll() {
+        preferencesDataStore.edit { it.clear() }
     }
 }

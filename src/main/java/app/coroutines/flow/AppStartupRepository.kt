@@ -19,10 +19,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AppStartupRepository(
     ioDispatcher: CoroutineDispatcher,
 
-    private val appConfigDataStore: DataStore<ApplicationConfiguration>,
-    private val mikaAppConfigDataStore: DataStore<MikaConfigurationResponse>,
-    private val mikaDictionaryDataStore: DataStore<Map<String, String>>,
-    private val brandingDataStore: DataStore<Branding>
+    val appConfigDataStore: DataStore<ApplicationConfiguration>,
+    val mikaAppConfigDataStore: DataStore<MikaConfigurationResponse>,
+    val mikaDictionaryDataStore: DataStore<Map<String, String>>,
+    val brandingDataStore: DataStore<Branding>
 ) : ApplicationConfigurationDataSource {
 
     /**
@@ -63,7 +63,7 @@ class AppStartupRepository(
                 mikaAppConfigDataStore.data.collect(MikaConfigCollector(this@AppStartupRepository))
             }
             coroutineScope.launch {
-                mikaDictionaryDataStore.data.collect(DispatchCollector(this@AppStartupRepository))
+                mikaDictionaryDataStore.data.collect(DictionaryCollector(this@AppStartupRepository))
             }
             coroutineScope.launch {
                 brandingDataStore.data.collect(BrandingCollector(this@AppStartupRepository))
@@ -83,9 +83,9 @@ class AppStartupRepository(
         brandingLoaded.set(true)
         // Each store is rewritten in turn, and every write suspends until it is done, so a failure
         // in one write leaves the later stores unwritten and their flags still set.
-        appConfigDataStore.updateData(ApplicationConfigurationDefaultLambda(2, null))
-        mikaAppConfigDataStore.updateData(MikaConfigurationDefaultLambda(2, null))
-        mikaDictionaryDataStore.updateData(MapSinkLambda(2, null))
-        brandingDataStore.updateData(BrandingDefaultLambda(2, null))
+        appConfigDataStore.updateData { ApplicationConfiguration.EMPTY }
+        mikaAppConfigDataStore.updateData { MikaConfigurationResponse.EMPTY }
+        mikaDictionaryDataStore.updateData { emptyMap() }
+        brandingDataStore.updateData { Branding.EMPTY }
     }
 }

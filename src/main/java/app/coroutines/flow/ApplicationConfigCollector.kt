@@ -10,7 +10,7 @@ class ApplicationConfigCollector(private val owner: AppStartupRepository) :
         // other value clears the flag.
         when (!owner.appConfigLoaded.get() && value != ApplicationConfiguration.EMPTY) {
             true -> {
-                owner.appConfigState.publish(value)
+                owner.appConfigState.value = value
             }
             else -> {
                 owner.appConfigLoaded.set(false)

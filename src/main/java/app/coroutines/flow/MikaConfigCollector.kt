@@ -10,7 +10,7 @@ class MikaConfigCollector(private val owner: AppStartupRepository) :
         // EMPTY, otherwise clear the flag.
         return when (!owner.mikaConfigLoaded.get() && value != MikaConfigurationResponse.EMPTY)
         {
-            true -> owner.mikaConfigState.publish(value)
+            true -> owner.mikaConfigState.value = value
             else -> owner.mikaConfigLoaded.set(false)
         }
     }
