@@ -19,8 +19,8 @@ data class DefaultLinearAd(
     override val data: AdMediaDetails? = null,
     override val uiConfig: LinearAdUiConfig? = null,
     override val trackingPixel: List<Any>,
-    @Transient val clickThroughUrlOpened: ((VrRendererHolder) -> Unit)? = null
-) : VrRendererHolder {
+    @Transient val clickThroughUrlOpened: ((AdModel) -> Unit)? = null
+) : AdModel {
 
     /**
      * Does nothing when no callback was supplied.

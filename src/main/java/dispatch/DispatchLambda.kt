@@ -334,7 +334,7 @@ class DispatchLambda(
                 val value = arg as X0.w_2
                 // Reports the moment the field goes from empty to non-empty
                 if (((payload as W.W_2<*>).value as InputScreenState).input.a.b.length == 0 && value.a.b.length > 0) {
-                    (AnalyticsHolder.tracker() as EventDispatcher).track(InputStartedEvent)
+                    (AnalyticsHolder.get() as EventDispatcher).track(InputStartedEvent)
                 }
                 (target as (Any?) -> Any?).invoke(SignupSubmitAction(value))
                 Unit

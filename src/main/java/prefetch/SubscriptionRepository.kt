@@ -5,11 +5,13 @@ import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
 import app1001.common.domain.model.subscription.ActivateVoucherResponse
 import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
 import app1001.common.domain.model.subscription.SubscriptionPaymentMethod
+import app1001.common.domain.model.subscription.IspSubscriptionState
 import app1001.common.domain.model.telecoms.TelecomVerifyOtpResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import app.local.MiddlewareDataSource
 import app.coroutines.flow.AppPreferences
+import app.auth.runCatchingWithLog
 
 class SubscriptionRepository(
     private val middlewareDataSource: MiddlewareDataSource,
@@ -83,6 +85,12 @@ class SubscriptionRepository(
     suspend fun changeNumber(oldMsisdn: String, newMsisdn: String) =
         middlewareDataSource.changeNumber(oldMsisdn, newMsisdn)
 
+    suspend fun fetchSubscriptionStatus() = middlewareDataSource.fetchSubscriptionStatus()
+
+    /** Subscribes through the user's ISP: links the ISP account named in the state. */
+    suspend fun subscribeWithIsp(state: IspSubscriptionState) =
+        middlewareDataSource.linkIspAccount(state.ispName, state.ispUserName)
+
     suspend fun fetchVouchers() =
         middlewareDataSource.fetchVouchers()
 
@@ -113,8 +121,8 @@ class SubscriptionRepository(
      * Emits an activation event only when success is exactly true; a null or false success, or a
      * failed call, emits nothing.
      */
-    suspend fun verifyOtp(otp: String, redirectUri: String): Result<TelecomVerifyOtpResponse> =
-        middlewareDataSource.verifyOtp(otp, redirectUri).onSuccess { response ->
+    suspend fun verifyOtp(mobileNumber: String, otp: String): Result<TelecomVerifyOtpResponse> =
+        middlewareDataSource.verifyOtp(mobileNumber, otp).onSuccess { response ->
             // Notify observers that a subscription was activated.
             if (response.success == true) _activationEvents.tryEmit(Unit)
         }

@@ -1,7 +1,5 @@
 package prironia
 
-import app.analytics4.EventBuilder
-import app.analytics4.TrackingUtils
 import config.PluginSettings
 import kotlin.jvm.internal.Lambda
 import primitives.JvmPrimitiveType
@@ -17,8 +15,8 @@ class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1)
 	override fun invoke(p1: Any?): Any? {
 		when (variant) {
 			0 -> {
-				// Variants 0 to 10 expect a FunctionSignatureBuilder, 11 to 22 and unknown ones an
-				// EventBuilder, 23 PluginSettings, 24 a SemanticsTarget.
+				// Variants 0 to 10 expect a FunctionSignatureBuilder, 23 PluginSettings, 24 a
+				// SemanticsTarget (11 to 22, the EventBuilder ones, are app.analytics4.AnalyticsStringEvent).
 				val builder = p1 as FunctionSignatureBuilder
 				builder.addMethod(text, DataMarkers.NOT_PLATFORM, DataMarkers.NOT_PLATFORM, DataMarkers.NOT_PLATFORM)
 			}
@@ -76,66 +74,6 @@ class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1)
 				builder.addMethod(text, DataMarkers.NOT_PLATFORM)
 				builder.setReturnType(JvmPrimitiveType.BOOLEAN)
 			}
-			11 -> {
-				val event = p1 as EventBuilder
-				event.name = "switch_account_popup_opened"
-				event.put("flow_id", text)
-			}
-			12 -> {
-				val event = p1 as EventBuilder
-				event.name = "switch_account_popup_opened"
-				event.put("flow_id", text)
-			}
-			13 -> {
-				val event = p1 as EventBuilder
-				event.name = "switch_account_canceled"
-				event.put("flow_id", text)
-			}
-			14 -> {
-				val event = p1 as EventBuilder
-				event.name = "switch_account_clicked"
-				event.put("flow_id", text)
-			}
-			15 -> {
-				val event = p1 as EventBuilder
-				event.name = "action.search"
-				event.put("searchQuery", text)
-			}
-			16 -> {
-				val event = p1 as EventBuilder
-				event.name = "subtitles.change"
-				event.put("currentLanguage", text)
-				// Both keys receive the same text.
-				event.put("selectedLanguage", text)
-			}
-			17 -> {
-				val event = p1 as EventBuilder
-				event.put("cast_device_name", text)
-				// Only the device name comes from text; the device type is fixed.
-				event.put("cast_device_type", "chromecast")
-			}
-			18 -> {
-				val event = p1 as EventBuilder
-				// How the text is attached is left entirely to addDetails.
-				TrackingUtils.addDetails(event, text)
-			}
-			19 -> {
-				val event = p1 as EventBuilder
-				event.put("provider_category", text)
-			}
-			20 -> {
-				val event = p1 as EventBuilder
-				event.put("provider_category", text)
-			}
-			21 -> {
-				val event = p1 as EventBuilder
-				event.put("provider_category", text)
-			}
-			22 -> {
-				val event = p1 as EventBuilder
-				event.name = "login_completed"
-				event.put("auth_method", text)
-			}
 			23 -> {
 				val settings = p1 as PluginSettings
 				settings.value = text
@@ -144,10 +82,6 @@ class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1)
 				val target = p1 as SemanticsTarget
 				SemanticsProps.setDescription(target, text)
 				SemanticsProps.setRole(target, 5)
-			}
-			else -> {
-				val event = p1 as EventBuilder
-				event.name = text
 			}
 		}
 		return Unit

@@ -4,30 +4,30 @@ import ad.DefaultLinearAd
 import ad.bundle.AdBundle
 import ad.tracking.*
 import app.advertising.LinearAdUiConfig
-import app.fragment.helpers.FragmentUtils
-import datasource.http.ForwardingBandwidthListener
+import androidx.media3.exoplayer.upstream.BandwidthMeter
+import java.util.UUID
 import vast.model.*
 
 internal class AdResponseMapper(
-    private val bitmovinAdCallback: AdErrorCallback,
-    private val bitmovinBandwidthMeter: ForwardingBandwidthListener,
+    private val bitmovinAdCallback: AdEventRefs,
+    private val bitmovinBandwidthMeter: BandwidthMeter,
 ) {
     // Streaming delivery is preferred both when choosing the linear creative and when choosing its
     // media file.
-    private val deliveryMethod = DeliveryMethod.Streaming
+    private val deliveryMethod = DeliveryType.Streaming
 
     // Throws IllegalStateException when the bundle has no linear creative or no supported media
     // file.
     fun toAd(adBundle: AdBundle): DefaultLinearAd {
         // Of all linear creatives, the one with the most streaming files wins; on a tie
         // maxByOrNull keeps the first.
-        val linearAd = adBundle.ad.ads
+        val linearAd = adBundle.ad.creatives
             .mapNotNull { it.linear }
             .maxByOrNull { vastLinearData -> vastLinearData.mediaFiles.count { it.delivery == deliveryMethod } }
             ?: throw IllegalStateException("No linear ad found for ad: $adBundle")
 
         // For example, a 5,000,000 bps estimate gives a cap of 4,000,000.
-        val maxBandwidth = (bitmovinBandwidthMeter.bandwidthMeter.getBitrateEstimate() * 0.8).toLong()
+        val maxBandwidth = (bitmovinBandwidthMeter.bitrateEstimate * 0.8).toLong()
         val supportedMediaFiles = linearAd.mediaFiles
             .filter { it.mimeType.lowercase() !in unsupportedMimeTypes }
         val deliveryMediaFiles = supportedMediaFiles
@@ -61,7 +61,7 @@ internal class AdResponseMapper(
             .flatten()
             .flatMap { it.trackingEvents }
 
-        val events = (vastWrapper + linearAd.trackingEvents()).mapNotNull { trackingEvent ->
+        val events = (vastWrapper + linearAd.trackingEvents).mapNotNull { trackingEvent ->
             val url = trackingEvent.url
             // Types without a tracking class map to null and are dropped by mapNotNull.
             when (trackingEvent.type) {
@@ -83,22 +83,22 @@ internal class AdResponseMapper(
                     val offsetText = trackingEvent.offset
                     // Offset is either a percentage or a colon-separated time
                     val offset = if (offsetText == null) {
-                        TimeOffset(0.0)
+                        Time(0.0)
                     } else {
                         // A matching percentage is stored as a fraction, so "25%" becomes 0.25.
                         val percentageMatch = percentageOffsetRegex.matchEntire(offsetText)
                         if (percentageMatch != null) {
-                            PercentageOffset(percentageMatch.groupValues[1].toDouble() / 100.0)
+                            Fraction(percentageMatch.groupValues[1].toDouble() / 100.0)
                         } else {
                             // Each colon-separated part multiplies the total by 60 before adding,
                             // so "01:02:03.5" gives 3723.5 seconds.
                             timeOffsetRegex.matchEntire(offsetText)?.let { match ->
-                                TimeOffset(
+                                Time(
                                     match.groupValues.drop(1).fold(0.0) { seconds, part -> seconds * 60 + part.toDouble() },
                                 )
                             }
                         }
-                    } ?: TimeOffset(0.0)
+                    } ?: Time(0.0)
                     // A missing offset, or one matching neither form, falls back to a time offset
                     // of 0 seconds.
                     ProgressEvent(url, offset)
@@ -121,9 +121,9 @@ internal class AdResponseMapper(
             .map { ImpressionEvent(it.url, it.id) } + (adBundle.wrappers.map { it.viewableImpression } + adBundle.ad.viewableImpression)
             .filterNotNull()
             .flatMap { vastViewableTracking ->
-                vastViewableTracking.viewable.map { ViewableImpressionEvent(true, it, vastViewableTracking.id) } +
-                    vastViewableTracking.notViewable.map { ViewableImpressionEvent(false, it, vastViewableTracking.id) } +
-                    vastViewableTracking.viewUndetermined.map { ViewableImpressionEvent(null, it, vastViewableTracking.id) }
+                vastViewableTracking.viewables.map { ViewableImpressionEvent(true, it, vastViewableTracking.id) } +
+                    vastViewableTracking.notViewables.map { ViewableImpressionEvent(false, it, vastViewableTracking.id) } +
+                    vastViewableTracking.viewUndetermineds.map { ViewableImpressionEvent(null, it, vastViewableTracking.id) }
             } + (videoClicks?.let {
             // Click trackings and custom clicks are added only when some video clicks were found.
             it.clickTrackings.map { ClickEvent(it.url, it.id) } +
@@ -136,11 +136,11 @@ internal class AdResponseMapper(
             width = mediaFile.width,
             height = mediaFile.height,
             duration = linearAd.duration,
-            id = FragmentUtils.newUniqueId("toString(...)"),
+            id = UUID.randomUUID().toString(),
             skippableAfter = linearAd.skipOffset,
             mediaFileUrl = mediaFile.url,
             clickThroughUrl = videoClicks?.clickThrough?.url,
-            mediaDetails = DefaultAdData(
+            data = DefaultAdData(
                 mimeType = mediaFile.mimeType,
                 bitrate = mediaFile.bitrate,
                 minBitrate = mediaFile.minBitrate,
@@ -148,7 +148,15 @@ internal class AdResponseMapper(
             ),
             uiConfig = LinearAdUiConfig(true),
             trackingPixel = trackingPixel,
-            clickThroughCallback = bitmovinAdCallback::clickThroughUrlOpened,
+            clickThroughUrlOpened = bitmovinAdCallback::clickThroughUrlOpened,
         )
     }
 }
+
+// VPAID (JavaScript) and Flash creatives need a runtime the ad player does not have.
+private val unsupportedMimeTypes = setOf("application/javascript", "application/x-javascript", "application/x-shockwave-flash")
+private val percentageOffsetRegex = Regex("(\\d+(?:\\.\\d+)?)%")
+private val timeOffsetRegex = Regex("(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)")
+
+// VAST gives kbit/s, the bandwidth meter bit/s; a streaming file may give only its bitrate range.
+private fun mediaFileBitrate(mediaFile: MediaFile): Long = (mediaFile.bitrate ?: mediaFile.maxBitrate ?: mediaFile.minBitrate ?: 0) * 1000L

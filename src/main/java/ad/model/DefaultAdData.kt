@@ -16,13 +16,13 @@ internal class DefaultAdData(
      * Width is served from maxBitrate and height from minBitrate, so callers reading dimensions
      * get bitrate values.
      */
-    override fun getWidthValue(): Int? = maxBitrate
+    override fun getWidth(): Int? = maxBitrate
 
     override fun getBitrate(): Int? = bitrate
 
     override fun getCodec(): String? = mimeType
 
-    override fun getHeightValue(): Int? = minBitrate
+    override fun getHeight(): Int? = minBitrate
 
     /**
      * Equality covers all four fields; null equals null.

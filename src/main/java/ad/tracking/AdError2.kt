@@ -1,7 +1,7 @@
 package ad.tracking
 
 import ad.AdModel
-import vast.LinearErrorCode
+import vast.error.LinearErrorCode
 
 /**
  * Ad event pairing the failed ad with its VAST linear error code.

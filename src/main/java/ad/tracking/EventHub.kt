@@ -1,7 +1,7 @@
 package ad.tracking
 
 import ad.AdModel
-import app.lifecycle.Disposable
+import lifecycle.Disposable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -14,15 +14,15 @@ class EventHub : Disposable {
     /**
      * With an effectively unbounded buffer, tryEmit never has to suspend or drop events.
      */
-    private val _events = MutableSharedFlow<TrackingEvent>(
+    private val _events = MutableSharedFlow<AdProvider>(
         extraBufferCapacity = Int.MAX_VALUE,
     )
 
-    val events: SharedFlow<TrackingEvent> = _events.asSharedFlow()
+    val events: SharedFlow<AdProvider> = _events.asSharedFlow()
 
     var ad: AdModel? = null
 
-    fun post(event: TrackingEvent) {
+    fun post(event: AdProvider) {
         // With no collectors the event is not kept, since replay is zero.
         _events.tryEmit(event)
     }

@@ -1,6 +1,5 @@
 package ad.tracking;
 
-import strings.AppendFormatter;
 
 public final class Fraction extends Amount {
 
@@ -31,6 +30,6 @@ public final class Fraction extends Amount {
 
     @Override
     public String toString() {
-        return AppendFormatter.append(new StringBuilder("Fraction(percentage="), this.percentage, ')');
+        return "Fraction(percentage=" + this.percentage + ')';
     }
 }

@@ -1,6 +1,5 @@
 package ad.tracking;
 
-import strings.AppendFormatter;
 
 public final class Time extends Amount {
 
@@ -29,6 +28,6 @@ public final class Time extends Amount {
 
     @Override
     public String toString() {
-        return AppendFormatter.append(new StringBuilder("Time(second="), this.second, ')');
+        return "Time(second=" + this.second + ')';
     }
 }

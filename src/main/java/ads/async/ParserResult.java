@@ -1,7 +1,5 @@
 package ads.async;
 
-import util.HashCombiner;
-
 import java.util.ArrayList;
 
 /**
@@ -35,10 +33,10 @@ public final class ParserResult {
 
   public final int hashCode() {
     // Combines version, then ads, then errors, each step multiplied by 31.
-    return this.errors.hashCode() + HashCombiner.combineHash(this.ads, Double.hashCode(this.version) * 31, 31);
+    return this.errors.hashCode() + (this.ads.hashCode() + Double.hashCode(this.version) * 31) * 31;
   }
 
   public final String toString() {
-    return HashCombiner.appendClosing(new StringBuilder("ParserResult(version=").append(this.version).append(", ads=").append(this.ads).append(", errors="), this.errors, ')');
+    return new StringBuilder("ParserResult(version=").append(this.version).append(", ads=").append(this.ads).append(", errors=").append(this.errors).append(')').toString();
   }
 }

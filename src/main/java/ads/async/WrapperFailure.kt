@@ -7,7 +7,7 @@ data class WrapperFailure(
     val error: LinearErrorCode,
     val wrapper: Wrapper,
     val wrappers: List<Wrapper>
-) : ResourceHandle {
+) : AdMarker {
     /**
      * The rendered name is Failure rather than WrapperFailure, and the nested wrapper lists print
      * in full.

@@ -6,7 +6,7 @@ import vast.model.Wrapper
 data class WrapperSuccess(
     val ad: InlineAd,
     val wrappers: List<Wrapper>
-) : ResourceHandle {
+) : AdMarker {
     /**
      * The rendered name is Success rather than WrapperSuccess.
      */

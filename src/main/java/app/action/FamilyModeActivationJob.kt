@@ -13,12 +13,12 @@ class FamilyModeActivationJob(
                     // Only when awareness is marked seen, content is refreshed before the
                     // "activate now" event is logged.
                     viewModel.contentRepositoryFactory.awaitRefresh()
-                    AnalyticsHolder.analytics().trackEvent("family_mode_activate_now")
+                    AnalyticsHolder.get().trackEvent("family_mode_activate_now")
                 }
                 val fmController = viewModel.familyModeController
                 val safeMode = viewModel.uiState.value.userConfig.safeMode
                 val returnRoute = event.returnRoute
-                val analytics = AnalyticsHolder.analytics()
+                val analytics = AnalyticsHolder.get()
                 fmController.apply {
                     // The logged direction follows showSafeModeSwitch, while the new mode below is
                     // the inverse of activateSafeMode.

@@ -15,9 +15,9 @@ class FamilyModePopupClosedJob(
         // Throws ClassCastException if the job is built with any other event type.
         val event = action as OnDismissFamilyModeAwareness
         val eventName = if (event.viaCancelButton) "cancel_familymode_popup" else "exit_familymode_popup"
-        AnalyticsHolder.analytics().trackEvent(eventName)
+        AnalyticsHolder.get().trackEvent(eventName)
         (if (event.viaCancelButton) "family_mode_activate_later" else "family_mode_popup_closed").apply {
-            AnalyticsHolder.analytics().trackEvent(this)
+            AnalyticsHolder.get().trackEvent(this)
         }
     }
 }

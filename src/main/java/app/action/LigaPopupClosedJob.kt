@@ -12,7 +12,7 @@ class LigaPopupClosedJob(
     suspend fun run() {
         // Throws ClassCastException for other events; isClose picks which analytics event name is
         // sent.
-        AnalyticsHolder.analytics().trackEvent(if ((action as OnLaligaPromotionEvent).isClose) "la liga_popup_closed_phase 2" else "got_it_liga_clicked")
+        AnalyticsHolder.get().trackEvent(if ((action as OnLaligaPromotionEvent).isClose) "la liga_popup_closed_phase 2" else "got_it_liga_clicked")
         // Throws ClassCastException unless the store is AppPreferences.
         val preferences = viewModel.gracePeriodChecker.promotionRepository.localSource.store as AppPreferences
         // Both close paths write the same preference update.

@@ -11,6 +11,6 @@ class MainScreenOpenedTracker(private val viewModel: MainViewModel) : suspend (C
     override suspend fun invoke(scope: CoroutineScope) {
         // The call both checks and consumes the flag, so repeated opens stay silent.
         if (viewModel.analyticsHelper.consumeFirstMainScreenOpen())
-            (AnalyticsHolder.analytics() as EventDispatcher).trackEvent("login_main_screen")
+            (AnalyticsHolder.get() as EventDispatcher).trackEvent("login_main_screen")
     }
 }

@@ -1,7 +1,7 @@
 package app.action
 
 import app1001.common.domain.model.AuthState
-import prironia.AnalyticsStringEvent
+import app.analytics4.AnalyticsStringEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update

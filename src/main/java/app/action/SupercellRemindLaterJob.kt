@@ -11,6 +11,6 @@ class SupercellRemindLaterJob(
         viewModel.ispSubscriptionController.subscriptionState.update { 
             it.copy(isActive = false, isRenewing = false) 
         }
-        AnalyticsHolder.analytics().trackEvent("supercell_remind_later")
+        AnalyticsHolder.get().trackEvent("supercell_remind_later")
     }
 }

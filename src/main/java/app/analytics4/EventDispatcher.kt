@@ -48,7 +48,7 @@ class EventDispatcher(
         }
     }
 
-    fun track(setup: (EventBuilder) -> Unit) {
+    override fun track(setup: (EventBuilder) -> Any?) {
         val builder = EventBuilder()
         setup.invoke(builder)
         val built = builder.build(properties)

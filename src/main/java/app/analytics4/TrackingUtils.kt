@@ -1,6 +1,5 @@
 package app.analytics4
 
-import app.action.MultiActionLambda
 import app.util3.AnalyticsHolder
 
 object TrackingUtils {
@@ -32,11 +31,18 @@ object TrackingUtils {
      * @param context   screen, auth state and content metadata
      * @param block     per-event properties
      */
-    fun dispatchB2bEvent(
+    fun track(
         eventName: String,
         context: B2bTrackingContext,
-        block: EventBuilder.() -> Unit,
+        block: (EventBuilder) -> Any?,
     ) {
-        (AnalyticsHolder.get() as EventDispatcher).track(MultiActionLambda(eventName, 6, context, block))
+        // The event body, moved here from the merged app/action/MultiActionLambda.kt (kind 6).
+        (AnalyticsHolder.get() as EventDispatcher).track { builder ->
+            builder.name = eventName
+            // content_id is left out entirely when null, while network_type is always sent.
+            context.contentId?.let { builder.putProperty("content_id", it) }
+            builder.putProperty("network_type", context.networkType)
+            block.invoke(builder)
+        }
     }
 }

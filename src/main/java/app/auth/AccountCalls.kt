@@ -216,7 +216,7 @@ internal suspend fun RatingService.checkPassword(mobileNumber: String?): Passwor
     }.body()
 internal suspend fun RatingService.fetchByProviderType(providerType: ContentProviderType): IspRedirectResponse =
     client.post { ispProviderRequest(providerType) }.body()
-internal suspend fun RatingService.activateVoucher(request: VoucherActivationRequest): Subscription =
+internal suspend fun RatingService.activateVoucher(request: VoucherActivationRequest): ActivateVoucherResponse =
     client.post { voucherRequest(); setBody(buildJsonObject { put("voucherCode", request.code) }) }.body()
 internal suspend fun RatingService.linkIspAccount(authorization: String, customerId: String?): LinkIspResponse =
     client.post { linkIspPath(customerId.orEmpty(), authorization.removePrefix("ISP ")) }.body()

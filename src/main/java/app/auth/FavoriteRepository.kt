@@ -17,6 +17,8 @@ import app1001.common.domain.model.isp.ContentProviderType
 import app1001.common.domain.model.rating.RatingStatus
 import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
 import app1001.common.domain.model.subscription.SubscriptionResponse
+import app1001.common.domain.model.subscription.ActivateVoucherResponse
+import app1001.common.domain.model.subscription.ActiveSubscriptionResponse
 import app1001.common.domain.model.login.QrLoginSessionResponse
 import app1001.common.domain.model.safeMode.SafeModeResponse
 import app1001.common.domain.model.StreamUrlResponse
@@ -245,7 +247,7 @@ class FavoriteRepository(
         })
     }
 
-    suspend fun activateSubscription(request: ActivateSubscriptionRequest)
+    override suspend fun activateSubscription(request: ActivateSubscriptionRequest)
             : Result<SubscriptionResponse> = withContext(ioDispatcher) {
         activateSubscriptionBlock(request = { getAuthApi().activateSubscription(request) })
     }
@@ -276,7 +278,7 @@ class FavoriteRepository(
         })
     }
 
-    suspend fun fetchByProviderType(providerType: ContentProviderType):  Result<IspRedirectResponse> = withContext(ioDispatcher) {
+    override suspend fun fetchByProviderType(providerType: ContentProviderType):  Result<IspRedirectResponse> = withContext(ioDispatcher) {
         fetchByProviderTypeBlock(request = {getAuthApi().fetchByProviderType(providerType)})
     }
 
@@ -289,13 +291,13 @@ class FavoriteRepository(
             })
         }
 
-    suspend fun activateVoucher(code: String): Result<Subscription> =withContext(ioDispatcher){
+    override suspend fun activateVoucher(code: String): Result<ActivateVoucherResponse> =withContext(ioDispatcher){
         activateVoucherBlock(request = {
             getAuthApi().activateVoucher(VoucherActivationRequest(code))
         })
     }
 
-    suspend fun linkIspAccount(token: String, customerId:String?): Result<LinkIspResponse> =
+    override suspend fun linkIspAccount(token: String, customerId:String?): Result<LinkIspResponse> =
         withContext(ioDispatcher) {
             linkIspAccountBlock(request = {
                 getAuthApi().linkIspAccount("ISP $token", customerId =customerId)
@@ -360,8 +362,8 @@ class FavoriteRepository(
         fetchPasswordRegexBlock(request = { getContentApi().getPasswordRegex() })
     }
 
-    suspend fun fetchActiveSubscription(): Result<Subscription> = withContext(ioDispatcher) {
-        fetchActiveSubscriptionBlock(request = { getContentApi().getActiveSubscription().subscriptions.first() })
+    override suspend fun fetchActiveSubscription(): Result<ActiveSubscriptionResponse> = withContext(ioDispatcher) {
+        fetchActiveSubscriptionBlock(request = { getContentApi().getActiveSubscription() })
     }
 
     /**
@@ -515,6 +517,17 @@ class FavoriteRepository(
         withContext(ioDispatcher) { runCatchingWithLog { getContentApi().setSafeMode(value) } }
 
     /** The device's push token; a failed lookup is a failed Result. */
+    override suspend fun requestOtp(msisdn: String, channelType: String?) = fetchTelecomOtp(msisdn)
+
+    override suspend fun verifyOtp(mobileNumber: String, otp: String) = verifyTelecomOtp(mobileNumber, otp)
+
+    override suspend fun fetchSubscriptionStatus() = fetchSubscriptionLatest()
+
+    /** Whether the user should still be asked to rate the content. */
+    suspend fun fetchPromptStatus(contentId: String) = withContext(ioDispatcher) { RatingVisibilityAction(contentId, this@FavoriteRepository)(this) }
+
+    override suspend fun fetchMatches() = withContext(ioDispatcher) { runCatchingWithLog { getContentApi().getMikaMatches(1, 25).matchItems } }
+
     suspend fun getDeviceToken(): Result<String> = runCatchingWithLog { firebaseManager.fetchToken() }
 
     private companion object {

@@ -8,9 +8,9 @@ import app.analytics4.B2bContextSetup
 import app.analytics4.B2bTrackingContext
 import app.analytics4.EventDispatcher
 import app.analytics4.ProviderSetup
-import app.analytics.TrackingParams
+import app.analytics4.NOOP_TRACK
 import app.analytics4.TrackingUtils
-import prironia.AnalyticsStringEvent
+import app.analytics4.AnalyticsStringEvent
 import app.analytics4.TrackerSetup
 import app.cachedata.ConnectedNetwork
 import app.cachedata.DisconnectedNetwork
@@ -223,7 +223,7 @@ class B2bProviderViewModel : Disposable {
     }
 
     fun onSwitchAccountConfirmed(scope: ScreenScope, deepLinkUserId: String) {
-        (AnalyticsHolder.hub() as EventDispatcher).dispatch(AnalyticsStringEvent(deepLinkUserId, 14))
+        (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsStringEvent(deepLinkUserId, 14))
         (mutableState as MutableStateFlow<MainActivityState>).update {
             it.copy(deepLinkAccountMismatch = false)
         }
@@ -327,7 +327,7 @@ class B2bProviderViewModel : Disposable {
         }
         // Logged in as a different user than the link targets
         activityState.update { it.copy(deepLinkAccountMismatch = true, deepLinkUserId = deepLinkUserId) }
-        (AnalyticsHolder.hub() as EventDispatcher).dispatch(AnalyticsStringEvent(deepLinkUserId, 12))
+        (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsStringEvent(deepLinkUserId, 12))
     }
 
     fun createChild(
@@ -382,7 +382,7 @@ class B2bProviderViewModel : Disposable {
     }
 
     fun onKeepCurrentAccount(deepLinkUserId: String) {
-        (AnalyticsHolder.hub() as EventDispatcher).dispatch(AnalyticsStringEvent(deepLinkUserId, 13))
+        (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsStringEvent(deepLinkUserId, 13))
         (mutableState as MutableStateFlow<MainActivityState>).update {
             // Keeping the current account clears both the prompt and the link user id, so the link
             // is not acted on again.
@@ -438,7 +438,7 @@ class B2bProviderViewModel : Disposable {
 
     fun onBottomSheetDismissed() {
         val context = analyticsContext as B2bTrackingContext
-        TrackingUtils.track("b2b_bottom_sheet_dismissed", context, TrackingParams.none)
+        TrackingUtils.track("b2b_bottom_sheet_dismissed", context, NOOP_TRACK)
         // Dismissing drops all selection state, unlike dismissProviderSelection, which steps back
         // one level.
         resetState()

@@ -71,14 +71,14 @@ class ClickHandler(
             9->{
                 val asset=it as Asset
                 callback.invoke(asset)
-                AnalyticsHolder.getHub().let{
+                AnalyticsHolder.get().let{
                     it.track(AssetClickTracker(asset,2))
                 }
             }
             10->{
                 val asset=it as Asset
                 callback.invoke(asset)
-                AnalyticsHolder.getHub().let{
+                AnalyticsHolder.get().let{
                     it.track(AssetClickTracker(asset,3))
                 }
             }
@@ -115,7 +115,7 @@ class ClickHandler(
             else->{
                 val video=it as Asset
                 callback.invoke(video)
-                AnalyticsHolder.getHub().let{
+                AnalyticsHolder.get().let{
                     it.track(AssetClickTracker(video,5))
                 }
             }

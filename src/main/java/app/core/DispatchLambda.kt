@@ -444,11 +444,11 @@ class DispatchLambda(
                 // The item matching the first entry in the list is tracked with kind 0 and all
                 // others with kind 1; kind 2 is always tracked, then the callback in extra runs.
                 if ((CollectionUtils.first(payload as ImmutableItems) as TopLevelNavigationItem).route == item.route) {
-                    (AnalyticsHolder.analytics() as EventDispatcher).dispatch(AnalyticsTrackLambda(item, 0))
+                    (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsTrackLambda(item, 0))
                 } else {
-                    (AnalyticsHolder.analytics() as EventDispatcher).dispatch(AnalyticsTrackLambda(item, 1))
+                    (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsTrackLambda(item, 1))
                 }
-                (AnalyticsHolder.analytics() as EventDispatcher).dispatch(AnalyticsTrackLambda(item, 2))
+                (AnalyticsHolder.get() as EventDispatcher).track(AnalyticsTrackLambda(item, 2))
                 (extra as Action1<Any?, *>).invoke(item)
             }
 

@@ -1,6 +1,6 @@
 package app.details
 
-import analytics.ScreenTracking
+import analytics.TrackScreenView
 import android.app.Activity
 import android.os.BaseBundle
 import androidx.compose.runtime.Composer
@@ -111,6 +111,6 @@ class DetailsScreen(
             8
         )
         // Logged on every invocation of this lambda, not just the first.
-        ScreenTracking.logScreenView("Show Details", "details", composer, 54)
+        TrackScreenView("Show Details", "details", composer, 54)
     }
 }

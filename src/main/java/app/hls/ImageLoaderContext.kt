@@ -10,7 +10,7 @@ import media.thumbnail.AssetLoaderContext
 /**
  * Shared dependencies and state for every load that goes through the same context.
  */
-class ImageLoaderContext(
+internal class ImageLoaderContext(
     val coroutineScope: CoroutineScopeHolder,
     val loader: AssetLoaderContext,
     val deficiencyService: DeficiencyEventPublisher,

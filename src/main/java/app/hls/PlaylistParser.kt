@@ -4,17 +4,16 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
-import app.ads.AdBreak
-import app.error.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.media.thumbnail.Thumbnail as AdBreak
 import app.playback3.Resolution
-import app.ui.field.toAbsolute
 import app.util.extractValue
 import app.util.parseResolution
 import app.util.splitLayout
 import java.nio.charset.StandardCharsets
 import player.events.WarningEvent
 
-class PlaylistParser(
+internal class PlaylistParser(
     private val bytes: ByteArray,
     private val context: ImageLoaderContext,
     private val baseUri: Uri,
@@ -32,7 +31,7 @@ class PlaylistParser(
         // playlist.
         val header = source.readLine(StandardCharsets.UTF_8)?.trimStart()
         if (header?.startsWith("#EXTM3U") != true) {
-            return PlaylistFailure(WarningEvent(SourceErrorCode.UnsupportedCodecOrFormat,"Missing playlist header."))
+            return PlaylistFailure(WarningEvent(SourceWarningCode.ThumbnailParsingFailed,"Missing playlist header."))
         }
 
         val segments = mutableListOf<PlaylistSegment>()
@@ -176,6 +175,6 @@ class PlaylistParser(
             }
         }
 
-        return ThumbnailsSuccess(imageTiles)
+        return ThumbnailsSuccess(ArrayList(imageTiles))
     }
 }

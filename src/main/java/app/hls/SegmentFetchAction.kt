@@ -2,8 +2,6 @@ package app.hls
 
 import androidx.core.net.toUri
 import app.core.ResolutionFilter
-import app.ui.field.getDirectory
-import app.ui.field.toAbsolute
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import media.thumbnail.AdaptiveThumbnailTrack

@@ -58,8 +58,8 @@ class SwitchLambda(@JvmField val instance: Any?, @JvmField val `case`: Int) : La
             }
             9 -> return Store(instance as StoreConfig)
             10 -> {
-                val hub: AnalyticsHub = AnalyticsHolder.analyticsHub()
-                (hub as EventDispatcher).dispatch(TrackingEventLambda.INSTANCE)
+                val hub: AnalyticsHub = AnalyticsHolder.get()
+                (hub as EventDispatcher).track(TrackingEventLambda.INSTANCE)
                 (instance as ClosureCallback).invoke()
                 return Unit
             }

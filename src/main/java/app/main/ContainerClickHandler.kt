@@ -26,7 +26,7 @@ class ContainerClickHandler(
 ) : (Container, Int) -> Unit {
     override fun invoke(container: Container, position: Int) {
         // The cast throws if the registered analytics is not an AnalyticsHub.
-        val analytics = AnalyticsHolder.getAnalytics() as AnalyticsHub
+        val analytics = AnalyticsHolder.get() as AnalyticsHub
         val tracker = BannerClickTracker(container, position)
         analytics.track(tracker)
         when (container.type) {

@@ -80,7 +80,7 @@ class DelegatingFunctionRef(
                 val viewModel = receiver as ManageSubscriptionViewModel
                 // Events other than ConfirmClicked and DismissClicked are ignored.
                 if (event == ConfirmClicked) {
-                    AnalyticsHolder.tracker().track(ManageSubscriptionTracker.Confirm)
+                    AnalyticsHolder.get().track(ManageSubscriptionTracker.Confirm)
                     val state = viewModel.state
                     val pending = state.value.pendingAction
                     // Confirm does nothing beyond tracking when no action is pending, and loading

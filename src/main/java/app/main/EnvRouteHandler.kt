@@ -45,7 +45,7 @@ class EnvRouteHandler private constructor(
                     val item = contentDiscovery as ContentDiscovery
                     // The click is tracked before navigating, so it is recorded even if navigation
                     // fails.
-                    AnalyticsHolder.tracker()
+                    AnalyticsHolder.get()
                         .track(ContentPartnerClickTracker(item, 1))
                     val pageId = item.pageId
                     router.navigateToRoute("page/{pageId}".replace("{pageId}", pageId), false)

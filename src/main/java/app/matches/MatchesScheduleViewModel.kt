@@ -3,7 +3,7 @@ package app.matches
 import androidx.lifecycle.viewModelScope
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.ContentGateway
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.screens.BaseViewModel
 import app.screens.SendErrorAction
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,8 +67,8 @@ class MatchesScheduleViewModel(factory: ContentRepositoryFactory, private val re
                                         "ar" -> Locale("ar")
                                         else -> Locale.ENGLISH
                                     }))
-                            // Matches within one day are ordered by their start date field.
-                            val sortedMatches = matchList.sortedBy { it.startDate }
+                            // Matches within one day are ordered by their start time field.
+                            val sortedMatches = matchList.sortedBy { it.time }
                             Pair(displayDate, sortedMatches)
                         }
                         // The cloudinary URL is kept from the current state; only the lists are

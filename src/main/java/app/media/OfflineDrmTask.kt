@@ -293,7 +293,7 @@ class OfflineDrmTask(
                     formatSelector(trackSelectionLoader)
                 }
             }
-            SourceType.SmoothStreaming -> {
+            SourceType.Smooth -> {
                 val dataSource = delegate.createDataSource()
                 val parser: ParsingLoadable.Parser<*> = TaggedHolder(20)
                 val uri = Uri.parse(sourceUrl)

@@ -35,7 +35,7 @@ import androidx.hilt.navigation.compose.createHiltViewModelFactory
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
-import app.analytics.TrackScreenView
+import analytics.TrackScreenView
 import app.container.CategoryViewModel
 import app.category.CategoryViewModelFactory
 import app.category.di.CategoryEntryPoint

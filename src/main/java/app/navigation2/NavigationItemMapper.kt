@@ -1,15 +1,14 @@
 package app.navigation2
 
 import app.api.TopLevelNavigationItem
-import app.util4.buildPagePath
+import app.routes.buildPagePath
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.TopNavigationMenu
-import navigation.NavigationItemFactory
-import pages.HelpRoute
-import pages.TermsRoute
+import app.routes.HelpRoute
+import app.routes.TermsRoute
 import timber.log.Timber
 
-class NavigationItemMapper : NavigationItemFactory {
+class NavigationItemMapper {
     /**
      * Copies menu fields and derives the navigation route from the page template.
      */

@@ -54,7 +54,7 @@ public final class OnboardingViewModel extends BaseViewModel {
 					new OnBoardingPagerData(page3Url, R.string.onboardingModalTitlePage3, R.string.onboardingModalDescriptionPage3, true)
 					});
 		} while (!stateFlow.compareAndSet(value, new OnBoardingViewState(pages)));
-		((EventDispatcher) AnalyticsHolder.getDispatcher()).trackEvent("onboarding_started");
+		((EventDispatcher) AnalyticsHolder.get()).trackEvent("onboarding_started");
 	}
 
 	@Override

@@ -61,7 +61,7 @@ class PagerCallbackAction(
     4 -> {
       // Analytics dispatch is optional; the validate event is always sent to the handler.
       if (flag) {
-        AnalyticsHub.dispatcher().dispatch(OtpTrackingAction.VALIDATE)
+        app.util3.AnalyticsHolder.get().track(OtpTrackingAction.VALIDATE)
       }
       (first as OtpEventHandler).invoke(OnValidateOTPCode(second as String))
       Unit

@@ -3,7 +3,7 @@
 package app.onboarding
 
 import actions.EventAction
-import analytics.ScreenTracking
+import analytics.TrackScreenView
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -274,7 +274,7 @@ class ScreenLambda(
         val onPhone = rememberedPhone as Callback
         core.endGroup(false)
         AuthScreens.otpScreen(onSubmit, proceedToSubscription, onBack, phoneNumber, onPhone, null, core, 0)
-        ScreenTracking.trackScreen("OTP Validation", "login", core, 54)
+        TrackScreenView("OTP Validation", "login", core, 54)
         return unit
     }
 
@@ -644,7 +644,7 @@ class ScreenLambda(
         val onItem = remembered as Callback
         core.endGroup(false)
         MoreScreen.show(captured as SettingsNavigator, onItem, core, 0)
-        ScreenTracking.trackScreen("More", "more", core, 54)
+        TrackScreenView("More", "more", core, 54)
         return NoResult.INSTANCE
     }
 

@@ -1,14 +1,14 @@
 package app.playback3
 
 import android.content.Context
-import app.dispatch2.MetadataSupplier
+import androidx.media3.common.util.Util
 
 internal class ContextHolder(
     @JvmField val context: Context,
 ) {
     /**
-     * Created on first access, with this holder passed to the supplier.
+     * The display size, read on first access (moved from the merged MetadataSupplier, kind 15).
      */
     @JvmField
-    val deferred = lazy(MetadataSupplier(this, 15))
+    val deferred = lazy { Util.getCurrentDisplayModeSize(context).let { point -> Resolution(point.x, point.y) } }
 }

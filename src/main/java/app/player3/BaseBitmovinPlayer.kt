@@ -40,7 +40,6 @@ import app.player4.PlayerViewModel
 import reporting.CrashReporter
 import timber.log.Timber
 import tracking.PlaybackReporter
-import unnamed.VideoAnalytics
 import viewport.ViewportTracker
 import visibility.VisibilityTracker
 import java.util.Locale
@@ -168,8 +167,8 @@ abstract class BaseBitmovinPlayer(
         )
     )
 
-    val videoAnalytics = visibilityTracker.analyticsDependencies.let {
-        VideoAnalytics(player, it.deviceInfo, it.contentRepository, it.drmProvider)
+    val npawTracker = visibilityTracker.analyticsDependencies.let {
+        unnamed.VideoAnalyticsTracker(player, it.deviceInfo, it.sessionProvider, it.config)
     }
 
     val premiumContentFlow = MutableStateFlow<Int?>(null)

@@ -58,7 +58,7 @@ internal class PlayerViewModel(
     playerDependencies,
     repositoryFactory,
 ) {
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         PlayerViewState(
             media = savedStateHandle.get<Media>("KEY_ARG_MEDIA"),
             localeCode = Locale.getDefault().language,
@@ -132,11 +132,11 @@ internal class PlayerViewModel(
         warningListener = PlayerEventListener(1)
         // Listeners are registered here and removed again on ActivateEvent, so the same instances
         // must stay in errorListener and warningListener.
-        bitmovinPlayer.on(
+        player.on(
             ErrorEvent::class.java,
             errorListener
         )
-        bitmovinPlayer.on(
+        player.on(
             Warning::class.java,
             warningListener
         )
@@ -228,7 +228,7 @@ internal class PlayerViewModel(
             uiState.value.subtitleTracks.getOrNull(index)
 
         controller?.let {
-            bitmovinPlayer.source?.setSubtitleTrack(
+            player.source?.setSubtitleTrack(
                 it.id
             )
         }
@@ -241,7 +241,7 @@ internal class PlayerViewModel(
         // call quietly.
         if (media is TrailerMedia || media == null) return
         val asset = media.asset ?: return
-        val duration = bitmovinPlayer.duration
+        val duration = player.duration
         val startTime = viewState.value.timeRemainingForNextEpisodeSec
         // A zero or negative duration would make the division meaningless, so no reset is reported
         // until the player knows the length.
@@ -265,7 +265,7 @@ internal class PlayerViewModel(
                 blockPendingAction()
                 // Live content has no fixed timeline, so the recovery seek is skipped for it.
                 if (!viewState.value.isLiveContent) seekToPosition(
-                    bitmovinPlayer,
+                    player,
                     event.position
                 )
             }
@@ -327,7 +327,7 @@ internal class PlayerViewModel(
                 AnalyticsHolder.get().logEvent(
                     AnalyticsStringEvent.RESUME
                 )
-                bitmovinPlayer.play()
+                player.play()
             }
 
             is PlayerStateChange.QualityStateChange -> {
@@ -342,8 +342,8 @@ internal class PlayerViewModel(
             }
 
             PlayerStateChange.ReplayStateChange -> {
-                val currentTime = bitmovinPlayer.currentTime
-                val duration = bitmovinPlayer.duration
+                val currentTime = player.currentTime
+                val duration = player.duration
                 val media = viewState.value.media
                 // Progress is not reported for trailers or live assets. Cancelling the previous
                 // job keeps only one report running at a time.
@@ -377,7 +377,7 @@ internal class PlayerViewModel(
                         if (selected != null) {
                             // Out-of-range indices are ignored by getOrNull, so the player and the
                             // selected index stay unchanged.
-                            bitmovinPlayer.source?.setAudioTrack(selected.id)
+                            player.source?.setAudioTrack(selected.id)
                             uiState.update { it.copy(selectedAudioTrackIndex = audioIndex) }
                         }
                     } else {
@@ -393,14 +393,14 @@ internal class PlayerViewModel(
                             val selected =
                                 uiState.value.qualityTracks.getOrNull(qualityIndex)?.second
                             if (selected != null) {
-                                bitmovinPlayer.source?.setVideoQuality(
+                                player.source?.setVideoQuality(
                                     selected.id
                                 )
                             }
                         }
                     }
                 }
-                bitmovinPlayer.play()
+                player.play()
             }
 
             is PlayerStateChange.CastStateChange -> {
@@ -418,11 +418,11 @@ internal class PlayerViewModel(
             PlayerStateChange.MuteStateChange -> {
                 blockPendingAction()
                 // Despite its name, this event toggles play and pause.
-                if (bitmovinPlayer.isPlaying) bitmovinPlayer.pause() else bitmovinPlayer.play()
+                if (player.isPlaying) player.pause() else player.play()
             }
 
             PlayerStateChange.BackStateChange -> {
-                AnalyticsHolder.get().logAction("player_back_button")
+                AnalyticsHolder.get().trackEvent("player_back_button")
                 sendEffect(BackAction)
             }
 
@@ -437,14 +437,14 @@ internal class PlayerViewModel(
                     update = oldValue.copy(showVideoErrorDialog = true)
                 } while (!uiState.compareAndSet(oldValue, update))
                 // Pause runs only after the dialog flag has been stored.
-                bitmovinPlayer.pause()
+                player.pause()
             }
 
             PlayerStateChange.ForwardStateChange -> {
                 blockPendingAction()
                 seekToPosition(
-                    bitmovinPlayer,
-                    min(bitmovinPlayer.currentTime + 10, bitmovinPlayer.duration)
+                    player,
+                    min(player.currentTime + 10, player.duration)
                 )
                 AnalyticsHolder.get().logEvent(
                     AnalyticsStringEvent.SKIP_FORWARD
@@ -454,8 +454,8 @@ internal class PlayerViewModel(
             PlayerStateChange.RewindStateChange -> {
                 blockPendingAction()
                 seekToPosition(
-                    bitmovinPlayer,
-                    max(bitmovinPlayer.currentTime - 10, 0.0)
+                    player,
+                    max(player.currentTime - 10, 0.0)
                 )
                 AnalyticsHolder.get().logEvent(
                     AnalyticsStringEvent.SKIP_BACKWARD
@@ -482,11 +482,11 @@ internal class PlayerViewModel(
                 // Failures while detaching the listeners are logged rather than thrown out of the
                 // event handler.
                 runCatchingWithLog {
-                    bitmovinPlayer.off(
+                    player.off(
                         ErrorEvent::class.java,
                         errorListener
                     )
-                    bitmovinPlayer.off(
+                    player.off(
                         Warning::class.java,
                         warningListener
                     )

@@ -8,7 +8,7 @@ import app.content.pipeline.LocalDataSources
 import app.content.pipeline.PlayerSettings
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.TrailerSource
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.details2.DetailsViewModel
 import prefetch.ContentRepositoryFactory
 import app1001.common.domain.model.cms.Page

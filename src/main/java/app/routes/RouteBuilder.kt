@@ -1,8 +1,6 @@
 package app.routes
 
-import app.links.DeepLink
-import app.navigation.buildNavDeepLink
-import app.screens.ConfigurableStringLambda
+import androidx.navigation.NavDeepLink as DeepLink
 import java.util.ArrayList
 
 // Six deep links for the route itself, then one per alternate route.

@@ -98,7 +98,7 @@ class ConfigurableStringLambda(
             12 -> {
                 // No event is sent for an empty string, but a dispose callback is still returned.
                 if (value.length > 0) {
-                    val analytics = AnalyticsHolder.analytics()
+                    val analytics = AnalyticsHolder.get()
                     (analytics as EventDispatcher).track(StringPairLambda(value, "details", 9))
                 }
                 // Returned instead of Unit, so this kind is meant for an effect that needs a

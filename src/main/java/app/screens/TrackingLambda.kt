@@ -17,7 +17,7 @@ class TrackingLambda(val name: String, val value: String, val kind: Int) : Funct
         return when (kind) {
             0 -> {
                 // Reports the screen view (kind 9) and hands back the effect's dispose handle
-                val hub = AnalyticsHolder.getHub()
+                val hub = AnalyticsHolder.get()
                 (hub as EventDispatcher).track(TrackingLambda(name, value, 9))
                 // The handle comes back with kind 0.
                 DisposeCallback(0)

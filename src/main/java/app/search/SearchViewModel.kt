@@ -1,6 +1,5 @@
 package app.search
 
-import Ue.k0_2
 import androidx.compose.ui.text.input.TextFieldValue as w_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -10,12 +9,13 @@ import app.content.pipeline.AccountGateway
 import app.content.pipeline.AdMapper
 import app.content.pipeline.ContentGateway
 import app.content.pipeline.ShowDetailsProvider
-import app.core2.TaggedHolder
-import app.session.SearchResultCounter
+import app.utils.TaggedHolder
+import prefetch.ContentRepositoryFactory
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -29,13 +29,13 @@ import java.util.regex.Pattern
  * Holds search screen state, restoring the query and whether a search ran from saved state so both
  * survive process death.
  */
-class SearchViewModel(
+internal class SearchViewModel(
     private val searchRepository: ContentGateway,
     private val pageRepository: AdMapper,
     private val favouritesRepository: ShowDetailsProvider,
-    searchResultCounter: SearchResultCounter,
+    searchResultCounter: ContentRepositoryFactory,
     accountRepository: AccountGateway,
-    configRepository: TaggedHolder<ConfigRepository>,
+    configRepository: TaggedHolder,
     private val savedStateHandle: SavedStateHandle,
 ) :
     BaseViewModel() {
@@ -45,7 +45,7 @@ class SearchViewModel(
     private var searchJob: Job? = null
 
     private val configuration: MutableStateFlow<MikaConfigurationResponse> =
-        configRepository.value.navMenuFlow
+        (configRepository.payload as ConfigRepository).navMenuSource
 
     private val uiState = run {
         // Setting initial state from savedStateHandle
@@ -55,42 +55,42 @@ class SearchViewModel(
         // A blank query, or a short one that is not a number, keeps the screen below the search
         // threshold.
         val isBelowSearchThreshold = query.isBlank() || !isSearchableQuery(query)
-        val isUserLoggedIn = accountRepository.session.user.isLoggedIn()
+        val isUserLoggedIn = accountRepository.authState.isLoggedIn
         MutableStateFlow(
             SearchScreenViewState(
-                suggestedContentTabResId = SearchTab.fromResource(R.string.showAll),
-                screenState = screenState,
-                isBelowSearchThreshold = isBelowSearchThreshold,
-                asset = Page.EMPTY,
+                resultsViewState = ModuleViewState(itemTypeTitle = R.string.showAll),
+                searchQuery = screenState,
+                isQueryBelowThreshold = isBelowSearchThreshold,
+                page = Page.EMPTY,
                 isAssetErrorVisible = false,
-                isUserLoggedIn = isUserLoggedIn,
-                category1ResId = SearchTab.fromResource(R.string.movies),
-                category2ResId = SearchTab.fromResource(R.string.tvShows),
-                category3ResId = SearchTab.fromResource(R.string.series),
-                selectedFilter = emptySet(),
-                keepScreenOn = hasTriggeredSearch,
+                isLoggedIn = isUserLoggedIn,
+                movieResultsViewState = ModuleViewState(itemTypeTitle = R.string.movies),
+                showResultsViewState = ModuleViewState(itemTypeTitle = R.string.tvShows),
+                seriesResultsViewState = ModuleViewState(itemTypeTitle = R.string.series),
+                selectedTypes = emptySet(),
+                hasTriggeredSearch = hasTriggeredSearch,
             )
         )
     }
-    override fun createState() = uiState
+    override fun observeState() = uiState
 
     val resultsFlow: StateFlow<Int> =
         searchResultCounter.count
-            .stateIn(viewModelScope, k0_2.a, 0)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     init {
         viewModelScope.launch {
-            // Mirrors every state change into saved state, so keepScreenOn comes back as
-            // hasTriggeredSearch after recreation.
+            // Mirrors every state change into saved state, so hasTriggeredSearch comes back after
+            // recreation.
             uiState.collect { state ->
-                savedStateHandle[KEY_HAS_TRIGGERED_SEARCH] = state.keepScreenOn
+                savedStateHandle[KEY_HAS_TRIGGERED_SEARCH] = state.hasTriggeredSearch
             }
         }
         // Keeps the login flag current after the initial value read from the session at
         // construction.
         accountRepository.getStateFlow()
             .onEach { isUserLoggedIn ->
-                uiState.update { oldState -> oldState.copy(isUserLoggedIn = isUserLoggedIn) }
+                uiState.update { oldState -> oldState.copy(isLoggedIn = isUserLoggedIn) }
             }.launchIn(viewModelScope)
     }
 
@@ -100,12 +100,12 @@ class SearchViewModel(
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             // Below the threshold no search runs; the asset error is shown instead and
-            // keepScreenOn stays unchanged.
-            if (uiState.value.isBelowSearchThreshold) {
+            // hasTriggeredSearch stays unchanged.
+            if (uiState.value.isQueryBelowThreshold) {
                 resetSearchState()
                 return@launch
             }
-            uiState.update { it.copy(keepScreenOn = true) }
+            uiState.update { it.copy(hasTriggeredSearch = true) }
         }
     }
 

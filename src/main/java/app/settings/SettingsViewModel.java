@@ -4,7 +4,7 @@ import androidx.lifecycle.U_2;
 import app.cms.navigation.ConfigRepository;
 import app.content.pipeline.RepositoryGateway;
 import app.coroutines.flow.FlowCombiner;
-import app.core2.TaggedHolder;
+import app.utils.TaggedHolder;
 import app.screens.BaseViewModel;
 import app.show.detail.SuspendActionHandler;
 import app.splash.FlowAdapter;

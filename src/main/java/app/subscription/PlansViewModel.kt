@@ -8,7 +8,6 @@ import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.SubscriptionActionRouter
 import app.core2.TaggedHolder
-import prefetch.AuthRepositoryImpl
 import app.screens.BaseViewModel
 import app.tracking.TrackingEventLambda
 import app.util3.AnalyticsHolder
@@ -18,6 +17,7 @@ import app1001.common.domain.model.cms.PeriodType
 import app1001.common.domain.model.cms.Price
 import app1001.common.domain.model.cms.PriceUnit
 import app1001.common.domain.model.cms.SubscriptionOptions
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -56,8 +56,9 @@ class PlansViewModel(
         // Keeps subscriptionOptions in line with every config emission for as long as
         // viewModelScope lives.
         mikaConfig.onEach { config ->
-            subscriptionOptions.value = config.platforms.android.subscriptionPlansScreen2
+            SubscriptionStateCollector(0, FlowCollector {}, this).emit(config)
         }.launchIn(viewModelScope)
+        billingClient.purchaseEventFlow.onEach(SubscriptionStateCollector(1, FlowCollector {}, this)::emit).launchIn(viewModelScope)
         AnalyticsHolder.get().track { PlanTrackingLambda.TRACK_OPEN_PLANS(it) }
         // Any purchase update, success or failure, ends the spinner that a purchase call turned
         // on.
@@ -85,7 +86,7 @@ class PlansViewModel(
 
             is PaymentPurchaseAction -> {
                 // Only a logged-in user may buy; everyone else is sent to Login.
-                if ((userSession.authRepository as AuthRepositoryImpl).session.isLoggedIn()) {
+                if (userSession.authState.isLoggedIn) {
                     // A voucher plan does not go through billing, so the flow leaves for the
                     // voucher screen before any loading state is set.
                     if (uiState.value.selectedPlan?.type == OptionType.redeemVoucher) {
@@ -106,7 +107,7 @@ class PlansViewModel(
                     } else {
                         uiState.update { it.copy(isLoading = true, errorState = null) }
                         // Without a selected plan, the default plan is offered only outside Iraq
-                        val option = uiState.value.selectedPlan ?: if (!mikaConfig.value.geo.isInsideIraq) {
+                        val option = uiState.value.selectedPlan ?: if (!mikaConfig.value!!.geo.isInsideIraq) {
                              defaultOption
                         } else {
                             null
@@ -137,7 +138,7 @@ class PlansViewModel(
         // A purchase that is already made only needs to be verified again
         if (uiState.value.subscriptionStatus == PaymentSuccessServerError.instance && temp != null) {
             viewModelScope.launch {
-                subscriptionRepo.verifyPurchase(temp)
+                SvodServerVerifyAction(this@PlansViewModel, temp).verifyPurchaseWithServer()
             }
             return
         }
@@ -185,7 +186,7 @@ class PlansViewModel(
 
     fun refreshSubscription(onComplete: () -> Unit) {
         viewModelScope.launch {
-            voucherRepo.refresh()
+            voucherRepo.activateVoucher()
             // Runs only after refresh returns; an exception in refresh skips it.
             onComplete()
         }

@@ -10,7 +10,7 @@ class SvodServerVerifyAction(
 ) {
     suspend fun verifyPurchaseWithServer() {
         // A missing product id or order id is sent as an empty string instead of null.
-        viewModel.subscriptionRepo.updateSubscription(
+        viewModel.subscriptionRepo.queryactivateSubscriptionByType(
             purchase.products.firstOrNull() ?: "",
             purchase.purchaseTime.toString(),
             purchase.purchaseToken,

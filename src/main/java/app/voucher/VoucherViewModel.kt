@@ -91,7 +91,7 @@ class VoucherViewModel(
                                 // status; the first subscription's packageCode decides, with 0
                                 // when there is none.
                                 viewModelScope.launch {
-                                    subscriptionRepository.queryByType()
+                                    subscriptionRepository.activateVoucher()
                                         .onSuccess {
                                             val packageCode =
                                                 it.subscriptions.firstOrNull()?.packageCode ?: 0

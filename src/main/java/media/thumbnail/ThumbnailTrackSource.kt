@@ -1,6 +1,5 @@
 package media.thumbnail
 
-import app.di.ServiceProvider
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -8,11 +7,6 @@ import java.io.InputStream
 sealed class ThumbnailTrackSource {
 
     companion object {
-        @JvmField
-        val warningLog = ServiceProvider(27)
-        @JvmField
-        val errorLog = ServiceProvider(28)
-
         @JvmStatic
         @Throws(IOException::class)
         fun readAllBytes(stream: InputStream): ByteArray {

@@ -5,6 +5,6 @@ package vast.model
  */
 data class VideoClicks(
     val clickThrough: ClickThrough?,
-    val clickTrackings: ArrayList<ClickTracking>,
-    val customClicks: ArrayList<ClickTracking>,
+    val clickTrackings: List<ClickTracking>,
+    val customClicks: List<ClickTracking>,
 )

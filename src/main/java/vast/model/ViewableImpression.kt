@@ -5,7 +5,7 @@ package vast.model
  */
 data class ViewableImpression(
     val id: String?,
-    val viewables: ArrayList<String>,
-    val notViewables: ArrayList<String>,
-    val viewUndetermineds: ArrayList<String>,
+    val viewables: List<String>,
+    val notViewables: List<String>,
+    val viewUndetermineds: List<String>,
 )

@@ -8,6 +8,6 @@ data class WrapperCreative(
     val adId: String?,
     val sequence: Int?,
     val linear: WrapperLinear?,
-    val universalAdId: ArrayList<UniversalAdId>,
+    val universalAdId: List<UniversalAdId>,
     val companionAds: List<WrapperCompanion>,
 )

@@ -16,7 +16,7 @@ class ActivityFunction(
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
-                val analyticsClient = AnalyticsHolder.client()
+                val analyticsClient = AnalyticsHolder.get()
                 val playerAnalytics = PlayerAnalytics(analyticsClient, PlayerDefaults.DEFAULT)
                 // A new CastDelegate is made on each call, with no second argument and analytics
                 // built from the shared client and PlayerDefaults.DEFAULT.

@@ -10,19 +10,20 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
-import repository.ContentRepository
+import prefetch.ContentRepository
 import D4.StorageRepository
-import repository.MiddlewareRepository
+import prefetch.SubscriptionRepository
 import app.local.MiddlewareDataSource
 import dagger.internal.Preconditions
-import account.AccountRepository
+import app.account.AccountRepository
 import N.ActivityDelegate
-import O4.AccountOperation
-import O4.AccountStateOperation
-import O4.AssetUseCase
-import O4.CompositeRepository
-import O4.ContentOperation
-import O4.UserOperation
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.RepositoryGateway
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.ShowDetailsProvider
+import app.content.pipeline.ContentGateway
+import app.content.pipeline.TrailerSource
+import app.content.pipeline.SubscriptionActionRouter
 import androidx.datastore.core.DataStore
 import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.mika.Branding
@@ -30,8 +31,7 @@ import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.Dispatchers
 import app1001.common.data.local.LocalDatabase
 import app1001.common.data.local.datasource.LocalDataSourceImpl
-import app1001.common.data.local.di.LocalModule_Companion_ProvideLocalAssetDaoFactory
-import app1001.common.data.local.di.LocalModule_Companion_ProvideRecommendationDaoFactory
+import app1001.common.data.local.di.LocalModule
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app.di2.ContextHolder
 import app.cms.navigation.ConfigRepository
@@ -40,6 +40,9 @@ import mapper.PageToDomainMapper
 import app.coroutines.flow.ReferrerStore
 import navigation.ScreenNavigation
 import store.SelectedStoreUrlRepository
+import app.content.pipeline.ContentRatingController
+import app1001.common.domain.model.device.AppInfo
+import time.EpochTimeProvider
 
 /** The application context the singleton graph is built over. */
 val ApplicationContextModule.applicationContext: Context
@@ -84,7 +87,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
 
   @JvmField val pushTokenProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 16, 1))
 
-  @JvmField val timeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 18, 1))
+  @JvmField val timeProvider = DoubleCheck.provider(DependencyProvider(this, 18, 1)) as Provider<EpochTimeProvider>
 
   @JvmField val userSessionStoreProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 17, 1))
 
@@ -105,21 +108,21 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
 
   @JvmField val middlewareDataSourceProvider: Provider<Any> = DoubleCheck.provider(middlewareDataSourceSwitchingProvider)
 
-  @JvmField val middlewareRepositoryProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 22, 1))
+  @JvmField val settingsStoreProvider = DoubleCheck.provider(DependencyProvider(this, 22, 1)) as Provider<SubscriptionRepository>
 
   @JvmField val analyticsHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 23, 1))
 
-  @JvmField val storageHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 11, 1))
+  @JvmField val storageHelperProvider = DoubleCheck.provider(DependencyProvider(this, 11, 1)) as Provider<AccountRepository>
 
   @JvmField val elapsedTimeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 24, 1))
 
   @JvmField val homeRefreshObserverProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 0, 1))
 
-  @JvmField val appInfoProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 25, 1))
+  @JvmField val appInfoProvider = DoubleCheck.provider(DependencyProvider(this, 25, 1)) as Provider<AppInfo>
 
   @JvmField val contextHelperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 26, 1))
 
-  @JvmField val ratingControllerProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 27, 1))
+  @JvmField val ratingControllerProvider = DoubleCheck.provider(DependencyProvider(this, 27, 1)) as Provider<ContentRatingController>
 
   @JvmField val applicationScopeProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 29, 1))
 
@@ -129,7 +132,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
 
   @JvmField val authDataMapperProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 32, 1))
 
-  @JvmField val networkApiProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 28, 1))
+  @JvmField val networkApiProvider = DoubleCheck.provider(DependencyProvider(this, 28, 1)) as Provider<ContentRepository>
 
   @JvmField val connectivityMonitorProvider: Provider<Any> = DoubleCheck.provider(DependencyProvider(this, 33, 1))
 
@@ -161,14 +164,14 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
     // Fails fast if the IO dispatcher is not set, before any store or tracker is resolved.
     Preconditions.checkNotNullFromProvides(dispatcher)
     val preferencesRepository = preferencesRepository()
-    val localStorage = localStorage()
+    val localStorage = createDatabaseGateway()
     val tracker = pageToDomainMapperProvider.get() as PageToDomainMapper
     val trackerConfig = pageMapperProvider.get() as PageMapperHolder
     val accountRepository = storageHelperProvider.get() as AccountRepository
     return ConfigRepository(dispatcher, preferencesRepository, localStorage, tracker, trackerConfig, accountRepository)
   }
 
-  fun storageRepository(): StorageRepository = StorageRepository(localStorage())
+  fun storageRepository(): StorageRepository = StorageRepository(createDatabaseGateway())
 
   /**
    * The four stores are passed in a fixed positional order; swapping the providers swaps which
@@ -203,8 +206,8 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
    */
   fun createLocalDataSource(): LocalDataSourceImpl =
       LocalDataSourceImpl(
-          LocalModule_Companion_ProvideLocalAssetDaoFactory.provideLocalAssetDao(localDatabaseProvider.get() as LocalDatabase),
-          LocalModule_Companion_ProvideRecommendationDaoFactory.provideRecommendationDao(localDatabaseProvider.get() as LocalDatabase),
+          LocalModule.provideLocalAssetDao(localDatabaseProvider.get() as LocalDatabase),
+          LocalModule.provideRecommendationDao(localDatabaseProvider.get() as LocalDatabase),
           localAssetMapperProvider.get() as LocalAssetMapper,
           preferencesRepository())
 
@@ -212,16 +215,16 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
    * The context is checked before wrapping, so a missing context fails here rather than inside
    * ContextHolder.
    */
-  fun contextHolder(): ContextHolder {
+  fun createContextHelper(): ContextHolder {
     val context = applicationContextModule.applicationContext
     Preconditions.checkNotNullFromProvides(context)
     val holder = ContextHolder(context)
-    // The inner holder is wrapped again with the int 12; CompositeRepository receives this outer
+    // The inner holder is wrapped again with the int 12; ShowDetailsProvider receives this outer
     // wrapper.
     return ContextHolder(holder, 12)
   }
 
-  fun localStorage(): AppPreferences =
+  fun createDatabaseGateway(): AppPreferences =
       AppPreferences(localStorageStoreProvider.get() as DataStore<androidx.datastore.preferences.core.Preferences>, localDatabaseProvider.get() as LocalDatabase)
 
   /**
@@ -230,46 +233,46 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
    */
   companion object {
     @JvmStatic
-    fun createAssetUseCase(component: AppComponent): AssetUseCase = AssetUseCase(component.createAssetRepository())
+    fun newPreferencesRepository(component: AppComponent): PreferencesRepository = PreferencesRepository(component.createAssetRepository())
 
     @JvmStatic
-    fun createContentOperation(component: AppComponent): ContentOperation =
-        ContentOperation(component.networkApiProvider.get() as ContentRepository, 0)
+    fun newTrailerSource(component: AppComponent): TrailerSource =
+        TrailerSource(component.networkApiProvider.get() as ContentRepository)
 
     @JvmStatic
-    fun createUserOperation(component: AppComponent): UserOperation =
-        UserOperation(component.middlewareRepositoryProvider.get() as MiddlewareRepository, 1)
+    fun newSubscriptionActionRouter(component: AppComponent): SubscriptionActionRouter =
+        SubscriptionActionRouter(component.settingsStoreProvider.get() as SubscriptionRepository, 1)
 
     @JvmStatic
-    fun createSecondaryContentOperation(component: AppComponent): ContentOperation =
-        ContentOperation(component.networkApiProvider.get() as ContentRepository, 1)
+    fun createSecondaryContentOperation(component: AppComponent): ContentGateway =
+        ContentGateway(component.networkApiProvider.get() as ContentRepository, 1)
 
     @JvmStatic
-    fun createCompositeRepository(component: AppComponent): CompositeRepository =
-        CompositeRepository(
+    internal fun newShowDetailsProvider(component: AppComponent): ShowDetailsProvider =
+        ShowDetailsProvider(
             component.createDataSourceBundle(),
             component.networkApiProvider.get() as ContentRepository,
-            component.contextHolder(),
+            component.createContextHelper(),
             1)
 
     @JvmStatic
-    fun createAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 3)
+    fun newAccountGateway(component: AppComponent): AccountGateway =
+        AccountGateway(component.storageHelperProvider.get() as AccountRepository, 3)
 
     @JvmStatic
-    fun createSecondaryUserOperation(component: AppComponent): UserOperation =
-        UserOperation(component.middlewareRepositoryProvider.get() as MiddlewareRepository, 3)
+    fun newEntitlementRouter(component: AppComponent): SubscriptionActionRouter =
+        SubscriptionActionRouter(component.settingsStoreProvider.get() as SubscriptionRepository, 3)
 
     @JvmStatic
-    fun createSecondaryAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 5)
+    fun newSettingsGateway(component: AppComponent): AccountGateway =
+        AccountGateway(component.storageHelperProvider.get() as AccountRepository, 5)
 
     @JvmStatic
-    fun createAccountStateOperation(component: AppComponent): AccountStateOperation =
-        AccountStateOperation(component.storageHelperProvider.get() as AccountRepository, 4)
+    fun newProfileGateway(component: AppComponent): RepositoryGateway =
+        RepositoryGateway(component.storageHelperProvider.get() as AccountRepository, 4)
 
     @JvmStatic
-    fun createTertiaryAccountOperation(component: AppComponent): AccountOperation =
-        AccountOperation(component.storageHelperProvider.get() as AccountRepository, 8)
+    fun newLookupGateway(component: AppComponent): AccountGateway =
+        AccountGateway(component.storageHelperProvider.get() as AccountRepository, 8)
   }
 }

@@ -1,16 +1,15 @@
 package app.cast.playback
 
-import account.AccountRepository
-import account.LocalAnalyticsDataSourceHelper
+import app.account.AccountRepository
+import analytics.LocalAnalyticsDataSourceHelper
 import app.auth.FavoriteRepository
-import app.subscription.PlanClickAnalyticsLambda
 import browse.CatalogRepository
 import catalog.CatalogItemMapper
 import app.mapping.ContentMapperKt
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.home.refresh.HomeRefreshObserver
 import mapper.AuthDataMapper
-import mapper.LoginDataMapper
+import login.FavoriteToDomainMapper
 import login.SendSmsResponseMapper
 import login.ThumbnailMapper
 import app.navigation2.NavigationItemMapper
@@ -21,22 +20,16 @@ import mapper.AssetItemMapperHolder
 import page.AssetMapper
 import mapper.PageMapperHolder
 import mapper.PageToDomainMapper
-import app.live.sync.PipelineStepLambda
-import prefs.CastDialogKey
-import prefs.DownloadWifiKey
-import prefs.LocaleKey
-import prefs.PremiumKey
-import prefs.SharedPrefsInitializer
 import app.continuation.PushTokenProvider
 import prefetch.AuthRepositoryImpl
 import prefetch.ContentPrefetcher
-import repository.ContentRepository
-import repository.MiddlewareRepository
+import prefetch.ContentRepository
+import prefetch.SubscriptionRepository
 import serializer.CastFlowSource
 import serializer.DownloadFlowSource
 import serializer.LocaleFlowSource
 import serializer.PremiumFlowSource
-import source.AuthRemoteDataSource
+import app.local.AccountDataSource
 import app.local.MiddlewareDataSource
 import app.local.UserSessionStore
 import app.coroutines.flow.SessionPreferences
@@ -47,6 +40,21 @@ import usecase.AdType
 import app.content.pipeline.ContentRatingController
 import util.ContextHelper
 import app.vmap.VmapParser
+import dagger.internal.Preconditions
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.dataStoreFile
+import androidx.datastore.preferences.SharedPreferencesMigration
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.config.defaults.ApplicationConfigFactory
+import app.config.defaults.BrandingFactory
+import app.config.defaults.DefaultValueProvider
+import app.config.defaults.MikaConfigFactory
+import androidx.datastore.preferences.core.Preferences
+import dagger.internal.Provider
 
 import android.net.ConnectivityManager
 import android.os.Build
@@ -55,7 +63,7 @@ import android.webkit.WebSettings
 
 import app1001.common.data.local.datasource.LocalAnalyticsDataSourceHelperImpl
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
-import app1001.common.data.local.di.LocalModule_Companion_ProvideLocalDatabaseFactory
+import app1001.common.data.local.di.LocalModule
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceInfo
@@ -70,7 +78,7 @@ import kotlinx.coroutines.SupervisorJob
 import tv.app1001.android.R
 
 // 종속성 인스턴스를 id별로 생성하는 공급자
-class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id: Int, @JvmField val kind: Int) : Cb.d_2<Any> {
+class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id: Int, @JvmField val kind: Int) : Provider<Any> {
     /**
      * Builds a fresh instance for the (kind, id) pair fixed at construction. Each call to get()
      * makes a new object; any sharing or caching has to come from whoever wraps this provider. An
@@ -100,116 +108,99 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             // of 1.
             val checkPlan = component
             when (id) {
-            0 -> return HomeRefreshObserver(AppComponent.createSyncWorkerFactory(checkPlan), checkPlan.elapsedTimeProvider.get() as ElapsedTimeProvider)
+            0 -> return HomeRefreshObserver(AppComponent.newPreferencesRepository(checkPlan), checkPlan.elapsedTimeProvider.get() as ElapsedTimeProvider)
             1 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val localeRepository = LocaleFlowSource
-                val key = LocaleKey.key
-                // The integer passed with the key also appears in branches 2, 3 and 4. Keep it
-                // identical when adding a similar store so they are built the same way.
-                val flowHolder = Q1.a_2(0, key)
+                val key = ApplicationConfigFactory
+                // A corrupt file is replaced with the key's empty value, as in branches 2, 3 and 4.
+                val flowHolder = ReplaceFileCorruptionHandler(key)
                 // Each call creates its own scope on the IO dispatcher, so two calls to this
                 // branch give two independent stores. The SupervisorJob keeps one failed child
                 // coroutine from cancelling the others in the same scope.
                 val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
-                // Same shape as branches 2, 3 and 4. Only the flow source, the key and the
-                // SharedPrefsInitializer number change between them, and each branch passes a
-                // different number (1, 2, 3, 0).
-                return P1.h_2.a(localeRepository, flowHolder, coreScope, SharedPrefsInitializer(context, 1))
+                // Same shape as branches 2, 3 and 4. Only the flow source, the key and the file
+                // name change between them.
+                return DataStoreFactory.create(localeRepository, flowHolder, emptyList(), coreScope) { context.dataStoreFile("control_config") }
             }
             2 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val castRepository = CastFlowSource
-                val key = CastDialogKey.key
-                val flowHolder = Q1.a_2(0, key)
+                val key = MikaConfigFactory
+                val flowHolder = ReplaceFileCorruptionHandler(key)
                 val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
-                return P1.h_2.a(castRepository, flowHolder, coreScope, SharedPrefsInitializer(context, 2))
+                return DataStoreFactory.create(castRepository, flowHolder, emptyList(), coreScope) { context.dataStoreFile("mika_config") }
             }
             3 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val premiumFlowSource = PremiumFlowSource
-                val key = DownloadWifiKey.key
-                val flowHolder = Q1.a_2(0, key)
+                val key = DefaultValueProvider.ID_PROVIDER as (CorruptionException) -> Map<String, String>
+                val flowHolder = ReplaceFileCorruptionHandler(key)
                 val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
-                return P1.h_2.a(premiumFlowSource, flowHolder, coreScope, SharedPrefsInitializer(context, 3))
+                return DataStoreFactory.create(premiumFlowSource, flowHolder, emptyList(), coreScope) { context.dataStoreFile("mika_dictionary") }
             }
             4 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val downloadFlowSource = DownloadFlowSource
-                val key = PremiumKey.key
-                val flowHolder = Q1.a_2(0, key)
+                val key = BrandingFactory
+                val flowHolder = ReplaceFileCorruptionHandler(key)
                 val coreScope = CoroutineScope(scope2.plus(SupervisorJob()))
-                return P1.h_2.a(downloadFlowSource, flowHolder, coreScope, SharedPrefsInitializer(context, 0))
+                return DataStoreFactory.create(downloadFlowSource, flowHolder, emptyList(), coreScope) { context.dataStoreFile("branding_config") }
             }
             5 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
-                val localModel = Q1.a_2(0, DownloadWifiKey.migrationKey)
-                // This builds a migration step that is wrapped into a one-element list before the
-                // store is assembled. The order of the lists built below is the order in which
-                // they are handed to the runner.
-                val set = S1.k_2.a
-                val sharedPreferencesMigration = S1.j_2(set, null)
-                val qualityRepository = PipelineStepLambda(3, 2, null)
-                val usageHelper = R1.d_2.a
-                val listOf = listOf(R1.c_2(context, usageHelper, sharedPreferencesMigration, qualityRepository))
+                Preconditions.checkNotNullFromProvides(scope2)
+                val localModel = ReplaceFileCorruptionHandler(DefaultValueProvider.VALUE_PROVIDER as (CorruptionException) -> Preferences)
+                // The app's SharedPreferences "app_prefs" are migrated into this store on its first
+                // read.
+                val listOf = listOf(SharedPreferencesMigration(context, "app_prefs"))
                 val sorterRepository = CoroutineScope(scope2.plus(SupervisorJob()))
-                // The number 4 differs from those used by branches 1 to 4, so this initializer is
-                // set up separately from theirs.
-                val cardNotifier = SharedPrefsInitializer(context, 4)
-                val productId = PlanClickAnalyticsLambda(6, cardNotifier)
-                val devicePartitioner = T1.j_2.a
-                val productPurchaser2 = P1.c_2(listOf, null)
-                val listOf2 = listOf(productPurchaser2)
-                val runner = P1.F_2(productId, devicePartitioner, listOf2, localModel, sorterRepository)
-                // The returned value wraps the runner; the scope created above lives as long as
-                // that runner does.
-                return T1.d_2(runner)
+                return PreferenceDataStoreFactory.create(localModel, listOf, sorterRepository) { context.preferencesDataStoreFile("app_prefs") }
             }
             6 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 // The database is built by the module factory. Whether it is shared across calls
                 // depends on how this provider is wrapped.
-                return LocalModule_Companion_ProvideLocalDatabaseFactory.provideLocalDatabase(context)
+                return LocalModule.provideLocalDatabase(context)
             }
             7 -> return PageToDomainMapper(checkPlan.assetItemMapperProvider.get() as AssetItemMapperHolder)
             8 -> return AssetItemMapperHolder(checkPlan.assetMapperProvider.get() as AssetMapper)
             9 -> return AssetMapper()
             10 -> return PageMapperHolder(checkPlan.pageToDomainMapperProvider.get() as PageToDomainMapper)
             11 -> {
-                val authRemoteDataSource = checkPlan.providerV.get() as AuthRemoteDataSource
+                val authRemoteDataSource = checkPlan.middlewareDataSourceBindingProvider.get() as AccountDataSource
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 val localDataSource = checkPlan.createLocalDataSource()
                 val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
                 val databaseGateway = checkPlan.createDatabaseGateway()
-                val settingsAdapter = AppComponent.createSettingsAdapter(checkPlan)
+                val settingsAdapter = AppComponent.newEntitlementRouter(checkPlan)
                 val analyticsHelper = checkPlan.analyticsHelperProvider.get() as LocalAnalyticsDataSourceHelper
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 return AuthRepositoryImpl(authRemoteDataSource, userSessionStore, localDataSource, middlewareDataSource, databaseGateway, settingsAdapter, analyticsHelper, context)
             }
             12 -> {
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val sendSmsResponseMapper = checkPlan.sendSmsResponseMapperProvider.get() as SendSmsResponseMapper
                 val thumbnailMapper = checkPlan.thumbnailMapperProvider.get() as ThumbnailMapper
-                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as LoginDataMapper
-                val networkClient = checkPlan.createNetworkClient()
+                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as FavoriteToDomainMapper
+                val networkClient = checkPlan.preferencesRepository()
                 val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
@@ -222,17 +213,17 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             }
             13 -> return SendSmsResponseMapper()
             14 -> return ThumbnailMapper()
-            15 -> return LoginDataMapper()
+            15 -> return FavoriteToDomainMapper()
             16 -> return PushTokenProvider()
             17 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 return LocalUserAuthDataSourceImpl(context, checkPlan.createDatabaseGateway(), checkPlan.timeProvider.get() as EpochTimeProvider)
             }
             18 -> return EpochTimeProvider()
             19 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val deviceType2 = checkPlan.deviceTypeProvider.get() as DeviceType
                 val manufacturer: String = Build.MANUFACTURER
                 val model: String = Build.MODEL
@@ -284,42 +275,42 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             }
             20 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 // The device type comes from a string resource, so it is fixed per build or
                 // resource qualifier rather than detected at runtime.
                 val deviceType = DeviceType.fromString(context.getString(R.string.device))
-                Ia.i_2.t(deviceType)
+                Preconditions.checkNotNullFromProvides(deviceType)
                 return deviceType
             }
             21 -> return LocalAssetMapper()
-            22 -> return MiddlewareRepository(checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource, checkPlan.createDatabaseGateway())
+            22 -> return SubscriptionRepository(checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource, checkPlan.createDatabaseGateway())
             23 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 return LocalAnalyticsDataSourceHelperImpl(context)
             }
             24 -> return ElapsedTimeProvider()
             25 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 // If the package has no versionName, "unknown" is used. getPackageInfo on the
                 // app's own package name is expected to succeed.
                 return AppInfo(context.getString(R.string.app_name), context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown", context.packageName)
             }
             26 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 return ContextHelper(context)
             }
             27 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val sendSmsResponseMapper = checkPlan.sendSmsResponseMapperProvider.get() as SendSmsResponseMapper
                 val thumbnailMapper = checkPlan.thumbnailMapperProvider.get() as ThumbnailMapper
-                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as LoginDataMapper
-                val networkClient = checkPlan.createNetworkClient()
+                val loginDataMapper = checkPlan.loginDataMapperProvider.get() as FavoriteToDomainMapper
+                val networkClient = checkPlan.preferencesRepository()
                 val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
@@ -334,19 +325,19 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 // passed separately as scope2.
                 val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 val middlewareDataSource = checkPlan.middlewareDataSourceProvider.get() as MiddlewareDataSource
                 val localDataSource = checkPlan.createLocalDataSource()
                 // This reads providerG a second time. Whether the result is the same scope as the
                 // one above depends on how that provider is wrapped.
-                val sessionPreferences = SessionPreferences(checkPlan.contextProvider.get() as P1.g_2, checkPlan.applicationScopeProvider.get() as CoroutineScope)
+                val sessionPreferences = SessionPreferences(checkPlan.localStorageStoreProvider.get() as DataStore<Preferences>, checkPlan.applicationScopeProvider.get() as CoroutineScope)
                 val taggedHolder = TaggedHolder(sessionPreferences, 7)
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val catalogItemMapper = checkPlan.catalogItemMapperProvider.get() as CatalogItemMapper
                 val contentMapper = checkPlan.contentMapperProvider.get() as ContentMapperKt
                 val authDataMapper = checkPlan.authDataMapperProvider.get() as AuthDataMapper
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
-                val networkClient = checkPlan.createNetworkClient()
+                val networkClient = checkPlan.preferencesRepository()
                 checkPlan.createSessionHelper()
                 // The CatalogRepository is built inline and is not shared with other branches.
                 val catalogRepository = CatalogRepository(
@@ -368,22 +359,22 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                     catalogRepository,
                     checkPlan.storageHelperProvider.get() as AccountRepository,
                     checkPlan.userSessionStoreProvider.get() as UserSessionStore,
-                    checkPlan.createNetworkClient()
+                    checkPlan.preferencesRepository()
                 )
             }
             29 -> {
                 val dispatcher = Dispatchers.Default
-                Ia.i_2.t(dispatcher)
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 // A supervisor scope on the Default dispatcher, so a failing child does not cancel
                 // its siblings. Branches 28 and 37 read their scope through providerG.
                 return CoroutineScope(SupervisorJob().plus(dispatcher))
             }
-            30 -> return CatalogItemMapper(checkPlan.createNetworkClient())
+            30 -> return CatalogItemMapper(checkPlan.preferencesRepository())
             31 -> return ContentMapperKt()
             32 -> return AuthDataMapper()
             33 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 // The literal "connectivity" is the value of Context.CONNECTIVITY_SERVICE, so the
                 // cast to ConnectivityManager holds.
                 return ConnectivityMonitor(context.getSystemService("connectivity") as ConnectivityManager)
@@ -392,13 +383,13 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             35 -> return NavigationTypeMapper()
             36 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
-                Ia.i_2.t(context)
+                Preconditions.checkNotNullFromProvides(context)
                 return VpnMonitor(context.getSystemService("connectivity") as ConnectivityManager)
             }
             37 -> {
                 val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope
                 val scope2 = Dispatchers.IO
-                Ia.i_2.t(scope2)
+                Preconditions.checkNotNullFromProvides(scope2)
                 // providerK is read twice: once here and once for ContentPrefetcher. Both uses see
                 // the same instance only if that provider caches.
                 val adType = AdType(checkPlan.networkApiProvider.get() as ContentRepository,

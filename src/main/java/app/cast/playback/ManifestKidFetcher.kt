@@ -64,7 +64,7 @@ fun fetchManifestKid(fileUrl: String): String {
             DateTimeUtils.reportError(null, logError)
             logError
         }
-        (AnalyticsHolder.getEventDispatcher() as EventDispatcher).track(AppErrorTracker(failure, 1))
+        (AnalyticsHolder.get() as EventDispatcher).track(AppErrorTracker(failure, 1))
     }
     return ""
 }

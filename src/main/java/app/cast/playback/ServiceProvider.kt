@@ -15,31 +15,29 @@ import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
 import app1001.common.domain.model.device.DeviceInfo
 import prefetch.ContentPrefetcher
-import basic.BasicViewModel
 import billing.BillingViewModel
-import catalog.CatalogViewModel
-import checks.Checks
-import composite.CompositeUseCase
-import content.ContentViewModel
-import coroutine.CoreScope
+import app.otp.reset.OtpResetPasswordViewModel
+import dagger.internal.Preconditions
+import app.core.AppDependencies
+import app.matches.MatchesScheduleViewModel
+import kotlinx.coroutines.Dispatchers
 import detail.DetailViewModel
 import errors.PlaybackError
 import app.action.MainViewModel
 import font.VariableFontLoader
 import gateway.GatewayViewModel
-import grouping.UseCaseGroup
-import app.core2.TaggedHolder
+import app.media.MediaDependencies
+import app.utils.TaggedHolder
 import holders.ValueWrapper
-import landing.LandingViewModel
-import listing.ListingViewModel
-import onboarding.OnboardingStepViewModel
+import app.subscription.flow.SubscriptionViewModel
+import app.otp.validation.OtpViewModel
+import app.subscription.details.ManageSubscriptionViewModel
 import app.onboarding.OnboardingViewModel
 import options.ModeFlag
 import app.password.PasswordViewModel
 import app.content.pipeline.AccountGateway
-import pipeline.AccountStateReader
-import pipeline.AdMapper
-import pipeline.ContentFactoryGateway
+import app.content.pipeline.AdMapper
+import app.content.pipeline.AppContext
 import app.content.pipeline.ContentFetcher
 import app.content.pipeline.ContentGateway
 import app.content.pipeline.PreferencesRepository
@@ -49,20 +47,20 @@ import app.content.pipeline.SubscriptionActionRouter
 import app.content.pipeline.SubscriptionQueryRouter
 import app.content.pipeline.TrailerSource
 import app.subscription.PlansViewModel
-import player.PlayerViewModel
+import app.player4.PlayerViewModel
 import prefetch.ContentRepositoryFactory
 import prefetch.PullParserFactory
-import preferences.PreferencesViewModel
+import app.pelvonia.PelvoNiaViewModel
 import app.offline.download.ProfileInstallCallback
 import dagger.internal.Provider
 import register.RegisterViewModel
 import reset.ResetViewModel
-import schedule.ScheduleViewModel
+import app.splash.SplashViewModel
 import app.search.SearchViewModel
 import app.settings.SettingsViewModel
 import sources.ActivityDelegate
-import state.SavedStateViewModel
-import subscription.SubscriptionViewModel
+import app.login.tv.TvLoginViewModel
+import app.voucher.VoucherViewModel
 import userinfo.UserInfoViewModel
 import verify.VerifyViewModel
 
@@ -85,11 +83,11 @@ class ServiceProvider(
             0 -> {
                 // The IO dispatcher is read from CoreScope and checked with Checks.requireProvided
                 // before use, so a missing dispatcher fails here and not inside the view model.
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val owner = viewModelComponent.owner
-                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
-                val trailerSource = SingletonComponent.newTrailerSource(singletonComponent)
+                val accountGateway = AppComponent.newAccountGateway(singletonComponent)
+                val trailerSource = AppComponent.newTrailerSource(singletonComponent)
                 DetailViewModel(ioDispatcher, owner, accountGateway, trailerSource)
             }
             1 -> {
@@ -97,24 +95,24 @@ class ServiceProvider(
                 // from singletonComponent; only the rating controller and the owner come from
                 // elsewhere.
                 val component = viewModelComponent.component
-                val preferencesRepository = SingletonComponent.newPreferencesRepository(component)
+                val preferencesRepository = AppComponent.newPreferencesRepository(component)
                 val configRepository = component.createAssetRepository()
                 // The trailing numbers passed to TaggedHolder, ValueWrapper, UseCaseGroup and the
                 // routers choose which variant each wrapper acts as, so the same repository
                 // wrapped with a different number is a different dependency.
                 val configHolder = TaggedHolder(configRepository, 21)
-                val accountGateway = SingletonComponent.newAccountGateway(component)
+                val accountGateway = AppComponent.newAccountGateway(component)
                 val databaseGateway = component.createDatabaseGateway()
                 val databaseHolder = TaggedHolder(databaseGateway)
                 val databaseWrapper = ValueWrapper(databaseHolder, 26)
-                val playerUseCase = CompositeUseCase(preferencesRepository, configHolder, accountGateway, databaseWrapper, 27)
+                val playerUseCase = AppDependencies(preferencesRepository, configHolder, accountGateway, databaseWrapper, 27)
                 // settingsStoreProvider and networkApiProvider are asked again for each consumer,
                 // so every router, fetcher and source gets its own get() result rather than a
                 // shared local.
                 val subscriptionRepository = component.settingsStoreProvider.get()
                 val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 2)
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val dispatcherWrapper = ValueWrapper(ioDispatcher)
                 val parserFactory = PullParserFactory.PARSER_FACTORY
                 // The delegate's fields are set before it is wrapped, so the wrapper never holds a
@@ -132,16 +130,16 @@ class ServiceProvider(
                 // contentUseCases and detailUseCases are both UseCaseGroup; the last argument, 16
                 // or 15, keeps the two groups apart, so swapping them changes which use cases the
                 // player gets.
-                val contentUseCases = UseCaseGroup(queryRouter, delegateWrapper, contentFetcher, queryRouter2, trailerSource, 16)
-                val trailerSource2 = SingletonComponent.newTrailerSource(component)
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(component)
+                val contentUseCases = MediaDependencies(queryRouter, delegateWrapper, contentFetcher, queryRouter2, trailerSource, 16)
+                val trailerSource2 = AppComponent.newTrailerSource(component)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(component)
                 val dataSourceBundle = component.createDataSourceBundle()
                 val contentRepository3 = component.networkApiProvider.get()
                 val contextHelper = component.createContextHelper()
                 val showDetailsProvider = ShowDetailsProvider(dataSourceBundle, contentRepository3, contextHelper, 0)
                 // The dispatcher was checked above; these later checks repeat it before each new
                 // use.
-                Checks.requireProvided(ioDispatcher)
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val dispatcherWrapper2 = ValueWrapper(ioDispatcher)
                 // The dispatcher is wrapped three times, with no number, then 8, then 25, so the
                 // detail group receives the outermost wrapper, not the dispatcher itself.
@@ -150,12 +148,12 @@ class ServiceProvider(
                 val dataSourceBundle2 = component.createDataSourceBundle()
                 val contentRepository4 = component.networkApiProvider.get()
                 val adMapper = AdMapper(dataSourceBundle2, contentRepository4)
-                val detailUseCases = UseCaseGroup(trailerSource2, actionRouter, showDetailsProvider, dispatcherWrapper4, adMapper, 15)
+                val detailUseCases = MediaDependencies(trailerSource2, actionRouter, showDetailsProvider, dispatcherWrapper4, adMapper, 15)
                 val connectivityMonitor = component.connectivityMonitorProvider.get()
-                Checks.requireProvided(ioDispatcher)
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val epochTimeProvider = component.timeProvider.get()
-                val appContext = component.host.appContext
-                Checks.requireProvided(appContext)
+                val appContext = component.applicationContextModule.applicationContext
+                Preconditions.checkNotNullFromProvides(appContext)
                 val fontLoader = VariableFontLoader(appContext, 6)
                 val deviceInfo = component.deviceInfoProvider.get()
                 val databaseGateway2 = component.createDatabaseGateway()
@@ -171,7 +169,7 @@ class ServiceProvider(
                 deviceError.first = deviceInfo
                 deviceError.second = databaseWrapper2
                 deviceError.third = modeFlag
-                Checks.requireProvided(appContext)
+                Preconditions.checkNotNullFromProvides(appContext)
                 val appInfo = component.appInfoProvider.get()
                 val deviceInfo2 = component.deviceInfoProvider.get()
                 val appError = PlaybackError()
@@ -207,10 +205,10 @@ class ServiceProvider(
             4 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository, 0)
-                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                val profileGateway = AppComponent.newProfileGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository)
-                PreferencesViewModel(repositoryGateway, profileGateway, preferencesRepository)
+                PelvoNiaViewModel(repositoryGateway, profileGateway, preferencesRepository)
             }
             5 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
@@ -218,8 +216,8 @@ class ServiceProvider(
                 GatewayViewModel(accountGateway)
             }
             6 -> {
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val homeRefreshObserver = singletonComponent.homeRefreshObserverProvider.get()
                 // createSessionHelper is called three times in this branch; two results are passed
                 // on as separate arguments and the third is discarded.
@@ -232,17 +230,17 @@ class ServiceProvider(
                 val preferencesRepository = PreferencesRepository(configRepository)
                 val contentRepository = singletonComponent.networkApiProvider.get()
                 val contentGateway = ContentGateway(contentRepository, 0)
-                val appContext = singletonComponent.host.appContext
-                Checks.requireProvided(appContext)
+                val appContext = singletonComponent.applicationContextModule.applicationContext
+                Preconditions.checkNotNullFromProvides(appContext)
                 val fontLoader = VariableFontLoader(appContext, 3)
                 val filterState = singletonComponent.filterStateProvider.get()
                 val requestManager = singletonComponent.requestManagerProvider.get()
-                val trailerSource = SingletonComponent.newTrailerSource(singletonComponent)
+                val trailerSource = AppComponent.newTrailerSource(singletonComponent)
                 val stringResources = singletonComponent.stringResourcesProvider.get()
                 val repositoryFactory2 = singletonComponent.createSessionHelper()
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
-                val showDetailsProvider = SingletonComponent.newShowDetailsProvider(singletonComponent)
+                val showDetailsProvider = AppComponent.newShowDetailsProvider(singletonComponent)
                 val accountRepository2 = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository2, 5)
                 val accountRepository3 = singletonComponent.storageHelperProvider.get()
@@ -262,7 +260,7 @@ class ServiceProvider(
                 // The lines above use singletonComponent; from here on most dependencies come from
                 // the view-model component, and the last few switch back to singletonComponent.
                 val component = viewModelComponent.component
-                val preferencesRepository2 = SingletonComponent.newPreferencesRepository(component)
+                val preferencesRepository2 = AppComponent.newPreferencesRepository(component)
                 val accountRepository5 = component.storageHelperProvider.get()
                 val connectivityMonitor2 = component.connectivityMonitorProvider.get()
                 val subscriptionRepository = component.settingsStoreProvider.get()
@@ -271,7 +269,7 @@ class ServiceProvider(
                 // coordinator2 below is built from a profile gateway and an analytics helper
                 // through a different constructor.
                 val coordinator = SubscriptionCoordinator(ioDispatcher, preferencesRepository2, accountRepository5, connectivityMonitor2, queryRouter)
-                val lookupGateway = SingletonComponent.newLookupGateway(component)
+                val lookupGateway = AppComponent.newLookupGateway(component)
                 val accountRepository6 = component.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository6, 7)
                 val activationLookup = ActivationLookup(lookupGateway, repositoryGateway)
@@ -293,13 +291,13 @@ class ServiceProvider(
                 // ActivationQueries takes three query routers and one action router, numbered 3,
                 // 5, 6 and 1; keep this order when editing.
                 val activationQueries = ActivationQueries(queryRouter2, queryRouter3, actionRouter4, queryRouter4)
-                val actionRouter5 = SingletonComponent.newSubscriptionActionRouter(component)
-                val entitlementRouter = SingletonComponent.newEntitlementRouter(component)
+                val actionRouter5 = AppComponent.newSubscriptionActionRouter(component)
+                val entitlementRouter = AppComponent.newEntitlementRouter(component)
                 val accountRepository8 = component.storageHelperProvider.get()
-                val accountStateReader = AccountStateReader(accountRepository8)
+                val accountStateReader = app.content.pipeline.GracePeriodChecker(accountRepository8)
                 val repositoryFactory3 = component.createSessionHelper()
                 val repositoryFactory4 = component.createSessionHelper()
-                val factoryGateway = ContentFactoryGateway(repositoryFactory4)
+                val factoryGateway = AppContext(repositoryFactory4)
                 val gracePeriodChecker = GracePeriodChecker(actionRouter5, entitlementRouter, accountStateReader, repositoryFactory3, factoryGateway)
                 val accountRepository9 = component.storageHelperProvider.get()
                 val accountRepository10 = component.storageHelperProvider.get()
@@ -308,17 +306,17 @@ class ServiceProvider(
                 val queryRouter5 = SubscriptionQueryRouter(subscriptionRepository8, 6)
                 val subscriptionRepository9 = component.settingsStoreProvider.get()
                 val queryRouter6 = SubscriptionQueryRouter(subscriptionRepository9, 7)
-                val actionRouter6 = SingletonComponent.newSubscriptionActionRouter(component)
+                val actionRouter6 = AppComponent.newSubscriptionActionRouter(component)
                 // A TelecomActivationViewModel is built here as a plain constructor argument, so
                 // it shares this branch's dispatcher but is not held by any store.
                 val telecomActivationViewModel = TelecomActivationViewModel(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
                 val playbackError = PlaybackError(13)
-                val profileGateway = SingletonComponent.newProfileGateway(component)
+                val profileGateway = AppComponent.newProfileGateway(component)
                 val analyticsHelper2 = component.analyticsHelperProvider.get()
                 val coordinator2 = SubscriptionCoordinator(profileGateway, analyticsHelper2)
                 val accountRepository11 = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway3 = RepositoryGateway(accountRepository11, 0)
-                val accountGateway5 = SingletonComponent.newAccountGateway(singletonComponent)
+                val accountGateway5 = AppComponent.newAccountGateway(singletonComponent)
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository2, 21)
                 // The generated wiring above builds 37 dependencies; MainViewModel as written takes
@@ -345,20 +343,20 @@ class ServiceProvider(
                 )
             }
             7 -> {
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 5)
-                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
                 val repositoryFactory = singletonComponent.createSessionHelper()
                 val repositoryFactory2 = singletonComponent.createSessionHelper()
-                val factoryGateway = ContentFactoryGateway(repositoryFactory2)
+                val factoryGateway = AppContext(repositoryFactory2)
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val subscriptionRepository2 = singletonComponent.settingsStoreProvider.get()
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
-                val appContext = singletonComponent.host.appContext
-                Checks.requireProvided(appContext)
-                OnboardingViewModel(actionRouter, actionRouter2, entitlementRouter, repositoryFactory, factoryGateway, accountRepository, subscriptionRepository2, configHolder, appContext)
+                val appContext = singletonComponent.applicationContextModule.applicationContext
+                Preconditions.checkNotNullFromProvides(appContext)
+                ManageSubscriptionViewModel(actionRouter, actionRouter2, entitlementRouter, repositoryFactory, factoryGateway, accountRepository, subscriptionRepository2, configHolder, appContext)
             }
             8 -> {
                 val repositoryFactory = singletonComponent.createSessionHelper()
@@ -366,63 +364,63 @@ class ServiceProvider(
                 val contentGateway = ContentGateway(contentRepository, 4)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
-                SearchViewModel(repositoryFactory, contentGateway, configHolder)
+                MatchesScheduleViewModel(repositoryFactory, contentGateway, configHolder)
             }
             9 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 1)
-                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                val profileGateway = AppComponent.newProfileGateway(singletonComponent)
                 val accountRepository2 = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository2, 1)
                 val repositoryFactory = singletonComponent.createSessionHelper()
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
-                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
+                val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val appInfo = singletonComponent.appInfoProvider.get()
-                val accountGateway2 = SingletonComponent.newAccountGateway(singletonComponent)
+                val accountGateway2 = AppComponent.newAccountGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository2)
-                LandingViewModel(accountGateway, profileGateway, repositoryGateway, repositoryFactory, actionRouter, entitlementRouter, ioDispatcher, appInfo, accountGateway2, configHolder, preferencesRepository)
+                SubscriptionViewModel(accountGateway, profileGateway, repositoryGateway, repositoryFactory, actionRouter, entitlementRouter, ioDispatcher, appInfo, accountGateway2, configHolder, preferencesRepository)
             }
-            // BasicViewModel needs no dependencies.
-            10 -> BasicViewModel()
+            // OnboardingViewModel needs no dependencies.
+            10 -> OnboardingViewModel()
             11 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository, 6)
-                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository)
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository2, 21)
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
-                CatalogViewModel(repositoryGateway, settingsGateway, preferencesRepository, configHolder, ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
+                OtpResetPasswordViewModel(repositoryGateway, settingsGateway, preferencesRepository, configHolder, ioDispatcher)
             }
             12 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository, 6)
-                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository)
-                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository2, 21)
-                val ioDispatcher = CoreScope.ioDispatcher
-                Checks.requireProvided(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val epochTimeProvider = singletonComponent.timeProvider.get()
-                ListingViewModel(repositoryGateway, settingsGateway, preferencesRepository, accountGateway, configHolder, ioDispatcher, epochTimeProvider)
+                OtpViewModel(repositoryGateway, settingsGateway, preferencesRepository, accountGateway, configHolder, ioDispatcher, epochTimeProvider)
             }
             13 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 2)
-                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
                 ResetViewModel(accountGateway, settingsGateway)
             }
             14 -> {
-                val settingsGateway = SingletonComponent.newSettingsGateway(singletonComponent)
+                val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 0)
                 val configRepository = singletonComponent.createAssetRepository()
@@ -436,20 +434,20 @@ class ServiceProvider(
                 val repositoryFactory = singletonComponent.createSessionHelper()
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
-                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
-                ScheduleViewModel(repositoryFactory, configHolder, profileGateway)
+                val profileGateway = AppComponent.newProfileGateway(singletonComponent)
+                SettingsViewModel(repositoryFactory, configHolder, profileGateway)
             }
             16 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val owner = viewModelComponent.owner
-                SavedStateViewModel(accountRepository, owner)
+                TvLoginViewModel(accountRepository, owner)
             }
             17 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 7)
                 val accountRepository2 = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository2, 2)
-                val profileGateway = SingletonComponent.newProfileGateway(singletonComponent)
+                val profileGateway = AppComponent.newProfileGateway(singletonComponent)
                 VerifyViewModel(accountGateway, repositoryGateway, profileGateway)
             }
             18 -> {
@@ -458,61 +456,61 @@ class ServiceProvider(
                 val dataSourceBundle = singletonComponent.createDataSourceBundle()
                 val contentRepository2 = singletonComponent.networkApiProvider.get()
                 val adMapper = AdMapper(dataSourceBundle, contentRepository2)
-                val showDetailsProvider = SingletonComponent.newShowDetailsProvider(singletonComponent)
+                val showDetailsProvider = AppComponent.newShowDetailsProvider(singletonComponent)
                 val repositoryFactory = singletonComponent.createSessionHelper()
-                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
                 val owner = viewModelComponent.owner
-                ContentViewModel(contentGateway, adMapper, showDetailsProvider, repositoryFactory, accountGateway, configHolder, owner)
+                SearchViewModel(contentGateway, adMapper, showDetailsProvider, repositoryFactory, accountGateway, configHolder, owner)
             }
             19 -> {
-                val preferencesRepository = SingletonComponent.newPreferencesRepository(singletonComponent)
+                val preferencesRepository = AppComponent.newPreferencesRepository(singletonComponent)
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository, 4)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository2 = PreferencesRepository(configRepository)
-                PlansViewModel(preferencesRepository, repositoryGateway, preferencesRepository2)
+                SplashViewModel(preferencesRepository, repositoryGateway, preferencesRepository2)
             }
             20 -> {
-                val preferencesRepository = SingletonComponent.newPreferencesRepository(singletonComponent)
+                val preferencesRepository = AppComponent.newPreferencesRepository(singletonComponent)
                 val owner = viewModelComponent.owner
-                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository2 = PreferencesRepository(configRepository)
-                OnboardingStepViewModel(preferencesRepository, owner, entitlementRouter, accountRepository, preferencesRepository2)
+                app.subscription.details.SubscriptionViewModel(preferencesRepository, owner, entitlementRouter, accountRepository, preferencesRepository2)
             }
             21 -> {
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val repositoryFactory = singletonComponent.createSessionHelper()
-                val factoryGateway = ContentFactoryGateway(repositoryFactory)
+                val factoryGateway = AppContext(repositoryFactory)
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 2)
-                val entitlementRouter = SingletonComponent.newEntitlementRouter(singletonComponent)
+                val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
                 val repositoryFactory2 = singletonComponent.createSessionHelper()
                 BillingViewModel(actionRouter, factoryGateway, actionRouter2, entitlementRouter, configHolder, repositoryFactory2)
             }
             22 -> {
-                val accountGateway = SingletonComponent.newAccountGateway(singletonComponent)
+                val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter = SubscriptionActionRouter(subscriptionRepository, 5)
-                val actionRouter2 = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
+                val actionRouter2 = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val subscriptionRepository2 = singletonComponent.settingsStoreProvider.get()
                 val actionRouter3 = SubscriptionActionRouter(subscriptionRepository2, 4)
-                val appContext = singletonComponent.host.appContext
-                Checks.requireProvided(appContext)
+                val appContext = singletonComponent.applicationContextModule.applicationContext
+                Preconditions.checkNotNullFromProvides(appContext)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
-                SettingsViewModel(accountGateway, actionRouter, actionRouter2, actionRouter3, appContext, configHolder)
+                PlansViewModel(accountGateway, actionRouter, actionRouter2, actionRouter3, appContext, configHolder)
             }
             23 -> {
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 0)
-                val actionRouter = SingletonComponent.newSubscriptionActionRouter(singletonComponent)
-                SubscriptionViewModel(queryRouter, actionRouter)
+                val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
+                VoucherViewModel(queryRouter, actionRouter)
             }
             else -> throw AssertionError(id)
         }

@@ -28,7 +28,7 @@ class ConfigRepository(
 ) {
     val pagesSource = configSource.appConfig
 
-    val navMenuSource = configSource.mikaConfig
+    val navMenuSource = configSource.mikaConfigState
 
     val brandingSource = configSource.dictionary
 

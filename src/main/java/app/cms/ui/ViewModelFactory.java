@@ -5,7 +5,7 @@ import app.cast.playback.AppComponent;
 import di.ComponentHolderA;
 import di.ComponentHolderB;
 import app.cast.playback.DependencyProvider;
-import app.core2.TaggedHolder;
+import app.utils.TaggedHolder;
 import mycontent.MyContentViewModel;
 import pipeline.ComponentAdapter;
 import app.content.pipeline.ContainerItemLoader;
@@ -41,7 +41,7 @@ public final class ViewModelFactory implements b0_2 {
             case 0:
                 DependencyProvider dependencyProvider = ((ComponentHolderA) this.holder).provider;
                 AppComponent appComponent = dependencyProvider.component;
-                return new HomeViewModel((List) this.argument, new ContainerItemLoader((ContentRepository) appComponent.networkApiProvider.get(), new ComponentAdapter(appComponent.createDataSourceBundle()), appComponent.createSessionHelper()), AppComponent.createSyncWorkerFactory(dependencyProvider.component), dependencyProvider.component.createSessionHelper(), new TaggedHolder(dependencyProvider.component.createAssetRepository(), 21), AppComponent.createCacheHelper(dependencyProvider.component));
+                return new HomeViewModel((List) this.argument, new ContainerItemLoader((ContentRepository) appComponent.networkApiProvider.get(), new ComponentAdapter(appComponent.createDataSourceBundle()), appComponent.createSessionHelper()), AppComponent.newPreferencesRepository(dependencyProvider.component), dependencyProvider.component.createSessionHelper(), new TaggedHolder(dependencyProvider.component.createAssetRepository(), 21), AppComponent.createCacheHelper(dependencyProvider.component));
             // Any other kind expects a ComponentHolderB holder and a Page argument.
             default:
                 DependencyProvider dependencyProvider2 = ((ComponentHolderB) this.holder).provider;

@@ -1,18 +1,17 @@
 package app.config.defaults
 
-import app.mobile.support.CoroutineScopes
-import collections.EmptyMap
-import datafile.CorruptionError
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.core.CorruptionException
 
 class DefaultValueProvider(
     val mode: Int
-) : (CorruptionError) -> Any {
+) : (CorruptionException) -> Any {
 
     /**
-     * Mode 0 gives EmptyMap and any other mode gives the default bool option; the error is
+     * Mode 0 gives the empty map and any other mode empty preferences; the error is
      * ignored.
      */
-    override fun invoke(it: CorruptionError): Any = if (mode == 0) EmptyMap else CoroutineScopes.createDefaultBoolOption()
+    override fun invoke(it: CorruptionException): Any = if (mode == 0) emptyMap<String, String>() else emptyPreferences()
 
     companion object {
         val ID_PROVIDER = DefaultValueProvider(0)

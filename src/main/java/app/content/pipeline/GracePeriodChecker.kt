@@ -17,7 +17,7 @@ class GracePeriodChecker(
     suspend fun checkAllGracePeriods() {
         // The cast throws ClassCastException unless the injected repository is an
         // AuthRepositoryImpl. With no keys, nothing is set.
-        GracePeriodStatus.getAllKeys().forEach { key ->
+        GracePeriodStatus.allKeys.forEach { key ->
             (accountRepository as AuthRepositoryImpl).setGracePeriodAlert(key, true)
         }
     }

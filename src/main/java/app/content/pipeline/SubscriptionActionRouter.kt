@@ -1,6 +1,7 @@
 package app.content.pipeline
 
 import app1001.common.domain.model.isp.ContentProviderType
+import app1001.common.domain.model.subscription.IspSubscriptionState
 import prefetch.SubscriptionRepository
 
 /**
@@ -20,8 +21,12 @@ class SubscriptionActionRouter(
             else -> subscriptionRepository.updateAddress(userid, contactid)
         }
 
-    suspend fun queryByType() =
+    suspend fun activateVoucher() =
         subscriptionRepository.fetchActiveSubscription()
+
+    suspend fun fetchSubscriptionStatus() = subscriptionRepository.fetchSubscriptionStatus()
+
+    suspend fun subscribeWithIsp(state: IspSubscriptionState) = subscriptionRepository.subscribeWithIsp(state)
 
     suspend fun querySubscriptionByType() =
         subscriptionRepository.fetchVouchers()

@@ -16,6 +16,9 @@ class SubscriptionQueryRouter(
             else -> subscriptionRepository.changeNumber(userid, contactid)
         }
 
+    /** Sends the telecom OTP to the mobile number. */
+    suspend fun queryByKind(mobileNumber: String) = subscriptionRepository.requestOtp(mobileNumber, null)
+
     suspend fun queryVoucherForOtp(userid: String, contactid: String) =
         subscriptionRepository.verifyOtp(userid, contactid)
 

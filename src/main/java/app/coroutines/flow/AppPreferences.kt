@@ -83,6 +83,14 @@ class AppPreferences(
         preferencesDataStore.edit { it[booleanPreferencesKey(key)] = flag }
     }
 
+    suspend fun savePackageCode(packageCode: Int) {
+        preferencesDataStore.edit { it[SUBSCRIPTION_TYPE_KEY] = packageCode }
+    }
+
+    suspend fun saveIspFlag(isIsp: Boolean) {
+        preferencesDataStore.edit { it[ISP_SUBSCRIPTION_TYPE_KEY] = isIsp }
+    }
+
     override suspend fun clearAll() {
         preferencesDataStore.edit { it.clear() }
     }

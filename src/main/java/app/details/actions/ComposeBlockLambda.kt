@@ -505,7 +505,7 @@ class ComposeBlockLambda(
                         0
                     )
                     val tracking = fourthCapture as TrackingHolder
-                    ScreensKt.TrackScreenView(
+                    analytics.TrackScreenView(
                         tracking.tracker(),
                         "page",
                         composer,

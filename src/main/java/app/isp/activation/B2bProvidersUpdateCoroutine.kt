@@ -27,6 +27,6 @@ internal class B2bProvidersUpdateCoroutine(private val owner: B2bProviderViewMod
             isB2bUserDetected = isDetected
         )
         // The view event fires only after detection finishes, carrying the updated detection flag.
-        TrackingUtils.dispatchB2bEvent("b2b_bottom_sheet_viewed", owner.analyticsContext, B2bContextSetup(owner.analyticsContext))
+        TrackingUtils.track("b2b_bottom_sheet_viewed", owner.analyticsContext, B2bContextSetup(owner.analyticsContext))
     }
 }

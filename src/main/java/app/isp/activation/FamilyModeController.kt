@@ -36,14 +36,14 @@ internal class FamilyModeController(
         val result = activationRepository.setEnabled(enabled)
         if (result.isFailure) {
             // isPinLoading is left unchanged here, unlike the success path.
-            state.update { it.copy(isLoading = false, isFamilyMode = !enabled, isSafeMode = currentSafeMode) }
+            state.update { it.copy(isLoading = false, activateSafeMode = !enabled, showSafeModeSwitch = currentSafeMode) }
             return FamilyModeToggleResult.FAILED
         }
 
         val toggleResult = if (enabled) FamilyModeToggleResult.ACTIVATED else FamilyModeToggleResult.DEACTIVATED
         // Tracked only after the repository call succeeds.
         AnalyticsHolder.get().track { it.name = "family_mode_status_updated"; it.putProperty("status", if (enabled) "active" else "inactive") }
-        state.update { it.copy(isPinLoading = false, isLoading = false, isFamilyMode = enabled, isSafeMode = currentSafeMode, pendingToggleEffect = FamilyModeToggleEffect(toggleResult, source)) }
+        state.update { it.copy(isPinLoading = false, isLoading = false, activateSafeMode = enabled, showSafeModeSwitch = currentSafeMode, pendingToggleEffect = FamilyModeToggleEffect(toggleResult, source)) }
         // Emission suspends until collectors receive it, since the flow has no buffer.
         effects.emit(FamilyModeUpdated)
         return toggleResult
@@ -54,12 +54,12 @@ internal class FamilyModeController(
         val result = settingsRepository.fetchAccountState()
         if (result.isSuccess) {
             val isFamilyMode = result.getOrThrow()
-            state.update { it.copy(isLoading = false, isFamilyMode = isFamilyMode, isSafeMode = currentSafeMode) }
+            state.update { it.copy(isLoading = false, activateSafeMode = isFamilyMode, showSafeModeSwitch = currentSafeMode) }
             // The effect is emitted only when family mode is on.
             if (isFamilyMode) effects.emit(FamilyModeUpdated)
         }
         if (result.isFailure) {
-            state.update { it.copy(isLoading = false, isFamilyMode = false, isSafeMode = false) }
+            state.update { it.copy(isLoading = false, activateSafeMode = false, showSafeModeSwitch = false) }
         }
     }
 

@@ -64,7 +64,7 @@ class GracePeriodChecker(
                 val daysRemaining = DateTimeUtils.daysBetween(now, endDate)
                 GracePeriodStatus.BeforeExpiration(daysRemaining, provider)
             }
-            now.isEqual(endDate) || DateTimeUtils.isWithin(
+            now.isEqual(endDate) || DateTimeUtils.isBetween(
                 now,
                 endDate,
                 ispGracePeriodExpirationDate,
@@ -148,7 +148,7 @@ class GracePeriodChecker(
     }
 
     suspend fun loadActiveSubscription(): Result<ActiveSubscriptionResponse> {
-        val result = activeSubscriptionSource.queryByType()
+        val result = activeSubscriptionSource.activateVoucher()
         result.onSuccess { response ->
             val info = response.subscriptions.firstOrNull() ?: Subscription()
             subscriptionState.update { info }

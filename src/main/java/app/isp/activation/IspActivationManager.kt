@@ -45,7 +45,7 @@ class IspActivationManager(
             // Closes this provider's dialog before the network call, so it stays hidden while
             // loading; other providers' entries are kept.
             it.copy(
-                isLoading = true,
+                isActivationButtonLoading = true,
                 showContentProviderDialog = it.showContentProviderDialog + (contentProviderType to false)
             )
         }
@@ -71,12 +71,12 @@ class IspActivationManager(
                 } else {
                     trackActivationResult(contentProviderType, false)
                 }
-                // An ineligible result reports error = true through the success branch, just as a
+                // An ineligible result reports isActivationError = true through the success branch, just as a
                 // failed call does.
                 stateFlow.update {
                     it.copy(
-                        isLoading = false,
-                        error = !eligible,
+                        isActivationButtonLoading = false,
+                        isActivationError = !eligible,
                         showContentProviderDialog = it.showContentProviderDialog + (contentProviderType to false)
                     )
                 }
@@ -85,7 +85,7 @@ class IspActivationManager(
                 trackActivationResult(contentProviderType, false)
                 // Leaves showContentProviderDialog as set before the call, so the dialog stays
                 // closed after a failure.
-                stateFlow.update { it.copy(error = true, isLoading = false) }
+                stateFlow.update { it.copy(isActivationError = true, isActivationButtonLoading = false) }
             }
     }
 
@@ -109,7 +109,7 @@ class IspActivationManager(
         // activationPack is replaced even with null, clearing any earlier pack.
         stateFlow.update {
             it.copy(
-                activationPack = pack,
+                externalUrl = pack,
                 showContentProviderDialog = it.showContentProviderDialog + (contentProviderType to !isActive)
             )
         }
@@ -132,8 +132,8 @@ class IspActivationManager(
     fun resetActivationStates() {
         stateFlow.update {
             it.copy(
-                error = false,
-                activationPack = null,
+                isActivationError = false,
+                externalUrl = null,
                 showContentProviderDialog = ContentProviderType.entries.associateWith { false }
             )
         }

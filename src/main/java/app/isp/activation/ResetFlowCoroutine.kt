@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.update
 /**
  * Clears the grace period alert for this number, then resets the flow type to NONE.
  */
-suspend fun resetFlow(holder: TelecomActivationViewModel, phoneNumber: String) {
+suspend fun resetFlow(holder: TelecomActivationManager, phoneNumber: String) {
         holder.accountRepository.setGracePeriodAlert(phoneNumber, false)
-        holder.audioRouteListener.activateVoucher()
+        holder.actionRouter.activateVoucher()
         holder.stateFlow.update { current ->
             current.copy(
                 flowType = TelecomFlowType.NONE,

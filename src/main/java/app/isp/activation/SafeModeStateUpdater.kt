@@ -11,7 +11,7 @@ import androidx.navigation.NavOptionsBuilder
 class SafeModeStateUpdater(private val value: Boolean, private val mode: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (mode) {
-            0 -> p1.let { it as SafeModeActivationState }.copy(isSafeMode = value)
+            0 -> p1.let { it as SafeModeActivationState }.copy(showSafeModeSwitch = value)
             1 -> p1.let { it as SafeModeActivationState }.copy(isPinOnlyLoading = value)
             2 -> p1.let { it as SafeModeActivationState }.copy(isPinOnlySafeMode = value)
             // Mutates the builder in place and returns Unit.

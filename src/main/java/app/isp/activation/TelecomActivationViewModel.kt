@@ -164,7 +164,7 @@ class TelecomActivationViewModel {
         val stateFlow = stateFlowOrPlaybackConfig as MutableStateFlow<TelecomsActivationState>
         val state = stateFlow.value
         val isRenewal = state.flowType == TelecomFlowType.RENEWAL
-        (AnalyticsHolder.get() as EventDispatcher).track2(FlowTrackingLambda(isRenewal, state, authState, 0))
+        (AnalyticsHolder.get() as EventDispatcher).track(FlowTrackingLambda(isRenewal, state, authState, 0))
         // A countdown still running means an OTP was already sent; reopening the verification step
         // avoids sending another one before it expires.
         if (state.timerValue > 0) {
@@ -181,7 +181,7 @@ class TelecomActivationViewModel {
         val mobileNumber = (credentialsProviderOrHandler as AccountGateway).getCredentials().mobileNumber
         (otpSenderOrDeviceCallback as SubscriptionQueryRouter).queryByKind(mobileNumber)
             .onSuccess {
-                (AnalyticsHolder.get() as EventDispatcher).track2(OtpSentLambda(12, state, authState))
+                (AnalyticsHolder.get() as EventDispatcher).track(OtpSentLambda(12, state, authState))
                 stateFlow.update {
                     it.copy(
                         currentStep = TelecomsActivationStep.OTP_VERIFICATION,
@@ -228,7 +228,7 @@ class TelecomActivationViewModel {
         // Closing from SUCCESS reloads the account in the background instead of tracking an
         // abandoned flow.
         if (state.currentStep != TelecomsActivationStep.SUCCESS) {
-            (AnalyticsHolder.get() as EventDispatcher).track2(ActivationClosedLambda(isRenewal, telecomName, authState, state))
+            (AnalyticsHolder.get() as EventDispatcher).track(ActivationClosedLambda(isRenewal, telecomName, authState, state))
         } else {
             scope.launch(ioDispatcherOrContext as CoroutineDispatcher) {
                 (accountRepositoryOrListener as AccountRepository).refreshAccount(telecomName)
@@ -293,7 +293,7 @@ class TelecomActivationViewModel {
         val stateFlow = stateFlowOrPlaybackConfig as MutableStateFlow<TelecomsActivationState>
         val current = stateFlow.value
         if (current.flowType == TelecomFlowType.RENEWAL) {
-            (AnalyticsHolder.get() as EventDispatcher).track2(RenewalEntryLambda(current, authState, source, platform, 7))
+            (AnalyticsHolder.get() as EventDispatcher).track(RenewalEntryLambda(current, authState, source, platform, 7))
         }
         // A zero timer means no OTP is valid yet, so one is sent first; sendOtp then sets the
         // step. isVisible is not set on this path.
@@ -335,7 +335,7 @@ class TelecomActivationViewModel {
         (otpVerifierOrDelayedAction as SubscriptionQueryRouter).fetchWithTwoIds(mobileNumber, otpCode)
             .onSuccess { verifyResponse ->
                 if (verifyResponse.success) {
-                    (AnalyticsHolder.get() as EventDispatcher).track2(OtpTrackingLambda(stateCurrent, currentCredentials, 0))
+                    (AnalyticsHolder.get() as EventDispatcher).track(OtpTrackingLambda(stateCurrent, currentCredentials, 0))
                     // After a successful verification the countdown stops, so a later start sends
                     // a new OTP.
                     cancelOtpTimer()
@@ -367,7 +367,7 @@ class TelecomActivationViewModel {
         val mobileNumber = currentCredentials.mobileNumber
         (otpSenderOrDeviceCallback as SubscriptionQueryRouter).queryByKind(mobileNumber)
             .onSuccess {
-                (AnalyticsHolder.get() as EventDispatcher).track2(OtpTrackingLambda(stateCurrent, currentCredentials, 1))
+                (AnalyticsHolder.get() as EventDispatcher).track(OtpTrackingLambda(stateCurrent, currentCredentials, 1))
                 // The old job is cancelled and the timer set back to 120 before the new countdown
                 // starts.
                 cancelOtpTimer()
@@ -396,7 +396,7 @@ class TelecomActivationViewModel {
         val stateFlow = stateFlowOrPlaybackConfig as MutableStateFlow<TelecomsActivationState>
         val current = stateFlow.value
         val isRenewal = current.flowType == TelecomFlowType.RENEWAL
-        (AnalyticsHolder.get() as EventDispatcher).track2(FlowTrackingLambda(isRenewal, current, authState, 1))
+        (AnalyticsHolder.get() as EventDispatcher).track(FlowTrackingLambda(isRenewal, current, authState, 1))
         cancelOtpTimer()
         // The telecom name is read before the reset and passed to the eligibility check that runs
         // afterwards.

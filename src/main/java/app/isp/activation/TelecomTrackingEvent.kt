@@ -37,3 +37,31 @@ internal fun telecomSuccessEvent(
         putProperty("platform", state.platform)
     }
 }
+
+internal fun telecomOtpSentEvent(state: TelecomsActivationState, authState: AuthState): EventBuilder.() -> Unit = {
+    name = "otp_sent"
+    putProperty("partner_name", state.telecomName)
+    putProperty("User_ID", authState.userId)
+    putProperty("phone_number", state.phoneNumber)
+    putProperty("platform", state.platform)
+}
+
+internal fun telecomExitEvent(isRenewal: Boolean, partner: String, authState: AuthState, state: TelecomsActivationState): EventBuilder.() -> Unit = {
+    name = if (isRenewal) "telco_renewal_confimration_exit" else "telco_registered_exit"
+    putProperty("partner_name", partner)
+    putProperty("User_ID", authState.userId)
+    putProperty("phone_number", state.phoneNumber)
+    if (isRenewal) {
+        putProperty("source", state.source)
+        putProperty("platform", state.platform)
+    }
+}
+
+internal fun telecomRenewalStartedEvent(state: TelecomsActivationState, authState: AuthState, source: String, platform: String): EventBuilder.() -> Unit = {
+    name = "telco_renewal_started"
+    putProperty("partner_name", state.telecomName)
+    putProperty("User_ID", authState.userId)
+    putProperty("phone_number", state.phoneNumber)
+    putProperty("source", source)
+    putProperty("platform", platform)
+}

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.content.pipeline.PreferencesRepository
 import app.account.AccountRepository
 import app.cms.navigation.ConfigRepository
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.screens.BaseViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job

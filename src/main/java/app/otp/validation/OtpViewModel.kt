@@ -4,16 +4,18 @@ import kotlinx.coroutines.CoroutineDispatcher as d_2
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import app.content.pipeline.AccountGateway
-import app.content.pipeline.AuthState
+import app.cms.navigation.ConfigRepository
+import app1001.common.domain.model.AuthState
 import app.content.pipeline.PreferencesRepository
 import app.account.AccountRepository
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.screens.BaseViewModel
 import time.EpochTimeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -51,23 +53,19 @@ class OtpViewModel(
 
     init {
         // Every emission from the form cache overwrites otpLength in state.
-        holder.cleanUpForms.cache
+        (holder.payload as ConfigRepository).navMenuSource.filterNotNull()
             .map { config -> state.update { it.copy(otpLength = config.otpLength) } }
             .launchIn(viewModelScope)
 
-        // NeedsRecovery is mapped to Authenticated with the same account; every other state
-        // becomes UnAuthenticated.
+        // LoggedIn is mapped to LoggedIn with the same user; every other state becomes Anonymous.
         accountGateway.observeAuthState().map {
                 authState ->
                 when(authState){
-                    is AuthState.Authenticated -> {
-                        AuthState.Authenticated((authState as AuthState.Authenticated).account)
-                    }
-                    is AuthState.NeedsRecovery -> {
-                        AuthState.Authenticated((authState as AuthState.NeedsRecovery).account)
+                    is AuthState.LoggedIn -> {
+                        AuthState.LoggedIn((authState as AuthState.LoggedIn).user)
                     }
                     else -> {
-                        AuthState.UnAuthenticated
+                        AuthState.Anonymous
                     }
 
                 }
@@ -75,7 +73,7 @@ class OtpViewModel(
         }.stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Eagerly,
-                initialValue = accountGateway.getAuthState()
+                initialValue = accountGateway.authState
             )
     }
 

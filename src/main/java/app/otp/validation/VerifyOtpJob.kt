@@ -1,7 +1,7 @@
 package app.otp.validation
 
 import app.util3.AnalyticsHolder
-import app.util3.NetworkUtils
+import app.utils.NetworkUtils
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 

@@ -1,18 +1,18 @@
 package app.player.actions;
 
-import app.events.EventClass;
+import kotlin.reflect.KClass;
 
 /**
  * Dispatches actions and manages named states keyed by event class and name.
  */
 public interface ActionDispatcher {
-    NamedState createState(EventClass eventClass, String str);
+    NamedState createState(KClass<? extends NamedState> eventClass, String str);
 
     void dispatch(PlayerAction playerAction);
 
-    NamedState getState(EventClass eventClass, String str);
+    NamedState getState(KClass<? extends NamedState> eventClass, String str);
 
     void release(NamedState namedState);
 
-    void removeState(EventClass eventClass, String str);
+    void removeState(KClass<? extends NamedState> eventClass, String str);
 }

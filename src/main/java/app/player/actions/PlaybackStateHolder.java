@@ -1,44 +1,45 @@
 package app.player.actions;
 
-import app.playback.state.MediaState;
-import app.playback.state.PlaybackState;
+import com.bitmovin.player.core.state.playback.PlayheadMode;
+import java.util.List;
+import player.PlaybackState;
 
 /**
  * Holds one state flow per aspect of playback; data, stream and session flows are supplied, the
  * rest are created here.
  */
 public final class PlaybackStateHolder extends NamedState {
-    public final StateFlowHolder bufferState;
-    public final StateFlowHolder dataState;
-    public final StateFlowHolder errorState;
-    public final StateFlowHolder mediaState;
-    public final StateFlowHolder muted;
-    public final StateFlowHolder playbackState;
-    public final StateFlowHolder playbackTime;
-    public final StateFlowHolder sessionState;
-    public final StateFlowHolder streamState;
-    public final StateFlowHolder trackState;
+    public final StateFlowHolder<Object> videoQuality;
+    public final StateFlowHolder<List<String>> dataState;
+    public final StateFlowHolder<Object> hasStarted;
+    public final StateFlowHolder<PlayheadMode> mediaState;
+    public final StateFlowHolder<Boolean> muted;
+    public final StateFlowHolder<PlaybackState> playbackState;
+    public final StateFlowHolder<Double> playbackTime;
+    public final StateFlowHolder<Object> sessionState;
+    public final StateFlowHolder<String> streamState;
+    public final StateFlowHolder<Object> audioQuality;
 
-    public PlaybackStateHolder(StateFlowHolder dataState, StateFlowHolder streamState, StateFlowHolder sessionState) {
+    public PlaybackStateHolder(StateFlowHolder<List<String>> dataState, StateFlowHolder<String> streamState, StateFlowHolder<Object> sessionState) {
         // This state is created with a null name.
         super(null);
-        StateFlowHolder initialPlaybackState = new StateFlowHolder(PlaybackState.Initial);
-        // Error, buffer and track flows start null, meaning no value yet.
-        StateFlowHolder initialErrorState = new StateFlowHolder(null);
-        StateFlowHolder initialMediaState = new StateFlowHolder(MediaState.INSTANCE);
-        StateFlowHolder initialBufferState = new StateFlowHolder(null);
-        StateFlowHolder initialTrackState = new StateFlowHolder(null);
+        StateFlowHolder<PlaybackState> initialPlaybackState = new StateFlowHolder<>(PlaybackState.Initial);
+        // Started, video and audio quality flows start null, meaning no value yet.
+        StateFlowHolder<Object> initialErrorState = new StateFlowHolder<>(null);
+        StateFlowHolder<PlayheadMode> initialMediaState = new StateFlowHolder<>(PlayheadMode.Idle.INSTANCE);
+        StateFlowHolder<Object> initialBufferState = new StateFlowHolder<>(null);
+        StateFlowHolder<Object> initialTrackState = new StateFlowHolder<>(null);
         // Time starts at zero and muted at false, matching a player that has not started.
-        StateFlowHolder initialPlaybackTime = new StateFlowHolder(0.0);
-        StateFlowHolder initialMuted = new StateFlowHolder(false);
+        StateFlowHolder<Double> initialPlaybackTime = new StateFlowHolder<>(0.0);
+        StateFlowHolder<Boolean> initialMuted = new StateFlowHolder<>(false);
         this.dataState = dataState;
         this.streamState = streamState;
         this.playbackState = initialPlaybackState;
-        this.errorState = initialErrorState;
+        this.hasStarted = initialErrorState;
         this.mediaState = initialMediaState;
         this.sessionState = sessionState;
-        this.bufferState = initialBufferState;
-        this.trackState = initialTrackState;
+        this.videoQuality = initialBufferState;
+        this.audioQuality = initialTrackState;
         this.playbackTime = initialPlaybackTime;
         this.muted = initialMuted;
     }

@@ -8,8 +8,8 @@ class PlaybackStateStore(
      * Reads the state back from the store on every access, so callers always see the latest value
      * and never the one passed in.
      */
-    override val playbackState: PlaybackStateHolder
-        get() = store.getState(PlaybackStateHolder::class, null) as PlaybackStateHolder
+    override fun getPlaybackState(): PlaybackStateHolder =
+        store.getState(PlaybackStateHolder::class, null) as PlaybackStateHolder
 
     init {
         release(playbackState)

@@ -1,31 +1,28 @@
 package app.player.actions
 
-import app.di.ServiceProvider
 import app.live.sync.LiveWindowInformation
 import app.live.sync.VodWindowInformation
-import app.player.period.PeriodMatching
-import app.player.playback.PlaybackState
-import app.player.selection.SelectedAudio
+import app.player.tracks.PeriodMatching
+import player.PlaybackState
+import player.isActive
 import app.player.tracks.CombinedPeriodId
-import app.player.tracks.PeriodId
-import app.util.IllegalStateFailure
-import app.util4.AppUtils2
+import app.player.tracks.EpisodeGroup as PeriodId
 import eventbus.EventEmitter
 import kotlinx.coroutines.coroutineScope
-import player.events.PauseFollowUpEvent
-import player.events.PausedEvent
-import player.events.PlayEvent
+import com.bitmovin.player.api.event.PlayerEvent.CastPaused as PauseFollowUpEvent
+import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
+import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
 
 object PlayerSelectors {
   /**
-   * Pool created once for the whole object and shared by every caller; the constructor argument is
-   * passed as 3.
+   * Pool created once for the whole object and shared by every caller; it hands out a new
+   * StateStore.
    */
-  val sharedPool: ServiceProvider = ServiceProvider(3)
+  val sharedPool = dagger.internal.Provider<Any> { StateStore() }
 
-  fun asMutablePlaybackState(state: ListContent<*>?): ListContent<*> = state as ListContent<*>
+  fun asMutablePlaybackState(state: StateFlowHolder<*>?): StateFlowHolder<*> = state as StateFlowHolder<*>
 
-  fun asMutablePlayerState(state: ListContent<*>?): ListContent<*> = state as ListContent<*>
+  fun asMutablePlayerState(state: StateFlowHolder<*>?): StateFlowHolder<*> = state as StateFlowHolder<*>
 
   // Finds the entry of the active period, then returns the list stored for its selected audio track.
   fun getAudioTracks(state: PlayerState): List<*>? {
@@ -47,16 +44,16 @@ object PlayerSelectors {
     return null
   }
 
-  fun asMutableSourceState(state: ListContent<*>?): ListContent<*> = state as ListContent<*>
+  fun asMutableSourceState(state: StateFlowHolder<*>?): StateFlowHolder<*> = state as StateFlowHolder<*>
 
   /**
    * The pause is dispatched even when playback was already inactive; events fire only on an
    * active-to-paused transition.
    */
-  fun dispatchPause(store: PlayerStore, eventEmitter: EventEmitter, emitFollowUp: Boolean) {
+  fun dispatchPause(store: ActionDispatcher, eventEmitter: EventEmitter, emitFollowUp: Boolean) {
     // The state is read before the dispatch so wasActive reflects the state prior to this pause.
-    val holder = store.getState(PlaybackStateHolder::class, null as kotlin.String?)
-    val wasActive = AppUtils2.isPlaybackActive(holder.playbackState.stateFlow.value as PlaybackState)
+    val holder = store.getState(PlaybackStateHolder::class, null as kotlin.String?) as PlaybackStateHolder
+    val wasActive = (holder.playbackState.stateFlow.value as PlaybackState).isActive()
     store.dispatch(UpdatePlayback(PlaybackState.Paused))
     if (wasActive) {
       // Playback time is taken as any Number and widened to Double for the event.
@@ -71,9 +68,9 @@ object PlayerSelectors {
    * Mirror of dispatchPause: PlayEvent fires only when playback was not already active, so
    * repeated play calls emit once.
    */
-  fun dispatchPlay(store: PlayerStore, eventEmitter: EventEmitter) {
-    val holder = store.getState(PlaybackStateHolder::class, null as kotlin.String?)
-    val wasActive = AppUtils2.isPlaybackActive(holder.playbackState.stateFlow.value as PlaybackState)
+  fun dispatchPlay(store: ActionDispatcher, eventEmitter: EventEmitter) {
+    val holder = store.getState(PlaybackStateHolder::class, null as kotlin.String?) as PlaybackStateHolder
+    val wasActive = (holder.playbackState.stateFlow.value as PlaybackState).isActive()
     store.dispatch(UpdatePlayback(PlaybackState.Play))
     if (!wasActive) {
       eventEmitter.emit(PlayEvent((holder.playbackTime.stateFlow.value as Number).toDouble()))
@@ -103,7 +100,7 @@ object PlayerSelectors {
       is VodWindowInformation -> (value.duration / 1000.0).toDouble()
       null -> null
       is LiveWindowInformation -> Double.POSITIVE_INFINITY
-      else -> throw IllegalStateFailure(0)
+      else -> throw NoWhenBranchMatchedException()
     }
   }
 
@@ -140,7 +137,7 @@ object PlayerSelectors {
   }
 
   // Runs the given function with the playback state holder inside a coroutine scope.
-  suspend fun runWithPlayerState(stateHolder: PlaybackStateHolder, function: Function2<*, *, *>) {
+  suspend fun runWithPlayerState(stateHolder: PlaybackStateHolder, function: suspend (Any?) -> Unit) {
     coroutineScope(FlowCollectorLambda(stateHolder, function))
   }
 }

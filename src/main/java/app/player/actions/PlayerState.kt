@@ -1,7 +1,7 @@
 package app.player.actions
 
 import app.playback.BufferTimeRange
-import app.player.source.LoadingState
+import com.bitmovin.player.api.source.LoadingState
 import app.player.track.QualityConfig
 import player.module.VideoQualityService
 
@@ -10,40 +10,47 @@ import player.module.VideoQualityService
  * type, since selectors cast it on read.
  */
 class PlayerState(sourceId: String) : NamedState(sourceId) {
-  public val positionState: ListContent<Any?> = ListContent(null)
-  public val activePeriodState: ListContent<Any?> = ListContent(null)
+  public val positionState: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val activePeriodState: StateFlowHolder<Any?> = StateFlowHolder(null)
   /**
    * Selectors cast this to a Map keyed by combined period id, so it must stay a Map.
    */
-  public val videoQualitiesBySource: ListContent<Any?> = ListContent(emptyMap<Any?, Any?>())
-  public val trackSelectionMode: ListContent<Any?> = ListContent(QualityConfig.AUTO_TRACK)
-  public val selectedAudioTrack: ListContent<Any?> = ListContent(null)
-  public val audioTracksByPeriod: ListContent<Any?> = ListContent(emptyMap<Any?, Any?>())
-  public val audioTracksBySource: ListContent<Any?> = ListContent(emptyMap<Any?, Any?>())
-  public val audioTrackList: ListContent<Any?> = ListContent(emptyList<Any?>())
-  public val videoTracksByPeriod: ListContent<Any?> = ListContent(emptyList<Any?>())
+  public val videoQualitiesBySource: StateFlowHolder<Any?> = StateFlowHolder(emptyMap<Any?, Any?>())
+  public val trackSelectionMode: StateFlowHolder<Any?> = StateFlowHolder(QualityConfig.AUTO_TRACK)
+  public val selectedAudioTrack: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val audioTracksByPeriod: StateFlowHolder<Any?> = StateFlowHolder(emptyMap<Any?, Any?>())
+  public val audioTracksBySource: StateFlowHolder<Any?> = StateFlowHolder(emptyMap<Any?, Any?>())
+  public val audioTrackList: StateFlowHolder<Any?> = StateFlowHolder(emptyList<Any?>())
+  public val videoTracksByPeriod: StateFlowHolder<Any?> = StateFlowHolder(emptyList<Any?>())
   /**
    * Starts as a Set; getMergedSubtitleTracks subtracts its elements from the merged list.
    */
-  public val subtitleTracks: ListContent<Any?> = ListContent(emptySet<Any?>())
-  public val manifestSubtitleTracks: ListContent<Any?> = ListContent(emptyList<Any?>())
-  public val loadState: ListContent<Any?> = ListContent(LoadingState.Unloaded)
-  public val adBreakState: ListContent<Any?> = ListContent(null)
+  public val subtitleTracks: StateFlowHolder<Any?> = StateFlowHolder(emptySet<Any?>())
+  public val manifestSubtitleTracks: StateFlowHolder<Any?> = StateFlowHolder(emptyList<Any?>())
+  public val loadState: StateFlowHolder<Any?> = StateFlowHolder(LoadingState.Unloaded)
+  public val adBreakState: StateFlowHolder<Any?> = StateFlowHolder(null)
   /**
    * Holds the selected audio per period despite its name; getAudioTracks and getSelectedQuality
    * read SelectedAudio from it.
    */
-  public val videoQualityByPeriod: ListContent<Any?> = ListContent(emptyMap<Any?, Any?>())
-  public val subtitleTrackSelection: ListContent<Any?> = ListContent(null)
-  public val playbackSpeedState: ListContent<Any?> = ListContent(null)
-  public val metadataState: ListContent<Any?> = ListContent(null)
-  public val cueState: ListContent<Any?> = ListContent(null)
-  public val errorState: ListContent<Any?> = ListContent(null)
+  public val videoQualityByPeriod: StateFlowHolder<Any?> = StateFlowHolder(emptyMap<Any?, Any?>())
+  public val subtitleTrackSelection: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val playbackSpeedState: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val metadataState: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val cueState: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val errorState: StateFlowHolder<Any?> = StateFlowHolder(null)
   /**
    * Both ends start null until a range is reported.
    */
-  public val timeRange: ListContent<Any?> = ListContent(BufferTimeRange(null, null))
-  public val bufferedRange: ListContent<Any?> = ListContent(BufferTimeRange(null, null))
-  public val playheadModeState: ListContent<Any?> = ListContent(VideoQualityService.INITIAL)
-  public val pendingAction: ListContent<Any?> = ListContent(null)
+  public val timeRange: StateFlowHolder<Any?> = StateFlowHolder(BufferTimeRange(null, null))
+  public val bufferedRange: StateFlowHolder<Any?> = StateFlowHolder(BufferTimeRange(null, null))
+  public val playheadModeState: StateFlowHolder<Any?> = StateFlowHolder(VideoQualityService.AUTO_TRACK_FORMAT)
+  public val pendingAction: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val duration: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val availableSubtitleTracks: StateFlowHolder<Any?> = StateFlowHolder(emptyList<Any?>())
+  public val audioDownloadQuality: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val activeAudioTrack: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val activeSubtitleTrack: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val videoDownloadQuality: StateFlowHolder<Any?> = StateFlowHolder(null)
+  public val liveEdgeOffsetToRealTime: StateFlowHolder<Any?> = StateFlowHolder(null)
 }

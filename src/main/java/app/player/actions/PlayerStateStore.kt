@@ -8,8 +8,8 @@ internal class PlayerStateStore(
     private val store: ActionDispatcher,
     playerState: PlaybackStateReducer,
 ) : Store, ActionDispatcher by store {
-    override val dispatcher: PlaybackStateReducer
-        get() = store.getState(PlaybackStateReducer::class, null) as PlaybackStateReducer
+    override fun getDispatcher(): PlaybackStateReducer =
+        store.getState(PlaybackStateReducer::class, null) as PlaybackStateReducer
 
     init {
         release(playerState)

@@ -1,6 +1,6 @@
 package app.player.actions;
 
-import volume.ConnectionState;
+import app.cast.model.ConnectionState;
 
 /**
  * Command carrying a remote connection state; compared by reference identity of the state.

@@ -9,6 +9,5 @@ data class SetWindowInformation(
     /**
      * The source ID routes the action to the PlayerState registered under that name.
      */
-    override val name: String
-        get() = sourceId
+    override fun getName() = sourceId
 }

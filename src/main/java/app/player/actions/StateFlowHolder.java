@@ -6,10 +6,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
 /**
  * Wraps a mutable state flow seeded with the given initial value.
  */
-public final class StateFlowHolder {
-    public final MutableStateFlow stateFlow;
+public final class StateFlowHolder<T> {
+    public final MutableStateFlow<T> stateFlow;
 
-    public StateFlowHolder(Object obj) {
+    public StateFlowHolder(T obj) {
         this.stateFlow = StateFlowKt.MutableStateFlow(obj);
+    }
+
+    public MutableStateFlow<T> getFlow() {
+        return stateFlow;
     }
 }

@@ -1,15 +1,13 @@
 package app.player.actions
 
-import app.player.error.IllegalStateFailure
-import app.player.playback.PlaybackState
-import app.player.track.AudioTrackSelection
+import player.PlaybackState
 import kotlinx.coroutines.flow.update
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 import kotlin.reflect.KClass
 
-class StateStore : PlayerStore {
+class StateStore : ActionDispatcher {
     /**
      * A fair lock hands it to waiting threads in roughly arrival order, so a steady stream of
      * readers cannot starve writers.
@@ -24,7 +22,7 @@ class StateStore : PlayerStore {
     override fun dispatch(action: PlayerAction) {
         when (action) {
             is PlayerCommand -> {
-                (createState(PlaybackStateReducer::class, null) as PlaybackStateReducer?)?.reduce(action)
+                (createState(PlaybackStateReducer::class, null) as PlaybackStateReducer?)?.dispatch(action)
             }
             is PlaybackUpdate -> {
                 (createState(PlaybackStateHolder::class, null) as PlaybackStateHolder?)?.let { state ->
@@ -42,10 +40,10 @@ class StateStore : PlayerStore {
         }
 
         // Dispatch all actions attached to this action.
-        action.effects.forEach { dispatch(it) }
+        action.effects.forEach { dispatch(it as PlayerAction) }
     }
 
-    override fun bind(stateClass: KClass<out NamedState>, stateId: String?) {
+    override fun removeState(stateClass: KClass<out NamedState>, stateId: String?) {
         lock.write {
             // Removal only happens when a state is registered under this key; an unknown key is a
             // no-op. The read lock is taken while the write lock is held, which a reentrant lock
@@ -75,7 +73,7 @@ class StateStore : PlayerStore {
      */
     override fun getState(stateClass: KClass<out NamedState>, stateId: String?): NamedState {
         return lock.read {
-            states[StoreRegistration(stateClass, stateId)] as? NamedState
+            states[StoreRegistration(stateClass, stateId)]
                 ?: throw IllegalStateFailure("No state for ${stateClass.simpleName} with ID $stateId is registered.")
         }
     }
@@ -86,21 +84,21 @@ class StateStore : PlayerStore {
      */
     override fun createState(stateClass: KClass<out NamedState>, stateId: String?): NamedState? {
         return lock.read {
-            states[StoreRegistration(stateClass, stateId)] as? NamedState
+            states[StoreRegistration(stateClass, stateId)]
         }
     }
 
     private fun PlaybackStateHolder.dispatch(action: PlaybackUpdate) {
         when (action) {
-            is AddSourceIdAction -> sourceIds.asMutable().flow.update { it + action.sourceId }
-            is RemoveSourceIdAction -> sourceIds.asMutable().flow.update { it - action.sourceId }
+            is AddSourceIdAction -> dataState.flow.update { it + action.sourceId }
+            is RemoveSourceIdAction -> dataState.flow.update { it - action.sourceId }
             is SetActiveSourceIdAction -> {
                 // An active source must already be registered through AddSourceIdAction, or
                 // require throws IllegalArgumentException and the active ID stays as it was.
-                require(sourceIds.flow.value.contains(action.sourceId)) {
+                require(dataState.flow.value.contains(action.sourceId)) {
                     "Active source ID is not part of registered sources"
                 }
-                activeSourceId.asMutable().flow.update { action.sourceId }
+                streamState.flow.update { action.sourceId }
             }
             is UpdatePlayback -> {
                 val current = playbackState.flow.value
@@ -116,62 +114,61 @@ class StateStore : PlayerStore {
                     PlaybackState.Finished -> current == PlaybackState.Play || current == PlaybackState.Playing
                 }
                 if (isAllowed) {
-                    playbackState.asMutableValue().flow.update { action.playback }
+                    playbackState.flow.update { action.playback }
                 }
                 // Reset the playback time unless playback is paused.
                 if (playbackState.flow.value != PlaybackState.Paused) {
-                    playbackTime.asMutableValue().flow.update { null }
+                    playbackTime.flow.update { null }
                 }
             }
-            is SetPlaybackTime -> playbackTime.asMutableValue().flow.update { action.playbackTime }
-            is SetPlayheadModeAction -> playheadMode.asMutableValue().flow.update { action.playheadMode }
-            is MarkStartedAction -> hasStarted.asMutableValue().flow.update { true }
-            is SetPlaybackVideoQualityAction -> videoQuality.asMutableValue().flow.update { action.quality }
-            is SetPlaybackAudioQualityAction -> audioQuality.asMutableValue().flow.update { action.quality }
-            is SetPlaybackSpeedAction -> playbackSpeed.asMutableValue().flow.update { action.speed }
-            is SetMutedAction -> muted.asMutableValue().flow.update { action.muted }
+            is SetPlaybackTime -> playbackTime.flow.update { action.playbackTime }
+            is SetPlayheadModeAction -> mediaState.flow.update { action.playheadMode }
+            is MarkStartedAction -> hasStarted.flow.update { true }
+            is SetPlaybackVideoQualityAction -> videoQuality.flow.update { action.quality }
+            is SetPlaybackAudioQualityAction -> audioQuality.flow.update { action.quality }
+            is SetPlaybackSpeedAction -> sessionState.flow.update { action.speed }
+            is SetMutedAction -> muted.flow.update { action.muted }
         }
     }
 
     private fun PlayerState.dispatch(action: NamedAction) {
         when (action) {
-            is SetLoadingState -> loadingState.asMutableSourceValue().flow.update { action.loadingState }
-            is SetWindowInformation -> windowInformation.asMutableSourceValue().flow.update { action.windowInformation }
-            is SetRemoteDuration -> duration.asMutableSourceValue().flow.update { action.duration }
-            is SetAudioTracksForPeriod ->
-                audioTracksByPeriod.asMutableSourceValue().flow.update { it + (action.periodId to action.audioTracks) }
-            is UpdateAvailableAudioAction -> availableAudioTracks.asMutableSourceValue().flow.update { action.audioTracks }
-            is SetVideoTracksForPeriod ->
-                videoTracksByPeriod.asMutableSourceValue().flow.update { it + (action.periodId to action.videoTracks) }
+            is SetLoadingState -> loadState.flow.update { action.loadingState }
+            is SetWindowInformation -> positionState.flow.update { action.windowInformation }
+            is SetRemoteDuration -> duration.flow.update { action.duration }
+            is UpdateAvailableAudioAction ->
+                audioTracksByPeriod.flow.update { it as Map<*, *> + (action.periodId to action.tracks) }
+            is SetRemoteAudioTracks -> audioTrackList.flow.update { action.tracks }
             is UpdateAvailableVideoQualitiesAction ->
-                availableVideoQualities.asMutableSourceValue().flow.update { action.videoQualities }
-            is SetSubtitleTracksForPeriod ->
-                subtitleTracksByPeriod.asMutableSourceValue().flow.update { it + (action.periodId to action.subtitleTracks) }
-            is UpdateAvailableSubtitleTracksAction ->
-                availableSubtitleTracks.asMutableSourceValue().flow.update { action.subtitleTracks }
+                videoQualitiesBySource.flow.update { it as Map<*, *> + (action.periodId to action.qualities) }
+            is SetSideLoadedSubtitleTracks -> manifestSubtitleTracks.flow.update { action.tracks }
+            is UpdateManifestSubtitleTracksAction ->
+                audioTracksBySource.flow.update { it as Map<*, *> + (action.periodId to action.tracks) }
+            is SetRemoteSubtitleTracks ->
+                availableSubtitleTracks.flow.update { action.tracks }
             is SetAudioDownloadQualityAction ->
-                audioDownloadQuality.asMutableSourceValue().flow.update { action.downloadQuality }
-            is SetPreferredAudioTrack -> preferredAudioTrack.asMutableSourceValue().flow.update { action.track }
-            is SetPreferredAudioTrackForPeriod ->
-                preferredAudioTracksByPeriod.asMutableSourceValue().flow.update {
+                audioDownloadQuality.flow.update { action.downloadQuality }
+            is SetPreferredAudioTrack -> selectedAudioTrack.flow.update { action.track }
+            is UpdateSelectedAudioAction ->
+                videoQualityByPeriod.flow.update {
                     // A null track stores a null selection for the period instead of removing the
                     // entry.
-                    it + (action.periodId to action.audioTrack?.let { track ->
-                        AudioTrackSelection(track, action.options, action.metadata)
+                    it as Map<*, *> + (action.periodId to action.track?.let { track ->
+                        SelectedAudio(track, action.quality, action.isQualityAutoSelected)
                     })
                 }
-            is SetActiveAudioTrack -> activeAudioTrack.asMutableSourceValue().flow.update { action.audioTrack }
-            is SetActiveSubtitleTrack -> activeSubtitleTrack.asMutableSourceValue().flow.update { action.subtitleTrack }
-            is SetSelectedSubtitleTrack -> selectedSubtitleTrack.asMutableSourceValue().flow.update { action.subtitleTrack }
-            is SetActivePeriodIdAction -> activePeriodUid.asMutableSourceValue().flow.update { action.periodUid }
-            is SetSelectedVideoQuality -> selectedVideoQuality.asMutableSourceValue().flow.update { action.videoQuality }
-            is SetSelectedAudioQuality -> selectedAudioQuality.asMutableSourceValue().flow.update { action.audioQuality }
-            is SetBufferedAudioRange -> bufferedAudioRange.asMutableSourceValue().flow.update { action.bufferedRange }
-            is SetBufferedVideoRange -> bufferedVideoRange.asMutableSourceValue().flow.update { action.bufferedRange }
+            is SetRemoteSelectedAudioTrack -> activeAudioTrack.flow.update { action.track }
+            is SetRemoteSelectedSubtitleTrack -> activeSubtitleTrack.flow.update { action.subtitleTrack }
+            is SetSelectedSubtitleTrack -> subtitleTrackSelection.flow.update { action.subtitleTrack }
+            is SetActivePeriodIdAction -> activePeriodState.flow.update { action.periodUid }
+            is SetSelectedVideoQuality -> playheadModeState.flow.update { action.videoQuality }
+            is SetPreferredAudioQuality -> trackSelectionMode.flow.update { action.quality }
+            is SetBufferedAudioRange -> timeRange.flow.update { action.bufferedRange }
+            is SetBufferedVideoRange -> bufferedRange.flow.update { action.bufferedRange }
             is SetVideoDownloadQuality ->
-                videoDownloadQuality.asMutableSourceValue().flow.update { action.downloadQuality }
+                videoDownloadQuality.flow.update { action.downloadQuality }
             is SetLiveEdgeOffsetToRealTime ->
-                liveEdgeOffsetToRealTime.asMutableSourceValue().flow.update { action.liveEdgeOffsetToRealTime }
+                liveEdgeOffsetToRealTime.flow.update { action.liveEdgeOffsetToRealTime }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.player.actions;
 
-import app.playback.state.PlaybackState;
+import player.PlaybackState;
 
 /**
  * Update carrying a playback state; compared by identity.

@@ -1,6 +1,6 @@
 package app.ui.image
 
-import analytics.DefaultEventDispatcher
+import app.analytics4.EventDispatcher
 import kotlin.jvm.internal.Lambda
 import app.player.compose.GobackButtonTracker
 import scope.DelegatingDescriptor
@@ -28,10 +28,10 @@ class ActionWrapper(
 
         20 -> {
             delegate.invoke()
-            // The dispatcher must be a DefaultEventDispatcher. Any other type fails the cast after
+            // The dispatcher must be an EventDispatcher. Any other type fails the cast after
             // the delegate has already run.
-            val dispatcher = AnalyticsHolder.dispatcher()
-            (dispatcher as DefaultEventDispatcher).dispatch(GobackButtonTracker.DEFAULT)
+            val dispatcher = AnalyticsHolder.get()
+            (dispatcher as EventDispatcher).track(GobackButtonTracker.DEFAULT)
             Unit
         }
 

@@ -298,7 +298,7 @@ class MatchScreenLambda : Function2<Any?, Any?, Any?> {
                     // Any asset that is not a ContentDiscovery throws here and ends up in the
                     // catch below, so nothing is tracked or navigated.
                     val discovery = asset as ContentDiscovery
-                    val c = AnalyticsHolder.analytics()
+                    val c = AnalyticsHolder.get()
                     val x = ContentPartnerClickTracker(discovery, 0)
                     (c as EventDispatcher).track(x)
                     val pageId = discovery.pageId

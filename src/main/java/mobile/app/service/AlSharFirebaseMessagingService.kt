@@ -25,6 +25,7 @@ import java.net.URLConnection
 import java.util.Calendar
 
 import mobile.app.Mobile1001Activity
+import extensions.runCatchingWithLog
 
 import timber.log.Timber
 
@@ -107,7 +108,7 @@ class AlSharFirebaseMessagingService : FirebaseMessagingService() {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
             // A malformed deep link gives a null data Uri, so the tap just opens the activity.
-            val data = uri?.runCatchingWithLog { Uri.parse(this) }
+            val data = uri?.runCatchingWithLog { Uri.parse(this) }?.getOrNull()
             notificationIntent.data = data
             // Request code 0 with no update flag means later pushes reuse one PendingIntent;
             // immutable is required on Android 12 and above.

@@ -1,21 +1,18 @@
 package app1001.common.data.local.di;
 
-import Cb.d_2;
 
-import Ia.i_2;
 
 import app1001.common.data.local.LocalDatabase;
 import app1001.common.data.local.dao.LocalAssetDao;
 
-import gd.a_2;
 
 /**
  * Each get() asks the current LocalDatabase from dbProvider for its asset DAO.
  */
-public final class LocalModule_Companion_ProvideLocalAssetDaoFactory implements d_2<LocalAssetDao> {
-  private final a_2 dbProvider;
+public final class LocalModule_Companion_ProvideLocalAssetDaoFactory implements dagger.internal.Provider<LocalAssetDao> {
+  private final javax.inject.Provider dbProvider;
 
-  public LocalModule_Companion_ProvideLocalAssetDaoFactory(a_2 dbProvider) {
+  public LocalModule_Companion_ProvideLocalAssetDaoFactory(javax.inject.Provider dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -27,15 +24,15 @@ public final class LocalModule_Companion_ProvideLocalAssetDaoFactory implements 
   }
 
   public static LocalModule_Companion_ProvideLocalAssetDaoFactory create(
-      a_2 dbProvider) {
+      javax.inject.Provider dbProvider) {
     return new LocalModule_Companion_ProvideLocalAssetDaoFactory(dbProvider);
   }
 
   public static LocalAssetDao provideLocalAssetDao(LocalDatabase db) {
-    // The returned DAO is passed to i_2.t before being handed out, on both the get() and the
+    // The returned DAO is passed to checkNotNullFromProvides before being handed out, on both the get() and the
     // static path.
     LocalAssetDao dao = LocalModule.Companion.provideLocalAssetDao(db);
-    i_2.t(dao);
+    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -1,22 +1,19 @@
 package app1001.common.data.local.di;
 
-import Cb.d_2;
 
-import Ia.i_2;
 
 import app1001.common.data.local.LocalDatabase;
 import app1001.common.data.local.dao.RecommendationDao;
 
-import gd.a_2;
 
 /**
  * Each get() derives a RecommendationDao from whatever LocalDatabase dbProvider returns at that
  * moment.
  */
-public final class LocalModule_Companion_ProvideRecommendationDaoFactory implements d_2<RecommendationDao> {
-  private final a_2 dbProvider;
+public final class LocalModule_Companion_ProvideRecommendationDaoFactory implements dagger.internal.Provider<RecommendationDao> {
+  private final javax.inject.Provider dbProvider;
 
-  public LocalModule_Companion_ProvideRecommendationDaoFactory(a_2 dbProvider) {
+  public LocalModule_Companion_ProvideRecommendationDaoFactory(javax.inject.Provider dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -26,15 +23,15 @@ public final class LocalModule_Companion_ProvideRecommendationDaoFactory impleme
   }
 
   public static LocalModule_Companion_ProvideRecommendationDaoFactory create(
-      a_2 dbProvider) {
+      javax.inject.Provider dbProvider) {
     return new LocalModule_Companion_ProvideRecommendationDaoFactory(dbProvider);
   }
 
   public static RecommendationDao provideRecommendationDao(LocalDatabase db) {
-    // The DAO goes through i_2.t before it is returned; callers of the static method get the same
+    // The DAO goes through checkNotNullFromProvides before it is returned; callers of the static method get the same
     // treatment.
     RecommendationDao dao = LocalModule.Companion.provideRecommendationDao(db);
-    i_2.t(dao);
+    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

@@ -12,4 +12,8 @@ data class SafeModeActivationState(
     val showSafeModeWarningDialog: Boolean = false,
     val isFamilyModeAwarenessSeen: Boolean = false,
     val pendingToggleEffect: FamilyModeToggleEffect? = null,
+    val isLoading: Boolean = false,
+    val isPinLoading: Boolean = false,
+    val isPinOnlyLoading: Boolean = false,
+    val isPinOnlySafeMode: Boolean = false,
 )

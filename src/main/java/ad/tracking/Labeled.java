@@ -1,8 +1,0 @@
-package ad.tracking;
-
-/**
- * Exposes a display label for an item.
- */
-public interface Labeled {
-    String getLabel();
-}
