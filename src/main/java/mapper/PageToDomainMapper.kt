@@ -1,9 +1,10 @@
 package mapper
 
-import cms.AssetItem2
+import app.cms.model.AssetItem
+import app.cms.model.AssetType2
 import app.cms.model.ContainerTemplate
 import app.cms.model.Page2
-import cms.PageTemplate2
+import app.cms.model.PageTemplate
 
 import app1001.common.domain.model.Category
 import app1001.common.domain.model.Episode
@@ -28,30 +29,30 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
         id = page.id,
         title = page.title,
         template = when (page.template) {
-            // The when is exhaustive with no else branch, so adding a PageTemplate2 value fails
+            // The when is exhaustive with no else branch, so adding a PageTemplate value fails
             // compilation until it is mapped here.
-            PageTemplate2.MODULAR -> app1001.common.domain.model.cms.Page.Template.MODULAR
-            PageTemplate2.FILTER -> app1001.common.domain.model.cms.Page.Template.FILTER
-            PageTemplate2.MY_CONTENT -> app1001.common.domain.model.cms.Page.Template.MY_CONTENT
-            PageTemplate2.SEARCH -> app1001.common.domain.model.cms.Page.Template.SEARCH
-            PageTemplate2.SHOW_DETAIL -> app1001.common.domain.model.cms.Page.Template.SHOW_DETAIL
-            PageTemplate2.MOVIE_DETAIL -> app1001.common.domain.model.cms.Page.Template.MOVIE_DETAIL
-            PageTemplate2.PROGRAM_DETAIL -> app1001.common.domain.model.cms.Page.Template.PROGRAM_DETAIL
-            PageTemplate2.PROFILE -> app1001.common.domain.model.cms.Page.Template.PROFILE
-            PageTemplate2.CATEGORY -> app1001.common.domain.model.cms.Page.Template.CATEGORY
-            PageTemplate2.VIEW_ALL -> app1001.common.domain.model.cms.Page.Template.VIEW_ALL
-            PageTemplate2.SIGN_IN -> app1001.common.domain.model.cms.Page.Template.SIGN_IN
-            PageTemplate2.DOWNLOADS -> app1001.common.domain.model.cms.Page.Template.DOWNLOADS
-            PageTemplate2.MORE -> app1001.common.domain.model.cms.Page.Template.MORE
-            PageTemplate2.MORE_SETTINGS -> app1001.common.domain.model.cms.Page.Template.MORE_SETTINGS
-            PageTemplate2.LANGUAGE_SELECTOR -> app1001.common.domain.model.cms.Page.Template.LANGUAGE_SELECTOR
-            PageTemplate2.TERMS_AND_COND -> app1001.common.domain.model.cms.Page.Template.TERMS_AND_COND
-            PageTemplate2.HELP -> app1001.common.domain.model.cms.Page.Template.HELP
-            PageTemplate2.SUBSCRIPTION -> app1001.common.domain.model.cms.Page.Template.SUBSCRIPTION
-            PageTemplate2.EMPTY -> app1001.common.domain.model.cms.Page.Template.EMPTY
+            PageTemplate.MODULAR -> app1001.common.domain.model.cms.Page.Template.MODULAR
+            PageTemplate.FILTER -> app1001.common.domain.model.cms.Page.Template.FILTER
+            PageTemplate.MY_CONTENT -> app1001.common.domain.model.cms.Page.Template.MY_CONTENT
+            PageTemplate.SEARCH -> app1001.common.domain.model.cms.Page.Template.SEARCH
+            PageTemplate.SHOW_DETAIL -> app1001.common.domain.model.cms.Page.Template.SHOW_DETAIL
+            PageTemplate.MOVIE_DETAIL -> app1001.common.domain.model.cms.Page.Template.MOVIE_DETAIL
+            PageTemplate.PROGRAM_DETAIL -> app1001.common.domain.model.cms.Page.Template.PROGRAM_DETAIL
+            PageTemplate.PROFILE -> app1001.common.domain.model.cms.Page.Template.PROFILE
+            PageTemplate.CATEGORY -> app1001.common.domain.model.cms.Page.Template.CATEGORY
+            PageTemplate.VIEW_ALL -> app1001.common.domain.model.cms.Page.Template.VIEW_ALL
+            PageTemplate.SIGN_IN -> app1001.common.domain.model.cms.Page.Template.SIGN_IN
+            PageTemplate.DOWNLOADS -> app1001.common.domain.model.cms.Page.Template.DOWNLOADS
+            PageTemplate.MORE -> app1001.common.domain.model.cms.Page.Template.MORE
+            PageTemplate.MORE_SETTINGS -> app1001.common.domain.model.cms.Page.Template.MORE_SETTINGS
+            PageTemplate.LANGUAGE_SELECTOR -> app1001.common.domain.model.cms.Page.Template.LANGUAGE_SELECTOR
+            PageTemplate.TERMS_AND_COND -> app1001.common.domain.model.cms.Page.Template.TERMS_AND_COND
+            PageTemplate.HELP -> app1001.common.domain.model.cms.Page.Template.HELP
+            PageTemplate.SUBSCRIPTION -> app1001.common.domain.model.cms.Page.Template.SUBSCRIPTION
+            PageTemplate.EMPTY -> app1001.common.domain.model.cms.Page.Template.EMPTY
         },
-        bottomNavMenu = page.menuItems.map {
-            // Menu items become TopNavigationMenu entries even though the field is bottomNavMenu;
+        navigationMenus = page.menuItems.map {
+            // Menu items become TopNavigationMenu entries even though they are the bottom bar's;
             // argument order follows the constructor positionally.
             TopNavigationMenu(
                 it.title,
@@ -91,18 +92,18 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
             Container(
                 title = container.title,
                 template = containerType,
-                isViewAllActive = container.isViewAll,
-                isWatchList = container.isWatchlist,
+                isViewAll = container.isViewAll,
+                isWatchlist = container.isWatchlist,
                 isLiveContent = container.isLiveContent,
                 type = container.type,
                 linkPath = container.linkPath,
                 image = container.image,
                 imageLandscape = container.imageLandscape,
-                isContentDiscoveryActive = container.icContentDiscovery,
+                isContentDiscovery = container.icContentDiscovery,
                 recommendationId = container.recommendationId,
                 query = container.query,
                 items = container.items.map { item ->
-                    item.toModel(listOf(Image(imageUrl = item.imageUrl.toImageUrl())))
+                    item.toModel(listOf(Image(url = item.imageUrl)))
                 },
                 topic = container.topic,
                 id = container.id,
@@ -112,55 +113,36 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
     )
 
     /**
-     * Each asset becomes a domain model marked available and entitled, with empty availability
-     * dates and the single image built by the caller.
+     * Each asset becomes a domain model with the single image built by the caller.
      */
-    private fun AssetItem2.toModel(imageList: List<Image>) = when(type) {
-        AssetItem2.Type.MOVIE -> Movie(
+    private fun AssetItem.toModel(imageList: List<Image>) = when(type) {
+        AssetType2.MOVIE -> Movie(
             id = id,
             title = title,
             images = imageList,
-            isAvailable = true,
-            availableFrom = "",
-            availableUntil = "",
-            isEntitled = true
         )
-        AssetItem2.Type.SHOW -> Show(
+        AssetType2.SHOW -> Show(
             id = id,
             title = title,
             images = imageList,
-            isAvailable = true,
-            availableFrom = "",
-            availableUntil = "",
-            isEntitled = true
         )
-        AssetItem2.Type.EPISODE -> Episode(
+        AssetType2.EPISODE -> Episode(
             id = id,
             title = title,
             images = imageList,
-            isAvailable = true,
-            availableFrom = "",
-            availableUntil = "",
-            isEntitled = true
         )
-        // Season and category take no availableUntil argument, unlike movie, show and episode.
-        AssetItem2.Type.SEASON -> Season(
+        AssetType2.SEASON -> Season(
             id = id,
             title = title,
             images = imageList,
-            isAvailable = true,
-            availableFrom = "",
-            isEntitled = true
         )
         // Categories are always typed as movie categories, whatever the asset holds.
-        AssetItem2.Type.CATEGORY -> Category(
+        AssetType2.CATEGORY -> Category(
             id = id,
             title = title,
             images = imageList,
-            isAvailable = true,
-            availableFrom = "",
-            isEntitled = true,
-            type = Category.Type.MOVIE
+            type = Category.Type.MOVIE,
+            reverseOrder = false
         )
     }
 

@@ -212,6 +212,10 @@ class AuthRepositoryImpl(
             }
         }
 
+    override suspend fun createQrLoginSession() = accountDataSource.createQrLoginSession()
+
+    override suspend fun approveQrLogin(scanToken: String) = accountDataSource.approveQrLogin(scanToken)
+
     override suspend fun registerDevice(deviceInfo: DeviceInfo?) {
         accountDataSource.registerDevice(deviceInfo)
     }

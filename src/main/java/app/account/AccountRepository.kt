@@ -8,6 +8,7 @@ import app1001.common.domain.model.isp.ISPResponse
 import app1001.common.domain.model.login.PasswordRegexResponse
 import app1001.common.domain.model.login.PasswordRegexRule
 import app1001.common.domain.model.login.QrLoginPollResponse
+import app1001.common.domain.model.login.QrLoginSessionResponse
 import app1001.common.domain.model.login.SendSMSResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,6 +65,12 @@ interface AccountRepository {
     suspend fun recordAuthEvent(authMethod: String, isSuccess: Boolean)
 
     suspend fun loginWithQrCode(consumeNonce: String): Result<QrLoginPollResponse>
+
+    /** Starts a QR login of this device: the session whose QR code a signed-in phone scans. */
+    suspend fun createQrLoginSession(): Result<QrLoginSessionResponse>
+
+    /** Approves, as the signed-in user, the device login whose QR code was scanned. */
+    suspend fun approveQrLogin(scanToken: String): Result<Unit>
 
     suspend fun registerDevice(deviceInfo: DeviceInfo?)
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import app.isp.activation.OpenHowToWatch
-import tracking.hub
+import app.util3.AnalyticsHolder.get as hub
 
 internal class ProcessAuthState(
     private val viewModel: MainViewModel,
@@ -60,7 +60,7 @@ internal class ProcessAuthState(
                     )
                 }
                 // Mismatched user is only flagged and tracked; the telecom id stays stored.
-                hub().track(event = AnalyticsStringEvent(stringName = telecomUserId, 11))
+                hub().track(AnalyticsStringEvent(telecomUserId, 11))
             }
             return
         }

@@ -5,6 +5,9 @@ import app1001.common.domain.model.Media
 import app.player3.LoadingState
 import app.player3.StateWithFlag
 import app.player3.UiActionList
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Holds every value the player screen renders, as one immutable state. Time fields are whole
@@ -20,12 +23,12 @@ data class PlayerViewState(
     val localeCode: String,
     val startWatchingTimeSec: Int,
     val selectedSubtitleTrackIndex: Int,
-    val subtitleTracks: List<Any>,
+    val subtitleTracks: List<SubtitleTrack>,
     val subtitleText: String?,
     val selectedVideoQualityIndex: Int,
-    val qualityTracks: List<Any>,
+    val qualityTracks: List<Pair<String, VideoQuality>>,
     val selectedAudioTrackIndex: Int,
-    val audioTracks: List<Any>,
+    val audioTracks: List<AudioTrack>,
     val audioTracksKeys: List<Any>,
     val mediaControlVisibility: Boolean,
     val skipIntroButtonVisibility: Boolean,
@@ -67,6 +70,17 @@ data class PlayerViewState(
     val showEpisodesScreen: Boolean = false,
     val seasonId: String? = null,
     val layoutDirection : LayoutDirection ,
+    // The playback session the view model runs: whether it is active, failed or done, the tokens
+    // and DRM ids of the license request, and when playback started (epoch seconds).
+    val isPlaybackActive: Boolean = false,
+    val hasPlaybackError: Boolean = false,
+    val isPlaybackCompleted: Boolean = false,
+    val useDirectStream: Boolean = false,
+    val customData: String = "",
+    val sessionToken: String = "",
+    val drmUserId: String = "",
+    val drmSessionId: String = "",
+    val playbackStartTimeSeconds: Int = 0,
     ) {
     // Builds the state shown before playback starts. Loading begins in LoadingState with
     // isBuffering set, so the first frame shows the loading view. The start position and the
@@ -76,18 +90,19 @@ data class PlayerViewState(
     // adProgress, showAdCloseButton, the gradient, watchCreditClicked, showEpisodesScreen and
     // seasonId fall back to their declared defaults.
     constructor(
-        subtitleTracks: List<Any> = emptyList(),
-        audioTracks: List<Any> = emptyList(),
+        subtitleTracks: List<SubtitleTrack> = emptyList(),
+        audioTracks: List<AudioTrack> = emptyList(),
         media: Media? = null,
         currentLanguage: String = "",
         isLoggedIn : Boolean = false,
+        localeCode: String = "",
     ) : this(
         introStartTimeSec = 0,
         introEndTimeSec = 0,
         creditStartTimeSec = 0,
         isError = false,
         isTrailer = false,
-        localeCode = "",
+        localeCode = localeCode,
         startWatchingTimeSec = -1,
         selectedSubtitleTrackIndex = -1,
         subtitleTracks = subtitleTracks,

@@ -216,8 +216,9 @@ internal suspend fun RatingService.checkPassword(mobileNumber: String?): Passwor
     }.body()
 internal suspend fun RatingService.fetchByProviderType(providerType: ContentProviderType): IspRedirectResponse =
     client.post { ispProviderRequest(providerType) }.body()
-internal suspend fun RatingService.activateVoucher(request: VoucherActivationRequest): ActivateVoucherResponse =
+internal suspend fun RatingService.activateVoucher(request: VoucherActivationRequest): ActivateVoucherResponse = try {
     client.post { voucherRequest(); setBody(buildJsonObject { put("voucherCode", request.code) }) }.body()
+} catch (e: io.ktor.client.plugins.ResponseException) { e.response.body() } // a rejection's body, as ApiClient.activateVoucher reads it
 internal suspend fun RatingService.linkIspAccount(authorization: String, customerId: String?): LinkIspResponse =
     client.post { linkIspPath(customerId.orEmpty(), authorization.removePrefix("ISP ")) }.body()
 internal suspend fun RatingService.approveQrLogin(request: ApproveQrRequest): QrLoginApproveResponse =

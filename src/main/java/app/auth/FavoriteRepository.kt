@@ -304,7 +304,7 @@ class FavoriteRepository(
             })
         }
 
-    suspend fun approveQrLogin(qrCode: String): Result<Unit> = withContext(ioDispatcher) {
+    override suspend fun approveQrLogin(qrCode: String): Result<Unit> = withContext(ioDispatcher) {
         approveQrLoginBlock(request = { getAuthApi().approveQrLogin(ApproveQrRequest(qrCode)) })
     }
 
@@ -323,7 +323,7 @@ class FavoriteRepository(
             })
         }
 
-    suspend fun createQrLoginSession(): Result<QrLoginSessionResponse> = withContext(ioDispatcher) {
+    override suspend fun createQrLoginSession(): Result<QrLoginSessionResponse> = withContext(ioDispatcher) {
         createQrLoginSessionBlock(request = { getContentApi().createQrLoginSession(deviceInfo.id) })
     }
 
@@ -524,7 +524,7 @@ class FavoriteRepository(
     override suspend fun fetchSubscriptionStatus() = fetchSubscriptionLatest()
 
     /** Whether the user should still be asked to rate the content. */
-    suspend fun fetchPromptStatus(contentId: String) = withContext(ioDispatcher) { RatingVisibilityAction(contentId, this@FavoriteRepository)(this) }
+    suspend fun fetchPromptStatus(id: String) = withContext(ioDispatcher) { RatingVisibilityAction(id, this@FavoriteRepository)(this) }
 
     override suspend fun fetchMatches() = withContext(ioDispatcher) { runCatchingWithLog { getContentApi().getMikaMatches(1, 25).matchItems } }
 

@@ -90,4 +90,14 @@ object FlowUtils {
         // remote failure or null result is returned as it is.
         return remoteResult
     }
+
+    /**
+     * The cached data while [checkValidity] accepts it, otherwise the remote fetch (which stores what
+     * it loads).
+     */
+    suspend fun <T> loadFromCacheOrFetchFresh(
+        fetchLocalData: suspend () -> T?,
+        checkValidity: (T) -> Boolean,
+        fetchRemoteData: suspend () -> Result<T>
+    ): Result<T> = fetchLocalData()?.takeIf(checkValidity)?.let { Result.success(it) } ?: fetchRemoteData()
 }

@@ -370,25 +370,6 @@ open class DelegateHolder(
         }
 
         @JvmStatic
-        fun parseVastResponse(b: XmlNode): Any {
-            // Any exception while reading, including a missing or non-numeric version, becomes an
-            // XmlParsingError failure.
-            return runCatching {
-                val version = Card.getSingleAttribute(b, "version").toDouble()
-                val errors = Card.getChildrenByName(b, "Error").map { it.value }
-                val ads = Card.getChildrenByName(b, "Ad").map { AdParser.parseAd(it) }
-
-                Success(
-                    VastResponse(
-                        version,
-                        ads,
-                        errors
-                    )
-                )
-            }.getOrElse { ex ->
-                Failure(AdError(ex.message ?: "Unknown error", AdErrorCode.XmlParsingError))
-            }
-        }
     }
 
     suspend fun resolveWrapper(wrapper: WrapperAd, maxDepth: Int, chain: List<WrapperAd>): Any {

@@ -25,15 +25,15 @@ class NavArgumentConfigurator(private val caseId: Int) : (Any?) -> Unit {
             // Only these ten ids produce boolean arguments; a new boolean instance must be added
             // to this list, or it silently becomes a string argument.
             0, 1, 10, 11, 16, 17, 21, 22, 26, 27 -> {
-                val scope = p0 as L3.h_2
+                val scope = p0 as androidx.navigation.NavArgumentBuilder
                 // The type is set before the default so both describe the same argument kind.
-                scope.a.c = U_2.h_3
-                scope.a(false)
+                scope.type = U_2.BoolType
+                scope.defaultValue = false
             }
             else -> {
-                val scope = p0 as L3.h_2
-                scope.a.c = U_2.j
-                scope.a("")
+                val scope = p0 as androidx.navigation.NavArgumentBuilder
+                scope.type = U_2.StringType
+                scope.defaultValue = ""
             }
         }
     }

@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.sp
 import app.main.ActionMapper
 import app.theme2.AppColors
 import app.theme2.LocalColors
-import app.ui.unit.ValueCallback2
 import app1001.common.domain.model.mika.Maintenance
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieAnimation
@@ -63,7 +62,7 @@ fun SectionTitle(title: String) {
 }
 
 @Composable
-fun AppLaunchMaintenance(maintenance: Maintenance, state: ValueCallback2) {
+fun AppLaunchMaintenance(maintenance: Maintenance, state: (String) -> Unit) {
     // App launch has no section, so the title is null and the full-screen scaffold is used.
     MaintenanceContent(maintenance, sourceScreen = "app_launch", sectionTitle = null, callback = state)
 }

@@ -4,6 +4,7 @@ import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.isp.ISPResponse
 import app1001.common.domain.model.login.PasswordRegexResponse
 import app1001.common.domain.model.login.QrLoginPollResponse
+import app1001.common.domain.model.login.QrLoginSessionResponse
 import app1001.common.domain.model.login.SendSMSResponse
 
 /** The account side of the middleware: sign-in in its forms, session, device and account state. */
@@ -37,6 +38,10 @@ interface AccountDataSource {
     suspend fun loginWithMagicLink(accessToken: String): Result<Boolean>
 
     suspend fun loginWithQrCode(consumeNonce: String): Result<QrLoginPollResponse>
+
+    suspend fun createQrLoginSession(): Result<QrLoginSessionResponse>
+
+    suspend fun approveQrLogin(qrCode: String): Result<Unit>
 
     suspend fun registerDevice(request: DeviceInfo?): Result<Unit>
 

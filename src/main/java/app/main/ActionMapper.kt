@@ -11,7 +11,7 @@ import app.action.HowToWatchClickedEvent
 import app.action.LogMenuClickedEvent
 import app.action.OnMaintenanceScreenViewed
 import app.action.OpenB2bFromSubscriptions
-import app.action.ProceedToLoginFlow
+import app.action.ProceedToLoginFLow as ProceedToLoginFlow
 
 import app.api.TopLevelNavigationItem
 import app.player3.PlayerEventDispatcher

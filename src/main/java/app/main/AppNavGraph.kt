@@ -29,9 +29,9 @@ import app.program.ProgramDestination
 import app.search.SearchDestination
 import app.sections.NavSection
 import app.show.ShowDestination
-import app.staticpages.Help
-import app.staticpages.PrivacyPolicy
-import app.staticpages.TermsAndConditions
+import app.routes.HelpRoute as Help
+import app.routes.PrivacyRoute as PrivacyPolicy
+import app.routes.TermsRoute as TermsAndConditions
 import app.subscription.HowToWatchDestination
 import app.subscription.MySubscriptionDestination
 import app.subscription.PackageDetailsDestination

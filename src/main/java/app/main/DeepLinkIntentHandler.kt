@@ -16,7 +16,7 @@ internal class DeepLinkIntentHandler(
     private val intent: Intent?,
     private val navigator: AppNavigator,
     private val onHandled: ActivityFunction,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An intent without data has no deep link to handle.
         if (intent == null || intent.data == null) return

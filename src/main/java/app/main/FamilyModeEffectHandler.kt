@@ -23,7 +23,7 @@ internal class FamilyModeEffectHandler(
     private val stateSource: MutableState<SafeModeActivationState>,
     private val resultState: MutableState<PopupMessage>,
     private val navigator: AppNavigator,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // With no pending toggle effect there is nothing to show or consume, so
         // ToggleEffectConsumed is never sent on this path.

@@ -14,7 +14,7 @@ internal class FlowCollectAndNavigate(
     private val navigator: AppNavigator,
     private val firstSource: MutableStateFlow<Unit?>,
     private val secondSource: MutableStateFlow<Unit?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until flow completes, so the caller's scope decides how long navigation events are
      * handled.

@@ -3,7 +3,7 @@ package app.main
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import app.routes.PrivacyRoute
 import app.routes.TermsRoute
-import app.util4.AppUtils
+import app.routes.AppUtils
 import app.navigation3.AppNavigator
 
 /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 internal class NavigationFlowCollector(
     private val flow: Flow<Unit?>,
     private val navigator: AppNavigator,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until flow completes and passes every value, null included, to the collector.
      */

@@ -13,7 +13,7 @@ internal class RouteFlowCollector(
     private val routeFlow: Flow<*>,
     private val navigator: AppNavigator,
     private val transform: MutableStateFlow<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends for as long as routeFlow keeps emitting; cancelling the scope ends the collection.
      */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 internal class SecondaryNavigationCollector(
     private val flow: Flow<Unit?>,
     private val navigator: AppNavigator,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Same collection as NavigationFlowCollector; only the collector variant differs.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StateFlowCollector(
     private val sourceHolder: SubscriptionViewModel,
     private val collector: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Kind 0 reads each value as a SafeModeStatus and calls collector only for
         // SafeModeEnabled.

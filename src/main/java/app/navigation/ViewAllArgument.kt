@@ -1,7 +1,7 @@
 package app.navigation
 
-import L3.U_2
-import L3.h_2
+import androidx.navigation.NavArgumentBuilder as h_2
+import androidx.navigation.NavType as U_2
 
 /**
  * Each entry sets up one navigation argument: its type and default value, and for some,
@@ -10,20 +10,20 @@ import L3.h_2
 enum class ViewAllArgument : (h_2) -> Unit {
     FIRST_STRING_ARGUMENT {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("")
+            scope.type = U_2.StringType
+            scope.defaultValue = ""
         }
     },
     SECOND_STRING_ARGUMENT {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("")
+            scope.type = U_2.StringType
+            scope.defaultValue = ""
         }
     },
     THIRD_STRING_ARGUMENT {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("")
+            scope.type = U_2.StringType
+            scope.defaultValue = ""
         }
     },
     /**
@@ -31,15 +31,15 @@ enum class ViewAllArgument : (h_2) -> Unit {
      */
     CATEGORY_TITLE {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("")
-            scope.a.a = true
+            scope.type = U_2.StringType
+            scope.defaultValue = ""
+            scope.nullable = true
         }
     },
     CATEGORY_QUERY {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("")
+            scope.type = U_2.StringType
+            scope.defaultValue = ""
         }
     },
     /**
@@ -47,16 +47,16 @@ enum class ViewAllArgument : (h_2) -> Unit {
      */
     VIEW_ALL_TYPE {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("CATEGORY")
-            scope.a.a = false
+            scope.type = U_2.StringType
+            scope.defaultValue = "CATEGORY"
+            scope.nullable = false
         }
     },
     CONTAINER_TEMPLATE {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.j
-            scope.a("PORTRAIT")
-            scope.a.a = false
+            scope.type = U_2.StringType
+            scope.defaultValue = "PORTRAIT"
+            scope.nullable = false
         }
     },
     /**
@@ -64,9 +64,9 @@ enum class ViewAllArgument : (h_2) -> Unit {
      */
     LIVE_CONTENT {
         override fun invoke(scope: h_2) {
-            scope.a.c = U_2.h_3
-            scope.a(false)
-            scope.a.a = false
+            scope.type = U_2.BoolType
+            scope.defaultValue = false
+            scope.nullable = false
         }
     }
 }

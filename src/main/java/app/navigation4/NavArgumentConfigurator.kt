@@ -40,10 +40,10 @@ class NavArgumentConfigurator(
                 type = NavType.StringType
                 defaultValue = ""
             }
-            6 -> scope.apply { type = L3.U_2.b }
+            6 -> scope.apply { type = NavType.ReferenceType }
             // There is no default here, so the argument must be supplied when navigating.
             7 -> scope.apply { type = NavType.StringType }
-            else -> scope.apply { type = L3.U_2.b }
+            else -> scope.apply { type = NavType.ReferenceType }
         }
     }
 

@@ -2,16 +2,13 @@ package app.playback3
 
 import android.os.Handler
 import android.os.Looper
-import app.handler.HandlerWrapper
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 public object HandlerFactory {
     @JvmStatic
-    internal fun createMessageQueue(looper: Looper, name: String?): HandlerWrapper {
+    internal fun createMessageQueue(looper: Looper, name: String?): HandlerDispatcher {
         // Wraps a new Handler on the given looper; the name may be null.
-        return HandlerWrapper(
-            Handler(looper),
-            name,
-            false,
-        )
+        return Handler(looper).asCoroutineDispatcher(name)
     }
 }

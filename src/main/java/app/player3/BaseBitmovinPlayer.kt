@@ -3,7 +3,7 @@ package app.player3
 import androidx.lifecycle.viewModelScope
 import app.api.PlayerViewState
 import app.api.PlayerVisibilityStatus
-import app.player.ui.MediaAssetUtils
+import assets.MediaAssetUtils
 import app.screens.BaseViewModel
 import app1001.common.domain.model.CuePoint
 import app1001.common.domain.model.MediaAsset
@@ -18,6 +18,9 @@ import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.drm.WidevineConfig
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
@@ -33,25 +36,25 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import localization.Localization
-import navigation.NavigationContext
+import app.core.AppDependencies
 import playerevents.VideoFinishedEvent
 import playerevents.VideoPlayerEvent
 import app.player4.PlayerViewModel
 import reporting.CrashReporter
 import timber.log.Timber
 import tracking.PlaybackReporter
-import viewport.ViewportTracker
-import visibility.VisibilityTracker
+import app.media.MediaDependencies
+import prefetch.ContentRepositoryFactory
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.math.floor
 
 abstract class BaseBitmovinPlayer(
-    val sourceFactory: NavigationContext,
-    contentLoader: ViewportTracker,
-    val sessionEnder: ViewportTracker,
-    val visibilityTracker: VisibilityTracker,
-) : BaseViewModel<PlayerViewState>() {
+    val sourceFactory: AppDependencies,
+    contentLoader: MediaDependencies,
+    val sessionEnder: MediaDependencies,
+    val visibilityTracker: ContentRepositoryFactory,
+) : BaseViewModel() {
 
     var nextVideoJob: Job? = null
 
@@ -62,6 +65,11 @@ abstract class BaseBitmovinPlayer(
     var refreshJob: Job? = null
 
     var scheduledJob: Job? = null
+
+    // The player error and warning listeners, kept so the same instances can be removed again.
+    lateinit var errorListener: BitmovinEventLogger
+
+    lateinit var warningListener: BitmovinEventLogger
 
     var resumePosition = 0.0
 
@@ -79,7 +87,7 @@ abstract class BaseBitmovinPlayer(
 
     val drmProvider = visibilityTracker.drmProvider
 
-    val mikaConfigUseCase = sourceFactory.mikaConfigUseCase
+    val mikaConfigUseCase = sourceFactory.configRepository
 
     val userRepository = sourceFactory.userRepository
 
@@ -114,7 +122,7 @@ abstract class BaseBitmovinPlayer(
     val remainingTimeToShowSkipIntro: Int
 
     init {
-        val configuration = sourceFactory.configUseCase.repository.applicationConfiguration.value
+        val configuration = sourceFactory.configRepository.pagesSource.value!!
         googleAdsConfiguration = configuration.googleImaCustomVast
         cuePointsFallback = configuration.cuePointsFallback
         skipIntroStartTime = configuration.timeDelayToShowSkipIntro
@@ -128,11 +136,11 @@ abstract class BaseBitmovinPlayer(
 
     val playerHolder = LinkedHashMap<String, String>()
 
-    val configurationState = mikaConfigUseCase.mikaRepository.configuration
+    val configurationState = mikaConfigUseCase.navMenuSource
 
     val configurationStatus = mikaConfigUseCase.mikaRepository.status
 
-    val loadingStateFlow = MutableStateFlow<MediaLoadState>(LoadingState)
+    val loadingStateFlow = MutableStateFlow<StateWithFlag>(LoadingState.INSTANCE)
 
     val loadingState = loadingStateFlow.asStateFlow()
 
@@ -144,11 +152,13 @@ abstract class BaseBitmovinPlayer(
 
     val visibilityStatus = visibilityStatusFlow.asStateFlow()
 
-    val authStateFlow = userRepository.observeUser().mapLatest { it }.stateIn(
+    val authStateFlow = userRepository.userCredentials.mapLatest { it }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        userRepository.getCurrentUser()
+        userRepository.userCredentials.value
     )
+
+    abstract val uiState: MutableStateFlow<PlayerViewState>
 
     val player: Player = Player.create(
         visibilityTracker.contextProvider.context,
@@ -163,7 +173,7 @@ abstract class BaseBitmovinPlayer(
                 LogLevel.ERROR,
                 false
             ),
-            DefaultMetadata(customUserId = userRepository.getCurrentUser().userId)
+            DefaultMetadata(customUserId = userRepository.userCredentials.value.userId)
         )
     )
 
@@ -174,37 +184,37 @@ abstract class BaseBitmovinPlayer(
     val premiumContentFlow = MutableStateFlow<Int?>(null)
 
     val _loadingState = visibilityTracker.connectivityMonitor.let {
-        it.connectivityState.stateIn(
+        it.networkState.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            it.isConnected(it.connectivityManager)
+            it.currentState(it.connectivityManager)
         )
     }
 
     val playerEventHandler = PlayerEventHandler(this)
 
-    abstract fun onTracksLoaded(tracks: List<*>)
+    abstract fun onTracksLoaded(tracks: List<AudioTrack>)
 
     abstract fun stopCurrentPlayback()
 
-    abstract fun onSubtitlesLoaded(subtitles: List<*>)
+    abstract fun onSubtitlesLoaded(subtitles: List<SubtitleTrack>)
 
-    abstract fun onQualitiesLoaded(qualities: List<*>)
+    abstract fun onQualitiesLoaded(qualities: List<VideoQuality>)
 
-    fun setupCuePoints(asset: MediaAsset?): MediaLoadState {
+    fun setupCuePoints(asset: MediaAsset?): StateWithFlag {
         // With no asset, playback is marked inactive just before the check below, so that check
         // reads the updated state and this branch returns IdleState.
         if (asset == null) {
-            (this as PlayerViewModel).mutableState.update {
+            (this as PlayerViewModel).uiState.update {
                 it.copy(isPlaybackActive = false, hasPlaybackError = false)
             }
             if (uiState.value.isPlaybackActive) {
                 CrashReporter.logError(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
-                return PlaybackErrorState
+                return UnknownErrorState.INSTANCE
             }
             return IdleState
         }
-        val isLive = MediaAssetUtils.isLiveStream(asset)
+        val isLive = MediaAssetUtils.isLive(asset)
         val cuePoints = asset.cuePoints
         // Cue points from the asset are used as they are once any of them is a CODE point; only
         // otherwise are live or fallback points made up.
@@ -212,7 +222,7 @@ abstract class BaseBitmovinPlayer(
             asset.cuePoints
         } else if (isLive) {
             // A live asset with no CODE cue points gets a single one at its duration.
-            listOf(CuePoint(type = "CODE", time = asset.duration))
+            listOf(CuePoint(type = "CODE", time = asset.duration.toDouble()))
         } else {
             // Fallback cue points are configured as percentages of the duration
             cuePointsFallback.split(",")
@@ -232,11 +242,11 @@ abstract class BaseBitmovinPlayer(
         // Int.MAX_VALUE, so adding remainingTimeToShowSkipIntro below wraps to a negative value
         // whenever that setting is positive.
         val creditBegin = allCuePoints.firstOrNull { it.name == "credit_begin" }?.time ?: Double.MAX_VALUE
-        (this as PlayerViewModel).mutableState.update {
+        (this as PlayerViewModel).uiState.update {
             it.copy(
-                skipIntroStart = if (themeSongEnd < 0.0) Int.MIN_VALUE else themeSongBegin.toInt() + skipIntroStartTime,
-                skipIntroEnd = themeSongEnd.toInt(),
-                creditsStart = creditBegin.toInt() + remainingTimeToShowSkipIntro,
+                introStartTimeSec = if (themeSongEnd < 0.0) Int.MIN_VALUE else themeSongBegin.toInt() + skipIntroStartTime,
+                introEndTimeSec = themeSongEnd.toInt(),
+                creditStartTimeSec = creditBegin.toInt() + remainingTimeToShowSkipIntro,
             )
         }
         return ReadyState(asset)
@@ -273,7 +283,7 @@ abstract class BaseBitmovinPlayer(
             loadingStateFlow.update {
                 if (reportError) {
                     CrashReporter.logError(null, Exception("BaseBitmovinPlayer Invalid streaming url: ${asset?.id}"))
-                    PlaybackErrorState
+                    UnknownErrorState.INSTANCE
                 } else {
                     IdleState
                 }
@@ -289,7 +299,7 @@ abstract class BaseBitmovinPlayer(
 
     fun createSourceConfig(): SourceConfig {
         val asset = uiState.value.media?.asset
-        val isLive = uiState.value.isLive
+        val isLive = uiState.value.isLiveContent
         val drmUserId = uiState.value.drmUserId
         val drmSessionId = uiState.value.drmSessionId
         val (url, premiumContentType, sourceType) = resolveStream(asset)
@@ -305,14 +315,14 @@ abstract class BaseBitmovinPlayer(
         } else if (premiumContentType.isLaliga() && isLive) {
             WidevineConfig(
                 asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
-                    ?.replace("\${customData}", (this as PlayerViewModel).mutableState.value.customData, false)
+                    ?.replace("\${customData}", (this as PlayerViewModel).uiState.value.customData, false)
             )
         } else {
             val licenceUrl = asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
             if (!licenceUrl.isNullOrEmpty()) {
                 WidevineConfig(
                     asset?.mpegStreamingDetails?.drm?.widevine?.licenceUrl
-                        ?.replace("\${customData}", (this as PlayerViewModel).mutableState.value.customData, false)
+                        ?.replace("\${customData}", (this as PlayerViewModel).uiState.value.customData, false)
                 )
             } else {
                 null
@@ -325,11 +335,11 @@ abstract class BaseBitmovinPlayer(
         tokenUseCase.getToken(key)
             .onSuccess { token ->
                 val viewModel = this as PlayerViewModel
-                viewModel.mutableState.update { it.copy(authToken = token) }
+                viewModel.uiState.update { it.copy(authorizationToken = token) }
                 // The token is stored before the source is built so that createSourceConfig and
                 // the license callback see it.
-                loadingStateFlow.update { LoadingState }
-                viewModel.mutableState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
+                loadingStateFlow.update { LoadingState.INSTANCE }
+                viewModel.uiState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
                 val asset = uiState.value.media?.asset
                 // Roya skips stream validation and the DRM custom data event, matching the early
                 // accept in validateStream.
@@ -338,7 +348,7 @@ abstract class BaseBitmovinPlayer(
                         loadSource(createSourceConfig(), true)
                     }
                 } else {
-                    sendEvent(DrmCustomDataEvent(viewModel.mutableState.value.customData))
+                    sendValue(DrmCustomDataEvent(viewModel.uiState.value.customData))
                     viewModelScope.launch {
                         if (validateStream(asset, true)) {
                             loadSource(createSourceConfig(), true)
@@ -354,7 +364,7 @@ abstract class BaseBitmovinPlayer(
                         // meant to be active.
                         if (uiState.value.isPlaybackActive) {
                             CrashReporter.recordException("Error: auth token: $key", error)
-                            PlaybackErrorState
+                            UnknownErrorState.INSTANCE
                         } else {
                             IdleState
                         }
@@ -366,7 +376,7 @@ abstract class BaseBitmovinPlayer(
     suspend fun fetchSessionToken() {
         sessionEnder.fifth.fetch()
             .onSuccess { value ->
-                (this as PlayerViewModel).mutableState.update { it.copy(sessionToken = value) }
+                (this as PlayerViewModel).uiState.update { it.copy(sessionToken = value) }
             }
             .onFailure {
                 Timber.e(it)
@@ -376,11 +386,11 @@ abstract class BaseBitmovinPlayer(
     fun loadMedia() {
         val media = uiState.value.media ?: return
         val asset = media.asset ?: return
-        sendEvent(MediaLoadingEvent)
+        sendValue(MediaLoadingEvent)
         cancelScheduledJob()
         // Clearing the reported flag lets the new media be reported again.
         playbackReporter.isReported = false
-        (this as PlayerViewModel).mutableState.update {
+        (this as PlayerViewModel).uiState.update {
             it.copy(
                 playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt(),
                 isPlaybackActive = true,
@@ -431,7 +441,7 @@ abstract class BaseBitmovinPlayer(
             ?.let { if (!it.startsWith("http")) cdnUrl + it else it }
             ?: ""
         // This only logs when the check holds; the url built above is returned either way.
-        if (!uiState.value.isLive &&
+        if (!uiState.value.isLiveContent &&
             (premiumContentType.isOneThousandOne() ||
                 premiumContentType.isAlsharqiya() ||
                 uiState.value.useDirectStream && premiumContentType.isOsn() ||
@@ -471,7 +481,7 @@ abstract class BaseBitmovinPlayer(
 
     fun startNextVideo(countdownSeconds: Int) {
         stopCurrentPlayback()
-        (this as PlayerViewModel).mutableState.update {
+        (this as PlayerViewModel).uiState.update {
             it.copy(playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt())
         }
         // The resume position is cleared so that the next video starts from its own saved
@@ -488,11 +498,11 @@ abstract class BaseBitmovinPlayer(
 
     fun loadSource(sourceConfig: SourceConfig, resume: Boolean) {
         val viewModel = this as PlayerViewModel
-        viewModel.mutableState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
+        viewModel.uiState.update { it.copy(isPlaybackActive = true, hasPlaybackError = false) }
         cancelScheduledJob()
         val asset = uiState.value.media?.asset
         val title = asset?.title ?: ""
-        val isLive = if (asset != null) MediaAssetUtils.isLiveStream(asset) else false
+        val isLive = if (asset != null) MediaAssetUtils.isLive(asset) else false
         val videoId = asset?.id ?: ""
         val customData = CustomData(
             customData1 = "user_subscription_" + (premiumContentFlow.value ?: "unknown"),
@@ -518,7 +528,7 @@ abstract class BaseBitmovinPlayer(
             0.0
         }
         if (position > 0.0) {
-            viewModel.mutableState.update {
+            viewModel.uiState.update {
                 it.copy(
                     playbackStartTimeSeconds = (timeProvider.currentTimeMillis() / 1000).toInt() - position.toInt()
                 )
@@ -529,7 +539,7 @@ abstract class BaseBitmovinPlayer(
     }
 
     fun recoverLivePlayback(forceReload: Boolean) {
-        if (uiState.value.isLive && uiState.value.isPlaybackActive) {
+        if (uiState.value.isLiveContent && uiState.value.isPlaybackActive) {
             val error = LiveRecoveryError
             val result: Result<Unit> = try {
                 // While a source is loaded and no reload is forced, live playback is only moved

@@ -2,14 +2,12 @@ package app.player3;
 
 import timber.log.Timber;
 
-import qh.b_2;
-
-import player.events.PlayerEvent;
-import player.events.PlayerEventListener;
-import player.events.ErrorEvent;
+import com.bitmovin.player.api.event.Event;
+import com.bitmovin.player.api.event.EventListener;
+import com.bitmovin.player.api.event.PlayerEvent;
 import player.events.Warning;
 
-public final class BitmovinEventLogger implements PlayerEventListener {
+public final class BitmovinEventLogger implements EventListener<Event> {
     public final int kind;
 
     public BitmovinEventLogger(int kind) {
@@ -17,23 +15,21 @@ public final class BitmovinEventLogger implements PlayerEventListener {
     }
 
     @Override
-    public final void onEvent(PlayerEvent playerEvent) {
+    public final void onEvent(Event playerEvent) {
         // Kind 0 treats events as errors; any other value treats them as warnings, and the cast
         // fails if the event type differs.
         switch (this.kind) {
             case 0:
-                ErrorEvent errorEvent = (ErrorEvent) playerEvent;
-                b_2 errorLogger = Timber.a;
+                PlayerEvent.Error errorEvent = (PlayerEvent.Error) playerEvent;
                 // The tag is set right before each message so the line logs under the matching
                 // error or warning tag.
-                errorLogger.c("bitmovin_error");
-                errorLogger.d("Error code: " + errorEvent.code + ", message: " + errorEvent.message);
+                Timber.tag("bitmovin_error");
+                Timber.e("Error code: " + errorEvent.getCode() + ", message: " + errorEvent.getMessage());
                 return;
             default:
                 Warning warning = (Warning) playerEvent;
-                b_2 warningLogger = Timber.a;
-                warningLogger.c("bitmovin_warning");
-                warningLogger.d("Error code: " + warning.code + ", message: " + warning.message);
+                Timber.tag("bitmovin_warning");
+                Timber.e("Error code: " + warning.getCode() + ", message: " + warning.getMessage());
                 return;
         }
     }

@@ -19,10 +19,10 @@ import app.core.AppDependencies
 import app.extensions.applyPreferences
 import app.media.MediaDependencies
 import app.player.PlayerState
-import app.player.VideoQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
-import player.events.PlayerEventListener
+import app.player3.BitmovinEventLogger
 import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.Warning
@@ -58,19 +58,19 @@ internal class PlayerViewModel(
     playerDependencies,
     repositoryFactory,
 ) {
-    val uiState = MutableStateFlow(
+    override val uiState = MutableStateFlow(
         PlayerViewState(
             media = savedStateHandle.get<Media>("KEY_ARG_MEDIA"),
             localeCode = Locale.getDefault().language,
-            isAuthenticated = appDependencies.accountGateway.accountRepository.isLoggedIn()
+            isLoggedIn = appDependencies.accountGateway.authState.isLoggedIn
         )
     )
 
-    override fun createState(): MutableStateFlow<PlayerViewState> {
+    override fun observeState(): MutableStateFlow<PlayerViewState> {
         return uiState
     }
 
-    override fun onCuePointsChanged(list: List<SubtitleTrack>) {
+    override fun onSubtitlesLoaded(list: List<SubtitleTrack>) {
         uiState.update {
             it.copy(subtitleTracks = list)
         }
@@ -87,7 +87,7 @@ internal class PlayerViewModel(
         startPeriodicCheck()
     }
 
-    override fun onAdBreaksChanged(list: List<VideoQuality>) {
+    override fun onQualitiesLoaded(list: List<VideoQuality>) {
         // An empty list leaves the previous quality options in place instead of clearing them.
         if (list.isNotEmpty()) {
             // Generate quality options
@@ -112,7 +112,7 @@ internal class PlayerViewModel(
         }
     }
 
-    override fun onChaptersChanged(list: List<AudioTrack>) {
+    override fun onTracksLoaded(list: List<AudioTrack>) {
         runCatching {
             // indexOfFirst returns -1 when no track is default, and that -1 is stored as the
             // selected index. The getOrElse fallback only applies if the lookup throws.
@@ -128,8 +128,8 @@ internal class PlayerViewModel(
 
     init {
         // Listener type 0 handles player errors, type 1 handles warnings
-        errorListener = PlayerEventListener(0)
-        warningListener = PlayerEventListener(1)
+        errorListener = BitmovinEventLogger(0)
+        warningListener = BitmovinEventLogger(1)
         // Listeners are registered here and removed again on ActivateEvent, so the same instances
         // must stay in errorListener and warningListener.
         player.on(
@@ -184,19 +184,19 @@ internal class PlayerViewModel(
                 isError = it.media == null,
                 isTrailer = it.media is TrailerMedia || it.media?.asset is Trailer,
                 isLiveContent = it.media?.asset.isLive(),
-                isLoading = true,
+                isBuffering = true,
             )
         }
 
         // Track flows are collected only after the initial state update, so their handlers write
         // on top of the derived flags.
-        audioFlow.onEach { onChaptersChanged(it) }.launchIn(
+        audioFlow.onEach { onTracksLoaded(it) }.launchIn(
             viewModelScope
         )
-        qualityFlow.onEach { onAdBreaksChanged(it) }.launchIn(
+        qualityFlow.onEach { onQualitiesLoaded(it) }.launchIn(
             viewModelScope
         )
-        subtitleFlow.onEach { onCuePointsChanged(it) }.launchIn(
+        subtitleFlow.onEach { onSubtitlesLoaded(it) }.launchIn(
             viewModelScope
         )
 
@@ -234,15 +234,15 @@ internal class PlayerViewModel(
         }
     }
 
-    override fun onResetPlayback() {
-        val state = viewState.value
+    override fun stopCurrentPlayback() {
+        val state = uiState.value
         val media = state.media
         // Trailers never feed the content rating controller, and a missing media or asset ends the
         // call quietly.
         if (media is TrailerMedia || media == null) return
         val asset = media.asset ?: return
         val duration = player.duration
-        val startTime = viewState.value.timeRemainingForNextEpisodeSec
+        val startTime = uiState.value.timeRemainingForNextEpisodeSec
         // A zero or negative duration would make the division meaningless, so no reset is reported
         // until the player knows the length.
         if (duration <= 0.0) return
@@ -251,20 +251,20 @@ internal class PlayerViewModel(
         // progress is the elapsed fraction of duration. Example: started 600 s ago on a 1200 s
         // asset gives 0.5.
         val progress = ((System.currentTimeMillis() / 1000.0 - startTime) / duration).toFloat()
-        contentRatingControllerImpl.onPlayerReset(asset, progress, state.contentRatingThreshold)
+        contentRatingControllerImpl.onPlayerReset(asset, progress, state.ratingPromptThreshold)
     }
 
     fun handleEvent(event: PlayerStateChange) {
         when (event) {
             PlayerStateChange.UpdatePreferences -> {
-                onResetPlayback()
+                stopCurrentPlayback()
                 npawTracker.videoAdapter?.destroy()
             }
 
             is PlayerStateChange.ErrorEventStateChange -> {
                 blockPendingAction()
                 // Live content has no fixed timeline, so the recovery seek is skipped for it.
-                if (!viewState.value.isLiveContent) seekToPosition(
+                if (!uiState.value.isLiveContent) seekToPosition(
                     player,
                     event.position
                 )
@@ -272,29 +272,29 @@ internal class PlayerViewModel(
 
             is PlayerStateChange.ConfigChangedStateChange -> {
                 val context: Context = event.context
-                val asset = viewState.value.media?.asset
+                val asset = uiState.value.media?.asset
                 // Each asset type is copied with the current ad tag before preferences are
                 // applied. Episodes use the episode-level phase, and every other type uses the
                 // player level.
                 when (asset) {
                     is Episode -> asset.copy(
-                        preRollAdTagUrl = viewState.value.adTagUrl
+                        preRollAdTagUrl = uiState.value.adTagUrl
                     ).applyPreferences(context, Phase.EPISODE_PLAYER_LEVEL)
 
                     is Show -> asset.copy(
-                        preRollAdTagUrl = viewState.value.adTagUrl
+                        preRollAdTagUrl = uiState.value.adTagUrl
                     ).applyPreferences(context, Phase.PLAYER_LEVEL)
 
                     is Movie -> asset.copy(
-                        preRollAdTagUrl = viewState.value.adTagUrl
+                        preRollAdTagUrl = uiState.value.adTagUrl
                     ).applyPreferences(context, Phase.PLAYER_LEVEL)
 
                     is Program -> asset.copy(
-                        preRollAdTagUrl = viewState.value.adTagUrl
+                        preRollAdTagUrl = uiState.value.adTagUrl
                     ).applyPreferences(context, Phase.PLAYER_LEVEL)
 
                     is Trailer -> asset.copy(
-                        preRollAdTagUrl = viewState.value.adTagUrl
+                        preRollAdTagUrl = uiState.value.adTagUrl
                     ).applyPreferences(context, Phase.PLAYER_LEVEL)
 
                     else -> asset?.applyPreferences(context, Phase.PLAYER_LEVEL)
@@ -333,7 +333,7 @@ internal class PlayerViewModel(
             is PlayerStateChange.QualityStateChange -> {
                 uiState.update {
                     it.copy(
-                        showNextEpisodePrompt = false
+                        nextEpisodeCounterVisibility = false
                     )
                 }
                 viewModelScope.launch {
@@ -344,7 +344,7 @@ internal class PlayerViewModel(
             PlayerStateChange.ReplayStateChange -> {
                 val currentTime = player.currentTime
                 val duration = player.duration
-                val media = viewState.value.media
+                val media = uiState.value.media
                 // Progress is not reported for trailers or live assets. Cancelling the previous
                 // job keeps only one report running at a time.
                 if (media !is TrailerMedia && !media?.asset.isLive()) {
@@ -373,7 +373,7 @@ internal class PlayerViewModel(
                     val audioIndex = event.audioIndex
                     if (audioIndex != null) {
                         val selected =
-                            viewState.value.audioTracks.getOrNull(audioIndex)
+                            uiState.value.audioTracks.getOrNull(audioIndex)
                         if (selected != null) {
                             // Out-of-range indices are ignored by getOrNull, so the player and the
                             // selected index stay unchanged.
@@ -423,7 +423,7 @@ internal class PlayerViewModel(
 
             PlayerStateChange.BackStateChange -> {
                 AnalyticsHolder.get().trackEvent("player_back_button")
-                sendEffect(BackAction)
+                sendValue(BackAction)
             }
 
             PlayerStateChange.PauseStateChange -> {

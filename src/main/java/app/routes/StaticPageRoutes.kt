@@ -8,4 +8,8 @@ object TermsRoute : StaticPageRoute("terms/{pageId}")
 object PrivacyRoute : StaticPageRoute("privacy/{pageId}")
 object HelpRoute : StaticPageRoute("help/{pageId}")
 
-fun buildPagePath(route: StaticPageRoute, page: Page): String = route.route.replace("{pageId}", page.id)
+object AppUtils {
+    fun buildPathWithId(route: StaticPageRoute, pageId: String): String = route.route.replace("{pageId}", pageId)
+}
+
+fun buildPagePath(route: StaticPageRoute, page: Page): String = AppUtils.buildPathWithId(route, page.id)

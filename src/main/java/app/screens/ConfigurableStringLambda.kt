@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
-import androidx.navigation.NavDeepLinkDslBuilder
 import app.analytics4.EventBuilder
 import app.analytics4.EventDispatcher
 import app.util3.AnalyticsHolder
@@ -47,44 +46,6 @@ class ConfigurableStringLambda(
                 builder.name = "invalid_voucher_entered"
                 // The voucher passes through xd.a_2.b before being recorded.
                 builder.put("voucher", xd.a_2.b(value))
-                return Unit
-            }
-            4 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                // Kinds 4 to 9 join a fixed scheme and host with value as the path, so value
-                // should not start with a slash.
-                builder.uriPattern = "https://www.streaming.example/" + value
-                return Unit
-            }
-            5 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                builder.uriPattern = "https://www.stage.streaming.example/" + value
-                return Unit
-            }
-            6 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                builder.uriPattern = "https://streaming.example/" + value
-                return Unit
-            }
-            7 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                builder.uriPattern = "https://stage.streaming.example/" + value
-                return Unit
-            }
-            8 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                builder.uriPattern = "streaming://app.streaming.example/" + value
-                return Unit
-            }
-            9 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                builder.uriPattern = "streamingapp://app.streaming.example/" + value
-                return Unit
-            }
-            10 -> {
-                val builder = input as NavDeepLinkDslBuilder
-                // Value is used as the complete URI pattern.
-                builder.uriPattern = value
                 return Unit
             }
             11 -> {

@@ -7,7 +7,7 @@ import app.billing.BillingClientManager
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.SubscriptionActionRouter
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.screens.BaseViewModel
 import app.tracking.TrackingEventLambda
 import app.util3.AnalyticsHolder
@@ -107,7 +107,7 @@ class PlansViewModel(
                     } else {
                         uiState.update { it.copy(isLoading = true, errorState = null) }
                         // Without a selected plan, the default plan is offered only outside Iraq
-                        val option = uiState.value.selectedPlan ?: if (!mikaConfig.value!!.geo.isInsideIraq) {
+                        val option = uiState.value.selectedPlan ?: if (!mikaConfig.value.geo.isInsideIraq) {
                              defaultOption
                         } else {
                             null

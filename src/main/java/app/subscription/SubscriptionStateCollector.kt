@@ -88,7 +88,7 @@ class SubscriptionStateCollector(
                             // Outside Iraq the computed default is discarded in favour of the
                             // premium monthly plan, or the view model's default option if that
                             // plan id is absent.
-                            if (viewModel.mikaConfig.value!!.geo.isInsideIraq)
+                            if (viewModel.mikaConfig.value.geo.isInsideIraq)
                                 this
                             else options?.run {
                                 firstOrNull { it.planId == "1001.premium.monthly" }

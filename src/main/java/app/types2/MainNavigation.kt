@@ -1,5 +1,6 @@
 package app.types2
 
+import android.content.Intent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -24,7 +25,7 @@ fun mainNavigation(
     castDelegate: CastDelegate,
     onSplashAnimationCompleted: () -> Unit,
     onCompleteSplash: () -> Unit,
-    intentStateFlow: MutableStateFlow<String?>,
+    intentStateFlow: MutableStateFlow<Intent?>,
     activityFunction: ActivityFunction?
 ) {
     val currentContext = LocalContext.current

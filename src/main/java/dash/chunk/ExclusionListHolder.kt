@@ -1,6 +1,6 @@
 package dash.chunk
 
-import streaming.PlayerStore
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList as PlayerStore
 
 /**
  * Wraps a PlayerStore so it can be passed around as its own type.

@@ -2,8 +2,8 @@ package player.state
 
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
-import player.audio.AudioQuality
-import player.video.VideoQuality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 /**
  * Immutable snapshot of player state. Defaults describe a player that is not ready, with zero

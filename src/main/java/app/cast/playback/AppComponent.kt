@@ -167,7 +167,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
     val localStorage = createDatabaseGateway()
     val tracker = pageToDomainMapperProvider.get() as PageToDomainMapper
     val trackerConfig = pageMapperProvider.get() as PageMapperHolder
-    val accountRepository = storageHelperProvider.get() as AccountRepository
+    val accountRepository = middlewareDataSourceProvider.get() as app.auth.FavoriteRepository
     return ConfigRepository(dispatcher, preferencesRepository, localStorage, tracker, trackerConfig, accountRepository)
   }
 

@@ -17,7 +17,7 @@ import navigation.NavigationTypeMapper
 import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
 import mapper.AssetItemMapperHolder
-import page.AssetMapper
+import mapper.AssetItemToDomainMapper
 import mapper.PageMapperHolder
 import mapper.PageToDomainMapper
 import app.continuation.PushTokenProvider
@@ -179,8 +179,8 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 return LocalModule.provideLocalDatabase(context)
             }
             7 -> return PageToDomainMapper(checkPlan.assetItemMapperProvider.get() as AssetItemMapperHolder)
-            8 -> return AssetItemMapperHolder(checkPlan.assetMapperProvider.get() as AssetMapper)
-            9 -> return AssetMapper()
+            8 -> return AssetItemMapperHolder(checkPlan.assetMapperProvider.get() as AssetItemToDomainMapper)
+            9 -> return AssetItemToDomainMapper()
             10 -> return PageMapperHolder(checkPlan.pageToDomainMapperProvider.get() as PageToDomainMapper)
             11 -> {
                 val authRemoteDataSource = checkPlan.middlewareDataSourceBindingProvider.get() as AccountDataSource
@@ -204,9 +204,6 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
-                // The result is thrown away, so this call is made only for what it does when
-                // invoked.
-                checkPlan.createSessionHelper()
                 // This FavoriteRepository is built fresh here, and branch 27 builds another one
                 // the same way. A change to its arguments has to be made in both places.
                 return FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.deviceInfoProvider.get() as DeviceInfo)
@@ -314,7 +311,6 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 val pushTokenProvider = checkPlan.pushTokenProvider.get() as PushTokenProvider
                 val databaseGateway = checkPlan.createDatabaseGateway()
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
-                checkPlan.createSessionHelper()
                 // This is a private copy of the repository built in branch 12, not the instance
                 // that branch returns.
                 val favoriteRepository = FavoriteRepository(scope2, sendSmsResponseMapper, thumbnailMapper, loginDataMapper, networkClient, pushTokenProvider, databaseGateway, userSessionStore, VmapParser(21), checkPlan.deviceInfoProvider.get() as DeviceInfo)
@@ -338,7 +334,6 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 val authDataMapper = checkPlan.authDataMapperProvider.get() as AuthDataMapper
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 val networkClient = checkPlan.preferencesRepository()
-                checkPlan.createSessionHelper()
                 // The CatalogRepository is built inline and is not shared with other branches.
                 val catalogRepository = CatalogRepository(
                     scope2,

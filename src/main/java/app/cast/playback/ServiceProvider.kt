@@ -4,7 +4,7 @@ import activation.ActivationActions
 import activation.ActivationLookup
 import activation.ActivationQueries
 import coordinator.SubscriptionCoordinator
-import app.isp.activation.TelecomActivationViewModel
+import app.isp.activation.TelecomActivationManager
 import analytics.LocalAnalyticsDataSourceHelper
 import app.account.AccountRepository
 import app.content.pipeline.ContentRatingController
@@ -49,6 +49,9 @@ import app.content.pipeline.TrailerSource
 import app.subscription.PlansViewModel
 import app.player4.PlayerViewModel
 import prefetch.ContentRepositoryFactory
+import prefetch.IspListSource
+import prefetch.LanguageSource
+import prefetch.PackageCodeSource
 import prefetch.PullParserFactory
 import app.pelvonia.PelvoNiaViewModel
 import app.offline.download.ProfileInstallCallback
@@ -159,8 +162,6 @@ class ServiceProvider(
                 val databaseGateway2 = component.createDatabaseGateway()
                 val databaseHolder2 = TaggedHolder(databaseGateway2)
                 val databaseWrapper2 = ValueWrapper(databaseHolder2, 26)
-                // The return value is discarded; only the call itself takes effect here.
-                component.createSessionHelper()
                 val modeFlag = ModeFlag(21)
                 // Two PlaybackError objects are filled through first, second and third: one from
                 // device info, the database wrapper and ModeFlag(21), the other from the app
@@ -219,9 +220,6 @@ class ServiceProvider(
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val homeRefreshObserver = singletonComponent.homeRefreshObserverProvider.get()
-                // createSessionHelper is called three times in this branch; two results are passed
-                // on as separate arguments and the third is discarded.
-                val repositoryFactory = singletonComponent.createSessionHelper()
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val connectivityMonitor = singletonComponent.connectivityMonitorProvider.get()
                 val contextHelper = singletonComponent.createContextHelper()
@@ -237,7 +235,6 @@ class ServiceProvider(
                 val requestManager = singletonComponent.requestManagerProvider.get()
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
                 val stringResources = singletonComponent.stringResourcesProvider.get()
-                val repositoryFactory2 = singletonComponent.createSessionHelper()
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
                 val showDetailsProvider = AppComponent.newShowDetailsProvider(singletonComponent)
@@ -246,7 +243,6 @@ class ServiceProvider(
                 val accountRepository3 = singletonComponent.storageHelperProvider.get()
                 val accountGateway2 = AccountGateway(accountRepository3, 6)
                 val deviceInfo = singletonComponent.deviceInfoProvider.get()
-                singletonComponent.createSessionHelper()
                 // This ProfileInstallCallback gets only the number 6 and no context helper, unlike
                 // the callbacks built for id 3.
                 val installCallback = ProfileInstallCallback(6)
@@ -295,9 +291,8 @@ class ServiceProvider(
                 val entitlementRouter = AppComponent.newEntitlementRouter(component)
                 val accountRepository8 = component.storageHelperProvider.get()
                 val accountStateReader = app.content.pipeline.GracePeriodChecker(accountRepository8)
-                val repositoryFactory3 = component.createSessionHelper()
-                val repositoryFactory4 = component.createSessionHelper()
-                val factoryGateway = AppContext(repositoryFactory4)
+                val repositoryFactory3 = PackageCodeSource(component.createDatabaseGateway())
+                val factoryGateway = AppContext(component.createDatabaseGateway())
                 val gracePeriodChecker = GracePeriodChecker(actionRouter5, entitlementRouter, accountStateReader, repositoryFactory3, factoryGateway)
                 val accountRepository9 = component.storageHelperProvider.get()
                 val accountRepository10 = component.storageHelperProvider.get()
@@ -307,9 +302,9 @@ class ServiceProvider(
                 val subscriptionRepository9 = component.settingsStoreProvider.get()
                 val queryRouter6 = SubscriptionQueryRouter(subscriptionRepository9, 7)
                 val actionRouter6 = AppComponent.newSubscriptionActionRouter(component)
-                // A TelecomActivationViewModel is built here as a plain constructor argument, so
-                // it shares this branch's dispatcher but is not held by any store.
-                val telecomActivationViewModel = TelecomActivationViewModel(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
+                // A TelecomActivationManager is built here as a plain constructor argument, so
+                // it shares this branch's dispatcher but is not held by any view-model store.
+                val telecomActivationViewModel = TelecomActivationManager(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
                 val playbackError = PlaybackError(13)
                 val profileGateway = AppComponent.newProfileGateway(component)
                 val analyticsHelper2 = component.analyticsHelperProvider.get()
@@ -347,9 +342,8 @@ class ServiceProvider(
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 5)
                 val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
-                val repositoryFactory = singletonComponent.createSessionHelper()
-                val repositoryFactory2 = singletonComponent.createSessionHelper()
-                val factoryGateway = AppContext(repositoryFactory2)
+                val repositoryFactory = IspListSource(singletonComponent.preferencesRepository())
+                val factoryGateway = AppContext(singletonComponent.createDatabaseGateway())
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val subscriptionRepository2 = singletonComponent.settingsStoreProvider.get()
                 val configRepository = singletonComponent.createAssetRepository()
@@ -359,7 +353,7 @@ class ServiceProvider(
                 ManageSubscriptionViewModel(actionRouter, actionRouter2, entitlementRouter, repositoryFactory, factoryGateway, accountRepository, subscriptionRepository2, configHolder, appContext)
             }
             8 -> {
-                val repositoryFactory = singletonComponent.createSessionHelper()
+                val repositoryFactory = LanguageSource(singletonComponent.createDatabaseGateway())
                 val contentRepository = singletonComponent.networkApiProvider.get()
                 val contentGateway = ContentGateway(contentRepository, 4)
                 val configRepository = singletonComponent.createAssetRepository()
@@ -483,8 +477,7 @@ class ServiceProvider(
             }
             21 -> {
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
-                val repositoryFactory = singletonComponent.createSessionHelper()
-                val factoryGateway = AppContext(repositoryFactory)
+                val factoryGateway = AppContext(singletonComponent.createDatabaseGateway())
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 2)
                 val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)

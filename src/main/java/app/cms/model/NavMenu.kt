@@ -1,16 +1,16 @@
 package app.cms.model
 
-import ef.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only visibleInBottomBar has a Kotlin default, but NavMenuSerializer also treats the other
  * elements as optional on decode.
  */
-@Serializable
+@Serializable(with = app.elbedor.serial.MenuSerializer::class)
 data class NavMenu(
     val title: String,
     val icon: String,
-    val page: Page,
+    val page: Page2,
     val hiddenWhenUserAuthenticated: Boolean,
     val requireAuthentication: Boolean,
     val visibleInBottomBar: Boolean = true,

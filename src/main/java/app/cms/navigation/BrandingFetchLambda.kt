@@ -8,5 +8,5 @@ import app1001.common.domain.model.mika.Branding
  */
 internal suspend fun ConfigRepository.fetchBranding(
     identifier: String
-): Result<Branding> = accountRepository.requestLoginCode(identifier)
+): Result<Branding> = accountRepository.fetchBrandings(identifier)
     .map { it.data.firstOrNull() ?: Branding.EMPTY }

@@ -1,11 +1,13 @@
 package app.cms.navigation
 
-import account.AccountRepository
+import app.auth.FavoriteRepository
 import app.cachedata.FlowUtils
 import app.cachedata.SupportedLocales
 import app.coroutines.flow.AppPreferences
 import app.coroutines.flow.AppStartupRepository
 import app1001.common.domain.model.cms.ApplicationConfiguration
+import app1001.common.domain.model.cms.LocaleData
+import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,41 +17,32 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import mapper.PageMapperHolder
 import mapper.PageToDomainMapper
-import prefetch.AuthRepositoryImpl
+import extensions.runCatchingWithLog
 import java.util.Locale
 
 class ConfigRepository(
     private val ioDispatcher: CoroutineDispatcher,
-    private val configSource: AppStartupRepository,
+    internal val configSource: AppStartupRepository,
     private val preferences: AppPreferences,
-    private val pageToDomainMapper: PageToDomainMapper,
-    private val navMenuToDomainMapper: PageMapperHolder,
-    private val accountRepository: AccountRepository
+    internal val pageToDomainMapper: PageToDomainMapper,
+    internal val navMenuToDomainMapper: PageMapperHolder,
+    /** The CMS remote source: the middleware data source whose ApiClient serves mika/api. */
+    internal val accountRepository: FavoriteRepository
 ) {
     val pagesSource = configSource.appConfig
 
     val navMenuSource = configSource.mikaConfigState
 
-    val brandingSource = configSource.dictionary
+    val brandingSource = configSource.branding
 
-    val mikaConfigSource = configSource.branding
-
-    /**
-     * Runs in order on the IO dispatcher, so updateBrand finishes before navMenu starts.
-     */
-    private suspend fun loadOnIo() = withContext(ioDispatcher) {
-        updateBrand()
-        navMenu()
-    }
+    val mikaConfigSource = configSource.dictionary
 
 
     /**
-     * The cast throws ClassCastException unless accountRepository is an AuthRepositoryImpl; a
-     * failed verification yields an empty JsonObject, not an error.
+     * One CMS document by name in a locale; a failed fetch yields an empty JsonObject, not an error.
      */
-    private suspend fun updateAccount(email: String, code: String): JsonObject =
-        (accountRepository as AuthRepositoryImpl)
-            .verifyLoginCode(email, code)
+    internal suspend fun updateAccount(pageName: String, locale: String): JsonObject =
+        accountRepository.fetchLayout(pageName, locale)
             .getOrElse { JsonObject(emptyMap()) }
 
     /**
@@ -93,8 +86,8 @@ class ConfigRepository(
         FlowUtils.loadFromCacheOrFetchFresh(
             fetchLocalData = { collectAllPageBlocks() },
             checkValidity = { data -> data.values.all { it != null } },
-            fetchRemoteData = { fetchAllRemoteData() }
-        ).getOrElse { emptyMap<String, AppMenuLink?>() }
+            fetchRemoteData = { runCatching { fetchAllRemoteData() } }
+        ).getOrElse { emptyMap<String, Result<Page>?>() }
 
     /**
      * Builds 24 entries keyed "0" to "23", always loaded in "en".
@@ -139,13 +132,8 @@ class ConfigRepository(
             }
         }
 
-    private suspend fun navMenu() =
-        withContext(ioDispatcher) {
-            app.cms.navigation.navMenu()
-        }
 
-
-    private suspend fun loadPageBlock(blockName: String, language: String) =
+    internal suspend fun loadPageBlock(blockName: String, language: String) =
         withContext(ioDispatcher) {
             // Same fallback order as loadSubNav: by name, then as a navigation menu.
             loadByName(menu = blockName, language = language) ?: loadNavigationMenu(
@@ -156,7 +144,7 @@ class ConfigRepository(
 
     // Keeps the stored language if the user chose it, or if no choice flag is saved yet;
     // otherwise falls back to the device language (when supported) or "en" and stores it
-    private suspend fun resolveLanguage(): String {
+    internal suspend fun resolveLanguage(): String {
         val preferredLanguage = preferences.localeFlow.first()
         val isUserSelected = preferences.eventFlow.first()
         // Compared with true because the flag is nullable; false and null go on below.
@@ -164,7 +152,7 @@ class ConfigRepository(
         // A null flag means no choice was ever stored, so a non-empty stored locale is kept as the
         // user's choice.
         if (isUserSelected === null && preferredLanguage.isNotEmpty()) {
-            preferences.savePreference(
+            preferences.saveLocale(
                 preferredLanguage,
                 isUserManuallySet = true
             )
@@ -177,12 +165,50 @@ class ConfigRepository(
         // Saves only when the result differs, so repeated calls do not rewrite an unchanged
         // preference.
         if (!systemLocale.equals(preferredLanguage))
-            preferences.savePreference(
+            preferences.saveLocale(
                 systemLocale,
                 isUserManuallySet = false
             )
         return systemLocale
     }
 
+    private fun fetchLocalPage() = pagesSource.value
+
+    /** A stored configuration counts while it has top navigation routes (ContentDiscoveryCheck stores no other). */
+    private fun hasValidConfig(config: ApplicationConfiguration) = config.topNavigationRoutes.isNotEmpty()
+
+    private suspend fun fetchRemotePageAndPersist() =
+        coroutineScope { loadConfiguration(this) }.onSuccess { ContentDiscoveryCheck(this).check(it) }
+
+    private fun fetchLocalData() = brandingSource.value
+
+    private fun isContentValid(branding: Branding) = branding != Branding.EMPTY
+
+    private suspend fun loadRemoteAndSave(id: String) = fetchBranding(id).onSuccess { saveBranding(it) }
+
+    private fun fetchLocalConfiguration() = navMenuSource.value
+
+    private fun hasValidConfiguration(config: MikaConfigurationResponse) = config != MikaConfigurationResponse.EMPTY
+
+    private suspend fun fetchRemoteConfigurationAndPersist() =
+        runCatching { accountRepository.getContentApi().getMikaConfiguration() }.onSuccess { ConfigurationLambda(this)(it) }
+
+    /** The app's locales: Arabic, Kurdish, English. */
+    private fun pageList() = runCatchingWithLog {
+        listOf(LocaleData("ar", "Arabic"), LocaleData("ckb", "Kurdish"), LocaleData("en", "English"))
+    }
+
+    /** The theme map: empty, the CMS pages carry their own colours. */
+    internal fun loadThemeMap() = runCatchingWithLog { LinkedHashMap<String, Int>() }
+
+    /** A page already in the stored configuration's menus, by id; null when it is not there. */
+    private fun loadByName(menu: String, language: String): Result<Page>? =
+        pagesSource.value?.topNavigationRoutes?.firstOrNull { it.page.id == menu }?.let { Result.success(it.page) }
+
+    private suspend fun loadNavigationMenu(menuName: String, language: String) =
+        coroutineScope { PageFetcher(this, this@ConfigRepository, menuName, language).fetch() }
 
 }
+
+/** The sub navigation menus prefetchAll loads by name. */
+enum class SubNavMenu(val menuName: String) { SQUAWKER("squawker"), AGENT("agent") }

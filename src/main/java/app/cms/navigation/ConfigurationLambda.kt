@@ -1,6 +1,5 @@
 package app.cms.navigation
 
-import app.coroutines.flow.MikaConfigurationHolder
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 
 class ConfigurationLambda(
@@ -8,11 +7,9 @@ class ConfigurationLambda(
 ) {
 
     /**
-     * Replaces the stored configuration with this response, wrapped in a holder.
+     * Replaces the stored configuration with this response.
      */
     suspend operator fun invoke(configuration: MikaConfigurationResponse) {
-        repository.configSource.mikaAppConfigDataStore.updateData(
-            MikaConfigurationHolder(configuration)
-        )
+        repository.configSource.mikaAppConfigDataStore.updateData { configuration }
     }
 }

@@ -7,6 +7,7 @@ import app1001.common.domain.model.cms.SubNavigationRoute
 import app1001.common.domain.model.cms.TopNavigationMenu
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import extensions.runCatchingWithLog
 
 /**
  * Every failure inside the block, including any awaited async job, ends as a failed Result through
@@ -34,14 +35,14 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
 
         // Featured pages, main routes and top menus start concurrently in scope while the landing
         // page loads on this coroutine.
-        val specialPagesAsync = scope.async { retrieveFeaturedPages(mika, locale) }
+        val specialPagesAsync = scope.async { ThemeApply(this@loadConfiguration, mika, locale)() }
 
         val routesMappingAsync = scope.async {
-            routesMapping.resolveMainNavigationRoutes(locale)
+            SubNavigationLoader(scope, this@loadConfiguration, routesMapping, locale).load().getOrDefault(emptyList())
         }
 
         val topNavAsync = scope.async {
-            mainMenuEntryId.resolveTopNavigationMenus(locale)
+            LoadNavigationMenuLambda(mainMenuEntryId, locale, this@loadConfiguration)(scope).getOrDefault(emptyList())
         }
 
         val pageEntryResult = loadPageBlock(landingEntryId, locale)
@@ -77,7 +78,7 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         val contentDiscovery = cds.filter { it.value.visible }
             .map { it ->
                 val action = scope.async {
-                    val response = loadPageBlock(it.value.entryId, locale)
+                    val response = loadPageBlock(it.value.pageId, locale)
                     response.getOrDefault(Page.EMPTY)
                 }
                 // Each job is awaited right after it starts, so these pages load one after
@@ -88,13 +89,13 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         val contentDiscoveryBlockItems = contentDiscovery.map {
             val page = it.first
             val contentDiscoveryItem = it.second.value
-            val withFullPage = page.copy(isFullPage = true)
+            val withFullPage = page.copy(isContentDiscovery = true)
 
             TopNavigationMenu(
-                name = contentDiscoveryItem.name,
-                iconResourceName = contentDiscoveryItem.image,
+                title = contentDiscoveryItem.name,
+                icon = contentDiscoveryItem.image,
                 page = withFullPage,
-                isSelected = false
+                visibleInBottomBar = false
             )
         }
 
@@ -103,7 +104,7 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         val contentDiscoveryRouteItem = contentDiscovery.map {
             val page = it.first
             val contentDiscoveryItem = it.second.value
-            val template = page.copy(template = Page.Template.VIEW_ALL, isFullPage = true)
+            val template = page.copy(template = Page.Template.VIEW_ALL, isContentDiscovery = true)
 
             SubNavigationRoute(contentDiscoveryItem.name, "view-all", template)
         }
@@ -112,28 +113,28 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         val specialPages = specialPagesAsync.await()
 
         // Special pages contents
-        val specialPagesEntries = loadSpecialPagesEntries(specialPagesEntryIds, locale)
+        val specialPagesEntries = SpecialPagesLoader(this, this@loadConfiguration, specialPagesEntryIds, locale).load()
 
         // Content discovery items always come after the CMS menus and routes.
         val topNavigationMenusCombined = topNavigationMenus + contentDiscoveryBlockItems
         val routesMappingEntityListCombined = routesMappingEntityList + contentDiscoveryRouteItem
 
         ApplicationConfiguration(
-            bcAccountId = mika.video.player.accountId,
-            bcPolicyKey = mika.video.player.policyKey,
-            specialPages = specialPages,
-            pages = appPrefetchList,
-            landingEntryId = landingEntryId,
-            mainNavigationMenus = topNavigationMenusCombined,
-            mainNavigationRoutes = routesMappingEntityListCombined,
+            brightcoveAccountId = mika.video.player.accountId,
+            brightcovePolicyKey = mika.video.player.policyKey,
+            colorPalette = specialPages,
+            availableLocales = appPrefetchList,
+            startingPageLoggedInId = landingEntryId,
+            topNavigationRoutes = topNavigationMenusCombined,
+            subNavigationRoutes = routesMappingEntityListCombined,
             googleImaCustomVast = mika.ads.googleImaCustomVast,
             continueWatchingBaseUrl = mika.playback.continueWatching.baseUrl,
             specialPagesEntries = specialPagesEntries,
-            skipIntroTimeDelayToShow = mika.playback.skipIntro.timeDelayToShow,
+            timeDelayToShowSkipIntro = mika.playback.skipIntro.timeDelayToShow,
             skipIntroDisplayInterval = mika.playback.skipIntro.displayInterval,
-            skipNextCountdownTimer = mika.playback.skipNext.countdownTimer,
-            skipNextTimeDelayToShow = mika.playback.skipNext.timeDelayToShow,
-            actMobileRoutes = mika.video.cuePointsFallback
+            skipNextEpisodeCountdownTimer = mika.playback.skipNext.countdownTimer,
+            skipNextEpisodeCountDownDelay = mika.playback.skipNext.timeDelayToShow,
+            cuePointsFallback = mika.video.cuePointsFallback
         )
     }
 }

@@ -1,6 +1,5 @@
 package app.cms.navigation
 
-import app.coroutines.flow.ApplicationConfigurationHolder
 import app1001.common.domain.model.cms.ApplicationConfiguration
 
 class ContentDiscoveryCheck(private val owner: ConfigRepository) {
@@ -13,10 +12,6 @@ class ContentDiscoveryCheck(private val owner: ConfigRepository) {
         // The configuration is stored only when at least one route leads to a page that is not a
         // content discovery page; an empty list is never stored.
         val provided = configuration.topNavigationRoutes.any { !it.page.isContentDiscovery }
-        if (configuration.topNavigationRoutes.isNotEmpty() && provided) configSource.appConfigDataStore.loadStartupData(
-            ApplicationConfigurationHolder(
-                newConfig = configuration,
-            ),
-        )
+        if (configuration.topNavigationRoutes.isNotEmpty() && provided) configSource.appConfigDataStore.updateData { configuration }
     }
 }

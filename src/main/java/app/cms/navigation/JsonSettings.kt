@@ -8,8 +8,8 @@ object JsonSettings {
      * Builder block applied when a Json instance is configured.
      */
     val JSON_SETTINGS: (JsonBuilder.() -> Unit) = {
-        c = true
-        g = true
-        b = false
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        explicitNulls = false
     }
 }

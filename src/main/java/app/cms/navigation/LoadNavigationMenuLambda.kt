@@ -4,6 +4,7 @@ import app1001.common.domain.model.cms.TopNavigationMenu
 import app.cms.model.NavMenu
 import app.elbedor.serial.MenuSerializer
 import kotlinx.coroutines.CoroutineScope
+import extensions.runCatchingWithLog
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
@@ -26,7 +27,7 @@ class LoadNavigationMenuLambda(
         // Page mapping errors are also wrapped, so one bad menu entry fails the whole list.
         return kotlin.runCatching {
             navMenus.map { navMenu ->
-                val page = repository.navMenuMapper.pageMapper.map(navMenu.page)
+                val page = repository.navMenuToDomainMapper.pageToDomainMapper.mapPage(navMenu.page)
                 TopNavigationMenu(
                     title = navMenu.title,
                     icon = navMenu.icon,
@@ -44,9 +45,9 @@ class LoadNavigationMenuLambda(
      * batch pages load in the caller's scope.
      */
     private suspend fun loadNavMenus(scope: CoroutineScope): List<NavMenu> {
-        val response = MenuLoader.instance.loadMenu(
-            menuKey = menuName,
-            loadPage = FetchPageLambda(repository, locale)::invoke,
+        val response = MenuLoader.loadMenu(
+            id = menuName,
+            fetch = FetchPageLambda(repository, locale)::invoke,
             loadPages = LoadPagesLambda(scope, repository, locale)::invoke,
         )
 
@@ -54,7 +55,7 @@ class LoadNavigationMenuLambda(
         // not a JSON array throw.
         return response["items"]?.let { items ->
             Json.decodeFromJsonElement(
-                deserializer = ListSerializer(MenuSerializer.instance),
+                deserializer = ListSerializer(MenuSerializer),
                 element = items.jsonArray,
             )
         } ?: emptyList()

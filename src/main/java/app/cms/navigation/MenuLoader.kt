@@ -1,5 +1,6 @@
 package app.cms.navigation
 
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -13,13 +14,13 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 object MenuLoader {
 
-    init { ld.h_2.p(JsonSettings.JSON_SETTINGS) }
+    init { Json(builderAction = JsonSettings.JSON_SETTINGS) }
 
     @Throws(Exception::class)
     suspend fun loadMenu(
         id: String,
-        fetch: FetchPageLambda,
-        loadPages: LoadPagesLambda,
+        fetch: suspend (String) -> JsonObject,
+        loadPages: suspend (List<String>) -> JsonArray,
     ): JsonObject {
         // Keyed by documentId, so a document fetched twice keeps only the last copy put.
         val documents = mutableMapOf<String, JsonObject>()

@@ -1,6 +1,7 @@
 package app.cms.navigation
 
-import app.cms.serial.CmsJson
+import extensions.runCatchingWithLog
+import json.JsonFormat
 import app.elbedor.serial.PageSerializer
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.CoroutineScope
@@ -16,11 +17,11 @@ class PageFetcher(
     private val language: String,
 ) {
     suspend fun fetch(): Result<Page> = runCatchingWithLog {
-        CmsJson.json.decodeFromJsonElement(
-            PageSerializer.instance,
+        JsonFormat.decodeFromJsonElement(
+            PageSerializer,
             repository.updateAccount(pageName, language) as JsonObject
         )
     }.mapCatching {
-        repository.pageMapper.mapPage(it)
+        repository.pageToDomainMapper.mapPage(it)
     }
 }

@@ -2,6 +2,7 @@ package app.cms.navigation
 
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import kotlinx.coroutines.CoroutineScope
+import extensions.runCatchingWithLog
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 

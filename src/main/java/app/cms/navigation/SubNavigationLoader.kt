@@ -1,7 +1,8 @@
 package app.cms.navigation
 
 import app.cms.model.Page2
-import app.cms.serial.CmsJson
+import extensions.runCatchingWithLog
+import json.JsonFormat
 import app.elbedor.serial.PageSerializer
 import app1001.common.domain.model.cms.SubNavigationRoute
 import kotlinx.coroutines.CoroutineScope
@@ -34,11 +35,7 @@ class SubNavigationLoader(
                 .map { it.jsonPrimitive.content }
                 .map { pageId ->
                     scope.async {
-                        MappingPageFetch(
-                            pageName = pageId,
-                            language = language,
-                            repository = repository
-                        ).fetch().getOrThrow()
+                        LoadPageLambda(pageId, language, repository)(this)
                     }
                 }.awaitAll().run {
                     JsonArray(this)
@@ -66,11 +63,7 @@ class SubNavigationLoader(
         // fails the whole load.
         val pendingResult2 = mainPageIdMap.keys.toList().map { pageName ->
             scope.async {
-                ContainerPageFetch(
-                    pageName = pageName,
-                    language = language,
-                    repository = repository
-                ).fetch().getOrThrow()
+                LoadPageLambda(pageName, language, repository)(this)
             }
         }.awaitAll().run {
             JsonArray(this)
@@ -79,7 +72,7 @@ class SubNavigationLoader(
         // Pages and then their containers share one map keyed by document id. A container with the
         // same id as a page replaces it.
         pendingResult2.forEach { json ->
-            pages2[MenuLoader.instance.getDocumentId(json.jsonObject)] = json.jsonObject
+            pages2[with(MenuLoader) { json.jsonObject.documentId }] = json.jsonObject
         }
         val containers = pendingResult2.flatMap {
             (it.jsonObject["containers"] as? JsonArray)?.let { content ->
@@ -88,11 +81,11 @@ class SubNavigationLoader(
         }.run { JsonArray(this) }
 
         containers.forEach { json ->
-            pages2[MenuLoader.instance.getDocumentId(json.jsonObject)] = json.jsonObject
+            pages2[with(MenuLoader) { json.jsonObject.documentId }] = json.jsonObject
         }
 
         // Merge the root document with the fetched pages and their containers
-        val navigationRoutes = MenuLoader.instance.mergeMenuEntries(
+        val navigationRoutes = MenuLoader.mergeNavigationEntries(
             rootJson,
             pendingResult,
             *pages2.values.toTypedArray(),
@@ -111,13 +104,13 @@ class SubNavigationLoader(
                     val route = jsonObj["route"]?.let { it.jsonPrimitive.content } ?: ""
                     // Decoding runs after the merge, so it sees the merged page content, not the
                     // raw mapping.
-                    val pageWrapper = CmsJson.json.decodeFromJsonElement<Page2>(
-                        PageSerializer.instance, jsonObj["page"]!!
+                    val pageWrapper = JsonFormat.decodeFromJsonElement<Page2>(
+                        PageSerializer, jsonObj["page"]!!
                     )
                     SubNavigationRoute(
                         title = name,
                         route = route,
-                        page = repository.pageMapper.mapPage(pageWrapper)
+                        page = repository.pageToDomainMapper.mapPage(pageWrapper)
                     )
                 }
         } ?: emptyList()

@@ -10,7 +10,7 @@ class ThemeApply(
     private val response: MikaConfigurationResponse,
     private val name: String,
 ) {
-    suspend operator fun invoke(): Map<String, Any> {
+    suspend operator fun invoke(): Map<String, Int> {
         response.defaultTheme
         // The result depends only on the repository, not on the response or name, and any failure
         // collapses to an empty map.

@@ -3,7 +3,10 @@ package app.coroutines.flow
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.subscription.OperatorFlow
+import androidx.datastore.preferences.core.emptyPreferences
+import java.io.IOException
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -25,19 +28,19 @@ class SessionPreferences(preferencesDataStore: DataStore<Preferences>, applicati
 
     init {
         // All eight selections below read from this one upstream.
-        val preferences = OperatorFlow(preferencesDataStore.data, PreferencesErrorHandler(3, 0, null))
+        val preferences = preferencesDataStore.data.catch { if (it is IOException) emit(emptyPreferences()) else throw it }
         val started = SharingStarted.Eagerly
         // Every selected value is shared eagerly so it is read as soon as the scope starts
-        IndexedFlowCollector(preferences, 0).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 1).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 2).stateIn(applicationScope, started, "")
-        // Only index 3 is kept; the other state flows still run in applicationScope for as long as
-        // it lives.
+        preferences.map { it[SESSION_UUID_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[DEVICE_TYPE_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[DEVICE_OS_VERSION_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        // Only the app version is kept; the other state flows still run in applicationScope for
+        // as long as it lives.
         this.sessionState =
-            IndexedFlowCollector(preferences, 3).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 4).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 5).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 6).stateIn(applicationScope, started, "")
-        IndexedFlowCollector(preferences, 7).stateIn(applicationScope, started, "")
+            preferences.map { it[APP_VERSION_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[SENTRY_ID_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[INTERFACE_LANGUAGE_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[REGION_KEY] ?: "" }.stateIn(applicationScope, started, "")
+        preferences.map { it[LAST_SEEN_KEY] ?: "" }.stateIn(applicationScope, started, "")
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.util4.AppUtils2
+import app.util4.formatByteCount
 import app1001.common.domain.model.download.DownloadItem
 import java.util.concurrent.TimeUnit
 import tv.app1001.android.R
@@ -32,7 +32,7 @@ internal class DownloadItemDetails(
                     Text(text = stringResource(R.string.minutes, minutes), style = MaterialTheme.typography.body2)
                     Text(text = "|", modifier = Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.body2)
                     // The size is the bytes downloaded so far, not the full file size.
-                    Text(text = AppUtils2.formatByteCount(item.downloadBytes), style = MaterialTheme.typography.body2)
+                    Text(text = formatByteCount(item.downloadBytes), style = MaterialTheme.typography.body2)
                 }
             }
             else -> {

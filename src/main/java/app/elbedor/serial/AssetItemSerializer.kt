@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import serialization.asJsonDecoder
+import app.subscription.serialization.asJsonDecoder
 
 object AssetItemSerializer: KSerializer<AssetItem> {
     override fun deserialize(decoder: Decoder): AssetItem {
@@ -43,8 +43,8 @@ object AssetItemSerializer: KSerializer<AssetItem> {
         return AssetItem(
             type = assetType,
             title = title,
-            uri = actionData,
-            thumbnail = thumbnail
+            id = actionData,
+            imageUrl = thumbnail
         )
     }
 

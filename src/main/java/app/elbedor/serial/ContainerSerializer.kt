@@ -14,7 +14,7 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import serialization.asJsonDecoder
+import app.subscription.serialization.asJsonDecoder
 
 object ContainerSerializer: KSerializer<Container2> {
 
@@ -69,14 +69,14 @@ object ContainerSerializer: KSerializer<Container2> {
             title = title,
             template = ct,
             isViewAll = template.contains("view-all"),
-            isContentDiscover = isContentDiscover,
-            isFavourite = isFavourite,
+            icContentDiscovery = isContentDiscover,
+            isWatchlist = isFavourite,
             items = items,
             query = query,
             recommendationId = recommendationId,
-            isLive = isLive,
+            isLiveContent = isLive,
             type = Container.ContainerType.get(type),
-            link = link,
+            linkPath = link,
             image = image,
             imageLandscape = imageLandscape,
             topic = topic,

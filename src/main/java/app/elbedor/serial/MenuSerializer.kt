@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import serialization.asJsonDecoder
+import app.subscription.serialization.asJsonDecoder
 
 object MenuSerializer: KSerializer<NavMenu> {
     override fun deserialize(decoder: Decoder): NavMenu {

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import serialization.asJsonDecoder
+import app.subscription.serialization.asJsonDecoder
 
 object PageSerializer: KSerializer<Page2> {
 
@@ -61,7 +61,7 @@ object PageSerializer: KSerializer<Page2> {
             title = displayText,
             template = PageTemplate.toPageTemplate(template),
             contentText = contentText,
-            menuItem = menuItem,
+            menuItems = menuItem,
             containerList = containerList,
             colorsMap = colorsMap
         )

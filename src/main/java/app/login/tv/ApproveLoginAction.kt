@@ -29,7 +29,7 @@ class ApproveLoginAction(
         }
 
         // Success, "already approved" and "already consumed" all end in the same success state.
-        presenter.repository.checkAccountExists(flowId)
+        presenter.repository.approveQrLogin(flowId)
             .onSuccess {
 
                 presenter.uiState.update {

@@ -8,6 +8,7 @@ import app.auth.errors.QrLoginSessionInvalidState
 import app.auth.errors.QrLoginSessionNotFound
 import app.util3.AnalyticsHolder
 import app1001.common.domain.model.login.QrLoginStatus
+import prefetch.AuthRepositoryImpl
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -70,7 +71,7 @@ class PollApprovalAction(
                             // Approved without tokens and not logged in locally: keep waiting for
                             // the tokens.
                             if (!response.hasTokens &&
-                                !presenter.repository.localUserAuthDataSource.isLoggedIn()
+                                !(presenter.repository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn
                             ) {
 
                                 presenter.uiState.update {
@@ -102,7 +103,7 @@ class PollApprovalAction(
                                 // closes.
                                 delay(800L)
 
-                                presenter.finishLogin(LoginCompleted)
+                                presenter.sendValue(LoginCompleted)
 
                                 return
                             }
@@ -113,7 +114,7 @@ class PollApprovalAction(
                         QrLoginStatus.CONSUMED -> {
 
                             if (!response.hasTokens &&
-                                !presenter.repository.localUserAuthDataSource.isLoggedIn()
+                                !(presenter.repository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn
                             ) {
 
                                 TvLoginViewModel.reportLoginError(
@@ -139,7 +140,7 @@ class PollApprovalAction(
 
                             delay(800L.milliseconds)
 
-                            presenter.finishLogin(LoginCompleted)
+                            presenter.sendValue(LoginCompleted)
 
                             return
                         }

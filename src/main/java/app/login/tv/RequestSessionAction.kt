@@ -67,7 +67,7 @@ class RequestSessionAction(
 
         // A poll interval of 0 or less is raised to 1 second, so polling never spins without a
         // pause.
-        presenter.repository.refreshSession()
+        presenter.repository.createQrLoginSession()
             .onSuccess { response ->
 
                 val safePoll = response.pollIntervalSeconds.coerceAtLeast(1)
@@ -87,15 +87,7 @@ class RequestSessionAction(
                 }
 
                 AnalyticsHolder.get()
-                    .track {
-
-                        name = "tv_qr_code_displayed"
-
-                        putProperty(
-                            "flow_id",
-                            presenter.observeState().value.flowId
-                        )
-                    }
+                    .track(sessionTrackingLambda(presenter, 0))
 
                 // Cancel any poll started in the meantime so only one loop follows the new
                 // session.

@@ -3,9 +3,6 @@ package app.login.tv
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
-import app.analytics4.AnalyticPlatformTVScreens
-import app.analytics4.ParameterKeys
-import app.analytics4.PlatformEvent
 import app.auth.errors.AuthApiError
 import app.auth.errors.QrLoginBadRequest
 import app.auth.errors.QrLoginInternalServerError
@@ -21,15 +18,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class TvLoginViewModel(
-    private val repository: AccountRepository,
+    val repository: AccountRepository,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel<QrLoginState, LoginAction, LoginLink>() {
+) : BaseViewModel() {
 
     /**
      * The flow id is taken from saved state when present and not blank, so a restored screen keeps
      * its id; otherwise a fresh random UUID is used.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         QrLoginState(
             savedStateHandle.get<String>(FLOW_ID_KEY)
                 ?.takeIf { it.isNotBlank() }
@@ -54,19 +51,18 @@ class TvLoginViewModel(
      */
     private val hasFlowId: Boolean = savedStateHandle.contains(FLOW_ID_KEY)
     private var pollJob: Job? = null
-    private var qrJob: Job? = null
+    var qrJob: Job? = null
     private var sessionJob: Job? = null
-    private var hasLaunched = false
+    var hasLaunched = false
 
-    override val state: StateFlow<QrLoginState>
-        get() = uiState
+    override fun observeState() = uiState
 
     /**
-     * Polling starts immediately, with no first delay, only when a flow id was already saved.
+     * Polling starts at once, reusing the current session, only when a flow id was already saved.
      */
     init {
         if (hasFlowId) {
-            startPolling(delayFirstPoll = false)
+            startPolling(refreshSession = false)
         }
     }
 
@@ -80,27 +76,20 @@ class TvLoginViewModel(
      * Any earlier poll job is cancelled before a new one starts, so at most one poll loop runs at
      * a time. Without a saved flow id this does nothing.
      */
-    fun startPolling(delayFirstPoll: Boolean) {
+    fun startPolling(refreshSession: Boolean) {
         if (!hasFlowId) return
         pollJob?.cancel()
         pollJob = viewModelScope.launch {
-            pollLoginStatus(delayFirstPoll)
+            RequestSessionAction(this@TvLoginViewModel, refreshSession).execute()
         }
     }
 
     fun onAction(action: LoginAction) {
         when (action) {
-            Refresh -> startPolling(delayFirstPoll = true)
+            Refresh -> startPolling(refreshSession = true)
             StopQrPolling -> {
                 qrJob?.cancel()
-                AnalyticsHolder.get().track {
-                    PlatformEvent.TVActivateScreenProceedBack(
-                        parameters = mapOf(
-                            ParameterKeys.SOURCE_SCREEN to
-                                AnalyticPlatformTVScreens.ACTIVATE_SCREEN_MOBILE_APP.screenName,
-                        ),
-                    )
-                }
+                AnalyticsHolder.get().track(sessionTrackingLambda(this, 1))
             }
 
             is StartApproval -> {
@@ -111,9 +100,9 @@ class TvLoginViewModel(
                         state.copy(
                             authError = null,
                             scanToken = "",
-                            isApproving = false,
-                            isApproved = false,
-                            requiresLogin = false,
+                            isApprovalLoading = false,
+                            isApprovalSuccess = false,
+                            shouldPromptLogin = false,
                         )
                     }
                     return
@@ -122,13 +111,13 @@ class TvLoginViewModel(
                 val currentState = observeState().value
                 // Login status is read once here and used both in the decision and the branch
                 // below, so the two always agree.
-                val isLoggedIn = repository.isLoggedIn()
+                val isLoggedIn = repository.authState.value.isLoggedIn
                 // A repeated token only restarts approval while nothing is pending for it.
                 val shouldStartApproval =
                     currentState.scanToken != scanToken ||
-                        !currentState.isApproving &&
-                        !currentState.isApproved &&
-                        (!currentState.requiresLogin || isLoggedIn)
+                        !currentState.isApprovalLoading &&
+                        !currentState.isApprovalSuccess &&
+                        (!currentState.shouldPromptLogin || isLoggedIn)
 
                 // Flags are reset before the branch, so a new token never keeps approval or login
                 // flags left over from the previous one.
@@ -137,9 +126,9 @@ class TvLoginViewModel(
                         state.copy(
                             authError = null,
                             scanToken = scanToken,
-                            isApproving = false,
-                            isApproved = false,
-                            requiresLogin = false,
+                            isApprovalLoading = false,
+                            isApprovalSuccess = false,
+                            shouldPromptLogin = false,
                         )
                     }
                     if (isLoggedIn) {
@@ -147,26 +136,26 @@ class TvLoginViewModel(
                         // session request running.
                         sessionJob?.cancel()
                         sessionJob = viewModelScope.launch {
-                            createSession(scanToken)
+                            ApproveLoginAction(this@TvLoginViewModel, scanToken).execute()
                         }
                     } else {
                         // Without a login, approval waits for the user to sign in; a later
                         // StartApproval with the same token can then restart once logged in.
-                        uiState.update { state -> state.copy(requiresLogin = true) }
+                        uiState.update { state -> state.copy(shouldPromptLogin = true) }
                     }
                 }
             }
 
             // Only the login requirement is cleared; any auth error stays until Reset.
-            ClearError -> uiState.update { it.copy(requiresLogin = false) }
+            ClearError -> uiState.update { it.copy(shouldPromptLogin = false) }
 
             ClearScanToken -> uiState.update { state ->
                 state.copy(
                     authError = null,
                     scanToken = "",
-                    isApproving = false,
-                    isApproved = false,
-                    requiresLogin = false,
+                    isApprovalLoading = false,
+                    isApprovalSuccess = false,
+                    shouldPromptLogin = false,
                 )
             }
 
@@ -178,14 +167,13 @@ class TvLoginViewModel(
 
     companion object {
         private const val FLOW_ID_KEY = "tv_flow_id"
-    }
 
     /**
      * NOT_FOUND and BAD_REQUEST are both reported as a device mismatch, and any error not listed
      * here counts as a network error.
      */
-    private fun AuthApiError.reportLoginError() {
-        val reason = when (this) {
+    fun reportLoginError(viewModel: TvLoginViewModel, error: AuthApiError) {
+        val reason = when (error) {
             QrLoginSessionExpired.EXPIRED -> "expired_qr"
 
             QrLoginSessionNotFound.NOT_FOUND,
@@ -196,12 +184,10 @@ class TvLoginViewModel(
             else -> "network_error"
         }
         AnalyticsHolder.get().track {
-            PlatformEvent.TVQrCodeComplete(
-                parameters = buildMap {
-                    put(ParameterKeys.REASON, reason)
-                    put(ParameterKeys.ERROR_DETAIL, message)
-                }
-            )
+            it.name = "tv_qr_code_complete"
+            it.putProperty("reason", reason)
+            it.putProperty("error_detail", error.message.orEmpty())
         }
+    }
     }
 }

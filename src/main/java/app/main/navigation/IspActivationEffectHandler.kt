@@ -2,7 +2,7 @@ package app.main.navigation
 
 import app1001.common.domain.model.isp.ISPActivationEffect
 import kotlinx.coroutines.flow.FlowCollector
-import player.ui.ActivationSuccess
+import app1001.common.domain.model.isp.ContentProviderType as ActivationSuccess
 
 /**
  * Collects ISP activation effects and passes them on to the given callbacks.

@@ -7,10 +7,9 @@ import androidx.navigation.NavController
 import app.api.ApplicationState
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.isp.ISPActivationEffect
-import events.AppApplicationBootActivity
 import kotlinx.coroutines.flow.Flow
-import logout.StateTransforms
-import player.ui.ActivationSuccess
+import app.subscription.flow.LogoutState as StateTransforms
+import app1001.common.domain.model.isp.ContentProviderType as ActivationSuccess
 import timber.log.Timber
 
 /**
@@ -53,7 +52,7 @@ object MainScreenContent {
                     // alone.
                     0 -> {
                         val currentRoute = navController.currentBackStackEntry?.destination?.route
-                        val backQueueSize = navController.backQueue.size
+                        val backQueueSize = navController.currentBackStack.value.size
                         if (currentRoute != "splash" && backQueueSize > 2) {
                             navController.navigate("splash", NavigationBlock.splashNavOptions)
                         } else {
@@ -123,9 +122,9 @@ object MainScreenContent {
         logoutState: StateTransforms,
         onLogoutState: (StateTransforms) -> Unit
     ) {
-        // Keyed on status only; changes to other fields of logoutState with the same status do not
-        // call onLogoutState.
-        LaunchedEffect(logoutState.status) {
+        // Keyed on the logout result only; changes to other fields of logoutState with the same
+        // result do not call onLogoutState.
+        LaunchedEffect(logoutState.isLogoutSuccess) {
             onLogoutState(logoutState)
         }
     }

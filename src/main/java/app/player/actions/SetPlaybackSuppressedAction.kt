@@ -1,7 +1,7 @@
 package app.player.actions
 
-import app.player.playback.PlaybackState
-import app.player.playback.SuppressionReason
+import player.PlaybackState
+import player.PlaybackSuppressionReason as SuppressionReason
 
 class SetPlaybackSuppressedAction(reason: SuppressionReason) : PlaybackUpdate() {
   /**

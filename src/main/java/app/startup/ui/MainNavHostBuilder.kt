@@ -11,7 +11,7 @@ import app.action.MainViewModel
 import app.action.MainActivityState
 import app.action.TrackingLambda
 import app.cast.CastDelegate
-import app.cast2.ReferenceDispatcher
+import app.action.FlowEvent
 import app.dispatch.DispatchLambda
 import app.navigation3.MainNavigationGraph
 import app.session.ContextLambda
@@ -32,7 +32,7 @@ class MainNavHostBuilder(
     private val castDelegate: CastDelegate,
     private val intentStateFlow: MutableStateFlow<Intent?>,
     private val appStateHolder: ActivityFunction?,
-    private val navigator: ReferenceDispatcher,
+    private val navigator: (FlowEvent) -> Unit,
     private val context: Context,
     private val initStatusState: State<MainActivityState>,
 ) : (NavGraphBuilder) -> Unit {

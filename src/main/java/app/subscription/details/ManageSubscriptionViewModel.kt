@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.cms.navigation.NavMenuComponent
 import app.content.pipeline.AppContext
 import app.content.pipeline.SubscriptionActionRouter
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.screens.BaseViewModel
 import billing.BillingConnection
 import kotlinx.coroutines.flow.MutableStateFlow

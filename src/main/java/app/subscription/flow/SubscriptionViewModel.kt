@@ -7,7 +7,7 @@ import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.RepositoryGateway
 import app.content.pipeline.SubscriptionActionRouter
 import app.cms.navigation.ConfigRepository
-import app.core2.TaggedHolder
+import app.utils.TaggedHolder
 import app.coroutine.dispatch.IoDispatcher
 import app.screens.BaseViewModel
 import app1001.common.domain.model.device.AppInfo

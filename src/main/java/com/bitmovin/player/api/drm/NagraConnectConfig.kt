@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import parceling.ParcelReader
 import app.player6.DrmUuids
-import viewmodel.Defaults
 
 /**
  * The parcel layout is the base DRM fields, then the vault string, an always-null slot, and then
@@ -22,7 +21,6 @@ class NagraConnectConfig : DrmConfig {
         // of leaving the non-null field unset.
         operatorVault = operatorVault1 ?: error("Could not get operator vault from parcel.")
         val loader = PrepareLicenseCallback::class.java.classLoader
-        val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         // Skips a parcelable slot whose value is not kept

@@ -6,7 +6,6 @@ import android.os.Parcelable
 import java.util.UUID
 import parceling.ParcelReader
 import androidx.media3.common.C
-import viewmodel.Defaults
 
 /**
  * The parcel layout is the base DRM fields, the callback slot, and then a discarded slot. This
@@ -18,7 +17,6 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
 
     init {
         val loader = PrepareMessageCallback::class.java.classLoader
-        val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
