@@ -1,13 +1,12 @@
 package prefetch
 
 import android.util.Xml
-import callbacks.Action2
 import org.xmlpull.v1.XmlPullParser
 
 /**
  * Factory for the pull parser.
  */
-internal class PullParserFactory : Action2 {
+internal class PullParserFactory : () -> XmlPullParser {
   /**
    * Each call returns a new parser, so callers never share parser state.
    */

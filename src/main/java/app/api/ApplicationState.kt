@@ -3,7 +3,6 @@ package app.api
 import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import localization.Localization
-import navigation.ActionSourceProvider
 
 /**
  * Immutable snapshot of application configuration; copy it to change a field. A null
@@ -15,10 +14,10 @@ data class ApplicationState(
     val applicationStatus: ApplicationStatus,
     val theme: Map<String, String>,
     val localization: Localization,
-    val startingNavigationMenu: WebUiHost?,
-    val subNavigationRoutes: ActionSourceProvider,
-    val navigationMenus: ActionSourceProvider,
-    val bottomNavigationMenus: ActionSourceProvider,
+    val startingNavigationMenu: TopLevelNavigationItem?,
+    val subNavigationRoutes: List<TopLevelNavigationItem>,
+    val navigationMenus: List<TopLevelNavigationItem>,
+    val bottomNavigationMenus: List<TopLevelNavigationItem>,
     val searchEnabled: Boolean,
     val recommendationsEnabled: Boolean,
     val minRequiredVersionAndroid: String,

@@ -3,7 +3,7 @@ package app.api
 import app1001.common.domain.model.cms.Page
 
 data class TopLevelNavigationItem(
-    val title: String,
+    override val title: String,
     val icon: String = "",
     val page: Page,
     val hiddenWhenUserAuthenticated: Boolean = false,

@@ -10,7 +10,7 @@ import app1001.common.domain.model.Program
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.Trailer
 import app1001.common.domain.model.TrailerMedia
-import app.analytics.SelectSubtitle
+import app.analytics4.AnalyticsStringEvent
 import app.analytics4.Phase
 import app.api.PlayerViewState
 import app.content.ext.isLive
@@ -215,7 +215,7 @@ internal class PlayerViewModel(
         val subtitleLabel =
             if (index != -1) uiState.value.subtitleTracks[index].language ?: "N/A" else "N/A"
 
-        AnalyticsHolder.get().logEvent(SelectSubtitle(subtitleLabel))
+        AnalyticsHolder.get().track(AnalyticsStringEvent(subtitleLabel, 16))
 
         uiState.update {
             it.copy(
@@ -324,7 +324,7 @@ internal class PlayerViewModel(
                         showVideoErrorDialog = false
                     )
                 }
-                AnalyticsHolder.get().logEvent(
+                AnalyticsHolder.get().track(
                     AnalyticsStringEvent.RESUME
                 )
                 player.play()
@@ -446,7 +446,7 @@ internal class PlayerViewModel(
                     player,
                     min(player.currentTime + 10, player.duration)
                 )
-                AnalyticsHolder.get().logEvent(
+                AnalyticsHolder.get().track(
                     AnalyticsStringEvent.SKIP_FORWARD
                 )
             }
@@ -457,7 +457,7 @@ internal class PlayerViewModel(
                     player,
                     max(player.currentTime - 10, 0.0)
                 )
-                AnalyticsHolder.get().logEvent(
+                AnalyticsHolder.get().track(
                     AnalyticsStringEvent.SKIP_BACKWARD
                 )
             }

@@ -16,7 +16,7 @@ import prefetch.SubscriptionRepository
 import app.local.MiddlewareDataSource
 import dagger.internal.Preconditions
 import app.account.AccountRepository
-import N.ActivityDelegate
+import app.content.pipeline.DataSourceBundle
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.RepositoryGateway
 import app.content.pipeline.PreferencesRepository
@@ -188,13 +188,13 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
   }
 
   /**
-   * Returns a new ActivityDelegate per call; only the middleware data source inside it is shared
+   * Returns a new DataSourceBundle per call; only the middleware data source inside it is shared
    * between calls.
    */
-  fun createDataSourceBundle(): ActivityDelegate {
+  fun createDataSourceBundle(): DataSourceBundle {
     val localDataSource = createLocalDataSource()
     val middlewareDataSource = middlewareDataSourceProvider.get() as MiddlewareDataSource
-    val bundle = ActivityDelegate()
+    val bundle = DataSourceBundle()
     bundle.localDataSource = localDataSource
     bundle.middlewareDataSource = middlewareDataSource
     return bundle

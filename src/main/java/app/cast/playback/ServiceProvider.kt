@@ -231,10 +231,7 @@ class ServiceProvider(
                 val appContext = singletonComponent.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(appContext)
                 val fontLoader = VariableFontLoader(appContext, 3)
-                val filterState = singletonComponent.filterStateProvider.get()
-                val requestManager = singletonComponent.requestManagerProvider.get()
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
-                val stringResources = singletonComponent.stringResourcesProvider.get()
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
                 val showDetailsProvider = AppComponent.newShowDetailsProvider(singletonComponent)
@@ -246,13 +243,11 @@ class ServiceProvider(
                 // This ProfileInstallCallback gets only the number 6 and no context helper, unlike
                 // the callbacks built for id 3.
                 val installCallback = ProfileInstallCallback(6)
-                val connectivityManager = singletonComponent.connectivityManagerProvider.get()
                 val ratingController = singletonComponent.ratingControllerProvider.get()
                 val contentRepository2 = singletonComponent.networkApiProvider.get()
                 val contentGateway2 = ContentGateway(contentRepository2, 1)
                 val accountRepository4 = singletonComponent.storageHelperProvider.get()
                 val accountGateway3 = AccountGateway(accountRepository4, 8)
-                val queryResultDao = singletonComponent.queryResultDaoProvider.get()
                 // The lines above use singletonComponent; from here on most dependencies come from
                 // the view-model component, and the last few switch back to singletonComponent.
                 val component = viewModelComponent.component

@@ -1,12 +1,10 @@
 package app.cms.navigation
 
-import prefetch.AuthRepositoryImpl
-
 class FetchConfigLambda(private val repository: ConfigRepository) {
 
     /**
-     * Throws ClassCastException unless accountRepository is an AuthRepositoryImpl.
+     * The device's registration, from the repository's remote source.
      */
     suspend operator fun invoke(): Result<Any?> =
-        (repository.accountRepository as AuthRepositoryImpl).fetchDeviceInfo()
+        repository.accountRepository.fetchDeviceInfo()
 }

@@ -28,8 +28,8 @@ class SubNavigationLoader(
     suspend fun load(): Result<List<SubNavigationRoute>> = runCatchingWithLog {
         val rootJson = repository.updateAccount(pageName, language).jsonObject
 
-        // Mapped pages are fetched concurrently in scope. If any fetch fails, getOrThrow rethrows,
-        // awaitAll fails, and load returns a failure. No "mappings" key gives an empty array.
+        // Mapped pages are fetched concurrently in scope; a failed fetch gives an empty document.
+        // No "mappings" key gives an empty array.
         val pendingResult = rootJson["mappings"]?.let { mappingsElement ->
             mappingsElement.jsonArray
                 .map { it.jsonPrimitive.content }
@@ -59,8 +59,7 @@ class SubNavigationLoader(
 
         val pages2 = mutableMapOf<String, JsonObject>()
 
-        // Second concurrent round, one container fetch per distinct page id. A single failure
-        // fails the whole load.
+        // Second concurrent round, one container fetch per distinct page id.
         val pendingResult2 = mainPageIdMap.keys.toList().map { pageName ->
             scope.async {
                 LoadPageLambda(pageName, language, repository)(this)

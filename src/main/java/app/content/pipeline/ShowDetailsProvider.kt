@@ -7,7 +7,6 @@ import prefetch.MovieDetailsUpdate
 import prefetch.SeasonEpisodesFetch
 import prefetch.SeasonEpisodesInsert
 import prefetch.SeasonEpisodesUpdate
-import app.local.LocalContentStore
 import di.ComponentHolder
 import downloads.DownloadItemsFlow
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +16,7 @@ import app.cachedata.FlowUtils
 
 /** Composes show and movie detail streams with local progress, favorites and downloads. */
 internal class ShowDetailsProvider(
-    private val localSource: LocalContentStore,
+    private val localSource: DataSourceBundle,
     private val contentRepository: ContentRepository,
     private val remoteSource: ComponentHolder,
 ) {

@@ -4,9 +4,9 @@ import app.cms.model.AssetItem
 import app.cms.model.Container2
 import app.cms.model.ContainerTemplate
 import app.cms.model.NavMenu
-import app.cms.model.Page2
 import app.cms.model.PageTemplate
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
 
 /**
@@ -31,13 +31,12 @@ class DescriptorBuilder(private val kind: Int) : Function1<ClassSerialDescriptor
                 builder.element<List<Container2>>("containerList")
                 builder.element<Map<String, Int>>("colorsMap")
             }
-            // Element types name the model classes, so building this descriptor needs serializers
-            // for Page2, which in turn names NavMenu; both sides reference each other's model
-            // types.
+            // The page element gets a descriptor of its own name only: the page descriptor names
+            // NavMenu, so taking Page2's here would build each while the other is half built.
             MENU -> {
                 builder.element<String>("title")
                 builder.element<String>("icon")
-                builder.element<Page2>("page")
+                builder.element("page", buildClassSerialDescriptor("custom.elbedor.page"))
                 builder.element<Boolean>("hiddenWhenUserAuthenticated")
                 builder.element<Boolean>("requireAuthentication")
             }

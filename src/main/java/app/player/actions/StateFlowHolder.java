@@ -16,4 +16,8 @@ public final class StateFlowHolder<T> {
     public MutableStateFlow<T> getFlow() {
         return stateFlow;
     }
+
+    public T getValue() {
+        return stateFlow.getValue();
+    }
 }

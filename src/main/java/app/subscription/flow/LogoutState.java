@@ -1,8 +1,6 @@
 package app.subscription.flow;
 
-import text.AppendFormatter;
-
-import util.HashUtils;
+import hashing.HashUtils;
 
 public final class LogoutState {
     public final boolean isLoading;
@@ -42,7 +40,7 @@ public final class LogoutState {
     public final int hashCode() {
         // The two constant false terms match the fixed false fields in toString. They never vary,
         // so the hash stays consistent with equals.
-        return Boolean.hashCode(false) + HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(Boolean.hashCode(this.isLoading) * 31, 31, this.isLogoutSuccess), 31, false), 31, this.isErrorDeleteAccount);
+        return Boolean.hashCode(false) + HashUtils.mixBoolean(HashUtils.mixBoolean(HashUtils.mixBoolean(Boolean.hashCode(this.isLoading) * 31, 31, this.isLogoutSuccess), 31, false), 31, this.isErrorDeleteAccount);
     }
 
     @Override
@@ -52,6 +50,6 @@ public final class LogoutState {
         sb.append(", isLogoutSuccess=");
         sb.append(this.isLogoutSuccess);
         sb.append(", accountDeleted=false, isErrorDeleteAccount=");
-        return AppendFormatter.appendAndBuild(sb, this.isErrorDeleteAccount, ", userIsDeletedOnLogout=false)");
+        return sb.append(this.isErrorDeleteAccount).append(", userIsDeletedOnLogout=false)").toString();
     }
 }

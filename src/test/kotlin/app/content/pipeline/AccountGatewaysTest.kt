@@ -111,7 +111,7 @@ class AccountGatewaysTest {
         signInByMagicLink()
         assertEquals(0, preferences.premiumWideFlow.first())
         assertTrue(SubscriptionQueryRouter(subscriptions, 0).querySubscriptionTeachingRequest("VOUCHER-30").getOrThrow().success!!)
-        assertTrue(SubscriptionQueryRouter(subscriptions, 0).querySubscriptionTeachingRequest("VOUCHER-30").isFailure)
+        assertEquals(false, SubscriptionQueryRouter(subscriptions, 0).querySubscriptionTeachingRequest("VOUCHER-30").getOrThrow().success) // a used voucher is a rejection, not a failure
         assertEquals(1, SubscriptionActionRouter(subscriptions, 0).activateVoucher().getOrThrow().subscriptions.size)
         assertEquals(1, preferences.premiumWideFlow.first())
     }

@@ -1,0 +1,7 @@
+package app.api
+
+/** What a row of the More menu does. */
+enum class NavigationOption {
+    FAMILY_MODE, MY_SUBSCRIPTION, MY_WATCHLIST, ACCOUNT_SETTINGS, LANGUAGE_PREFERENCES, HELP_CENTER,
+    TERM_AND_PRIVACY, ABOUT_THE_APP, PRIVACY_POLICY, SEARCH, LOGIN, LOGOUT,
+}
