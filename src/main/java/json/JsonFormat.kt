@@ -1,6 +1,7 @@
 package json
 
+import app.cms.navigation.JsonSettings
 import kotlinx.serialization.json.Json
 
-/** The Json the CMS decoders use for nested lists (menus): keys the model does not read are ignored. */
-val JsonFormat = Json { ignoreUnknownKeys = true }
+/** The Json the CMS decoders use, with the CMS settings (JsonSettings.JSON_SETTINGS). */
+val JsonFormat = Json(builderAction = JsonSettings.JSON_SETTINGS)

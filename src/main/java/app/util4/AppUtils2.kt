@@ -729,9 +729,6 @@ fun ConfirmationDialog(visible: Boolean, onDismiss: () -> Unit, onConfirm: () ->
     }
 }
 
-fun PlaybackState.isActive(): Boolean =
-    listOf(PlaybackState.Play, PlaybackState.Playing, PlaybackState.Stalled).contains(this)
-
 /** Waits until every pointer of an event has gone up and returns that event. */
 suspend fun AwaitPointerEventScope.awaitAllUp(): PointerEvent {
     var event: PointerEvent
