@@ -31,7 +31,8 @@ internal object SampleData {
     "enableGracePeriod": false,
     "ratingPromptThreshold": 0.8,
     "countryCodes": [],
-    "maintenance": {"mode": "", "type": "", "enabled": false}
+    "maintenance": {"mode": "", "type": "", "enabled": false},
+    "ui": {"mainMenuEntryId": "main-menu", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
   },
   "dictionaries": {
     "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
@@ -45,18 +46,22 @@ internal object SampleData {
     {"id": 1, "platform": "android", "primaryColor": "#E50914", "logo": "/images/logo.png"}
   ],
   "layouts": {
+    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search"], "containers": []},
+    "menu-home": {"documentId": "menu-home", "displayText": "Home", "viaIconLabel": "Home", "page": "home", "containers": []},
+    "menu-search": {"documentId": "menu-search", "displayText": "Search", "viaIconLabel": "Search", "page": "search-page", "containers": []},
     "home": {
       "id": "home",
-      "slug": "home",
+      "documentId": "home",
       "title": "Home",
+      "displayText": "Home",
       "template": "modular-ui",
       "containers": [
-        {"id": "c-featured", "title": "Featured", "template": "hero", "contentIds": ["movie-1", "show-1"]},
-        {"id": "c-live", "title": "Live", "template": "live", "contentIds": ["live-1"]},
-        {"id": "c-episodes", "title": "Latest episodes", "template": "landscape", "contentIds": ["ep-1-1", "ep-1-2", "ep-2-1"]}
+        {"id": "c-featured", "documentId": "c-featured", "title": "Featured", "displaytext": "Featured", "template": "hero", "query": "featured", "contentIds": []},
+        {"id": "c-live", "documentId": "c-live", "title": "Live", "displaytext": "Live", "template": "live", "contentIds": ["live-1"]},
+        {"id": "c-episodes", "documentId": "c-episodes", "title": "Latest episodes", "displaytext": "Latest episodes", "template": "landscape", "contentIds": ["ep-1-1", "ep-1-2", "ep-2-1"]}
       ]
     },
-    "search": {"id": "search", "slug": "search", "title": "Search", "template": "search", "containers": []}
+    "search-page": {"id": "search", "documentId": "search-page", "title": "Search", "displayText": "Search", "template": "search", "containers": []}
   },
   "assets": [
     {"id": 1, "contentId": "movie-1", "documentId": "doc-movie-1", "name": "The Long Road", "internalName": "the-long-road",

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import prefetch.ContentRepositoryFactory
+import prefetch.LanguageSource
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class MatchesScheduleViewModel(factory: ContentRepositoryFactory, private val repository: ContentGateway, taggedHolder: TaggedHolder) : BaseViewModel() {
+class MatchesScheduleViewModel(factory: LanguageSource, private val repository: ContentGateway, taggedHolder: TaggedHolder) : BaseViewModel() {
 
     /**
      * Starts empty so collectors see a valid state before the first sync finishes.

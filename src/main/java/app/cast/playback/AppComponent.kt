@@ -11,7 +11,6 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import prefetch.ContentRepository
-import D4.StorageRepository
 import prefetch.SubscriptionRepository
 import app.local.MiddlewareDataSource
 import dagger.internal.Preconditions
@@ -33,7 +32,7 @@ import app1001.common.data.local.LocalDatabase
 import app1001.common.data.local.datasource.LocalDataSourceImpl
 import app1001.common.data.local.di.LocalModule
 import app1001.common.data.local.mapper.LocalAssetMapper
-import app.di2.ContextHolder
+import app.utils.TaggedHolder
 import app.cms.navigation.ConfigRepository
 import mapper.PageMapperHolder
 import mapper.PageToDomainMapper
@@ -171,8 +170,6 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
     return ConfigRepository(dispatcher, preferencesRepository, localStorage, tracker, trackerConfig, accountRepository)
   }
 
-  fun storageRepository(): StorageRepository = StorageRepository(createDatabaseGateway())
-
   /**
    * The four stores are passed in a fixed positional order; swapping the providers swaps which
    * store backs which slot.
@@ -213,15 +210,15 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
 
   /**
    * The context is checked before wrapping, so a missing context fails here rather than inside
-   * ContextHolder.
+   * the holder.
    */
-  fun createContextHelper(): ContextHolder {
+  fun createContextHelper(): TaggedHolder {
     val context = applicationContextModule.applicationContext
     Preconditions.checkNotNullFromProvides(context)
-    val holder = ContextHolder(context)
+    val holder = TaggedHolder(context, 0)
     // The inner holder is wrapped again with the int 12; ShowDetailsProvider receives this outer
     // wrapper.
-    return ContextHolder(holder, 12)
+    return TaggedHolder(holder, 12)
   }
 
   fun createDatabaseGateway(): AppPreferences =
@@ -252,8 +249,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
         ShowDetailsProvider(
             component.createDataSourceBundle(),
             component.networkApiProvider.get() as ContentRepository,
-            component.createContextHelper(),
-            1)
+            component.createContextHelper())
 
     @JvmStatic
     fun newAccountGateway(component: AppComponent): AccountGateway =

@@ -35,10 +35,7 @@ import app.local.UserSessionStore
 import app.coroutines.flow.SessionPreferences
 import time.ElapsedTimeProvider
 import time.EpochTimeProvider
-import usecase.ActivityDelegateSource
-import usecase.AdType
 import app.content.pipeline.ContentRatingController
-import util.ContextHelper
 import app.vmap.VmapParser
 import dagger.internal.Preconditions
 import androidx.datastore.core.CorruptionException
@@ -297,7 +294,7 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             26 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(context)
-                return ContextHelper(context)
+                return TaggedHolder(context, 0)
             }
             27 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
@@ -385,17 +382,9 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope
                 val scope2 = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(scope2)
-                // providerK is read twice: once here and once for ContentPrefetcher. Both uses see
-                // the same instance only if that provider caches.
-                val adType = AdType(checkPlan.networkApiProvider.get() as ContentRepository,
-                    ActivityDelegateSource(checkPlan.createActivityDelegate()),
-                    checkPlan.createSessionHelper())
                 return ContentPrefetcher(scope,
                     scope2,
-                    adType,
-                    checkPlan.networkApiProvider.get() as ContentRepository,
-                    checkPlan.createDatabaseGateway(),
-                    AppComponent.createCacheHelper(checkPlan))
+                    checkPlan.networkApiProvider.get() as ContentRepository)
             }
         }
     }

@@ -139,7 +139,7 @@ class ServiceProvider(
                 val dataSourceBundle = component.createDataSourceBundle()
                 val contentRepository3 = component.networkApiProvider.get()
                 val contextHelper = component.createContextHelper()
-                val showDetailsProvider = ShowDetailsProvider(dataSourceBundle, contentRepository3, contextHelper, 0)
+                val showDetailsProvider = ShowDetailsProvider(dataSourceBundle, contentRepository3, contextHelper)
                 // The dispatcher was checked above; these later checks repeat it before each new
                 // use.
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
@@ -209,7 +209,7 @@ class ServiceProvider(
                 val profileGateway = AppComponent.newProfileGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository)
-                PelvoNiaViewModel(repositoryGateway, profileGateway, preferencesRepository)
+                PelvoNiaViewModel(repositoryGateway.accountRepository, profileGateway, preferencesRepository)
             }
             5 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
@@ -386,7 +386,7 @@ class ServiceProvider(
                 val configHolder = TaggedHolder(configRepository2, 21)
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
-                OtpResetPasswordViewModel(repositoryGateway, settingsGateway, preferencesRepository, configHolder, ioDispatcher)
+                OtpResetPasswordViewModel(repositoryGateway.accountRepository, settingsGateway.accountRepository, preferencesRepository, configHolder, ioDispatcher)
             }
             12 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
@@ -400,7 +400,7 @@ class ServiceProvider(
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val epochTimeProvider = singletonComponent.timeProvider.get()
-                OtpViewModel(repositoryGateway, settingsGateway, preferencesRepository, accountGateway, configHolder, ioDispatcher, epochTimeProvider)
+                OtpViewModel(repositoryGateway.accountRepository, settingsGateway.accountRepository, preferencesRepository, accountGateway, configHolder, ioDispatcher, epochTimeProvider)
             }
             13 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()

@@ -7,7 +7,7 @@ import prefetch.MovieDetailsUpdate
 import prefetch.SeasonEpisodesFetch
 import prefetch.SeasonEpisodesInsert
 import prefetch.SeasonEpisodesUpdate
-import di.ComponentHolder
+import app.utils.TaggedHolder
 import downloads.DownloadItemsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -18,7 +18,7 @@ import app.cachedata.FlowUtils
 internal class ShowDetailsProvider(
     private val localSource: DataSourceBundle,
     private val contentRepository: ContentRepository,
-    private val remoteSource: ComponentHolder,
+    private val remoteSource: TaggedHolder,
 ) {
 
     /** Combines remote season episodes with local progress and downloads. */
@@ -36,7 +36,7 @@ internal class ShowDetailsProvider(
             commitOperation = SeasonEpisodesInsert(contentRepository, showId, seasonId, filter, page, null),
         )
         val watchedFlow = localSource.localDataSource.observeWatchedEpisodes(showId)
-        val downloadsFlow = DownloadItemsFlow(remoteSource.value.value, showId, 0)
+        val downloadsFlow = DownloadItemsFlow((remoteSource.payload as TaggedHolder).payload, showId, 0)
         // combine waits until every one of the three flows has emitted before the first merged
         // page appears, then re-merges whenever any of them changes.
         return combine(
@@ -57,7 +57,7 @@ internal class ShowDetailsProvider(
         val localDataSource = localSource.localDataSource
         val watchedFlow = localDataSource.observeWatchedMovie(movieId)
         val favoriteFlow = localDataSource.observeFavoriteContent(movieId)
-        val downloadFlow = DownloadItemsFlow(remoteSource.value.value, movieId, 1)
+        val downloadFlow = DownloadItemsFlow((remoteSource.payload as TaggedHolder).payload, movieId, 1)
         // Like the episode stream, nothing is emitted until remote detail, progress, favorite flag
         // and download have each produced a value.
         return combine(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import prefetch.AuthRepositoryImpl
-import prefetch.ContentRepositoryFactory
+import prefetch.PackageCodeSource
 import timber.log.Timber
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -23,7 +23,7 @@ class GracePeriodChecker(
     private val activeSubscriptionSource: SubscriptionActionRouter,
     private val latestSubscriptionSource: SubscriptionActionRouter,
     private val gracePeriodAlertController: GracePeriodRepository,
-    contentRepositoryFactory: ContentRepositoryFactory,
+    contentRepositoryFactory: PackageCodeSource,
     private val alertSettings: AppContext,
 ) {
     /**

@@ -1,8 +1,9 @@
 package app.subscription.details
 
 import androidx.lifecycle.viewModelScope
-import flows.UnprocessedPurchaseCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -14,7 +15,7 @@ class ActiveSubscriptionLoader(
      * purchase list and starts watching unprocessed billing purchases.
      */
     suspend fun load() {
-        val result = viewModel.settingsRepository.fetchActiveSubscriptions()
+        val result = viewModel.settingsRepository.activateVoucher()
         result.onSuccess { data ->
             val subscriptionResponse = data.subscriptions
             val subscription = subscriptionResponse.firstOrNull()
@@ -39,7 +40,7 @@ class ActiveSubscriptionLoader(
                 }
                 // Each call that reaches here launches a new collector in viewModelScope, so
                 // repeated loads add parallel collectors.
-                UnprocessedPurchaseCollector(viewModel.billingClient.purchases, viewModel, 4)
+                viewModel.billingClient.purchasesState.onEach(SubscriptionStateCollector(FlowCollector {}, viewModel, 0)::emit)
                     .launchIn(viewModel.viewModelScope)
             }
         }
@@ -51,7 +52,7 @@ class ActiveSubscriptionLoader(
                     showSubscriptionRestoringDialog = false
                 )
             }
-            UnprocessedPurchaseCollector(viewModel.billingClient.purchases, viewModel, 4)
+            viewModel.billingClient.purchasesState.onEach(SubscriptionStateCollector(FlowCollector {}, viewModel, 0)::emit)
                 .launchIn(viewModel.viewModelScope)
             Timber.d(throwable)
         }

@@ -9,8 +9,6 @@ internal suspend fun ManageSubscriptionViewModel.awaitJobsAndReset(
     // whatever order they finish in.
     jobs.forEach { it.join() }
     updateState {
-        // copy() with no arguments changes no field; it only pushes the same values through
-        // updateState again.
-        copy()
+        copy(isInitialDataLoaded = true)
     }
 }

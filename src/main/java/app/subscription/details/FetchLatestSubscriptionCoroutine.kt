@@ -2,7 +2,7 @@ package app.subscription.details
 
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app.cachedata.DateFormats
-import datetime.toLocalDateTime
+import datetime.DateTimeUtils
 import timber.log.Timber
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -10,13 +10,13 @@ import java.time.ZonedDateTime
 
 internal suspend fun ManageSubscriptionViewModel.fetchLatestSubscription() {
     productRepository.fetchSubscriptionStatus().onSuccess { isps ->
-        val cal = LocalDateTime.now(ZoneId.systemDefault())
+        val cal = DateTimeUtils.now()
         // Only the first subscription whose payment method is "isp" is checked; a failure to fetch
         // status is only logged.
         isps.subscriptions?.find {
                 it?.paymentMethod == "isp"
             }?.let {
-                val isSubscriptionExpired = it.expiryDate?.toLocalDateTime()
+                val isSubscriptionExpired = it.expiryDate?.let(DateTimeUtils::parseDateTime)
                 // Past the expiry time, the grace status, the formatted expiry date and the ISP
                 // name are set together. A missing ISP name becomes an empty string.
                 if (cal.isAfter(isSubscriptionExpired)) {

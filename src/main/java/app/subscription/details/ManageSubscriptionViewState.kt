@@ -1,6 +1,7 @@
 package app.subscription.details
 
 import com.android.billingclient.api.Purchase
+import app1001.common.domain.model.subscription.B2bProvider
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app1001.common.domain.model.subscription.Subscription
 import app1001.common.domain.model.subscription.SubscriptionLatestItem
@@ -14,7 +15,7 @@ data class ManageSubscriptionViewState(
 
     val subscription: Subscription? = null,
     val latestSubscription: SubscriptionLatestResponse? = null,
-    val manageSubscriptionItems: List<MenuItem<MenuPojo>> = emptyList(),
+    val manageSubscriptionItems: List<MenuItem> = emptyList(),
     val subscriptionPackageCode: Int = 0,
     val hasUnconfirmedSubscription: Boolean = false,
     val showSubscriptionRestoringDialog: Boolean = false,
@@ -25,23 +26,24 @@ data class ManageSubscriptionViewState(
     val subscriptionExpiredDate: String? = "",
     val ispName: String? = "",
     val isps: List<String> = emptyList(),
-    val telecomIspProviders: List<TelecomIspProvider> = emptyList(),
-    val voucherProviders: List<VoucherProvider> = emptyList(),
+    val telecomIspProviders: List<B2bProvider> = emptyList(),
+    val voucherProviders: List<B2bProvider> = emptyList(),
     val backgroundImage: String = "",
-    val iconUrlByKey: Map<String, MenuIconUrl> = emptyMap(),
-    val iconUrls: List<MenuIconUrl> = emptyList(),
+    val iconUrlByKey: Map<String, String> = emptyMap(),
+    val iconUrls: List<String> = emptyList(),
     val isEligibleToTelecomRenewal: Boolean = false,
     val isInitialDataLoaded: Boolean = false,
-    val isInsideIraq: Boolean = true
+    val isInsideIraq: Boolean = true,
+    val selectedIndex: Int = 0
 ) {
     /**
      * Expired items are hidden unless telecom renewal is allowed, in which case every item shows.
      * With no latest response, the list is empty.
      */
     fun getVisibleSubscriptions(): List<SubscriptionLatestItem> {
-        return latestSubscription?.subscriptions?.filter {
+        return latestSubscription?.subscriptions?.filterNotNull()?.filter {
             // filter the subscription if no renewal and expired.
-            !it.isExpired || isEligibleToTelecomRenewal
+            !it.isExpired() || isEligibleToTelecomRenewal
         }.orEmpty()
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
  */
 data class OnNavigateToPlayStoreSubscriptions(
     val context: Context,
-) : PlayerState {
+) : SubscriptionPackageDetailsEvents {
 
     override fun toString(): String {
         return "OnNavigateToPlayStoreSubscriptions(context=$context)"

@@ -24,7 +24,7 @@ class PurchaseVerifier(
         // A missing orderId ends up as an empty string.
         val orderId = pur.optString("orderId").ifEmpty { null }.orEmpty()
         val packageName = purchase.packageName
-        val updated = viewModel.purchaseRepository.updateSubscription(
+        val updated = viewModel.purchaseRepository.queryactivateSubscriptionByType(
             productId, purchaseTime, purchaseToken, orderId, packageName
         )
         updated.onSuccess {

@@ -12,7 +12,7 @@ class SubscriptionLatestLoader(
     suspend fun load() {
         val latestSubscription = viewModel.productRepository.fetchSubscriptionStatus()
         latestSubscription.onSuccess { data ->
-            val config = viewModel.userSessionSource.configRepository.navMenuSource.value
+            val config = viewModel.config.value
             val ispName =
                 data.subscriptions?.firstOrNull { it?.paymentMethod == "isp" }?.ispName
             // Same icon rule as the collector: the fixed "1001" icon plus the first ISP-paid
@@ -24,8 +24,8 @@ class SubscriptionLatestLoader(
             viewModel.state.update {
                 it.copy(
                     latestSubscription = data,
-                    icons = config.subscription.subscriptionPackages.icons,
-                    iconList = iconList
+                    iconUrlByKey = config.subscription.subscriptionPackages.icons,
+                    iconUrls = iconList
                 )
             }
         }

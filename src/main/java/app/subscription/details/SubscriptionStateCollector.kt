@@ -36,7 +36,7 @@ class SubscriptionStateCollector(
                 // With no local purchases, the latest subscription is fetched from the server
                 // instead.
                 if (purchases.isEmpty()) {
-                    viewModel.launchBlock(FetchLatestSubscriptionCoroutine(viewModel))
+                    viewModel.launchBlock { viewModel.fetchLatestSubscription() }
                 }
                 collector.emit(Unit)
             }
@@ -73,8 +73,8 @@ class SubscriptionStateCollector(
                         telecomIspProviders = config.subscription.telecomIspB2bProviders(),
                         voucherProviders = config.subscription.voucherB2bProviders(),
                         backgroundImage = backgroundImage,
-                        icons = icons,
-                        iconList = iconList,
+                        iconUrlByKey = icons,
+                        iconUrls = iconList,
                         isInsideIraq = inside
                     )
                 }

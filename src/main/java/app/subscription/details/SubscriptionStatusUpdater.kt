@@ -10,7 +10,7 @@ class SubscriptionStatusUpdater(
      * at least one active subscription exists.
      */
     suspend fun update() {
-        val result = viewModel.settingsRepository.fetchActiveSubscriptions()
+        val result = viewModel.settingsRepository.activateVoucher()
         result.onSuccess { response ->
             val shouldSend = response.subscriptions.isNotEmpty()
             viewModel.state.update {

@@ -8,14 +8,13 @@ import app.account.AccountRepository
 import app.cachedata.DateFormats
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.SubscriptionActionRouter
-import app.datetime.now
-import app.datetime.toLocalDateTimeOrNull
 import app.screens.BaseViewModel
 import app.util3.AnalyticsHolder
 import app1001.common.domain.model.isp.SubscriptionValidityState
 import app1001.common.domain.model.subscription.EligibilityStatus
 import app1001.common.domain.model.subscription.SubscriptionLatestResponse
 import app1001.common.domain.model.subscription.SubscriptionPaymentMethod
+import datetime.DateTimeUtils
 import java.time.Duration
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,12 +34,12 @@ class SubscriptionViewModel(
     private val uiState = MutableStateFlow(
             SubscriptionPackageDetailsViewState(
                 isLoading = false,
-                isCanceled = false,
-                isCancelStateChecked = false,
+                isUserCanceledSubscription = false,
+                isShowCancelSubscriptionNotification = false,
                 isUserReturnFromStore = false,
-                isRenewalEligible = false,
+                isEligibleToTelecomRenewal = false,
                 latestSubscription = null,
-                isStoreBilling = false,
+                isStoreSubscription = false,
                 backgroundImageUrl = "",
                 packageFooter = "",
                 packageIcons = listOf(),
@@ -54,7 +53,7 @@ class SubscriptionViewModel(
                 header = "",
                 hoursRemaining = 0,
                 tag = "",
-                showRestoreDialog = false,
+                showCancelSubscriptionDialog = false,
                 validityState = SubscriptionValidityState.Hidden,
                 expirationDate = "",
             )
@@ -85,19 +84,19 @@ class SubscriptionViewModel(
         }
     }
 
-    override fun createState(): StateFlow<SubscriptionPackageDetailsViewState> {
+    override fun observeState(): MutableStateFlow<SubscriptionPackageDetailsViewState> {
         return uiState
     }
 
     private suspend fun checkRenewalEligibility() {
-        accountRepository.fetchAccountStatus().onSuccess { accountStatus ->
+        accountRepository.userCredentials.value.let { accountStatus ->
             val isRenewalEligible = !accountStatus.telecom.isNullOrEmpty()
                     && accountStatus.isRenewalFlow
                     && accountStatus.telecomEligibilityStatus == EligibilityStatus.ELIGIBLE
             // This only ever sets the flag to true. It is cleared by the content-error-dismissed
             // and cancellation events.
             if (isRenewalEligible) {
-                uiState.update { it.copy(isRenewalEligible = true) }
+                uiState.update { it.copy(isEligibleToTelecomRenewal = true) }
             }
         }
     }
@@ -126,11 +125,11 @@ class SubscriptionViewModel(
 
             // The hour count takes a separate, nullable parse of the same string, so a value the
             // formatter accepts can still give 0 hours here.
-            val expirationDateOfSub = subscription?.expiryDate?.toLocalDateTimeOrNull()
+            val expirationDateOfSub = subscription?.expiryDate?.let { runCatching { DateTimeUtils.parseDateTime(it) }.getOrNull() }
             val hoursRemaining = if (expirationDateOfSub != null) {
                 // A past expiry gives a negative duration, which is clamped to 0. Example:
                 // expiring 30 hours 50 minutes from now gives 30, since toHours truncates.
-                Duration.between(now(), expirationDateOfSub).toHours().takeIf { it >= 0 } ?: 0L
+                Duration.between(DateTimeUtils.now(), expirationDateOfSub).toHours().takeIf { it >= 0 } ?: 0L
             } else {
                 0L
             }
@@ -142,7 +141,7 @@ class SubscriptionViewModel(
                     hoursRemaining = hoursRemaining,
                     expirationDate = expirationDate,
                     isLoading = false,
-                    isStoreBilling = status.subscriptions?.any { sub ->
+                    isStoreSubscription = status.subscriptions?.any { sub ->
                         SubscriptionPaymentMethod.isStoreBilling(sub?.paymentMethod)
                     } ?: false
                 )
@@ -160,13 +159,13 @@ class SubscriptionViewModel(
     }
 
     private suspend fun loadPackageDetails(packageCode: Int, source: String) {
-        var configurations = configRepository.getConfiguration()
+        var configurations = configRepository.getSettings()
         // Only an empty package list triggers a remote fetch. A failed fetch is swallowed and the
         // cached, empty configuration is kept, so every package field falls back to its empty
         // default.
         if (configurations.subscription.subscriptionPackages.packages.isEmpty()) {
             kotlin.runCatching {
-                packageRepository.api.fetchConfiguration()
+                packageRepository.configRepository.loadMikaConfiguration()
             }.onSuccess {
                 configurations = it
             }
@@ -177,7 +176,7 @@ class SubscriptionViewModel(
         val image = thisPackage?.backgourndImage ?: ""
         val desc = thisPackage?.packageDescription ?: ""
         val packageIcons = thisPackage?.items?.map {
-            PackageIcon(url = it.icon, name = it.name)
+            PackageIcon(url = it.icon, label = it.name)
         } ?: emptyList()
         // Entries are looked up by key and may be null, so the list can hold nulls in either slot.
         // The second key is the lowercased source.
@@ -213,14 +212,14 @@ class SubscriptionViewModel(
     fun onEvent(event: SubscriptionPackageDetailsEvents) {
         when (event) {
             SubscriptionPackageDetailsEvents.OnContentErrorDismissed -> {
-                uiState.update { it.copy(isRenewalEligible = false) }
+                uiState.update { it.copy(isEligibleToTelecomRenewal = false) }
             }
 
             SubscriptionPackageDetailsEvents.SubscriptionCancellationReceived -> {
                 viewModelScope.launch {
                     uiState.update {
                         it.copy(
-                            isRenewalEligible = false
+                            isEligibleToTelecomRenewal = false
                         )
                     }
                     loadLatestSubscription()
@@ -231,19 +230,19 @@ class SubscriptionViewModel(
             }
 
             SubscriptionPackageDetailsEvents.OnVideoHeaderEvent -> {
-                uiState.update { it.copy(showRestoreDialog = true) }
+                uiState.update { it.copy(showCancelSubscriptionDialog = true) }
             }
 
             SubscriptionPackageDetailsEvents.OnDecreaseSubscriptionCancelation -> {
-                uiState.update { it.copy(showRestoreDialog = false) }
+                uiState.update { it.copy(showCancelSubscriptionDialog = false) }
             }
 
             SubscriptionPackageDetailsEvents.OnKeepSubscriptionCancellation -> {
                 (AnalyticsHolder.get()).track(ManageSubscriptionTracker.keepSubscriptionEvent)
-                uiState.update { it.copy(showRestoreDialog = false) }
+                uiState.update { it.copy(showCancelSubscriptionDialog = false) }
             }
 
-            is SubscriptionPackageDetailsEvents.OnNavigateToPlayStoreSubscriptions -> {
+            is OnNavigateToPlayStoreSubscriptions -> {
                 AnalyticsHolder.get().trackEvent("manage_sub_cancel_popup_cancel_sub")
                 AnalyticsHolder.get().trackEvent("cancel_subscription_confirmed")
                 (event.context).startActivity(
@@ -254,7 +253,7 @@ class SubscriptionViewModel(
                 )
                 // isUserReturnFromStore marks that the user left for the store. The
                 // settings-result event clears it again after reloading.
-                uiState.update { it.copy(showRestoreDialog = false, isUserReturnFromStore = true) }
+                uiState.update { it.copy(showCancelSubscriptionDialog = false, isUserReturnFromStore = true) }
             }
 
             SubscriptionPackageDetailsEvents.OnSettingsPageForResult -> {
@@ -268,7 +267,7 @@ class SubscriptionViewModel(
 
                         // A phantom cancellation overrides whatever validity state the
                         // subscription itself reports; with no matching subscription the state is
-                        // Hidden and isCanceled is false.
+                        // Hidden and isUserCanceledSubscription is false.
                         val stateFromSubscription = subscription?.let {
                             if (isPhantomCancellation) {
                                 SubscriptionValidityState.Canceled
@@ -281,8 +280,8 @@ class SubscriptionViewModel(
                             it.copy(
                                 validityState = stateFromSubscription,
                                 isUserReturnFromStore = false,
-                                isCanceled = isPhantomCancellation,
-                                isCancelStateChecked = true
+                                isUserCanceledSubscription = isPhantomCancellation,
+                                isShowCancelSubscriptionNotification = true
                             )
                         }
                     }
@@ -293,7 +292,7 @@ class SubscriptionViewModel(
             SubscriptionPackageDetailsEvents.OnCancelStateHandled -> {
                 uiState.update {
                     it.copy(
-                        isCancelStateChecked = false
+                        isShowCancelSubscriptionNotification = false
                     )
                 }
             }
