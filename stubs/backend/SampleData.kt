@@ -72,7 +72,7 @@ internal object SampleData {
      "imagePortrait": "/images/movie-1-portrait.jpg", "imageLandscape": "/images/movie-1-landscape.jpg", "imageBanner": "/images/movie-1-banner.jpg",
      "hlsStreamingDetails": {"streamingUrl": "/streams/movie-1/master.m3u8", "streamUrl": "/streams/movie-1/master.m3u8"}, "locale": "en"},
     {"id": 2, "contentId": "show-1", "documentId": "doc-show-1", "name": "Harbour Lights", "internalName": "harbour-lights",
-     "assetTypeInternal": "series", "assetTypeExternal": "series", "assetYear": 2025,
+     "assetTypeInternal": "container", "assetTypeExternal": "series", "assetYear": 2025,
      "description": "A fishing town keeps its secrets.", "genre": "Mystery", "ratingMpaa": "PG-13",
      "familySafe": true, "showOnline": true, "requiredPackage": 1, "sourceIdKey": "vod", "playlists": [{"playlistId": "featured"}],
      "imagePortrait": "/images/show-1-portrait.jpg", "imageLandscape": "/images/show-1-landscape.jpg", "locale": "en"},

@@ -6,9 +6,9 @@ import com.bitmovin.player.api.PlayerConfig;
  * Holds a shared default configuration for players built without one.
  */
 public abstract class PlayerDefaults {
-   /**
-    * Shared instance built once; the three nulls leave those parts unset and 2047 is passed as the
-    * last constructor argument.
-    */
-   public static final PlayerConfig DEFAULT_CONFIG = new PlayerConfig(null, null, null, 2047);
+   /** Shared instance built once, every part at its default (the 2047 mask of the compiled call). */
+   public static final PlayerConfig DEFAULT_CONFIG = new PlayerConfig();
+
+   /** The cast check of an Activity without a player: it never handles a cast connection itself. */
+   public static final kotlin.jvm.functions.Function1<Boolean, Boolean> DEFAULT = connected -> false;
 }

@@ -7,4 +7,4 @@ import app1001.common.domain.model.Movie
  */
 internal suspend fun ContentRepository.movieUpsert(
     item: Movie
-) = localContentStore.insertOrUpdateMovie(item)
+) = localStore.insertOrUpdateMovie(item)

@@ -86,6 +86,7 @@ class SubscriptionRepository(
         middlewareDataSource.changeNumber(oldMsisdn, newMsisdn)
 
     suspend fun fetchSubscriptionStatus() = middlewareDataSource.fetchSubscriptionStatus()
+    suspend fun fetchActivationPack(isp: String) = middlewareDataSource.getIspRedirection(isp).map { it?.redirectionUrl.orEmpty() }
 
     /** Subscribes through the user's ISP: links the ISP account named in the state. */
     suspend fun subscribeWithIsp(state: IspSubscriptionState) =

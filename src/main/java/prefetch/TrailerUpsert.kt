@@ -7,4 +7,4 @@ import app1001.common.domain.model.Trailer
  */
 internal suspend fun ContentRepository.trailerUpsert(
     item: Trailer
-) = localContentStore.insertOrUpdateTrailer(item)
+) = localStore.insertOrUpdateTrailer(item)

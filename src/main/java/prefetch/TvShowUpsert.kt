@@ -7,4 +7,4 @@ import app1001.common.domain.model.Show
  */
 internal suspend fun ContentRepository.tvShowUpsert(
     item: Show
-) = localContentStore.insertOrUpdateTvShow(item)
+) = localStore.insertOrUpdateTvShow(item)

@@ -1,12 +1,12 @@
 package unnamed
 
 import app.diagnostics.reportError
-import app.media.getDuration
-import app.media.getType
-import app.media.isLive
-import app.player2.PlayerImpl
-import app.core.ClickHandler
-import app.session.SessionLifecycle
+import app.coroutines.flow.AppPreferences
+import app.media2.toContentType
+import assets.MediaAssetUtils
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.event.PlayerEvent
+import android.content.Context
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.MediaAsset
@@ -19,18 +19,17 @@ import com.npaw.analytics.video.VideoAdapter
 import com.npaw.analytics.video.VideoOptions
 import com.npaw.bitmovin.BitmovinAdAdapter
 import com.npaw.bitmovin.BitmovinAdapter
-import player.events.PlayEvent
 import timber.log.Timber
 import kotlinx.coroutines.flow.first
 import kotlin.coroutines.cancellation.CancellationException
 
-class VideoAnalyticsTracker(val player: PlayerImpl, val deviceInfo: DeviceInfo, val sessionProvider: SessionLifecycle, val config: ClickHandler) {
+class VideoAnalyticsTracker(val player: Player, val deviceInfo: DeviceInfo, val sessionProvider: AppPreferences, val config: Context) {
     val pluginProvider: () -> NpawPlugin? = NpawPluginProvider::getInstance
     var videoAdapter: VideoAdapter? = null
 
     init {
         // Registers a one-time PlayEvent listener whose handler does nothing.
-        player.addOnceListener(PlayEvent::class) { }
+        player.next(PlayerEvent.Play::class) { }
     }
 
     /**
@@ -41,18 +40,18 @@ class VideoAnalyticsTracker(val player: PlayerImpl, val deviceInfo: DeviceInfo, 
         try {
             // Without a plugin instance nothing is configured and any existing adapter is kept.
             val plugin = this.pluginProvider.invoke() ?: return
-            // Suspends until the preferences flow emits its first value.
-            val preferences = this.sessionProvider.preferencesStore.playbackPreferences.first()
+            // Suspends until the preferences flows emit their first values.
+            val preferences = this.sessionProvider
             val analyticsOptions = plugin.getAnalyticsOptions()
             analyticsOptions.setAppName("1001")
-            analyticsOptions.setAppReleaseVersion(this.config.RELEASE_VERSION)
+            analyticsOptions.setAppReleaseVersion(this.config.packageManager.getPackageInfo(this.config.packageName, 0).versionName)
             // Username and user id both carry the same value: the user id when logged in,
             // otherwise a fixed anonymous marker.
-            analyticsOptions.setUsername(if (authState is AuthState.LoggedIn) authState.getUserId() else "kAnonymousUserSessionId")
-            analyticsOptions.setUserId(if (authState is AuthState.LoggedIn) authState.getUserId() else "kAnonymousUserSessionId")
+            analyticsOptions.setUsername(if (authState is AuthState.LoggedIn) authState.userId else "kAnonymousUserSessionId")
+            analyticsOptions.setUserId(if (authState is AuthState.LoggedIn) authState.userId else "kAnonymousUserSessionId")
             // Logged-in users are Guest-free: free subscription maps to LoggedIn, else ISP or
             // direct-consumer subscriber; logged-out is Guest.
-            analyticsOptions.setUserType((if (authState.isLoggedIn()) if (preferences.userSubscriptionType.isFree()) UserType.LoggedIn else if (preferences.isIspSubscription()) UserType.SubscribedISP else UserType.SubscribedDirectConsumer else UserType.Guest).name)
+            analyticsOptions.setUserType((if (authState.isLoggedIn) if (isFree(preferences.premiumWideFlow.first())) UserType.LoggedIn else if (preferences.ispSubscriptionFlow.first()) UserType.SubscribedISP else UserType.SubscribedDirectConsumer else UserType.Guest).name)
             analyticsOptions.setDeviceId(this.deviceInfo.id)
             analyticsOptions.setDeviceModel(this.deviceInfo.model)
             analyticsOptions.setDeviceOsName(this.deviceInfo.os)
@@ -65,12 +64,12 @@ class VideoAnalyticsTracker(val player: PlayerImpl, val deviceInfo: DeviceInfo, 
             videoTracker.setContentGenre(asset?.genres?.joinToString(transform = GenreNameMapper))
             // Non-episode assets report season "0"; a null asset passes null.
             videoTracker.setContentSeason(asset?.let { if (it is Episode) it.seasonNumber.toString() else "0" })
-            videoTracker.setContentDuration(asset?.getDuration())
-            videoTracker.setContentType(asset?.getType()?.name)
-            videoTracker.setContentIsLiveNoSeek(asset?.isLive() ?: false)
-            videoTracker.setContentLanguage(preferences.getLocaleCode())
+            videoTracker.setContentDuration(asset?.duration?.toDouble())
+            videoTracker.setContentType(asset?.toContentType()?.name)
+            videoTracker.setContentIsLiveNoSeek(asset?.let { MediaAssetUtils.isLive(it) } ?: false)
+            videoTracker.setContentLanguage(preferences.localeFlow.first())
             // The channel is the display title only for live assets; otherwise empty.
-            videoTracker.setContentChannel(if (asset != null && asset.isLive()) asset.displayTitle else "")
+            videoTracker.setContentChannel(if (asset != null && MediaAssetUtils.isLive(asset)) asset.displayTitle else "")
             videoTracker.setContentId(asset?.id)
             // A source without a configured type is reported as unprotected
             videoTracker.setContentDrm(if (this.player.source?.config?.type == null) "none" else "widevine")

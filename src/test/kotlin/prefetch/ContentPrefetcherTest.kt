@@ -3,7 +3,6 @@ package prefetch
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.local.MiddlewareDataSource
 import app1001.common.domain.model.Image
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.cms.ApplicationConfiguration
@@ -13,7 +12,6 @@ import app1001.common.domain.model.cms.TopNavigationMenu
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.mika.PrefetchConfig
 import coil.ImageLoader
-import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -30,9 +28,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ContentPrefetcherTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val noBackend = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MiddlewareDataSource::class.java)) { _, m, _ ->
-        error("unexpected backend call ${m.name}")
-    } as MiddlewareDataSource
+    // The prefetcher reads nothing of the content repository on these paths.
+    private val noRepository = (sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe)
+        .allocateInstance(ContentRepository::class.java) as ContentRepository
     private val loader = ImageLoader.Builder(context).dispatcher(Dispatchers.IO).interceptorDispatcher(Dispatchers.IO).build()
     private fun movie(id: String) = Movie(id, images = listOf(Image(url = "file:///none/$id.jpg")))
     private val appConfig = ApplicationConfiguration(
@@ -49,7 +47,7 @@ class ContentPrefetcherTest {
 
     /** Off the main thread (coil finishes requests there), idling the main looper until done. */
     private fun prefetch(mika: MikaConfigurationResponse): ContentPrefetcher {
-        val prefetcher = ContentPrefetcher(CoroutineScope(Dispatchers.IO), Dispatchers.IO, ContentRepository(noBackend))
+        val prefetcher = ContentPrefetcher(CoroutineScope(Dispatchers.IO), Dispatchers.IO, noRepository)
         val run = prefetcher.scope.async { prefetcher.runPrefetch(context, loader, mika, appConfig, MutableStateFlow("en")) }
         while (!run.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         runBlocking { run.await() }

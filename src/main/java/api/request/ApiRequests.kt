@@ -67,7 +67,7 @@ internal fun HttpRequestBuilder.ispTokenRequest(token: String) = parameterized(t
 
 internal fun HttpRequestBuilder.linkIspPath(accountId: String, ispId: String) = twoValues(ispId, accountId, 0)
 internal fun HttpRequestBuilder.ispStateRequest(isp: String, ispImsi: String?) = twoValues(isp, ispImsi, 1)
-internal fun HttpRequestBuilder.mikaAssetsForIdRequest(id: String, locale: String) = twoValues(id, locale, 3)
+internal fun HttpRequestBuilder.mikaAssetsForIdRequest(id: String, locale: String) = twoValues(id, locale, 4)
 internal fun HttpRequestBuilder.contentTokenForRequest(scheme: String, pid: String) = twoValues(scheme, pid, 5)
 internal fun HttpRequestBuilder.magicLinkLoginRequest(magicLinkCode: String, deviceId: String?) =
     twoValues(magicLinkCode, deviceId, 6)
@@ -148,14 +148,7 @@ internal fun HttpRequestBuilder.mikaMatchesRequest(date: String, page: Int, limi
     TokenRefresher.addCustomHeaders(this)
 }
 
-internal fun HttpRequestBuilder.mikaAssetsByKeyRequest(key: String, locale: String) {
-    url {
-        parameters.append("filters[key][\$eq]", key)
-        parameters.append("locale", locale)
-        path("mika/api/assets")
-    }
-    TokenRefresher.addCustomHeaders(this)
-}
+internal fun HttpRequestBuilder.mikaAssetsByKeyRequest(key: String, locale: String) = twoValues(key, locale, 3)
 
 internal fun HttpRequestBuilder.mikaAssetsByIdsRequest(assetIds: List<String>, locale: String) {
     url {

@@ -14,6 +14,7 @@ import app.coroutines.flow.AppStartupRepository
 import app.home.refresh.HomeRefreshObserver
 import app.isp.activation.FamilyModeController
 import app.isp.activation.GracePeriodChecker
+import app.isp.activation.IspActivationManager
 import app.navigation2.NavigationItemMapper
 import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
@@ -29,6 +30,9 @@ import app1001.common.domain.model.mika.Maintenance
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
+import app.diagnostics.reportError
+import extensions.runCatchingWithLog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -65,6 +69,7 @@ class MainViewModel internal constructor(
     internal val familyModeController: FamilyModeController,
     val gracePeriodChecker: GracePeriodChecker,
     val deviceInfo: DeviceInfo,
+    val ispActivationManager: IspActivationManager,
 ) : ViewModel() {
 
     private val navigationItemMapper = NavigationItemMapper()
@@ -143,6 +148,9 @@ class MainViewModel internal constructor(
             is OnShowStoreSubscribeSheet ->
                 mainActivityState.update { it.copy(showStoreSubscribeSheet = event.show) }
             is ConfirmVpnModal -> mainActivityState.update { it.copy(showVpnModal = false) }
+            is ActivateTodClicked -> viewModelScope.launch { SetTodProviderEnabled(event, this@MainViewModel)(this) }
+            is ActivateOsnClicked -> viewModelScope.launch { SetOsnProviderEnabled(event, this@MainViewModel)(this) }
+            is ActivateYangoClicked -> viewModelScope.launch { SetYangoProviderEnabled(event, this@MainViewModel)(this) }
             else -> Timber.d("Unhandled event %s", event)
         }
     }
@@ -235,9 +243,9 @@ class MainViewModel internal constructor(
     fun reloadConfiguration() = restart(this)
 
     /** Cancels the loading in progress and restarts it, logging instead of throwing. */
-    @Suppress("UNCHECKED_CAST")
     suspend fun cancelJobWithLogging() {
-        (CancelJobWithLogging(this, null) as suspend CoroutineScope.() -> Unit).invoke(viewModelScope)
+        runCatchingWithLog { pendingJob?.cancel(); restart(this) }
+            .onFailure { if (it !is CancellationException) reportError(null, it) }
     }
 
     fun changeLanguage(localeCode: String) {

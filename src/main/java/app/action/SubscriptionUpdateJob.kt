@@ -5,6 +5,6 @@ class SubscriptionUpdateJob(
 ) {
     suspend fun run() {
         // Passes the grace-period subscription snapshot read at call time.
-        viewModel.ispActivationManager.activateViaIsp(viewModel.gracePeriodChecker.subscriptionStateFlow.stateFlow.value)
+        viewModel.ispActivationManager.activateViaIsp(viewModel.gracePeriodChecker.subscriptionStateFlow.value)
     }
 }

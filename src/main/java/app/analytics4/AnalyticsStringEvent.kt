@@ -5,6 +5,10 @@ import kotlin.jvm.internal.Lambda
 // Moved here from the merged prironia/AnalyticsStringEvent.kt (variants 11 to 22 and the default):
 // the analytics bodies, each filling an EventBuilder from one string.
 class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+	companion object {
+		/** The player's resume event (the default variant names the event after its text). */
+		val RESUME = AnalyticsStringEvent("playback.resume", 0)
+	}
 	override fun invoke(p1: Any?): Any? {
 		when (variant) {
 			11 -> {

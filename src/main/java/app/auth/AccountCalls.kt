@@ -16,7 +16,6 @@ import api.request.qrLoginApproveRequest
 import api.request.resetPasswordRequest
 import api.request.smsRequest
 import api.request.userCredentialsRequest
-import api.request.voucherRequest
 import app1001.common.domain.model.StatusResponse
 import app1001.common.domain.model.account.UserCredentials
 import app1001.common.domain.model.continueWatching.ContinueWatchingItem
@@ -32,7 +31,6 @@ import app1001.common.domain.model.mika.assets.MikaAssetsItem
 import app1001.common.domain.model.rating.RatingResponse
 import app1001.common.domain.model.rating.RatingStatus
 import app1001.common.domain.model.subscription.ActivateSubscriptionRequest
-import app1001.common.domain.model.subscription.ActivateVoucherResponse
 import app1001.common.domain.model.subscription.ISPActivationResponse
 import app1001.common.domain.model.subscription.IspRedirectionResponse
 import app1001.common.domain.model.subscription.IspStateResponse
@@ -98,7 +96,6 @@ data class PhoneLoginRequest(val phone: String)
 data class TelecomOtpRequest(val phoneNumber: String)
 data class PasswordLoginRequest(val password: String)
 data class ContinueWatchingDto(val assetId: String, val packageToken: String, val status: Boolean)
-data class VoucherActivationRequest(val code: String)
 data class ApproveQrRequest(val qrCode: String)
 data class AssetsRequest(val slugs: String?, val locale: String?)
 
@@ -216,9 +213,6 @@ internal suspend fun RatingService.checkPassword(mobileNumber: String?): Passwor
     }.body()
 internal suspend fun RatingService.fetchByProviderType(providerType: ContentProviderType): IspRedirectResponse =
     client.post { ispProviderRequest(providerType) }.body()
-internal suspend fun RatingService.activateVoucher(request: VoucherActivationRequest): ActivateVoucherResponse = try {
-    client.post { voucherRequest(); setBody(buildJsonObject { put("voucherCode", request.code) }) }.body()
-} catch (e: io.ktor.client.plugins.ResponseException) { e.response.body() } // a rejection's body, as ApiClient.activateVoucher reads it
 internal suspend fun RatingService.linkIspAccount(authorization: String, customerId: String?): LinkIspResponse =
     client.post { linkIspPath(customerId.orEmpty(), authorization.removePrefix("ISP ")) }.body()
 internal suspend fun RatingService.approveQrLogin(request: ApproveQrRequest): QrLoginApproveResponse =

@@ -293,7 +293,7 @@ class FavoriteRepository(
 
     override suspend fun activateVoucher(code: String): Result<ActivateVoucherResponse> =withContext(ioDispatcher){
         activateVoucherBlock(request = {
-            getAuthApi().activateVoucher(VoucherActivationRequest(code))
+            getContentApi().activateVoucher(code)
         })
     }
 
@@ -401,7 +401,7 @@ class FavoriteRepository(
         })
     }
 
-    suspend fun getIspRedirection(token: String?): Result<IspRedirectResponse?> = withContext(ioDispatcher) {
+    override suspend fun getIspRedirection(token: String?): Result<IspRedirectResponse?> = withContext(ioDispatcher) {
         getIspRedirectionBlock(request = {
             getContentApi().getIspRedirection(
                 authorization = "ISP $token"
@@ -527,6 +527,10 @@ class FavoriteRepository(
     suspend fun fetchPromptStatus(id: String) = withContext(ioDispatcher) { RatingVisibilityAction(id, this@FavoriteRepository)(this) }
 
     override suspend fun fetchMatches() = withContext(ioDispatcher) { runCatchingWithLog { getContentApi().getMikaMatches(1, 25).matchItems } }
+
+    /** Opens the rating session of a watched show, season and episode (ids may be empty): its rating id. */
+    suspend fun createSession(showContentType: String, showId: String, seasonId: String, episodeId: String) =
+        withContext(ioDispatcher) { FetchRatingIdLambda(this@FavoriteRepository, showContentType, showId, seasonId, episodeId)(this) }
 
     suspend fun getDeviceToken(): Result<String> = runCatchingWithLog { firebaseManager.fetchToken() }
 

@@ -33,14 +33,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.PremiumBadge
-import app.components.themeColors
 import app.hero.HeroBannerImage
 import app.image.selectImage
-import app.imageloading.AssetImage
+import coil.compose.AsyncImage as AssetImage
 import app.modifiers.gradientOverlay
 import app.progress.WatchProgressBar
 import app.theme2.AppColors
-import app.theme2.AppShapes
+import app.theme2.Dimens
 import app.theme2.LocalColors
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Category
@@ -68,8 +67,8 @@ fun renderAsset(
     Box(
         modifier = modifier
             .testTag(testTag)
-            .clip(AppShapes.cardShape)
-            .background(themeColors().cardBackground, RectangleShape)
+            .clip(Dimens.cornerShape)
+            .background(AppColors.cardBackground, RectangleShape)
             .clickable { onClick(asset) }
     ) {
         // Categories and "view all" tiles show only their title, no artwork
@@ -108,7 +107,7 @@ fun renderAsset(
             Text(
                 text = asset.title,
                 modifier = Modifier.padding(horizontal = 12.dp).align(Alignment.Center),
-                color = themeColors().onBackground,
+                color = LocalColors.current.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = MaterialTheme.typography.caption,
@@ -127,7 +126,7 @@ fun renderAsset(
                     val episode = asset
                     Text(
                         text = episode.showTitle,
-                        color = themeColors().onBackground,
+                        color = LocalColors.current.onBackground,
                         fontSize = 14.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -141,7 +140,7 @@ fun renderAsset(
                             episode.seasonNumber,
                             episode.episodeNumber,
                         ),
-                        color = themeColors().onBackground,
+                        color = LocalColors.current.onBackground,
                         fontSize = 12.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -166,7 +165,7 @@ fun renderAsset(
                 if (shouldShowTitles) {
                     Text(
                         text = asset.title,
-                        color = themeColors().onBackground,
+                        color = LocalColors.current.onBackground,
                         fontSize = 14.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -187,7 +186,7 @@ fun renderAsset(
                     modifier = Modifier
                         .align(Alignment.BottomStart)
                         .padding(start = 4.dp, end = 4.dp, bottom = 12.dp),
-                    color = themeColors().onBackground,
+                    color = LocalColors.current.onBackground,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.caption,
@@ -229,7 +228,6 @@ fun renderHeroBanner(modifier: Modifier, asset: Asset, onClick: (Asset) -> Unit,
             PremiumBadge(
                 Modifier.align(Alignment.BottomEnd).padding(16.dp),
                 size = 40.dp,
-                textSize = 12,
                 iconSize = 24.dp,
                 horizontalPadding = 2.dp,
                 verticalPadding = 2.dp,
@@ -285,7 +283,7 @@ fun renderLogoPlaceholder(modifier: Modifier) {
     Box(
         modifier
             .fillMaxSize()
-            .background(LocalColors.current.cardBackground, RectangleShape)
+            .background(AppColors.cardBackground, RectangleShape)
     ) {
         Icon(
             painter = painterResource(R.drawable.logo_placeholder),

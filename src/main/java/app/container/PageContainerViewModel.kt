@@ -12,14 +12,17 @@ import app1001.common.domain.model.cms.Page
 
 import app.screens.BaseViewModel
 
-import domain.AuthRepository
-import domain.ConfigProvider
-import domain.IMediaRepository
+import app.assets.sync.MikaRepository
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.RepositoryGateway
 import domain.IPagedRepository
 import domain.WatchHistoryRepository
+import domain.assetsById
+import domain.recentPage
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emitAll
@@ -30,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-import repository.ContentRepository
+import prefetch.ContentRepository
 import repository.IoScheduler
 
 /**
@@ -44,21 +47,22 @@ class PageContainerViewModel(
     val sectionKey: String,
     private val type: String,
     private val pagedRepository: IPagedRepository,
-    private val mediaRepository: IMediaRepository,
+    private val mediaRepository: MikaRepository,
     private val watchHistoryRepository: WatchHistoryRepository,
-    private val configProvider: ConfigProvider,
+    private val configProvider: PreferencesRepository,
     private val contentRepository: ContentRepository,
-    authRepository: AuthRepository,
+    authRepository: RepositoryGateway,
     ioScheduler: IoScheduler,
     eventScheduler: IoScheduler,
-) : BaseViewModel<CategoryDataState>() {
+) : BaseViewModel() {
     /**
      * Never read or written by the shown code.
      */
     private var lastRequestedPath: String? = ""
     // Unidirectional data flow
     private val categoryState = MutableStateFlow(CategoryDataState(title = code, isLoading = true))
-    override fun createState(): MutableStateFlow<CategoryDataState> = categoryState
+    override fun observeState(): MutableStateFlow<CategoryDataState> = categoryState
+    val uiState = categoryState.asStateFlow()
 
     /**
      * Login result kept for reloads that come from events, so a reload uses the same login state
@@ -81,7 +85,7 @@ class PageContainerViewModel(
             val v = categoryState.value
             if (categoryState.compareAndSet(
                     v,
-                    v.copy(ovpPageSize = configProvider.config().video.ovpPageSize)
+                    v.copy(ovpPageSize = configProvider.getSettings().video.ovpPageSize)
                 )
             ) break
         }
@@ -193,8 +197,8 @@ class PageContainerViewModel(
      * @param isLoggedIn - whether the user is logged in.
      */
     fun fetchPage(isLoggedIn: Boolean) {
-        // Read from categoryState, which is the state the base class exposes as uiState (see
-        // createState), so all three reads see the same flow.
+        // Read from categoryState, which is the state this class exposes as uiState (see
+        // observeState), so all three reads see the same flow.
         val ovpPageSize = categoryState.value.ovpPageSize
         // A section with no more pages ignores further calls, including event reloads.
         if (!uiState.value.hasMorePage) return
@@ -226,8 +230,8 @@ class PageContainerViewModel(
                                 items = appendedItems,
                                 isLoading = false,
                                 isError = false,
-                                offset = maxOf(v.offset, content.page + 1),
-                                hasMorePage = content.hasMorePages,
+                                offset = maxOf(v.offset, content.offset + 1),
+                                hasMorePage = content.hasMore,
                                 assetType = when (content.items.firstOrNull()) {
                                     // An empty page counts as shows.
                                     null -> AssetType.SHOW

@@ -19,6 +19,12 @@ class AppDependencies(
     /** The configuration repository the graph wraps in TaggedHolder kind 21. */
     val configRepository = configHolder.payload as ConfigRepository
 
+    /** Player state changes posted to the player from elsewhere in the app. */
+    val eventBus = app.player3.PlayerEventChannel<app.player3.PlayerStateChange>()
+
+    /** The app's preferences store, as the graph wraps it (ValueWrapper kind 26 around TaggedHolder kind 6). */
+    val preferences get() = ((userStore as app.cast.playback.ValueWrapper).value as TaggedHolder).payload as app.coroutines.flow.AppPreferences
+
     /** The signed-in user's account. */
     val userRepository get() = accountGateway.accountRepository
 }

@@ -35,7 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.main.ActionMapper
 import app.theme2.AppColors
 import app.theme2.LocalColors
 import app1001.common.domain.model.mika.Maintenance
@@ -44,7 +43,8 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import surface.AppSurface
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.Surface as AppSurface
 import tv.app1001.android.R
 
 val BottomPanelHeight: Dp = 88.dp
@@ -54,9 +54,9 @@ fun SectionTitle(title: String) {
     val colors = LocalColors.current
     Text(
         text = title,
-        color = colors.getColorOnBackground(),
+        color = colors.colorOnBackground,
         fontSize = 12.sp,
-        fontWeight = FontWeight.k,
+        fontWeight = FontWeight.SemiBold,
         lineHeight = 16.sp
     )
 }
@@ -74,7 +74,7 @@ fun MaintenanceContent(
     sectionTitle: String?,
     callback: (String) -> Unit
 ) {
-    val isUnplanned = maintenance.isUnplanned
+    val isUnplanned = maintenance.isUnplanned()
     // The effect reads the latest callback through this state, so a new lambda on recomposition
     // does not restart the effect or report again.
     val currentCallback by rememberUpdatedState(callback)
@@ -97,7 +97,7 @@ fun MaintenanceContent(
             .testTag(
                 if (isUnplanned) "unexpected_maintenance_screen" else "planned_maintenance_screen"
             ),
-        color = LocalColors.current.getColorBackground()
+        color = LocalColors.current.background
     ) {
         // With a section title the screen gets its own header layout. Without one, as on app
         // launch, it gets the full-screen scaffold.
@@ -116,7 +116,7 @@ fun MaintenanceSection(
     maintenance: Maintenance,
     sourceScreen: String,
     sectionTitle: String,
-    actionMapper: ActionMapper
+    actionMapper: (String) -> Unit
 ) {
     MaintenanceContent(maintenance, sourceScreen, sectionTitle, actionMapper)
 }
@@ -128,7 +128,7 @@ fun InfoItem(iconRes: Int, label: String, iconSize: Dp, onClick: () -> Unit) {
             painter = painterResource(id = iconRes),
             contentDescription = label,
             modifier = Modifier.size(iconSize),
-            tint = Color.j
+            tint = Color.White
         )
     }
 }
@@ -154,7 +154,7 @@ fun MaintenanceScaffold(maintenance: Maintenance, composition: LottieComposition
 
 @Composable
 fun MaintenanceMessage(maintenance: Maintenance, sectionTitle: String? = null) {
-    val isUnplanned = maintenance.isUnplanned
+    val isUnplanned = maintenance.isUnplanned()
     val formattedTime = maintenance.formattedExpectedResumeTime()
 
     val baseMessage = when {
@@ -187,7 +187,7 @@ fun MaintenanceMessage(maintenance: Maintenance, sectionTitle: String? = null) {
         ),
         color = AppColors.primaryText,
         fontSize = 20.sp,
-        fontWeight = FontWeight.k,
+        fontWeight = FontWeight.SemiBold,
         textAlign = TextAlign.Center,
         lineHeight = 28.sp
     )
@@ -199,7 +199,7 @@ fun MaintenanceMessage(maintenance: Maintenance, sectionTitle: String? = null) {
         boldValues.filter { it.isNotBlank() }.forEach { value ->
             var index = baseMessage.indexOf(value)
             while (index >= 0) {
-                addStyle(SpanStyle(fontWeight = FontWeight.l_2), index, index + value.length)
+                addStyle(SpanStyle(fontWeight = FontWeight.Bold), index, index + value.length)
                 index = baseMessage.indexOf(value, index + value.length)
             }
         }
@@ -207,7 +207,7 @@ fun MaintenanceMessage(maintenance: Maintenance, sectionTitle: String? = null) {
 
     Text(
         text = annotated,
-        color = LocalColors.current.getColorOnBackground(),
+        color = LocalColors.current.colorOnBackground,
         fontSize = 16.sp,
         textAlign = TextAlign.Center,
         lineHeight = 24.sp
@@ -261,7 +261,7 @@ fun MaintenanceHelpPanel(height: Dp, width: Dp, modifier: Modifier) {
 
 @Composable
 fun MaintenanceSectionLayout(maintenance: Maintenance, composition: LottieComposition?, sectionTitle: String) {
-    Column(modifier = C.d_2.j(Modifier.fillMaxSize())) {
+    Column(modifier = Modifier.fillMaxSize().statusBarsPadding()) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -273,7 +273,7 @@ fun MaintenanceSectionLayout(maintenance: Maintenance, composition: LottieCompos
                 text = sectionTitle,
                 color = AppColors.primaryText,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.k,
+                fontWeight = FontWeight.SemiBold,
                 lineHeight = 26.sp
             )
         }

@@ -58,6 +58,7 @@ interface MiddlewareDataSource {
 
     /** Links the user's account at an ISP (customerId) to the app account. */
     suspend fun linkIspAccount(token: String, customerId: String?): Result<ISPActivationResponse>
+    suspend fun getIspRedirection(token: String?): Result<IspRedirectResponse?>
 
     // Telecom-operator subscription calls the backend API has no endpoint for: like the ISP
     // activation of the backend replacement, they never succeed.

@@ -1,9 +1,9 @@
 package app.main
 
 import androidx.compose.runtime.MutableState
-import app.cast.CastUiState
-import app.cast.MediaState
-import app.cast.PlayerState
+import app.cast.model.CastUiState
+import app.cast.model.MediaState
+import app.cast.model.PlayerState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,8 +17,8 @@ class CastStateSyncLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Empty media is skipped unless the player state is UNKNOWN, so a known player reporting
         // no media keeps the last shown item.
-        if (castState.value.playback.media != MediaState.Empty || castState.value.playback.playerState == PlayerState.UNKNOWN) {
-            val media = castState.value.playback.media
+        if (castState.value.mediaState.mediaData != MediaState.EMPTY || castState.value.mediaState.playerState == PlayerState.UNKNOWN) {
+            val media = castState.value.mediaState.mediaData
             menuState.value = media
         }
     }

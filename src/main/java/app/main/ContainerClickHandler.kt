@@ -10,8 +10,8 @@ import app.navigation3.AppNavigator
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
 import app.util3.AnalyticsHolder
-import app.util4.reportError
-import app.util4.runCatchingWithLog
+import app.diagnostics.reportError
+import extensions.runCatchingWithLog
 import app1001.common.domain.model.cms.Container
 import tv.app1001.android.R
 
@@ -30,7 +30,7 @@ class ContainerClickHandler(
         val tracker = BannerClickTracker(container, position)
         analytics.track(tracker)
         when (container.type) {
-            Container.ContainerType.INTERNAL_LINK -> runCatchingWithLog {
+            Container.ContainerType.InternalLink -> runCatchingWithLog {
                 // Internal links go through the app navigator. A failure is reported and shown as
                 // a generic error popup instead of crashing.
                 navigator.navigateToRoute(container.linkPath.toString(), false)
@@ -46,7 +46,7 @@ class ContainerClickHandler(
 
             // External links open in an outside viewer. A null link path does nothing, and no
             // handler being installed is not caught here.
-            Container.ContainerType.EXTERNAL_LINK -> container.linkPath?.let {
+            Container.ContainerType.ExternalLink -> container.linkPath?.let {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

@@ -21,7 +21,7 @@ internal class DeepLinkIntentHandler(
         // An intent without data has no deep link to handle.
         if (intent == null || intent.data == null) return
         // With entries already present, the link is handled at once, with no waiting.
-        if (navigator.navigationHelper.backStack().entries.size() != 0) {
+        if (navigator.navigationHelper.backStack().isNotEmpty()) {
             navigator.handleDeepLink(intent)
             onHandled()
             return

@@ -19,12 +19,9 @@ internal class OnBoardingEffect(
         if (enabled) {
             // Suspends until the nav controller has a current back stack entry, so navigation does
             // not run before the graph is set.
-            snapshotFlow { navigator.navController.currentBackStackEntry }.filterNotNull().first()
-            // Pops the back stack up to and including the target before opening onboarding.
-            navigator.navigateWithPopUpTo(
-                route = "on_boarding",
-                inclusive = true
-            )
+            snapshotFlow { navigator.navigationHelper.currentEntry() }.filterNotNull().first()
+            // Opens onboarding in place of an onboarding entry already on the back stack.
+            navigator.navigate("on_boarding") { popUpTo("on_boarding") { inclusive = true } }
         }
     }
 }

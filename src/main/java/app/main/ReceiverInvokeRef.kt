@@ -11,12 +11,12 @@ class ReceiverInvokeRef(
     signature: String,
     flags: Int,
     val kind: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
 
     /**
      * Both kinds navigate back; kind does not change the behaviour.
      */
-    override fun invoke(): Any {
+    override fun invoke(): Any? {
         return when (kind) {
             0 -> {
                 (receiver as AppNavigator).navigateBack()

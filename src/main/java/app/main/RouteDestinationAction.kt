@@ -16,7 +16,7 @@ internal class RouteDestinationAction(
     override fun invoke(): Any? =
         when (kind) {
             // Used as a snapshotFlow source, so it is re-read whenever the back stack changes.
-            0 -> navigator.navigationHelper.backStack().entries.size() != 0
+            0 -> navigator.navigationHelper.backStack().isNotEmpty()
             1 -> navigator.navigateWithPopUpTo(route = "sign-in_destination", inclusive = false)
             2 -> navigator.navigateWithPopUpTo(route = "search", inclusive = false)
             // Kind 3 also removes the "language" entry itself, while kind 5 keeps it.

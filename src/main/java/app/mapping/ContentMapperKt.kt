@@ -108,3 +108,8 @@ fun ContentResult.buildImages(cloudinaryUrl: String): List<Image> = buildList {
     )
     add(poster)
 }
+
+/** The graph's mapper of search and recommendation results to domain assets (MikaRepository.mediaAssetMapper). */
+class ContentMapperKt {
+    fun toMediaAsset(result: ContentResult, resizerUrl: String) = result.toMediaAsset(resizerUrl)
+}

@@ -1,44 +1,43 @@
 package app.navigation3
 
-import Ue.c0_2
-import Ue.u0_2
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.action.MainViewModel
-import app.auth.session.NetworkMonitor
-import app.cast.AppNavigator
-import app.cast.playback.AppRouter
-import app.cast2.Localization
-import app.dispatch5.Analytics
 import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
-import app.player.PlayerUiState
-import app.startup.ui.AboutAppState
-import app.startup.ui.StartupState
+import android.content.Intent
+import app.cast.CastDelegate
+import app.cast.playback.ActivityFunction
+import app.dispatch.DispatchLambda
+import app.session.ContextLambda
+import app.startup.ui.NavigatorLambda
+import app1001.common.domain.model.AuthState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
 
 /**
  * Graph-builder function that registers the main destination; it takes the same dependencies as
  * MainScreenContent and forwards them in the same order.
  */
-class MainNavigationGraph(
-    val appState: c0_2<ApplicationState>,
-    val playerState: c0_2<PlayerUiState>,
+internal class MainNavigationGraph(
+    val appState: MutableStateFlow<ApplicationState>,
+    val playerState: MutableStateFlow<*>,
     val settings: VpnMonitor,
     val viewModel: MainViewModel,
-    val navigator: AppNavigator,
-    val bannerState: c0_2<*>,
-    val scope: u0_2,
-    val router: AppRouter,
-    val uiState: c0_2<*>,
+    val navigator: CastDelegate,
+    val bannerState: MutableStateFlow<*>,
+    val scope: MutableStateFlow<Intent?>,
+    val router: ActivityFunction?,
+    val uiState: StateFlow<AuthState>,
     val appConfig: ConnectivityMonitor,
-    val analytics: Analytics,
-    val watchHistory: StartupState,
-    val localization: Localization,
-    val favorites: AboutAppState,
-    val downloadRepository: StartupState,
-    val networkMonitor: NetworkMonitor,
-    val profile: c0_2<*>
+    val analytics: DispatchLambda,
+    val watchHistory: NavigatorLambda,
+    val localization: (String) -> Unit,
+    val favorites: () -> Unit,
+    val downloadRepository: NavigatorLambda,
+    val networkMonitor: ContextLambda,
+    val profile: StateFlow<*>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
         // Built once per graph build, outside the composable lambda, so every composition of the

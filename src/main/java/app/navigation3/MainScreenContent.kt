@@ -1,23 +1,22 @@
 package app.navigation3
 
-import Cd.I_2
-import Ue.c0_2
-import Ue.u0_2
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 import app1001.common.domain.model.cms.ApplicationStatus
 import app.action.MainViewModel
-import app.auth.session.NetworkMonitor
-import app.cast.AppNavigator
-import app.cast.playback.AppRouter
-import app.cast2.Localization
-import app.dispatch5.Analytics
 import app.main.MainContent
 import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
-import app.player.PlayerUiState
-import app.startup.ui.AboutAppState
-import app.startup.ui.StartupState
+import android.content.Intent
+import app.cast.CastDelegate
+import app.cast.playback.ActivityFunction
+import app.dispatch.DispatchLambda
+import app.session.ContextLambda
+import app.startup.ui.NavigatorLambda
+import app1001.common.domain.model.AuthState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
 import timber.log.Timber
 
@@ -25,36 +24,36 @@ import timber.log.Timber
  * Holds every dependency the main destination's screen needs and passes them through to
  * MainContent unchanged; only the state holders are read here.
  */
-class MainScreenContent(
-    val appState: c0_2<ApplicationState>,
-    val playerState: c0_2<PlayerUiState>,
+internal class MainScreenContent(
+    val appState: MutableStateFlow<ApplicationState>,
+    val playerState: MutableStateFlow<*>,
     val settings: VpnMonitor,
     val viewModel: MainViewModel,
-    val navigator: AppNavigator,
-    val bannerState: c0_2<*>,
-    val scope: u0_2,
-    val router: AppRouter,
-    val uiState: c0_2<*>,
+    val navigator: CastDelegate,
+    val bannerState: MutableStateFlow<*>,
+    val scope: MutableStateFlow<Intent?>,
+    val router: ActivityFunction?,
+    val uiState: StateFlow<AuthState>,
     val appConfig: ConnectivityMonitor,
-    val analytics: Analytics,
-    val watchHistory: StartupState,
-    val localization: Localization,
-    val favorites: AboutAppState,
-    val downloadRepository: StartupState,
-    val networkMonitor: NetworkMonitor,
-    val profile: c0_2<*>
+    val analytics: DispatchLambda,
+    val watchHistory: NavigatorLambda,
+    val localization: (String) -> Unit,
+    val favorites: () -> Unit,
+    val downloadRepository: NavigatorLambda,
+    val networkMonitor: ContextLambda,
+    val profile: StateFlow<*>
 ) {
     /**
      * Runs on each recomposition of the back stack entry; the entry itself is not read.
      */
     @Composable
     operator fun invoke(entry: NavBackStackEntry) {
-        val applicationState = I_2.v(appState)
-        val playerUiState = I_2.v(playerState)
+        val applicationState = appState.collectAsState()
+        val playerUiState = playerState.collectAsState()
         // The synchronous VPN check supplies the initial value, so the first frame reflects the
         // current VPN state before the flow emits.
-        val isVpnActive = I_2.t(settings.vpnActiveFlow, VpnMonitor.isVpnActive(settings.context))
-        val mainUiState = I_2.v(viewModel.uiStateFlow)
+        val isVpnActive = settings.vpnActiveFlow.collectAsState(VpnMonitor.isVpnActive(settings.connectivityManager))
+        val mainUiState = viewModel.uiStateFlow.collectAsState()
         Timber.tag("MainNavigation")
         Timber.d("Navigating to MainScreen")
         // MainContent is drawn only when the status is neither NO_OP nor ERROR, at least one

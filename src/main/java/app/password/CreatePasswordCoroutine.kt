@@ -1,6 +1,5 @@
 package app.password
 
-import app.analytics4.AnalyticsEvent
 import app.util3.AnalyticsHolder
 import app.auth.errors.AuthApiError
 import app.auth.errors.AuthUnknownError
@@ -15,14 +14,13 @@ suspend fun PasswordViewModel.createPassword(password: String) {
 
     startLoading()
 
-    val result = createRepository.createPassword(password)
+    // Sets the password with the reset token the verified code stored.
+    val result = createRepository.accountRepository.loginWithPasswordRemote(password, null)
     result
         .onSuccess {
             // The analytics event is tracked before navigating, and only on success.
-            AnalyticsHolder.get().track(
-                AnalyticsEvent(1, 6)
-            )
-            sendEvent(PlayerStore)
+            AnalyticsHolder.get().track { it.name = "svod_registration" }
+            sendValue(PasswordCreated)
         }
         .onFailure { error ->
             val authError = error as? AuthApiError ?: AuthUnknownError.UNKNOWN

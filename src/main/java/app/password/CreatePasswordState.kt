@@ -2,6 +2,7 @@ package app.password
 
 import androidx.compose.ui.text.input.TextFieldValue
 import app.auth.errors.AuthApiError
+import app1001.common.domain.model.login.PasswordRegexRule
 import auth.password.AppInitState
 
 data class CreatePasswordState(
@@ -9,7 +10,7 @@ data class CreatePasswordState(
     val passwordTextFieldValue: TextFieldValue,
     val isPasswordValid: Boolean,
     val authError: AuthApiError?,
-    val passwordRules: List<PasswordRule>,
+    val passwordRules: List<Pair<PasswordRegexRule, Boolean>>,
     val showInvalidRules: Boolean,
     val isLoading: Boolean,
     val isContinueButtonEnable: Boolean

@@ -8,7 +8,7 @@ suspend fun PasswordViewModel.loadPasswordRules() {
     // Loading begins before the call; neither branch below clears isLoading here.
     startLoading()
 
-    val result = rulesRepository.loadPasswordRules()
+    val result = rulesRepository.accountRepository.fetchPasswordRegex()
     result
         .onSuccess { rules -> _uiState.update { it.copy(passwordRules = rules) } }
         .onFailure { error ->

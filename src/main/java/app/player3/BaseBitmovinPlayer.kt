@@ -37,10 +37,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import localization.Localization
 import app.core.AppDependencies
-import playerevents.VideoFinishedEvent
-import playerevents.VideoPlayerEvent
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
 import app.player4.PlayerViewModel
-import reporting.CrashReporter
+import app.diagnostics.reportError
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.MediaAsset as Asset
+import kotlinx.coroutines.CoroutineExceptionHandler
+import app1001.common.domain.model.mika.MikaConfigurationResponse
+import app1001.common.domain.model.account.UserCredentials
+import app.auth.ContinueWatchingUpdate
+import app.media2.toAnalyticsMap
 import timber.log.Timber
 import tracking.PlaybackReporter
 import app.media.MediaDependencies
@@ -77,10 +84,6 @@ abstract class BaseBitmovinPlayer(
 
     var canAutoRotate = false
 
-    var resumeBitmovinStore: PlayerStore? = null
-
-    var pauseBitmovinStore: PlayerStore? = null
-
     val dispatcher = visibilityTracker.dispatcher
 
     val timeProvider = visibilityTracker.timeProvider
@@ -93,7 +96,7 @@ abstract class BaseBitmovinPlayer(
 
     val sessionUseCase = sessionEnder.third
 
-    val tokenUseCase = contentLoader.second
+    val tokenUseCase = contentLoader.second as PlaybackTokenUseCase
 
     val contentRepository = contentLoader.third
 
@@ -134,11 +137,9 @@ abstract class BaseBitmovinPlayer(
 
     val playbackReporter = PlaybackReporter(2)
 
-    val playerHolder = LinkedHashMap<String, String>()
+    val playerHolder = LinkedHashMap<String, String?>()
 
     val configurationState = mikaConfigUseCase.navMenuSource
-
-    val configurationStatus = mikaConfigUseCase.mikaRepository.status
 
     val loadingStateFlow = MutableStateFlow<StateWithFlag>(LoadingState.INSTANCE)
 
@@ -161,7 +162,7 @@ abstract class BaseBitmovinPlayer(
     abstract val uiState: MutableStateFlow<PlayerViewState>
 
     val player: Player = Player.create(
-        visibilityTracker.contextProvider.context,
+        visibilityTracker.context,
         PlayerConfig(styleConfig = StyleConfig()),
         AnalyticsPlayerConfig.Enabled(
             AnalyticsConfig(
@@ -177,9 +178,7 @@ abstract class BaseBitmovinPlayer(
         )
     )
 
-    val npawTracker = visibilityTracker.analyticsDependencies.let {
-        unnamed.VideoAnalyticsTracker(player, it.deviceInfo, it.sessionProvider, it.config)
-    }
+    val npawTracker = unnamed.VideoAnalyticsTracker(player, visibilityTracker.deviceInfo, sourceFactory.preferences, visibilityTracker.context)
 
     val premiumContentFlow = MutableStateFlow<Int?>(null)
 
@@ -191,7 +190,108 @@ abstract class BaseBitmovinPlayer(
         )
     }
 
-    val playerEventHandler = PlayerEventHandler(this)
+    val eventHub = PlayerEventHub()
+
+    val audioFlow = MutableStateFlow<List<AudioTrack>>(emptyList())
+
+    val qualityFlow = MutableStateFlow<List<VideoQuality>>(emptyList())
+
+    val subtitleFlow = MutableStateFlow<List<SubtitleTrack>>(emptyList())
+
+    var progressJob: Job? = null
+
+    val exceptionHandler = CoroutineExceptionHandler { _, e -> reportError("BaseBitmovinPlayer", e) }
+
+    // Player events move the screen state: tracks once a source is ready, buffering while stalled,
+    // completion at the end, and an error ends the playback.
+    fun handlePlayerMonitoring() {
+        player.on(PlayerEvent.Ready::class) {
+            audioFlow.value = player.audioTracks
+            subtitleFlow.value = player.availableSubtitles
+            uiState.update { it.copy(isBuffering = false) }
+        }
+        player.on(PlayerEvent.StallStarted::class) { uiState.update { it.copy(isRebuffering = true) } }
+        player.on(PlayerEvent.StallEnded::class) { uiState.update { it.copy(isRebuffering = false) } }
+        player.on(PlayerEvent.PlaybackFinished::class) { uiState.update { it.copy(isPlaybackCompleted = true) } }
+        player.on(PlayerEvent.Error::class) { onPlaybackFailed(Exception(it.message)) }
+        player.on(SourceEvent.Unloaded::class) { audioFlow.value = emptyList(); subtitleFlow.value = emptyList() }
+    }
+
+    fun onPlaybackFailed(error: Throwable) {
+        Timber.e(error)
+        uiState.update { it.copy(isPlaybackActive = false, hasPlaybackError = true) }
+        loadingStateFlow.value = UnknownErrorState.INSTANCE
+    }
+
+    fun onSourceConfigChanged(config: MikaConfigurationResponse) {
+        uiState.update { it.copy(cdnUrl = config.cdn.url) }
+    }
+
+    fun onSessionChanged(credentials: UserCredentials) {
+        uiState.update { it.copy(isLoggedIn = credentials.userId.isNotEmpty()) }
+    }
+
+    // A new media is set up first; once it is ready, its asset is loaded.
+    fun onMediaChanged(media: Media?) {
+        loadingStateFlow.value = setupCuePoints(media?.asset)
+    }
+
+    fun onAssetChanged(asset: Asset?) {
+        uiState.update { it.copy(showTitle = asset?.title.orEmpty()) }
+    }
+
+    fun playNextEpisode(asset: Asset) {
+        if (uiState.value.media?.asset?.id == asset.id) loadMedia()
+    }
+
+    suspend fun loadNextEpisode() {
+        val next = uiState.value.media?.next() ?: return
+        uiState.update { it.copy(media = next) }
+    }
+
+    // A control the user touches stops the pending automatic start of the next video.
+    fun blockPendingAction() {
+        nextVideoJob?.cancel()
+    }
+
+    fun seekToPosition(player: Player, position: Double) {
+        player.seekOrTimeShift(position)
+    }
+
+    fun restartPlayback(position: Int) {
+        seekToPosition(player, position.toDouble())
+        player.play()
+    }
+
+    suspend fun reportProgress(media: Media?, position: Double, duration: Double) {
+        val asset = media?.asset ?: return
+        ContinueWatchingUpdate(tokenUseCase.repository, asset.id, position.toInt(), duration.toInt())()
+    }
+
+    fun handleSerieDetailNavigation(target: app1001.common.domain.model.Episode) {
+        sendValue(SerieDetailNavigation(target))
+    }
+
+    fun handlePlayerStateChange(state: PlayerStateChange) {
+        (this as PlayerViewModel).handleEvent(state)
+    }
+
+    // While playing, the skip-intro and next-episode buttons follow the position.
+    fun startPeriodicCheck() {
+        cancelScheduledJob()
+        scheduledJob = viewModelScope.launch {
+            while (true) {
+                val time = player.currentTime.toInt()
+                uiState.update {
+                    it.copy(
+                        skipIntroButtonVisibility = time >= it.introStartTimeSec && time < it.introEndTimeSec,
+                        nextEpisodeButtonVisibility = time >= it.creditStartTimeSec && it.media?.hasNext() == true,
+                    )
+                }
+                delay(1000)
+            }
+        }
+    }
 
     abstract fun onTracksLoaded(tracks: List<AudioTrack>)
 
@@ -209,7 +309,7 @@ abstract class BaseBitmovinPlayer(
                 it.copy(isPlaybackActive = false, hasPlaybackError = false)
             }
             if (uiState.value.isPlaybackActive) {
-                CrashReporter.logError(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
+                reportError(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
                 return UnknownErrorState.INSTANCE
             }
             return IdleState
@@ -282,7 +382,7 @@ abstract class BaseBitmovinPlayer(
             // otherwise loading just goes back to idle.
             loadingStateFlow.update {
                 if (reportError) {
-                    CrashReporter.logError(null, Exception("BaseBitmovinPlayer Invalid streaming url: ${asset?.id}"))
+                    reportError(null, Exception("BaseBitmovinPlayer Invalid streaming url: ${asset?.id}"))
                     UnknownErrorState.INSTANCE
                 } else {
                     IdleState
@@ -363,7 +463,7 @@ abstract class BaseBitmovinPlayer(
                         // An auth failure only becomes a playback error while playback is still
                         // meant to be active.
                         if (uiState.value.isPlaybackActive) {
-                            CrashReporter.recordException("Error: auth token: $key", error)
+                            reportError("Error: auth token: $key", error)
                             UnknownErrorState.INSTANCE
                         } else {
                             IdleState
@@ -374,7 +474,7 @@ abstract class BaseBitmovinPlayer(
     }
 
     suspend fun fetchSessionToken() {
-        sessionEnder.fifth.fetch()
+        (sessionEnder.fifth as PlaybackTokenUseCase).fetch()
             .onSuccess { value ->
                 (this as PlayerViewModel).uiState.update { it.copy(sessionToken = value) }
             }
@@ -400,7 +500,7 @@ abstract class BaseBitmovinPlayer(
         }
         Timber.tag("media")
         Timber.e(asset.id)
-        val params = MediaAssetUtils.toAnalyticsParams(asset).toMutableMap()
+        val params = asset.toAnalyticsMap().toMutableMap()
         params["streamUrl"] = params["playbackUrl"] ?: ""
         params["fullScreen"] = "true"
         // The holder is cleared first so that keys from the previous media do not leak into the
@@ -451,7 +551,7 @@ abstract class BaseBitmovinPlayer(
             val contentId = asset?.id
             val message = "BaseBitmovinPlayer: Wrong provider for stream url: " + streamUrl +
                 " - subContentProvider: " + premiumContentType + " - contentId: " + contentId
-            CrashReporter.logError(null, Exception(message))
+            reportError(null, Exception(message))
         }
         return Triple(fullUrl, premiumContentType, sourceType)
     }
@@ -466,17 +566,17 @@ abstract class BaseBitmovinPlayer(
                 if (e !is CancellationException) {
                     Timber.tag("runCatchingWithLog")
                     Timber.e(e, "Error: %s", e.message)
-                    CrashReporter.recordException(null, e)
+                    reportError(null, e)
                 }
             } catch (e2: Throwable) {
-                CrashReporter.recordException(null, e2)
+                reportError(null, e2)
             }
         }
     }
 
     fun registerPlayerEvents() {
-        player.on(VideoPlayerEvent::class, BasePlayer(this, 0))
-        player.on(VideoFinishedEvent::class, BasePlayer(this, 1))
+        player.on(PlayerEvent.Playing::class) { uiState.update { it.copy(isBuffering = false) } }
+        player.on(PlayerEvent.PlaybackFinished::class) { uiState.update { it.copy(isPlaybackCompleted = true) } }
     }
 
     fun startNextVideo(countdownSeconds: Int) {
@@ -567,13 +667,13 @@ abstract class BaseBitmovinPlayer(
                     if (e !is CancellationException) {
                         Timber.tag("runCatchingWithLog")
                         Timber.e(e, "Error: %s", e.message)
-                        CrashReporter.recordException(null, e)
+                        reportError(null, e)
                     }
                     // Any non-cancellation failure ends in onPlaybackFailed below; a cancellation
                     // returns a failure too and still reaches it, though it is not logged here.
                     Result.failure(e)
                 } catch (e2: Throwable) {
-                    CrashReporter.recordException(null, e2)
+                    reportError(null, e2)
                     Result.failure(e2)
                 }
             }

@@ -13,15 +13,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.Card
-import dialogs.AppDialog
-import strings.string
-import surfaces.DialogSurface
+import app.ui.buttons.PrimaryButton
+import androidx.compose.ui.window.Dialog as AppDialog
+import androidx.compose.ui.res.stringResource as string
+import androidx.compose.material.Surface as DialogSurface
 import app.theme2.LocalColors
 import tv.app1001.android.R
 import androidx.compose.material3.Text as DetailText
-import units.fsp
-import windows.DialogSettings
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * The message is a string resource id read from state, so changing it updates the shown text.
@@ -37,7 +37,7 @@ private fun PlayerErrorContent(
     // Dismiss requests are ignored, so the dialog closes only through its own buttons.
     AppDialog(
         onDismissRequest = {},
-        properties = DialogSettings(false, false, 5),
+        properties = DialogProperties(false, false),
     ) {
         DialogSurface(
             modifier = Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ private fun PlayerErrorContent(
             color = LocalColors.current.colorSurface,
         ) {
             val text = string(message.intValue)
-            val textSize = 18.fsp
+            val textSize = 18.sp
 
             Column(
                 verticalArrangement = Arrangement.spacedBy(18.dp),
@@ -61,7 +61,7 @@ private fun PlayerErrorContent(
                         .padding(end = 8.dp)
                         .align(Alignment.CenterHorizontally),
                     color = LocalColors.current.colorOnBackground,
-                    textSize = textSize,
+                    fontSize = textSize,
                     textAlign = TextAlign.Center,
                 )
                 Row(
@@ -71,16 +71,16 @@ private fun PlayerErrorContent(
                     // Each button is shown only while its flag is true; with both false the dialog
                     // has no way to close itself.
                     if (showRetry.value) {
-                        Card(
-                            label = string(R.string.retry),
+                        PrimaryButton(
+                            text = string(R.string.retry),
                             onClick = { onRetry() },
                             testTag = "video_error_dialog_retry",
                         )
                     }
 
                     if (showClose.value) {
-                        Card(
-                            label = string(R.string.close),
+                        PrimaryButton(
+                            text = string(R.string.close),
                             onClick = { onClose() },
                             testTag = "video_error_dialog_close",
                         )

@@ -13,12 +13,12 @@ import app1001.common.domain.model.TrailerMedia
 import app.analytics4.AnalyticsStringEvent
 import app.analytics4.Phase
 import app.api.PlayerViewState
-import app.content.ext.isLive
+import assets.MediaAssetUtils
 import app.content.pipeline.ContentRatingController
 import app.core.AppDependencies
 import app.extensions.applyPreferences
 import app.media.MediaDependencies
-import app.player.PlayerState
+import app.player3.ReadyState
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
@@ -27,7 +27,7 @@ import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.Warning
 import prefetch.ContentRepositoryFactory
-import app.util.runCatchingWithLog
+import extensions.runCatchingWithLog
 import app.util3.AnalyticsHolder
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -94,7 +94,7 @@ internal class PlayerViewModel(
             val qualityList = list.mapIndexedNotNull { _, track ->
                 when {
                     // Each track must meet both width and height for a tier, so a 3840x1600 track
-                    // falls to "1080p". Tracks below 854x480 are dropped.
+                    // falls to "2K". Tracks below 854x480 are dropped.
                     track.width >= 3840 && track.height >= 2160 -> "4K" to track
                     track.width >= 2560 && track.height >= 1440 -> "2K" to track
                     track.width >= 1920 && track.height >= 1080 -> "1080p" to track
@@ -149,18 +149,18 @@ internal class PlayerViewModel(
         )
         viewModelScope.launch { handlePlayerMonitoring() }
 
-        configRepository.sourceFlow.onEach { onSourceConfigChanged(it) }.launchIn(
+        configurationState.onEach { onSourceConfigChanged(it) }.launchIn(
             viewModelScope
         )
 
-        userSession.sessionFlow().onEach { onSessionChanged(it) }.launchIn(
+        userRepository.userCredentials.onEach { onSessionChanged(it) }.launchIn(
             viewModelScope
         )
 
         // distinctUntilChanged lets onAssetChanged fire once per asset change, null included. The
         // filter after it means playNextEpisode only ever sees a loaded asset.
-        playerState
-            .map { (it as? PlayerState.Loaded)?.asset }
+        loadingState
+            .map { (it as? ReadyState)?.asset }
             .distinctUntilChanged()
             .onEach { asset -> onAssetChanged(asset) }
             .filterNotNull()
@@ -183,7 +183,7 @@ internal class PlayerViewModel(
             it.copy(
                 isError = it.media == null,
                 isTrailer = it.media is TrailerMedia || it.media?.asset is Trailer,
-                isLiveContent = it.media?.asset.isLive(),
+                isLiveContent = it.media?.asset?.let(MediaAssetUtils::isLive) == true,
                 isBuffering = true,
             )
         }
@@ -347,7 +347,7 @@ internal class PlayerViewModel(
                 val media = uiState.value.media
                 // Progress is not reported for trailers or live assets. Cancelling the previous
                 // job keeps only one report running at a time.
-                if (media !is TrailerMedia && !media?.asset.isLive()) {
+                if (media !is TrailerMedia && media?.asset?.let(MediaAssetUtils::isLive) != true) {
                     progressJob?.cancel()
                     progressJob = viewModelScope.launch(exceptionHandler) {
                         reportProgress(media, currentTime, duration)
@@ -446,9 +446,6 @@ internal class PlayerViewModel(
                     player,
                     min(player.currentTime + 10, player.duration)
                 )
-                AnalyticsHolder.get().track(
-                    AnalyticsStringEvent.SKIP_FORWARD
-                )
             }
 
             PlayerStateChange.RewindStateChange -> {
@@ -456,9 +453,6 @@ internal class PlayerViewModel(
                 seekToPosition(
                     player,
                     max(player.currentTime - 10, 0.0)
-                )
-                AnalyticsHolder.get().track(
-                    AnalyticsStringEvent.SKIP_BACKWARD
                 )
             }
 

@@ -7,8 +7,8 @@ internal suspend fun SearchViewModel.search(
     currentOffset: Int
 ) {
     // Uses the query text as it is at call time, with no regard for later edits.
-    contentGateway.fetch(
-        resultsFlow.value.searchQuery.text,
+    searchRepository.fetch(
+        uiState.value.searchQuery.text,
         currentOffset,
         configuration.value.locale
     ).collect(SearchResultCollector(this))

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 internal suspend fun SearchViewModel.searchTimeout() {
     // distinctUntilChanged keeps equal queries from restarting the debounce; collectLatest cancels
     // a pending submit when a newer query arrives.
-    resultsFlow.map { it.searchQuery }
+    uiState.map { it.searchQuery }
         .distinctUntilChanged()
         .debounce(
             configuration.value.search.invokeTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)

@@ -10,7 +10,7 @@ import app.content.pipeline.AdMapper
 import app.content.pipeline.ContentGateway
 import app.content.pipeline.ShowDetailsProvider
 import app.utils.TaggedHolder
-import prefetch.ContentRepositoryFactory
+import prefetch.PackageCodeSource
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.Job
@@ -30,10 +30,10 @@ import java.util.regex.Pattern
  * survive process death.
  */
 internal class SearchViewModel(
-    private val searchRepository: ContentGateway,
+    val searchRepository: ContentGateway,
     private val pageRepository: AdMapper,
     private val favouritesRepository: ShowDetailsProvider,
-    searchResultCounter: ContentRepositoryFactory,
+    searchResultCounter: PackageCodeSource,
     accountRepository: AccountGateway,
     configRepository: TaggedHolder,
     private val savedStateHandle: SavedStateHandle,
@@ -44,10 +44,10 @@ internal class SearchViewModel(
      */
     private var searchJob: Job? = null
 
-    private val configuration: MutableStateFlow<MikaConfigurationResponse> =
+    val configuration: MutableStateFlow<MikaConfigurationResponse> =
         (configRepository.payload as ConfigRepository).navMenuSource
 
-    private val uiState = run {
+    val uiState = run {
         // Setting initial state from savedStateHandle
         val query = savedStateHandle.get<String>(KEY_SEARCH_QUERY) ?: ""
         val hasTriggeredSearch = savedStateHandle.get<Boolean>(KEY_HAS_TRIGGERED_SEARCH) ?: false
@@ -74,8 +74,8 @@ internal class SearchViewModel(
     }
     override fun observeState() = uiState
 
-    val resultsFlow: StateFlow<Int> =
-        searchResultCounter.count
+    val page: StateFlow<Int> =
+        searchResultCounter.contentFlow
             .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     init {
@@ -92,6 +92,17 @@ internal class SearchViewModel(
             .onEach { isUserLoggedIn ->
                 uiState.update { oldState -> oldState.copy(isLoggedIn = isUserLoggedIn) }
             }.launchIn(viewModelScope)
+        viewModelScope.launch { searchTimeout() }
+    }
+
+    /** A submitted query is saved (it comes back after recreation) and searched from the first result. */
+    fun submit(action: SearchAction) {
+        if (action is SubmitQuery) {
+            val query = action.query.text
+            savedStateHandle[KEY_SEARCH_QUERY] = query
+            uiState.update { it.copy(searchQuery = action.query, isQueryBelowThreshold = query.isBlank() || !isSearchableQuery(query), isAssetErrorVisible = false) }
+            loadPage(0)
+        }
     }
 
     fun loadPage(currentPage: Int) {
@@ -106,6 +117,7 @@ internal class SearchViewModel(
                 return@launch
             }
             uiState.update { it.copy(hasTriggeredSearch = true) }
+            search(currentPage)
         }
     }
 

@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.PaddingValues as d0_2
 import Re.J_2
 import kotlinx.coroutines.Dispatchers as T_2
 import androidx.compose.ui.text.font.FontWeight as t_2
-import analytics.TrackScreenView
-import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -33,14 +31,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.main.ActionMapper
-import app1001.common.domain.model.cms.ApplicationStatus
 import components.AppScaffold
 import components.LoadingIndicator
-import components.ScreenSurface
 import components.SystemBarsColor
 import components.mirrored
 import di.AppModule
-import app.ui.compose.ErrorScreenContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import navigation.Navigator
@@ -98,83 +93,6 @@ fun SettingsScreen(
         topBar = { SettingsTopBar(navigator) },
         content = { SettingsContent(onSecondaryActionClick, onActionClick, viewState) },
     )
-}
-
-@Composable
-fun ApplicationStatusError(
-    applicationStatus: ApplicationStatus,
-    applicationStatusAction: (ApplicationStatus) -> Unit,
-    showContinueButton: Boolean,
-    buttonEnabled: Boolean,
-
-    ) {
-    // Maintenance is presented as a generic error
-    val status = if(applicationStatus == ApplicationStatus.MAINTENANCE) ApplicationStatus.ERROR else applicationStatus
-    // A null title, description or buttonText is passed through as null. GEOBLOCK, for example,
-    // gets an icon and a description but no title and no button text. Any status not listed gets
-    // only the generic icon.
-    ErrorDialog(
-        icon = when (status) {
-            ApplicationStatus.OFFLINE -> R.drawable.wifi_off
-            ApplicationStatus.GEOBLOCKED -> R.drawable.location_off
-            ApplicationStatus.VPN_CONNECTED -> R.drawable.no_network
-            else -> R.drawable.generic_error
-        },
-        title = when (status) {
-            ApplicationStatus.ERROR,
-            ApplicationStatus.MAINTENANCE -> stringResource(R.string.genericErrorTitle)
-            ApplicationStatus.OFFLINE -> stringResource(R.string.noInternetErrorTitle)
-            ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedTitle)
-            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.vpnBlockingTitle)
-            else -> null
-        },
-        description = when (status) {
-            ApplicationStatus.ERROR -> stringResource(R.string.genericErrorDescription)
-            ApplicationStatus.MAINTENANCE -> stringResource(R.string.maintenceErrorDescription)
-            ApplicationStatus.SIDELOADED -> stringResource(R.string.appIsSideloadedDescription)
-            ApplicationStatus.OFFLINE -> stringResource(R.string.noInternetErrorDescription)
-            ApplicationStatus.GEOBLOCKED -> stringResource(R.string.geoblockErrorDescription)
-            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.vpnErrorMessage)
-            else -> null
-        },
-        buttonText = when (status) {
-            ApplicationStatus.MAINTENANCE,
-            ApplicationStatus.ERROR,
-            ApplicationStatus.OFFLINE -> stringResource(R.string.tryAgain)
-
-            // A sideloaded app shows a continue button only when showContinueButton is true.
-            // Otherwise buttonText is null.
-            ApplicationStatus.SIDELOADED -> if(showContinueButton) stringResource(R.string.continueButton) else null
-            ApplicationStatus.VPN_CONNECTED -> stringResource(R.string.tryAgain)
-            else -> null
-        },
-
-        onClick = { applicationStatusAction(status) },
-        isVisible = buttonEnabled,
-
-        )
-}
-
-@Composable
-fun ErrorDialog(
-    @DrawableRes icon: Int,
-    title: String?,
-    description: String?,
-    buttonText: String?,
-    isVisible: Boolean,
-    onClick: () -> Unit,
-){
-    ScreenSurface {
-        ErrorScreenContent(
-            icon = icon,
-            title = title,
-            description = description,
-            buttonText = buttonText,
-            onRetry = onClick,
-            enabled = isVisible,
-        )
-    }
-    TrackScreenView("Error Dialog", "error")
 }
 
 @Composable

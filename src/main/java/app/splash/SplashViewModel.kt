@@ -4,13 +4,15 @@ import androidx.lifecycle.viewModelScope
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.RepositoryGateway
 import app.screens.BaseViewModel
-import app.ui.content.ObservingFlow
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -18,7 +20,7 @@ class SplashViewModel(
         val configuration: PreferencesRepository,
         val provider: RepositoryGateway,
         val userPreferences: PreferencesRepository
-) : BaseViewModel<SplashState>() {
+) : BaseViewModel() {
 
     /**
      * Initial state, positional: everything off with empty URLs, except the fifth flag, which
@@ -26,13 +28,18 @@ class SplashViewModel(
      */
     val state = MutableStateFlow(SplashState(false, false, "", "", true, false, false, false))
 
+    private val eventChannel = Channel<SplashEvent>(Channel.BUFFERED)
+
+    /** SplashEvent once the request and the animation have both completed: the splash may be left. */
+    val events = eventChannel.receiveAsFlow()
+
     /**
      * Either branch applies branding, then the state-update coroutine and the observer are
      * started, whatever the cache held.
      */
     init {
-        val branding = configuration.cache.branding.value
-        val config = configuration.configuration()
+        val branding = configuration.configRepository.brandingSource.value
+        val config = configuration.getSettings()
         val brandingEmpty = branding == Branding.EMPTY
         val hasBranding = !brandingEmpty
         val configEmpty = config == MikaConfigurationResponse.EMPTY
@@ -52,11 +59,17 @@ class SplashViewModel(
 
         // Duplicate states are dropped before observation, so an unchanged copy from update does
         // not trigger the observer again.
-        val distinctState = FlowAdapter(state, 0).distinctUntilChanged()
-        ObservingFlow(2, distinctState, this).launchIn(viewModelScope)
+        val distinctState = state.map { it.requestCompleted && it.animationCompleted }.distinctUntilChanged()
+        distinctState.onEach { if (it) handle(SplashSignal) }.launchIn(viewModelScope)
     }
 
-    override fun uiState(): StateFlow<SplashState> = state
+    override fun observeState() = state
+
+    /** SplashAction: the splash animation has ended; SplashSignal: both done, the event goes out. */
+    fun handle(intent: Any) {
+        if (intent == SplashAction) state.update { it.copy(animationCompleted = true) }
+        else if (intent == SplashSignal) viewModelScope.launch { eventChannel.send(SplashEvent) }
+    }
 
     /**
      * Copies intro and branding settings into state; audio URL and intro file come from the cached
@@ -68,7 +81,7 @@ class SplashViewModel(
     ) {
         val intro = configurationResponse.video.customIntro
 
-        val existingConfig = configuration.cache.configuration.value
+        val existingConfig = configuration.configRepository.configSource.appConfigState.value
 
         // The branding's splash file wins over the configured intro file
         val splashScreenPath = branding.splashScreenJson.ifEmpty {

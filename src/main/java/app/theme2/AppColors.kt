@@ -36,6 +36,9 @@ object AppColors {
     val errorText = ERROR
     val warningText = Color(0xFFFFB74D)
     val Disabled = Color(0xFF6B6C85)
+    val live = ERROR
+    val warningBackground = warningText
+    val onWarning = BACKGROUND
 
     val iconColor = COLOR_ON_BACKGROUND
     val iconSecondary = Color(0xFFB3B4C7)

@@ -54,6 +54,22 @@ class ColorPalette(
     var customColor2 by mutableStateOf(customColor2)
     var custom2 by mutableStateOf(custom2)
 
+    // The names the screens read these colors under: text and icons on the background, the
+    // Material slots as ThemeContent fills them, and the fixed colors of AppColors.
+    val text get() = colorOnBackground
+    val textPrimary get() = colorOnBackground
+    val onBackground get() = colorOnBackground
+    val onSurface get() = colorOnBackground
+    val content get() = colorOnBackground
+    val onPrimary get() = colorOnAccent
+    val surface get() = background
+    val colorSurface get() = background
+    val colorError get() = error
+    val placeholder get() = AppColors.labelColor
+    val secondaryText get() = AppColors.Secondary
+    val inactive get() = AppColors.Disabled
+    val live get() = AppColors.live
+
     // The twelfth color is not carried over and falls back to its default.
     fun withOverrides(overrides: Map<String, Int>): ColorPalette {
         // An empty map returns this same instance rather than a copy, so callers may get shared

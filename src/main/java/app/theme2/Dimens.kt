@@ -23,6 +23,11 @@ object Dimens {
     val iconSize = 40.dp
     val cornerShape = RoundedCornerShape(13.dp)
 
+    // The screens' edge paddings, and a portrait (2:3, see aspectRatioFor) card's height at cardWidth.
+    val horizontalPadding = spacingMedium
+    val verticalPadding = spacingSmall
+    fun portraitItemHeight(): Dp = cardWidth * 3 / 2
+
     val spacingLargeAlias: Dp
         get() = spacingLarge
 

@@ -20,7 +20,7 @@ import java.util.Locale
  * Turns MikaAssetsItem records into domain content objects. All image URLs are built from the
  * resizer URL in the current startup config.
  */
-internal class MikaItemMapper(
+class MikaItemMapper(
     private val configHolder: AppStartupRepository,
 ) {
     /**

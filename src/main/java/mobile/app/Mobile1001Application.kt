@@ -15,6 +15,7 @@ import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfig
 import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.HiltAndroidApp
 import extensions.isDebuggable
 import app.image.request.ImageRequestMapper
@@ -57,6 +58,8 @@ class Mobile1001Application :
         // Start metrics bracket the whole application onCreate; this call must precede
         // super.onCreate and the matching post-create call ends it.
         AppStartMetrics.onApplicationCreate(this)
+        // FirebaseInitProvider's work, for hosts that install no content providers (the graph built next needs Firebase).
+        FirebaseApp.initializeApp(this)
         super.onCreate()
 
         // Below Android Q the platform TLS provider may be outdated, so Play Services' provider is

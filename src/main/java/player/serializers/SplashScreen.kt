@@ -5,6 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.cast.playback.ActivityFunction as ActivityProvider
@@ -12,6 +16,10 @@ import app.cast.CastDelegate
 import app.action.MainViewModel as FamilyModeViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.types2.mainNavigation
+import app.main.navigation.MainScreenContent
+import app.splash.SplashOverlay
+import app.splash.SplashViewModel
+import app1001.common.domain.model.device.AppInfo
 import ui.util.collectAsStateOnLifecycle
 
 @Composable
@@ -41,4 +49,17 @@ fun SplashScreen(
     )
     // Overlay the splash screen on top of the navigation while the flag is set
     if (splashAnimationCompleted) { CMASplashScreen(viewModel, navController) }
+}
+
+/**
+ * The CMS splash over the navigation once the system splash is over: SplashViewModel's branded intro until its
+ * SplashEvent; from then on the application status picks the first screen (splash -> main / maintenance / init-error).
+ */
+@Composable
+fun CMASplashScreen(viewModel: FamilyModeViewModel, navController: NavHostController) {
+    var introDone by remember { mutableStateOf(false) }
+    val state by viewModel.applicationStateFlow.collectAsStateOnLifecycle()
+    val appInfo = AppInfo(applicationId = LocalContext.current.packageName)
+    MainScreenContent.MainNavigationHost(navController, state, introDone, appInfo, false, viewModel::onSplashNavigationCompleted) {}
+    SplashOverlay(androidx.lifecycle.viewmodel.compose.viewModel<SplashViewModel>()) { introDone = true }
 }

@@ -164,4 +164,8 @@ public interface Player {
     <E extends Event> void addListener(Class<E> eventClass, EventListener<E> eventListener);
 
     <E extends Event> void removeListener(Class<E> eventClass, EventListener<E> eventListener);
+
+    <E extends Event> void on(Class<E> eventClass, EventListener<? super E> eventListener);
+
+    <E extends Event> void off(Class<E> eventClass, EventListener<? super E> eventListener);
 }

@@ -194,6 +194,14 @@ internal class StandInPlayer(
     override fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) =
         add(eventClass.kotlin, eventListener::onEvent, false)
 
+    override fun <E : Event> on(eventClass: Class<E>, eventListener: EventListener<in E>) =
+        add(eventClass.kotlin, eventListener::onEvent, false)
+
+    override fun <E : Event> off(eventClass: Class<E>, eventListener: EventListener<in E>) {
+        val bound: (E) -> Unit = eventListener::onEvent
+        listeners[eventClass.kotlin]?.removeAll { it.first == bound }
+    }
+
     override fun <E : Event> removeListener(eventClass: Class<E>, eventListener: EventListener<E>) {
         val bound: (E) -> Unit = eventListener::onEvent
         listeners[eventClass.kotlin]?.removeAll { it.first == bound }

@@ -1,5 +1,8 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+import app1001.common.domain.model.mika.assets.Pagination
+
 internal class AssetListPageFetcher(
     private val repository: MikaRepository,
     private val query: String,
@@ -10,12 +13,12 @@ internal class AssetListPageFetcher(
     /**
      * Any failure in the search or the mapping comes back as a failed Result.
      */
-    suspend fun fetch(): Result<Pair<Any, Any>> =
+    suspend fun fetch(): Result<Pair<List<Any>, Pagination>> =
         runCatchingWithLog {
             val response =
                 repository
                     .gatewayClient
-                    .getMikaAssetsSearch(query = query, page = page, limit = pageSize, hidden = includeHidden)
+                    .getMikaAssetsSearch(query = query, page = page, limit = pageSize, showOnline = includeHidden)
             val mapped =
                 repository.assetMapper.toContentList(response.mikaAssetsItem)
             // The mapped list is returned with the raw pagination metadata, so callers work out

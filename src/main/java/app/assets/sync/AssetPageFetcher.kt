@@ -1,5 +1,9 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+import app1001.common.domain.model.Episode
+import paging.PagedContent
+
 internal class AssetPageFetcher(
     private val repository: MikaRepository,
     private val query: String,
@@ -12,13 +16,13 @@ internal class AssetPageFetcher(
      * Any failure in the call or the mapping comes back as a failed Result instead of being
      * thrown.
      */
-    suspend fun fetch(): Result<PagedContent<Any>> =
+    suspend fun fetch(): Result<PagedContent<Episode>> =
         runCatchingWithLog {
             val response =
                 repository.gatewayClient.getMikaAssetsPaged(
-                    query = query,
-                    filter = filter,
-                    hidden = includeHidden,
+                    sourceIdKey = query,
+                    assetType = filter,
+                    showOnline = includeHidden,
                     page = pageSize,
                     limit = limit,
                 )
@@ -28,8 +32,8 @@ internal class AssetPageFetcher(
             // items is 30, below a total of 35, so more remain.
             PagedContent(
                 items = items,
-                page = pageSize,
-                limit = pagination.limit,
+                offset = pageSize,
+                pageSize = pagination.limit,
                 hasMore = pagination.start + items.size < pagination.total,
             )
         }

@@ -1,5 +1,8 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+import app1001.common.domain.model.Trailer
+
 import app1001.common.domain.model.mika.assets.MikaAssetsItem
 import kotlinx.coroutines.CoroutineScope
 

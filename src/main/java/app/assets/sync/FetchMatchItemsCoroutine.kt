@@ -1,7 +1,7 @@
 package app.assets.sync
 
 import java.util.concurrent.CancellationException
-import logging.logError
+import app.diagnostics.reportError as logError
 import timber.log.Timber
 
 suspend fun fetchMatchItems(repository: MikaRepository) =

@@ -1,6 +1,6 @@
 package app.assets.sync
 
-import app.common.PagedContent
+import paging.PagedContent
 import app1001.common.domain.model.MediaAsset
 
 suspend fun MikaRepository.fetchPagedAssets(
@@ -8,15 +8,15 @@ suspend fun MikaRepository.fetchPagedAssets(
     page: Int,
     pageSize: Int,
     cached: Boolean
-): Result<PagedContent<MediaAsset>> {
+): Result<PagedContent<Any>> {
     // A later page exists only while page is below pageCount and this page returned items, so an
     // empty page stops paging.
     return fetchPlaylist(sessionId, page, pageSize, cached).mapCatching { (response, pagination) ->
         PagedContent(
-            itemList = response,
-            page = pagination.page,
+            items = response,
+            offset = pagination.page,
             pageSize = pagination.pageSize,
-            hasNext = pagination.page < pagination.pageCount && response.isNotEmpty()
+            hasMore = pagination.page < pagination.pageCount && response.isNotEmpty()
         )
     }
 }

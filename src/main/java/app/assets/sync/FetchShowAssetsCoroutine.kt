@@ -1,9 +1,10 @@
 package app.assets.sync
 
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import java.util.concurrent.CancellationException
-import logging.logError
+import app.diagnostics.reportError as logError
 import paging.PagedContent
 import timber.log.Timber
 
@@ -15,7 +16,7 @@ suspend fun fetchShowAssets(
     shows: List<String>,
     reverseOrderFlag: Boolean,
     repository: MikaRepository,
-): Result<Pair<List<Show>, List<PagedContent>>> =
+): Result<Pair<List<Show>, List<PagedContent<Episode>>>> =
     try {
         // Suggestions are fetched only when this flag is set; otherwise every season ends up with
         // an empty item list.
@@ -46,7 +47,7 @@ suspend fun fetchShowAssets(
                 show.id to seasons
             }
 
-        val resultMap = mutableMapOf<Pair<String, Int>, PagedContent>()
+        val resultMap = mutableMapOf<Pair<String, Int>, PagedContent<Episode>>()
 
         if (groupingEnabled) {
             // Shows are split by their reverseOrder value, giving at most two suggestion requests.
@@ -89,7 +90,7 @@ suspend fun fetchShowAssets(
                     seasons.map { season ->
                         val pageItems =
                             resultMap[show.id to season.seasonNumber]?.items.orEmpty()
-                        season.copy(items = pageItems)
+                        season.copy(episodes = pageItems)
                     }
                 show.copy(
                     seasonCount = seasons.size,

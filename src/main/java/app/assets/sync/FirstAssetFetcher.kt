@@ -1,10 +1,13 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+import app1001.common.domain.model.Movie
+
 internal class FirstAssetFetcher(
     private val repository: MikaRepository,
     private val assetId: String,
 ) {
-    suspend fun fetch(): Result<Any> =
+    suspend fun fetch(): Result<Movie> =
         runCatchingWithLog {
             // single() throws unless exactly one item matches the key, so a missing or duplicated
             // asset ends in a failed Result.

@@ -1,11 +1,13 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.mika.assets.MikaAssetsItem
-import app.common.PagedContent
+import paging.PagedContent
 
 suspend fun MikaRepository.groupAssetsBySeason(
-    list: ArrayList<String>,
+    list: List<String>,
     limit: Int,
     languages: List<String>,
     seasons: Boolean
@@ -29,7 +31,7 @@ suspend fun MikaRepository.groupAssetsBySeason(
             // overwrite earlier entries.
             groupedList.forEach { (episodeList, value) ->
                 val episodes = value.map {
-                    assetsMapper.toEpisode(it)
+                    assetMapper.toEpisode(it)
                 }
                 // Keyed by series id and season number, -1 when the group has no episode
                 finalList[episodeList.first to (episodes.lastOrNull()?.seasonNumber ?: -1)] = PagedContent(episodes, skip, limit, episodes.size >= limit)

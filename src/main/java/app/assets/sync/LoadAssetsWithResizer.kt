@@ -1,5 +1,7 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+
 import app1001.common.domain.model.MediaAsset
 
 /**
@@ -13,15 +15,15 @@ suspend fun MikaRepository.loadAssetsWithResizer(
 ): Result<List<MediaAsset>> {
     return runCatchingWithLog {
         val response = loadConfiguration().fetchSimilarContent(contentId, contentType, sessionId)
-        response.items
-            .sortedBy { it.position }
+        response.result
+            .sortedBy { it.rank }
             .mapNotNull {
                 // The resizer URL is resolved per item, so an empty cached value can trigger one
                 // configuration fetch per item.
                 mediaAssetMapper.toMediaAsset(
                     it,
                     // An empty cached resizer URL falls back to a freshly fetched configuration
-                    resizerUrl = configFlow.value.services.imageResizerServiceUrl.takeIf { url -> url.isNotEmpty() }
+                    resizerUrl = apiService.mikaConfigState.value.services.imageResizerServiceUrl.takeIf { url -> url.isNotEmpty() }
                         ?: fetchMikaConfiguration().services.imageResizerServiceUrl
                 )
             }

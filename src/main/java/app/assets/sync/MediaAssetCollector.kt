@@ -1,5 +1,7 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+
 import app1001.common.domain.model.MediaAsset
 
 internal class MediaAssetCollector(
@@ -16,14 +18,14 @@ internal class MediaAssetCollector(
             // The configured service is loaded before the lane request, because the lane is
             // fetched through it.
             val service = repository.loadConfiguration()
-            val response = service.fetchConfiguredLane(baseUrl = baseUrl, locale = locale, authorization = token)
+            val response = service.fetchConfiguredLane(baseUrl, locale, token)
             // Newest first by publishedAt. Items the mapper turns into null are dropped, so the
             // list can be shorter than the response.
-            response.items.sortedByDescending { it.publishedAt }.mapNotNull {
+            response.result.sortedByDescending { it.rank }.mapNotNull {
                 repository.mediaAssetMapper.toMediaAsset(
                     it,
                     // An empty cached resizer URL means the configuration has to be fetched again.
-                    repository.apiService.mikaConfiguration.value.services.imageResizerServiceUrl
+                    repository.apiService.mikaConfigState.value.services.imageResizerServiceUrl
                         .takeIf { url -> url.isNotEmpty() }
                         ?: repository.fetchMikaConfiguration().services.imageResizerServiceUrl,
                 )

@@ -1,18 +1,18 @@
 package app.assets.sync
 
 import app.coroutines.flow.AppPreferences
+import app.auth.runCatchingWithLog
 import app.coroutines.flow.AppStartupRepository
 import app.coroutines.flow.SessionPreferences
-import app.core2.TaggedHolder
-import app.flow4.FlowWrapper
+import app.utils.TaggedHolder
 import app.jump.service.JumpService
 import app.local.UserSessionStore
 import app.mapping.ContentMapperKt
-import app.replay.DispatchLambda
 import api.request.ApiClient
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app.vmap.VmapParser
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import login.MoreLikeThisRecommendationMapper
@@ -26,18 +26,18 @@ class MikaRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val recommendationMapper: TaggedHolder,
     private val apiConfig: AppPreferences,
-    private val assetToDomainMapper: MikaItemMapper,
-    private val resultToDomainMapper: ContentMapperKt,
+    val assetMapper: MikaItemMapper,
+    val mediaAssetMapper: ContentMapperKt,
     moreLikeThisRecommendationMapper: MoreLikeThisRecommendationMapper,
     private val localUserAuthDataSource: UserSessionStore,
-    private val apiService: AppStartupRepository,
+    val apiService: AppStartupRepository,
     vmapParser: VmapParser,
 ) {
     /**
      * Both cached fields are plain vars with no locking, so concurrent first calls may each build
      * an instance and the last write wins.
      */
-    private var gatewayClient: ApiClient? = null
+    private var gatewayClientCache: ApiClient? = null
     private var cachedConfiguration: JumpService? = null
 
     suspend fun fetchPlaylist(
@@ -50,8 +50,7 @@ class MikaRepository(
     } else {
         withContext(
             ioDispatcher,
-            fetchPlaylistBlock(this, playlistId, ageRating, channelLogoWidth, channelLogoHeight),
-        )
+        ) { AssetListPageFetcher(this@MikaRepository, playlistId, ageRating, channelLogoWidth, channelLogoHeight).fetch() }
     }
 
     suspend fun fetchSearchResults(
@@ -60,15 +59,13 @@ class MikaRepository(
         ageRating: String,
     ) = withContext(
         ioDispatcher,
-        searchResultsBlock(this, streamId, locale, ageRating),
-    )
+    ) { OrderedMediaAssetCollector(this@MikaRepository, streamId, locale, ageRating).collect() }
 
     suspend fun fetchByIds(
-        ids: List<String?>,
+        ids: List<String>,
     ) = withContext(
         ioDispatcher,
-        fetchByIdsBlock(ids, this),
-    )
+    ) { fetchAssetsInBatches(ids) }
 
     suspend fun fetchPage(
         id: String,
@@ -77,27 +74,24 @@ class MikaRepository(
         genre: Boolean,
     ) = withContext(
         ioDispatcher,
-        fetchPageBlock(this, id, page, pageSize, genre),
-    )
+    ) { fetchPagedAssets(id, page, pageSize, genre) }
 
     suspend fun fetchItem(
         id: String,
     ) = withContext(
         ioDispatcher,
-        fetchItemBlock(this, id),
-    )
+    ) { FirstAssetFetcher(this@MikaRepository, id).fetch() }
 
     suspend fun fetchSuggestions(
-        id: List<String?>,
-        locale: ArrayList<String?>,
-        stream: Boolean,
-        channelLogoWidth: Int,
+        showIds: List<String>,
+        containerIds: List<String>,
+        reverseOrder: Boolean,
+        suggestionsPerContent: Int,
     ) = withContext(
         ioDispatcher,
-        fetchSuggestionsBlock(locale, channelLogoWidth, this, id, stream),
-    )
+    ) { groupAssetsBySeason(containerIds, suggestionsPerContent, showIds, reverseOrder) }
 
-    suspend fun fetchRelated(
+    suspend fun fetchEpisodes(
         id: String,
         recommendations: String,
         ageRating: Boolean,
@@ -105,15 +99,13 @@ class MikaRepository(
         channelLogoHeight: Int,
     ) = withContext(
         ioDispatcher,
-        fetchRelatedBlock(this, id, recommendations, ageRating, channelLogoWidth, channelLogoHeight),
-    )
+    ) { AssetPageFetcher(this@MikaRepository, id, recommendations, ageRating, channelLogoWidth, channelLogoHeight).fetch() }
 
     suspend fun fetchDetails(
         ageRating: String,
     ) = withContext(
         ioDispatcher,
-        fetchDetailsBlock(this, ageRating),
-    )
+    ) { refreshShowAssets(ageRating, this@MikaRepository) }
 
     suspend fun fetchChannel(
         ageRating: String,
@@ -121,8 +113,7 @@ class MikaRepository(
         id: String,
     ) = withContext(
         ioDispatcher,
-        fetchChannelBlock(this, ageRating, vodType, id),
-    )
+    ) { MediaAssetCollector(this@MikaRepository, ageRating, vodType, id).collect() }
 
     suspend fun fetchGenres(
         channelId: String,
@@ -130,39 +121,34 @@ class MikaRepository(
         width: String,
     ) = withContext(
         ioDispatcher,
-        fetchGenresBlock(this, channelId, page, width),
-    )
+    ) { loadAssetsWithResizer(channelId, page, width) }
 
     suspend fun fetchTrailer(
-        id: String?,
+        id: String,
     ) = withContext(
         ioDispatcher,
-        fetchTrailerBlock(this, id),
-    )
+    ) { AssetItemFetcher(this@MikaRepository, id).fetch() }
 
     suspend fun fetchRatings(
-        locale: List<String?>,
+        locale: List<String>,
     ) = withContext(
         ioDispatcher,
-        fetchRatingsBlock(locale, this),
-    )
+    ) { fetchChunkedAssets(locale, this@MikaRepository) }
 
     suspend fun fetchStreams(
-        id: String?,
+        id: String,
     ) = withContext(
         ioDispatcher,
-        fetchStreamsBlock(this, id),
-    )
+    ) { fetchSingleAsset(id) }
 
     suspend fun fetchCollections(
-        page: List<String?>,
+        page: List<String>,
         width: Boolean,
     ) = withContext(
         ioDispatcher,
-        fetchCollectionsBlock(page, width, this),
-    )
+    ) { fetchShowAssets(page, width, this@MikaRepository) }
 
-    suspend fun loadConfiguration(): JumpService {
+    internal suspend fun loadConfiguration(): JumpService {
         // Returns the first configuration built and never rebuilds it, so later changes to the
         // fetched configuration or to the session state are not picked up.
         cachedConfiguration?.let { return it }
@@ -171,13 +157,11 @@ class MikaRepository(
         val response = fetchMikaConfiguration() as MikaConfigurationResponse
         val endpointUrl = response.search.endpointUrl
         val userAuth = localUserAuthDataSource
-        // The session state value must already be a String when this runs; a null or other type
-        // fails the cast instead of yielding a fallback ID.
         val externalId = (recommendationMapper.payload as SessionPreferences)
-            .sessionState.stateFlow.value as String
+            .sessionState.value
         val config = JumpService(
             endpointUrl,
-            DispatchLambda(response, 10),
+            { response.search.appKey },
             userAuth,
             externalId,
         )
@@ -185,25 +169,24 @@ class MikaRepository(
         return config
     }
 
-    suspend fun fetchUserProfile() = withContext(
+    suspend fun fetchMatches() = withContext(
         ioDispatcher,
-        fetchUserProfileBlock(this),
-    )
+    ) { fetchMatchItems(this@MikaRepository) }
 
-    fun getGatewayClient(): ApiClient {
+    val gatewayClient: ApiClient get() {
         // Built once and reused, so a testing base URL set after the first call has no effect on
         // this repository.
-        gatewayClient?.let { return it }
+        gatewayClientCache?.let { return it }
         val currentValue = localUserAuthDataSource.testingEnv.mwBaseUrl
         // An empty testing base URL falls back to the default gateway
         val baseUrl = if (currentValue.length == 0) "https://api-gateway.example/" else currentValue
         val client = ApiClient(baseUrl, EmptyStringSupplier.EMPTY, apiConfig.localeFlow, localUserAuthDataSource, null)
-        gatewayClient = client
+        gatewayClientCache = client
         return client
     }
 
     /**
      * Suspends until the configuration flow emits, then returns only that first emission.
      */
-    suspend fun fetchMikaConfiguration() = FlowWrapper(apiService.mikaConfig, 1).first()
+    suspend fun fetchMikaConfiguration() = apiService.mikaConfig.filterNotNull().first()
 }

@@ -1,5 +1,7 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+
 import app1001.common.domain.model.MediaAsset
 
 internal class OrderedMediaAssetCollector(
@@ -16,14 +18,14 @@ internal class OrderedMediaAssetCollector(
             // The configured service is loaded before the search, because the search runs through
             // it.
             val service = repository.loadConfiguration()
-            val response = service.searchJumps(baseUrl = baseUrl, locale = locale, authorization = token)
+            val response = service.searchJumps(baseUrl, locale, token)
             // Sorted ascending by order. Items the mapper turns into null are dropped, so the list
             // can be shorter than the response.
-            response.items.sortedBy { it.order }.mapNotNull {
+            response.result.sortedBy { it.rank }.mapNotNull {
                 repository.mediaAssetMapper.toMediaAsset(
                     it,
                     // An empty cached resizer URL means the configuration has to be fetched again.
-                    repository.apiService.mikaConfiguration.value.services.imageResizerServiceUrl
+                    repository.apiService.mikaConfigState.value.services.imageResizerServiceUrl
                         .takeIf { url -> url.isNotEmpty() }
                         ?: repository.fetchMikaConfiguration().services.imageResizerServiceUrl,
                 )

@@ -1,5 +1,8 @@
 package app.assets.sync
 
+import app.auth.runCatchingWithLog
+import app1001.common.domain.model.Season
+
 import app1001.common.domain.model.Show
 import kotlinx.coroutines.CoroutineScope
 

@@ -2,7 +2,7 @@ package app.auth.password
 
 import app.auth.errors.AuthApiError
 import auth.password.AppInitState
-import X0.w_2
+import androidx.compose.ui.text.input.TextFieldValue as w_2
 
 /**
  * Screen state for the password step; isError and authError are always set together by the submit
@@ -27,7 +27,7 @@ data class PasswordState(
         val DEFAULT : PasswordState = PasswordState(
             false,
             "",
-            w_2("", 0L, 6),
+            w_2(""),
             false,
             null,
             false,

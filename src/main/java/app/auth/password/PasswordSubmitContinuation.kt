@@ -15,16 +15,16 @@ internal suspend fun ForgotPasswordViewModel.submitPassword(phoneNumber: String)
     val state = passwordState.value
     startLoading()
     // The typed field text is checked, not the stored password, which is set only after success.
-    val password = state.userPasswordTextFieldValue.a.b
+    val password = state.userPasswordTextFieldValue.text
 
     // A false result means wrong password; a failure means the call itself failed.
-    passwordRepository.checkPassword(password, phoneNumber)
+    passwordRepository.accountRepository.loginWithPassword(phoneNumber, password, false)
         .onSuccess { isValid ->
             if (isValid) {
                 (AnalyticsHolder.get() as EventDispatcher).trackEvent("login_password")
                 // The password is kept in state only once the server accepts it.
                 passwordState.update { it.copy(password = password) }
-                sendValue(ApplicationConfigurationDataSource)
+                sendValue(PasswordLoginDone)
             } else {
                 (AnalyticsHolder.get() as EventDispatcher).trackEvent("incorrect_password_typed")
                 passwordState.update {

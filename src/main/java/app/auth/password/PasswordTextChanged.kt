@@ -1,6 +1,6 @@
 package app.auth.password
 
-import X0.w_2
+import androidx.compose.ui.text.input.TextFieldValue as w_2
 
 /**
  * Action fired on each password field edit, carrying the whole field value.

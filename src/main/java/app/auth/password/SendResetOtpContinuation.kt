@@ -14,7 +14,7 @@ internal suspend fun ForgotPasswordViewModel.requestResetOtp(phoneNumber: String
     // Set first so the OTP request shows progress while the call runs.
     passwordState.update { it.copy(isOtpRequestLoading = true) }
 
-    smsRepository.sendResetOtp(phoneNumber)
+    smsRepository.accountRepository.requestLoginCode(phoneNumber)
         .onSuccess { response: SendSMSResponse ->
             passwordState.update { it.copy(isOtpRequestLoading = false) }
 
@@ -29,7 +29,7 @@ internal suspend fun ForgotPasswordViewModel.requestResetOtp(phoneNumber: String
                 }
             } else {
                 (AnalyticsHolder.get() as EventDispatcher).trackEvent("Reset_password_otp")
-                sendValue(PlayerStore)
+                sendValue(ResetOtpSent)
             }
         }
         .onFailure { e ->

@@ -1,6 +1,6 @@
 package app.auth.password
 
-import X0.w_2
+import androidx.compose.ui.text.input.TextFieldValue as w_2
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.update
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Validate user password
  */
 internal suspend fun ForgotPasswordViewModel.validatePassword(passwordField: w_2) {
-    val password = passwordField.a.b
+    val password = passwordField.text
     // Example: "Abcdef1!" passes; "abcdef1!" fails for lack of an uppercase letter.
     val isValid = password.length >= 8 &&
             password.any { it.isUpperCase() } &&

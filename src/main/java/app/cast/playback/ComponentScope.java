@@ -109,7 +109,7 @@ public final class ComponentScope extends ScopedComponentBase {
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         ImmutableMap<String, Provider<ViewModel>> providers = ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(24)
-                .put("detail.DetailViewModel", (Provider) provider0)
+                .put("app.moviedetail.MovieDetailViewModel", (Provider) provider0)
                 .put("app.player4.PlayerViewModel", (Provider) provider1)
                 .put("app.password.PasswordViewModel", (Provider) provider2)
                 .put("userinfo.UserInfoViewModel", (Provider) provider3)
@@ -122,15 +122,15 @@ public final class ComponentScope extends ScopedComponentBase {
                 .put("app.onboarding.OnboardingViewModel", (Provider) provider10)
                 .put("app.otp.reset.OtpResetPasswordViewModel", (Provider) provider11)
                 .put("app.otp.validation.OtpViewModel", (Provider) provider12)
-                .put("reset.ResetViewModel", (Provider) provider13)
-                .put("register.RegisterViewModel", (Provider) provider14)
+                .put("app.auth.password.ForgotPasswordViewModel", (Provider) provider13)
+                .put("app.signup.SignupViewModel", (Provider) provider14)
                 .put("app.settings.SettingsViewModel", (Provider) provider15)
                 .put("app.login.tv.TvLoginViewModel", (Provider) provider16)
-                .put("verify.VerifyViewModel", (Provider) provider17)
+                .put("verificationstate.VerificationViewModel", (Provider) provider17)
                 .put("app.search.SearchViewModel", (Provider) provider18)
                 .put("app.splash.SplashViewModel", (Provider) provider19)
                 .put("app.subscription.details.SubscriptionViewModel", (Provider) provider20)
-                .put("billing.BillingViewModel", (Provider) provider21)
+                .put("app.subscription.flow.SubscriptionPackageDetailsViewModel", (Provider) provider21)
                 .put("app.subscription.PlansViewModel", (Provider) provider22)
                 .put("app.voucher.VoucherViewModel", (Provider) provider23)
                 .build();

@@ -3,12 +3,12 @@ package app.cast.playback
 import app.account.AccountRepository
 import analytics.LocalAnalyticsDataSourceHelper
 import app.auth.FavoriteRepository
-import browse.CatalogRepository
-import catalog.CatalogItemMapper
+import app.assets.sync.MikaRepository
+import mika.mapping.MikaItemMapper
 import app.mapping.ContentMapperKt
 import app.utils.TaggedHolder
 import app.home.refresh.HomeRefreshObserver
-import mapper.AuthDataMapper
+import login.MoreLikeThisRecommendationMapper
 import login.FavoriteToDomainMapper
 import login.SendSmsResponseMapper
 import login.ThumbnailMapper
@@ -84,21 +84,21 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
     override fun get(): Any {
         if (kind == 0) {
             if (id == 0) {
-                return ApplicationConfigurationDataSource(this)
+                return AssistedFactory(this)
             } else if (id == 1) {
-                return Action2(this)
+                return AssistedFactory(this)
             } else if (id == 2) {
-                return TrackerConfig(this)
+                return AssistedFactory(this)
             } else if (id == 3) {
-                return ResourceHandle(this)
+                return AssistedFactory(this)
             } else if (id == 4) {
-                return ExecutorHolder(this)
+                return AssistedFactory(this)
             } else if (id == 5) {
-                return ListContent(this)
+                return AssistedFactory(this)
             } else if (id == 6) {
                 return VmapParser(9)
             } else if (id == 7) {
-                return WebUiHost(this)
+                return AssistedFactory(this)
             }
         } else {
             // Any kind other than 0 selects this table, so a kind of 2 behaves the same as a kind
@@ -326,13 +326,13 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 val sessionPreferences = SessionPreferences(checkPlan.localStorageStoreProvider.get() as DataStore<Preferences>, checkPlan.applicationScopeProvider.get() as CoroutineScope)
                 val taggedHolder = TaggedHolder(sessionPreferences, 7)
                 val databaseGateway = checkPlan.createDatabaseGateway()
-                val catalogItemMapper = checkPlan.catalogItemMapperProvider.get() as CatalogItemMapper
+                val catalogItemMapper = checkPlan.catalogItemMapperProvider.get() as MikaItemMapper
                 val contentMapper = checkPlan.contentMapperProvider.get() as ContentMapperKt
-                val authDataMapper = checkPlan.authDataMapperProvider.get() as AuthDataMapper
+                val authDataMapper = checkPlan.authDataMapperProvider.get() as MoreLikeThisRecommendationMapper
                 val userSessionStore = checkPlan.userSessionStoreProvider.get() as UserSessionStore
                 val networkClient = checkPlan.preferencesRepository()
-                // The CatalogRepository is built inline and is not shared with other branches.
-                val catalogRepository = CatalogRepository(
+                // The MikaRepository is built inline and is not shared with other branches.
+                val catalogRepository = MikaRepository(
                     scope2,
                     taggedHolder,
                     databaseGateway,
@@ -361,9 +361,9 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
                 // its siblings. Branches 28 and 37 read their scope through providerG.
                 return CoroutineScope(SupervisorJob().plus(dispatcher))
             }
-            30 -> return CatalogItemMapper(checkPlan.preferencesRepository())
+            30 -> return MikaItemMapper(checkPlan.preferencesRepository())
             31 -> return ContentMapperKt()
-            32 -> return AuthDataMapper()
+            32 -> return MoreLikeThisRecommendationMapper()
             33 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(context)

@@ -65,7 +65,7 @@ public final class FactoryHolder extends BaseComponent {
         // Guava's build() throws IllegalArgumentException on a repeated key, so every key here
         // must be distinct.
         ImmutableMap<String, Boolean> flags = builder
-                .put("detail.DetailViewModel", enabled)
+                .put("app.moviedetail.MovieDetailViewModel", enabled)
                 .put("app.player4.PlayerViewModel", enabled)
                 .put("app.password.PasswordViewModel", enabled)
                 .put("userinfo.UserInfoViewModel", enabled)
@@ -78,15 +78,15 @@ public final class FactoryHolder extends BaseComponent {
                 .put("app.onboarding.OnboardingViewModel", enabled)
                 .put("app.otp.reset.OtpResetPasswordViewModel", enabled)
                 .put("app.otp.validation.OtpViewModel", enabled)
-                .put("reset.ResetViewModel", enabled)
-                .put("register.RegisterViewModel", enabled)
+                .put("app.auth.password.ForgotPasswordViewModel", enabled)
+                .put("app.signup.SignupViewModel", enabled)
                 .put("app.settings.SettingsViewModel", enabled)
                 .put("app.login.tv.TvLoginViewModel", enabled)
-                .put("verify.VerifyViewModel", enabled)
+                .put("verificationstate.VerificationViewModel", enabled)
                 .put("app.search.SearchViewModel", enabled)
                 .put("app.splash.SplashViewModel", enabled)
                 .put("app.subscription.details.SubscriptionViewModel", enabled)
-                .put("billing.BillingViewModel", enabled)
+                .put("app.subscription.flow.SubscriptionPackageDetailsViewModel", enabled)
                 .put("app.subscription.PlansViewModel", enabled)
                 .put("app.voucher.VoucherViewModel", enabled)
                 .build();

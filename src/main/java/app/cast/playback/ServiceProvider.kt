@@ -1,9 +1,5 @@
 package app.cast.playback
 
-import activation.ActivationActions
-import activation.ActivationLookup
-import activation.ActivationQueries
-import coordinator.SubscriptionCoordinator
 import app.isp.activation.TelecomActivationManager
 import analytics.LocalAnalyticsDataSourceHelper
 import app.account.AccountRepository
@@ -15,25 +11,22 @@ import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
 import app1001.common.domain.model.device.DeviceInfo
 import prefetch.ContentPrefetcher
-import billing.BillingViewModel
+import app.subscription.flow.SubscriptionPackageDetailsViewModel
 import app.otp.reset.OtpResetPasswordViewModel
 import dagger.internal.Preconditions
 import app.core.AppDependencies
 import app.matches.MatchesScheduleViewModel
 import kotlinx.coroutines.Dispatchers
-import detail.DetailViewModel
-import errors.PlaybackError
+import time.EpochTimeProvider
+import app.moviedetail.MovieDetailViewModel
 import app.action.MainViewModel
-import font.VariableFontLoader
 import gateway.GatewayViewModel
 import app.media.MediaDependencies
 import app.utils.TaggedHolder
-import holders.ValueWrapper
 import app.subscription.flow.SubscriptionViewModel
 import app.otp.validation.OtpViewModel
 import app.subscription.details.ManageSubscriptionViewModel
 import app.onboarding.OnboardingViewModel
-import options.ModeFlag
 import app.password.PasswordViewModel
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.AdMapper
@@ -52,20 +45,20 @@ import prefetch.ContentRepositoryFactory
 import prefetch.IspListSource
 import prefetch.LanguageSource
 import prefetch.PackageCodeSource
+import app.settings.PreferencesSource
+import app.player3.PlaybackTokenUseCase
 import prefetch.PullParserFactory
 import app.pelvonia.PelvoNiaViewModel
-import app.offline.download.ProfileInstallCallback
 import dagger.internal.Provider
-import register.RegisterViewModel
-import reset.ResetViewModel
+import app.signup.SignupViewModel
+import app.auth.password.ForgotPasswordViewModel
 import app.splash.SplashViewModel
 import app.search.SearchViewModel
 import app.settings.SettingsViewModel
-import sources.ActivityDelegate
 import app.login.tv.TvLoginViewModel
 import app.voucher.VoucherViewModel
 import userinfo.UserInfoViewModel
-import verify.VerifyViewModel
+import verificationstate.VerificationViewModel
 
 /**
  * Creates the view model selected by [id], wiring its dependencies from the
@@ -91,7 +84,7 @@ class ServiceProvider(
                 val owner = viewModelComponent.owner
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
-                DetailViewModel(ioDispatcher, owner, accountGateway, trailerSource)
+                MovieDetailViewModel(ioDispatcher, owner, accountGateway, trailerSource)
             }
             1 -> {
                 // This branch wires everything from the view-model component's own component, not
@@ -106,7 +99,7 @@ class ServiceProvider(
                 val configHolder = TaggedHolder(configRepository, 21)
                 val accountGateway = AppComponent.newAccountGateway(component)
                 val databaseGateway = component.createDatabaseGateway()
-                val databaseHolder = TaggedHolder(databaseGateway)
+                val databaseHolder = TaggedHolder(databaseGateway, 6)
                 val databaseWrapper = ValueWrapper(databaseHolder, 26)
                 val playerUseCase = AppDependencies(preferencesRepository, configHolder, accountGateway, databaseWrapper, 27)
                 // settingsStoreProvider and networkApiProvider are asked again for each consumer,
@@ -133,7 +126,9 @@ class ServiceProvider(
                 // contentUseCases and detailUseCases are both UseCaseGroup; the last argument, 16
                 // or 15, keeps the two groups apart, so swapping them changes which use cases the
                 // player gets.
-                val contentUseCases = MediaDependencies(queryRouter, delegateWrapper, contentFetcher, queryRouter2, trailerSource, 16)
+                val ratingController = singletonComponent.ratingControllerProvider.get()
+                val tokenUseCase = PlaybackTokenUseCase((ratingController as ContentRatingController).ratingRepository)
+                val contentUseCases = MediaDependencies(tokenUseCase, delegateWrapper, contentFetcher, queryRouter2, trailerSource, 16)
                 val trailerSource2 = AppComponent.newTrailerSource(component)
                 val actionRouter = AppComponent.newSubscriptionActionRouter(component)
                 val dataSourceBundle = component.createDataSourceBundle()
@@ -151,37 +146,15 @@ class ServiceProvider(
                 val dataSourceBundle2 = component.createDataSourceBundle()
                 val contentRepository4 = component.networkApiProvider.get()
                 val adMapper = AdMapper(dataSourceBundle2, contentRepository4)
-                val detailUseCases = MediaDependencies(trailerSource2, actionRouter, showDetailsProvider, dispatcherWrapper4, adMapper, 15)
+                val detailUseCases = MediaDependencies(trailerSource2, actionRouter, showDetailsProvider, dispatcherWrapper4, tokenUseCase, 15)
                 val connectivityMonitor = component.connectivityMonitorProvider.get()
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 val epochTimeProvider = component.timeProvider.get()
                 val appContext = component.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(appContext)
-                val fontLoader = VariableFontLoader(appContext, 6)
+                val fontLoader = ValueWrapper(appContext, 6)
                 val deviceInfo = component.deviceInfoProvider.get()
-                val databaseGateway2 = component.createDatabaseGateway()
-                val databaseHolder2 = TaggedHolder(databaseGateway2)
-                val databaseWrapper2 = ValueWrapper(databaseHolder2, 26)
-                val modeFlag = ModeFlag(21)
-                // Two PlaybackError objects are filled through first, second and third: one from
-                // device info, the database wrapper and ModeFlag(21), the other from the app
-                // context, app info and a second device info.
-                val deviceError = PlaybackError()
-                deviceError.first = deviceInfo
-                deviceError.second = databaseWrapper2
-                deviceError.third = modeFlag
-                Preconditions.checkNotNullFromProvides(appContext)
-                val appInfo = component.appInfoProvider.get()
-                val deviceInfo2 = component.deviceInfoProvider.get()
-                val appError = PlaybackError()
-                appError.first = appContext
-                appError.second = appInfo
-                appError.third = deviceInfo2
-                val modeFlag2 = ModeFlag(29)
-                // The argument order must match the factory's constructor; deviceError comes
-                // before appError and ModeFlag(29) comes last.
-                val repositoryFactory = ContentRepositoryFactory(connectivityMonitor, ioDispatcher, epochTimeProvider, fontLoader, deviceError, appError, modeFlag2)
-                val ratingController = singletonComponent.ratingControllerProvider.get()
+                val repositoryFactory = ContentRepositoryFactory(connectivityMonitor as ConnectivityMonitor, ioDispatcher, epochTimeProvider as EpochTimeProvider, fontLoader, appContext, deviceInfo as DeviceInfo)
                 val owner = viewModelComponent.owner
                 PlayerViewModel(playerUseCase, contentUseCases, detailUseCases, repositoryFactory, owner, ratingController)
             }
@@ -196,11 +169,11 @@ class ServiceProvider(
                 val contextHelper = singletonComponent.createContextHelper()
                 val contextHolder = TaggedHolder(contextHelper, 22)
                 val contextHelper2 = singletonComponent.createContextHelper()
-                val installCallback = ProfileInstallCallback(contextHelper2, 3)
+                val installCallback = TaggedHolder(contextHelper2, 3)
                 val contextHelper3 = singletonComponent.createContextHelper()
-                val installCallback2 = ProfileInstallCallback(contextHelper3, 5)
+                val installCallback2 = TaggedHolder(contextHelper3, 5)
                 val contextHelper4 = singletonComponent.createContextHelper()
-                val installCallback3 = ProfileInstallCallback(contextHelper4, 4)
+                val installCallback3 = TaggedHolder(contextHelper4, 4)
                 UserInfoViewModel(contextHolder, installCallback, installCallback2, installCallback3)
             }
             4 -> {
@@ -222,15 +195,10 @@ class ServiceProvider(
                 val homeRefreshObserver = singletonComponent.homeRefreshObserverProvider.get()
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val connectivityMonitor = singletonComponent.connectivityMonitorProvider.get()
-                val contextHelper = singletonComponent.createContextHelper()
-                val contextWrapper = ValueWrapper(contextHelper, 27)
                 val configRepository = singletonComponent.createAssetRepository()
                 val preferencesRepository = PreferencesRepository(configRepository)
                 val contentRepository = singletonComponent.networkApiProvider.get()
                 val contentGateway = ContentGateway(contentRepository, 0)
-                val appContext = singletonComponent.applicationContextModule.applicationContext
-                Preconditions.checkNotNullFromProvides(appContext)
-                val fontLoader = VariableFontLoader(appContext, 3)
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val analyticsHelper = singletonComponent.analyticsHelperProvider.get()
@@ -240,9 +208,6 @@ class ServiceProvider(
                 val accountRepository3 = singletonComponent.storageHelperProvider.get()
                 val accountGateway2 = AccountGateway(accountRepository3, 6)
                 val deviceInfo = singletonComponent.deviceInfoProvider.get()
-                // This ProfileInstallCallback gets only the number 6 and no context helper, unlike
-                // the callbacks built for id 3.
-                val installCallback = ProfileInstallCallback(6)
                 val ratingController = singletonComponent.ratingControllerProvider.get()
                 val contentRepository2 = singletonComponent.networkApiProvider.get()
                 val contentGateway2 = ContentGateway(contentRepository2, 1)
@@ -256,21 +221,15 @@ class ServiceProvider(
                 val connectivityMonitor2 = component.connectivityMonitorProvider.get()
                 val subscriptionRepository = component.settingsStoreProvider.get()
                 val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 3)
-                // This SubscriptionCoordinator takes the dispatcher and repositories, while
-                // coordinator2 below is built from a profile gateway and an analytics helper
-                // through a different constructor.
-                val coordinator = SubscriptionCoordinator(ioDispatcher, preferencesRepository2, accountRepository5, connectivityMonitor2, queryRouter)
                 val lookupGateway = AppComponent.newLookupGateway(component)
                 val accountRepository6 = component.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository6, 7)
-                val activationLookup = ActivationLookup(lookupGateway, repositoryGateway)
                 val subscriptionRepository2 = component.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository2, 0)
                 val accountRepository7 = component.storageHelperProvider.get()
                 val repositoryGateway2 = RepositoryGateway(accountRepository7, 9)
                 val subscriptionRepository3 = component.settingsStoreProvider.get()
                 val actionRouter3 = SubscriptionActionRouter(subscriptionRepository3, 2)
-                val activationActions = ActivationActions(actionRouter2, repositoryGateway2, actionRouter3)
                 val subscriptionRepository4 = component.settingsStoreProvider.get()
                 val queryRouter2 = SubscriptionQueryRouter(subscriptionRepository4, 3)
                 val subscriptionRepository5 = component.settingsStoreProvider.get()
@@ -279,9 +238,6 @@ class ServiceProvider(
                 val actionRouter4 = SubscriptionActionRouter(subscriptionRepository6, 6)
                 val subscriptionRepository7 = component.settingsStoreProvider.get()
                 val queryRouter4 = SubscriptionQueryRouter(subscriptionRepository7, 1)
-                // ActivationQueries takes three query routers and one action router, numbered 3,
-                // 5, 6 and 1; keep this order when editing.
-                val activationQueries = ActivationQueries(queryRouter2, queryRouter3, actionRouter4, queryRouter4)
                 val actionRouter5 = AppComponent.newSubscriptionActionRouter(component)
                 val entitlementRouter = AppComponent.newEntitlementRouter(component)
                 val accountRepository8 = component.storageHelperProvider.get()
@@ -300,10 +256,8 @@ class ServiceProvider(
                 // A TelecomActivationManager is built here as a plain constructor argument, so
                 // it shares this branch's dispatcher but is not held by any view-model store.
                 val telecomActivationViewModel = TelecomActivationManager(ioDispatcher, accountRepository9, accountGateway4, queryRouter5, queryRouter6, actionRouter6)
-                val playbackError = PlaybackError(13)
                 val profileGateway = AppComponent.newProfileGateway(component)
                 val analyticsHelper2 = component.analyticsHelperProvider.get()
-                val coordinator2 = SubscriptionCoordinator(profileGateway, analyticsHelper2)
                 val accountRepository11 = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway3 = RepositoryGateway(accountRepository11, 0)
                 val accountGateway5 = AppComponent.newAccountGateway(singletonComponent)
@@ -330,6 +284,11 @@ class ServiceProvider(
                     familyModeController,
                     gracePeriodChecker,
                     deviceInfo as DeviceInfo,
+                    app.isp.activation.IspActivationManager(
+                        SubscriptionActionRouter(component.settingsStoreProvider.get(), 0),
+                        RepositoryGateway(component.storageHelperProvider.get(), 9),
+                        SubscriptionActionRouter(component.settingsStoreProvider.get(), 2),
+                    ),
                 )
             }
             7 -> {
@@ -361,7 +320,7 @@ class ServiceProvider(
                 val profileGateway = AppComponent.newProfileGateway(singletonComponent)
                 val accountRepository2 = singletonComponent.storageHelperProvider.get()
                 val repositoryGateway = RepositoryGateway(accountRepository2, 1)
-                val repositoryFactory = singletonComponent.createSessionHelper()
+                val repositoryFactory = singletonComponent.preferencesRepository()
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
                 val ioDispatcher = Dispatchers.IO
@@ -406,21 +365,15 @@ class ServiceProvider(
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 2)
                 val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
-                ResetViewModel(accountGateway, settingsGateway)
+                ForgotPasswordViewModel(accountGateway, settingsGateway)
             }
             14 -> {
-                val settingsGateway = AppComponent.newSettingsGateway(singletonComponent)
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 0)
-                val configRepository = singletonComponent.createAssetRepository()
-                val preferencesRepository = PreferencesRepository(configRepository)
-                val accountRepository2 = singletonComponent.storageHelperProvider.get()
-                val repositoryGateway = RepositoryGateway(accountRepository2, 0)
-                val repositoryFactory = singletonComponent.createSessionHelper()
-                RegisterViewModel(settingsGateway, accountGateway, preferencesRepository, repositoryGateway, repositoryFactory)
+                SignupViewModel(accountGateway)
             }
             15 -> {
-                val repositoryFactory = singletonComponent.createSessionHelper()
+                val repositoryFactory = PreferencesSource(singletonComponent.createDatabaseGateway())
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
                 val profileGateway = AppComponent.newProfileGateway(singletonComponent)
@@ -434,10 +387,7 @@ class ServiceProvider(
             17 -> {
                 val accountRepository = singletonComponent.storageHelperProvider.get()
                 val accountGateway = AccountGateway(accountRepository, 7)
-                val accountRepository2 = singletonComponent.storageHelperProvider.get()
-                val repositoryGateway = RepositoryGateway(accountRepository2, 2)
-                val profileGateway = AppComponent.newProfileGateway(singletonComponent)
-                VerifyViewModel(accountGateway, repositoryGateway, profileGateway)
+                VerificationViewModel(accountGateway)
             }
             18 -> {
                 val contentRepository = singletonComponent.networkApiProvider.get()
@@ -446,7 +396,7 @@ class ServiceProvider(
                 val contentRepository2 = singletonComponent.networkApiProvider.get()
                 val adMapper = AdMapper(dataSourceBundle, contentRepository2)
                 val showDetailsProvider = AppComponent.newShowDetailsProvider(singletonComponent)
-                val repositoryFactory = singletonComponent.createSessionHelper()
+                val repositoryFactory = PackageCodeSource(singletonComponent.createDatabaseGateway())
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val configRepository = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository, 21)
@@ -472,14 +422,9 @@ class ServiceProvider(
             }
             21 -> {
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
-                val factoryGateway = AppContext(singletonComponent.createDatabaseGateway())
                 val subscriptionRepository = singletonComponent.settingsStoreProvider.get()
                 val actionRouter2 = SubscriptionActionRouter(subscriptionRepository, 2)
-                val entitlementRouter = AppComponent.newEntitlementRouter(singletonComponent)
-                val configRepository = singletonComponent.createAssetRepository()
-                val configHolder = TaggedHolder(configRepository, 21)
-                val repositoryFactory2 = singletonComponent.createSessionHelper()
-                BillingViewModel(actionRouter, factoryGateway, actionRouter2, entitlementRouter, configHolder, repositoryFactory2)
+                SubscriptionPackageDetailsViewModel(actionRouter, actionRouter2, PackageCodeSource(singletonComponent.createDatabaseGateway()))
             }
             22 -> {
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)

@@ -1,7 +1,7 @@
 package app.content.pipeline
 
 import prefetch.ContentRepository
-import prefetch.ContentRepositoryFactory
+import prefetch.LanguageSource
 import prefetch.ContinueWatchingInsert
 import prefetch.ContinueWatchingUpdate
 import prefetch.RecommendationFetch
@@ -25,13 +25,13 @@ import app.cachedata.FlowUtils
 class ContainerItemLoader(
     private val contentRepository: ContentRepository,
     private val dataSources: LocalDataSources,
-    cachePolicyProvider: ContentRepositoryFactory,
+    cachePolicyProvider: LanguageSource,
 ) {
     /**
      * Built once per loader and read through firstOrNull when a recommendation row is loaded.
      */
     private val pagingSource: MappedValueFlow =
-        MappedValueFlow(cachePolicyProvider.combinedFlow, 0)
+        MappedValueFlow(cachePolicyProvider.contentFlow, 0)
 
     /**
      * 合并视频的观看进度

@@ -1,5 +1,6 @@
 package app.content.pipeline
 
+import kotlinx.coroutines.flow.flow
 import prefetch.ContentRepository
 
 /**
@@ -10,4 +11,8 @@ class ContentGateway(val contentRepository: ContentRepository, kind: Int) {
 
     /** Today's match schedule. */
     suspend fun syncContent() = contentRepository.fetchMatches()
+
+    /** One page of search results from the offset on (the backend pages by 25; the API client adds the locale itself). */
+    fun fetch(query: String, offset: Int, locale: String) =
+        flow { emit(contentRepository.fetchByQuery(query, offset / 25 + 1)) }
 }

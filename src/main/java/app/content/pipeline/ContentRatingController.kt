@@ -4,9 +4,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.auth.FavoriteRepository
+import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.rating.Rating
 import app1001.common.domain.model.rating.RatingStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
@@ -108,6 +112,11 @@ class ContentRatingController(
             }
         }
         clearRatingKeys(preferences, sessionId)
+    }
+
+    /** Once [threshold] of [asset] was watched, opens its rating session (sendRatingSession) in the background. */
+    fun onPlayerReset(asset: MediaAsset, progress: Float, threshold: Float) {
+        if (progress >= threshold) CoroutineScope(Dispatchers.IO).launch { sendRatingSession(asset, this@ContentRatingController) }
     }
 
     companion object {

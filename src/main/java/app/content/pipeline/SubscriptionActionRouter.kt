@@ -25,6 +25,7 @@ class SubscriptionActionRouter(
         subscriptionRepository.fetchActiveSubscription()
 
     suspend fun fetchSubscriptionStatus() = subscriptionRepository.fetchSubscriptionStatus()
+    suspend fun fetchActivationPack(isp: String) = subscriptionRepository.fetchActivationPack(isp)
 
     suspend fun subscribeWithIsp(state: IspSubscriptionState) = subscriptionRepository.subscribeWithIsp(state)
 

@@ -2,39 +2,28 @@ package app.content.pipeline
 
 import app.cachedata.FlowUtils
 import kotlinx.coroutines.flow.Flow
-import prefetch.AssetRecommendationsLambda
+import app1001.common.domain.model.Trailer
 import prefetch.ContentLookupTask
 import prefetch.ContentRepository
-import prefetch.DetailsFetch
-import prefetch.FetchAssetsLambda
-import prefetch.InsertRecommendationsLambda
-import prefetch.TrailerUpsert
+import prefetch.detailsFetch
+import prefetch.trailerUpsert
 
 /**
- * Trailer fetch: video details, language-specific trailer fetch.
+ * Trailer fetch: video details. The graph builds it with a kind number (R8 merged several content
+ * use cases into this class); no member depends on it.
  */
-class TrailerSource(private val contentRepository: ContentRepository) {
+class TrailerSource(val contentRepository: ContentRepository, kind: Int = 0) {
 
     /**
      * Cached flow: the cache is read through ContentLookupTask with 2, the network through
      * DetailsFetch, and the result is saved with TrailerUpsert.
      */
-    fun fetchTrailer(trailerId: String): Flow<Result<Content.Trailer>> {
+    fun fetchTrailer(trailerId: String): Flow<Trailer?> {
         return FlowUtils.createCachedFlow(
-            loadFromCache = ContentLookupTask(contentRepository, trailerId, 2),
-            fetchFromNetwork = DetailsFetch(contentRepository, trailerId),
-            saveToCache = TrailerUpsert(contentRepository)
+            fetchBlock = { ContentLookupTask(contentRepository, trailerId, 2)() as Flow<Trailer?> },
+            fetchSource = { contentRepository.detailsFetch(trailerId) },
+            onResult = { contentRepository.trailerUpsert(it) }
         )
     }
 
-    /**
-     * Caching is per asset and language, so each language keeps its own trailer list.
-     */
-    fun fetchTrailerForLanguage(assetId: String, language: String): Flow<Result<List<Trailer>>> {
-        return FlowUtils.createCachedFlow(
-            loadFromCache = AssetRecommendationsLambda(contentRepository, assetId, language),
-            fetchFromNetwork = FetchAssetsLambda(contentRepository, assetId, language),
-            saveToCache = InsertRecommendationsLambda(contentRepository, assetId, language)
-        )
-    }
 }

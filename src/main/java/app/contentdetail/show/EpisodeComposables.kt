@@ -24,13 +24,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.image.ImageLoader
+import coil.compose.AsyncImage
 import app.image.selectImage
-import app.subscription.flow.ActivationIconColor
-import app.theme2.DefaultColors
+import app.components.PremiumBadge
+import app.theme2.AppColors
 import app.theme2.LocalColors
-import app.theme2.TitleColor
-import app.ui.progress.ContentProgressBar
+import app.progress.WatchProgressBar
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Image
 import app1001.common.domain.model.subscription.PremiumContentType
@@ -56,7 +55,7 @@ fun EpisodeCard(episode: Episode, onClickPlay: (Episode) -> Unit) {
     ) {
         // Only the image is clickable, so taps on the progress bar strip also reach it because the
         // bar is drawn over the image without its own click handler.
-        ImageLoader(
+        AsyncImage(
             episode.images.selectImage(Image.Type.BackdropClean),
             null,
             modifier = Modifier
@@ -70,7 +69,7 @@ fun EpisodeCard(episode: Episode, onClickPlay: (Episode) -> Unit) {
             val progressColor = LocalColors.current.accent
             // The track is the accent colour at 20% alpha behind the bar, and the 16dp padding
             // keeps it inset from the card edges.
-            ContentProgressBar(
+            WatchProgressBar(
                 progress,
                 Modifier
                     .fillMaxWidth()
@@ -104,12 +103,12 @@ internal fun EpisodeCardPlaceholder() {
         ) {
             Text(
                 "S.1 E.2",
-                modifier = Modifier.placeholder(visible = true, color = DefaultColors.placeholder),
+                modifier = Modifier.placeholder(visible = true, color = AppColors.labelColor),
                 style = MaterialTheme.typography.subtitle1
             )
             Text(
                 "34 Mins.",
-                modifier = Modifier.placeholder(visible = true, color = DefaultColors.placeholder),
+                modifier = Modifier.placeholder(visible = true, color = AppColors.labelColor),
                 style = MaterialTheme.typography.subtitle1
             )
         }
@@ -140,7 +139,7 @@ fun EpisodeInfo(
             // The icon sits in the same Box as the card so it overlays the thumbnail's top-left
             // corner.
             if (!subscriptionState.canPlay(contentType)) {
-                ActivationIconColor(modifier = Modifier.padding(horizontal = 4.dp, vertical = 8.dp))
+                PremiumBadge(modifier = Modifier.padding(horizontal = 4.dp, vertical = 8.dp))
             }
         }
 
@@ -151,7 +150,7 @@ fun EpisodeInfo(
         ) {
             Text(
                 text = episode.title,
-                color = TitleColor,
+                color = AppColors.titleText,
                 style = MaterialTheme.typography.body1
             )
 

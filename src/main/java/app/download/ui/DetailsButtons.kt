@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.clipToBounds as clipContentToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import insets.topBarPadding
+import androidx.compose.foundation.layout.statusBarsPadding as topBarPadding
 import app.theme2.LocalColors
 
 val TopBarHeight = 50.dp

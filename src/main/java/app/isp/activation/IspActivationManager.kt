@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import app.content.pipeline.RepositoryGateway
 import app.content.pipeline.SubscriptionActionRouter
+import prefetch.AuthRepositoryImpl
 
 /**
  * Manages ISP (Internet Service Provider) activation state and effects.
@@ -39,25 +40,25 @@ class IspActivationManager(
 
     // --- Public Methods ---
 
-    suspend fun activate(contentProviderType: ContentProviderType, activated: Boolean) {
+    suspend fun activate(providerType: ContentProviderType, doNotShowAgain: Boolean) {
         // Update state: loading
         stateFlow.update {
             // Closes this provider's dialog before the network call, so it stays hidden while
             // loading; other providers' entries are kept.
             it.copy(
                 isActivationButtonLoading = true,
-                showContentProviderDialog = it.showContentProviderDialog + (contentProviderType to false)
+                showContentProviderDialog = it.showContentProviderDialog + (providerType to false)
             )
         }
 
         // Runs only the eligibility check; the account flag is written only when it returns true,
         // so a false result leaves the stored activation untouched.
-        activationUseCase.fetchProviderState(contentProviderType)
+        activationUseCase.querySubscriptionListByType(providerType).map { it.success == true }
             .onSuccess { eligible ->
                 if (eligible) {
-                    repositories.accountRepository
-                        .setUserActivateContent(contentProviderType.userActivateContentType, activated)
-                    when (contentProviderType) {
+                    (repositories.accountRepository as AuthRepositoryImpl).localUserAuthDataSource
+                        .setUserActivateContent(providerType.userActivateContentType, doNotShowAgain)
+                    when (providerType) {
                         // trySend ignores its result, so a full buffer or a missing collector
                         // loses the effect without error.
                         ContentProviderType.OSN -> effectChannel.trySend(ISPActivationEffect.OnOsnActivationSuccess)
@@ -67,9 +68,9 @@ class IspActivationManager(
                         // nothing for it.
                         ContentProviderType.None -> {}
                     }
-                    trackActivationResult(contentProviderType, true)
+                    trackActivationResult(providerType, true)
                 } else {
-                    trackActivationResult(contentProviderType, false)
+                    trackActivationResult(providerType, false)
                 }
                 // An ineligible result reports isActivationError = true through the success branch, just as a
                 // failed call does.
@@ -77,12 +78,12 @@ class IspActivationManager(
                     it.copy(
                         isActivationButtonLoading = false,
                         isActivationError = !eligible,
-                        showContentProviderDialog = it.showContentProviderDialog + (contentProviderType to false)
+                        showContentProviderDialog = it.showContentProviderDialog + (providerType to false)
                     )
                 }
             }.onFailure {
                 // Error handling
-                trackActivationResult(contentProviderType, false)
+                trackActivationResult(providerType, false)
                 // Leaves showContentProviderDialog as set before the call, so the dialog stays
                 // closed after a failure.
                 stateFlow.update { it.copy(isActivationError = true, isActivationButtonLoading = false) }
@@ -103,7 +104,7 @@ class IspActivationManager(
      * is still inactive, e.g. inactive gives (OSN to true).
      */
     fun onActivationResult(contentProviderType: ContentProviderType, pack: String?) {
-        val isActive = repositories.accountRepository
+        val isActive = (repositories.accountRepository as AuthRepositoryImpl).localUserAuthDataSource
             .userActivateContent(contentProviderType.userActivateContentType)
 
         // activationPack is replaced even with null, clearing any earlier pack.

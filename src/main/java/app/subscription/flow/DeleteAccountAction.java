@@ -4,7 +4,7 @@ package app.subscription.flow;
  * Stateless singleton: all instances are equal and share one fixed hash, which is consistent with
  * equals.
  */
-public final class DeleteAccountAction implements SourceOptionsContainer {
+public final class DeleteAccountAction implements SubscriptionFlowEvent {
     public static final DeleteAccountAction INSTANCE = new DeleteAccountAction();
 
     public boolean equals(Object other) {

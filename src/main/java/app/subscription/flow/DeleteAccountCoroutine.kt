@@ -15,20 +15,20 @@ class DeleteAccountCoroutine(
      */
     suspend fun run() {
         // Show loading
-        owner._logoutState.update { it.copy(isLoading = true) }
+        owner._logoutState.update { LogoutState.copy(it, true, 10) }
 
-        owner.deleteAccountUseCase()
+        owner.primarySource.accountRepository.handleSessionError()
             .onSuccess {
                 // Two analytics events are logged for the same deletion, only after the use case
                 // succeeds.
-                AnalyticsHolder.get().logEvent("delete_account")
-                AnalyticsHolder.get().logEvent("action.delete.user")
+                AnalyticsHolder.get().trackEvent("delete_account")
+                AnalyticsHolder.get().trackEvent("action.delete.user")
 
                 // Hide loading
-                owner._logoutState.update { it.copy(isLoading = false) }
+                owner._logoutState.update { LogoutState.copy(it, false, 10) }
 
                 // Emit event to trigger logout
-                owner.sendValue(LogoutState.SafeModeDisabled)
+                owner.sendValue(SafeModeDisabled)
             }.onFailure { error ->
                 owner.logError(
                     tagName = "PRIOIRTY",
@@ -39,7 +39,7 @@ class DeleteAccountCoroutine(
                 )
                 // On failure no LogoutState is sent, so the user stays signed in and only the
                 // loading flag is reset.
-                owner._logoutState.update { it.copy(isLoading = false) }
+                owner._logoutState.update { LogoutState.copy(it, false, 10) }
             }
     }
 }

@@ -13,9 +13,9 @@ class FetchLatestSubscriptionCoroutine(
     suspend fun run() {
         // Loading flags are not touched here; success and failure are handled independently on the
         // same result.
-        val result = owner.getLatestSubscriptionUseCase()
+        val result = owner.errorCallback.fetchSubscriptionStatus()
         result.onSuccess { response ->
-            owner._state.update { it.copy(latestSubscriptionItem = response) }
+            owner._state.update { it.copy(latestSubscription = response) }
         }
         result.onFailure {
             Timber.d(it)

@@ -13,13 +13,13 @@ class FetchSubscriptionCoroutine(
     suspend fun run() {
         // The loading flag is cleared once at the end, after either branch, so it never stays set.
         owner.startLoading()
-        owner.getActiveSubscriptionUseCase()
+        owner.successCallback.activateVoucher()
             .onSuccess { response ->
                 val endDate = response.subscriptions.firstOrNull()?.endDate.orEmpty()
                 owner._state.update {
                     it.copy(
-                        endDate = endDate,
-                        currentSubscription = response.subscriptions.lastOrNull(),
+                        subscriptionEnDate = endDate,
+                        subscription = response.subscriptions.lastOrNull(),
                     )
                 }
             }.onFailure {

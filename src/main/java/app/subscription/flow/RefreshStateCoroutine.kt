@@ -15,16 +15,16 @@ class RefreshStateCoroutine(
      */
     suspend fun run() {
         // Show loading
-        owner._logoutState.update { it.copy(isLoading = true) }
+        owner._logoutState.update { LogoutState.copy(it, true, 10) }
 
-        owner.refreshStateUseCase()
+        owner.secondarySource.accountRepository.logoutAndNotify()
             .onSuccess {
-                owner._logoutState.update { it.copy(isLoading = false) }
-                owner.sendValue(LogoutState.SafeModeEnabled)
+                owner._logoutState.update { LogoutState.copy(it, false, 10) }
+                owner.sendValue(SafeModeEnabled)
             }.onFailure {
                 // Repeats the success branch so loading is cleared even when the use case fails.
-                owner._logoutState.update { it.copy(isLoading = false) }
-                owner.sendValue(LogoutState.SafeModeEnabled)
+                owner._logoutState.update { LogoutState.copy(it, false, 10) }
+                owner.sendValue(SafeModeEnabled)
             }
     }
 }

@@ -27,13 +27,13 @@ class StateCollector(
             0 -> {
                 // Any Number is accepted and truncated by toInt, e.g. 12.9 becomes 12.
                 val balance = (value as Number).toInt()
-                viewModel._state.update { it.copy(balance = balance) }
+                viewModel._state.update { it.copy(userSubscriptionType = balance) }
                 delegate.emit(Unit)
             }
             1 -> {
                 // Emits null downstream when the user is not logged in
                 val result = (value as? AuthState.LoggedIn)?.let { state ->
-                    viewModel._state.update { it.copy(phoneNumber = state.user.phoneNumber) }
+                    viewModel._state.update { it.copy(userPhoneNumber = state.user.phoneNumber) }
                 }
                 // Emits the Unit from the state update when logged in, or null otherwise, so
                 // downstream can tell the two apart.
@@ -47,7 +47,7 @@ class StateCollector(
                 val backgroundImage = packages.packages.getOrNull(1)?.backgourndImage.orEmpty()
                 // Fetches again per emission, suspending this collector; a failed fetch yields
                 // null, leaving ispName null.
-                val fetchedResponse = viewModel.getLatestSubscriptionUseCase().getOrNull()
+                val fetchedResponse = viewModel.errorCallback.fetchSubscriptionStatus().getOrNull()
                 val subscriptions = fetchedResponse?.subscriptions
                 // The first subscription paid by "isp" supplies the name, lowercased to match icon
                 // keys.
@@ -57,15 +57,15 @@ class StateCollector(
                     ?.lowercase()
                 viewModel._state.update {
                     it.copy(
-                        ispPhoneNumbers = configuration.subscription.ispNamesList,
-                        selectedPackageImage = backgroundImage,
-                        congratsImageUrls = listOfNotNull(
+                        isps = configuration.subscription.ispNamesList,
+                        backgroundImage = backgroundImage,
+                        iconUrls = listOfNotNull(
                             packages.icons["1001"],
                             packages.icons[ispName],
                         ),
-                        subscriptionIconUrls = packages.icons,
-                        isMobileConnection = subscriptions != null && subscriptions.size == 1,
-                        b2bIspIcons = getB2bProvidersIcons(configuration.subscription),
+                        iconUrlByKey = packages.icons,
+                        isSingleSubscription = subscriptions != null && subscriptions.size == 1,
+                        providerLogos = configuration.subscription.getB2bProvidersIcons(),
                     )
                 }
                 delegate.emit(Unit)

@@ -3,8 +3,8 @@ package app.ui.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.ui.bars.BackButton
-import app.ui.bars.TopBar
+import app.download.ui.BackButton
+import app.download.ui.DetailsLabel
 import tv.app1001.android.R
 
 @Composable
@@ -17,7 +17,7 @@ fun BackButtonSection(onBack: () -> Unit) {
 fun MyListSection(onBack: () -> Unit) {
     // The title is resolved on each composition, so it follows the current string resources.
     val title = stringResource(R.string.myList)
-    TopBar(
+    DetailsLabel(
         modifier = Modifier,
         navigationIcon = { BackButtonSection(onBack) },
         title = title

@@ -130,6 +130,11 @@ interface Source {
     val loadingState: LoadingState
     val duration: Double
 
+    /** Selects the subtitle, audio track or video quality of this source by id. */
+    fun setSubtitleTrack(trackId: String?)
+    fun setAudioTrack(trackId: String)
+    fun setVideoQuality(qualityId: String)
+
     companion object {
         /** [sourceMetadata] is the analytics metadata of the source; it is kept as given. */
         @JvmStatic
@@ -145,4 +150,10 @@ internal class PlainSource(override val config: SourceConfig, val sourceMetadata
     override var isAttachedToPlayer: Boolean = false
     override var loadingState: LoadingState = LoadingState.Unloaded
     override var duration: Double = -1.0
+    var subtitleTrackId: String? = null
+    var audioTrackId: String? = null
+    var videoQualityId: String? = null
+    override fun setSubtitleTrack(trackId: String?) { subtitleTrackId = trackId }
+    override fun setAudioTrack(trackId: String) { audioTrackId = trackId }
+    override fun setVideoQuality(qualityId: String) { videoQualityId = qualityId }
 }

@@ -17,7 +17,7 @@ import java.io.Serializable as JavaSerializable
  */
 @Parcelize
 @Serializable
-data class Episode(
+data class Episode @JvmOverloads constructor(
     override val id: String,
     override val title: String = "",
     override val description: String = "",
@@ -60,5 +60,6 @@ data class Episode(
     val seasonNumber: Int = 0,
     val seasonId: String = "",
     val episodeNumber: Int = 0,
-    val lastWatchedAt: Long = 0
+    val lastWatchedAt: Long = 0,
+    val preRollAdTagUrl: String = "",
 ) : MediaAsset(), JavaSerializable, Parcelable

@@ -12,7 +12,7 @@ import java.io.Serializable
  * must be added to the constructor, writeToParcel and createFromParcel.
  */
 @kotlinx.serialization.Serializable
-data class Movie(
+data class Movie @JvmOverloads constructor(
     override val id: String,
     override val title: String = "",
     override val description: String = "",
@@ -51,7 +51,8 @@ data class Movie(
     override var referenceId: String = "",
     val trailer: String = "",
     val isLive: Boolean = false,
-    val isComingSoonContent: Boolean = false
+    val isComingSoonContent: Boolean = false,
+    val preRollAdTagUrl: String = "",
 ) : MediaAsset(), Serializable, Parcelable {
     companion object {
         @JvmField

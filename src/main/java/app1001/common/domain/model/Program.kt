@@ -7,7 +7,7 @@ import app1001.common.domain.model.download.DownloadState
 import app1001.common.domain.model.subscription.PremiumContentType
 import java.time.Clock
 
-data class Program(
+data class Program @JvmOverloads constructor(
     override val id: String,
     override val title: String = "",
     override val description: String = "",
@@ -50,6 +50,7 @@ data class Program(
     val endTime: Long = 0,
     val channelId: String = "",
     val channelName: String = "",
+    val preRollAdTagUrl: String = "",
 ) : MediaAsset(), Parcelable {
 
     // Fraction of the broadcast elapsed, for example start 1000, end 3000, now 2000 gives 0.5. Not

@@ -8,7 +8,7 @@ import app1001.common.domain.model.subscription.PremiumContentType
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class Show(
+data class Show @JvmOverloads constructor(
     override val id: String = "",
     override val title: String = "",
     override val description: String = "",
@@ -50,6 +50,7 @@ data class Show(
     val isComingSoonContent: Boolean = false,
     val seasonCount: Int = 0,
     val seasons: List<Season> = emptyList(),
+    val preRollAdTagUrl: String = "",
 ) : MediaAsset(), java.io.Serializable, Parcelable {
 
     override fun describeContents(): Int {

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  */
 @Parcelize
 @Serializable
-data class Trailer(
+data class Trailer @JvmOverloads constructor(
     override val id: String = "",
     override val title: String = "",
     override val description: String = "",
@@ -52,5 +52,6 @@ data class Trailer(
     override val drmDisabled: Boolean = true,
     override val assetType:AssetType = AssetType.Trailer,
     override var referenceId: String = "",
-    val trailerId:String = ""
+    val trailerId:String = "",
+    val preRollAdTagUrl: String = "",
 ) : MediaAsset(), Parcelable

@@ -53,6 +53,8 @@ data class MikaConfigurationResponse(
     val otpLength: Int = DEFAULT_OTP_LENGTH,
     val telcoOtpLength: Int = TELCO_DEFAULT_OTP_LENGTH,
     val prefetchConfig: PrefetchConfig = PrefetchConfig(),
+    val isActiveEventAvailable: Boolean = false,
+    val activeRewardsEnabled: Boolean = false,
 ) {
 
     // The top-level "maintenance" field wins when present; only when it is absent or null does the
