@@ -8,6 +8,9 @@ class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1)
 	companion object {
 		/** The player's resume event (the default variant names the event after its text). */
 		val RESUME = AnalyticsStringEvent("playback.resume", 0)
+		/** The player's ten-second skips; named in the resume event's style (the tree names them nowhere else). */
+		val SKIP_FORWARD = AnalyticsStringEvent("playback.skip_forward", 0)
+		val SKIP_BACKWARD = AnalyticsStringEvent("playback.skip_backward", 0)
 	}
 	override fun invoke(p1: Any?): Any? {
 		when (variant) {

@@ -446,6 +446,9 @@ internal class PlayerViewModel(
                     player,
                     min(player.currentTime + 10, player.duration)
                 )
+                AnalyticsHolder.get().track(
+                    AnalyticsStringEvent.SKIP_FORWARD
+                )
             }
 
             PlayerStateChange.RewindStateChange -> {
@@ -453,6 +456,9 @@ internal class PlayerViewModel(
                 seekToPosition(
                     player,
                     max(player.currentTime - 10, 0.0)
+                )
+                AnalyticsHolder.get().track(
+                    AnalyticsStringEvent.SKIP_BACKWARD
                 )
             }
 
