@@ -58,8 +58,9 @@ open class AccountRig {
         Dispatchers.IO, SendSmsResponseMapper(), ThumbnailMapper(), FavoriteToDomainMapper(),
         startup, unused<PushTokenProvider>(), preferences, store, VmapParser(0), DeviceInfo(),
     )
+    val local = LocalDataSourceImpl(db.assetDao(), db.recommendationDao(), LocalAssetMapper(), startup)
     val accounts = AuthRepositoryImpl(
-        middleware, store, LocalDataSourceImpl(db.assetDao(), db.recommendationDao(), LocalAssetMapper(), startup),
+        middleware, store, local,
         middleware, preferences, SubscriptionActionRouter(SubscriptionRepository(middleware, preferences), 0),
         LocalAnalyticsDataSourceHelperImpl(context), context,
     )
