@@ -128,7 +128,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.map {
             val i = it.indexOf('=')
-            if (i < 0) decode(it) to "" else decode(it.substring(0, i)) to decode(it.substring(i + 1))
+            if (i < 0) decode(it, true) to "" else decode(it.substring(0, i), true) to decode(it.substring(i + 1), true)
         }
         val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) JsonObject(emptyMap()) else json.parseToJsonElement(text)
@@ -635,7 +635,9 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
     companion object {
         internal val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
 
-        private fun decode(s: String): String = URLDecoder.decode(s.replace("+", "%2B"), "UTF-8")
+        // A query's "+" is a space (form encoding); a path's "+" is itself.
+        private fun decode(s: String, query: Boolean = false): String =
+            URLDecoder.decode(if (query) s else s.replace("+", "%2B"), "UTF-8")
 
         /** Starts the backend replacement and keeps it running; prints its base URL. */
         @JvmStatic

@@ -14,7 +14,7 @@ object AdContainerFactory {
      * Builds the display container for audio ads, which needs only a context and no view to draw
      * into.
      */
-    fun createAudioContainer(context: Context?, adPlayer: VideoAdPlayer): AdDisplayContainer {
+    fun createAudioContainer(context: Context, adPlayer: VideoAdPlayer): AdDisplayContainer {
         val container = ImaSdkFactory.createAudioAdDisplayContainer(context, adPlayer)
         return container
     }
@@ -28,9 +28,9 @@ object AdContainerFactory {
     }
 
     /**
-     * A null container is passed through unchanged to the IMA factory.
+     * The IMA factory takes a context and a container, both non-null.
      */
-    fun createAdsLoader2(context: Context?, imaSdkSettings: ImaSdkSettings, container: AdDisplayContainer?): AdsLoader {
+    fun createAdsLoader2(context: Context, imaSdkSettings: ImaSdkSettings, container: AdDisplayContainer): AdsLoader {
         val factory = ImaSdkFactory.getInstance()
         val loader = factory.createAdsLoader(context, imaSdkSettings, container)
         return loader

@@ -48,7 +48,20 @@ import kotlinx.coroutines.launch
 import localization.Localization
 import mobile.app.Mobile1001Activity
 import startup.ActivityDestroyed
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import app.navigation3.AppNavigator
+import app.navigation3.NavOptionsAction
+import app.ui.compose2.FeedbackType
+import app.ui.compose2.PopupMessage
+import app1001.common.domain.model.safeMode.FamilyModeToggleEffect
+import app1001.common.domain.model.safeMode.FamilyModeToggleResult
+import app1001.common.domain.model.safeMode.SafeModeActivationState
+import app1001.common.domain.model.telecoms.TelecomsActivationState
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import timber.log.Timber
+import tv.app1001.android.R
 
 /**
  * The launcher activity's view model (the start-up and family-mode view model too): loads the
@@ -261,6 +274,31 @@ class MainViewModel internal constructor(
 
     fun onSplashNavigationCompleted() {
         mainActivityState.update { it.copy(isSplashNavigationComplete = true) }
+    }
+
+    /** Shows a family-mode toggle's result, opens its return route once the graph has an entry, then consumes it. */
+    suspend fun onFamilyModeToggleEffect(effect: FamilyModeToggleEffect?, popupState: MutableState<PopupMessage?>, navigator: AppNavigator) {
+        effect ?: return
+        popupState.value = when (effect.result) {
+            FamilyModeToggleResult.ACTIVATED -> PopupMessage(R.string.activatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
+            FamilyModeToggleResult.DEACTIVATED -> PopupMessage(R.string.deactivatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
+            FamilyModeToggleResult.FAILED -> PopupMessage(0, FeedbackType.None, null)
+        }
+        effect.returnRoute?.let { route ->
+            snapshotFlow { navigator.navigationHelper.currentEntry() }.filterNotNull().first()
+            navigator.navigate(route, NavOptionsAction.POP_UP_TO_ROOT)
+        }
+        familyModeController.reset()
+    }
+
+    fun onOtpRateLimitError(state: TelecomsActivationState, popupState: MutableState<PopupMessage?>) {
+        if (state.showOtpRateLimitError) popupState.value = PopupMessage(R.string.otpRequestRateLimitError, FeedbackType.Error)
+    }
+
+    /** The family-mode awareness sheet shows on the first tab to a signed-in user who can switch it on and has not seen it. */
+    fun onSafeModeStateChanged(loggedIn: Boolean, selectedIndex: Int, state: SafeModeActivationState) {
+        val show = loggedIn && selectedIndex == 0 && state.showSafeModeSwitch && !state.activateSafeMode && !state.isFamilyModeAwarenessSeen
+        familyModeController.updateState { it.copy(showAwarenessBottomSheet = show) }
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.auth
 
+import app1001.common.domain.model.Image
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
@@ -17,39 +18,33 @@ class FavoriteAssetMapper(
         return repo.getFavoritesApi().getFavorites().map { item ->
             // Falls back to waiting for the configuration when the current one has no resizer URL
             val imageResizerUrl =
-                repo.remoteConfig.mikaConfig.value.services.imageResizerServiceUrl.ifEmpty { null }
-                    ?: repo.remoteConfig.mikaConfig.first().services.imageResizerServiceUrl
+                repo.remoteConfig.mikaConfigState.value.services.imageResizerServiceUrl.ifEmpty { null }
+                    ?: repo.remoteConfig.mikaConfigState.first().services.imageResizerServiceUrl
 
-            val imageCollection = item.toDomain(imageResizerUrl)
+            val imageCollection = Image.imagesFromUrls(imageResizerUrl, item.imageportrait, item.imagelandscape, item.imagebanner)
 
             // Any type other than "container" (compared case-insensitively) is mapped as a Movie.
             when (item.assettypeinternal.lowercase()) {
                 "container" -> Show(
-                    contentId = item.id,
-                    headline = item.name,
-                    imageCollection = imageCollection,
-                    columnist = true,
-                    subType = ShowSubType.getSubtype(item.assettypeexternal),
-                    premiumContentType = PremiumContentType.valueFor(
-                        packageId = item.requiredPackage
-                    ),
-                    familySafe = item.isFamilySafe,
+                    id = item.id,
+                    title = item.name,
+                    images = imageCollection,
+                    isFavorite = true,
+                    subtype = ShowSubType.getSubtype(item.assettypeexternal),
+                    premiumContentType = PremiumContentType(packageType = item.requiredPackage),
+                    isFamilySafe = item.isFamilySafe,
                     requiredConsentCode = item.requiredConsentCode ?: "",
-                    consentDescription = "",
                     reverseOrder = item.reverseOrder
                 )
 
                 else -> Movie(
-                    contentId = item.id,
-                    headline = item.name,
-                    imageCollection = imageCollection,
-                    columnist = true,
-                    premiumContentType = PremiumContentType.valueFor(
-                        packageId = item.requiredPackage
-                    ),
-                    familySafe = item.isFamilySafe,
+                    id = item.id,
+                    title = item.name,
+                    images = imageCollection,
+                    isFavorite = true,
+                    premiumContentType = PremiumContentType(packageType = item.requiredPackage),
+                    isFamilySafe = item.isFamilySafe,
                     requiredConsentCode = item.requiredConsentCode ?: "",
-                    consentDescription = "",
                     reverseOrder = item.reverseOrder
                 )
             }

@@ -2,19 +2,19 @@ package app.details2
 
 import androidx.lifecycle.viewModelScope
 
-import app.analytics.LocalAnalyticsDataSourceHelper
+import analytics.LocalAnalyticsDataSourceHelper
 import app.content.pipeline.AccountGateway
-import app.content.pipeline.DetailsRepository
-import app.content.pipeline.LocalDataHolder
-import app.content.pipeline.PagingSource
+import app.analytics4.EventBuilder
+import app.content.pipeline.LocalDataSources
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.TrailerSource
 import prefetch.AuthRepositoryImpl
-import prefetch.ContentRepositoryFactory
-import prefetch.TaggedFlow
-import app.reporting.ErrorReporter
+import prefetch.LanguageSource
+import prefetch.PackageCodeSource
+import app.diagnostics.reportError
 import app.screens.BaseViewModel
-import app.util.MediaAssetUtils
+import app.media2.getProviderName
+import app.media2.toContentType
 import app.util3.AnalyticsHolder
 import app1001.common.data.local.datasource.LocalDataSourceImpl
 import app1001.common.domain.model.MediaAsset
@@ -36,13 +36,13 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 abstract class DetailsViewModel(
-    contentFactory: ContentRepositoryFactory,
-    private val repository: DetailsRepository,
+    contentFactory: LanguageSource,
+    private val repository: LocalDataSources,
     trailerSource: TrailerSource,
     accountGateway: AccountGateway,
-    private val localDataSource: LocalDataHolder,
+    private val localDataSource: LocalDataSources,
     private val localAnalyticsDataSourceHelper: LocalAnalyticsDataSourceHelper,
-    contentFactory2: ContentRepositoryFactory,
+    contentFactory2: PackageCodeSource,
     private val analyticsHelper: PreferencesRepository,
 ) : BaseViewModel() {
 
@@ -52,7 +52,7 @@ abstract class DetailsViewModel(
     protected val actionsStateMutable: MutableStateFlow<ActionsViewState>
     val actionsState: StateFlow<ActionsViewState>
 
-    val sharedFlow: StateFlow<Int>
+    val membershipType: StateFlow<Int>
 
     var query: String = ""
 
@@ -60,13 +60,13 @@ abstract class DetailsViewModel(
     val watchlistLoading: StateFlow<Boolean>
 
     init {
-        val combinedFlow = contentFactory.combinedFlow
+        val combinedFlow = contentFactory.contentFlow
         // Each item from this source overwrites query, so query always holds the most recent
         // emission, or "" before the first.
-        val articlesSource = PagingSource(combinedFlow, 2)
+        val articlesSource = combinedFlow
 
         // viewStateMutable: StateFlow with BaseDetailsViewState
-        val isLoggedIn = (accountGateway.accountRepository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn()
+        val isLoggedIn = (accountGateway.accountRepository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn
         // Login status is read once synchronously for the first state; later changes arrive
         // through getStateFlow below.
         val baseDetailsViewState = BaseDetailsViewState(
@@ -83,8 +83,6 @@ abstract class DetailsViewModel(
         this.actionsStateMutable = actionsState
         this.actionsState = actionsState.asStateFlow()
 
-        // Renderer state flow, created but not kept
-        val vrRendererHolder = MutableStateFlow(VrRendererHolder())
 
         // sharedFlow: contentFactory2
         val contentFlow = contentFactory2.contentFlow
@@ -95,7 +93,7 @@ abstract class DetailsViewModel(
             started = SharingStarted.Eagerly,
             initialValue = 0
         )
-        this.sharedFlow = stateIn
+        this.membershipType = stateIn
 
         // watchlist state
         val watchlistFalse = MutableStateFlow(value = false)
@@ -126,9 +124,9 @@ abstract class DetailsViewModel(
         content: MediaAsset
     ) {
         // Paid content on a free tier → track subscribe_to_watch_clicked
-        if (!premiumContentType.isFree && isFree(tier = contentTier)) {
+        if (!premiumContentType.isFree && isFree(contentTier)) {
             val eventDispatcher = AnalyticsHolder.get()
-            eventDispatcher.track {
+            eventDispatcher.track(fun EventBuilder.() {
                 name = "subscribe_to_watch_clicked"
                 putProperty("content_title", content.title)
                 putProperty(
@@ -136,30 +134,27 @@ abstract class DetailsViewModel(
                     content.genres.joinToString { it.name })
                 putProperty(
                     "content_provider",
-                    MediaAssetUtils.provider(
-                        content = content,
-                        premiumType = content.premiumContentType
-                    )
+                    content.getProviderName(content.premiumContentType)
                 )
-                putProperty("content_type", MediaAssetUtils.contentType(content).name)
+                putProperty("content_type", content.toContentType().name)
                 putProperty(
                     "is_external",
                     (content.isExternalSource == true).toString()
                 )
                 putProperty("package_type", content.packageName())
-            }
+            })
         } else if (!isFree(contentTier)) {
             // Track play_title only for the first start of watching after subscribing
             viewModelScope.launch {
                 // Called only for paid tiers; the event is sent just when this returns true, so a
                 // repeated click on the same tier and type does not track again once consumed.
                 val data = localAnalyticsDataSourceHelper.consumeFirstStartWatchAfterSubscribing(
-                    sourceId = contentTier,
-                    contentType = premiumContentType
+                    userSubscriptionType = contentTier,
+                    premiumContentType = premiumContentType
                 )
                 if (data) {
                     val eventDispatcher = AnalyticsHolder.get()
-                    eventDispatcher.track {
+                    eventDispatcher.track(fun EventBuilder.() {
                         name = "play_title"
                         putProperty("content_title", content.title)
                         putProperty(
@@ -167,11 +162,11 @@ abstract class DetailsViewModel(
                             content.genres.joinToString { it.name })
                         putProperty(
                             "content_provider",
-                            MediaAssetUtils.provider(content, content.premiumContentType)
+                            content.getProviderName(content.premiumContentType)
                         )
                         putProperty(
                             "content_type",
-                            MediaAssetUtils.contentType(content).name
+                            content.toContentType().name
                         )
                         putProperty(
                             "is_external",
@@ -179,7 +174,7 @@ abstract class DetailsViewModel(
                         )
                         putProperty("package_type", content.packageName())
                         putProperty("content_tier", content.contentTier)
-                    }
+                    })
                 }
             }
         }
@@ -195,12 +190,12 @@ abstract class DetailsViewModel(
                 try {
                     Result.success(
                         withContext(Dispatchers.IO) {
-                            repository.dataSource.setFavorite(asset, isAdded)
+                            repository.localSource.localDataSource.updateFavorite(asset, isAdded)
                             val favoriteAssets =
-                                (localDataSource.repository.source as LocalDataSourceImpl).observeFavoriteAssets()
+                                (localDataSource.localSource.localDataSource as LocalDataSourceImpl).observeFavoriteAssets()
                             // The count reported as watchlist_count is the first value this flow
                             // emits after setFavorite finishes.
-                            TaggedFlow(favoriteAssets, 3).first()
+                            favoriteAssets.first().size
                         }
                     )
                 } catch (e: Throwable) {
@@ -208,37 +203,37 @@ abstract class DetailsViewModel(
                     // failure and is rethrown in onFailure below.
                     if (e !is CancellationException) {
                         Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
-                        ErrorReporter.report(null, e)
+                        reportError(null, e)
                     }
                     Result.failure(e)
                 }
             } catch (e: Throwable) {
-                ErrorReporter.report(null, e)
+                reportError(null, e)
                 Result.failure(e)
             }
 
             result.onSuccess { count ->
-                AnalyticsHolder.get().track {
+                AnalyticsHolder.get().track(fun EventBuilder.() {
                     // Two events describe the same change under different names, followed by
                     // watchlist_updated with the same count.
                     name = if (isAdded) "add_to_wishlist" else "remove_from_wishlist"
                     putProperty("content_title", asset.title)
-                }
-                AnalyticsHolder.get().track {
+                })
+                AnalyticsHolder.get().track(fun EventBuilder.() {
                     name = if (isAdded) "added_to_watchlist" else "removed_from_watchlist"
                     putProperty("content_title", asset.title)
-                    putProperty("content_type", MediaAssetUtils.contentType(asset).name)
+                    putProperty("content_type", asset.toContentType().name)
                     putProperty("add_watchlist_source", "page title")
                     putProperty(
                         "is_external",
                         (asset.isExternalSource == true).toString()
                     )
                     putProperty("watchlist_count", count.toString())
-                }
-                AnalyticsHolder.get().track {
+                })
+                AnalyticsHolder.get().track(fun EventBuilder.() {
                     name = "watchlist_updated"
                     putProperty("watchlist_count", count.toString())
-                }
+                })
             }.onFailure { error ->
                 if (error is CancellationException) {
                     // Rethrowing cancellation ends the coroutine instead of rolling back the

@@ -1,6 +1,7 @@
 package app.favorites
 
 import androidx.compose.runtime.Composable
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
 
 /**
@@ -8,10 +9,10 @@ import app1001.common.domain.model.cms.Container
  * itemType, onSelect and emptyContent reach the layout alongside columns, never changed.
  */
 class ContainerItemsLambda(
-    private val items: List<Container.Item>,
+    private val items: List<Asset>,
     private val itemType: Container.ItemType,
-    private val onSelect: (Container.Item) -> Unit,
-    private val emptyContent: () -> Unit,
+    private val onSelect: (Asset) -> Unit,
+    private val emptyContent: @Composable () -> Unit,
     private val columns: Int,
     private val changed: Int,
 ) {

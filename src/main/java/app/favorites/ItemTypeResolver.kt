@@ -8,7 +8,7 @@ class ItemTypeResolver(private val state: MyContentState) : () -> Container.Item
     override fun invoke(): Container.ItemType {
         val types = state.modules.map { it.template.itemType }
         // Null from this call falls through to portrait, including when there are no modules.
-        val common = id.n_2.Q0(types)
+        val common = types.firstOrNull()
         return common ?: Container.ItemType.Portrait
     }
 }

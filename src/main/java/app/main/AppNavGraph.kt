@@ -3,32 +3,34 @@ package app.main
 import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
-import app.analytics.AnalyticsTracker
 import app.auth.PelvoNiaDestination
 import app.auth.MagicSignInDestination
-import app.auth.SignInDestination
+import app.dispatch4.SignInNavGraph
+import app.dispatch4.SignInRoute
 import app.browse.CategoryDestination
 import app.browse.ListingDestination
-import app.cast.CastManager
+import app.api.TopLevelNavigationItem
+import app.cast.CastDelegate
 import app.downloads.DownloadsDestination
 import app.infopages.staticPageDestination
 import app.movie.MovieDestination
 import app.mycontent.myContentDestination
 import app.navigation3.AppNavigator
-import app.pages.PageRoute
-import app.player3.AppViewModel
+import app.action.MainViewModel
+import app.action.OnMaintenanceScreenViewed
+import app.flow5.MaintenanceSection
 import app.player3.languageSelectorDestination
-import app.preferences.UserPreferences
+import app.login.tv.TvLoginViewModel
 import app.program.ProgramDestination
 import app.search.SearchDestination
-import app.sections.NavSection
-import app.show.ShowDestination
+import app.details.DetailsRoute
 import app.routes.HelpRoute as Help
 import app.routes.PrivacyRoute as PrivacyPolicy
 import app.routes.TermsRoute as TermsAndConditions
@@ -43,14 +45,14 @@ import app1001.common.domain.model.mika.Maintenance
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
-import player.serializers.profileDestination
+import player.serializers.profileNavigation
 
 class AppNavGraph(
-    private val rootConfig: NavSection,
-    private val sections: ImmutableList<NavSection>,
-    private val pageEntries: ImmutableList<PageRoute>,
+    private val rootConfig: TopLevelNavigationItem,
+    private val sections: ImmutableList<TopLevelNavigationItem>,
+    private val pageEntries: ImmutableList<TopLevelNavigationItem>,
     private val navigator: AppNavigator,
-    private val castState: CastManager,
+    private val castState: CastDelegate,
     private val isLiveEnabled: Boolean,
     private val userSubscriptionTypeFlow: StateFlow<*>,
     private val superCellSubscriptionFlow: StateFlow<*>,
@@ -61,34 +63,34 @@ class AppNavGraph(
     private val detailAction: (String) -> Unit,
     private val backStackController: () -> Unit,
     private val authStateFlow: StateFlow<*>,
-    private val sectionTitle: String,
+    private val sectionTitle: String?,
     private val specialPages: SpecialPagesEntries,
     private val settingsState: StateFlow<*>,
-    private val contentRegion: String,
-    private val dataSource: AppViewModel,
+    private val contentRegion: String?,
+    private val dataSource: MainViewModel?,
     private val profileFlow: ImmutableList<*>,
     private val screenState: MutableState<*>,
     private val context: Context,
-    private val seekPositionState: MutableState<Int>,
+    private val seekPositionState: State<*>,
     private val isPhone: Boolean,
-    private val activity: Activity,
-    private val castDevicesState: MutableState<*>,
-    private val playbackState: MutableState<*>,
-    private val userPreferences: UserPreferences,
+    private val activity: Activity?,
+    private val castDevicesState: State<*>,
+    private val playbackState: State<*>,
+    private val userPreferences: TvLoginViewModel,
     private val signInToken: String,
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(graph: NavGraphBuilder) {
         graph.navigation(startDestination = rootConfig.route, route = "navigation_destination") {
             val sectionGraph = this
             val onPush = navigator::push
-            val onUpPress = navigator::upPress
+            val onUpPress = navigator::navigateBack
             val onAssetClick = navigator::navigateToDetail
             val onSeeAllClick = navigator::navigateToSeeAll
-            val onMaintenanceRetry = { dataSource.refreshMaintenance() }
-            val onSearchClick = { navigator.openSearch() }
+            val onMaintenanceRetry = { screen: String -> dataSource?.handleEvent(OnMaintenanceScreenViewed(screen)) }
+            val onSearchClick = { navigator.navigateToRoute("search", false) }
             val onProfileSwitch = { dataSource.switchProfile(navigator, profileFlow) }
             val onSubscribeClick = { navigator.openSubscription() }
-            val onSignInClick = { navigator.openSignIn() }
+            val onSignInClick: () -> Unit = { RouteDestinationAction(navigator, 6)() }
             val trackScreen = { screenName: String -> pageNavigator.trackScreen(navigator, screenName) }
             val currentProfiles = { profileFlow }
             val onMenuItemClick = { route: String ->
@@ -99,9 +101,9 @@ class AppNavGraph(
             val onNotificationsClick = { navigator.openNotifications(sectionGraph) }
             sections.forEach { section ->
                 val page = section.page
-                if (maintenance.affectsSection(section.title, page.id, section.key)) {
+                if (maintenance.affectsSection(section.title, page.id, section.route)) {
                     composable(route = section.route) {
-                        MaintenanceScreen(maintenance, section, onMaintenanceRetry)
+                        MaintenanceSection(maintenance, section.route, section.title, onMaintenanceRetry)
                     }
                 } else {
                     when (page.template) {
@@ -143,7 +145,7 @@ class AppNavGraph(
                             myContentDestination(page, onAssetClick, onUpPress, {})
                         }
                         Page.Template.PROFILE -> {
-                            profileDestination(section.page, onUpPress, onSignInClick, detailAction, onProfileSwitch)
+                            profileNavigation(section.page, onUpPress, onSignInClick, detailAction, onProfileSwitch)
                         }
                         Page.Template.LANGUAGE_SELECTOR -> {
                             languageSelectorDestination(onUpPress, detailAction)
@@ -156,12 +158,12 @@ class AppNavGraph(
                                 } else {
                                     TermsAndConditions
                                 },
-                                sectionTitle,
+                                sectionTitle.orEmpty(),
                                 onUpPress,
                             )
                         }
                         Page.Template.HELP -> {
-                            staticPageDestination(page, Help, sectionTitle, onUpPress)
+                            staticPageDestination(page, Help, sectionTitle.orEmpty(), onUpPress)
                         }
                         Page.Template.MORE_SETTINGS -> {
                             composable(route = "app_settings") {
@@ -209,21 +211,21 @@ class AppNavGraph(
                     graph.myContentDestination(
                         menu.page,
                         navigator::navigateToDetail,
-                        navigator::upPress,
+                        navigator::navigateBack,
                         { navigator.openProfiles(profileFlow) },
                     )
                 }
                 Page.Template.PROFILE -> {
-                    graph.profileDestination(
+                    graph.profileNavigation(
                         menu.page,
-                        navigator::upPress,
-                        { navigator.openSignIn() },
+                        navigator::navigateBack,
+                        { RouteDestinationAction(navigator, 6)() },
                         detailAction,
                         { navigator.openProfileSelection() },
                     )
                 }
                 Page.Template.LANGUAGE_SELECTOR -> {
-                    graph.languageSelectorDestination(navigator::upPress, detailAction)
+                    graph.languageSelectorDestination(navigator::navigateBack, detailAction)
                 }
                 Page.Template.TERMS_AND_COND -> {
                     val pageType = if (specialPages.privacyPage == menu.page.id) {
@@ -231,10 +233,10 @@ class AppNavGraph(
                     } else {
                         TermsAndConditions
                     }
-                    graph.staticPageDestination(menu.page, pageType, sectionTitle, navigator::upPress)
+                    graph.staticPageDestination(menu.page, pageType, sectionTitle.orEmpty(), navigator::navigateBack)
                 }
                 Page.Template.HELP -> {
-                    graph.staticPageDestination(menu.page, Help, sectionTitle, navigator::upPress)
+                    graph.staticPageDestination(menu.page, Help, sectionTitle.orEmpty(), navigator::navigateBack)
                 }
                 else -> {
                 }
@@ -244,7 +246,7 @@ class AppNavGraph(
             val page = entry.page
             when (entry.route) {
                 ListingDestination.route -> {
-                    val onUpPress = navigator::upPress
+                    val onUpPress = navigator::navigateBack
                     val onAssetClick = navigator::navigateToDetail
                     val onListingViewed = { pageNavigator.trackPage(navigator, entry) }
                     val onSectionClick = { navigator.openSection(graph) }
@@ -253,7 +255,7 @@ class AppNavGraph(
                     }
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
-                    val onUpPress = navigator::upPress
+                    val onUpPress = navigator::navigateBack
                     val onAssetClick = navigator::navigateToDetail
                     graph.composable(
                         route = "category/{categoryId}?type={categoryType}&title={categoryTitle}",
@@ -265,9 +267,9 @@ class AppNavGraph(
                 }
                 "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}" -> {
                     val seekPosition = seekPositionState.value
-                    val onUpPress = navigator::upPress
+                    val onUpPress = navigator::navigateBack
                     val onAssetClick = navigator::navigateToDetail
-                    val castStateFlow = castState.castStateFlow
+                    val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
@@ -278,8 +280,8 @@ class AppNavGraph(
                     val onTrailerClick = { dataSource.playTrailer() }
                     graph.composable(
                         route = "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}",
-                        arguments = ShowDestination.arguments,
-                        deepLinks = ShowDestination.deepLinks,
+                        arguments = DetailsRoute.navArguments,
+                        deepLinks = DetailsRoute.routePatterns,
                     ) {
                         ShowDetailScreen(
                             page,
@@ -298,9 +300,9 @@ class AppNavGraph(
                     }
                 }
                 "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
-                    val onUpPress = navigator::upPress
+                    val onUpPress = navigator::navigateBack
                     val onAssetClick = navigator::navigateToDetail
-                    val castStateFlow = castState.castStateFlow
+                    val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
@@ -336,9 +338,9 @@ class AppNavGraph(
                     }
                 }
                 "movie/{assetId}?autoPlay={autoPlay}" -> {
-                    val onUpPress = navigator::upPress
+                    val onUpPress = navigator::navigateBack
                     val onAssetClick = navigator::navigateToDetail
-                    val castStateFlow = castState.castStateFlow
+                    val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
@@ -375,12 +377,12 @@ class AppNavGraph(
                     graph.myContentDestination(
                         page,
                         navigator::navigateToDetail,
-                        navigator::upPress,
+                        navigator::navigateBack,
                         { navigator.openProfiles(profileFlow) },
                     )
                 }
                 "profile/languageSelection" -> {
-                    graph.languageSelectorDestination(navigator::upPress, detailAction)
+                    graph.languageSelectorDestination(navigator::navigateBack, detailAction)
                 }
                 TermsAndConditions.route -> {
                     val pageType = if (specialPages.privacyPage == page.id) {
@@ -388,19 +390,19 @@ class AppNavGraph(
                     } else {
                         TermsAndConditions
                     }
-                    graph.staticPageDestination(page, pageType, sectionTitle, navigator::upPress)
+                    graph.staticPageDestination(page, pageType, sectionTitle.orEmpty(), navigator::navigateBack)
                 }
                 Help.route -> {
-                    graph.staticPageDestination(page, Help, sectionTitle, navigator::upPress)
+                    graph.staticPageDestination(page, Help, sectionTitle.orEmpty(), navigator::navigateBack)
                 }
             }
         }
         val channelPage = pageEntries.firstOrNull {
             it.page.template == Page.Template.PROGRAM_DETAIL
         }?.page ?: Page.EMPTY
-        val onChannelUpPress = navigator::upPress
+        val onChannelUpPress = navigator::navigateBack
         val onChannelAssetClick = navigator::navigateToDetail
-        val castStateFlow = castState.castStateFlow
+        val castStateFlow = castState.stateFlow
         val onChannelShareClick = { dataSource.shareAsset() }
         val onChannelPlayClick = {
             dataSource.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
@@ -431,7 +433,7 @@ class AppNavGraph(
             )
         }
         val onSearchAssetClick = navigator::navigateToDetail
-        val onSearchUpPress = navigator::upPress
+        val onSearchUpPress = navigator::navigateBack
         val onSearchClosed = { navigator.closeSearch() }
         graph.navigation(
             startDestination = "search_destination",
@@ -440,9 +442,9 @@ class AppNavGraph(
         ) {
             searchScreen(onSearchAssetClick, onSearchUpPress, onSearchClosed)
         }
-        val onSubscriptionUpPress = navigator::upPress
-        val onTermsClick = { navigator.openTerms(specialPages) }
-        val onPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        val onSubscriptionUpPress = navigator::navigateBack
+        val onTermsClick = LegalPageHandler(specialPages, navigator, 1)
+        val onPrivacyClick = LegalPageHandler(specialPages, navigator, 0)
         val onSubscribed = { navigator.onSubscribed(screenState) }
         val onVoucherRedeemed = { navigator.onVoucherRedeemed(profileFlow, screenState) }
         graph.navigation(
@@ -493,7 +495,7 @@ class AppNavGraph(
             magicSignInScreen(onAutoLogin)
         }
         val onEnvironmentSwitched = { navigator.resetNavigation(profileFlow) }
-        val onRestart = { activity.recreate() }
+        val onRestart = { activity?.recreate() }
         graph.navigation(
             startDestination = "env-switch_destination",
             route = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}",
@@ -510,7 +512,7 @@ class AppNavGraph(
         val signInPage = pages.firstOrNull {
             it.template == Page.Template.SIGN_IN
         } ?: Page.EMPTY
-        val onSignInUpPress = navigator::upPress
+        val onSignInUpPress = navigator::navigateBack
         val onForgotPassword = { navigator.openForgotPassword() }
         val onRegister = { navigator.openRegistration() }
         val onSignedIn = {
@@ -520,8 +522,8 @@ class AppNavGraph(
         val onSignInHelp = { navigator.openHelp() }
         val onBackToContent = { navigator.openContentDetails() }
         val onSignInHome = { navigator.openHome() }
-        val onSignInTermsClick = { navigator.openTerms(specialPages) }
-        val onSignInPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        val onSignInTermsClick = LegalPageHandler(specialPages, navigator, 1)
+        val onSignInPrivacyClick = LegalPageHandler(specialPages, navigator, 0)
         val onTokenSignIn = {
             dataSource.signInWithToken(navigator, rootConfig, userPreferences, signInToken)
         }
@@ -529,10 +531,10 @@ class AppNavGraph(
         graph.navigation(
             startDestination = "sign-in_destination",
             route = "sign-in?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}",
-            arguments = SignInDestination.arguments,
-            deepLinks = SignInDestination.deepLinks,
+            arguments = SignInRoute.ARGUMENTS,
+            deepLinks = SignInRoute.ROUTE_PATTERN,
         ) {
-            signInScreen(
+            SignInNavGraph(
                 signInPage,
                 onForgotPassword,
                 onSignInSubscribe,
@@ -546,9 +548,9 @@ class AppNavGraph(
                 onSignInHelp,
                 onBackToContent,
                 onSignInHome,
-            )
+            )(this)
         }
-        val onManageSubscriptionPop = navigator::pop
+        val onManageSubscriptionPop = navigator::navigateBack
         val onChangePlan = { navigator.openSubscriptionPlans(userSubscriptionTypeFlow, authStateFlow) }
         val onPackageClick = { navigator.openPackageDetails() }
         val onCancelSubscription = { dataSource.cancelSubscription() }
@@ -565,20 +567,20 @@ class AppNavGraph(
             )
         }
         val onPurchasePackage = { dataSource.purchasePackage() }
-        val onPackageDetailsPop = navigator::pop
+        val onPackageDetailsPop = navigator::navigateBack
         graph.composable(
             route = "subscription_package_details/{package_code}/{subscription_source}/{subscription_id}",
             arguments = PackageDetailsDestination.arguments,
         ) {
             PackageDetailsScreen(telecomsActivationStateFlow, onPackageDetailsPop, onPurchasePackage)
         }
-        val onAboutPop = navigator::pop
-        val onAboutTermsClick = { navigator.openTerms(specialPages) }
-        val onAboutPrivacyClick = { navigator.openPrivacyPolicy(specialPages) }
+        val onAboutPop = navigator::navigateBack
+        val onAboutTermsClick = LegalPageHandler(specialPages, navigator, 1)
+        val onAboutPrivacyClick = LegalPageHandler(specialPages, navigator, 0)
         graph.composable(route = "about_the_app_route") {
             AboutTheAppScreen(onAboutPop, onAboutTermsClick, onAboutPrivacyClick)
         }
-        val onAccountSettingsPop = navigator::pop
+        val onAccountSettingsPop = navigator::navigateBack
         val onDeleteAccount = { dataSource.deleteAccount(navigator) }
         graph.composable(route = "account_settings_route") {
             AccountSettingsScreen(onAccountSettingsPop, onDeleteAccount)

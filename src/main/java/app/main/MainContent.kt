@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
@@ -23,7 +24,14 @@ import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.flow.StateFlow
 import tv.app1001.android.R
-import C.d_2
+import android.content.Intent
+import androidx.compose.foundation.layout.statusBarsPadding
+import app.action.MainViewModel
+import app.cast.CastDelegate
+import app.dispatch.DispatchLambda
+import app.session.ContextLambda
+import app.startup.ui.NavigatorLambda
+import kotlinx.collections.immutable.ImmutableList
 import app.cachedata.NetworkStatus
 import app.cachedata.ConnectedNetwork
 import app.login.tv.TvLoginViewModel
@@ -32,20 +40,13 @@ import app.login.ui.LoginErrorDialog
 import app.navigation3.AppNavigator
 import app.api.TopLevelNavigationItem
 import app.ui.compose2.PopupMessage
-import app.ui.compose2.ValueHolder
-import app.ui.compose2.ContentRouter
-import app.ui.compose2.SafeModeRouter
+import app.ui.compose2.FeedbackType
 import app.ui.popup.PopupMessageHost
 import app.ui.overlay.SpecialPagesOverlay
 import app.ui.dialog.InfoDialog
 import app.ui.loading.LoadingOverlay
-import app.cast.playback.PlaybackController
-import app.player.compose.PlayerState
-import app.dispatch5.SwitchLambda
-import app.geoblock.GeoBlockNavigator
 import app.isp.activation.IspSubscriptionDialog
 import app.safemode.SafeModeAwarenessBottomSheet
-import app.theme.AppTypography
 import app.theme2.Dimens
 import app.ui.unit.ContentState
 import app.ui.unit.ContentUnavailable
@@ -66,46 +67,46 @@ internal class MainContent(
     private val hasAccess: Boolean,
     private val isReady: Boolean,
     private val sessionId: Long,
-    private val contentState: ContentState,
-    private val navigator: GeoBlockNavigator,
-    private val eventHandler: SwitchLambda,
+    private val contentState: ContentState?,
+    private val navigator: DispatchLambda?,
+    private val eventHandler: MainViewModel?,
     private val hazeState: HazeState,
     private val navState: AppNavigator,
     private val appStatus: ApplicationStatus,
     private val userSession: TopLevelNavigationItem,
-    private val theme: ValueHolder,
-    private val colors: ValueHolder,
-    private val typography: AppTypography,
+    private val theme: ImmutableList<TopLevelNavigationItem>,
+    private val colors: ImmutableList<TopLevelNavigationItem>,
+    private val typography: CastDelegate,
     private val isCompact: Boolean,
     private val bannerState: StateFlow<*>,
     private val toastState: StateFlow<*>,
     private val dialogState: StateFlow<*>,
-    private val maintenanceInfo: Maintenance?,
-    private val contentRouter: ContentRouter,
+    private val maintenanceInfo: Maintenance,
+    private val contentRouter: NavigatorLambda?,
     private val isPlayerReady: Boolean,
-    private val qrLoginHandler: SafeModeRouter,
-    private val videoController: PlaybackController,
+    private val qrLoginHandler: ((String) -> Unit)?,
+    private val videoController: (() -> Unit)?,
     private val linkState: StateFlow<*>,
-    private val contentTitle: String,
-    private val specialPages: SpecialPagesEntries?,
+    private val contentTitle: String?,
+    private val specialPages: SpecialPagesEntries,
     private val errorState: StateFlow<*>,
-    private val contentId: String,
-    private val surfaceColor: ValueHolder,
-    private val userState: MutableState<PopupMessage?>,
+    private val contentId: String?,
+    private val surfaceColor: ImmutableList<TopLevelNavigationItem>,
+    private val userState: MutableState<PopupMessage>,
     private val appContext: Context,
-    private val geoState: MutableState<*>,
+    private val geoState: State<*>,
     private val isSplashShown: Boolean,
-    private val activity: Activity,
-    private val pagerState: MutableState<*>,
-    private val scrollState: MutableState<*>,
+    private val activity: Activity?,
+    private val pagerState: State<String>,
+    private val scrollState: State<Boolean>,
     private val loginViewModel: TvLoginViewModel,
     private val deepLink: String,
-    private val playerState: PlayerState,
-    private val subscriptionState: MutableState<NetworkStatus>,
+    private val playerState: ContextLambda?,
+    private val subscriptionState: State<NetworkStatus>,
     private val qrLoginVisible: MutableState<Boolean>,
-    private val loginUiState: MutableState<QrLoginState>,
-    private val ispSubscriptionState: MutableState<IspSubscriptionState>,
-    private val safeModeState: MutableState<SafeModeActivationState>
+    private val loginUiState: State<QrLoginState>,
+    private val ispSubscriptionState: State<IspSubscriptionState>,
+    private val safeModeState: State<SafeModeActivationState>
 ) {
 
     // Draws the main screen inside the padding the scaffold supplies. Everything is stacked in one
@@ -124,7 +125,7 @@ internal class MainContent(
                 navState.navController,
                 "navigation_destination",
                 Modifier.hazeSource(hazeState),
-                builder = MainNavGraphBuilder(
+                builder = AppNavGraph(
                     userSession,
                     theme,
                     colors,
@@ -182,9 +183,9 @@ internal class MainContent(
             // next recomposition. A null message shows nothing.
             PopupMessageHost(
                 userState.value,
-                d_2.j(Modifier)
+                Modifier.statusBarsPadding()
                     .padding(horizontal = Dimens.spacingMedium, vertical = Dimens.spacingSmall),
-                { userState.value = null }
+                { userState.value = PopupMessage(0, FeedbackType.None, null) }
             )
             // Reads the same network status as the banner, so both update together when it
             // changes.

@@ -1,7 +1,5 @@
 package app.main
 
-import Ue.d_2
-import Ue.s0_2
 import android.content.Intent
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,83 +28,86 @@ import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app1001.common.domain.model.telecoms.TelecomFlowType
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import app.cast.CastDelegate
+import app.isp.activation.OpenHowToWatch
+import app.cast.model.CastUiState
+import app.cast.model.ConnectionState
+import app.cast.model.MediaState
 import castdialog.CastConnectedDialog
-import caststate.CastUiState
-import caststate.MediaState
+import com.google.android.gms.cast.framework.CastSession
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
 import app.network.ConnectivityMonitor
-import app.dispatch5.SwitchLambda
-import deeplink.HandleDeepLinkIntent
-import app.cast2.ReferenceDispatcher
+import app.startup.ui.NavigatorLambda
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
-import app.auth.session.MultiCaseLambda
+import app.session.ContextLambda
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.login.tv.TvLoginViewModel
-import main.MainViewModel
-import messages.CastNavigationError
-import messages.SnackbarManager
-import modifiers.navigationInsetsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.FabPosition
+import androidx.compose.material.Scaffold
+import app.action.MainScreenOpenedTracker
+import app.action.MainViewModel
+import app.cast.playback.ActivityFunction
+import app.login.tv.ClearScanToken
+import app.login.tv.StartApproval
+import dev.chrisbanes.haze.HazeState
+import tv.app1001.android.R
 import app.api.TopLevelNavigationItem
 import app.navigation3.AppNavigator
-import app.player3.PlayerEventDispatcher
-import scaffold.AppScaffold
-import screen.ScreenState
-import app.startup.ui.AboutAppState
-import state.CastStateHolder
-import systembars.SystemBarColors
+import app.theme2.SystemBarsColors
 import app.theme2.Dimens
 import app.theme2.LocalColors
 
 @Composable
 fun CastEffects(
     scope: StateFlow<CastUiState>,
-    castStateHolder: CastStateHolder?
+    castStateHolder: ((CastSession?) -> Unit)?
 ) {
     val castState = scope.collectAsStateWithLifecycle()
 
-    val mediaState = remember { mutableStateOf(MediaState.IDLE) }
+    val mediaState = remember { mutableStateOf(MediaState.EMPTY) }
     val connectedFlag = remember { mutableStateOf(false) }
 
-    LaunchedEffect(castState.value.playback.state) {
-        mediaState.value = castState.value.playback.state
+    LaunchedEffect(castState.value.mediaState) {
+        mediaState.value = castState.value.mediaState.mediaData
     }
 
     // A null holder means session changes are ignored.
     LaunchedEffect(castState.value.session) {
-        castStateHolder?.onSessionChanged(castState.value.session)
+        castStateHolder?.invoke(castState.value.session)
     }
 
     // A change of connection, session or loaded media re-syncs the media state, even when the
     // playback state value itself is unchanged.
     LaunchedEffect(
-        castState.value.connectionState,
+        castState.value.status,
         castState.value.session,
-        castState.value.playback.mediaInfo
+        castState.value.mediaState.mediaData
     ) {
-        mediaState.value = castState.value.playback.state
+        mediaState.value = castState.value.mediaState.mediaData
     }
 
     // Dismissing the dialog sets this to false only until the connection state changes again; the
     // next change rewrites it from isConnected.
-    LaunchedEffect(castState.value.connectionState) {
-        connectedFlag.value = castState.value.connectionState.isConnected
+    LaunchedEffect(castState.value.status) {
+        connectedFlag.value = castState.value.status == ConnectionState.CONNECTED
     }
 
     CastConnectedDialog(
         visible = connectedFlag.value,
         modifier = Modifier
-            .navigationInsetsPadding()
+            .navigationBarsPadding()
             .padding(horizontal = Dimens.horizontalPadding, vertical = Dimens.verticalPadding),
         onDismiss = { connectedFlag.value = false }
     )
 }
 
 @Composable
-fun MainContent(
+internal fun MainContent(
     viewModel: MainViewModel?,
     isExpanded: Boolean,
     applicationStatus: ApplicationStatus,
@@ -120,25 +121,25 @@ fun MainContent(
     userSubscriptionTypeFlow: StateFlow<*>,
     ispSubscriptionFlow: StateFlow<*>,
     intentStateFlow: MutableStateFlow<Intent?>,
-    playerEventDispatcher: PlayerEventDispatcher?,
+    playerEventDispatcher: ActivityFunction?,
     authStateFlow: StateFlow<AuthState>,
     connectivityManager: ConnectivityMonitor,
-    castError: CastNavigationError,
-    switchLambda: SwitchLambda?,
-    castState: CastStateHolder?,
-    referenceDispatcher: ReferenceDispatcher?,
-    aboutAppState: AboutAppState?,
-    castSessionStateHolder: CastStateHolder?,
-    multiCaseLambda: MultiCaseLambda?,
+    castError: Any?,
+    switchLambda: NavigatorLambda?,
+    castState: NavigatorLambda?,
+    referenceDispatcher: ((String) -> Unit)?,
+    aboutAppState: (() -> Unit)?,
+    castSessionStateHolder: NavigatorLambda?,
+    multiCaseLambda: ContextLambda?,
     isPipMode: Boolean,
     allowedCellularData: Boolean,
     adParams: String?,
     entries: SpecialPagesEntries?,
     safeModeActivationStateFlow: StateFlow<SafeModeActivationState>,
-    startSubscriptionFlowEffect: d_2<Unit>,
-    openVoucherRedeemEffect: d_2<Unit>,
-    openHowToWatchDeepLinkEffect: d_2<Unit>,
-    openMySubscriptionDeepLinkEffect: d_2<Unit>,
+    startSubscriptionFlowEffect: Flow<*>,
+    openVoucherRedeemEffect: Flow<*>,
+    openHowToWatchDeepLinkEffect: Flow<*>,
+    openMySubscriptionDeepLinkEffect: Flow<*>,
     hasHandledDeepLinkPageName: Boolean,
     pendingQrApprovalToken: String,
     deepLinkContentId: String,
@@ -147,20 +148,20 @@ fun MainContent(
     pendingSharedContentId: String?,
     hasHandledSharedContentId: Boolean
 ) {
-    SystemBarColors(
+    SystemBarsColors(
         statusBarColor = LocalColors.current.background,
         navigationBarColor = LocalColors.current.background
     )
 
     // This runs once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        viewModel?.onScreenStarted()
+        viewModel?.let { MainScreenOpenedTracker(it)(this) }
     }
 
     val scaffoldState = rememberScaffoldState()
     val bottomSheetNavigator = rememberBottomSheetNavigator()
     val navController = rememberNavController()
-    val snackbarManager = SnackbarManager
+    val snackbarManager = scaffoldState.snackbarHostState
     // Read so that the resources below follow configuration changes
     LocalConfiguration.current
     val resources = LocalContext.current.resources
@@ -187,8 +188,8 @@ fun MainContent(
 
     // Until the flow emits, the status read directly from the monitor is used, so the first frame
     // already shows real connectivity.
-    val statusState = connectivityManager.statusFlow.collectAsStateWithLifecycle(
-        connectivityManager.currentStatus(connectivityManager.context)
+    val statusState = connectivityManager.networkState.collectAsStateWithLifecycle(
+        connectivityManager.currentState(connectivityManager.connectivityManager)
     )
     val authState = authStateFlow.collectAsStateWithLifecycle()
     val subscriptionState = userSubscriptionTypeFlow.collectAsStateWithLifecycle()
@@ -200,7 +201,7 @@ fun MainContent(
     val tvLoginViewModel: TvLoginViewModel = hiltViewModel()
     val tvLoginState = tvLoginViewModel.uiState.collectAsStateWithLifecycle()
 
-    val popupState = remember { mutableStateOf(PopupMessage(0, FeedbackType.None, null)) }
+    val popupState = remember { mutableStateOf<PopupMessage?>(PopupMessage(0, FeedbackType.None, null)) }
     val showSubscriptionDialog = remember { mutableStateOf(false) }
     // Readers see the latest value without the state holder being replaced, so effects that
     // capture it are not restarted.
@@ -220,13 +221,13 @@ fun MainContent(
 
     // Items flagged for logged-in or logged-out users only are shown in that state; unflagged items always
     val menuItems = remember(loggedIn, navigationMenus) {
-        navigationMenus.filter { it.enabled }
+        navigationMenus.filter { it.isShowFromControlBoard }
             .filter {
                 // && binds tighter than ||, so each line is its own case. An item flagged for both
                 // states is shown in either state.
-                it.showWhenLoggedIn && loggedIn ||
-                    it.showWhenLoggedOut && !loggedIn ||
-                    !it.showWhenLoggedIn && !it.showWhenLoggedOut
+                it.requireAuthentication && loggedIn ||
+                    it.hiddenWhenUserAuthenticated && !loggedIn ||
+                    !it.requireAuthentication && !it.hiddenWhenUserAuthenticated
             }
             .toImmutableList()
     }
@@ -235,26 +236,26 @@ fun MainContent(
     // state is read at emission time, not captured.
     LaunchedEffect(startSubscriptionFlowEffect) {
         startSubscriptionFlowEffect.collect {
-            appNavigator.openSubscriptionFlow(authStateFlow.value)
+            appNavigator.navigateToRoute(if (authStateFlow.value.isLoggedIn) "subscription" else "sign-in?proceed_to_subscription=true", false)
         }
     }
 
     LaunchedEffect(openVoucherRedeemEffect) {
         openVoucherRedeemEffect.collect {
             // Both flows are read at the moment of each emission.
-            appNavigator.openVoucherRedeem(authStateFlow.value, userSubscriptionTypeFlow.value)
+            appNavigator.navigateToRoute("voucher_screen", false)
         }
     }
 
     LaunchedEffect(openHowToWatchDeepLinkEffect) {
         openHowToWatchDeepLinkEffect.collect {
-            appNavigator.openHowToWatch()
+            if (it is OpenHowToWatch) appNavigator.navigateToRoute("how_to_watch_deeplink?contentId=${it.contentId}&contentType=${it.contentType}", false)
         }
     }
 
     LaunchedEffect(openMySubscriptionDeepLinkEffect) {
         openMySubscriptionDeepLinkEffect.collect {
-            appNavigator.openMySubscription()
+            appNavigator.navigateToRoute("my_subscription_deeplink", false)
         }
     }
 
@@ -272,22 +273,21 @@ fun MainContent(
     // This re-runs when the login state flips, so a token that arrived while logged out is handled
     // again after login.
     LaunchedEffect(token, loggedIn) {
-        viewModel?.onQrLoginToken(token, loggedIn, appNavigator, startPage, tvLoginViewModel, playerEventDispatcher)
+        if (token != null) tvLoginViewModel.onAction(StartApproval(token))
     }
-    LaunchedEffect(tvLoginState.value.approvalResult, tvLoginState.value.approvalToken) {
-        tvLoginViewModel.onApprovalStateChanged(pendingQrApprovalToken, appNavigator, tvLoginState.value)
+    LaunchedEffect(tvLoginState.value.shouldPromptLogin, tvLoginState.value.scanToken) {
+        if (tvLoginState.value.shouldPromptLogin) appNavigator.navigateToRoute("sign-in?token=${tvLoginState.value.scanToken}", false)
     }
     LaunchedEffect(
         loggedIn,
         pendingQrApprovalToken,
-        tvLoginState.value.approvalToken,
-        tvLoginState.value.isApproved,
-        tvLoginState.value.loginCompleted
+        tvLoginState.value.scanToken,
+        tvLoginState.value.isApprovalSuccess
     ) {
-        tvLoginViewModel.onPendingApproval(loggedIn, pendingQrApprovalToken, tvLoginState.value)
+        if (loggedIn && pendingQrApprovalToken.isNotBlank()) tvLoginViewModel.onAction(StartApproval(pendingQrApprovalToken))
     }
-    LaunchedEffect(tvLoginState.value.loginCompleted) {
-        viewModel?.onTvLoginCompleted(tvLoginViewModel, tvLoginState.value, showSubscriptionDialog)
+    LaunchedEffect(tvLoginState.value.isApprovalSuccess) {
+        if (tvLoginState.value.isApprovalSuccess) { showSubscriptionDialog.value = true; tvLoginViewModel.onAction(ClearScanToken) }
     }
 
     val context = LocalContext.current
@@ -343,79 +343,71 @@ fun MainContent(
         viewModel?.onSafeModeStateChanged(loggedIn, selectedIndex, safeModeState.value)
     }
 
-    val screenState = remember { ScreenState() }
-    // This is set on every recomposition of this screen, not only the first one.
-    screenState.isActive.value = true
+    val screenState = remember { HazeState() }
 
-    AppScaffold(
+    Scaffold(
         modifier = Modifier.fillMaxSize(),
         scaffoldState = appNavigator.scaffoldState,
         snackbarHost = {},
         floatingActionButton = {},
-        floatingActionButtonPosition = 1,
+        floatingActionButtonPosition = FabPosition.End,
         drawerContent = null
     ) {
-        MainNavHost(
-            isExpanded = isExpanded,
-            showTopBar = showTopBar,
-            launchTimeMillis = launchTimeMillis,
-            castError = castError,
-            switchLambda = switchLambda,
-            viewModel = viewModel,
-            screenState = screenState,
-            appNavigator = appNavigator,
-            applicationStatus = applicationStatus,
-            startingNavigationMenu = startingNavigationMenu,
-            navigationMenus = navigationMenus,
-            subNavigationRoutes = subNavigationRoutes,
-            castDelegate = castDelegate,
-            allowedCellularData = allowedCellularData,
-            userSubscriptionTypeFlow = userSubscriptionTypeFlow,
-            ispSubscriptionFlow = ispSubscriptionFlow,
-            telecomsActivationStateFlow = telecomsActivationStateFlow,
-            maintenance = maintenance,
-            castState = castState,
-            isPipMode = isPipMode,
-            referenceDispatcher = referenceDispatcher,
-            aboutAppState = aboutAppState,
-            authStateFlow = authStateFlow,
-            adParams = adParams,
-            entries = entries,
-            safeModeActivationStateFlow = safeModeActivationStateFlow,
-            pendingSharedContentId = pendingSharedContentId,
-            navigationItems = listMenu,
-            popupState = popupState,
-            context = context,
-            subscriptionState = subscriptionState,
-            hasHandledSharedContentId = hasHandledSharedContentId,
-            activity = activity,
-            deepLinkContentId = deepLinkContentIdState,
-            startedWithVoucherDeepLink = voucherDeepLinkState,
-            tvLoginViewModel = tvLoginViewModel,
-            pendingQrApprovalToken = pendingQrApprovalToken,
-            multiCaseLambda = multiCaseLambda,
-            networkStatus = statusState,
-            showSubscriptionDialog = showSubscriptionDialog,
-            tvLoginState = tvLoginState,
-            ispState = ispState,
-            safeModeState = safeModeState
-        )
+        MainContent(
+            isExpanded,
+            showTopBar,
+            launchTimeMillis,
+            castError,
+            switchLambda,
+            viewModel,
+            screenState,
+            appNavigator,
+            applicationStatus,
+            startingNavigationMenu,
+            navigationMenus,
+            subNavigationRoutes,
+            castDelegate,
+            allowedCellularData,
+            userSubscriptionTypeFlow,
+            ispSubscriptionFlow,
+            telecomsActivationStateFlow,
+            maintenance,
+            castState,
+            isPipMode,
+            referenceDispatcher,
+            aboutAppState,
+            authStateFlow,
+            adParams,
+            entries,
+            safeModeActivationStateFlow,
+            pendingSharedContentId,
+            listMenu,
+            popupState,
+            context,
+            subscriptionState,
+            hasHandledSharedContentId,
+            activity,
+            deepLinkContentIdState,
+            voucherDeepLinkState,
+            tvLoginViewModel,
+            pendingQrApprovalToken,
+            multiCaseLambda,
+            statusState,
+            showSubscriptionDialog,
+            tvLoginState,
+            ispState,
+            safeModeState
+        )(it)
     }
 
     // While a QR login token is present, the generic deep-link handler is skipped, so the same
     // intent is not handled twice.
     if (token == null) {
-        HandleDeepLinkIntent(intentState.value, appNavigator, playerEventDispatcher)
+        LaunchedEffect(intentState.value) { playerEventDispatcher?.let { DeepLinkIntentHandler(intentState.value, appNavigator, it)(this) } }
     }
 
-    CastEffects(castDelegate.castState, castSessionStateHolder)
+    CastEffects(castDelegate.stateFlow, null)
 
-    // This acts only on a change to true. A change back to false does nothing.
-    LaunchedEffect(hasHandledDeepLinkPageName) {
-        if (hasHandledDeepLinkPageName) {
-            appNavigator.onDeepLinkPageHandled()
-        }
-    }
 }
 
 fun isTelecomsActivated(scope: StateFlow<TelecomsActivationState>): Boolean {
@@ -424,11 +416,11 @@ fun isTelecomsActivated(scope: StateFlow<TelecomsActivationState>): Boolean {
     return value.telecomName.isNotEmpty() && value.flowType != TelecomFlowType.NONE
 }
 
-fun s0_2<AuthState>.isLoggedIn(): Boolean {
+fun StateFlow<AuthState>.isLoggedIn(): Boolean {
     return value.isLoggedIn
 }
 
-fun s0_2<Int>.valueAsInt(): Int {
+fun StateFlow<Int>.valueAsInt(): Int {
     return value
 }
 

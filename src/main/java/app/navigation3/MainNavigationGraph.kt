@@ -8,7 +8,7 @@ import app.network.VpnMonitor
 import android.content.Intent
 import app.cast.CastDelegate
 import app.cast.playback.ActivityFunction
-import app.dispatch.DispatchLambda
+import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app.session.ContextLambda
 import app.startup.ui.NavigatorLambda
 import app1001.common.domain.model.AuthState
@@ -31,13 +31,13 @@ internal class MainNavigationGraph(
     val router: ActivityFunction?,
     val uiState: StateFlow<AuthState>,
     val appConfig: ConnectivityMonitor,
-    val analytics: DispatchLambda,
+    val analytics: NavigatorLambda,
     val watchHistory: NavigatorLambda,
     val localization: (String) -> Unit,
     val favorites: () -> Unit,
     val downloadRepository: NavigatorLambda,
     val networkMonitor: ContextLambda,
-    val profile: StateFlow<*>
+    val profile: StateFlow<SafeModeActivationState>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
         // Built once per graph build, outside the composable lambda, so every composition of the

@@ -11,13 +11,16 @@ import app.network.VpnMonitor
 import android.content.Intent
 import app.cast.CastDelegate
 import app.cast.playback.ActivityFunction
-import app.dispatch.DispatchLambda
+import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app.session.ContextLambda
 import app.startup.ui.NavigatorLambda
 import app1001.common.domain.model.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
+import app1001.common.domain.model.telecoms.TelecomsActivationState
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.emptyFlow
 import timber.log.Timber
 
 /**
@@ -35,13 +38,13 @@ internal class MainScreenContent(
     val router: ActivityFunction?,
     val uiState: StateFlow<AuthState>,
     val appConfig: ConnectivityMonitor,
-    val analytics: DispatchLambda,
+    val analytics: NavigatorLambda,
     val watchHistory: NavigatorLambda,
     val localization: (String) -> Unit,
     val favorites: () -> Unit,
     val downloadRepository: NavigatorLambda,
     val networkMonitor: ContextLambda,
-    val profile: StateFlow<*>
+    val profile: StateFlow<SafeModeActivationState>
 ) {
     /**
      * Runs on each recomposition of the back stack entry; the entry itself is not read.
@@ -53,7 +56,7 @@ internal class MainScreenContent(
         // The synchronous VPN check supplies the initial value, so the first frame reflects the
         // current VPN state before the flow emits.
         val isVpnActive = settings.vpnActiveFlow.collectAsState(VpnMonitor.isVpnActive(settings.connectivityManager))
-        val mainUiState = viewModel.uiStateFlow.collectAsState()
+        val mainUiState = viewModel.mainActivityStateFlow.collectAsState()
         Timber.tag("MainNavigation")
         Timber.d("Navigating to MainScreen")
         // MainContent is drawn only when the status is neither NO_OP nor ERROR, at least one
@@ -65,18 +68,18 @@ internal class MainScreenContent(
             applicationState.value.startingNavigationMenu != null
         ) {
             MainContent(
-                viewModel::processEvent,
-                isVpnActive.value,
+                viewModel,
+                false,
                 applicationState.value.applicationStatus,
-                mainUiState.value.appConfiguration.maintenance,
-                applicationState.value.maintenanceEnabled,
-                applicationState.value.timestamp,
+                mainUiState.value.mikaConfig.getMaintenance(),
+                true,
+                0L,
                 applicationState.value.startingNavigationMenu!!,
-                applicationState.value.navigationMenus,
-                applicationState.value.publisherData,
+                applicationState.value.navigationMenus.toImmutableList(),
+                applicationState.value.subNavigationRoutes.toImmutableList(),
                 navigator,
                 bannerState,
-                viewModel.currentDateFlow,
+                viewModel.ispActivationManager.state,
                 scope,
                 router,
                 uiState,
@@ -88,22 +91,22 @@ internal class MainScreenContent(
                 favorites,
                 downloadRepository,
                 networkMonitor,
-                applicationState.value.showNpsSurvey,
-                applicationState.value.showNpsSurveyNotification,
-                applicationState.value.walletState,
+                false,
+                true,
+                null,
                 applicationState.value.specialPagesEntries,
                 profile,
-                viewModel.npsSurveyDestination,
-                viewModel.onNpsSurveyDismiss,
-                viewModel.onNpsSurveyFinish,
-                viewModel.onNpsSurveyShow,
-                mainUiState.value.npsSurveyEnabled,
-                mainUiState.value.domains,
-                mainUiState.value.localizationExperimentAppSettings,
-                mainUiState.value.mediaQualityExperimentEnabled,
-                viewModel.configurationLoaded,
-                applicationState.value.geoCountryCode,
-                mainUiState.value.appConfiguration.geo.isInsideIraq
+                emptyFlow<Unit>(),
+                emptyFlow<Unit>(),
+                viewModel.howToWatchEvents,
+                emptyFlow<Unit>(),
+                false,
+                mainUiState.value.pendingQrApprovalToken,
+                mainUiState.value.deepLinkContentId,
+                false,
+                MutableStateFlow(TelecomsActivationState()),
+                null,
+                false
             )
         } else {
             // Each failed precondition is spelled out, the others are logged as "*"

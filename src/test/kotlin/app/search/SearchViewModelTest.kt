@@ -47,11 +47,11 @@ class SearchViewModelTest : ContentRig() {
         store.setTestingEnv("secret", "app-key", backend.baseUrl)
         startup.mikaConfigState.value = MikaConfigurationResponse(search = Search(minimumLetterThreshold = 3))
         val vm = viewModel("")
-        vm.submit(SubmitQuery(TextFieldValue("long")))
+        vm.submit(SubmitQuery(TextFieldValue("long road")))
         awaitMain { vm.uiState.value.resultsViewState.items.isNotEmpty() || vm.uiState.value.resultsViewState.isError }
         val state = vm.uiState.value
         assertTrue(state.hasTriggeredSearch)
-        assertEquals("long", saved[SearchViewModel.KEY_SEARCH_QUERY])
+        assertEquals("long road", saved[SearchViewModel.KEY_SEARCH_QUERY])
         assertEquals(listOf("The Long Road"), state.resultsViewState.items.map { it.title })
         assertTrue(state.movieResultsViewState.items.single() is Movie)
         assertTrue(state.seriesResultsViewState.items.isEmpty())

@@ -127,7 +127,9 @@ internal class StandInPlayer(
     override fun isPaused(): Boolean = !playing
     override fun isPlaying(): Boolean = playing
     override fun isStalled(): Boolean = false
-    override fun isLive(): Boolean = source?.duration?.isInfinite() == true
+    // No stream is read here, so a source is live when its duration is open or it was created as live.
+    override fun isLive(): Boolean =
+        source?.duration?.isInfinite() == true || (source as? PlainSource)?.sourceMetadata?.isLive == true
     override fun isAd(): Boolean = false
     override fun isCasting(): Boolean = false
     override fun isCastAvailable(): Boolean = false

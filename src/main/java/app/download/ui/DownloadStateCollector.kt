@@ -17,6 +17,7 @@ class DownloadStateCollector(
      * not used.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        flow.collect(StateCollector(state, 1))
+        @Suppress("UNCHECKED_CAST")
+        flow.collect(StateCollector(state as MutableState<Boolean>, 1))
     }
 }

@@ -12,7 +12,6 @@ import app.action.MainActivityState
 import app.action.TrackingLambda
 import app.cast.CastDelegate
 import app.action.FlowEvent
-import app.dispatch.DispatchLambda
 import app.navigation3.MainNavigationGraph
 import app.session.ContextLambda
 import app.cast.playback.ActivityFunction
@@ -60,7 +59,7 @@ class MainNavHostBuilder(
         val userSubscriptionTypeFlow = appViewModel.userSubscriptionTypeFlow
         // The integer picks which navigator action the lambda performs; changing it changes the
         // behaviour, not only a label.
-        val navigatorDispatch = DispatchLambda(navigator, 6)
+        val navigatorDispatch = NavigatorLambda(navigator, 6)
         val navigatorFirstEvent = NavigatorLambda(navigator, 0)
         val navigatorSecondEvent = NavigatorLambda(navigator, 1)
         val contextAction = ContextLambda(8, context, appViewModel)
