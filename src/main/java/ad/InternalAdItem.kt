@@ -24,5 +24,5 @@ data class InternalAdItem(
     val preloadOffset: Double = 0.0,
     val discardAfterPlayback: Boolean = true,
     val playOnSeekedOver: Boolean = true,
-    val skipPolicy: PlayerStore? = null
+    val skipPolicy: SkipPolicy? = null
 )

@@ -4,15 +4,15 @@ import player.events.AudioEvent
 import player.events.EventBus
 import player.events.PlayerEvent
 import android.os.Handler
-import app.playback4.PlaybackSource
+import com.bitmovin.player.api.source.Source
 
 internal class PlayerEventBus(
     handler: Handler
-) : EventBusBase(handler), EventBus {
+) : EventEmitter(handler), EventBus {
 
     lateinit var playerEventEmitter: EventEmitter
 
-    var player: PlaybackSource? = null
+    var player: Source? = null
 
     /**
      * Posts the event on this bus and forwards it to the player event emitter when the player reports loading.

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.FavoriteRepository
 import app.auth.FavoritesFetcher
+import app.auth.LoadContinueWatching
 import app.content.pipeline.LocalDataSources
 import app.mycontent.MyContentState
 import app1001.common.domain.model.cms.Container
@@ -18,8 +19,8 @@ import kotlinx.coroutines.launch
 import prefetch.LanguageSource
 
 /**
- * The my-content page: its watchlist shows the favourites kept in the local database (first brought in from
- * the backend), its continue-watching rows the locally watched assets, other containers their own items.
+ * The my-content page: its watchlist shows the favourites kept in the local database, its continue-watching rows the
+ * watched assets there (both first brought in from the backend), other containers their own items.
  */
 class MyContentViewModel(page: Page, dataSources: LocalDataSources, language: LanguageSource) : ViewModel() {
     private val local = dataSources.localSource.localDataSource
@@ -36,9 +37,13 @@ class MyContentViewModel(page: Page, dataSources: LocalDataSources, language: La
         .stateIn(viewModelScope, SharingStarted.Eagerly, MyContentState())
 
     init {
-        // A guest has no favourites on the backend (the fetch fails and the local list stays).
+        // The backend's playheads, then its favourites, into the local database (in this order: a stored list
+        // replaces its rows, a favourite keeps a movie's progress). A guest has neither: both fetches fail.
         (dataSources.localSource.middlewareDataSource as? FavoriteRepository)?.let { remote ->
-            viewModelScope.launch { FavoritesFetcher(remote)().getOrNull()?.forEach { local.updateFavorite(it, true) } }
+            viewModelScope.launch {
+                LoadContinueWatching(remote)().onSuccess { local.updateList(it) }
+                FavoritesFetcher(remote)().getOrNull()?.forEach { local.updateFavorite(it, true) }
+            }
         }
     }
 }

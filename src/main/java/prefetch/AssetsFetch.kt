@@ -1,16 +1,16 @@
 package prefetch
 
-import G4.PagedContent
+import paging.PagedContent
 import app1001.common.domain.model.Asset
 
 /**
- * Casts userRepository to UserRepositoryImpl; any other implementation throws ClassCastException.
+ * The recommendations lane of channelId for the signed-in user (its id from the session store).
  */
 internal suspend fun ContentRepository.assetsFetch(
     channelId: String,
     refresh: String
 ) = remoteRepository.fetchChannel(
-    (userRepository as UserRepositoryImpl).credentialsStore.userCredentials.userId,
+    userSessionStore.userCredentials.userId,
     channelId,
     refresh
 ).mapCatching {

@@ -1,25 +1,26 @@
 package prefetch
 
-import G4.PagedContent
-import H4.PagedResponseEpisodeCache
+import paging.PagedContent
+import app.cache.paged.PagedResponseEpisodeCache
+import app1001.common.domain.model.Episode
 
 /**
  * Caches a fetched episode page; pageSize 25 matches the fetch, and hasMore becomes hasNextPage.
  */
 internal suspend fun ContentRepository.episodePageInsert(
     result: PagedContent<*>,
+    showId: String,
     seasonId: String,
-    region: String,
-    adult: Boolean,
+    isReverse: Boolean,
     page: Int
-) = localContentStore.insertEpisodesPage(
+) = localStore.insertEpisodesPage(
     PagedResponseEpisodeCache(
+        showId = showId,
         seasonId = seasonId,
-        region = region,
-        adult = adult,
-        source = result.items,
-        page = page,
+        isReverse = isReverse,
+        episodes = result.items as List<Episode>,
+        mOffset = page,
         pageSize = 25,
-        hasNextPage = result.hasMore
+        hasMorePage = result.hasMore
     )
 )

@@ -1,6 +1,6 @@
 package prefetch
 
-import G4.PagedContent
+import paging.PagedContent
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.RecommendationEntity
 
@@ -11,6 +11,6 @@ internal suspend fun ContentRepository.recommendationsInsert(
     result: PagedContent<*>,
     itemId: String,
     region: String
-) = localContentStore.insertRecommendations(result.items.map {
-    RecommendationEntity.toEntity(it as Asset, itemId, region)
+) = localStore.insertRecommendations(result.items.map {
+    with(RecommendationEntity) { (it as Asset).toEntity(itemId, region) }
 })

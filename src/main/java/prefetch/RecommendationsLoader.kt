@@ -1,9 +1,13 @@
 package prefetch
 
+import app1001.common.domain.model.RecommendationEntity.Companion.toDomain
+import kotlinx.coroutines.flow.map
+import paging.PagedContent
+
 /**
- * Wraps the locally stored recommendations for itemId and region in MappedFlow with argument 2.
+ * The locally stored recommendations for itemId and region, as one page of assets.
  */
 internal fun ContentRepository.recommendationsLoader(
     itemId: String,
     region: String
-) = MappedFlow(localContentStore.getRecommendations(itemId, region), 2)
+) = localStore.getRecommendations(itemId, region).map { list -> PagedContent(list.mapNotNull { it?.toDomain() }) }

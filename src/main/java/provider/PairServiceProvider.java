@@ -1,6 +1,6 @@
 package provider;
 
-import Cb.Provider;
+import dagger.internal.Provider;
 import app.vmap.VmapParser;
 
 /**

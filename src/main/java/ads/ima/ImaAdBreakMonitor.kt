@@ -1,12 +1,12 @@
 package ads.ima
 
-import base.Disposable
+import lifecycle.Disposable
 import eventbus.EventEmitter
 import kotlinx.coroutines.cancel
 import player.events.Warning
-import scope.AdCoroutineScope
-import scope.extensions.createScope
-import warnings.WarningCode
+import viewmodel.LayoutHolder as AdCoroutineScope
+import coroutine.createNamedContext as createScope
+import com.bitmovin.player.api.deficiency.PlayerWarningCode as WarningCode
 
 internal class ImaAdBreakMonitor(
     coroutineScope: AdCoroutineScope,

@@ -1,10 +1,10 @@
 package ads.ima
 
 import ad.InternalAdItem
-import base.Disposable
+import lifecycle.Disposable
 import kotlinx.coroutines.cancel
-import scope.AdCoroutineScope
-import scope.extensions.createScope
+import viewmodel.LayoutHolder as AdCoroutineScope
+import coroutine.createNamedContext as createScope
 
 /**
  * Functionality to provide a [ImaAdsManagerBinding] for a [InternalAdItem].

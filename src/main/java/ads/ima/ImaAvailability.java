@@ -2,9 +2,8 @@ package ads.ima;
 
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 
-import results.ResultKt;
-
-import runtime.ResultFailure;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public abstract class ImaAvailability {
     /** Tells whether the IMA SDK classes can be loaded. */
@@ -17,6 +16,6 @@ public abstract class ImaAvailability {
         }
 
         // Any captured throwable means IMA cannot be used.
-        return !(imaAdsLoaderClass instanceof ResultFailure);
+        return !(imaAdsLoaderClass instanceof Result.Failure);
     }
 }

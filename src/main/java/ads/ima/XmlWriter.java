@@ -1,12 +1,11 @@
 package ads.ima;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import vast.VastAdData;
-import vast.VastAttribute;
+import app.xml.VastAdData;
+import app.xml.VastAttribute;
 
 /**
  * Serialises a VastAdData tree through an XmlSerializer.
@@ -21,23 +20,23 @@ public final class XmlWriter {
 
         // Attributes may only be written between startTag and any text or child content, so this
         // order is required.
-        xmlSerializer.startTag(null, element.tagName);
+        xmlSerializer.startTag(null, element.getName());
 
-        for (VastAttribute attribute : (Iterable<VastAttribute>) element.attributes) {
-            xmlSerializer.attribute(null, attribute.name, attribute.value);
+        for (VastAttribute attribute : element.getAttributes()) {
+            xmlSerializer.attribute(null, attribute.getName(), attribute.getValue());
         }
 
-        String text = element.text;
+        String text = element.getValue();
         // Empty text is skipped; text must be non-null, since length() is called on it.
         if (text.length() > 0) {
             xmlSerializer.text(text);
         }
 
-        for (VastAdData child : (ArrayList<VastAdData>) element.children) {
+        for (VastAdData child : element.getChildren()) {
             // Recursion depth equals tree depth, so very deep trees can overflow the stack.
             writeElement(child, xmlSerializer);
         }
 
-        xmlSerializer.endTag(null, element.tagName);
+        xmlSerializer.endTag(null, element.getName());
     }
 }

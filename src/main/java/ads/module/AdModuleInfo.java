@@ -1,7 +1,5 @@
 package ads.module;
 
-import text.StringBuilders;
-
 /**
  * Value type whose equality and hash depend only on version; version must be non-null or equals
  * and hashCode throw.
@@ -31,6 +29,6 @@ public final class AdModuleInfo {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("AdModuleInformation(name=DefaultAdvertisingService, version="), this.version, ')');
+        return new StringBuilder("AdModuleInformation(name=DefaultAdvertisingService, version=").append(this.version).append(')').toString();
     }
 }

@@ -1,15 +1,15 @@
 package ads.module;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import okhttp3.Call;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Both kind values cancel the call, so kind never changes the behaviour.
  */
-public final class CancelCallAction implements Action {
+public final class CancelCallAction implements Function0 {
     public final int kind;
     public final Call call;
 

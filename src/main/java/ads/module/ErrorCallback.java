@@ -1,6 +1,6 @@
 package ads.module;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.io.IOException;
 
@@ -8,5 +8,5 @@ import java.io.IOException;
  * onRetry lets the receiver repeat the failed operation after an IOException.
  */
 public interface ErrorCallback {
-    void onFailure(IOException ioException, Action onRetry);
+    void onFailure(IOException ioException, Function0 onRetry);
 }

@@ -1,7 +1,7 @@
 package ads.progressive
 
 import android.os.Handler
-import app.coroutines.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import app.live.sync.PlaybackClock
 import app.live.sync.TimedPlayerState
 import app.player.actions.PlaybackStore

@@ -54,6 +54,7 @@ import app.navigation3.AppNavigator
 import app.navigation3.NavOptionsAction
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
+import app.ui.unit.ContentState
 import app1001.common.domain.model.safeMode.FamilyModeToggleEffect
 import app1001.common.domain.model.safeMode.FamilyModeToggleResult
 import app1001.common.domain.model.safeMode.SafeModeActivationState
@@ -108,7 +109,7 @@ class MainViewModel internal constructor(
     /** Package type of the current subscription for analytics; null until known. */
     val packageType = MutableStateFlow<Int?>(null)
 
-    val castErrorFlow = MutableStateFlow<Any?>(null)
+    val castErrorFlow = MutableStateFlow<ContentState?>(null)
 
     internal val safeModeActivationFlow get() = familyModeController.stateFlow
 
@@ -164,6 +165,13 @@ class MainViewModel internal constructor(
             is ActivateTodClicked -> viewModelScope.launch { SetTodProviderEnabled(event, this@MainViewModel)(this) }
             is ActivateOsnClicked -> viewModelScope.launch { SetOsnProviderEnabled(event, this@MainViewModel)(this) }
             is ActivateYangoClicked -> viewModelScope.launch { SetYangoProviderEnabled(event, this@MainViewModel)(this) }
+            // The family-mode awareness sheet: dismissing it or choosing "activate now" marks it seen; the toggle flips the mode.
+            is OnDismissFamilyModeAwareness -> markFamilyModeAwarenessSeen()
+            is FamilyModeToggleEvent -> viewModelScope.launch {
+                if (event.markAwarenessSeen) markFamilyModeAwarenessSeen()
+                val state = familyModeController.state.value
+                familyModeController.setFamilyMode(!state.activateSafeMode, state.showSafeModeSwitch, event.returnRoute.orEmpty())
+            }
             else -> Timber.d("Unhandled event %s", event)
         }
     }
@@ -239,6 +247,7 @@ class MainViewModel internal constructor(
                 localization = Localization(state, configurationMap),
                 startingNavigationMenu = selection,
                 navigationMenus = items,
+                subNavigationRoutes = applicationConfiguration.subNavigationRoutes.map(navigationItemMapper::toNavigationItem),
                 bottomNavigationMenus = items.filter(TopLevelNavigationItem::visibleInBottomBar),
                 specialPagesEntries = applicationConfiguration.specialPagesEntries,
                 theme = branding.colors,
@@ -277,21 +286,24 @@ class MainViewModel internal constructor(
     }
 
     /** Shows a family-mode toggle's result, opens its return route once the graph has an entry, then consumes it. */
-    suspend fun onFamilyModeToggleEffect(effect: FamilyModeToggleEffect?, popupState: MutableState<PopupMessage?>, navigator: AppNavigator) {
+    suspend fun onFamilyModeToggleEffect(effect: FamilyModeToggleEffect?, popupState: MutableState<PopupMessage>, navigator: AppNavigator) {
         effect ?: return
         popupState.value = when (effect.result) {
             FamilyModeToggleResult.ACTIVATED -> PopupMessage(R.string.activatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
             FamilyModeToggleResult.DEACTIVATED -> PopupMessage(R.string.deactivatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
             FamilyModeToggleResult.FAILED -> PopupMessage(0, FeedbackType.None, null)
         }
-        effect.returnRoute?.let { route ->
+        effect.returnRoute?.takeIf { it.isNotEmpty() }?.let { route ->
             snapshotFlow { navigator.navigationHelper.currentEntry() }.filterNotNull().first()
             navigator.navigate(route, NavOptionsAction.POP_UP_TO_ROOT)
         }
         familyModeController.reset()
     }
 
-    fun onOtpRateLimitError(state: TelecomsActivationState, popupState: MutableState<PopupMessage?>) {
+    private fun markFamilyModeAwarenessSeen() =
+        familyModeController.updateState { it.copy(showAwarenessBottomSheet = false, isFamilyModeAwarenessSeen = true) }
+
+    fun onOtpRateLimitError(state: TelecomsActivationState, popupState: MutableState<PopupMessage>) {
         if (state.showOtpRateLimitError) popupState.value = PopupMessage(R.string.otpRequestRateLimitError, FeedbackType.Error)
     }
 

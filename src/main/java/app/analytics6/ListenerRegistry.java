@@ -1,10 +1,10 @@
 package app.analytics6;
 
-import collect.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import callback.ValueCallback2;
+import kotlin.jvm.functions.Function1;
 
 public final class ListenerRegistry implements Listeners {
     /**
@@ -29,10 +29,10 @@ public final class ListenerRegistry implements Listeners {
     }
 
     // Invokes the callback for a snapshot of the listeners taken under the lock.
-    public final void notifyAll(ValueCallback2 callback) {
+    public final void notifyAll(Function1 callback) {
         Iterable list;
         synchronized (this.lock) {
-            list = CollectionUtils.toList(this.listeners);
+            list = CollectionsKt.toList(this.listeners);
         }
         // The lock is not held while callbacks run, so a callback can register or unregister
         // without blocking on it.

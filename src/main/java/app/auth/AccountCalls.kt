@@ -196,7 +196,8 @@ internal suspend fun RatingService.postRate(
     cancelRateId: String?,
 ): RatingResponse = setRating(
     assetId,
-    if (isFinal) RatingStatus.Rated else RatingStatus.RemindLater,
+    // updateRating's type ids: 1 rated, 2 dismissed.
+    when (ratingTypeDtoId.toString()) { "1" -> RatingStatus.Rated; "2" -> RatingStatus.Dismissed; else -> if (isFinal) RatingStatus.Rated else RatingStatus.RemindLater },
     stars?.toString()?.toIntOrNull() ?: ratingTypeDtoId.toString().toIntOrNull() ?: 0,
 )
 internal val RatingResponse.id: String? get() = status.takeIf { it.isNotEmpty() }

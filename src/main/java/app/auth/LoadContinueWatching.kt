@@ -1,11 +1,13 @@
 package app.auth
 
-import app.coroutines.DispatcherWrapper
+import app.auth2.DispatcherWrapper
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.Trailer
+import kotlinx.coroutines.flow.first
 
 /**
  * Loads the continue-watching list and maps each item to a content model by its asset type.
@@ -17,76 +19,75 @@ internal class LoadContinueWatching(
      * Returns the list in the order the API sends it, with exactly one item per entry; an empty
      * response yields an empty list rather than a failure.
      */
-    suspend operator fun invoke(): Result<List<ContentItem>> {
-        return DispatcherWrapper.withContext(repository.localUserAuthDataSource) {
+    suspend operator fun invoke(): Result<List<Asset>> {
+        return DispatcherWrapper.manager(repository.localUserAuthDataSource) {
             // Any failure of this call propagates out of the block instead of yielding a partial
             // list.
             val response = repository.getContentApi().getContinueWatching().data
-            val items = mutableListOf<ContentItem>()
+            val items = mutableListOf<Asset>()
 
             response.forEach {
                 // The mapper and the resizer URL are read again for each entry, so a configuration
                 // that arrives mid-loop is picked up by later items.
-                val thumbnailMapper = repository.thumbnailMapper
+                val thumbnailMapper = repository.assetToDomainMapper
                 // Falls back to waiting for the configuration when no resizer URL is known yet
-                val imageUrl = repository.remoteConfig.mikaConfig.value.services.imageResizerServiceUrl
-                    .ifEmpty { repository.remoteConfig.mikaConfig.filterNotNull().first().services.imageResizerServiceUrl }
+                val imageUrl = repository.remoteConfig.mikaConfigState.value.services.imageResizerServiceUrl
+                    .ifEmpty { repository.remoteConfig.mikaConfigState.first().services.imageResizerServiceUrl }
 
                 // Matching is case-insensitive, so "Episode" and "EPISODE" both map to Episode;
                 // any type not listed below, including an empty string, becomes a plain Movie.
-                val item: ContentItem = when (it.assetTypeInternal.lowercase()) {
+                val item: Asset = when (it.assetTypeInternal.lowercase()) {
                     "trailer" -> Trailer(
                         id = it.contentId,
                         title = it.title,
                         description = it.description,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
                         duration = it.duration,
-                        progress = it.progressInSeconds
+                        progressInSeconds = it.progressInSeconds
                     )
                     "episode" -> Episode(
                         id = it.contentId,
                         title = it.title,
                         description = it.description,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
-                        parentId = it.contentId,
-                        parentTitle = it.title,
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
+                        showId = it.contentId,
+                        showTitle = it.title,
                         seasonNumber = it.seasonNumber,
                         episodeNumber = it.episodeNumber,
                         duration = it.duration,
-                        progress = it.progressInSeconds
+                        progressInSeconds = it.progressInSeconds
                     )
                     "season" -> Season(
                         id = it.contentId,
                         title = it.title,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
-                        parentId = it.contentId,
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
+                        showId = it.contentId,
                         seasonNumber = it.seasonNumber,
-                        episodeNumber = it.episodeNumber
                     )
                     "container" -> Show(
                         id = it.contentId,
                         title = it.title,
                         description = it.description,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
                         duration = it.duration,
-                        progress = it.progressInSeconds
+                        progressInSeconds = it.progressInSeconds
                     )
                     "live" -> Movie(
                         id = it.contentId,
                         title = it.title,
                         description = it.description,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
                         duration = it.duration,
-                        progress = it.progressInSeconds,
+                        progressInSeconds = it.progressInSeconds,
                         isLive = true,
                     )
                     else -> Movie(
                         id = it.contentId,
                         title = it.title,
                         description = it.description,
-                        thumbnails = thumbnailMapper.toThumbnails(it, imageUrl),
+                        images = thumbnailMapper.toThumbnails(it, imageUrl),
                         duration = it.duration,
-                        progress = it.progressInSeconds,
+                        progressInSeconds = it.progressInSeconds,
                     )
                 }
 

@@ -7,31 +7,31 @@ class CastCallbackDelegate(
     private val fallback: MutableState<(() -> Unit)?>,
 ) : CastEventListener {
     /**
-     * Session events and summaries are ignored here; only device, volume and back events are
-     * forwarded.
+     * Session events and summaries are ignored here; only the device name, cast state and
+     * cast-enabled check are forwarded.
      */
-    override fun onSessionEvent(event: CastConnectionInfo) {
+    override fun onConnectionInfo(event: CastConnectionInfo) {
     }
 
-    override fun onSessionSummary(summary: CastSessionSummary) {
+    override fun onSessionEnded(summary: CastSessionSummary) {
     }
 
     /**
      * Reads primary.value on every call, so replacing the state's listener takes effect without
      * rebuilding this delegate.
      */
-    override fun onDeviceSelected(deviceName: String) {
-        primary.value.onDeviceSelected(deviceName)
+    override fun onCastDeviceName(deviceName: String) {
+        primary.value.onCastDeviceName(deviceName)
     }
 
-    override fun onVolumeChanged(volume: Int) {
-        primary.value.onVolumeChanged(volume)
+    override fun onCastStateChanged(state: Int) {
+        primary.value.onCastStateChanged(state)
     }
 
-    override fun onBackPressed(consumed: Boolean): Boolean {
+    override fun onCastEnabled(consumed: Boolean): Boolean {
         // The primary listener gets first say; the fallback runs only when the primary did not
         // handle the event and consumed is true.
-        if (primary.value.onBackPressed(consumed)) return true
+        if (primary.value.onCastEnabled(consumed)) return true
         // invoke() returns Unit, which is non-null, so this is true exactly when the fallback
         // existed and ran.
         return fallback.value?.takeIf { consumed }?.invoke() != null

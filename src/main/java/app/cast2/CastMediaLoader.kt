@@ -1,9 +1,9 @@
 package app.cast2
 
 import app.playback3.HandlerFactory
-import app.ads.AdCoroutineScope
+import viewmodel.LayoutHolder as AdCoroutineScope
 import coroutine.DispatchingScope
-import coroutine.createScope
+import coroutine.createNamedContext as createScope
 import eventbus.EventEmitter
 
 import com.google.android.gms.common.api.PendingResult
@@ -21,5 +21,5 @@ class CastMediaLoader(
     /**
      * At most one load is tracked; a newer load cancels and replaces it.
      */
-    var pendingResult: PendingResult? = null
+    var pendingResult: PendingResult<*>? = null
 }

@@ -3,7 +3,7 @@ package app.cast2
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.ResultCallback
-import player.events.ErrorCategory2
+import com.bitmovin.player.api.deficiency.PlayerWarningCode as ErrorCategory2
 import player.events.InfoData
 import player.events.Warning
 

@@ -1,15 +1,15 @@
 package app.constants
 
-import app.dispatch.DrmSessionListener
-import app.dispatch.KeysExpiredException
-import app.dispatch3.SourceErrorCodeSerializer
-import drm.DrmErrorCodeException
-import errors.SourceErrorCode
+import androidx.media3.exoplayer.drm.DrmSessionEventListener as DrmSessionListener
+import androidx.media3.exoplayer.drm.KeysExpiredException
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as SourceErrorCodeSerializer
+import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException as DrmErrorCodeException
+import com.bitmovin.player.api.deficiency.SourceErrorCode
 import eventbus.PlayerEventBus
-import network.HttpResponseException
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as HttpResponseException
 import player.events.WarningEvent
 
-class DrmErrorListener(private val eventEmitter: PlayerEventBus) : DrmSessionListener {
+internal class DrmErrorListener(private val eventEmitter: PlayerEventBus) : DrmSessionListener {
     override fun onDrmSessionManagerError(state: Int, contentState: SourceErrorCodeSerializer?, error: Exception) {
         // Every failure becomes a warning event rather than an error; only the message and source
         // error code vary.

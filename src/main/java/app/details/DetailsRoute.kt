@@ -1,10 +1,10 @@
 package app.details
 
-import app.api.Labeled
-import images.ImageLoader
-import routing.RouteBuilder
+import androidx.navigation.navArgument
+import app.dispatch4.NavArgumentDefaults
+import app.routes.buildRequests
 
-object DetailsRoute : Labeled {
+object DetailsRoute {
     /**
      * For example, buildRoute("42") gives
      * show/42?season=&episode=&autoPlay=false&comingSoon=false.
@@ -20,7 +20,7 @@ object DetailsRoute : Labeled {
      * additional patterns built alongside it.
      */
     @JvmField
-    val routePatterns = RouteBuilder.build(
+    val routePatterns = buildRequests(
         "show/{$ARG_ASSET_ID}" +
                 "?season={$ARG_SEASON_ID}" +
                 "&episode={$ARG_EPISODE_ID}" +
@@ -40,9 +40,9 @@ object DetailsRoute : Labeled {
      */
     @JvmField
     val navArguments = listOf(
-        ImageLoader.namedArgument(ARG_ASSET_ID, NavArgBuilder.stringArg),
-        ImageLoader.namedArgument(ARG_AUTO_PLAY, NavArgBuilder.boolArg),
-        ImageLoader.namedArgument(ARG_COMING_SOON, NavArgBuilder.defaultBoolArg)
+        navArgument(ARG_ASSET_ID, NavArgumentDefaults.STRING_DEFAULT_EMPTY),
+        navArgument(ARG_AUTO_PLAY, NavArgumentDefaults.BOOLEAN_DEFAULT_FALSE),
+        navArgument(ARG_COMING_SOON, NavArgumentDefaults.BOOLEAN_DEFAULT_FALSE)
     )
 
     // autoPlay is always filled in as false
@@ -65,5 +65,5 @@ object DetailsRoute : Labeled {
                 .replace("{$ARG_AUTO_PLAY}", false.toString())
                 .replace("{$ARG_COMING_SOON}", comingSoon.toString())
 
-    override fun label(): String = throw NullPointerException()
+    fun label(): String = throw NullPointerException()
 }

@@ -49,7 +49,7 @@ abstract class DetailsViewModel(
     protected val viewStateMutable: MutableStateFlow<BaseDetailsViewState>
     val viewState: StateFlow<BaseDetailsViewState>
 
-    protected val actionsStateMutable: MutableStateFlow<ActionsViewState>
+    val actionsStateMutable: MutableStateFlow<ActionsViewState>
     val actionsState: StateFlow<ActionsViewState>
 
     val membershipType: StateFlow<Int>

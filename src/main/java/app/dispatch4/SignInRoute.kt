@@ -1,9 +1,8 @@
 package app.dispatch4
 
-import app.api.Labeled
-import app.image.ImageLoader
-import app.routing.RouteBuilder
-import app.util.StringUtils2
+import android.net.Uri
+import androidx.navigation.navArgument
+import app.routes.buildRequests
 
 /**
  * Sign-in navigation route definition.
@@ -14,7 +13,7 @@ import app.util.StringUtils2
  * - [ARG_ASSET_ID] — the requested asset.
  * - [ARG_TOKEN] — QR token, encoded before it is put into the route.
  */
-object SignInRoute : Labeled {
+object SignInRoute {
 
     private const val ARG_PROCEED_TO_SUBSCRIPTION = "proceed_to_subscription"
     private const val ARG_BACK_TO_CONTENT_DETAILS = "back_to_content_details"
@@ -34,19 +33,19 @@ object SignInRoute : Labeled {
     /**
      * Reading label always throws NullPointerException.
      */
-    override val label: String get() = throw NullPointerException()
+    val label: String get() = throw NullPointerException()
 
     /** Arguments of the sign-in route. */
     @JvmField
     val ARGUMENTS = listOf(
-        ImageLoader.argument(ARG_PROCEED_TO_SUBSCRIPTION, PlayerStore.PROCEED_TO_SUBSCRIPTION_ARG),
-        ImageLoader.argument(ARG_BACK_TO_CONTENT_DETAILS, PlayerStore.BACK_TO_CONTENT_DETAILS_ARG),
-        ImageLoader.argument(ARG_ASSET_ID, PlayerStore.ASSET_ID_ARG),
-        ImageLoader.argument(ARG_TOKEN, PlayerStore.TOKEN_ARG),
+        navArgument(ARG_PROCEED_TO_SUBSCRIPTION, NavArgumentDefaults.BOOLEAN_DEFAULT_FALSE),
+        navArgument(ARG_BACK_TO_CONTENT_DETAILS, NavArgumentDefaults.BOOLEAN_DEFAULT_FALSE),
+        navArgument(ARG_ASSET_ID, NavArgumentDefaults.STRING_DEFAULT_EMPTY),
+        navArgument(ARG_TOKEN, NavArgumentDefaults.STRING_DEFAULT_EMPTY),
     )
 
     @JvmField
-    val ROUTE_PATTERN = RouteBuilder.build(ROUTE_TEMPLATE, emptyList())
+    val ROUTE_PATTERN = buildRequests(ROUTE_TEMPLATE, emptyList())
 
     /**
      * Builds a route string with the given parameters.
@@ -66,7 +65,7 @@ object SignInRoute : Labeled {
             .replace("{$ARG_PROCEED_TO_SUBSCRIPTION}", proceedToSubscription.toString())
             .replace("{$ARG_BACK_TO_CONTENT_DETAILS}", backToContentDetails.toString())
             .replace("{$ARG_ASSET_ID}", contentId)
-            .replace("{$ARG_TOKEN}", StringUtils2.encode(qrToken))
+            .replace("{$ARG_TOKEN}", Uri.encode(qrToken))
     }
 
     /**

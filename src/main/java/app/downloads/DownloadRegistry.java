@@ -1,8 +1,8 @@
 package app.downloads;
 
 import app.api.Labeled;
-import collections.EmptyList;
-import routing.RouteBuilder;
+import androidx.navigation.NavDeepLink;
+import app.routes.RouteBuilderKt;
 
 import java.util.ArrayList;
 
@@ -11,5 +11,5 @@ public abstract class DownloadRegistry implements Labeled {
     /**
      * Route for "downloads" with no arguments, built once at class load.
      */
-    public static final ArrayList routes = RouteBuilder.build("downloads", EmptyList.INSTANCE);
+    public static final ArrayList<NavDeepLink> routes = RouteBuilderKt.buildRequests("downloads", java.util.Collections.emptyList());
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
-import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.media.thumbnail.Thumbnail as AdBreak
 import app.playback3.Resolution
 import app.util.extractValue
@@ -31,7 +31,7 @@ internal class PlaylistParser(
         // playlist.
         val header = source.readLine(StandardCharsets.UTF_8)?.trimStart()
         if (header?.startsWith("#EXTM3U") != true) {
-            return PlaylistFailure(WarningEvent(SourceWarningCode.ThumbnailParsingFailed,"Missing playlist header."))
+            return PlaylistFailure(WarningEvent(SourceErrorCode.UnsupportedCodecOrFormat,"Missing playlist header."))
         }
 
         val segments = mutableListOf<PlaylistSegment>()

@@ -10,28 +10,45 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
-import app.auth.PelvoNiaDestination
-import app.auth.MagicSignInDestination
+import app.main.navigation.PelvoNiaDestination
+import app.main.navigation.MagicSignInDestination
 import app.dispatch4.SignInNavGraph
 import app.dispatch4.SignInRoute
-import app.browse.CategoryDestination
-import app.browse.ListingDestination
+import app.main.navigation.CategoryDestination
+import app.navigation.ViewAllRoute
 import app.api.TopLevelNavigationItem
 import app.cast.CastDelegate
-import app.downloads.DownloadsDestination
+import app.downloads.DownloadRegistry
 import app.infopages.staticPageDestination
-import app.movie.MovieDestination
+import app.main.navigation.MovieDestination
 import app.mycontent.myContentDestination
 import app.navigation3.AppNavigator
 import app.action.MainViewModel
 import app.action.OnMaintenanceScreenViewed
 import app.flow5.MaintenanceSection
 import app.player3.languageSelectorDestination
+import app.login.tv.StartApproval
 import app.login.tv.TvLoginViewModel
-import app.program.ProgramDestination
+import app.main.navigation.ProgramDestination
+import app.category.CategoryScreen
+import app.category.ListingScreen
+import app.container.ModularPageScreen
+import app.download.screen.DownloadsScreen
+import app.isp.activation.HowToWatchScreen
+import app.matches.MatchesScreen
+import app.onboarding.OnBoardingScreen
+import app.pelvonia.pelvoNiaScreen
+import app.settings.AboutTheAppScreen
+import app.settings.AccountSettingsScreen
+import app.settings.AppSettingsScreen
+import verificationstate.magicSignInScreen
 import app.search.SearchDestination
+import app.util3.AnalyticsHolder
+import app.startup.ui.NavigatorLambda
+import app.search.ui.searchScreen
 import app.details.DetailsRoute
 import app.routes.HelpRoute as Help
+import app.routes.buildPagePath
 import app.routes.PrivacyRoute as PrivacyPolicy
 import app.routes.TermsRoute as TermsAndConditions
 import app.subscription.HowToWatchDestination
@@ -39,6 +56,7 @@ import app.subscription.MySubscriptionDestination
 import app.subscription.PackageDetailsDestination
 import app.subscription.SubscriptionDeepLinkDestination
 import app.subscription.SubscriptionDestination
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import app1001.common.domain.model.mika.Maintenance
@@ -47,7 +65,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
 import player.serializers.profileNavigation
 
-class AppNavGraph(
+internal class AppNavGraph(
     private val rootConfig: TopLevelNavigationItem,
     private val sections: ImmutableList<TopLevelNavigationItem>,
     private val pageEntries: ImmutableList<TopLevelNavigationItem>,
@@ -58,10 +76,10 @@ class AppNavGraph(
     private val superCellSubscriptionFlow: StateFlow<*>,
     private val telecomsActivationStateFlow: StateFlow<*>,
     private val maintenance: Maintenance,
-    private val pageNavigator: AnalyticsTracker,
+    private val pageNavigator: NavigatorLambda?,
     private val showContinueWatching: Boolean,
-    private val detailAction: (String) -> Unit,
-    private val backStackController: () -> Unit,
+    private val detailAction: ((String) -> Unit)?,
+    private val backStackController: (() -> Unit)?,
     private val authStateFlow: StateFlow<*>,
     private val sectionTitle: String?,
     private val specialPages: SpecialPagesEntries,
@@ -84,19 +102,19 @@ class AppNavGraph(
             val sectionGraph = this
             val onPush = navigator::push
             val onUpPress = navigator::navigateBack
-            val onAssetClick = navigator::navigateToDetail
+            val onAssetClick = navigator::openAsset
             val onSeeAllClick = navigator::navigateToSeeAll
-            val onMaintenanceRetry = { screen: String -> dataSource?.handleEvent(OnMaintenanceScreenViewed(screen)) }
+            val onMaintenanceRetry: (String) -> Unit = { screen -> dataSource?.handleEvent(OnMaintenanceScreenViewed(screen)) }
             val onSearchClick = { navigator.navigateToRoute("search", false) }
-            val onProfileSwitch = { dataSource.switchProfile(navigator, profileFlow) }
+            val onProfileSwitch = { navigator.openProfileSelection() }
             val onSubscribeClick = { navigator.openSubscription() }
             val onSignInClick: () -> Unit = { RouteDestinationAction(navigator, 6)() }
-            val trackScreen = { screenName: String -> pageNavigator.trackScreen(navigator, screenName) }
+            val trackScreen = { screenName: String -> trackScreenView(screenName, "page") }
             val currentProfiles = { profileFlow }
             val onMenuItemClick = { route: String ->
-                navigator.openMenuItem(sectionGraph, route, screenState, context)
+                navigator.push(route)
             }
-            val onContentAccess = { navigator.checkAccess(authStateFlow, userSubscriptionTypeFlow) }
+            val onContentAccess = PremiumNavigationAction(navigator, authStateFlow, userSubscriptionTypeFlow, 0)
             val onClearCache = { dataSource.clearCache() }
             val onNotificationsClick = { navigator.openNotifications(sectionGraph) }
             sections.forEach { section ->
@@ -178,8 +196,8 @@ class AppNavGraph(
                             }
                         }
                         Page.Template.DOWNLOADS -> {
-                            val onDownloadsViewed = { pageNavigator.trackSection(section) }
-                            composable(route = "downloads", deepLinks = DownloadsDestination.deepLinks) {
+                            val onDownloadsViewed = { trackScreenView(section.title, "downloads") }
+                            composable(route = "downloads", deepLinks = DownloadRegistry.routes) {
                                 DownloadsScreen(onDownloadsViewed)
                             }
                         }
@@ -195,9 +213,10 @@ class AppNavGraph(
                 MatchesScreen(onUpPress)
             }
         }
-        val onBoardingFinished = { dataSource.finishOnBoarding(navigator) }
-        val onBoardingSignIn = {
-            dataSource.signInFromOnBoarding(navigator, authStateFlow, userSubscriptionTypeFlow)
+        val onBoardingFinished = { navigator.navigateWithPopUpTo("on_boarding") }
+        val onBoardingSignIn: () -> Unit = {
+            navigator.navigateWithPopUpTo("on_boarding")
+            RouteDestinationAction(navigator, 6)()
         }
         graph.composable(route = "on_boarding") {
             OnBoardingScreen(onBoardingSignIn, onBoardingFinished)
@@ -210,9 +229,9 @@ class AppNavGraph(
                 Page.Template.MY_CONTENT -> {
                     graph.myContentDestination(
                         menu.page,
-                        navigator::navigateToDetail,
+                        navigator::openAsset,
                         navigator::navigateBack,
-                        { navigator.openProfiles(profileFlow) },
+                        { navigator.openProfileSelection() },
                     )
                 }
                 Page.Template.PROFILE -> {
@@ -245,18 +264,18 @@ class AppNavGraph(
         pageEntries.forEach { entry ->
             val page = entry.page
             when (entry.route) {
-                ListingDestination.route -> {
+                ViewAllRoute.routePattern -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::navigateToDetail
-                    val onListingViewed = { pageNavigator.trackPage(navigator, entry) }
+                    val onAssetClick = navigator::openAsset
+                    val onListingViewed = { trackScreenView(entry.title, "category") }
                     val onSectionClick = { navigator.openSection(graph) }
-                    graph.composable(route = ListingDestination.route, arguments = ListingDestination.arguments) {
+                    graph.composable(route = ViewAllRoute.routePattern, arguments = ViewAllRoute.navArguments) {
                         ListingScreen(userSubscriptionTypeFlow, page, onUpPress, onListingViewed, onSectionClick, onAssetClick)
                     }
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::navigateToDetail
+                    val onAssetClick = navigator::openAsset
                     graph.composable(
                         route = "category/{categoryId}?type={categoryType}&title={categoryTitle}",
                         arguments = CategoryDestination.arguments,
@@ -268,13 +287,13 @@ class AppNavGraph(
                 "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}" -> {
                     val seekPosition = seekPositionState.value
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::navigateToDetail
+                    val onAssetClick = navigator::openAsset
                     val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
-                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onDetailsViewed = { trackScreenView(page.title, "details") }
                     val onWatchlistClick = { dataSource.toggleWatchlist() }
                     val onDownloadClick = { dataSource.download() }
                     val onTrailerClick = { dataSource.playTrailer() }
@@ -301,13 +320,13 @@ class AppNavGraph(
                 }
                 "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::navigateToDetail
+                    val onAssetClick = navigator::openAsset
                     val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
-                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onDetailsViewed = { trackScreenView(page.title, "details") }
                     val onWatchlistClick = { dataSource.toggleWatchlist() }
                     val onDownloadClick = { dataSource.download() }
                     val onTrailerClick = { dataSource.playTrailer() }
@@ -339,13 +358,13 @@ class AppNavGraph(
                 }
                 "movie/{assetId}?autoPlay={autoPlay}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::navigateToDetail
+                    val onAssetClick = navigator::openAsset
                     val castStateFlow = castState.stateFlow
                     val onShareClick = { dataSource.shareAsset() }
                     val onPlayClick = {
                         dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
-                    val onDetailsViewed = { pageNavigator.trackDetailsViewed() }
+                    val onDetailsViewed = { trackScreenView(page.title, "details") }
                     val onWatchlistClick = { dataSource.toggleWatchlist() }
                     val onDownloadClick = { dataSource.download() }
                     val onTrailerClick = { dataSource.playTrailer() }
@@ -376,9 +395,9 @@ class AppNavGraph(
                 "my-content" -> {
                     graph.myContentDestination(
                         page,
-                        navigator::navigateToDetail,
+                        navigator::openAsset,
                         navigator::navigateBack,
-                        { navigator.openProfiles(profileFlow) },
+                        { navigator.openProfileSelection() },
                     )
                 }
                 "profile/languageSelection" -> {
@@ -401,13 +420,13 @@ class AppNavGraph(
             it.page.template == Page.Template.PROGRAM_DETAIL
         }?.page ?: Page.EMPTY
         val onChannelUpPress = navigator::navigateBack
-        val onChannelAssetClick = navigator::navigateToDetail
+        val onChannelAssetClick = navigator::openAsset
         val castStateFlow = castState.stateFlow
         val onChannelShareClick = { dataSource.shareAsset() }
         val onChannelPlayClick = {
             dataSource.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
         }
-        val onChannelViewed = { pageNavigator.trackDetailsViewed() }
+        val onChannelViewed = { trackScreenView(channelPage.title, "details") }
         val onChannelWatchlistClick = { dataSource.toggleWatchlist() }
         val onChannelDownloadClick = { dataSource.download() }
         val onChannelTrailerClick = { dataSource.playTrailer() }
@@ -432,7 +451,7 @@ class AppNavGraph(
                 castStateFlow,
             )
         }
-        val onSearchAssetClick = navigator::navigateToDetail
+        val onSearchAssetClick = navigator::openAsset
         val onSearchUpPress = navigator::navigateBack
         val onSearchClosed = { navigator.closeSearch() }
         graph.navigation(
@@ -440,7 +459,7 @@ class AppNavGraph(
             route = "search",
             deepLinks = SearchDestination.deepLinks,
         ) {
-            searchScreen(onSearchAssetClick, onSearchUpPress, onSearchClosed)
+            composable("search_destination") { searchScreen(onItemClick = { onSearchAssetClick(it as Asset) }, onBackClick = onSearchUpPress, onCloseClick = onSearchClosed) }
         }
         val onSubscriptionUpPress = navigator::navigateBack
         val onTermsClick = LegalPageHandler(specialPages, navigator, 1)
@@ -473,9 +492,7 @@ class AppNavGraph(
         ) {
             MySubscriptionScreen(onMySubscriptionOpened)
         }
-        val onSubscriptionAccess = {
-            navigator.checkAccess(userSubscriptionTypeFlow, authStateFlow)
-        }
+        val onSubscriptionAccess = PremiumNavigationAction(navigator, userSubscriptionTypeFlow, authStateFlow, 1)
         val onSubscriptionDeepLinkOpened = { dataSource.loadSubscriptionFromDeepLink(navigator) }
         graph.navigation(
             startDestination = "subscription_destination_deeplink",
@@ -485,7 +502,7 @@ class AppNavGraph(
         ) {
             subscriptionDeepLinkScreen(onSubscriptionDeepLinkOpened, onSubscriptionAccess)
         }
-        val onAutoLogin = { dataSource.autoLogin(navigator, profileFlow) }
+        val onAutoLogin = { navigator.openHome() }
         graph.navigation(
             startDestination = "magic-sign-in_destination",
             route = "auto-login?code={code}",
@@ -494,7 +511,7 @@ class AppNavGraph(
         ) {
             magicSignInScreen(onAutoLogin)
         }
-        val onEnvironmentSwitched = { navigator.resetNavigation(profileFlow) }
+        val onEnvironmentSwitched = { navigator.openHome() }
         val onRestart = { activity?.recreate() }
         graph.navigation(
             startDestination = "env-switch_destination",
@@ -519,15 +536,15 @@ class AppNavGraph(
             dataSource.onSignedIn(navigator, castDevicesState, playbackState, profileFlow, userSubscriptionTypeFlow)
         }
         val onSignInSubscribe = { navigator.openSubscription() }
-        val onSignInHelp = { navigator.openHelp() }
+        val onSignInHelp: () -> Unit = { pages.firstOrNull { it.template == Page.Template.HELP }?.let { navigator.push(buildPagePath(Help, it)) } }
         val onBackToContent = { navigator.openContentDetails() }
         val onSignInHome = { navigator.openHome() }
         val onSignInTermsClick = LegalPageHandler(specialPages, navigator, 1)
         val onSignInPrivacyClick = LegalPageHandler(specialPages, navigator, 0)
         val onTokenSignIn = {
-            dataSource.signInWithToken(navigator, rootConfig, userPreferences, signInToken)
+            userPreferences.onAction(StartApproval(signInToken))
         }
-        val onSignInClose = { navigator.close() }
+        val onSignInClose = navigator::navigateBack
         graph.navigation(
             startDestination = "sign-in_destination",
             route = "sign-in?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}",
@@ -551,7 +568,7 @@ class AppNavGraph(
             )(this)
         }
         val onManageSubscriptionPop = navigator::navigateBack
-        val onChangePlan = { navigator.openSubscriptionPlans(userSubscriptionTypeFlow, authStateFlow) }
+        val onChangePlan = { navigator.openSubscription() }
         val onPackageClick = { navigator.openPackageDetails() }
         val onCancelSubscription = { dataSource.cancelSubscription() }
         val onRestorePurchases = { dataSource.restorePurchases() }
@@ -586,4 +603,11 @@ class AppNavGraph(
             AccountSettingsScreen(onAccountSettingsPop, onDeleteAccount)
         }
     }
+}
+
+// The screen-view event analytics.TrackScreenView sends, for the screens' "viewed" callbacks (outside composition).
+private fun trackScreenView(title: String, type: String) = AnalyticsHolder.get().track {
+    it.name = "screen.view"
+    it.putProperty("screenTitle", title)
+    it.putProperty("screenType", type)
 }

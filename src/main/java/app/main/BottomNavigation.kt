@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.analytics4.EventBuilder
 import app.api.TopLevelNavigationItem
 import app.navigation3.AppNavigator
 import app.theme2.AppColors
@@ -38,7 +37,7 @@ fun BottomNavigationContent(
     bottomNavigationItems: ImmutableList<TopLevelNavigationItem>,
     navigator: AppNavigator,
     hazeState: HazeState,
-    onMenuAnalyticsLogs: (EventBuilder) -> Unit,
+    onMenuAnalyticsLogs: (TopLevelNavigationItem) -> Unit,
     switchLambda: (String) -> Boolean,
     isSettingsSelected: Boolean
 ) {
@@ -98,7 +97,7 @@ fun BottomNavigation(
     navigator: AppNavigator,
     hazeState: HazeState,
     bottomNavigationItems: ImmutableList<TopLevelNavigationItem>,
-    onMenuAnalyticsLogs: (EventBuilder) -> Unit
+    onMenuAnalyticsLogs: (TopLevelNavigationItem) -> Unit
 ) {
     val routeState = navigator.navController.currentBackStackEntryAsState()
     val destination = routeState.value?.destination

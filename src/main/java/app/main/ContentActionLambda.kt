@@ -59,7 +59,7 @@ class ContentActionLambda(
                     // the current login and content type.
                     val isLoggedIn = authState.value.isLoggedIn()
                     val contentType = valueAsInt(contentTypeState)
-                    (owner as AppNavigator).navigateToPremium(contentType, isLoggedIn)
+                    (owner as AppNavigator).navigateToSubscription(contentType, isLoggedIn)
                 }
                 Unit
             }
@@ -80,7 +80,7 @@ class ContentActionLambda(
                 } else {
                     val isLoggedIn = authState.value.isLoggedIn()
                     val contentType = valueAsInt(contentTypeState)
-                    (owner as AppNavigator).navigateToPremium(contentType, isLoggedIn)
+                    (owner as AppNavigator).navigateToSubscription(contentType, isLoggedIn)
                 }
                 Unit
             }
@@ -99,7 +99,7 @@ class ContentActionLambda(
                 } else {
                     val isLoggedIn = authState.value.isLoggedIn()
                     val contentType = valueAsInt(contentTypeState)
-                    (owner as AppNavigator).navigateToPremium(contentType, isLoggedIn)
+                    (owner as AppNavigator).navigateToSubscription(contentType, isLoggedIn)
                 }
                 Unit
             }

@@ -10,6 +10,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app1001.common.domain.model.AuthState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
@@ -24,11 +27,9 @@ import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.flow.StateFlow
 import tv.app1001.android.R
-import android.content.Intent
 import androidx.compose.foundation.layout.statusBarsPadding
 import app.action.MainViewModel
 import app.cast.CastDelegate
-import app.dispatch.DispatchLambda
 import app.session.ContextLambda
 import app.startup.ui.NavigatorLambda
 import kotlinx.collections.immutable.ImmutableList
@@ -42,7 +43,12 @@ import app.api.TopLevelNavigationItem
 import app.ui.compose2.PopupMessage
 import app.ui.compose2.FeedbackType
 import app.ui.popup.PopupMessageHost
-import app.ui.overlay.SpecialPagesOverlay
+import app.settings2.AnimatedVpnBanner
+import app.action.LogMenuClickedEvent
+import app.action.OnDismissFamilyModeAwareness
+import app.action.FamilyModeToggleEvent
+import app.login.tv.ClearScanToken
+import app.login.tv.StartApproval
 import app.ui.dialog.InfoDialog
 import app.ui.loading.LoadingOverlay
 import app.isp.activation.IspSubscriptionDialog
@@ -68,7 +74,7 @@ internal class MainContent(
     private val isReady: Boolean,
     private val sessionId: Long,
     private val contentState: ContentState?,
-    private val navigator: DispatchLambda?,
+    private val navigator: NavigatorLambda?,
     private val eventHandler: MainViewModel?,
     private val hazeState: HazeState,
     private val navState: AppNavigator,
@@ -86,7 +92,7 @@ internal class MainContent(
     private val isPlayerReady: Boolean,
     private val qrLoginHandler: ((String) -> Unit)?,
     private val videoController: (() -> Unit)?,
-    private val linkState: StateFlow<*>,
+    private val linkState: StateFlow<AuthState>,
     private val contentTitle: String?,
     private val specialPages: SpecialPagesEntries,
     private val errorState: StateFlow<*>,
@@ -173,9 +179,8 @@ internal class MainContent(
                     if (subscriptionState.value is ConnectedNetwork) {
                         NetworkStatusBanner(Modifier.fillMaxWidth(), typography, playerState)
                     }
-                    // A top-level selection is passed to the event handler; the bar does not
-                    // navigate by itself.
-                    MainBottomBar(navState, hazeState, surfaceColor, { item -> eventHandler.onTopLevelItemSelected(item) })
+                    // A top-level selection is passed to the event handler as a menu click.
+                    BottomNavigation(navState, hazeState, surfaceColor, { item -> eventHandler?.processEvent(LogMenuClickedEvent(item)) })
                 }
             }
 
@@ -193,22 +198,21 @@ internal class MainContent(
             // The overlay flag needs both access and readiness. If either is false, the overlay is
             // told not to show.
             val showPlayerOverlay = hasAccess && isReady
-            SpecialPagesOverlay(innerPaddingModifier, showPlayerOverlay, sessionId)
+            innerPaddingModifier.AnimatedVpnBanner(showPlayerOverlay, sessionId)
 
             // Only Geoblocked and ContentUnavailable raise an error dialog. Every other content
             // state draws nothing here.
             when (contentState) {
-                // Confirm and dismiss go to separate navigator calls, so each button can be
-                // handled in its own way.
+                // Confirm and dismiss both go to the navigator callback.
                 Geoblocked -> ErrorDialog(
                     R.string.geoblockContentErrorDescription, 0, false,
-                    { navigator.onGeoblockErrorConfirm() },
-                    { navigator.onGeoblockErrorDismiss() }
+                    { navigator?.invoke() },
+                    { navigator?.invoke() }
                 )
                 ContentUnavailable -> ErrorDialog(
                     R.string.videoPlayerContentUnavailable, 0, false,
-                    { navigator.onContentUnavailableConfirm() },
-                    { navigator.onContentUnavailableDismiss() }
+                    { navigator?.invoke() },
+                    { navigator?.invoke() }
                 )
                 else -> Unit
             }
@@ -225,46 +229,46 @@ internal class MainContent(
                 null
             )
             // The loading overlay follows the login state directly and stays up for as long as
-            // isLoading is true.
-            LoadingOverlay(loginUiState.value.isLoading)
+            // the approval is loading.
+            LoadingOverlay(loginUiState.value.isApprovalLoading)
             // The error is read once into a local, so the null check and the dialog use the same
             // value.
-            val loginError = loginUiState.value.error
+            val loginError = loginUiState.value.authError
             // The dialog appears whenever the login state holds an error. Dismiss and retry both
             // go through the view model, which owns clearing that error.
             if (loginError != null) {
                 LoginErrorDialog(
                     R.string.loginErrorTitle,
-                    loginError.errorMessage().first,
+                    loginError.messageResId,
                     0,
                     null,
-                    { loginViewModel.dismissError() },
-                    { loginViewModel.retryLogin() }
+                    { loginViewModel.onAction(ClearScanToken) },
+                    { loginViewModel.onAction(StartApproval(loginUiState.value.scanToken)) }
                 )
             }
 
             // The ISP fields are read once per composition from the same state value, so the
             // dialog gets one consistent snapshot.
-            val showIspDialog = ispSubscriptionState.value.showIspDialog
+            // An ISP user is offered the claim until the plan is claimed or the dialog closed;
+            // eligible as the plans screen decides it.
+            val ispDismissed = remember(ispSubscriptionState.value) { mutableStateOf(false) }
+            val showIspDialog = ispSubscriptionState.value.ispUserName.isNotEmpty() &&
+                ispSubscriptionState.value.ispUserState != "CLAIMED" && !ispDismissed.value
             val ispName = ispSubscriptionState.value.ispName
-            val eligibleIspPremium = ispSubscriptionState.value.isEligibleIspPremium
+            val eligibleIspPremium = ispSubscriptionState.value.ispUserState == "ELIGIBLE"
             val ispSubscriptionPackageCode = ispSubscriptionState.value.ispSubscriptionPackageCode
-            // Whether the dialog shows is decided by showIspDialog. The onShown callback reports
-            // display to the event handler.
+            // Whether the dialog shows is decided by showIspDialog.
             IspSubscriptionDialog(
                 showIspDialog,
                 ispName,
-                { eventHandler.dismissIspDialog() },
-                { eventHandler.onIspDialogShown() },
+                { ispDismissed.value = true },
                 {
-                    // The subscribe action gets the ISP subscription state holder itself, not a
-                    // copy, along with the navigator, context and link and banner flows.
-                    eventHandler.subscribeWithIsp(
-                        navState,
-                        appContext,
-                        ispSubscriptionState,
-                        linkState,
-                        bannerState
+                    // The plans screen subscribes an eligible ISP user through the ISP; signing in
+                    // comes first.
+                    ispDismissed.value = true
+                    navState.navigateToRoute(
+                        if (linkState.value.isLoggedIn) "subscription" else "sign-in?proceed_to_subscription=true",
+                        false
                     )
                 },
                 eligibleIspPremium,
@@ -275,9 +279,9 @@ internal class MainContent(
             // and settings actions all go to the event handler.
             SafeModeAwarenessBottomSheet(
                 safeModeState.value.showAwarenessBottomSheet,
-                { eventHandler.dismissSafeModeAwareness() },
-                { eventHandler.activateSafeMode() },
-                { eventHandler.openSafeModeSettings() }
+                { eventHandler?.processEvent(OnDismissFamilyModeAwareness(false)) },
+                { eventHandler?.processEvent(FamilyModeToggleEvent(markAwarenessSeen = true)) },
+                { eventHandler?.processEvent(OnDismissFamilyModeAwareness(true)) }
             )
         }
     }

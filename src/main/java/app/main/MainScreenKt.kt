@@ -15,7 +15,8 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
@@ -34,7 +35,10 @@ import app.cast.model.ConnectionState
 import app.cast.model.MediaState
 import castdialog.CastConnectedDialog
 import com.google.android.gms.cast.framework.CastSession
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
+import app1001.common.domain.model.subscription.IspSubscriptionState
+import app.ui.unit.ContentState
 import app.network.ConnectivityMonitor
 import app.startup.ui.NavigatorLambda
 import app.ui.compose2.FeedbackType
@@ -106,6 +110,7 @@ fun CastEffects(
     )
 }
 
+@OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
 internal fun MainContent(
     viewModel: MainViewModel?,
@@ -119,12 +124,12 @@ internal fun MainContent(
     subNavigationRoutes: ImmutableList<TopLevelNavigationItem>,
     castDelegate: CastDelegate,
     userSubscriptionTypeFlow: StateFlow<*>,
-    ispSubscriptionFlow: StateFlow<*>,
+    ispSubscriptionFlow: StateFlow<IspSubscriptionState>,
     intentStateFlow: MutableStateFlow<Intent?>,
     playerEventDispatcher: ActivityFunction?,
     authStateFlow: StateFlow<AuthState>,
     connectivityManager: ConnectivityMonitor,
-    castError: Any?,
+    castError: ContentState?,
     switchLambda: NavigatorLambda?,
     castState: NavigatorLambda?,
     referenceDispatcher: ((String) -> Unit)?,
@@ -134,7 +139,7 @@ internal fun MainContent(
     isPipMode: Boolean,
     allowedCellularData: Boolean,
     adParams: String?,
-    entries: SpecialPagesEntries?,
+    entries: SpecialPagesEntries,
     safeModeActivationStateFlow: StateFlow<SafeModeActivationState>,
     startSubscriptionFlowEffect: Flow<*>,
     openVoucherRedeemEffect: Flow<*>,
@@ -198,10 +203,10 @@ internal fun MainContent(
     val ispState = ispSubscriptionFlow.collectAsStateWithLifecycle()
     val telecomsState = telecomsActivationStateFlow.collectAsStateWithLifecycle()
     val loggedIn = authState.value.isLoggedIn
-    val tvLoginViewModel: TvLoginViewModel = hiltViewModel()
+    val tvLoginViewModel: TvLoginViewModel = viewModel(LocalActivity.current as ComponentActivity)
     val tvLoginState = tvLoginViewModel.uiState.collectAsStateWithLifecycle()
 
-    val popupState = remember { mutableStateOf<PopupMessage?>(PopupMessage(0, FeedbackType.None, null)) }
+    val popupState = remember { mutableStateOf(PopupMessage(0, FeedbackType.None, null)) }
     val showSubscriptionDialog = remember { mutableStateOf(false) }
     // Readers see the latest value without the state holder being replaced, so effects that
     // capture it are not restarted.

@@ -2,6 +2,7 @@ package app.main
 
 import app.navigation3.AppNavigator
 import app1001.common.domain.model.subscription.isFree
+import app1001.common.domain.model.AuthState
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -19,17 +20,17 @@ class PremiumNavigationAction(
             0 -> {
                 // Here the logged-in flag is read from contentTypeState and the content type from
                 // loggedInState. The other branch reads them the opposite way.
-                val isLoggedIn = isLoggedIn2(contentTypeState)
-                val contentType = valueAsInt(loggedInState)
+                val isLoggedIn = (contentTypeState as StateFlow<AuthState>).isLoggedIn()
+                val contentType = (loggedInState as StateFlow<Int>).valueAsInt()
                 navigator.navigateToSubscription(contentType, isLoggedIn)
             }
 
             else -> {
-                val free = isFree(valueAsInt(contentTypeState))
+                val free = isFree((contentTypeState as StateFlow<Int>).valueAsInt())
                 if (!free) {
                     navigator.popBackStackIfDeep()
                 } else {
-                    val isLoggedIn = isLoggedIn2(loggedInState)
+                    val isLoggedIn = (loggedInState as StateFlow<AuthState>).isLoggedIn()
                     // The state must hold a Number, or this cast throws.
                     val contentType = (contentTypeState.value as Number).toInt()
                     navigator.navigateToSubscription(

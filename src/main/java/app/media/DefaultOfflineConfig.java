@@ -13,5 +13,5 @@ public abstract class DefaultOfflineConfig {
      * The two 3s and the tweaks flag are passed straight to OfflineConfig as positional arguments.
      */
     public static final OfflineConfig defaultConfig = new OfflineConfig(3, 3,
-            BitmovinDownloadService.r, new OfflineTweaksConfig(true));
+            BitmovinDownloadService.DEFAULT_REQUIREMENTS, new OfflineTweaksConfig(true));
 }

@@ -1,16 +1,16 @@
 package app.navigation
 
-import Cd.I_2
+import androidx.navigation.navArgument
 
-import L3.e_2
-import L3.l
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavBackStackEntry
 
-import model.ContainerTemplate
+import app.container.TemplateKind as ContainerTemplate
 import model.ViewAllType
 
 import android.net.Uri
 
-abstract class ViewAllRoute : o4.d_2 {
+abstract class ViewAllRoute {
 
     companion object {
         @JvmField
@@ -20,12 +20,12 @@ abstract class ViewAllRoute : o4.d_2 {
          * Argument names must match the placeholders in routePattern.
          */
         @JvmField
-        val navArguments: List<e_2> = listOf(
-            I_2.i0("categoryTitle", ViewAllArgument.CATEGORY_TITLE),
-            I_2.i0("categoryQuery", ViewAllArgument.CATEGORY_QUERY),
-            I_2.i0("viewAllType", ViewAllArgument.VIEW_ALL_TYPE),
-            I_2.i0("containerTemplate", ViewAllArgument.CONTAINER_TEMPLATE),
-            I_2.i0("liveContent", ViewAllArgument.LIVE_CONTENT)
+        val navArguments: List<NamedNavArgument> = listOf(
+            navArgument("categoryTitle", ViewAllArgument.CATEGORY_TITLE),
+            navArgument("categoryQuery", ViewAllArgument.CATEGORY_QUERY),
+            navArgument("viewAllType", ViewAllArgument.VIEW_ALL_TYPE),
+            navArgument("containerTemplate", ViewAllArgument.CONTAINER_TEMPLATE),
+            navArgument("liveContent", ViewAllArgument.LIVE_CONTENT)
         )
 
         /**
@@ -52,9 +52,9 @@ abstract class ViewAllRoute : o4.d_2 {
         }
 
         @JvmStatic
-        fun getViewAllType(navBackStackEntry: l): String {
+        fun getViewAllType(navBackStackEntry: NavBackStackEntry): String {
             // Reads the raw argument from the entry's arguments and URI-decodes it.
-            return Uri.decode(navBackStackEntry.c?.getString("viewAllType"))
+            return Uri.decode(navBackStackEntry.arguments?.getString("viewAllType"))
         }
     }
 }

@@ -3,6 +3,7 @@ package app.navigation2
 import app.api.TopLevelNavigationItem
 import app.routes.buildPagePath
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.cms.SubNavigationRoute
 import app1001.common.domain.model.cms.TopNavigationMenu
 import app.routes.HelpRoute
 import app.routes.TermsRoute
@@ -72,4 +73,18 @@ class NavigationItemMapper {
             )
         }
     }
+
+    /** A sub-navigation route of the configuration under the route pattern the main graph registers for its short name. */
+    fun toNavigationItem(subRoute: SubNavigationRoute) = TopLevelNavigationItem(
+        title = subRoute.title,
+        page = subRoute.page,
+        route = when (subRoute.route) {
+            SubNavigationRoute.SHOW_ROUTE -> "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}"
+            SubNavigationRoute.MOVIE_ROUTE -> "movie/{assetId}?autoPlay={autoPlay}"
+            SubNavigationRoute.PROGRAM_ROUTE -> "program/{channelId}?program={programId}&startTime={start}&endTime={end}"
+            SubNavigationRoute.CATEGORY_ROUTE -> "category/{categoryId}?type={categoryType}&title={categoryTitle}"
+            SubNavigationRoute.VIEWALL_ROUTE -> "view-all/{categoryTitle}/{categoryQuery}/{viewAllType}/{containerTemplate}/{liveContent}"
+            else -> subRoute.route
+        },
+    )
 }

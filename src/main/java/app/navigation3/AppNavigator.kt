@@ -8,6 +8,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.Navigator
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.AssetType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -71,4 +74,47 @@ class AppNavigator(
     }
 
     fun handleDeepLink(intent: Intent) = navController.handleDeepLink(intent)
+
+    /** Opens [asset]'s detail screen by its type (movie, show or channel); other kinds have no screen of their own. */
+    fun openAsset(asset: Asset) {
+        navController.navigate(
+            when (asset.assetType) {
+                AssetType.Movie -> "movie/${asset.id}"
+                AssetType.TvShow -> "show/${asset.id}"
+                AssetType.Channel -> "channel/${asset.id}"
+                else -> return
+            }
+        )
+    }
+
+    /** Opens [route] on top of the current screen. */
+    fun push(route: String) = navigateToRoute(route, false)
+
+    /** Opens the subscription plans graph ("subscription?assetId={assetId}") with no asset. */
+    fun openSubscription() = navigateToRoute("subscription", false)
+
+    /** Opens the profile graph ("profile"). */
+    fun openProfileSelection() = navigateToRoute("profile", false)
+
+    /** Leaves the search graph. */
+    fun closeSearch() = navigateWithPopUpTo("search")
+
+    /** Leaves the sign-in graph, back to the content details it was opened from. */
+    fun openContentDetails() = navigateWithPopUpTo(
+        "sign-in?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}",
+    )
+
+    /** Back to the start screen (the first section of the main graph). */
+    fun openHome() {
+        navController.popBackStack(navController.graph.findStartDestination().id, false)
+    }
+
+    /**
+     * Opens [route] (the plans by default) for a signed-in user; a signed-out one goes to sign-in first, set to proceed to the
+     * subscription. The content's package type selects no other route the graph registers.
+     */
+    fun navigateToSubscription(contentType: Int, isLoggedIn: Boolean, route: String = "subscription") = navigateToRoute(
+        if (isLoggedIn) route else "sign-in?proceed_to_subscription=true&back_to_content_details=false&asset_id=&token=",
+        false,
+    )
 }

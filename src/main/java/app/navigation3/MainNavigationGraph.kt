@@ -15,6 +15,7 @@ import app1001.common.domain.model.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
+import app.ui.unit.ContentState
 
 /**
  * Graph-builder function that registers the main destination; it takes the same dependencies as
@@ -22,7 +23,7 @@ import app.api.ApplicationState
  */
 internal class MainNavigationGraph(
     val appState: MutableStateFlow<ApplicationState>,
-    val playerState: MutableStateFlow<*>,
+    val playerState: MutableStateFlow<ContentState?>,
     val settings: VpnMonitor,
     val viewModel: MainViewModel,
     val navigator: CastDelegate,

@@ -18,6 +18,8 @@ import app1001.common.domain.model.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
+import app1001.common.domain.model.subscription.IspSubscriptionState
+import app.ui.unit.ContentState
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.emptyFlow
@@ -29,7 +31,7 @@ import timber.log.Timber
  */
 internal class MainScreenContent(
     val appState: MutableStateFlow<ApplicationState>,
-    val playerState: MutableStateFlow<*>,
+    val playerState: MutableStateFlow<ContentState?>,
     val settings: VpnMonitor,
     val viewModel: MainViewModel,
     val navigator: CastDelegate,
@@ -79,7 +81,7 @@ internal class MainScreenContent(
                 applicationState.value.subNavigationRoutes.toImmutableList(),
                 navigator,
                 bannerState,
-                viewModel.ispActivationManager.state,
+                MutableStateFlow(IspSubscriptionState()),
                 scope,
                 router,
                 uiState,

@@ -338,15 +338,14 @@ abstract class BaseBitmovinPlayer(
         // skipIntroStartTime.
         val themeSongBegin = allCuePoints.firstOrNull { it.name == "theme_song_begin" }?.time ?: Double.MIN_VALUE
         val themeSongEnd = allCuePoints.firstOrNull { it.name == "theme_song_end" }?.time ?: Double.MIN_VALUE
-        // A missing credit_begin becomes Double.MAX_VALUE, and Kotlin's toInt() clamps that to
-        // Int.MAX_VALUE, so adding remainingTimeToShowSkipIntro below wraps to a negative value
-        // whenever that setting is positive.
+        // A missing credit_begin becomes Double.MAX_VALUE; the sum is taken before toInt(), which
+        // clamps it to Int.MAX_VALUE, so the next-episode button never shows.
         val creditBegin = allCuePoints.firstOrNull { it.name == "credit_begin" }?.time ?: Double.MAX_VALUE
         (this as PlayerViewModel).uiState.update {
             it.copy(
                 introStartTimeSec = if (themeSongEnd < 0.0) Int.MIN_VALUE else themeSongBegin.toInt() + skipIntroStartTime,
                 introEndTimeSec = themeSongEnd.toInt(),
-                creditStartTimeSec = creditBegin.toInt() + remainingTimeToShowSkipIntro,
+                creditStartTimeSec = (creditBegin + remainingTimeToShowSkipIntro).toInt(),
             )
         }
         return ReadyState(asset)

@@ -7,8 +7,8 @@ import app1001.common.domain.model.Media
 import cast.MediaType
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
-import images.selectImage
-import strings.StringResourceProvider
+import app.image.selectImage
+import app.strings.StringResourceProvider
 import tv.app1001.android.R
 
 object MediaMetadataFactory {

@@ -30,7 +30,7 @@ class ActionsBuilder(private val viewModel: ProgramDetailsViewModel) {
                     // free members.
                     program.premiumContentType.isFree -> {
                         if (viewModel.viewState.value.isLoggedIn) {
-                            if (program.premiumContentType.isThirdPartyContent) {
+                            if (program.premiumContentType.isThirdPartyContent()) {
                                 add(
                                     Action.ExternalContentPlay(
                                         ContentProviderMetadata(
@@ -52,7 +52,7 @@ class ActionsBuilder(private val viewModel: ProgramDetailsViewModel) {
 
                     // Checked before canPlay, so a free membership on paid content always gets
                     // Subscribe, never the restricted action.
-                    viewModel.membershipType.value.isFree -> add(Action.Subscribe)
+                    isFree(viewModel.membershipType.value) -> add(Action.Subscribe)
 
                     // A paid membership whose tier cannot play this content type.
                     !viewModel.membershipType.value.canPlay(program.premiumContentType) -> add(
@@ -61,7 +61,7 @@ class ActionsBuilder(private val viewModel: ProgramDetailsViewModel) {
                         )
                     )
 
-                    program.premiumContentType.isThirdPartyContent -> add(
+                    program.premiumContentType.isThirdPartyContent() -> add(
                         Action.ExternalContentPlay(
                             ContentProviderMetadata(
                                 program.premiumContentType.thirdPartyContentType(),

@@ -1,16 +1,16 @@
 package app.programdetails
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.LocalAnalyticsDataSourceHelper
+import analytics.LocalAnalyticsDataSourceHelper
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.LocalDataSources
-import app.content.pipeline.PlayerSettings
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.TrailerSource
 import app.utils.TaggedHolder
 import app.details2.DetailsViewModel
-import prefetch.ContentRepositoryFactory
+import prefetch.LanguageSource
+import prefetch.PackageCodeSource
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -23,14 +23,14 @@ class ProgramDetailsViewModel(
     val requestId: String,
 
     val analytics: TrailerSource,
-    repository: ContentRepositoryFactory,
+    repository: LanguageSource,
     localDataSource: LocalDataSources,
     trailerSource: TrailerSource,
     accountGateway: AccountGateway,
     localAnalyticsDataSourceHelper: LocalAnalyticsDataSourceHelper,
-    analyticsHelper: ContentRepositoryFactory,
+    analyticsHelper: PackageCodeSource,
     preferencesRepository: PreferencesRepository,
-    playerSettings: PlayerSettings,
+    playerSettings: LocalDataSources,
     taggedHolder: TaggedHolder
 ) : DetailsViewModel(
     repository,
@@ -45,7 +45,9 @@ class ProgramDetailsViewModel(
     /**
      * Starts as EMPTY with isLoading true until the page loader fills it.
      */
-    override val stateFlow = MutableStateFlow(ProgramDetailsViewState.EMPTY)
+    val stateFlow = MutableStateFlow(ProgramDetailsViewState.EMPTY)
+
+    override fun observeState() = stateFlow
 
     init {
         // Throws ClassCastException if navMenuSource is not a ConfigRepository.

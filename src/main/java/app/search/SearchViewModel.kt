@@ -97,6 +97,8 @@ internal class SearchViewModel(
 
     /** A submitted query is saved (it comes back after recreation) and searched from the first result. */
     fun submit(action: SearchAction) {
+        if (action is SearchAction.QueryChanged) uiState.update { it.copy(searchQuery = action.query) }
+        if (action is SearchAction.LoadNextPage && uiState.value.resultsViewState.hasMorePage) loadPage(uiState.value.resultsViewState.offset)
         if (action is SubmitQuery) {
             val query = action.query.text
             savedStateHandle[KEY_SEARCH_QUERY] = query

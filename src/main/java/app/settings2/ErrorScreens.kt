@@ -122,53 +122,6 @@ fun ManageSubscriptionScreen(
 }
 
 @Composable
-fun d0_2.AnimatedVpnBanner(
-    isVpnDetected: Boolean,
-    delayMillis: Long,
-) {
-    // The banner starts hidden. Even when a VPN is already detected on first composition, it
-    // appears only after delayMillis.
-    var isBannerVisible by remember { mutableStateOf(false) }
-    AnimatedVisibility(
-        visible = isBannerVisible,
-        enter = r_2.a(15),
-        exit = r_2.d(),
-        content = { VpnBanner() },
-    )
-    // Updates the banner visibility after the given delay whenever the VPN state changes
-    LaunchedEffect(isVpnDetected) {
-        // The delay runs before the state is written. When isVpnDetected changes, the running
-        // effect is cancelled and a new one starts, so a pending update is dropped. Only a value
-        // that stays unchanged for delayMillis reaches the banner.
-        delay(delayMillis)
-        isBannerVisible = isVpnDetected
-    }
-}
-
-@Composable
-fun VpnBanner() {
-    Box(
-        modifier = C.d_2.j(
-            Modifier
-                .background(AppTheme.colors.warningBackground)
-                .fillMaxWidth()
-        ),
-        contentAlignment = Alignment.Center,
-    ) {
-        Row(
-            modifier = Modifier.padding(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(
-                text = stringResource(R.string.vpnErrorMessageTitle),
-                color = AppTheme.colors.onWarning,
-                fontSize = 15.sp,
-            )
-        }
-    }
-}
-
-@Composable
 fun TitleWithDescription(
     title: String,
     description: String,

@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ads2.SpUnits
 import app.theme2.LocalColors
-import app.ui.resources.StringResources
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import tv.app1001.android.R
 
 /**
@@ -19,9 +19,9 @@ import tv.app1001.android.R
  */
 @Composable
 fun RowScope.CancelTextButtonContent() {
-    val text = StringResources.localizedString(R.string.cancel, 0)
-    // The 18 size goes through SpUnits.scaledSp, so the user's font scale still changes it.
-    val typo = SpUnits.scaledSp(18)
+    val text = stringResource(R.string.cancel)
+    // The 18 size is in sp, so the user's font scale still changes it.
+    val typo = 18.sp
     Text(
         modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
         fontSize = typo,

@@ -2,7 +2,7 @@ package media.thumbnail
 
 import android.net.Uri
 import android.webkit.URLUtil
-import codes.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.FileInputStream
 import java.io.IOException
@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import player.events.WarningEvent
-import uris.UriUtil
+import androidx.media3.common.util.Util as UriUtil
 
 internal class ThumbnailFetcher(private val url: String, private val loaderContext: AssetLoaderContext) {
 

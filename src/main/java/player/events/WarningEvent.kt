@@ -1,6 +1,6 @@
 package player.events
 
-import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
+import com.bitmovin.player.api.deficiency.ErrorCode as SourceErrorCode
 
 /**
  * Two warnings are equal only when both code and message match.

@@ -187,21 +187,3 @@ fun languageDisplayName(languageCode: String): String {
         else -> languageCode
     }
 }
-
-fun NavGraphBuilder.profileNavigation(
-    page: Page,
-    onBack: (() -> Unit)?,
-    onNavigate: (() -> Unit)?,
-    profileCallbacks: ProfileCallbacks?,
-    onExit: (() -> Unit)?,
-) {
-    navigationGraph(
-        startDestination = "profile_destination",
-        route = "profile",
-        transitions = ProfileGraphTransitions,
-    ) {
-        // profileDestinations takes onNavigate, onExit and onBack in a different order from this
-        // function's parameters.
-        profileDestinations(page, onNavigate, onExit, onBack, profileCallbacks)
-    }
-}

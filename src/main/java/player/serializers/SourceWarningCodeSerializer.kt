@@ -5,7 +5,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
+import com.bitmovin.player.api.deficiency.ErrorCode as SourceErrorCode
 import kotlinx.serialization.KSerializer
 
 /**

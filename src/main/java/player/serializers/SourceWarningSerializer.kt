@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.throwMissingFieldException
-import com.bitmovin.player.api.deficiency.SourceWarningCode as SourceErrorCode
+import com.bitmovin.player.api.deficiency.ErrorCode as SourceErrorCode
 import player.events.WarningEvent
 
 /**

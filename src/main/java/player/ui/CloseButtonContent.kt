@@ -5,7 +5,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme2.LocalColors
 import tv.app1001.android.R
-import app.ui2.IconComposable
+import androidx.compose.material3.Icon as IconComposable
 
 /**
  * Draws the close icon tinted with the theme's on-background colour, with a localized description

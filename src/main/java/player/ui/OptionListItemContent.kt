@@ -25,6 +25,6 @@ fun OptionListItemContent(
     // percent opacity.
     val color = if (selectedIndex == index) colors.accent else
         colors.colorOnBackground.copy(alpha = 0.8f)
-    DetailText(item, padding2, color, style = LocalTypography.current.listItem,
+    DetailText(item, padding2, color, style = LocalTypography.current.getTypography().subtitle1,
         lineHeight = 28.sp)
 }

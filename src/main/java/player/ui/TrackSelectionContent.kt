@@ -9,9 +9,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import playback.OfflineSourceTypes
 import tv.app1001.android.R
-import app.ui2.Divider
+import androidx.compose.material3.IconButton as Divider
 
 @Composable
 fun TrackSelectionContent(
@@ -35,12 +34,12 @@ fun TrackSelectionContent(
         Row(Modifier.fillMaxSize()) {
             // Labels are mapped before the emptiness check, so an empty list yields an empty label
             // list without extra work.
-            val audio = audioOptions.map { OfflineSourceTypes.displayLabel(it) }
+            val audio = audioOptions.map { displayLabel(it) }
             // Each column is only shown when it has options, and the visible columns share the row
             // width equally through weight.
             if (audioOptions.isNotEmpty()) {
                 Box(Modifier.weight(1f)) {
-                    OfflineSourceTypes.OptionSelector(
+                    OptionSelector(
                         Modifier.align(Alignment.Center),
                         stringResource(R.string.audio),
                         selectedAudio,
@@ -51,7 +50,7 @@ fun TrackSelectionContent(
                 }
             }
 
-            val subtitleItems = subtitleOptions.map { OfflineSourceTypes.displayLabel(it) }
+            val subtitleItems = subtitleOptions.map { displayLabel(it) }
             if (subtitleOptions.isNotEmpty()) {
                 // The "off" entry is prepended, so subtitle index -1 maps to list position 0; for
                 // example, subtitle 2 shows at position 3.
@@ -62,7 +61,7 @@ fun TrackSelectionContent(
 
                 Box(Modifier.weight(1f)) {
                     // Entry 0 is "off", so subtitle indices are shifted by one in the list.
-                    OfflineSourceTypes.OptionSelector(
+                    OptionSelector(
                         Modifier.align(Alignment.Center),
                         stringResource(R.string.subtitles),
                         selectedSubtitle + 1,
@@ -80,7 +79,7 @@ fun TrackSelectionContent(
                     qualityOptions + stringResource(R.string.auto)
                 Box(Modifier.weight(1f)) {
                     // The trailing "auto" entry stands for quality index -1.
-                    OfflineSourceTypes.OptionSelector(
+                    OptionSelector(
                         Modifier.align(Alignment.Center),
                         stringResource(R.string.quality),
                         if (selectedQuality == -1) list.size - 1 else selectedQuality,

@@ -13,6 +13,7 @@ import app.content.pipeline.AccountGateway
 import app.content.pipeline.ContentRatingController
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.SubscriptionActionRouter
+import app.content.pipeline.SubscriptionQueryRouter
 import app.continuation.PushTokenProvider
 import app.core.AppDependencies
 import app.cast.playback.ValueWrapper
@@ -33,6 +34,10 @@ import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.LiveMedia
+import app1001.common.domain.model.LiveStatus
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.Program
 import app1001.common.domain.model.StreamDetails
 import app1001.common.domain.model.device.DeviceInfo
 import com.bitmovin.player.api.media.video.quality.VideoQuality
@@ -62,7 +67,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** Jobs 34/35: VOD playback through PlayerViewModel against stubs/backend (content token, then the source in the player) and its controls. */
+/** Jobs 34/35/36: VOD and live playback through PlayerViewModel against stubs/backend (content token, then the source in the player), its controls and live timeshift. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -76,7 +81,7 @@ class PlayerViewModelTest {
     )
     private val startup = AppStartupRepository(
         Dispatchers.IO,
-        DataStoreFactory.create(serializerOf(app1001.common.domain.model.cms.ApplicationConfiguration.EMPTY)) { File(context.filesDir, "a") },
+        DataStoreFactory.create(serializerOf(app1001.common.domain.model.cms.ApplicationConfiguration.EMPTY.copy(skipNextEpisodeCountDownDelay = 10))) { File(context.filesDir, "a") },
         DataStoreFactory.create(serializerOf(app1001.common.domain.model.mika.MikaConfigurationResponse.EMPTY)) { File(context.filesDir, "m") },
         DataStoreFactory.create(serializerOf(emptyMap<String, String>())) { File(context.filesDir, "d") },
         DataStoreFactory.create(serializerOf(app1001.common.domain.model.mika.Branding.EMPTY)) { File(context.filesDir, "b") },
@@ -107,10 +112,14 @@ class PlayerViewModelTest {
     }
 
     private fun viewModel(id: String): PlayerViewModel {
+        val episode = Episode(id = id, hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/$id/master.m3u8"))
+        return viewModel(EpisodeMedia(episode, listOf(episode)))
+    }
+
+    private fun viewModel(media: Media): PlayerViewModel {
         val pageMapper = PageToDomainMapper(AssetItemMapperHolder(AssetItemToDomainMapper()))
         val config = ConfigRepository(Dispatchers.IO, startup, preferences, pageMapper, PageMapperHolder(pageMapper), remote)
         val tokens = PlaybackTokenUseCase(remote)
-        val episode = Episode(id = id, hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/$id/master.m3u8"))
         return PlayerViewModel(
             AppDependencies(PreferencesRepository(config), TaggedHolder(config, 21), AccountGateway(accounts, 7), ValueWrapper(TaggedHolder(preferences, 6), 26), 27),
             MediaDependencies(tokens, null, null, null, null, 16),
@@ -119,7 +128,7 @@ class PlayerViewModelTest {
                 ConnectivityMonitor(context.getSystemService(android.net.ConnectivityManager::class.java)!!),
                 Dispatchers.IO, EpochTimeProvider(), null, context, DeviceInfo(),
             ),
-            SavedStateHandle(mapOf("KEY_ARG_MEDIA" to EpisodeMedia(episode, listOf(episode)))),
+            SavedStateHandle(mapOf("KEY_ARG_MEDIA" to media)),
             ContentRatingController(context, remote),
         )
     }
@@ -132,13 +141,17 @@ class PlayerViewModelTest {
         }
     }
 
-    @Test
-    fun freeEpisodePlaysWithItsTokenAndAPremiumOneIsRefusedWithoutSubscription() = runBlocking {
+    private fun signIn() = runBlocking {
         store.setTestingEnv("secret", "app-key", backend.baseUrl)
         val number = "+971507777777"
         val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
         api.requestOtp(number)
         accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
+    }
+
+    @Test
+    fun freeEpisodePlaysWithItsTokenAndAPremiumOneIsRefusedWithoutSubscription() {
+        signIn()
 
         val free = viewModel("ep-1-1")
         waitUntil { free.player.source != null }
@@ -176,5 +189,46 @@ class PlayerViewModelTest {
             listOf("480p" to "tall", "2K" to "wide", "1080p" to "fhd", "720p" to "hd"),
             vm.uiState.value.qualityTracks.map { it.first to it.second.id },
         )
+    }
+
+    @Test
+    fun nextEpisodeButtonWaitsForTheCreditsAndNextEpisodePlaysWithItsOwnToken() {
+        signIn()
+        runBlocking { SubscriptionQueryRouter(SubscriptionRepository(remote, preferences), 0).querySubscriptionTeachingRequest("VOUCHER-30").getOrThrow() }
+        val (first, second) = listOf("ep-1-1", "ep-1-2").map { Episode(id = it, hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/$it/master.m3u8")) }
+        val vm = viewModel(EpisodeMedia(first, listOf(first, second)))
+        waitUntil { vm.player.isPlaying }
+        assertEquals(10, vm.remainingTimeToShowSkipIntro)
+        vm.startPeriodicCheck()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Without a credit_begin cue point the button stays hidden from the start.
+        assertFalse(vm.uiState.value.nextEpisodeButtonVisibility)
+
+        // Job 35: the next-episode control loads the following episode, which fetches its own token.
+        val token = vm.uiState.value.authorizationToken
+        vm.eventHub.eventBus.post(PlayerStateChange.QualityStateChange)
+        waitUntil { vm.player.source?.config?.url?.contains("ep-1-2") == true }
+        assertEquals("${backend.baseUrl}streams/ep-1-2/master.m3u8", vm.player.source!!.config.url)
+        assertTrue(vm.uiState.value.authorizationToken.isNotEmpty() && vm.uiState.value.authorizationToken != token)
+    }
+
+    @Test
+    fun liveChannelTimeShiftsBehindTheEdgeAndRecoversToIt() {
+        signIn()
+        val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
+            hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/live.m3u8"))
+        val live = viewModel(LiveMedia(channel))
+        waitUntil { live.player.isPlaying }
+        assertTrue(live.uiState.value.isLiveContent && live.player.isLive)
+        assertEquals("${backend.baseUrl}streams/live-1/live.m3u8", live.player.source!!.config.url)
+
+        // Job 36: the rewind control moves a live stream behind the live edge by timeshift.
+        live.eventHub.eventBus.post(PlayerStateChange.RewindStateChange)
+        waitUntil { live.player.timeShift < 0.0 }
+        assertTrue(live.player.timeShift < 0.0)
+        live.player.pause()
+        live.recoverLivePlayback(false)
+        assertEquals(0.0, live.player.timeShift, 0.0)
+        assertTrue(live.player.isPlaying)
     }
 }

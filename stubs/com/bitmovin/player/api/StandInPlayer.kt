@@ -19,6 +19,7 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.PlainSource
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.vr.VrApi
 import kotlin.reflect.KClass

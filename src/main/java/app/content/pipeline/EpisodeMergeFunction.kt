@@ -5,7 +5,7 @@ import app1001.common.domain.model.download.DownloadItemEpisode
 import app1001.common.domain.model.download.DownloadState
 import app.player.tracks.EpisodeGroup
 import app.player.tracks.CombinedPeriodId
-import matching.matchesSource
+import app.player.tracks.PeriodMatching
 import paging.PagedContent
 
 /** Combines an episode page with watch progress and downloads, and picks the entries matching a group. */
@@ -37,8 +37,8 @@ class EpisodeMergeFunction {
             }
         return PagedContent(
             items = updated,
-            nextPage = paged.nextPage,
-            total = paged.total,
+            offset = paged.offset,
+            pageSize = paged.pageSize,
             hasMore = paged.hasMore,
         )
     }
@@ -52,7 +52,7 @@ class EpisodeMergeFunction {
         // whatever seasonWeights holds for null.
         var s : CombinedPeriodId? = null
         for (key in favoriteAssets.keys) {
-            if (matchesSource(key, watchedShows)) {
+            if (PeriodMatching.matches(key, watchedShows)) {
                 s = key
                 break
             }

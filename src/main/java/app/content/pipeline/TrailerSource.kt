@@ -7,9 +7,14 @@ import prefetch.ContentLookupTask
 import prefetch.ContentRepository
 import prefetch.detailsFetch
 import prefetch.trailerUpsert
+import prefetch.assetsFetch
+import prefetch.recommendationsInsert
+import prefetch.recommendationsLoader
+import app1001.common.domain.model.Asset
+import paging.PagedContent
 
 /**
- * Trailer fetch: video details. The graph builds it with a kind number (R8 merged several content
+ * Trailer fetch: video details, language-specific trailer fetch. The graph builds it with a kind number (R8 merged several content
  * use cases into this class); no member depends on it.
  */
 class TrailerSource(val contentRepository: ContentRepository, kind: Int = 0) {
@@ -26,4 +31,14 @@ class TrailerSource(val contentRepository: ContentRepository, kind: Int = 0) {
         )
     }
 
+    /**
+     * Caching is per asset and language, so each language keeps its own trailer list.
+     */
+    fun fetchTrailerForLanguage(assetId: String, language: String): Flow<PagedContent<Asset>> {
+        return FlowUtils.createCachedFlow(
+            fetchBlock = { contentRepository.recommendationsLoader(assetId, language) },
+            fetchSource = { contentRepository.assetsFetch(assetId, language) },
+            onResult = { contentRepository.recommendationsInsert(it, assetId, language) }
+        )
+    }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import app.ui2.SnackBarContent
+import androidx.compose.material3.Snackbar as SnackBarContent
 
 /**
  * The receiver's expected type depends on kind: SnackbarData for kind 0, Modifier for kind 6 and

@@ -23,10 +23,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.banner.AssetGrid
-import app.scaffold.AppScaffold
+import androidx.compose.material.Scaffold
 import app.search.ModuleViewState
 import app.search.SearchScreenViewState
-import app.search.SearchViewEvent
+import app.search.SearchAction
 import app.search.SearchViewModel
 import app.searchbar.SearchTopBar
 import app.tabs.SearchTabs
@@ -35,10 +35,10 @@ import app1001.common.domain.model.cms.Container
 import tv.app1001.android.R
 
 @Composable
-fun renderSearchContent(viewState: SearchScreenViewState, page: Int, onEvent: (SearchViewEvent) -> Unit, onItemClick: (Any) -> Unit, onBackClick: () -> Unit, onCloseClick: () -> Unit) {
+internal fun renderSearchContent(viewState: SearchScreenViewState, page: Int, onEvent: (SearchAction) -> Unit, onItemClick: (Any) -> Unit, onBackClick: () -> Unit, onCloseClick: () -> Unit) {
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusRequester = remember { FocusRequester() }
-    AppScaffold(
+    Scaffold(
         Modifier.statusBarsPadding(),
         topBar = {
             SearchTopBar(viewState, onEvent, focusRequester, onBackClick, keyboardController, onCloseClick)
@@ -46,13 +46,13 @@ fun renderSearchContent(viewState: SearchScreenViewState, page: Int, onEvent: (S
     ) { paddingValues ->
         renderSearchResults(
             Modifier.padding(paddingValues),
-            viewState.query,
-            viewState.first,
-            viewState.second,
-            viewState.third,
-            viewState.fourth,
-            { onEvent(SearchViewEvent.LoadNextPage) },
-            { onEvent(SearchViewEvent.LogSearchAnalytics(it)) },
+            viewState.searchQuery.text,
+            viewState.resultsViewState,
+            viewState.movieResultsViewState,
+            viewState.showResultsViewState,
+            viewState.seriesResultsViewState,
+            { onEvent(SearchAction.LoadNextPage) },
+            { onEvent(SearchAction.LogSearchAnalytics(it)) },
             onItemClick,
             page
         )
@@ -60,7 +60,7 @@ fun renderSearchContent(viewState: SearchScreenViewState, page: Int, onEvent: (S
 }
 
 @Composable
-fun renderSearchResults(modifier: Modifier, query: String, first: ModuleViewState, second: ModuleViewState, third: ModuleViewState, fourth: ModuleViewState, onNextPage: () -> Unit, onSearchAnalyticsLogs: (Any) -> Unit, onItemClick: (Any) -> Unit, index: Int) {
+internal fun renderSearchResults(modifier: Modifier, query: String, first: ModuleViewState, second: ModuleViewState, third: ModuleViewState, fourth: ModuleViewState, onNextPage: () -> Unit, onSearchAnalyticsLogs: (Any) -> Unit, onItemClick: (Any) -> Unit, index: Int) {
     Column(modifier = modifier) {
         // Saved across configuration changes, so the chosen tab survives rotation; 0 selects the
         // first result set.
@@ -94,7 +94,7 @@ fun renderSearchResults(modifier: Modifier, query: String, first: ModuleViewStat
                 Text(
                     text = stringResource(R.string.noResultsFound, query),
                     modifier = Modifier.align(Alignment.Center),
-                    color = LocalColors.current.textSecondary.copy(alpha = 0.5f),
+                    color = LocalColors.current.secondaryText.copy(alpha = 0.5f),
                     fontSize = 16.sp,
                     style = MaterialTheme.typography.titleSmall
                 )
@@ -111,14 +111,9 @@ fun renderSearchResults(modifier: Modifier, query: String, first: ModuleViewStat
 }
 
 @Composable
-fun searchScreen(viewModel: SearchViewModel = hiltViewModel(), onItemClick: (Any) -> Unit, onBackClick: () -> Unit, onCloseClick: () -> Unit) {
+internal fun searchScreen(viewModel: SearchViewModel = hiltViewModel(), onItemClick: (Any) -> Unit, onBackClick: () -> Unit, onCloseClick: () -> Unit) {
     // Both flows are collected separately, so a page change recomposes without a new uiState.
     val uiState by viewModel.uiState.collectAsState()
     val page by viewModel.page.collectAsState()
-    // Keyed on the flow instance, so collection restarts only if the view model exposes a
-    // different flow; it stops when the screen leaves composition.
-    LaunchedEffect(viewModel.navigationEvents) {
-        viewModel.navigationEvents.collect { onItemClick(it) }
-    }
-    renderSearchContent(uiState, page, viewModel::processEvent, onItemClick, onBackClick, onCloseClick)
+    renderSearchContent(uiState, page, viewModel::submit, onItemClick, onBackClick, onCloseClick)
 }

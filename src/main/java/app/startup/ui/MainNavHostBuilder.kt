@@ -71,8 +71,9 @@ class MainNavHostBuilder(
 
         // Entering "main" lands on "main_destination"; that route must exist inside the nested
         // graph or navigation fails.
-        navGraphBuilder.navigation(startDestination = "main_destination", route = "main") {
-            MainNavigationGraph(
+        navGraphBuilder.navigation(
+            startDestination = "main_destination", route = "main",
+            builder = MainNavigationGraph(
                 applicationStateFlow,
                 castErrorFlow,
                 vpnDetector,
@@ -91,7 +92,7 @@ class MainNavHostBuilder(
                 contextAction,
                 safeModeActivationFlow,
             )
-        }
+        )
 
         val initErrorRetry = TrackingLambda(appViewModel, 3)
         // A snapshot of the loading flag at build time; the init-error screen will not see later

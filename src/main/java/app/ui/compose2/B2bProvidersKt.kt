@@ -35,13 +35,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app1001.common.domain.model.subscription.B2bProvidersStep
-import components.AppButton
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import app.theme2.AppColors
+import app.theme2.LocalColors as LocalAppColors
+import app.ui.buttons.PrimaryButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import scroll.rememberSheetScrollState
-import scroll.sheetScroll
-import theme.CardBorder
-import theme.LocalAppColors
 import tv.app1001.android.R
 
 val B2bCardShape = RoundedCornerShape(16.dp)
@@ -89,8 +89,8 @@ fun B2bProvidersSheet(
             // Loading takes priority over the step: while showLoading is true the step and all
             // lists are ignored.
             showLoading -> DefaultContent(onDismiss = dismiss)
-            // Any step other than PROVIDERS falls through to the perks layout.
-            step == B2bProvidersStep.PROVIDERS -> ProviderListSection(
+            // Any step other than PROVIDERS_DETECTED falls through to the perks layout.
+            step == B2bProvidersStep.PROVIDERS_DETECTED -> ProviderListSection(
                 providers = providers,
                 onProviderClick = onProviderClick,
                 onHaveVoucher = onHaveVoucher,
@@ -121,7 +121,7 @@ fun B2bSheetContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .sheetScroll(rememberSheetScrollState())
+            .verticalScroll(rememberScrollState())
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
@@ -190,16 +190,16 @@ fun TitledClickableRow(
     Column(
         modifier = modifier
             .clip(B2bCardShape)
-            .border(1.dp, CardBorder, B2bCardShape)
+            .border(1.dp, AppColors.cardBorder, B2bCardShape)
             .background(LocalAppColors.current.background)
             .clickable { onClick() }
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // The title argument is handed to ProviderLogo; callers pass a logo URL in it, not display
+        // The title argument is handed to RemoteIcon; callers pass a logo URL in it, not display
         // text.
-        ProviderLogo(title, size = 40.dp)
+        PlanComponents.RemoteIcon(title, size = 40.dp)
         Text(
             text = subtitle,
             style = MaterialTheme.typography.bodyLarge.copy(
@@ -225,7 +225,7 @@ fun ProviderListSection(
         // same list that was passed in here.
         providers.forEachIndexed { index, provider ->
             TitledClickableRow(
-                title = provider.logoUrl,
+                title = provider.iconUrl,
                 subtitle = provider.name,
                 onClick = { onProviderClick(index) },
                 modifier = Modifier.fillMaxWidth(),
@@ -253,7 +253,7 @@ fun PerksSection(
         // item was tapped is not passed on.
         plans.forEach { plan ->
             TitledClickableRow(
-                title = plan.logoUrl,
+                title = plan.iconUrl,
                 subtitle = plan.name,
                 onClick = onPlanSelect,
                 modifier = Modifier.fillMaxWidth(),
@@ -261,7 +261,7 @@ fun PerksSection(
         }
         extras.forEach { extra ->
             TitledClickableRow(
-                title = extra.logoUrl,
+                title = extra.iconUrl,
                 subtitle = extra.name,
                 onClick = onExtraSelect,
                 modifier = Modifier.fillMaxWidth(),
@@ -282,8 +282,7 @@ fun VoucherSection(
         modifier = Modifier.padding(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        // The empty string is passed as the third AppButton argument as it stands.
-        AppButton(stringResource(R.string.gotCoupon), onHaveVoucher, "", Modifier.fillMaxWidth())
+        PrimaryButton(stringResource(R.string.gotCoupon), onHaveVoucher, testTag = "", modifier = Modifier.fillMaxWidth())
         // Optional extra content goes below the voucher button inside the same 12 dp spaced
         // column.
         content?.invoke()

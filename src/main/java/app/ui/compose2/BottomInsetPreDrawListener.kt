@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.ui.unit.Density
-import app.ui.unit.DimensionComparator
-import app.fragment.helpers.MutableStateHolder3
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 
 /**
  * Keeps the bottom IME inset, in dp, in sync on each pre-draw.
@@ -14,7 +14,7 @@ import app.fragment.helpers.MutableStateHolder3
 internal class BottomInsetPreDrawListener(
     private val view: View,
     private val density: Density,
-    private val bottomDpState: MutableStateHolder3<app.ui.unit.DimensionComparator>,
+    private val bottomDpState: MutableState<Dp>,
 ) : ViewTreeObserver.OnPreDrawListener {
     /**
      * Returning true never cancels a frame; the check runs before every draw and only writes state
@@ -26,12 +26,12 @@ internal class BottomInsetPreDrawListener(
         val imeBottom = ViewCompat.getRootWindowInsets(view)?.getInsets(
             WindowInsetsCompat.Type.ime()
         )?.bottom ?: 0
-        val newDp = density.toDp(imeBottom)
+        val newDp = with(density) { imeBottom.toDp() }
         val state = bottomDpState
         // Comparing before writing avoids a state write, and the recomposition it triggers, on
         // every frame while the keyboard is still.
-        if (!DimensionComparator.areEqual(newDp, state.value.value)) {
-            state.setValue(DimensionComparator(newDp))
+        if (newDp != state.value) {
+            state.value = newDp
         }
         return true
     }

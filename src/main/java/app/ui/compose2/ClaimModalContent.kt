@@ -13,13 +13,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.network.ButtonComposable
-import app.network.SecondaryButtonComposable
-import app.surface.ModalSurface
+import app.ui.buttons.PrimaryButton as ButtonComposable
+import app.ui.buttons.SecondaryButton as SecondaryButtonComposable
+import androidx.compose.material.Surface as ModalSurface
 import app.theme2.LocalColors
-import app.ui2.DetailText
-import app.ui2.Divider
-import app.util4.StringResources
+import androidx.compose.material.Text as DetailText
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import tv.app1001.android.R
 
 /**
@@ -40,7 +42,7 @@ fun ClaimModalContent(
     ModalSurface(
         modifier = Modifier.fillMaxWidth().padding(24.dp),
         shape = RoundedCornerShape(24.dp),
-        color = LocalColors.current.getBackground(),
+        color = LocalColors.current.background,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -56,27 +58,27 @@ fun ClaimModalContent(
                 // End padding keeps the title from touching the dismiss control when the title is
                 // long enough to fill the row.
                 DetailText(
-                    text = StringResources.getString(R.string.claimingModalTitle, 0),
+                    text = stringResource(R.string.claimingModalTitle),
                     modifier = Modifier.padding(end = 8.dp),
-                    color = LocalColors.current.getAccent(),
+                    color = LocalColors.current.accent,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Start,
                 )
-                // Divider takes onDismiss here, so it acts as the close control beside the title.
-                Divider(onDismiss)
+                // The close control beside the title.
+                IconButton(onDismiss) { Icon(painterResource(R.drawable.close), null) }
             }
             // Eligible users see both the package code and the ISP name; otherwise only the ISP
             // name is filled in and packageCode goes unused.
             DetailText(
                 text =
                     if (isEligible) {
-                        StringResources.getFormattedString(R.string.PackageCodeClaimingModalDescription, arrayOf(packageCode, ispName))
+                        stringResource(R.string.PackageCodeClaimingModalDescription, packageCode, ispName)
                     } else {
-                        StringResources.getFormattedString(R.string.notEligibleIspPlanMessage, arrayOf(ispName))
+                        stringResource(R.string.notEligibleIspPlanMessage, ispName)
                     },
                 modifier = Modifier.fillMaxWidth(),
-                color = LocalColors.current.getAccent(),
+                color = LocalColors.current.accent,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Start,
@@ -87,13 +89,13 @@ fun ClaimModalContent(
             ButtonComposable(
                 text =
                     if (isEligible) {
-                        StringResources.getString(R.string.claimNow, 0)
+                        stringResource(R.string.claimNow)
                     } else {
-                        StringResources.getFormattedString(R.string.goToIspApp, arrayOf(ispName))
+                        stringResource(R.string.goToIspApp, ispName)
                     },
                 onClick = onClaimAction,
                 modifier = Modifier.fillMaxWidth(),
-                tag =
+                testTag =
                     if (isEligible) {
                         "super_cell_activation_dialog_claim_now"
                     } else {
@@ -104,9 +106,9 @@ fun ClaimModalContent(
             // onRemindLater is never called from here.
             if (!isEligible) {
                 SecondaryButtonComposable(
-                    text = StringResources.getString(R.string.remindMeLater, 0),
+                    text = stringResource(R.string.remindMeLater),
                     onClick = onRemindLater,
-                    tag = "super_cell_activation_dialog_remind_me_later",
+                    testTag = "super_cell_activation_dialog_remind_me_later",
                     modifier = Modifier.fillMaxWidth(),
                 )
             }

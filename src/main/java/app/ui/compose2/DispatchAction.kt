@@ -1,8 +1,8 @@
 package app.ui.compose2
 
 class DispatchAction(
-    private val action: (ProviderItem) -> Unit,
-    private val item: ProviderItem,
+    private val action: (B2bProviderUi) -> Unit,
+    private val item: B2bProviderUi,
     private val kind: Int,
 ) : Function0<Unit> {
     /**

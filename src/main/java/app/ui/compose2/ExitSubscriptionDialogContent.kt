@@ -1,12 +1,12 @@
 package app.ui.compose2
 
-import app.ui2.DetailText
-import app.ui.components.IconAction
-import app.ui.components.ActionButtonDefaults
-import app.ui.content.ButtonShapes
-import app.ui.surface.DialogSurface
-import app.ui.theme.Accent
-import app.ui.theme.LocalAppColors
+import androidx.compose.material.Surface as DialogSurface
+import androidx.compose.material3.Button as ButtonShapes
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.IconButton as IconAction
+import androidx.compose.material3.Text as DetailText
+import app.theme2.AppColors
+import app.theme2.LocalColors as LocalAppColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -83,11 +83,11 @@ fun ExitSubscriptionDialogContent(
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     onClick = primaryAction,
                     shape = RoundedCornerShape(16.dp),
-                    colors = ActionButtonDefaults.colors(
+                    colors = ButtonDefaults.buttonColors(
                         containerColor = LocalAppColors.current.primary,
                     ),
                     interactionSource = null,
-                    body = { DetailText(
+                    content = { DetailText(
                         text = stringResource(R.string.titleDeactivate),
                     ) },
                 )
@@ -96,11 +96,11 @@ fun ExitSubscriptionDialogContent(
                 ButtonShapes(
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     onClick = secondaryAction,
-                    colors = ActionButtonDefaults.colors(
+                    colors = ButtonDefaults.buttonColors(
                         containerColor = Color.Transparent,
                     ),
                     interactionSource = null,
-                    body = { DetailText(
+                    content = { DetailText(
                         text = stringResource(R.string.negativeAnswerButtonTitle),
                     ) },
                 )
@@ -150,11 +150,11 @@ fun ExitSubscriptionDialogContent(
                 ButtonShapes(
                     modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)),
                     onClick = secondaryAction,
-                    colors = ActionButtonDefaults.colors(
-                        containerColor = Accent,
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = AppColors.ACCENT,
                     ),
                     interactionSource = null,
-                    body = { DetailText(
+                    content = { DetailText(
                         text = stringResource(R.string.confirm),
                         fontSize = 16.sp,
                     ) },
@@ -162,11 +162,11 @@ fun ExitSubscriptionDialogContent(
                 ButtonShapes(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = primaryAction,
-                    colors = ActionButtonDefaults.colors(
+                    colors = ButtonDefaults.buttonColors(
                         containerColor = Color.Transparent,
                     ),
                     interactionSource = null,
-                    body = { DetailText(
+                    content = { DetailText(
                         text = stringResource(R.string.cancel),
                         fontSize = 16.sp,
                     ) },

@@ -2,7 +2,7 @@ package app.ui.compose2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.logo.renderLogoPlaceholder
+import app.banner.renderLogoPlaceholder
 
 /**
  * changed is taken but never stored; only modifier and selector affect what is drawn.
@@ -17,7 +17,7 @@ class ModifierContent(
         // Selector 0 shows the info hint, and every other value falls through to the logo
         // placeholder.
         when (selector) {
-            0 -> InfoHint(modifier = modifier)
+            0 -> PlanComponents.InfoHint(modifier = modifier)
             else -> renderLogoPlaceholder(modifier)
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Text as DetailText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -45,11 +46,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.image.ImageLoader
+import coil.compose.AsyncImage
 import app.strings.StringResources
 import app.theme2.AppColors
 import app.theme2.LocalColors
-import app.ui2.DetailText
 import tv.app1001.android.R
 
 /**
@@ -198,7 +198,7 @@ object PlanComponents {
             modifier = modifier
                 .clip(shape)
                 .border(1.dp, AppColors.border, shape)
-                .background(LocalColors.current.cardBackground)
+                .background(AppColors.cardBackground)
                 .then(
                     if (onClick != null) Modifier.clickable { onClick.invoke() } else Modifier
                 )
@@ -210,7 +210,7 @@ object PlanComponents {
             RemoteIcon(plan.iconUrl, size = 48.dp)
             // The name is kept to one ellipsized line so cards in a row keep the same height.
             Text(
-                text = StringResources.get(plan.name),
+                text = StringResources.getFormattedStringById(plan.name, emptyArray()),
                 color = LocalColors.current.textPrimary,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
@@ -238,7 +238,7 @@ object PlanComponents {
                     .clip(sectionPadding)
                     .border(2.dp, AppColors.border, sectionPadding),
             ) {
-                ImageLoader.load(
+                AsyncImage(
                     details.imageUrl,
                     contentDescription = null,
                     modifier = Modifier
@@ -258,27 +258,26 @@ object PlanComponents {
                     verticalArrangement = Arrangement.spacedBy(24.dp)
                 ) {
                     DetailText(
-                        text = StringResources.get(details.titleKey),
+                        text = StringResources.getFormattedStringById(details.headerKey, emptyArray()),
                         style = MaterialTheme.typography.bodyMedium.copy(
                             color = LocalColors.current.colorOnBackground,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal
                         )
                     )
-                    PackageList(details.perkKeys)
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         DetailText(
-                            text = StringResources.get(details.priceKey),
+                            text = StringResources.getFormattedStringById(details.perksHeaderKey, emptyArray()),
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 color = LocalColors.current.accent,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Normal
                             )
                         )
-                        // Feature keys are resolved through StringResources before they are shown.
-                        // A key list that is empty adds no rows under the price.
-                        details.featureKeys.forEach {
-                            CheckItem(StringResources.get(it))
+                        // Perk keys are resolved through StringResources before they are shown.
+                        // A key list that is empty adds no rows under the perks header.
+                        details.perkKeys.forEach {
+                            CheckItem(StringResources.getFormattedStringById(it, emptyArray()))
                         }
                     }
                 }
@@ -362,7 +361,7 @@ object PlanComponents {
             modifier = modifier
                 .clip(shape)
                 .border(1.dp, AppColors.border, shape)
-                .background(LocalColors.current.cardBackground)
+                .background(AppColors.cardBackground)
                 .clickable { onClick() }
                 .padding(16.dp)
         ) {
@@ -418,7 +417,7 @@ object PlanComponents {
     ) {
         // The size is applied before the clip, so the rounded corners follow the final square, and
         // Crop fills that square without letterboxing.
-        ImageLoader.load(
+        AsyncImage(
             iconUrl,
             contentDescription = null,
             modifier = modifier.size(size).clip(RoundedCornerShape(7.2.dp)),
@@ -429,7 +428,7 @@ object PlanComponents {
     @Composable
     fun RemoteIcon(iconUrl: String, modifier: Modifier = Modifier, size: Dp = 40.dp) {
         // The circular clip follows the given size, which defaults to 40 dp.
-        ImageLoader.load(
+        AsyncImage(
             iconUrl,
             contentDescription = null,
             modifier = modifier.size(size).clip(CircleShape)

@@ -1,6 +1,9 @@
 package app.ui.compose2
 
-import app.ui2.LocalTypography
+import androidx.compose.material3.MaterialTheme
+import app.theme2.AppColors
+import app.theme2.LocalColors
+import app.ui.buttons.PrimaryButton
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.FastOutLinearInEasing
@@ -92,7 +95,7 @@ fun RatingDialogTitle(
             lineHeight = 24.sp,
             letterSpacing = 0.5.sp,
             fontWeight = FontWeight.Medium,
-            style = LocalTypography.current.bodyText,
+            style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.weight(1.0f, true)
         )
         Image(
@@ -143,7 +146,7 @@ fun RatingOption(
             lineHeight = 16.sp,
             fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal,
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.bodyText
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }
@@ -179,7 +182,7 @@ fun RatingPrompt(
             letterSpacing = 0.3.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start,
-            style = LocalTypography.current.bodyText,
+            style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.fillMaxWidth()
         )
         Row(
@@ -196,7 +199,7 @@ fun RatingPrompt(
                 val color = when {
                     selected -> AppColors.dialogTextHighlightActive
                     selectedRatingState.value != null -> AppColors.dialogTextLight
-                    else -> LocalAppColors.current.unselected
+                    else -> LocalColors.current.inactive
                 }
                 RatingOption(
                     rating = rating,
@@ -208,8 +211,8 @@ fun RatingPrompt(
             }
         }
 
-        Button(
-            buttonText = stringResource(R.string.ratingSubmit),
+        PrimaryButton(
+            text = stringResource(R.string.ratingSubmit),
             onClick = remember(submitRating) {
                 { selectedRatingState.value?.let { submitRating(it) } }
             },
@@ -247,7 +250,7 @@ fun RatingThanksContent(
                 lineHeight = 24.sp,
                 letterSpacing = 0.5.sp,
                 fontWeight = FontWeight.Medium,
-                style = LocalTypography.current.bodyText,
+                style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier.weight(1.0f, true)
             )
             Image(
@@ -268,12 +271,12 @@ fun RatingThanksContent(
             letterSpacing = 0.3.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start,
-            style = LocalTypography.current.bodyText,
+            style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.fillMaxWidth()
         )
-        Button(
+        PrimaryButton(
             onClick = onDismiss,
-            buttonText = stringResource(R.string.dismiss),
+            text = stringResource(R.string.dismiss),
             modifier = Modifier.fillMaxWidth(),
             testTag = "content_rating_dialog_dismiss"
         )

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.LocalColors
-import app.onboarding.OnboardingLambda
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import tv.app1001.android.R
 
@@ -65,8 +64,10 @@ class TelecomsCtaContent(
                         // The countdown is forced left to right so its digits keep the same order
                         // under a right to left layout.
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                            OnboardingLambda(
-                                telecomsState = state,
+                            Text(
+                                text = " ${"%02d".format(state.timerValue / 60)} : ${"%02d".format(state.timerValue % 60)}",
+                                fontSize = 16.sp,
+                                fontWeight = FontWeight.Bold,
                             )
                         }
                     }

@@ -1,6 +1,6 @@
 package app.ui.compose2
 
-import app.fragment.helpers.MutableStateHolder3
+import androidx.compose.runtime.MutableState
 import app1001.common.domain.model.rating.Rating
 
 /**
@@ -9,33 +9,33 @@ import app1001.common.domain.model.rating.Rating
  */
 class ToggleStateAction(
     val onToggle: (Any?) -> Unit,
-    val value: MutableStateHolder3<Any?>,
+    val value: MutableState<Any?>,
     val mode: Int
 ) : Function0<Unit> {
 
     /**
      * This form selects mode 1, the rating branch.
      */
-    constructor(value: MutableStateHolder3<Any?>, onToggle: (Any?) -> Unit) : this(onToggle, value, 1)
+    constructor(value: MutableState<Any?>, onToggle: (Any?) -> Unit) : this(onToggle, value, 1)
 
     override fun invoke() {
         when (mode) {
             0 -> {
                 // The value is flipped before the callback, so the callback receives the new
                 // state.
-                value.setValue(!(value.getValue() as Boolean))
-                onToggle(value.getValue() as Boolean)
+                value.value = !(value.value as Boolean)
+                onToggle(value.value as Boolean)
             }
             1 -> {
                 // A null rating sends no callback.
-                val rating = value.getValue() as Rating?
+                val rating = value.value as Rating?
                 if (rating != null) {
                     onToggle(rating)
                 }
             }
-            2 -> onToggle(value.getValue() as Boolean)
-            3 -> onToggle(value.getValue() as Boolean)
-            else -> onToggle(value.getValue() as Boolean)
+            2 -> onToggle(value.value as Boolean)
+            3 -> onToggle(value.value as Boolean)
+            else -> onToggle(value.value as Boolean)
         }
     }
 }

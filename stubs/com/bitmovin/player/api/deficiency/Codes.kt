@@ -26,7 +26,7 @@ enum class PlayerErrorCode(override val code: String) : ErrorCode {
 
 /** Warnings of the player as a whole. */
 enum class PlayerWarningCode(override val code: String) : ErrorCode {
-    General("1900"), IncorrectApiUsage("1901"), FeatureContextuallyUnsupported("1902"),
+    General("1900"), IncorrectApiUsage("1901"), FeatureContextuallyUnsupported("1902"), RemotePlaybackFailed("1007"),
 }
 
 /** Errors of one source. */

@@ -1,0 +1,50 @@
+package app.main
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import app.api.TopLevelNavigationItem
+import app.navigation3.AppNavigator
+import app.theme2.LocalColors
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * The navigation bar's items, the selected one in the accent color. A tap logs the item and opens
+ * its route as a top-level destination: one copy on the stack, each tab's state kept.
+ */
+@Composable
+fun composeItemRows(
+    items: ImmutableList<TopLevelNavigationItem>,
+    switchLambda: (String) -> Boolean,
+    navigator: AppNavigator,
+    onMenuAnalyticsLogs: (TopLevelNavigationItem) -> Unit,
+) {
+    Column(Modifier.fillMaxHeight(), Arrangement.Center) {
+        items.forEach { item ->
+            Text(
+                item.title,
+                Modifier.fillMaxWidth().clickable {
+                    onMenuAnalyticsLogs(item)
+                    navigator.navigate(item.route) {
+                        popUpTo(navigator.navController.graph.findStartDestination().id) { saveState = true }
+                        launchSingleTop = true
+                        restoreState = true
+                    }
+                }.padding(vertical = 12.dp),
+                color = if (switchLambda(item.route)) LocalColors.current.accent else LocalColors.current.secondaryText,
+                fontSize = 12.sp,
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}

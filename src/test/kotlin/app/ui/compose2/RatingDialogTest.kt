@@ -1,0 +1,35 @@
+package app.ui.compose2
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app1001.common.domain.model.rating.Rating
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The rating dialog (job 19): no submit before a choice; the chosen rating is submitted once and the thanks panel follows. */
+@RunWith(RobolectricTestRunner::class)
+class RatingDialogTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun submitNeedsAChoiceThenSendsItAndThanks() {
+        val submitted = mutableListOf<Rating>()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { RatingDialog(true, "The Long Road", {}, { submitted += it }) }
+        compose.onNodeWithTag("content_rating_dialog_submit").assertIsNotEnabled()
+        compose.onNodeWithText("Rating happy").performClick()
+        compose.onNodeWithTag("content_rating_dialog_submit").assertIsEnabled().performClick()
+        assertEquals(listOf(Rating.Happy), submitted)
+        compose.onNodeWithText("Rating thanks title").assertExists()
+    }
+}
