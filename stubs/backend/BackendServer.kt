@@ -448,7 +448,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         }
         route("GET", "ratingVisibility/{contentId}/single", Access.USER) { c ->
             val id = c.params.getValue("contentId")
-            val done = c.user.ratings.values.any { it.contentId == id && (it.status == "rated" || it.status == "dismissed") }
+            val done = c.user.ratings.values.any { (it.contentId == id || it.ratingId == id) && (it.status == "rated" || it.status == "dismissed") }
             ok(buildJsonObject { put("showContent", !done) })
         }
         route("GET", "profile/ratings/{id}", Access.USER) { c ->

@@ -512,7 +512,7 @@ internal class AppNavGraph(
             magicSignInScreen(onAutoLogin)
         }
         val onEnvironmentSwitched = { navigator.openHome() }
-        val onRestart = { activity?.recreate() }
+        val onRestart: () -> Unit = { activity?.recreate() }
         graph.navigation(
             startDestination = "env-switch_destination",
             route = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}",

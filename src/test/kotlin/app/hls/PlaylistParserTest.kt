@@ -50,7 +50,7 @@ class PlaylistParserTest {
             |#EXTM3U
             |#EXT-X-IMAGES-ONLY
             |#EXTINF:3.5,
-            |#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=2x2,DURATION=1.0
+            |#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=3x2,DURATION=1.0
             |sheet1.jpg
             |#EXT-X-GAP
             |#EXTINF:2.0,
@@ -64,7 +64,7 @@ class PlaylistParserTest {
         assertEquals(5, thumbs.size)
         assertEquals(listOf(0.0, 1.0, 2.0, 3.0), thumbs.take(4).map { it.start })
         assertEquals(4.0, thumbs[3].end, 0.0)
-        assertEquals(listOf(0 to 0, 160 to 0, 0 to 90, 160 to 90), thumbs.take(4).map { it.x to it.y })
+        assertEquals(listOf(0 to 0, 160 to 0, 320 to 0, 0 to 90), thumbs.take(4).map { it.x to it.y })
         assertEquals("https://cdn.test/live/thumbs/sheet1.jpg", thumbs[0].uri.toString())
         val whole = thumbs[4]
         assertEquals(listOf(5.5, 9.5), listOf(whole.start, whole.end))

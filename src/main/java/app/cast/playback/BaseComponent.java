@@ -2,6 +2,7 @@ package app.cast.playback;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -11,6 +12,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class BaseComponent implements
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         GeneratedComponent,
         Injectable {
 }

@@ -57,7 +57,7 @@ public final class FactoryHolder extends BaseComponent {
     }
 
     // Every key is mapped to TRUE.
-    public final Map<Class<?>, Boolean> featureFlags() {
+    public final Map<Class<?>, Boolean> getViewModelKeys() {
         // The expected size of 24 matches the number of entries put below; keep the two in step
         // when adding or removing keys.
         ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(24);
@@ -96,7 +96,12 @@ public final class FactoryHolder extends BaseComponent {
 
     @Override
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(featureFlags(), new ViewModelComponentBuilderImpl(component, singletonComponent));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), getViewModelComponentBuilder());
+    }
+
+    @Override
+    public final ViewModelComponentBuilderImpl getViewModelComponentBuilder() {
+        return new ViewModelComponentBuilderImpl(component, singletonComponent);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.theme2.ContentTabBar
 import app1001.common.domain.model.rating.Rating
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,7 +26,8 @@ class RatingDialogTest {
     @Test
     fun submitNeedsAChoiceThenSendsItAndThanks() {
         val submitted = mutableListOf<Rating>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { RatingDialog(true, "The Long Road", {}, { submitted += it }) }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { ContentTabBar { RatingDialog(true, "The Long Road", {}, { submitted += it }) } }
         compose.onNodeWithTag("content_rating_dialog_submit").assertIsNotEnabled()
         compose.onNodeWithText("Rating happy").performClick()
         compose.onNodeWithTag("content_rating_dialog_submit").assertIsEnabled().performClick()
