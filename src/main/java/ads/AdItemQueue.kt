@@ -1,5 +1,6 @@
 package ads
 
+import com.bitmovin.player.api.event.PlayerEvent
 import eventbus.EventEmitter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -9,14 +10,14 @@ internal class AdItemQueue (
     val eventEmitter: EventEmitter,
 ) {
     var sequenceNumber: Int = 0
-    val playhead: PlayheadHolder = PlayheadHolder()
-    val statusListener: AdItemQueueListener = AdItemQueueListener(this, 0)
+    val playhead: AdPositionComparator = AdPositionComparator()
+    val statusListener: AdStateListener = AdStateListener(this, 0)
     val adItems: MutableStateFlow<List<ScheduledAdItem>> = MutableStateFlow(emptyList())
     val adItemsState: StateFlow<List<ScheduledAdItem>> = adItems.asStateFlow()
 
     init {
         // -1.0 means no known position yet; items sort against this until playback updates it.
-        playhead.position = -1.0
+        playhead.seekTime = -1.0
     }
 
     fun addAdItem(scheduledAdItem: ScheduledAdItem) {
@@ -37,7 +38,7 @@ internal class AdItemQueue (
 
         // The sequence number lets listeners tell successive queue changes apart.
         sequenceNumber = sequenceNumber + 1
-        val event = E7.n_2(sequenceNumber)
+        val event = PlayerEvent.AdScheduled(sequenceNumber)
         eventEmitter.post(event)
     }
 

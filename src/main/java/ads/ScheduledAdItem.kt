@@ -1,11 +1,13 @@
 package ads
 
-import aditem.AdRenderer
+import ad.AdBreak as AdRenderer
 import ad.InternalAdItem
 import com.bitmovin.player.api.source.SourceConfig
 import ads.ima.ImaSessionHolder
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
 import scheduling.resolveAdTime
-import util.equalsNullSafe
+import com.bitmovin.player.api.advertising.AdSourceType as AdQueue
 
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArraySet
@@ -41,8 +43,8 @@ internal class ScheduledAdItem(
     var resolvedTime: Double? = null
     var requestedTime: Double? = null
     var renderer: AdRenderer? = null
-    var trackingListener: v7.d_2? = null
-    var trackingSession: v7.a_2? = null
+    var trackingListener: ad.AdBreak? = null
+    var trackingSession: app.advertising.AdItem2? = null
     var sourceConfig: SourceConfig? = null
     /**
      * Status listeners fire only on a real change, so re-assigning the same status posts no event.
@@ -53,7 +55,7 @@ internal class ScheduledAdItem(
                 field = value
 
                 for (l in statusListeners) {
-                    l.onStatusChanged(this, value)
+                    l.onStateChanged(this, value)
                 }
             }
         }
@@ -61,12 +63,12 @@ internal class ScheduledAdItem(
      * Copy-on-write lets a listener remove itself while being notified without a
      * ConcurrentModificationException.
      */
-    val statusListeners: CopyOnWriteArraySet<AdStatusListener> =
-        CopyOnWriteArraySet<AdStatusListener>()
+    val statusListeners: CopyOnWriteArraySet<DeliveryListener> =
+        CopyOnWriteArraySet<DeliveryListener>()
     val progressListeners: CopyOnWriteArraySet<ImaSessionHolder> =
         CopyOnWriteArraySet<ImaSessionHolder>()
-    val listeners: HashSet<E7.c_2> =
-        HashSet<E7.c_2>()
+    val listeners: HashSet<EventListener<PlayerEvent.Error>> =
+        HashSet<EventListener<PlayerEvent.Error>>()
     val forwarder: AdEventForwarder = AdEventForwarder(this, 0)
 
     /**
@@ -88,7 +90,7 @@ internal class ScheduledAdItem(
      * included.
      */
     fun resolveTime(time: Double?): Double? {
-        if (!equalsNullSafe(requestedTime, time)) {
+        if (requestedTime != time) {
             requestedTime = time
             resolvedTime = resolveAdTime(adItem, time)
         }
@@ -96,11 +98,11 @@ internal class ScheduledAdItem(
         return resolvedTime
     }
 
-    fun addStatusListener(listener: AdStatusListener) {
+    fun addStatusListener(listener: DeliveryListener) {
         statusListeners.add(listener)
     }
 
-    fun removeStatusListener(listener: AdStatusListener) {
+    fun removeStatusListener(listener: DeliveryListener) {
         statusListeners.remove(listener)
     }
 }

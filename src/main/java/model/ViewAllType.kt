@@ -1,4 +1,4 @@
 package model
 
-/** The kind of a see-all listing, carried by name in the view-all route; PageContainerViewModel reads these (others: its default). */
-enum class ViewAllType { CONTINUE_WATCHING, CONTENT_DISCOVERY, RECOMMENDATIONS }
+/** The kind of a see-all listing, carried by name in the view-all route; PageContainerViewModel reads the first three, CATEGORY (the route's default: an ordinary container) gets its query's pages. */
+enum class ViewAllType { CONTINUE_WATCHING, CONTENT_DISCOVERY, RECOMMENDATIONS, CATEGORY }

@@ -1,5 +1,8 @@
 package app.action
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.LocalAnalyticsDataSourceHelper
@@ -55,6 +58,21 @@ import app.navigation3.NavOptionsAction
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
 import app.ui.unit.ContentState
+import app.billing.BillingClientManager
+import app.routes.buildRequests
+import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Channel
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.LiveMedia
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.MediaAsset
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.MovieMedia
+import app1001.common.domain.model.Program
+import app1001.common.domain.model.Show
+import app1001.common.domain.model.TrailerMedia
+import app1001.common.domain.model.subscription.canPlay
 import app1001.common.domain.model.safeMode.FamilyModeToggleEffect
 import app1001.common.domain.model.safeMode.FamilyModeToggleResult
 import app1001.common.domain.model.safeMode.SafeModeActivationState
@@ -117,6 +135,13 @@ class MainViewModel internal constructor(
     val howToWatchEvents = MutableSharedFlow<OpenHowToWatch>(extraBufferCapacity = 1)
     val consentEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
+    /** The asset whose details are open: the one the graph's asset clicks opened last. */
+    val currentAsset = MutableStateFlow<Asset?>(null)
+
+    /** The application context and image loader the activity's observers were set up with. */
+    private var appContext: Context? = null
+    private var imageLoader: ImageLoader? = null
+
     /** The loading in progress; restart cancels it before loading again. */
     var pendingJob: Job? = null
 
@@ -144,14 +169,18 @@ class MainViewModel internal constructor(
             }
             is OnMaintenanceScreenViewed ->
                 (DefaultSettings.DEFAULT.invoke {} as EventDispatcher).track(AnalyticsTrackerLambda(this, event))
-            is CheckDifferentAccountFromDeepLink -> {
-                val userId = authStateFlow.value.userId
-                mainActivityState.update {
-                    it.copy(
-                        deepLinkUserId = event.deepLinkUserId,
-                        showDifferentAccountDialog = userId.isNotEmpty() && userId != event.deepLinkUserId,
-                    )
-                }
+            is CheckDifferentAccountFromDeepLink -> onDeepLinkUser(event.deepLinkUserId)
+            // Deep links naming a user: a different signed-in account shows its dialog; the content (how to watch) or
+            // the user's subscription page follows.
+            is CheckHowToWatchDeepLink -> {
+                onDeepLinkUser(event.userId)
+                mainActivityState.update { it.copy(deepLinkContentId = event.contentId, deepLinkContentType = event.contentType) }
+                howToWatchEvents.tryEmit(OpenHowToWatch(event.contentId, event.contentType))
+            }
+            is CheckMySubscriptionDeepLink -> {
+                onDeepLinkUser(event.userId)
+                mainActivityState.update { it.copy(pendingMySubscriptionDeepLink = true) }
+                consentEvents.tryEmit(Unit)
             }
             is StorePendingQrApprovalToken ->
                 mainActivityState.update { it.copy(pendingQrApprovalToken = event.token) }
@@ -176,6 +205,16 @@ class MainViewModel internal constructor(
         }
     }
 
+    private fun onDeepLinkUser(deepLinkUserId: String) {
+        val userId = authStateFlow.value.userId
+        mainActivityState.update {
+            it.copy(
+                deepLinkUserId = deepLinkUserId,
+                showDifferentAccountDialog = userId.isNotEmpty() && userId != deepLinkUserId,
+            )
+        }
+    }
+
     private suspend fun onAppLaunch() {
         trackFirstLaunch(this)
         restart(this)
@@ -187,6 +226,8 @@ class MainViewModel internal constructor(
      */
     private fun setupApplicationObservers(activity: Mobile1001Activity, imageLoader: ImageLoader) {
         observersJob?.cancel()
+        appContext = activity.applicationContext
+        this.imageLoader = imageLoader
         observersJob = viewModelScope.launch {
             launch {
                 combine(
@@ -313,7 +354,165 @@ class MainViewModel internal constructor(
         familyModeController.updateState { it.copy(showAwarenessBottomSheet = show) }
     }
 
+    /** Clears the app's caches: the prefetched images and containers, and the image loader's memory and disk caches. */
+    @OptIn(coil.annotation.ExperimentalCoilApi::class)
+    fun clearCache() {
+        contentPrefetcher.imageCache.clear()
+        contentPrefetcher.containerCache.clear()
+        imageLoader?.memoryCache?.clear()
+        imageLoader?.diskCache?.clear()
+    }
+
+    /** Shares the open asset's title and link (its detail route's first deep link) through the system chooser. */
+    fun shareAsset() {
+        val asset = currentAsset.value ?: return
+        val context = appContext ?: return
+        val link = AppNavigator.routeOf(asset)?.let { buildRequests(it, emptyList()).first().uriPattern }
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, listOfNotNull(asset.title, link).joinToString("\n"))
+        context.startActivity(Intent.createChooser(send, asset.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Plays the open movie, episode or programme (a show has no media of its own); telecom state and form factor are left to the player. */
+    fun play(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, telecomsFlow: StateFlow<*>, isPhone: Boolean) {
+        val media = when (val asset = currentAsset.value) {
+            is Movie -> MovieMedia(asset)
+            is Episode -> EpisodeMedia(asset, listOf(asset))
+            is Program -> LiveMedia(asset)
+            else -> return
+        }
+        startPlayer(navigator, authStateFlow, subscriptionTypeFlow, media)
+    }
+
+    /** Plays the open channel live, as a programme of the channel. */
+    fun playChannel(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, isPhone: Boolean) {
+        val channel = currentAsset.value as? Channel ?: return
+        val program = Program(channel.id, channel.title, channel.description, channel.images, media = channel.media,
+            premiumContentType = channel.premiumContentType, channelId = channel.id, channelName = channel.title)
+        startPlayer(navigator, authStateFlow, subscriptionTypeFlow, LiveMedia(program))
+    }
+
+    /**
+     * Starts the player with [media] when the user's package covers it; otherwise the content's package is offered
+     * (a signed-out user signs in first).
+     */
+    private fun startPlayer(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, media: Media) {
+        val type = media.asset.premiumContentType
+        val loggedIn = authStateFlow.value is AuthState.LoggedIn
+        if (!(subscriptionTypeFlow.value as Int).canPlay(type) || (!loggedIn && !type.isFree)) {
+            navigator.navigateToSubscription(type.packageType, loggedIn)
+            return
+        }
+        val context = navigator.navController.context
+        context.startActivity(Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media))
+    }
+
+    /** Adds the open asset to the watchlist, or takes it off, in the local store; signed-in users only. */
+    fun toggleWatchlist() {
+        val asset = currentAsset.value ?: return
+        if (authStateFlow.value !is AuthState.LoggedIn) return
+        val store = contentPrefetcher.contentRepository.localStore
+        viewModelScope.launch(ioDispatcher) { store.updateFavorite(asset, !store.observeFavoriteContent(asset.id).first()) }
+    }
+
+    /** Hands the open asset's stream to the app's download service (the offline engine's ADD_DOWNLOAD request). */
+    fun download() {
+        val asset = currentAsset.value as? MediaAsset ?: return
+        val context = appContext ?: return
+        val request = androidx.media3.exoplayer.offline.DownloadRequest.Builder(asset.id, Uri.parse(asset.media)).setData(asset.title.toByteArray()).build()
+        context.startService(
+            Intent("androidx.media3.exoplayer.downloadService.action.ADD_DOWNLOAD").setPackage(context.packageName).putExtra("download_request", request),
+        )
+    }
+
+    /** Plays the open movie's or show's trailer, fetched by its id. */
+    fun playTrailer() {
+        val trailerId = when (val asset = currentAsset.value) {
+            is Movie -> asset.trailer
+            is Show -> asset.trailer
+            else -> return
+        }
+        val context = appContext ?: return
+        viewModelScope.launch {
+            contentPrefetcher.contentRepository.remoteRepository.fetchTrailer(trailerId).onSuccess {
+                context.startActivity(
+                    Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", TrailerMedia(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                )
+            }
+        }
+    }
+
+    /** The how-to-watch deep link: its user and content go to the deep-link check, then the link's screen leaves. */
+    fun openHowToWatch(navigator: AppNavigator) {
+        val args = navigator.navController.currentBackStackEntry?.arguments
+        handleEvent(CheckHowToWatchDeepLink(args?.getString("userId").orEmpty(), args?.getString("contentId").orEmpty(), args?.getString("contentType").orEmpty()))
+        navigator.popBackStackIfDeep()
+    }
+
+    /** The my-subscription deep link: its user goes to the deep-link check, then the link's screen leaves. */
+    fun loadSubscription(navigator: AppNavigator) {
+        handleEvent(CheckMySubscriptionDeepLink(navigator.navController.currentBackStackEntry?.arguments?.getString("userId").orEmpty()))
+        navigator.popBackStackIfDeep()
+    }
+
+    /** The subscription deep link: its user is checked against the signed-in one and the user's package loaded. */
+    fun loadSubscriptionFromDeepLink(navigator: AppNavigator) {
+        handleEvent(CheckDifferentAccountFromDeepLink(navigator.navController.currentBackStackEntry?.arguments?.getString("userId").orEmpty()))
+        refreshSubscriptions()
+    }
+
+    /** A finished sign-in loads the user's package (the sign-in graph goes on where its route asked). */
+    fun onSignedIn() = refreshSubscriptions()
+
+    /** Loads the user's active subscription; its package code is the user's subscription type. */
+    fun refreshSubscriptions() {
+        viewModelScope.launch {
+            contentPrefetcher.contentRepository.middlewareDataSource.fetchActiveSubscription().onSuccess { response ->
+                val code = response.subscriptions.firstOrNull()?.packageCode ?: 0
+                userSubscriptionTypeFlow.value = code
+                packageType.value = code
+            }
+        }
+    }
+
+    /** Cancels the user's current package, then loads the subscription again. */
+    fun cancelSubscription() {
+        viewModelScope.launch {
+            contentPrefetcher.contentRepository.middlewareDataSource.cancelSubscription(userSubscriptionTypeFlow.value.toString())
+                .onSuccess { refreshSubscriptions() }
+        }
+    }
+
+    /** Restores the store's subscriptions (the billing client queries them once connected), then loads the subscription again. */
+    fun restorePurchases() {
+        val context = appContext ?: return
+        viewModelScope.launch {
+            val billing = BillingClientManager(context)
+            try {
+                billing.purchaseUpdatesFlow.first()
+                refreshSubscriptions()
+            } finally {
+                billing.close()
+            }
+        }
+    }
+
+    /** A package is bought in the plans flow (store, ISP or voucher). */
+    fun purchasePackage(navigator: AppNavigator) = navigator.openSubscription()
+
+    /** Deletes the account (server session, user, local data) and goes back to the start screen. */
+    fun deleteAccount(navigator: AppNavigator) {
+        viewModelScope.launch {
+            authRepository.handleSessionError().onSuccess {
+                userSubscriptionTypeFlow.value = 0
+                navigator.openHome()
+            }
+        }
+    }
+
     companion object {
+        /** The player Activity (it reads its media from the "KEY_ARG_MEDIA" extra). */
+        private const val PLAYER_ACTIVITY = "mobile.feature.player.brightcove.BitmovinPlayerActivity"
+
         /** Cancels the loading in progress and loads the configuration again. */
         @JvmStatic
         fun restart(viewModel: MainViewModel) {

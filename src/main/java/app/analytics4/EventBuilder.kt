@@ -3,7 +3,7 @@ package app.analytics4
 class EventBuilder {
     var name: String? = null
     var exception: Throwable? = null
-    private val properties: MutableMap<String, String>? by lazy(PropertiesFactory)
+    val properties: MutableMap<String, String>? by lazy(PropertiesFactory)
 
     fun build(map: Map<String, String>?): Event2 {
         require(!name.isNullOrEmpty()) { "Events should contain a name look at EVENT annotation class" }

@@ -11,7 +11,9 @@ data class TopLevelNavigationItem(
     val route: String,
     val option: NavigationOption? = null,
     val isShowFromControlBoard: Boolean = true,
-    val visibleInBottomBar: Boolean = true
+    val visibleInBottomBar: Boolean = true,
+    val id: String = "",
+    val isChild: Boolean = false
 ) : Labeled {
     /**
      * The label is the route string, not the title, so two items with the same route share a

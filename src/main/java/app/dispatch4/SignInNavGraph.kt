@@ -1,39 +1,37 @@
 package app.dispatch4
 
+import android.os.Bundle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import app.render.ClosureCallback
-import app.ui.compose2.AuthScreenContent
-import app.main.EnvRouteHandler
 import app.main.LegalPageHandler
-import app.main.PasswordRouteHandler
-import app.main.RouteBuilderHandler
-import app.download.compose.DownloadListItemLambda
-import app.voucher.RouteContentLambda
-import app.subscription.ComposeLambdaDispatch
-import app.details.actions.ComposeBlockLambda
-import app.onboarding.ScreenLambda
-import app.navigation.NavigationScreenLambda
 import app1001.common.domain.model.cms.Page
 import kotlin.jvm.internal.Lambda
+
+/** The forgot-password flow (number, reset code, new password), as PasswordRouteHandler names and fills it. */
+const val ResetPasswordRoute =
+    "reset-password?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}"
+
+/** The registration flow (number and account check, code, password), ending in create password; the sign-in route's arguments. */
+const val CreatePasswordRoute =
+    "create-password?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}"
 
 /**
  * Builds the sign-in navigation graph with its composable destinations.
  */
 class SignInNavGraph(
     val page: Page,
-    val signInAction: RouteBuilderHandler,
-    val registerAction: RouteBuilderHandler,
-    val analytics: ClosureCallback,
-    val onBack: LegalPageHandler,
-    val onSuccess: LegalPageHandler,
-    val onClose: EnvRouteHandler,
-    val onStartSubscription: PasswordRouteHandler,
-    val onResetPassword: DownloadListItemLambda,
-    val onPaymentSuccess: RouteContentLambda,
-    val onResetAlready: RouteBuilderHandler,
-    val onUpgradePayment: PasswordRouteHandler,
-    val onWatchAction: PasswordRouteHandler,
+    val onForgotPassword: () -> Unit,
+    val onSubscribe: () -> Unit,
+    val onUpPress: () -> Unit,
+    val onTermsClick: LegalPageHandler,
+    val onPrivacyClick: LegalPageHandler,
+    val onClose: () -> Unit,
+    val onRegister: () -> Unit,
+    val onTokenSignIn: () -> Unit,
+    val onSignedIn: () -> Unit,
+    val onHelp: () -> Unit,
+    val onBackToContent: () -> Unit,
+    val onHome: () -> Unit,
 ) : Lambda<Unit>(1), (NavGraphBuilder) -> Unit {
 
     /**
@@ -41,85 +39,35 @@ class SignInNavGraph(
      * destinations with the same route would make one unreachable.
      */
     override fun invoke(builder: NavGraphBuilder) {
-        // This route is a fixed literal with no arguments, unlike the template-based routes below.
+        // This route is a fixed literal with no arguments; the graph's route arguments reach it.
         builder.composable(
             route = "sign-in_destination",
-        ) {
-            AuthScreenContent(
+        ) { entry ->
+            SignInScreen(
                 page = page,
-                signInAction = signInAction,
-                registerAction = registerAction,
-                analytics = analytics,
-                onBack = onBack,
-                onSuccess = onSuccess,
+                onSignedIn = { signedIn(entry.arguments) },
+                onForgotPassword = onForgotPassword,
+                onRegister = onRegister,
+                onTermsClick = onTermsClick,
+                onPrivacyClick = onPrivacyClick,
+                onHelp = onHelp,
                 onClose = onClose,
             )
         }
-
-        // This destination and the one below both render ScreenLambda, each with a different set
-        // of callbacks.
-        builder.composable(
-            route = SubscriptionDestinations.route,
-            arguments = SubscriptionDestinations.arguments,
-        ) {
-            ScreenLambda(
-                onStartSubscription = onStartSubscription,
-                analytics = analytics,
-            )
+        builder.composable(route = ResetPasswordRoute, arguments = SignInRoute.ARGUMENTS) { ResetPasswordScreen(onUpPress) }
+        builder.composable(route = CreatePasswordRoute, arguments = SignInRoute.ARGUMENTS) { entry ->
+            RegistrationScreen(onUpPress, { signedIn(entry.arguments) }, onTermsClick, onPrivacyClick)
         }
+    }
 
-        builder.composable(
-            route = ApplicationConfigurationDataSource.route,
-            arguments = ApplicationConfigurationDataSource.arguments,
-        ) {
-            ScreenLambda(
-                onResetPassword = onResetPassword,
-                onPaymentSuccess = onPaymentSuccess,
-            )
-        }
-
-        builder.composable(
-            route = DependencyCreator.route,
-            arguments = DependencyCreator.arguments,
-        ) {
-            ComposeBlockLambda(
-                onResetPassword = onResetPassword,
-                onPaymentSuccess = onPaymentSuccess,
-                onResetAlready = onResetAlready,
-                analytics = analytics,
-            )
-        }
-
-        builder.composable(
-            route = RouteDestinations.route,
-            arguments = RouteDestinations.arguments,
-        ) {
-            NavigationScreenLambda(
-                onUpgradePayment = onUpgradePayment,
-                analytics = analytics,
-                onResetPassword = onResetPassword,
-            )
-        }
-
-        // Only this destination receives onWatchAction.
-        builder.composable(
-            route = LazyVideoAdPlayer.route,
-            arguments = LazyVideoAdPlayer.arguments,
-        ) {
-            ComposeLambdaDispatch(
-                onAction = onWatchAction,
-            )
-        }
-
-        // onResetPassword is reused here as the dispatch action and is also passed to the
-        // dispatch-reset, route and navigation destinations.
-        builder.composable(
-            route = CastEvent.route,
-            arguments = CastEvent.arguments,
-        ) {
-            ComposeLambdaDispatch(
-                onAction = onResetPassword,
-            )
+    /** After sign-in: the QR approval, the subscription, the content details or home, as the sign-in route asked. */
+    private fun signedIn(args: Bundle?) {
+        onSignedIn()
+        when {
+            !args?.getString("token").isNullOrEmpty() -> onTokenSignIn()
+            args?.getBoolean("proceed_to_subscription") == true -> onSubscribe()
+            args?.getBoolean("back_to_content_details") == true -> onBackToContent()
+            else -> onHome()
         }
     }
 }

@@ -60,6 +60,18 @@ import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import app1001.common.domain.model.mika.Maintenance
+import app1001.common.domain.model.subscription.SubscriptionLatestItem
+import app.contentdetail.movie.MovieDetailScreen
+import app.show.ShowDetailScreen
+import app.programdetails.ProgramDetailScreen
+import app.programdetails.ChannelScreen
+import app.subscription.subscriptionScreen
+import app.subscription.MySubscriptionScreen
+import app.subscription.subscriptionDeepLinkScreen
+import app.subscription.details.ManageSubscriptionScreen
+import app.subscription.details.PackageDetailsScreen
+import app.voucher.voucherScreen
+import app.more.screen.MoreScreen
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.StateFlow
@@ -97,12 +109,18 @@ internal class AppNavGraph(
     private val userPreferences: TvLoginViewModel,
     private val signInToken: String,
 ) : (NavGraphBuilder) -> Unit {
+    /** Opens an asset's details; the view model keeps it as the asset the detail actions act on. */
+    private val openAsset = { asset: Asset ->
+        dataSource?.currentAsset?.value = asset
+        navigator.openAsset(asset)
+    }
+
     override fun invoke(graph: NavGraphBuilder) {
         graph.navigation(startDestination = rootConfig.route, route = "navigation_destination") {
             val sectionGraph = this
             val onPush = navigator::push
             val onUpPress = navigator::navigateBack
-            val onAssetClick = navigator::openAsset
+            val onAssetClick = openAsset
             val onSeeAllClick = navigator::navigateToSeeAll
             val onMaintenanceRetry: (String) -> Unit = { screen -> dataSource?.handleEvent(OnMaintenanceScreenViewed(screen)) }
             val onSearchClick = { navigator.navigateToRoute("search", false) }
@@ -115,7 +133,7 @@ internal class AppNavGraph(
                 navigator.push(route)
             }
             val onContentAccess = PremiumNavigationAction(navigator, authStateFlow, userSubscriptionTypeFlow, 0)
-            val onClearCache = { dataSource.clearCache() }
+            val onClearCache: () -> Unit = { dataSource?.clearCache() }
             val onNotificationsClick = { navigator.openNotifications(sectionGraph) }
             sections.forEach { section ->
                 val page = section.page
@@ -137,7 +155,7 @@ internal class AppNavGraph(
                             composable(
                                 route = "page/{pageId}".replace("{pageId}", page.id),
                                 arguments = listOf(
-                                    navArgument("pageId") { type = NavType.StringType },
+                                    navArgument("pageId") { type = NavType.StringType; defaultValue = page.id },
                                 ),
                             ) {
                                 ModularPageScreen(
@@ -229,7 +247,7 @@ internal class AppNavGraph(
                 Page.Template.MY_CONTENT -> {
                     graph.myContentDestination(
                         menu.page,
-                        navigator::openAsset,
+                        openAsset,
                         navigator::navigateBack,
                         { navigator.openProfileSelection() },
                     )
@@ -266,7 +284,7 @@ internal class AppNavGraph(
             when (entry.route) {
                 ViewAllRoute.routePattern -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::openAsset
+                    val onAssetClick = openAsset
                     val onListingViewed = { trackScreenView(entry.title, "category") }
                     val onSectionClick = { navigator.openSection(graph) }
                     graph.composable(route = ViewAllRoute.routePattern, arguments = ViewAllRoute.navArguments) {
@@ -275,7 +293,7 @@ internal class AppNavGraph(
                 }
                 "category/{categoryId}?type={categoryType}&title={categoryTitle}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::openAsset
+                    val onAssetClick = openAsset
                     graph.composable(
                         route = "category/{categoryId}?type={categoryType}&title={categoryTitle}",
                         arguments = CategoryDestination.arguments,
@@ -287,16 +305,16 @@ internal class AppNavGraph(
                 "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}" -> {
                     val seekPosition = seekPositionState.value
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::openAsset
+                    val onAssetClick = openAsset
                     val castStateFlow = castState.stateFlow
-                    val onShareClick = { dataSource.shareAsset() }
-                    val onPlayClick = {
-                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    val onShareClick: () -> Unit = { dataSource?.shareAsset() }
+                    val onPlayClick: () -> Unit = {
+                        dataSource?.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
                     val onDetailsViewed = { trackScreenView(page.title, "details") }
-                    val onWatchlistClick = { dataSource.toggleWatchlist() }
-                    val onDownloadClick = { dataSource.download() }
-                    val onTrailerClick = { dataSource.playTrailer() }
+                    val onWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
+                    val onDownloadClick: () -> Unit = { dataSource?.download() }
+                    val onTrailerClick: () -> Unit = { dataSource?.playTrailer() }
                     graph.composable(
                         route = "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}",
                         arguments = DetailsRoute.navArguments,
@@ -320,16 +338,16 @@ internal class AppNavGraph(
                 }
                 "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::openAsset
+                    val onAssetClick = openAsset
                     val castStateFlow = castState.stateFlow
-                    val onShareClick = { dataSource.shareAsset() }
-                    val onPlayClick = {
-                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    val onShareClick: () -> Unit = { dataSource?.shareAsset() }
+                    val onPlayClick: () -> Unit = {
+                        dataSource?.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
                     val onDetailsViewed = { trackScreenView(page.title, "details") }
-                    val onWatchlistClick = { dataSource.toggleWatchlist() }
-                    val onDownloadClick = { dataSource.download() }
-                    val onTrailerClick = { dataSource.playTrailer() }
+                    val onWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
+                    val onDownloadClick: () -> Unit = { dataSource?.download() }
+                    val onTrailerClick: () -> Unit = { dataSource?.playTrailer() }
                     graph.composable(
                         route = "program/{channelId}?program={programId}&startTime={start}&endTime={end}",
                         arguments = listOf(
@@ -358,16 +376,16 @@ internal class AppNavGraph(
                 }
                 "movie/{assetId}?autoPlay={autoPlay}" -> {
                     val onUpPress = navigator::navigateBack
-                    val onAssetClick = navigator::openAsset
+                    val onAssetClick = openAsset
                     val castStateFlow = castState.stateFlow
-                    val onShareClick = { dataSource.shareAsset() }
-                    val onPlayClick = {
-                        dataSource.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
+                    val onShareClick: () -> Unit = { dataSource?.shareAsset() }
+                    val onPlayClick: () -> Unit = {
+                        dataSource?.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
                     val onDetailsViewed = { trackScreenView(page.title, "details") }
-                    val onWatchlistClick = { dataSource.toggleWatchlist() }
-                    val onDownloadClick = { dataSource.download() }
-                    val onTrailerClick = { dataSource.playTrailer() }
+                    val onWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
+                    val onDownloadClick: () -> Unit = { dataSource?.download() }
+                    val onTrailerClick: () -> Unit = { dataSource?.playTrailer() }
                     graph.composable(
                         route = "movie/{assetId}?autoPlay={autoPlay}",
                         arguments = listOf(
@@ -395,7 +413,7 @@ internal class AppNavGraph(
                 "my-content" -> {
                     graph.myContentDestination(
                         page,
-                        navigator::openAsset,
+                        openAsset,
                         navigator::navigateBack,
                         { navigator.openProfileSelection() },
                     )
@@ -420,16 +438,16 @@ internal class AppNavGraph(
             it.page.template == Page.Template.PROGRAM_DETAIL
         }?.page ?: Page.EMPTY
         val onChannelUpPress = navigator::navigateBack
-        val onChannelAssetClick = navigator::openAsset
+        val onChannelAssetClick = openAsset
         val castStateFlow = castState.stateFlow
-        val onChannelShareClick = { dataSource.shareAsset() }
-        val onChannelPlayClick = {
-            dataSource.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
+        val onChannelShareClick: () -> Unit = { dataSource?.shareAsset() }
+        val onChannelPlayClick: () -> Unit = {
+            dataSource?.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
         }
         val onChannelViewed = { trackScreenView(channelPage.title, "details") }
-        val onChannelWatchlistClick = { dataSource.toggleWatchlist() }
-        val onChannelDownloadClick = { dataSource.download() }
-        val onChannelTrailerClick = { dataSource.playTrailer() }
+        val onChannelWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
+        val onChannelDownloadClick: () -> Unit = { dataSource?.download() }
+        val onChannelTrailerClick: () -> Unit = { dataSource?.playTrailer() }
         graph.composable(
             route = "channel/{channelId}",
             arguments = listOf(
@@ -451,7 +469,7 @@ internal class AppNavGraph(
                 castStateFlow,
             )
         }
-        val onSearchAssetClick = navigator::openAsset
+        val onSearchAssetClick = openAsset
         val onSearchUpPress = navigator::navigateBack
         val onSearchClosed = { navigator.closeSearch() }
         graph.navigation(
@@ -476,7 +494,7 @@ internal class AppNavGraph(
         graph.navigation(startDestination = "voucher_destination", route = "voucher_screen") {
             voucherScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, onVoucherRedeemed)
         }
-        val onHowToWatchOpened = { dataSource.openHowToWatch(navigator) }
+        val onHowToWatchOpened: () -> Unit = { dataSource?.openHowToWatch(navigator) }
         graph.composable(
             route = "how_to_watch_deeplink?userId={userId}&contentId={contentId}&contentType={contentType}",
             arguments = HowToWatchDestination.arguments,
@@ -484,7 +502,7 @@ internal class AppNavGraph(
         ) {
             HowToWatchScreen(onHowToWatchOpened)
         }
-        val onMySubscriptionOpened = { dataSource.loadSubscription(navigator) }
+        val onMySubscriptionOpened: () -> Unit = { dataSource?.loadSubscription(navigator) }
         graph.composable(
             route = "my_subscription_deeplink?userId={userId}",
             arguments = MySubscriptionDestination.arguments,
@@ -493,7 +511,7 @@ internal class AppNavGraph(
             MySubscriptionScreen(onMySubscriptionOpened)
         }
         val onSubscriptionAccess = PremiumNavigationAction(navigator, userSubscriptionTypeFlow, authStateFlow, 1)
-        val onSubscriptionDeepLinkOpened = { dataSource.loadSubscriptionFromDeepLink(navigator) }
+        val onSubscriptionDeepLinkOpened: () -> Unit = { dataSource?.loadSubscriptionFromDeepLink(navigator) }
         graph.navigation(
             startDestination = "subscription_destination_deeplink",
             route = "subscription_deeplink?userId={userId}",
@@ -532,8 +550,8 @@ internal class AppNavGraph(
         val onSignInUpPress = navigator::navigateBack
         val onForgotPassword = { navigator.openForgotPassword() }
         val onRegister = { navigator.openRegistration() }
-        val onSignedIn = {
-            dataSource.onSignedIn(navigator, castDevicesState, playbackState, profileFlow, userSubscriptionTypeFlow)
+        val onSignedIn: () -> Unit = {
+            dataSource?.onSignedIn()
         }
         val onSignInSubscribe = { navigator.openSubscription() }
         val onSignInHelp: () -> Unit = { pages.firstOrNull { it.template == Page.Template.HELP }?.let { navigator.push(buildPagePath(Help, it)) } }
@@ -569,10 +587,10 @@ internal class AppNavGraph(
         }
         val onManageSubscriptionPop = navigator::navigateBack
         val onChangePlan = { navigator.openSubscription() }
-        val onPackageClick = { navigator.openPackageDetails() }
-        val onCancelSubscription = { dataSource.cancelSubscription() }
-        val onRestorePurchases = { dataSource.restorePurchases() }
-        val onRefreshSubscriptions = { dataSource.refreshSubscriptions() }
+        val onPackageClick = { item: SubscriptionLatestItem -> navigator.openPackageDetails(item) }
+        val onCancelSubscription: () -> Unit = { dataSource?.cancelSubscription() }
+        val onRestorePurchases: () -> Unit = { dataSource?.restorePurchases() }
+        val onRefreshSubscriptions: () -> Unit = { dataSource?.refreshSubscriptions() }
         graph.composable(route = "manage_subscription") {
             ManageSubscriptionScreen(
                 onChangePlan,
@@ -583,7 +601,7 @@ internal class AppNavGraph(
                 onCancelSubscription,
             )
         }
-        val onPurchasePackage = { dataSource.purchasePackage() }
+        val onPurchasePackage: () -> Unit = { dataSource?.purchasePackage(navigator) }
         val onPackageDetailsPop = navigator::navigateBack
         graph.composable(
             route = "subscription_package_details/{package_code}/{subscription_source}/{subscription_id}",
@@ -598,7 +616,7 @@ internal class AppNavGraph(
             AboutTheAppScreen(onAboutPop, onAboutTermsClick, onAboutPrivacyClick)
         }
         val onAccountSettingsPop = navigator::navigateBack
-        val onDeleteAccount = { dataSource.deleteAccount(navigator) }
+        val onDeleteAccount: () -> Unit = { dataSource?.deleteAccount(navigator) }
         graph.composable(route = "account_settings_route") {
             AccountSettingsScreen(onAccountSettingsPop, onDeleteAccount)
         }

@@ -2,15 +2,31 @@ package app.navigation3
 
 import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 import androidx.compose.material.ScaffoldState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.Navigator
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.AssetType
+import app1001.common.domain.model.Show
+import app.api.TopLevelNavigationItem
+import app.container.TemplateKind
+import app.dispatch4.CreatePasswordRoute
+import app.dispatch4.ResetPasswordRoute
+import app.navigation.ViewAllRoute
+import app.ui.compose2.FeedbackType
+import app.ui.compose2.PopupMessage
+import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.subscription.SubscriptionLatestItem
+import com.braze.ui.activities.ContentCardsActivity
+import model.ViewAllType
+import tv.app1001.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -77,14 +93,7 @@ class AppNavigator(
 
     /** Opens [asset]'s detail screen by its type (movie, show or channel); other kinds have no screen of their own. */
     fun openAsset(asset: Asset) {
-        navController.navigate(
-            when (asset.assetType) {
-                AssetType.Movie -> "movie/${asset.id}"
-                AssetType.TvShow -> "show/${asset.id}"
-                AssetType.Channel -> "channel/${asset.id}"
-                else -> return
-            }
-        )
+        navController.navigate(routeOf(asset) ?: return)
     }
 
     /** Opens [route] on top of the current screen. */
@@ -117,4 +126,68 @@ class AppNavigator(
         if (isLoggedIn) route else "sign-in?proceed_to_subscription=true&back_to_content_details=false&asset_id=&token=",
         false,
     )
+
+    /** A container's see-all listing: its title, query (encoded: it fills a path segment), kind of list, item template and live flag. */
+    fun navigateToSeeAll(container: Container) {
+        val itemType = container.template.itemType
+        val type = when {
+            itemType is Container.ItemType.ContinueWatching -> ViewAllType.CONTINUE_WATCHING
+            container.isContentDiscovery -> ViewAllType.CONTENT_DISCOVERY
+            container.recommendationId.isNotEmpty() -> ViewAllType.RECOMMENDATIONS
+            else -> ViewAllType.CATEGORY
+        }
+        val template = when (itemType) {
+            Container.ItemType.Portrait -> TemplateKind.PORTRAIT
+            Container.ItemType.Wide, Container.ItemType.FullWidth -> TemplateKind.WIDE
+            Container.ItemType.MovieRecommendations, Container.ItemType.ShowRecommendations -> TemplateKind.RECOMMENDATIONS
+            Container.ItemType.ContinueWatching -> TemplateKind.CONTINUE_WATCHING
+            else -> TemplateKind.CATEGORY
+        }
+        push(ViewAllRoute.buildRoute(container.title, Uri.encode(container.query), type, template, container.isLiveContent))
+    }
+
+    /** The bell of a section [graph]'s page: the user's notifications, Braze's content cards, over the app. */
+    fun openNotifications(graph: NavGraphBuilder) =
+        navController.context.startActivity(Intent(navController.context, ContentCardsActivity::class.java))
+
+    /** A listing's section title: back to the section of the [graph] the listing was opened from. */
+    fun openSection(graph: NavGraphBuilder) = navigateWithPopUpTo(ViewAllRoute.routePattern)
+
+    /** A finished purchase leaves the flows that led to it (sign-in, plans, voucher) and welcomes the user on [popup]. */
+    fun onSubscribed(popup: MutableState<*>) {
+        SUBSCRIPTION_FLOWS.forEach { navigateWithPopUpTo(it) }
+        @Suppress("UNCHECKED_CAST")
+        (popup as MutableState<PopupMessage>).value = PopupMessage(R.string.enjoyUnlimitedAccess, FeedbackType.Success, R.drawable.radio_button_approved)
+    }
+
+    /** A redeemed voucher leaves the flows, says so on [popup] and opens the first section of [items]. */
+    fun onVoucherRedeemed(items: List<*>, popup: MutableState<*>) {
+        SUBSCRIPTION_FLOWS.forEach { navigateWithPopUpTo(it) }
+        @Suppress("UNCHECKED_CAST")
+        (popup as MutableState<PopupMessage>).value = PopupMessage(R.string.voucherRedeemed, FeedbackType.Success, R.drawable.radio_button_approved)
+        (items.firstOrNull() as? TopLevelNavigationItem)?.let { navigateToRoute(it.route, false) }
+    }
+
+    /** The sign-in graph's password reset (number, reset code, new password). */
+    fun openForgotPassword() = navigateToRoute(ResetPasswordRoute, false)
+
+    /** The sign-in graph's registration (number and account check, code, password). */
+    fun openRegistration() = navigateToRoute(CreatePasswordRoute, false)
+
+    /** A subscription's package details: its package, payment source and subscription id. */
+    fun openPackageDetails(item: SubscriptionLatestItem) =
+        push("subscription_package_details/${item.packageId ?: 0}/${Uri.encode(item.paymentMethod.orEmpty())}/${item.id ?: 0}")
+
+    companion object {
+        /** The flows a subscription or voucher ends, popped in this order. */
+        private val SUBSCRIPTION_FLOWS = listOf("sign-in_destination", "subscription?assetId={assetId}", "voucher_screen")
+
+        /** The detail route of [asset] by its type (movie, show or channel; a show's assetType defaults to Movie); other kinds have no screen of their own. */
+        fun routeOf(asset: Asset): String? = when {
+            asset is Show || asset.assetType == AssetType.TvShow -> "show/${asset.id}"
+            asset.assetType == AssetType.Movie -> "movie/${asset.id}"
+            asset.assetType == AssetType.Channel -> "channel/${asset.id}"
+            else -> null
+        }
+    }
 }

@@ -54,6 +54,8 @@ public final class ComponentScope extends ScopedComponentBase {
     public final ServiceProvider provider22;
 
     public final ServiceProvider provider23;
+    public final ServiceProvider provider24;
+    public final ServiceProvider provider25;
 
     public final ServiceProvider provider3;
 
@@ -100,6 +102,8 @@ public final class ComponentScope extends ScopedComponentBase {
         provider21 = new ServiceProvider(component, this, 21);
         provider22 = new ServiceProvider(component, this, 22);
         provider23 = new ServiceProvider(component, this, 23);
+        provider24 = new ServiceProvider(component, this, 24);
+        provider25 = new ServiceProvider(component, this, 25);
     }
 
     /**
@@ -108,7 +112,7 @@ public final class ComponentScope extends ScopedComponentBase {
      */
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-        ImmutableMap<String, Provider<ViewModel>> providers = ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(24)
+        ImmutableMap<String, Provider<ViewModel>> providers = ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(26)
                 .put("app.moviedetail.MovieDetailViewModel", (Provider) provider0)
                 .put("app.player4.PlayerViewModel", (Provider) provider1)
                 .put("app.password.PasswordViewModel", (Provider) provider2)
@@ -133,6 +137,8 @@ public final class ComponentScope extends ScopedComponentBase {
                 .put("app.subscription.flow.SubscriptionPackageDetailsViewModel", (Provider) provider21)
                 .put("app.subscription.PlansViewModel", (Provider) provider22)
                 .put("app.voucher.VoucherViewModel", (Provider) provider23)
+                .put("app.show.ShowRouteViewModel", (Provider) provider24)
+                .put("app.programdetails.ProgramRouteViewModel", (Provider) provider25)
                 .build();
         return LazyClassKeyMap.of(providers);
     }

@@ -58,9 +58,9 @@ public final class FactoryHolder extends BaseComponent {
 
     // Every key is mapped to TRUE.
     public final Map<Class<?>, Boolean> getViewModelKeys() {
-        // The expected size of 24 matches the number of entries put below; keep the two in step
+        // The expected size of 26 matches the number of entries put below; keep the two in step
         // when adding or removing keys.
-        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(24);
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(26);
         Boolean enabled = Boolean.TRUE;
         // Guava's build() throws IllegalArgumentException on a repeated key, so every key here
         // must be distinct.
@@ -89,6 +89,8 @@ public final class FactoryHolder extends BaseComponent {
                 .put("app.subscription.flow.SubscriptionPackageDetailsViewModel", enabled)
                 .put("app.subscription.PlansViewModel", enabled)
                 .put("app.voucher.VoucherViewModel", enabled)
+                .put("app.show.ShowRouteViewModel", enabled)
+                .put("app.programdetails.ProgramRouteViewModel", enabled)
                 .build();
         // Each call builds a fresh map and a new ProviderMap around it.
         return LazyClassKeyMap.of(flags);

@@ -59,6 +59,8 @@ import app.login.tv.TvLoginViewModel
 import app.voucher.VoucherViewModel
 import userinfo.UserInfoViewModel
 import verificationstate.VerificationViewModel
+import app.show.ShowRouteViewModel
+import app.programdetails.ProgramRouteViewModel
 
 /**
  * Creates the view model selected by [id], wiring its dependencies from the
@@ -444,6 +446,12 @@ class ServiceProvider(
                 val queryRouter = SubscriptionQueryRouter(subscriptionRepository, 0)
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 VoucherViewModel(queryRouter, actionRouter)
+            }
+            24, 25 -> {
+                val accountGateway = AppComponent.newAccountGateway(singletonComponent)
+                val trailerSource = AppComponent.newTrailerSource(singletonComponent)
+                if (id == 24) ShowRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
+                else ProgramRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
             }
             else -> throw AssertionError(id)
         }

@@ -6,27 +6,24 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.common.callback.ForwardingCallback
-import app.common.coroutines.debounce
-import app.common.state.UpdatedStateCallback
+import app.util.debounce
+import app.cast.model.CastUiState
+import app.cast.model.ConnectionState
 import app.contentdetail.common.MovieDetailScreenContent
 import app.contentdetail.mapper.movieCredits
 import app.contentdetail.mapper.movieMetadata
 import app.contentdetail.mapper.movieTags
 import app.image.selectImage
-import app.main.MediaPageHandler
+import app1001.common.domain.model.Media
 import app.moviedetail.MovieDetailViewModel
-import app.navigation.NavigationCallback
-import app.navigation.NavigationHandler
-import app.navigation.ScreenRouter
-import app.router.ItemRouter
 import app1001.common.domain.model.Action
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Image
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.subscription.PremiumContentType
 import kotlinx.coroutines.flow.StateFlow
 
@@ -49,7 +46,7 @@ fun MovieDetailContent(
     hasTrailer: Boolean,
     onAction: (Action) -> Unit,
     onItemClick: (Any?) -> Unit,
-    pageHandler: MediaPageHandler,
+    pageHandler: (Media) -> Unit,
     onShare: () -> Unit,
     index: Int,
     logFirstStartWatchEvent: (Int, PremiumContentType, MediaAsset) -> Unit,
@@ -57,11 +54,11 @@ fun MovieDetailContent(
     isCastEnabled: Boolean,
     castDevices: List<*>,
     isCastConnected: Boolean,
-    onClose: NavigationCallback,
+    onClose: () -> Unit,
 ) {
     // The banner image is chosen here so the header receives a single image rather than the
     // movie's full image list.
-    val image = selectImage(movie.images, Image.Type.Banner)
+    val image = movie.images.selectImage(Image.Type.Banner)
     // The first ten arguments are positional, so their order must match the parameter order of
     // MovieDetailScreenContent.
     MovieDetailScreenContent(
@@ -84,7 +81,7 @@ fun MovieDetailContent(
         description = movie.description,
         credits = movieCredits(movie),
         casts = movie.casts,
-        tabsContent = MovieTabsContent(movie, isTablet, containerList, isSubscribed, onItemClick, index, onAction),
+        tabsContent = MovieDetailContentLambda(movie, isTablet, containerList, isSubscribed, onItemClick, index, onAction),
         premiumContentType = movie.premiumContentType,
         logFirstStartWatchEvent = logFirstStartWatchEvent,
         index = index,
@@ -104,64 +101,54 @@ fun MovieDetailContent(
 @Composable
 fun MovieDetailScreen(
     viewModel: MovieDetailViewModel,
-    pageHandler: MediaPageHandler,
-    onClose: NavigationCallback,
-    itemRouter: ItemRouter,
-    screenRouter: ScreenRouter,
-    navigationHandler: NavigationHandler,
+    pageHandler: (Media) -> Unit,
+    onClose: () -> Unit,
+    itemRouter: (Asset) -> Unit,
+    screenRouter: () -> Unit,
+    navigationHandler: (Action) -> Unit,
     isTablet: Boolean,
-    playerNavigation: NavigationCallback,
-    trailerNavigation: NavigationCallback,
+    playerNavigation: () -> Unit,
+    trailerNavigation: () -> Unit,
     index: Int,
-    purchaseNavigation: NavigationCallback,
-    castStateFlow: StateFlow<*>,
+    purchaseNavigation: () -> Unit,
+    castStateFlow: StateFlow<CastUiState>,
+    page: Page,
+    isSubscribed: Boolean,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val viewState = viewModel.viewState.collectAsStateWithLifecycle()
-    val processEvent = viewModel::processEvent
-    val actionsState = viewModel.actionsState.collectAsStateWithLifecycle()
-    val castUiState = viewModel.castUiState.collectAsStateWithLifecycle()
-    val context = LocalContext.current
-    // The keyed remember keeps one callback instance per processEvent, so the effect is not handed
-    // a new object on every recomposition.
-    DisposableEffect(Unit, remember(processEvent) { ForwardingCallback(processEvent, 4) })
+    val castUiState = castStateFlow.collectAsStateWithLifecycle()
+    // The running load stops when the screen leaves the composition.
+    DisposableEffect(Unit) { onDispose { viewModel.pendingJob?.cancel() } }
     // Restarts whenever index changes, so the view model hears about each new index.
-    LaunchedEffect(index, remember(processEvent) { IndexChangedEffect(processEvent) })
+    LaunchedEffect(index) { viewModel.refresh() }
     // Rebuilt on every recomposition; rememberUpdatedState lets the remembered debounced callback
     // below reach the newest handler without being recreated.
     val actionHandler = rememberUpdatedState(
         MovieDetailActionHandler(
-            processEvent,
             trailerNavigation,
-            index,
             navigationHandler,
-            screenRouter,
-            context,
             playerNavigation,
             purchaseNavigation,
-            castUiState,
-            viewModel,
-            viewState
         )
     )
     // Actions always go through the most recent handler instance.
-    val onAction = remember(coroutineScope) { debounce(coroutineScope, UpdatedStateCallback(actionHandler, 13)) }
-    // Variants 0, 1 and 2 select the play, trailer and share events sent through processEvent.
-    val onPlay = remember(processEvent) { DetailEventCallback(processEvent, 0) }
-    val onTrailer = remember(processEvent) { DetailEventCallback(processEvent, 1) }
+    val onAction = remember(coroutineScope) { debounce(coroutineScope) { a: Action -> actionHandler.value(a) } }
+    val onPlay = playerNavigation
+    val onTrailer = trailerNavigation
     // Keyed on itemRouter, so a new router yields a new click callback.
-    val onItemClick = remember(itemRouter) { ForwardingCallback(itemRouter, 5) }
-    val onShare = remember(processEvent) { DetailEventCallback(processEvent, 2) }
-    // State values are read here during composition, so each change to viewState, actionsState or
-    // castUiState recomposes the content.
+    val onItemClick = remember(itemRouter) { { item: Any? -> if (item is Asset) itemRouter(item) } }
+    val onShare = { onAction(Action.Share(viewState.value.movie)) }
+    // State values are read here during composition, so each change to viewState or castUiState
+    // recomposes the content.
     MovieDetailContent(
-        viewState.value.details.colorsMap,
+        page.colorsMap,
         viewState.value.movie,
-        viewState.value.isSubscribed,
+        isSubscribed,
         viewState.value.isLoggedIn,
-        actionsState.value.actions as List<*>,
-        viewModel.watchStateFlow,
-        viewState.value.details.containerList,
+        listOf(Action.Favorite(viewState.value.movie), Action.Download(viewState.value.movie)),
+        viewModel.viewState,
+        page.containerList,
         isTablet,
         onPlay,
         onTrailer,
@@ -171,19 +158,18 @@ fun MovieDetailScreen(
         pageHandler,
         onShare,
         index,
-        viewModel::logFirstStartWatchEvent,
+        { _, _, _ -> },
         castStateFlow,
-        castUiState.value.isCastEnabled,
-        castUiState.value.devices,
-        castUiState.value.isConnected,
+        castUiState.value.status != ConnectionState.NO_DEVICE_AVAILABLE,
+        listOfNotNull(castUiState.value.session),
+        castUiState.value.status == ConnectionState.CONNECTED,
         onClose
     )
     // Keyed on login state, subscription and the movie, so the effect restarts when any of them
-    // changes, and the ViewStateEffect passed in is rebuilt at the same time.
+    // changes; a loaded movie reports the screen to screenRouter.
     LaunchedEffect(
         viewState.value.isLoggedIn,
-        viewState.value.isSubscribed,
+        isSubscribed,
         viewState.value.movie,
-        ViewStateEffect(viewModel, screenRouter, viewState)
-    )
+    ) { if (viewState.value.movie.title.isNotEmpty()) screenRouter() }
 }

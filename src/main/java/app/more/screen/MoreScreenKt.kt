@@ -21,6 +21,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Surface as ThemedSurface
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -47,15 +48,15 @@ import app.api.NavigationOption
 import app.api.TopLevelNavigationItem
 import app.more.dialog.LogoutConfirmationDialog
 import app.more.viewmodel.MoreScreenState
-import app.more.viewmodel.MoreViewModel
 import app.more.viewmodel.SafeModeHandler
+import app.subscription.flow.Logout
 import app.subscription.flow.LogoutState
+import app.subscription.flow.SubscriptionViewModel
 import app.theme2.AppColors
 import app.theme2.LocalColors
 import app.ui.icons.rememberIconPainter
-import app.ui.loading.LogoutDialog
-import app.ui.surface.ThemedSurface
-import app.ui.systembars.SystemBarsColor
+import app.theme2.SystemBarsColors as SystemBarsColor
+import app.ui.loading.LoadingOverlay
 import kotlinx.coroutines.flow.StateFlow
 import tv.app1001.android.R
 
@@ -97,8 +98,8 @@ fun moreNavItem(state: MoreScreenState, onNavItemClick: (TopLevelNavigationItem)
                 .padding(horizontal = 42.dp, vertical = 16.dp),
             color = LocalColors.current.onBackground.copy(alpha = 0.5f),
             fontSize = 24.sp,
-            fontWeight = FontWeight.i,
-            style = MaterialTheme.typography.b
+            fontWeight = FontWeight.Normal,
+            style = MaterialTheme.typography.headlineSmall
         )
         LazyColumn(Modifier) {
             items(state.items) { item ->
@@ -136,7 +137,7 @@ fun familyModeRow(isFamilyModeActive: Boolean, title: String, onSelect: () -> Un
                 text = title,
                 color = AppColors.text,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.k,
+                fontWeight = FontWeight.SemiBold,
                 lineHeight = 24.sp
             )
         }
@@ -152,7 +153,7 @@ fun familyModeRow(isFamilyModeActive: Boolean, title: String, onSelect: () -> Un
 
 @Composable
 fun moreScreen(
-    viewModel: MoreViewModel,
+    viewModel: SubscriptionViewModel,
     logoutState: LogoutState,
     navigationItems: ArrayList<TopLevelNavigationItem>,
     onNavItemClick: (TopLevelNavigationItem) -> Unit,
@@ -302,7 +303,7 @@ fun moreScreen(
                             text = item.title,
                             color = AppColors.text,
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.k,
+                            fontWeight = FontWeight.SemiBold,
                             lineHeight = 24.sp,
                             maxLines = 1
                         )
@@ -330,7 +331,7 @@ fun moreScreen(
         isAccountChecked,
         {
             switchState.value = false
-            viewModel.logout()
+            viewModel.onEvent(Logout)
         },
         {
             switchState.value = false
@@ -338,6 +339,5 @@ fun moreScreen(
     )
     // The loading dialog is drawn after the screen content so it sits above the list while logout
     // is in progress.
-    if (logoutState.isLoading)
-        LogoutDialog()
+    LoadingOverlay(logoutState.isLoading)
 }

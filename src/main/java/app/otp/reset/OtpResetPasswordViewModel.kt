@@ -62,4 +62,13 @@ class OtpResetPasswordViewModel(
     override fun observeState(): MutableStateFlow<OtpResetPasswordState> =
         _state
 
+    /** The reset-code screen's actions. */
+    fun onAction(action: LoginAction) {
+        when (action) {
+            is OnUpdateOTPCode -> _state.update { it.copy(code = action.code, isError = false) }
+            is ValidateOtpCode -> launchBlock { validateOtpCoroutine(action.phoneNumber) }
+            is OnRequestNewCode -> launchBlock { sendSmsCoroutine(action.phoneNumber) }
+        }
+    }
+
 }

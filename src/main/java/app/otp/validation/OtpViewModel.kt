@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.analytics4.EventDispatcher
+import app.util3.AnalyticsHolder
 
 class OtpViewModel(
     val otpVerifier: AccountRepository,
@@ -83,4 +86,17 @@ class OtpViewModel(
     var timerJob: Job? = null
 
     var attempts: Int = 0
+
+    /** The screen's events (moved out of the R8-merged PlayerCallbackAdapter, onto the jobs that stand here). */
+    fun onEvent(event: OtpEvent) {
+        when (event) {
+            is OnRequestNewCode -> viewModelScope.launch { RequestOtpJob(this@OtpViewModel, event.phoneNumber)() }
+            is OnUpdateOTPCode -> state.update { it.copy(code = event.code) }
+            is OnValidateOTPCode -> {
+                // Tracked before the check starts, so failed checks are counted too.
+                (AnalyticsHolder.get() as EventDispatcher).trackEvent("otp_signup")
+                launchBlock { VerifyOtpJob(this@OtpViewModel, event.phoneNumber)() }
+            }
+        }
+    }
 }
