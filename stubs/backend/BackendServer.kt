@@ -319,6 +319,11 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
                 put("userConsented", c.params.getValue("version") in c.user.consents)
             })
         }
+        route("POST", "svod/consents/{version}", Access.USER) { c ->
+            data.getValue("consents").jsonObject[c.params["version"]] ?: return@route error(404, "unknown_consent", "no such consent version")
+            c.user.consents.add(c.params.getValue("version"))
+            ok(buildJsonObject { put("userConsented", true) })
+        }
     }
 
     private fun qrRoutes() {

@@ -32,7 +32,7 @@ internal object SampleData {
     "ratingPromptThreshold": 0.8,
     "countryCodes": [],
     "maintenance": {"mode": "", "type": "", "enabled": false},
-    "ui": {"mainMenuEntryId": "main-menu", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
+    "ui": {"mainMenuEntryId": "main-menu", "routesMapping": "routes", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
   },
   "dictionaries": {
     "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
@@ -61,7 +61,16 @@ internal object SampleData {
         {"id": "c-episodes", "documentId": "c-episodes", "title": "Latest episodes", "displaytext": "Latest episodes", "template": "landscape", "contentIds": ["ep-1-1", "ep-1-2", "ep-2-1"]}
       ]
     },
-    "search-page": {"id": "search", "documentId": "search-page", "title": "Search", "displayText": "Search", "template": "search", "containers": []}
+    "search-page": {"id": "search", "documentId": "search-page", "title": "Search", "displayText": "Search", "template": "search", "containers": []},
+    "routes": {"documentId": "routes", "mappings": ["route-movie", "route-show", "route-program", "route-category"], "containers": []},
+    "route-movie": {"documentId": "route-movie", "title": "Movie", "route": "movie", "page": "movie-page", "containers": []},
+    "route-show": {"documentId": "route-show", "title": "Show", "route": "show", "page": "show-page", "containers": []},
+    "route-program": {"documentId": "route-program", "title": "Programme", "route": "program", "page": "program-page", "containers": []},
+    "route-category": {"documentId": "route-category", "title": "Category", "route": "category", "page": "category-page", "containers": []},
+    "movie-page": {"id": "movie-page", "documentId": "movie-page", "title": "Movie", "displayText": "Movie", "template": "movie-detail", "containers": []},
+    "show-page": {"id": "show-page", "documentId": "show-page", "title": "Show", "displayText": "Show", "template": "show-detail", "containers": []},
+    "program-page": {"id": "program-page", "documentId": "program-page", "title": "Programme", "displayText": "Programme", "template": "program-detail", "containers": []},
+    "category-page": {"id": "category-page", "documentId": "category-page", "title": "Category", "displayText": "Category", "template": "category", "containers": []}
   },
   "assets": [
     {"id": 1, "contentId": "movie-1", "documentId": "doc-movie-1", "name": "The Long Road", "internalName": "the-long-road",

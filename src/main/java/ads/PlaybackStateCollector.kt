@@ -65,7 +65,7 @@ internal class PlaybackStateCollector constructor(
                 val adQueue = owner.config
                 // A null position maps to -1.0, the queue's "unknown" playhead.
                 val adPosition = position?.toDouble() ?: -1.0
-                adQueue.playhead.position = adPosition
+                adQueue.playhead.seekTime = adPosition
 
                 while (true) {
                     val previousAdItems = adQueue.adItems.value

@@ -13,12 +13,14 @@ object AnalyticsSetup {
     @JvmStatic
     fun start(context: Context): EventDispatcher =
         DefaultSettings.DEFAULT.invoke { config ->
+            // Sentry first: its tagged capture of an event's exception must precede the dispatcher's
+            // reportError of the same exception, which Sentry then drops as a duplicate.
+            config.trackers.add(SentryTracker(context))
             // Mode 0 logs through Timber on internal builds, mode 1 sends to Firebase Analytics.
             config.trackers.add(FirebaseTracker(context, 0))
             config.trackers.add(FirebaseTracker(context, 1))
             config.trackers.add(AmplitudeTracker(context))
             config.trackers.add(BrazeTracker(context))
-            config.trackers.add(SentryTracker(context))
             config.trackers.add(StatsigTracker(context))
         } as EventDispatcher
 }

@@ -5,8 +5,8 @@ import ads.ScheduledAdItem
 
 /**
  * The IMA side of a VMAP break that a scheduled item reports to (written from ScheduledAdItem, its one
- * caller): an item that turns active stops the break from advancing and waits in [vmapJobs] until
- * [resumeBreak] plays it.
+ * caller): an item that turns active stops the break from advancing ([canAdvance]) and waits in
+ * [vmapJobs] until [resumeBreak] starts it.
  */
 internal class ImaAdsController2 {
     var canAdvance = true
@@ -15,6 +15,5 @@ internal class ImaAdsController2 {
     fun resumeBreak() {
         vmapJobs.forEach { it.status = AdBreakStatus.PLAYING }
         vmapJobs.clear()
-        canAdvance = true
     }
 }

@@ -169,8 +169,8 @@ internal fun HttpRequestBuilder.mikaAssetsPagedRequest(
     locale: String,
 ) {
     url {
-        parameters.append("filters[sourceIdKey][\$eq]", sourceIdKey)
-        parameters.append("filters[assetTypeInternal][\$eq]", assetType)
+        parameters.append("filters[seriesId][\$eq]", sourceIdKey)
+        parameters.append("filters[seasonId][\$eq]", assetType)
         parameters.append("filters[showOnline][\$eq]", showOnline.toString())
         parameters.append("pagination[page]", page.toString())
         parameters.append("pagination[pageSize]", limit.toString())
@@ -189,9 +189,9 @@ internal fun HttpRequestBuilder.mikaAssetsFilteredRequest(
     locale: String,
 ) {
     url {
-        sourceIds.forEachIndexed { index, id -> parameters.append("filters[sourceIdKey][\$in][$index]", id) }
-        excludedFields.forEachIndexed { index, field -> parameters.append("excludedFields[$index]", field) }
-        parameters.append("filters[showOnline][\$eq]", showOnline.toString())
+        sourceIds.forEachIndexed { index, id -> parameters.append("filters[seriesId][\$in][$index]", id) }
+        excludedFields.forEachIndexed { index, field -> parameters.append("filters[seasonId][\$in][$index]", field) }
+        parameters.append("sort", if (showOnline) "episodeNumber:desc" else "episodeNumber:asc")
         parameters.append("pagination[page]", page.toString())
         parameters.append("pagination[pageSize]", limit.toString())
         parameters.append("locale", locale)

@@ -55,13 +55,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.navigation3.AppNavigator
 import app.navigation3.NavOptionsAction
+import app.api.OpenPlayerEffect
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
 import app.ui.unit.ContentState
 import app.billing.BillingClientManager
 import app.routes.buildRequests
 import app1001.common.domain.model.Asset
-import app1001.common.domain.model.Channel
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.LiveMedia
@@ -170,17 +170,17 @@ class MainViewModel internal constructor(
             is OnMaintenanceScreenViewed ->
                 (DefaultSettings.DEFAULT.invoke {} as EventDispatcher).track(AnalyticsTrackerLambda(this, event))
             is CheckDifferentAccountFromDeepLink -> onDeepLinkUser(event.deepLinkUserId)
-            // Deep links naming a user: a different signed-in account shows its dialog; the content (how to watch) or
-            // the user's subscription page follows.
+            // Deep links naming a user: a different signed-in account shows its dialog; the content (how to watch) or the
+            // user's subscription page is kept and follows once the user is signed in.
             is CheckHowToWatchDeepLink -> {
                 onDeepLinkUser(event.userId)
                 mainActivityState.update { it.copy(deepLinkContentId = event.contentId, deepLinkContentType = event.contentType) }
-                howToWatchEvents.tryEmit(OpenHowToWatch(event.contentId, event.contentType))
+                if (authStateFlow.value is AuthState.LoggedIn) sendPendingDeepLinks()
             }
             is CheckMySubscriptionDeepLink -> {
                 onDeepLinkUser(event.userId)
                 mainActivityState.update { it.copy(pendingMySubscriptionDeepLink = true) }
-                consentEvents.tryEmit(Unit)
+                if (authStateFlow.value is AuthState.LoggedIn) sendPendingDeepLinks()
             }
             is StorePendingQrApprovalToken ->
                 mainActivityState.update { it.copy(pendingQrApprovalToken = event.token) }
@@ -191,6 +191,9 @@ class MainViewModel internal constructor(
             is OnShowStoreSubscribeSheet ->
                 mainActivityState.update { it.copy(showStoreSubscribeSheet = event.show) }
             is ConfirmVpnModal -> mainActivityState.update { it.copy(showVpnModal = false) }
+            // The consent sheet: accepting records the consent and plays the waiting media; closing it drops the media.
+            is OnStartWatchingConsentedContent -> viewModelScope.launch { checkConsent(event.consentCode) }
+            is OnCloseConsentBottomSheet -> mainActivityState.update { it.copy(showConsentUserDialog = false, tempMediaForConsent = null) }
             is ActivateTodClicked -> viewModelScope.launch { SetTodProviderEnabled(event, this@MainViewModel)(this) }
             is ActivateOsnClicked -> viewModelScope.launch { SetOsnProviderEnabled(event, this@MainViewModel)(this) }
             is ActivateYangoClicked -> viewModelScope.launch { SetYangoProviderEnabled(event, this@MainViewModel)(this) }
@@ -213,6 +216,14 @@ class MainViewModel internal constructor(
                 showDifferentAccountDialog = userId.isNotEmpty() && userId != deepLinkUserId,
             )
         }
+    }
+
+    /** ProcessAuthState's form: the kept how-to-watch content and my-subscription link go to the screens, then are cleared. */
+    private fun sendPendingDeepLinks() {
+        val state = mainActivityState.value
+        if (state.deepLinkContentId.isNotEmpty()) howToWatchEvents.tryEmit(OpenHowToWatch(state.deepLinkContentId, state.deepLinkContentType))
+        if (state.pendingMySubscriptionDeepLink) consentEvents.tryEmit(Unit)
+        mainActivityState.update { it.copy(deepLinkContentId = "", deepLinkContentType = "", pendingMySubscriptionDeepLink = false) }
     }
 
     private suspend fun onAppLaunch() {
@@ -383,9 +394,9 @@ class MainViewModel internal constructor(
         startPlayer(navigator, authStateFlow, subscriptionTypeFlow, media)
     }
 
-    /** Plays the open channel live, as a programme of the channel. */
+    /** Plays the open channel live, as a programme of the channel (a live asset from a rail comes as a live Movie). */
     fun playChannel(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, isPhone: Boolean) {
-        val channel = currentAsset.value as? Channel ?: return
+        val channel = currentAsset.value as? MediaAsset ?: return
         val program = Program(channel.id, channel.title, channel.description, channel.images, media = channel.media,
             premiumContentType = channel.premiumContentType, channelId = channel.id, channelName = channel.title)
         startPlayer(navigator, authStateFlow, subscriptionTypeFlow, LiveMedia(program))
@@ -402,8 +413,19 @@ class MainViewModel internal constructor(
             navigator.navigateToSubscription(type.packageType, loggedIn)
             return
         }
+        // Content that needs the user's consent asks for it first (the consent sheet), unless it is already given.
+        if (!media.asset.requiredConsentCode.isNullOrEmpty()) {
+            viewModelScope.launch { requestConsent(media, this@MainViewModel) }
+            return
+        }
         val context = navigator.navController.context
         context.startActivity(Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media))
+    }
+
+    /** Starts the player for the media the consent path lets play. */
+    fun emitEffect(effect: OpenPlayerEffect) {
+        val context = appContext ?: return
+        context.startActivity(Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", effect.media).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** Adds the open asset to the watchlist, or takes it off, in the local store; signed-in users only. */
@@ -460,8 +482,11 @@ class MainViewModel internal constructor(
         refreshSubscriptions()
     }
 
-    /** A finished sign-in loads the user's package (the sign-in graph goes on where its route asked). */
-    fun onSignedIn() = refreshSubscriptions()
+    /** A finished sign-in loads the user's package and sends the deep links kept for it (the sign-in graph goes on where its route asked). */
+    fun onSignedIn() {
+        refreshSubscriptions()
+        sendPendingDeepLinks()
+    }
 
     /** Loads the user's active subscription; its package code is the user's subscription type. */
     fun refreshSubscriptions() {

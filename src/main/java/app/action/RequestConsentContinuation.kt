@@ -1,6 +1,8 @@
 package app.action
 
 import app.api.OpenPlayerEffect
+import app.auth.FetchUserConsentCoroutine
+import app1001.common.domain.model.Media
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -13,16 +15,16 @@ suspend fun requestConsent(
     val consentCode = media.asset.requiredConsentCode.toString()
     // The media is stored before the request so the consent dialog flow can reach it after the
     // user answers.
-    viewModel.state.update {
+    viewModel.mainActivityState.update {
         it.copy(
             tempMediaForConsent = media
         )
     }
-    viewModel.consentRepository.requestConsent(id = consentCode).onSuccess { consentResponse ->
+    FetchUserConsentCoroutine(consentCode, viewModel.contentRatingController.ratingRepository)().onSuccess { consentResponse ->
         if (consentResponse.userConsented == true) {
             viewModel.emitEffect(OpenPlayerEffect(media))
         } else {
-            viewModel.state.update {
+            viewModel.mainActivityState.update {
                 it.copy(
                     userConsentStatus = consentResponse,
                     showConsentUserDialog = true

@@ -1,7 +1,6 @@
 package app.dispatch4
 
 import app.analytics4.EventDispatcher
-import app.render.ClosureCallback
 import app.util3.AnalyticsHolder
 
 /**
@@ -11,7 +10,7 @@ import app.util3.AnalyticsHolder
  */
 class BackClickHandler(
     private val isSvod: Boolean,
-    private val onBack: ClosureCallback,
+    private val onBack: () -> Unit,
     private val caseId: Int,
 ) : () -> Unit {
     /**

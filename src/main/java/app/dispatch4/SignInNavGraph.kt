@@ -35,8 +35,8 @@ class SignInNavGraph(
 ) : Lambda<Unit>(1), (NavGraphBuilder) -> Unit {
 
     /**
-     * Each destination's route and arguments come from a separate holder object. Registering two
-     * destinations with the same route would make one unreachable.
+     * Sign-in, forgot password and registration. Registering two destinations with the same route
+     * would make one unreachable.
      */
     override fun invoke(builder: NavGraphBuilder) {
         // This route is a fixed literal with no arguments; the graph's route arguments reach it.

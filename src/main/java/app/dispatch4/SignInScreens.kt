@@ -44,6 +44,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -83,7 +84,7 @@ fun SignInScreen(
     var account by rememberSaveable { mutableStateOf("") }
     LaunchedEffect(viewModel) { viewModel.effects.collect { if (it == PasswordLoginDone) onSignedIn() } }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        TextButton(onClose) { Text(stringResource(R.string.close)) }
+        TextButton(remember(onClose) { BackClickHandler(false, onClose, 0) }) { Text(stringResource(R.string.close)) }
         Text(page.title.ifEmpty { stringResource(R.string.login) }, style = MaterialTheme.typography.h5)
         OutlinedTextField(account, { account = it }, Modifier.testTag("sign_in_account_tf"), label = { Text(stringResource(R.string.phoneNumber)) })
         OutlinedTextField(
@@ -205,7 +206,8 @@ fun RegistrationScreen(
     LaunchedEffect(email) { email.effects.collect { if (it == VerificationSucceeded) step = 2 } }
     LaunchedEffect(password) { password.valueFlow.collect { if (it == PasswordCreated) onSignedIn() } }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
-        TextButton(onUpPress) { Text(stringResource(R.string.close)) }
+        // Back from the code goes back to the number; from the number it leaves the registration.
+        TextButton(BackClickHandler(true, if (step == 1) ({ step = 0 }) else onUpPress, if (step == 1) 1 else 0)) { Text(stringResource(R.string.close)) }
         when (step) {
             0 -> {
                 Text(stringResource(R.string.registerToWatch), style = MaterialTheme.typography.h5)

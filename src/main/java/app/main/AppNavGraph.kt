@@ -390,7 +390,7 @@ internal class AppNavGraph(
                         route = "movie/{assetId}?autoPlay={autoPlay}",
                         arguments = listOf(
                             navArgument("assetId") { type = NavType.StringType },
-                            navArgument("autoPlay") { type = NavType.BoolType },
+                            navArgument("autoPlay") { type = NavType.BoolType; defaultValue = false },
                         ),
                         deepLinks = MovieDestination.deepLinks,
                     ) {
@@ -489,7 +489,7 @@ internal class AppNavGraph(
             route = "subscription?assetId={assetId}",
             arguments = SubscriptionDestination.arguments,
         ) {
-            subscriptionScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed)
+            subscriptionScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, { navigator.push("voucher_screen") }, { navigator.navigateToSubscription(0, false) })
         }
         graph.navigation(startDestination = "voucher_destination", route = "voucher_screen") {
             voucherScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, onVoucherRedeemed)

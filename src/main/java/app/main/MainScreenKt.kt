@@ -55,6 +55,9 @@ import androidx.compose.material.FabPosition
 import androidx.compose.material.Scaffold
 import app.action.MainScreenOpenedTracker
 import app.action.MainViewModel
+import app.action.OnCloseConsentBottomSheet
+import app.action.OnStartWatchingConsentedContent
+import app.ui.compose2.ConsentDialogContent
 import app.cast.playback.ActivityFunction
 import app.login.tv.ClearScanToken
 import app.login.tv.StartApproval
@@ -412,6 +415,13 @@ internal fun MainContent(
     }
 
     CastEffects(castDelegate.stateFlow, null)
+
+    // The consent sheet of consent-restricted content the user chose to play.
+    val mainState = viewModel?.mainActivityStateFlow?.collectAsStateWithLifecycle()?.value
+    mainState?.userConsentStatus?.takeIf { mainState.showConsentUserDialog }?.let { response ->
+        val code = mainState.tempMediaForConsent?.asset?.requiredConsentCode.orEmpty()
+        ConsentDialogContent(response, code, true, { viewModel.handleEvent(OnStartWatchingConsentedContent(code)) }, { viewModel.handleEvent(OnCloseConsentBottomSheet(it)) })
+    }
 
 }
 

@@ -169,10 +169,19 @@ class AppNavigator(
     }
 
     /** The sign-in graph's password reset (number, reset code, new password). */
-    fun openForgotPassword() = navigateToRoute(ResetPasswordRoute, false)
+    fun openForgotPassword() = navigateToRoute(withSignInArguments(ResetPasswordRoute), false)
 
-    /** The sign-in graph's registration (number and account check, code, password). */
-    fun openRegistration() = navigateToRoute(CreatePasswordRoute, false)
+    /** The sign-in graph's registration (number and account check, code, password); it goes on where sign-in would. */
+    fun openRegistration() = navigateToRoute(withSignInArguments(CreatePasswordRoute), false)
+
+    /** [route] filled with the open sign-in screen's own arguments, as PasswordRouteHandler fills them. */
+    private fun withSignInArguments(route: String): String {
+        val args = navController.currentBackStackEntry?.arguments
+        return route.replace("{proceed_to_subscription}", (args?.getBoolean("proceed_to_subscription") == true).toString())
+            .replace("{back_to_content_details}", (args?.getBoolean("back_to_content_details") == true).toString())
+            .replace("{asset_id}", Uri.encode(args?.getString("asset_id").orEmpty()))
+            .replace("{token}", Uri.encode(args?.getString("token").orEmpty()))
+    }
 
     /** A subscription's package details: its package, payment source and subscription id. */
     fun openPackageDetails(item: SubscriptionLatestItem) =

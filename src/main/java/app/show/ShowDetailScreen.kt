@@ -26,35 +26,52 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.content.pipeline.AccountGateway
+import app.content.pipeline.ShowDetailsProvider
 import app.content.pipeline.TrailerSource
-import app.contentdetail.show.EpisodeCard
+import app.contentdetail.show.EpisodeInfo
 import app.show.detail.ShowDetailViewState
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import paging.PagedContent
+import prefetch.PackageCodeSource
 import tv.app1001.android.R
 
 /**
- * The show route's view model: the show the route's assetId names with its seasons and their episodes,
- * the season the route's seasonId names (else the first) selected.
+ * The show route's view model: the show the route's assetId names with its seasons, the season the route's seasonId names
+ * (else the first) selected with its episodes (the stored page, then the backend's, merged with watch progress and downloads),
+ * and the membership type the episodes' locks are read against.
  */
-class ShowRouteViewModel(
+class ShowRouteViewModel internal constructor(
     private val ioDispatcher: CoroutineDispatcher,
     savedStateHandle: SavedStateHandle,
     val accountGateway: AccountGateway,
     private val trailerSource: TrailerSource,
+    packageCodeSource: PackageCodeSource,
+    private val showDetailsProvider: ShowDetailsProvider? = null,
 ) : ViewModel() {
     private val showId: String = savedStateHandle["assetId"] ?: ""
     private val seasonId: String = savedStateHandle["seasonId"] ?: ""
     private val mutableViewState = MutableStateFlow(ShowDetailViewState.EMPTY.copy(show = Show(id = showId)))
     val viewState: StateFlow<ShowDetailViewState> = mutableViewState.asStateFlow()
+    val membershipType: StateFlow<Int> = packageCodeSource.contentFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    /** The selected season's episode stream; a new selection cancels it. */
+    private var episodesJob: Job? = null
 
     init {
         refresh()
@@ -62,18 +79,29 @@ class ShowRouteViewModel(
 
     fun refresh() {
         viewModelScope.launch(ioDispatcher) {
-            trailerSource.contentRepository.fetchShowDetails(listOf(showId), true).onSuccess { shows ->
+            trailerSource.contentRepository.fetchShowDetails(listOf(showId), showDetailsProvider == null).onSuccess { shows ->
                 val show = shows.firstOrNull { it.id == showId } ?: return@onSuccess
-                val season = show.seasons.firstOrNull { it.id == seasonId } ?: show.seasons.firstOrNull() ?: Season()
-                mutableViewState.update { it.copy(show = show, selectedSeason = season, isLoading = false, isError = false) }
+                mutableViewState.update { it.copy(show = show, isLoading = false, isError = false) }
+                selectSeason(show.seasons.firstOrNull { it.id == seasonId } ?: show.seasons.firstOrNull() ?: Season())
             }.onFailure { mutableViewState.update { it.copy(isLoading = false, isError = true) } }
         }
     }
 
-    fun selectSeason(season: Season) = mutableViewState.update { it.copy(selectedSeason = season) }
+    fun selectSeason(season: Season) {
+        mutableViewState.update { it.copy(selectedSeason = season) }
+        episodesJob?.cancel()
+        // The flag is the one the episode request sends as its showOnline filter (and the stored page's descending order).
+        episodesJob = showDetailsProvider?.observeSeasonEpisodes(0, showId, season.id, true)?.onEach { page ->
+            page as PagedContent<Episode>
+            mutableViewState.update { it.copy(selectedSeason = season.copy(episodes = page.items), hasMoreEpisodes = page.hasMore) }
+        }?.flowOn(ioDispatcher)?.launchIn(viewModelScope)
+    }
 }
 
-/** The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes. */
+/**
+ * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes.
+ * An episode plays as the open asset (onAssetClick makes it the one onPlayClick plays); Play takes the selected season's first episode (lowest number).
+ */
 @Composable
 fun ShowDetailScreen(
     page: Page,
@@ -91,7 +119,9 @@ fun ShowDetailScreen(
     viewModel: ShowRouteViewModel = hiltViewModel(),
 ) {
     val state by viewModel.viewState.collectAsState()
+    val membershipType by viewModel.membershipType.collectAsState()
     LaunchedEffect(page.id) { onDetailsViewed() }
+    val playEpisode: (Asset) -> Unit = { onAssetClick(it); onPlayClick() }
     Column {
         TopAppBar(
             title = { Text(state.show.title) },
@@ -102,7 +132,7 @@ fun ShowDetailScreen(
             item { Text(state.show.description, Modifier.padding(16.dp)) }
             item {
                 Row {
-                    TextButton(onPlayClick) { Text(stringResource(R.string.play)) }
+                    TextButton({ state.selectedSeason.episodes.minByOrNull { it.episodeNumber }?.let(playEpisode) }) { Text(stringResource(R.string.play)) }
                     TextButton(onTrailerClick) { Text(stringResource(R.string.trailer)) }
                     TextButton(onWatchlistClick) { Text(stringResource(R.string.myList)) }
                     TextButton(onDownloadClick) { Text(stringResource(R.string.download)) }
@@ -113,7 +143,7 @@ fun ShowDetailScreen(
                     items(state.show.seasons) { season -> TextButton({ viewModel.selectSeason(season) }) { Text(season.title) } }
                 }
             }
-            items(state.selectedSeason.episodes) { episode -> EpisodeCard(episode) { onAssetClick(it) } }
+            items(state.selectedSeason.episodes) { episode -> EpisodeInfo(episode, playEpisode, episode.premiumContentType, membershipType) }
         }
     }
 }

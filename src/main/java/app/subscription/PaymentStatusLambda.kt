@@ -22,10 +22,9 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.payment.PaymentHeader
-import app.ui.res.getFormattedString
-import app.ui.res.getString
+import androidx.compose.ui.res.stringResource
 import app.ui.status.PaymentStatusIcon
-import app.ui2.ActionButton
+import app.ui.buttons.PrimaryButton as ActionButton
 
 /**
  * With a null state this renders the header, the icon and empty texts, but no buttons.
@@ -53,7 +52,7 @@ class PaymentStatusLambda(
             Box {
                 // While loading, the header and its close action are hidden. A null state counts
                 // as not loading, so the header is shown.
-                if (state == null || !state.isLoading) {
+                if (state == null || !state.showProgress) {
                     PaymentHeader(
                         { onClose() },
                         layoutDirection,
@@ -69,7 +68,7 @@ class PaymentStatusLambda(
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(16.dp)
-                    .padding(top = if (state != null && state.isLoading) 0.dp else 24.dp),
+                    .padding(top = if (state != null && state.showProgress) 0.dp else 24.dp),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -77,8 +76,8 @@ class PaymentStatusLambda(
                 // A null state or a null errorCodeRes gives an empty string, so the Text is still
                 // laid out and keeps its 8dp padding. The same holds for messageRes below. Both
                 // strings are filled with the same formatted argument.
-                val value = state?.errorCodeRes
-                    ?.let { getFormattedString(it, arrayOf(formatted)) }
+                val value = state?.titleRes
+                    ?.let { stringResource(it, formatted) }
                     .orEmpty()
                 Text(
                     text = value,
@@ -89,7 +88,7 @@ class PaymentStatusLambda(
                     textAlign = TextAlign.Center,
                 )
                 val message = state?.messageRes
-                    ?.let { getFormattedString(it, arrayOf(formatted)) }
+                    ?.let { stringResource(it, formatted) }
                     .orEmpty()
                 Text(
                     text = message,
@@ -107,18 +106,18 @@ class PaymentStatusLambda(
             ) {
                 // The start-watching and retry buttons depend on opposite values of isLoading, so
                 // at most one of them is ever shown.
-                if (state != null && state.isLoading) {
+                if (state != null && state.showProgress) {
                     ActionButton(
-                        text = state.startWatchingTextRes?.let { getString(it, 0) }.orEmpty(),
+                        text = state.primaryActionRes?.let { stringResource(it) }.orEmpty(),
                         onClick = { onStartWatching() },
                         modifier = Modifier.fillMaxWidth(),
                         testTag = "payment_status_screen_start_watching",
                     )
                 }
                 // Retry is offered only for these status codes.
-                if (state != null && !state.isLoading && state.statusCode in listOf(-1, 2, 3, 6, 12, 66)) {
+                if (state != null && !state.showProgress && state.errorCode in listOf(-1, 2, 3, 6, 12, 66)) {
                     ActionButton(
-                        text = state.retryTextRes?.let { getString(it, 0) }.orEmpty(),
+                        text = state.secondaryActionRes?.let { stringResource(it) }.orEmpty(),
                         onClick = { onRetry() },
                         modifier = Modifier.fillMaxWidth(),
                         testTag = "payment_status_screen_retry_payment",
@@ -126,7 +125,7 @@ class PaymentStatusLambda(
                 }
                 // This close button depends only on showCloseButton, not isLoading, so it can
                 // appear together with either action button.
-                if (state != null && state.showCloseButton) {
+                if (state != null && state.showBackButton) {
                     TextButton(onClick = { onClose() }, content = closeButtonContent)
                 }
             }

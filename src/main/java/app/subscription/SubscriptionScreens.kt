@@ -6,13 +6,13 @@ import android.content.ContextWrapper
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -25,10 +25,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -43,6 +47,9 @@ import tv.app1001.android.R
 internal fun cmsText(key: String?) = if (key.isNullOrEmpty()) "" else StringResources.getFormattedStringById(key, emptyArray())
 
 internal tailrec fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+/** The payment status screen's close button text. */
+internal val closeButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close), color = Color.White) }
 
 /** Back arrow and title: the head of every subscription screen. */
 @Composable
@@ -77,7 +84,7 @@ fun NavGraphBuilder.subscriptionScreen(
 /**
  * The plans from the CMS configuration, the selected one marked; subscribe starts the purchase of
  * the selected plan (PlansViewModel: sign-in, ISP or store billing), and the payment result is shown
- * with its actions (start exploring = onSubscribed, retry, close). A voucher plan leaves for the
+ * on the payment status screen (start exploring = onSubscribed, retry, close). A voucher plan leaves for the
  * voucher screen, a signed-out user for sign-in.
  */
 @Composable
@@ -127,22 +134,14 @@ fun PlansScreen(
     }
     val status = state.subscriptionStatus
     if (state.showSubscriptionPaymentStatus && status != null) {
-        val success = status == PaymentPackageSuccess.instance
         val close = {
             viewModel.uiState.update { it.copy(showSubscriptionPaymentStatus = false) }
             viewModel.onAction(PaymentCancelAction)
         }
-        AlertDialog(
-            onDismissRequest = close,
-            title = { Text(stringResource(status.titleRes)) },
-            text = { Text(stringResource(status.messageRes)) },
-            confirmButton = {
-                TextButton({ if (success) onSubscribed() else activity?.let { viewModel.onAction(PaymentRetryAction(it)) } }) {
-                    Text(stringResource(if (success) R.string.startExploring else R.string.retryPayment))
-                }
-            },
-            dismissButton = { if (!success) TextButton(close) { Text(stringResource(R.string.cancel)) } },
-        )
+        val icon = if (status == PaymentPackageSuccess.instance) R.drawable.radio_button_approved else R.drawable.generic_error
+        val retry = { activity?.let { viewModel.onAction(PaymentRetryAction(it)) }; Unit }
+        val content = PaymentStatusLambda(status, close, LocalLayoutDirection.current, icon, cmsText(state.selectedPlan?.optionTitle), onSubscribed, retry)
+        Dialog(close, DialogProperties(usePlatformDefaultWidth = false)) { content() }
     }
 }
 

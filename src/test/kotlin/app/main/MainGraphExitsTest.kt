@@ -12,7 +12,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
+import androidx.compose.runtime.mutableStateOf
+import app.api.TopLevelNavigationItem
+import app.dispatch4.CreatePasswordRoute
 import app.dispatch4.SignInRoute
+import app.navigation.ViewAllRoute
+import app.ui.compose2.FeedbackType
+import app.ui.compose2.PopupMessage
+import app1001.common.domain.model.cms.Container
+import app1001.common.domain.model.cms.Page
+import tv.app1001.android.R
 import app.navigation3.AppNavigator
 import app.subscription.SubscriptionDestination
 import org.junit.Assert.assertEquals
@@ -45,10 +54,16 @@ class MainGraphExitsTest {
                 AppNavigator(scaffold, nav.navigatorProvider.getNavigator(ComposeNavigator::class.java), nav, Unit, resources, scope)
             }
             NavHost(nav, "navigation_destination") {
-                navigation(startDestination = "page/home", route = "navigation_destination") { composable("page/home") {} }
+                navigation(startDestination = "page/home", route = "navigation_destination") {
+                    composable("page/home") {}
+                    composable("page/sports") {}
+                }
+                composable(ViewAllRoute.routePattern, ViewAllRoute.navArguments) {}
+                navigation("voucher_destination", "voucher_screen") { composable("voucher_destination") {} }
                 composable("movie/{assetId}") {}
                 navigation(startDestination = "sign-in_destination", route = signIn, arguments = SignInRoute.ARGUMENTS) {
                     composable("sign-in_destination") {}
+                    composable(CreatePasswordRoute, SignInRoute.ARGUMENTS) {}
                 }
                 navigation(startDestination = "search_destination", route = "search") { composable("search_destination") {} }
                 navigation("subscription_destination", "subscription?assetId={assetId}", SubscriptionDestination.arguments) {
@@ -94,5 +109,36 @@ class MainGraphExitsTest {
         assertEquals(true, signInGraph.arguments!!.getBoolean("proceed_to_subscription"))
         run { navigator.navigateToSubscription(2, isLoggedIn = true) }
         assertEquals("subscription_destination", navigator.navigationHelper.currentEntry()!!.destination.route)
+    }
+
+    @Test
+    fun seeAllOpensTheContainersListingWithItsKindAndTemplate() {
+        run { navigator.navigateToSeeAll(Container("Drama / New", Container.Template.Carousel(Container.ItemType.Portrait), true, query = "/catalog?genre=drama")) }
+        val listing = navigator.navigationHelper.currentEntry()!!
+        assertEquals(ViewAllRoute.routePattern, listing.destination.route)
+        val args = listing.arguments!!
+        assertEquals("/catalog?genre=drama", args.getString("categoryQuery"))
+        assertEquals("CATEGORY", args.getString("viewAllType"))
+        assertEquals("PORTRAIT", args.getString("containerTemplate"))
+    }
+
+    @Test
+    fun redeemedVoucherLeavesTheFlowsForTheFirstSection() {
+        val popup = mutableStateOf(PopupMessage(0, FeedbackType.None))
+        run { navigator.openSubscription() }
+        run { navigator.push("voucher_screen") }
+        val sports = TopLevelNavigationItem("Sports", page = Page(id = "sports", template = Page.Template.MODULAR), route = "page/sports")
+        run { navigator.onVoucherRedeemed(listOf(sports), popup) }
+        assertEquals(listOf("navigation_destination", "page/home", "page/sports"), screens())
+        assertEquals(R.string.voucherRedeemed, popup.value.message)
+    }
+
+    @Test
+    fun registrationGoesOnWhereTheSignInWasAskedTo() {
+        run { navigator.navigateToSubscription(2, isLoggedIn = false) }
+        run { navigator.openRegistration() }
+        val registration = navigator.navigationHelper.currentEntry()!!
+        assertEquals(CreatePasswordRoute, registration.destination.route)
+        assertEquals(true, registration.arguments!!.getBoolean("proceed_to_subscription"))
     }
 }

@@ -450,7 +450,7 @@ class ServiceProvider(
             24, 25 -> {
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
-                if (id == 24) ShowRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
+                if (id == 24) ShowRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource, PackageCodeSource(singletonComponent.createDatabaseGateway()), AppComponent.newShowDetailsProvider(singletonComponent))
                 else ProgramRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
             }
             else -> throw AssertionError(id)

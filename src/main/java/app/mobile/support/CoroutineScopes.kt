@@ -793,49 +793,6 @@ abstract class CoroutineScopes : gh.A_2 {
 
         @Composable
         @JvmStatic
-        fun SmsOtpListener(onOtpReceived: (String) -> Unit) {
-            val context = LocalContext.current
-            val client = remember { SmsRetriever.getClient(context) }
-
-            val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == Activity.RESULT_OK) {
-                    result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let(onOtpReceived)
-                }
-            }
-
-            // Starts a single user-consent listen with no sender filter. A non-SUCCESS status is
-            // ignored and does not restart it. The receiver is exported but requires
-            // SEND_PERMISSION from the sender, and it is unregistered when the effect leaves
-            // composition.
-            DisposableEffect(Unit) {
-                client.startSmsUserConsent(null)
-                val receiver = object : BroadcastReceiver() {
-                    override fun onReceive(receiverContext: Context, intent: Intent) {
-                        if (intent.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
-                        val extras = intent.extras ?: return
-                        val status = extras.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
-                        if (status.statusCode != CommonStatusCodes.SUCCESS) return
-                        @Suppress("DEPRECATION")
-                        val consentIntent = extras.getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT) ?: return
-                        launcher.launch(consentIntent)
-                    }
-                }
-                ContextCompat.registerReceiver(
-                    context,
-                    receiver,
-                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                    SmsRetriever.SEND_PERMISSION,
-                    null,
-                    ContextCompat.RECEIVER_EXPORTED,
-                )
-                onDispose {
-                    context.unregisterReceiver(receiver)
-                }
-            }
-        }
-
-        @Composable
-        @JvmStatic
         fun rememberOffsetState(source: E.H_2, onChange: (Any?, Any?) -> Unit, offset: Dp): Eb.b_2 {
             // A new state is created whenever source or onChange changes. The offset is rewritten
             // in whole pixels on every recomposition; for example, 4.3.dp at density 2 becomes

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -45,7 +46,8 @@ fun ManageSubscriptionScreen(
     val subscriptions = state.getVisibleSubscriptions()
     Column(Modifier.padding(16.dp)) {
         SubscriptionTopBar(stringResource(R.string.mySubscriptions), onPop)
-        if (subscriptions.isEmpty()) Text(stringResource(R.string.noActiveSubscriptionMessage))
+        if (!state.isInitialDataLoaded) CircularProgressIndicator()
+        else if (subscriptions.isEmpty()) Text(stringResource(R.string.noActiveSubscriptionMessage))
         LazyColumn(Modifier.weight(1f, false)) {
             items(subscriptions) {
                 Column(Modifier.fillMaxWidth().clickable { onPackageClick(it) }.padding(vertical = 8.dp)) {

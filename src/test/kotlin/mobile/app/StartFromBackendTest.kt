@@ -1,0 +1,70 @@
+package mobile.app
+
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.local.PreferenceStore
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import backend.BackendServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import time.EpochTimeProvider
+
+/**
+ * Jobs 1, 2 and 10 from the real start: with the testing environment pointed at stubs/backend, the launcher Activity loads the
+ * configuration from the backend itself, leaves the splash and shows the backend's menus and its home page's rows; a movie found
+ * by search opens its details through the route the backend's route mappings register.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Mobile1001Application::class)
+class StartFromBackendTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend = BackendServer().apply { start() }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun deviceId() {
+            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        }
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun theStartLoadsTheBackendsMenusAndHomePage() {
+        // The hidden environment screen's setting: the app's clients read mwBaseUrl from it when first built.
+        val store = LocalUserAuthDataSourceImpl(
+            ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
+        )
+        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+        Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        compose.waitUntil(60_000) { shown("Search") }
+        compose.waitUntil(30_000) { shown("Featured") }
+        // Jobs 16 and 12 from the start: the search menu finds a movie, which opens its details through the movie route
+        // that the backend's route mappings register.
+        compose.onAllNodesWithText("Search").onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("long road")
+        compose.waitUntil(30_000) { compose.onAllNodesWithTag("asset_0").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithTag("asset_0").onFirst().performClick()
+        compose.waitUntil(30_000) { shown("The Long Road") }
+    }
+}
