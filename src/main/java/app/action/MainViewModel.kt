@@ -419,13 +419,16 @@ class MainViewModel internal constructor(
             return
         }
         val context = navigator.navController.context
-        context.startActivity(Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media))
+        context.startActivity(playerIntent(context, media))
     }
+
+    /** The player Activity's intent for [media]. */
+    private fun playerIntent(context: Context, media: Media) = Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media)
 
     /** Starts the player for the media the consent path lets play. */
     fun emitEffect(effect: OpenPlayerEffect) {
         val context = appContext ?: return
-        context.startActivity(Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", effect.media).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(playerIntent(context, effect.media).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** Adds the open asset to the watchlist, or takes it off, in the local store; signed-in users only. */
@@ -456,9 +459,7 @@ class MainViewModel internal constructor(
         val context = appContext ?: return
         viewModelScope.launch {
             contentPrefetcher.contentRepository.remoteRepository.fetchTrailer(trailerId).onSuccess {
-                context.startActivity(
-                    Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", TrailerMedia(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                )
+                context.startActivity(playerIntent(context, TrailerMedia(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }
