@@ -105,6 +105,9 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         server = null
     }
 
+    /** The devices each account registered, by mobile number (for tests that check a registration). */
+    fun devices(): Map<String, Map<String, Map<String, String>>> = state.accounts.mapValues { it.value.devices.toMap() }
+
     private fun route(method: String, pattern: String, access: Access, handler: (Call) -> Reply) {
         routes += Route(method, pattern, access, handler)
     }

@@ -23,6 +23,7 @@ internal object SampleData {
     "publishedAt": "2026-01-01T00:00:00.000Z",
     "maxPhoneNumberDigits": 12,
     "resendOTPTimer": 60,
+    "video": {"ovpPageSize": 20},
     "otpLength": 6,
     "telcoOtpLength": 5,
     "safeMode": false,
@@ -111,7 +112,7 @@ internal object SampleData {
           "checkboxString": "I agree", "acceptButtonString": "Accept", "denyButtonString": "Decline"}
   },
   "products": ["stub.monthly", "stub.yearly"],
-  "vouchers": {"VOUCHER-30": 30},
+  "vouchers": {"VOUCHER-30": 30, "VOUCHER-30-DAYS1": 30},
   "passwordRules": [
     {"key": "length", "regex": "^.{8,}$", "flags": ""},
     {"key": "digit", "regex": ".*[0-9].*", "flags": ""},

@@ -32,7 +32,8 @@ class ContentRepository(
         FlowUtils.createCachedFlow({ localStore.getTvShow(id) }, { showDetailsFetch(id) }, { it?.let { show -> tvShowUpsert(show) } }, dispatcher)
 
     /** One page (of 25) of the assets shown online whose title holds [query]. */
-    suspend fun fetchByQuery(query: String, page: Int = 1) = remoteRepository.fetchPlaylist(query, page, 25, true)
+    suspend fun fetchByQuery(query: String, page: Int = 1) = runCatching { remoteRepository.gatewayClient.getMikaAssetsSearch(query, page, 25, true) }
+        .map { remoteRepository.assetMapper.toContentList(it.mikaAssetsItem) to it.meta.pagination }
 
     /** The shows with their seasons (and each season's episodes when [withEpisodes]). */
     suspend fun fetchShowDetails(ids: List<String>, withEpisodes: Boolean) =

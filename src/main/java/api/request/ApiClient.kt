@@ -433,4 +433,9 @@ class ApiClient(
             mikaAssetsSearchRequest(query, page, limit, showOnline, languageCode)
         }.body()
     }
+
+    suspend fun getMikaPlaylistAssets(playlistId: String, page: Int, limit: Int, familySafe: Boolean): MikaAssetsResponse {
+        val languageCode = localeCodeFlow.first()
+        return httpClient.get { mikaPlaylistAssetsRequest(playlistId, familySafe, page, limit, languageCode) }.body()
+    }
 }

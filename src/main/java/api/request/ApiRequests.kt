@@ -217,3 +217,16 @@ internal fun HttpRequestBuilder.mikaAssetsSearchRequest(
     }
     TokenRefresher.addCustomHeaders(this)
 }
+
+/** A playlist's assets (a CMS container's query), as the first commit builds the request (app/ui2/PlaylistAssetsLambda). */
+internal fun HttpRequestBuilder.mikaPlaylistAssetsRequest(playlistId: String, familySafe: Boolean, page: Int, pageSize: Int, locale: String) {
+    url {
+        parameters.append("filters[playlists][playlistId][\$eq]", playlistId)
+        parameters.append("filters[familySafe][\$eq]", familySafe.toString())
+        parameters.append("pagination[page]", page.toString())
+        parameters.append("pagination[pageSize]", pageSize.toString())
+        parameters.append("locale", locale)
+        path("mika/api/assets")
+    }
+    TokenRefresher.addCustomHeaders(this)
+}

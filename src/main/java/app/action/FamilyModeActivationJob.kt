@@ -12,11 +12,11 @@ class FamilyModeActivationJob(
                 if (event.markAwarenessSeen) {
                     // Only when awareness is marked seen, content is refreshed before the
                     // "activate now" event is logged.
-                    viewModel.contentRepositoryFactory.awaitRefresh()
+                    viewModel.loadConfiguration()
                     AnalyticsHolder.get().trackEvent("family_mode_activate_now")
                 }
                 val fmController = viewModel.familyModeController
-                val safeMode = viewModel.uiState.value.userConfig.safeMode
+                val safeMode = viewModel.mainActivityState.value.mikaConfig.safeMode
                 val returnRoute = event.returnRoute
                 val analytics = AnalyticsHolder.get()
                 fmController.apply {

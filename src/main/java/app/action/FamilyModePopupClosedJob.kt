@@ -11,7 +11,7 @@ class FamilyModePopupClosedJob(
         // Safe mode is switched off before the refresh, so the refreshed content reflects the
         // popup being dismissed.
         viewModel.familyModeController.state.update { it.copy(activateSafeMode = false) }
-        viewModel.contentRepositoryFactory.awaitRefresh()
+        viewModel.loadConfiguration()
         // Throws ClassCastException if the job is built with any other event type.
         val event = action as OnDismissFamilyModeAwareness
         val eventName = if (event.viaCancelButton) "cancel_familymode_popup" else "exit_familymode_popup"

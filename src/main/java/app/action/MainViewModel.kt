@@ -72,6 +72,7 @@ import app1001.common.domain.model.MovieMedia
 import app1001.common.domain.model.Program
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.TrailerMedia
+import app1001.common.domain.model.createMedia
 import app1001.common.domain.model.subscription.canPlay
 import app1001.common.domain.model.safeMode.FamilyModeToggleEffect
 import app1001.common.domain.model.safeMode.FamilyModeToggleResult
@@ -198,12 +199,15 @@ class MainViewModel internal constructor(
             is ActivateOsnClicked -> viewModelScope.launch { SetOsnProviderEnabled(event, this@MainViewModel)(this) }
             is ActivateYangoClicked -> viewModelScope.launch { SetYangoProviderEnabled(event, this@MainViewModel)(this) }
             // The family-mode awareness sheet: dismissing it or choosing "activate now" marks it seen; the toggle flips the mode.
-            is OnDismissFamilyModeAwareness -> markFamilyModeAwarenessSeen()
+            is OnDismissFamilyModeAwareness -> {
+                markFamilyModeAwarenessSeen()
+                viewModelScope.launch { FamilyModePopupClosedJob(event, this@MainViewModel).run() }
+            }
             is FamilyModeToggleEvent -> viewModelScope.launch {
                 if (event.markAwarenessSeen) markFamilyModeAwarenessSeen()
-                val state = familyModeController.state.value
-                familyModeController.setFamilyMode(!state.activateSafeMode, state.showSafeModeSwitch, event.returnRoute.orEmpty())
+                FamilyModeActivationJob(event, this@MainViewModel).run()
             }
+            is SubmitRating -> viewModelScope.launch { SubmitRatingJob(event, this@MainViewModel).run() }
             else -> Timber.d("Unhandled event %s", event)
         }
     }
@@ -228,6 +232,8 @@ class MainViewModel internal constructor(
 
     private suspend fun onAppLaunch() {
         trackFirstLaunch(this)
+        // A signed-in user's device is registered with the backend on each launch (guests get 403).
+        if (authStateFlow.value.isLoggedIn) viewModelScope.launch { refreshDevice() }
         restart(this)
     }
 
@@ -288,6 +294,7 @@ class MainViewModel internal constructor(
         branding: Branding,
     ) {
         mainActivityState.update { it.copy(mikaConfig = mikaConfiguration, mikaDictionary = configurationMap) }
+        if (authStateFlow.value.isLoggedIn) viewModelScope.launch { familyModeController.applyActivation(mikaConfiguration.safeMode) }
         val items: List<TopLevelNavigationItem> =
             applicationConfiguration.topNavigationRoutes.map(navigationItemMapper::toNavigationItem)
         val selection = items.firstOrNull()
@@ -337,21 +344,6 @@ class MainViewModel internal constructor(
         mainActivityState.update { it.copy(isSplashNavigationComplete = true) }
     }
 
-    /** Shows a family-mode toggle's result, opens its return route once the graph has an entry, then consumes it. */
-    suspend fun onFamilyModeToggleEffect(effect: FamilyModeToggleEffect?, popupState: MutableState<PopupMessage>, navigator: AppNavigator) {
-        effect ?: return
-        popupState.value = when (effect.result) {
-            FamilyModeToggleResult.ACTIVATED -> PopupMessage(R.string.activatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
-            FamilyModeToggleResult.DEACTIVATED -> PopupMessage(R.string.deactivatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
-            FamilyModeToggleResult.FAILED -> PopupMessage(0, FeedbackType.None, null)
-        }
-        effect.returnRoute?.takeIf { it.isNotEmpty() }?.let { route ->
-            snapshotFlow { navigator.navigationHelper.currentEntry() }.filterNotNull().first()
-            navigator.navigate(route, NavOptionsAction.POP_UP_TO_ROOT)
-        }
-        familyModeController.reset()
-    }
-
     private fun markFamilyModeAwarenessSeen() =
         familyModeController.updateState { it.copy(showAwarenessBottomSheet = false, isFamilyModeAwarenessSeen = true) }
 
@@ -386,9 +378,16 @@ class MainViewModel internal constructor(
     /** Plays the open movie, episode or programme (a show has no media of its own); telecom state and form factor are left to the player. */
     fun play(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, telecomsFlow: StateFlow<*>, isPhone: Boolean) {
         val media = when (val asset = currentAsset.value) {
-            is Movie -> MovieMedia(asset)
-            is Episode -> EpisodeMedia(asset, listOf(asset))
-            is Program -> LiveMedia(asset)
+            is Movie -> createMedia(asset)
+            // An episode goes with its show's episodes in season order, so the player goes on to the next one.
+            is Episode -> {
+                viewModelScope.launch {
+                    val show = contentPrefetcher.contentRepository.fetchShowDetails(listOf(asset.showId), true).getOrNull()?.firstOrNull()
+                    startPlayer(navigator, authStateFlow, subscriptionTypeFlow, show?.let { createMedia(it, asset) } ?: EpisodeMedia(asset, listOf(asset)))
+                }
+                return
+            }
+            is Program -> createMedia(asset)
             else -> return
         }
         startPlayer(navigator, authStateFlow, subscriptionTypeFlow, media)
@@ -486,6 +485,7 @@ class MainViewModel internal constructor(
     /** A finished sign-in loads the user's package and sends the deep links kept for it (the sign-in graph goes on where its route asked). */
     fun onSignedIn() {
         refreshSubscriptions()
+        viewModelScope.launch { familyModeController.applyActivation(mainActivityState.value.mikaConfig.safeMode) }
         sendPendingDeepLinks()
     }
 

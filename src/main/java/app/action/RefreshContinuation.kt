@@ -6,5 +6,5 @@ import prefetch.AuthRepositoryImpl
  * The cast throws ClassCastException if the repository is any other implementation.
  */
 suspend fun MainViewModel.refreshDevice() {
-    (accountGateway.accountRepository as AuthRepositoryImpl).registerDevice(deviceInfo)
+    (authRepository as AuthRepositoryImpl).registerDevice(deviceInfo)
 }

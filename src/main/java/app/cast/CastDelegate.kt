@@ -4,6 +4,8 @@ import app.cast.model.CastUiState
 import model.LoadResult
 import media.CastMediaLoader
 import android.content.Context
+import android.content.ContextWrapper
+import androidx.activity.ComponentActivity
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -47,6 +49,13 @@ class CastDelegate(
             // lifecycle calls before then do nothing.
             CastContext.getSharedInstance(context, executor).addOnCompleteListener {
                 this.castContext = it.result
+                // Then the delegate follows the Activity's lifecycle (resume attaches the session listener).
+                var owner: Context? = context
+                while (owner is ContextWrapper) {
+                    if (owner is ComponentActivity) return@addOnCompleteListener owner.lifecycle.addObserver(this)
+                    owner = owner.baseContext
+                }
+                throw IllegalStateException("Context should be an instance of ComponentActivity")
             }
         } else {
             Timber.tag("CastDelegate")

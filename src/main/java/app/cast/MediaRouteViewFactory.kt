@@ -3,7 +3,6 @@ package app.cast
 import android.content.Context
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.mediarouter.app.CastButtonView
 
 // Kind 0 creates the button view, any other kind updates an existing one.
 class MediaRouteViewFactory(

@@ -1,6 +1,8 @@
 package app.category
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -23,6 +25,7 @@ import app.container.PageContainerViewModel
 import app.container.assetRows
 import app.content.pipeline.RepositoryGateway
 import app.home.refresh.HomeRefreshObserver
+import app.ui.compose.ContainerGridContent
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Category
 import app1001.common.domain.model.cms.Page
@@ -67,9 +70,9 @@ fun CategoryScreen(page: Page, onUpPress: () -> Unit, onAssetClick: (Asset) -> U
             ioScheduler(graph))
     }
     val state by viewModel.observeState().collectAsState()
-    LazyColumn {
-        item { TopAppBar(title = { Text(state.title) }, navigationIcon = { backButton(onUpPress) }) }
-        assetRows(state.items, onAssetClick)
+    Column {
+        TopAppBar(title = { Text(state.title) }, navigationIcon = { backButton(onUpPress) })
+        ContainerGridContent(state, {}, false, 0, false, { onAssetClick(it as Asset) }, PaddingValues())
     }
 }
 

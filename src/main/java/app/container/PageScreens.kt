@@ -11,9 +11,24 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.account.AccountRepository
+import app.cast.playback.AppComponent
+import app.content.pipeline.RepositoryGateway
+import app.home.refresh.HomeRefreshObserver
+import dagger.hilt.internal.GeneratedComponentManager
+import domain.IPagedRepository
+import domain.WatchHistoryRepository
+import kotlinx.coroutines.flow.emptyFlow
+import model.ViewAllType
+import repository.IoScheduler
 import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
@@ -38,9 +53,25 @@ fun ModularPageScreen(
         }
         page.containerList.forEach { container ->
             item { Text(container.title, Modifier.clickable(container.isViewAll) { onSeeAllClick(container) }.padding(16.dp)) }
-            assetRows(container.items, onAssetClick)
+            if (container.items.isEmpty() && container.query.isNotEmpty()) item { QueryRow(page, container, onAssetClick) }
+            else assetRows(container.items, onAssetClick)
         }
     }
+}
+
+/** A container whose items come from its query: the page container view model loads its pages. */
+@Composable
+private fun QueryRow(page: Page, container: Container, onAssetClick: (Asset) -> Unit) {
+    val graph = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+    val viewModel = viewModel(key = container.query) {
+        val repo = graph.networkApiProvider.get()
+        val io = IoScheduler(graph.homeRefreshObserverProvider.get() as HomeRefreshObserver, emptyFlow())
+        PageContainerViewModel(page, container.title, container.query, ViewAllType.CATEGORY.name, "", IPagedRepository(repo),
+            repo.remoteRepository, WatchHistoryRepository(repo), AppComponent.newPreferencesRepository(graph), repo,
+            RepositoryGateway(graph.storageHelperProvider.get() as AccountRepository, 0), io, io)
+    }
+    val state by viewModel.uiState.collectAsState()
+    Column { state.items.forEach { Text(it.title, Modifier.clickable { onAssetClick(it) }.padding(horizontal = 16.dp, vertical = 8.dp)) } }
 }
 
 internal fun androidx.compose.foundation.lazy.LazyListScope.assetRows(assets: List<Asset>, onAssetClick: (Asset) -> Unit) =

@@ -32,6 +32,7 @@ class SignInNavGraph(
     val onHelp: () -> Unit,
     val onBackToContent: () -> Unit,
     val onHome: () -> Unit,
+    val onCustomEnv: (Any?) -> Unit = {},
 ) : Lambda<Unit>(1), (NavGraphBuilder) -> Unit {
 
     /**
@@ -56,7 +57,7 @@ class SignInNavGraph(
         }
         builder.composable(route = ResetPasswordRoute, arguments = SignInRoute.ARGUMENTS) { ResetPasswordScreen(onUpPress) }
         builder.composable(route = CreatePasswordRoute, arguments = SignInRoute.ARGUMENTS) { entry ->
-            RegistrationScreen(onUpPress, { signedIn(entry.arguments) }, onTermsClick, onPrivacyClick)
+            RegistrationScreen(onUpPress, { signedIn(entry.arguments) }, onTermsClick, onPrivacyClick, onCustomEnv)
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.material.Checkbox
 import androidx.compose.ui.text.input.KeyboardType
 import app.auth.password.ForgotPassword
 import app.auth.password.ResetOtpSent
+import app.environment.CustomEnvironmentEvent
 import app.environment.PrimaryEnvironmentEvent
 import app.environment.SecondaryEnvironmentEvent
 import app.otp.SmsOtpListener
@@ -181,6 +182,7 @@ fun RegistrationScreen(
     onSignedIn: () -> Unit,
     onTermsClick: () -> Unit,
     onPrivacyClick: () -> Unit,
+    onCustomEnv: (Any?) -> Unit = {},
     signup: SignupViewModel = hiltViewModel(),
     otp: OtpViewModel = hiltViewModel(),
     email: VerificationViewModel = hiltViewModel(),
@@ -195,6 +197,7 @@ fun RegistrationScreen(
     LaunchedEffect(signup) {
         signup.flow.collect {
             if (it is PrimaryEnvironmentEvent) onUpPress()
+            if (it is CustomEnvironmentEvent) onCustomEnv(it.env)
             if (it is SecondaryEnvironmentEvent) {
                 account = it.value
                 step = 1

@@ -2,7 +2,12 @@ package app.main
 
 import android.app.Activity
 import android.content.Context
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.moviedetail.MovieDetailViewModel
+import app1001.common.domain.model.Movie
+import kotlinx.coroutines.flow.first
 import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
@@ -393,7 +398,13 @@ internal class AppNavGraph(
                             navArgument("autoPlay") { type = NavType.BoolType; defaultValue = false },
                         ),
                         deepLinks = MovieDestination.deepLinks,
-                    ) {
+                    ) { entry ->
+                        // The loaded movie is the asset the detail actions act on (a deep link opens it without a click); autoPlay plays it.
+                        val movieModel = hiltViewModel<MovieDetailViewModel>()
+                        LaunchedEffect(movieModel) {
+                            dataSource?.currentAsset?.value = movieModel.viewState.first { it.movie != Movie(it.movie.id) }.movie
+                            if (entry.arguments?.getBoolean("autoPlay") == true) onPlayClick()
+                        }
                         MovieDetailScreen(
                             userSubscriptionTypeFlow,
                             page,
@@ -491,8 +502,13 @@ internal class AppNavGraph(
         ) {
             subscriptionScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, { navigator.push("voucher_screen") }, { navigator.navigateToSubscription(0, false) })
         }
+        val pages = sections.map {
+            it.page
+        } + pageEntries.map {
+            it.page
+        }
         graph.navigation(startDestination = "voucher_destination", route = "voucher_screen") {
-            voucherScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, onVoucherRedeemed)
+            voucherScreen(onSubscriptionUpPress, onTermsClick, onPrivacyClick, onSubscribed, onVoucherRedeemed) { pages.firstOrNull { it.template == Page.Template.HELP }?.let { navigator.push(buildPagePath(Help, it)) } }
         }
         val onHowToWatchOpened: () -> Unit = { dataSource?.openHowToWatch(navigator) }
         graph.composable(
@@ -539,11 +555,6 @@ internal class AppNavGraph(
         ) {
             pelvoNiaScreen(onEnvironmentSwitched, onRestart)
         }
-        val pages = sections.map {
-            it.page
-        } + pageEntries.map {
-            it.page
-        }
         val signInPage = pages.firstOrNull {
             it.template == Page.Template.SIGN_IN
         } ?: Page.EMPTY
@@ -583,6 +594,7 @@ internal class AppNavGraph(
                 onSignInHelp,
                 onBackToContent,
                 onSignInHome,
+                EnvRouteHandler(navigator),
             )(this)
         }
         val onManageSubscriptionPop = navigator::navigateBack

@@ -1,8 +1,8 @@
 package app.main
 
 import app1001.common.domain.model.login.App1001CustomEnv
-import app.dispatch4.PelvoNiaRoute
-import app.navigation.NavigationHost
+import app.main.navigation.PelvoNiaRoute
+import extensions.runCatchingWithLog
 import app.navigation3.AppNavigator
 import app.util3.AnalyticsHolder
 import app1001.common.domain.model.Asset
@@ -22,7 +22,7 @@ class EnvRouteHandler private constructor(
     /**
      * This constructor picks kind 1; the host is accepted but not stored.
      */
-    constructor(host: NavigationHost, router: AppNavigator) : this(1, router)
+    constructor(host: Any?, router: AppNavigator) : this(1, router)
 
     override fun invoke(p1: Any?) {
         when (kind) {

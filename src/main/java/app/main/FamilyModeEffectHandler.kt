@@ -1,6 +1,7 @@
 package app.main
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import app.navigation3.AppNavigator
 import app.navigation3.NavOptionsAction
@@ -20,7 +21,7 @@ import tv.app1001.android.R
  */
 internal class FamilyModeEffectHandler(
     private val onFinished: SafeModeEventHandler,
-    private val stateSource: MutableState<SafeModeActivationState>,
+    private val stateSource: State<SafeModeActivationState>,
     private val resultState: MutableState<PopupMessage>,
     private val navigator: AppNavigator,
 ) : suspend (CoroutineScope) -> Unit {
@@ -31,7 +32,7 @@ internal class FamilyModeEffectHandler(
         val popup =
             when (effect.result) {
                 FamilyModeToggleResult.ACTIVATED ->
-                    PopupMessage(resId = R.string.activatedFamilyMode, feedbackType = FeedbackType.Success, iconResId = R.drawable.radio_button_approved)
+                    PopupMessage(R.string.activatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
                 FamilyModeToggleResult.DEACTIVATED ->
                     PopupMessage(R.string.deactivatedFamilyMode, FeedbackType.Success, R.drawable.radio_button_approved)
                 // A failed toggle still replaces the popup state, but with resource id 0 and no

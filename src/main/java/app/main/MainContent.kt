@@ -283,6 +283,7 @@ internal class MainContent(
                 { eventHandler?.processEvent(FamilyModeToggleEvent(markAwarenessSeen = true)) },
                 { eventHandler?.processEvent(OnDismissFamilyModeAwareness(true)) }
             )
+            eventHandler?.let { ContentRatingPrompt(it) }
         }
     }
 }

@@ -219,9 +219,7 @@ internal fun MainContent(
 
     // The effect is keyed on the toggle effect itself. A repeated equal value does not run it
     // again.
-    LaunchedEffect(pendingToggleEffect) {
-        viewModel?.onFamilyModeToggleEffect(safeModeState.value.pendingToggleEffect, popupState, appNavigator)
-    }
+    LaunchedEffect(pendingToggleEffect, block = FamilyModeEffectHandler({ viewModel?.familyModeController?.reset() }, safeModeState, popupState, appNavigator))
 
     LaunchedEffect(telecomsState.value.showOtpRateLimitError) {
         viewModel?.onOtpRateLimitError(telecomsState.value, popupState)

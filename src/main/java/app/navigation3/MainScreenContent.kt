@@ -71,11 +71,11 @@ internal class MainScreenContent(
         ) {
             MainContent(
                 viewModel,
-                false,
+                isVpnActive.value,
                 applicationState.value.applicationStatus,
                 mainUiState.value.mikaConfig.getMaintenance(),
-                true,
-                0L,
+                applicationState.value.blockVPNConnection,
+                applicationState.value.vpnErrorBarDisableAfter,
                 applicationState.value.startingNavigationMenu!!,
                 applicationState.value.navigationMenus.toImmutableList(),
                 applicationState.value.subNavigationRoutes.toImmutableList(),

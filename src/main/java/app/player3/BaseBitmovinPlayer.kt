@@ -16,6 +16,9 @@ import com.bitmovin.analytics.api.RetryPolicy
 import com.bitmovin.analytics.api.SourceMetadata
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.advertising.AdSource
+import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.media.audio.AudioTrack
@@ -48,6 +51,7 @@ import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.account.UserCredentials
 import app.auth.ContinueWatchingUpdate
 import app.media2.toAnalyticsMap
+import app.util3.AnalyticsHolder
 import timber.log.Timber
 import tracking.PlaybackReporter
 import app.media.MediaDependencies
@@ -137,7 +141,7 @@ abstract class BaseBitmovinPlayer(
 
     val playbackReporter = PlaybackReporter(2)
 
-    val playerHolder = LinkedHashMap<String, String?>()
+    val mediaMetadata = LinkedHashMap<String, String>()
 
     val configurationState = mikaConfigUseCase.navMenuSource
 
@@ -215,6 +219,17 @@ abstract class BaseBitmovinPlayer(
         player.on(PlayerEvent.PlaybackFinished::class) { uiState.update { it.copy(isPlaybackCompleted = true) } }
         player.on(PlayerEvent.Error::class) { onPlaybackFailed(Exception(it.message)) }
         player.on(SourceEvent.Unloaded::class) { audioFlow.value = emptyList(); subtitleFlow.value = emptyList() }
+        // Captions and the playback analytics events (PlayerEventHandler's cases).
+        player.on(PlayerEvent.CueEnter::class, PlayerEventHandler(this, 0))
+        player.on(PlayerEvent.CueExit::class, PlayerEventHandler(this, 1))
+        val analytics = AnalyticsHolder.get()
+        player.on(PlayerEvent.Paused::class) { analytics.track(PlayerEventHandler(this, 2)); analytics.track(PlayerEventHandler(this, 3)) }
+        player.on(PlayerEvent.Play::class) { if (!player.isPlaying) analytics.track(PlayerEventHandler(this, 4)) }
+        player.on(PlayerEvent.PlaybackFinished::class) { analytics.track(PlayerEventHandler(this, 5)) }
+        player.on(PlayerEvent.Playing::class) { analytics.track(PlayerEventHandler(this, 6)); analytics.track(PlayerEventHandler(this, 7)) }
+        player.on(PlayerEvent.Seek::class) { analytics.track(PlayerEventHandler(this, 9)) }
+        player.on(PlayerEvent.Seeked::class) { analytics.track(PlayerEventHandler(this, 10)) }
+        player.on(PlayerEvent.StallEnded::class) { analytics.track(PlayerEventHandler(this, 11)) }
     }
 
     fun onPlaybackFailed(error: Throwable) {
@@ -504,8 +519,8 @@ abstract class BaseBitmovinPlayer(
         params["fullScreen"] = "true"
         // The holder is cleared first so that keys from the previous media do not leak into the
         // new one.
-        playerHolder.clear()
-        playerHolder.putAll(params + videoPlayerDefaultQueryParams)
+        mediaMetadata.clear()
+        mediaMetadata.putAll((params + videoPlayerDefaultQueryParams).mapValues { it.value.orEmpty() })
         // Only the latest load may fetch a token; the earlier fetch is cancelled.
         mediaLoadJob?.cancel()
         mediaLoadJob = viewModelScope.launch {
@@ -616,6 +631,7 @@ abstract class BaseBitmovinPlayer(
         )
         val source = Source.create(sourceConfig, sourceMetadata)
         player.load(source)
+        if (uiState.value.adTagUrl.isNotEmpty()) player.scheduleAd(AdItem(listOf(AdSource(AdSourceType.Ima, uiState.value.adTagUrl))))
         // A stored resume position wins once and is then consumed; otherwise resuming uses the
         // media's saved progress.
         val position: Double = if (resume && hasResumePosition && resumePosition > 0.0) {

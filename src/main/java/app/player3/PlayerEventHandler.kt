@@ -2,8 +2,9 @@ package app.player3
 
 import app.analytics4.EventBuilder
 import app.player4.PlayerViewModel
+import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.coroutines.flow.update
-import media.MediaAssetUtils
+import app.media2.toContentType
 
 // caseId selects which player callback this instance handles
 class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any?) -> Unit {
@@ -15,11 +16,11 @@ class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any
     override fun invoke(obj: Any?) {
         when (caseId) {
             0 -> {
-                val event = obj as E7.A_2
+                val event = obj as PlayerEvent.CueEnter
                 // A negative selected subtitle index means subtitles are off, so cues are ignored
                 // entirely.
-                if (player.state.flow.value.selectedSubtitleTrackIndex >= 0) {
-                    var cueText: CharSequence? = event.b.c
+                if (player.uiState.value.selectedSubtitleTrackIndex >= 0) {
+                    var cueText: CharSequence? = event.cue.styledText
                     // Blank cues are normalised to null so the UI treats them the same as no
                     // subtitle.
                     if (cueText != null && cueText.isBlank()) {
@@ -35,7 +36,7 @@ class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any
                 }
             }
             1 -> {
-                obj as E7.B_2
+                obj as PlayerEvent.CueExit
                 val viewModel = player as PlayerViewModel
                 // Clearing only when text is present avoids a redundant state emission.
                 if (viewModel.uiState.value.subtitleText != null) {
@@ -54,22 +55,22 @@ class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any
                 adobeAnalyticsDefaultEvent.properties?.putAll(player.mediaMetadata)
                 // This branch takes its title from showTitle, while case 7 uses the asset's
                 // displayTitle.
-                adobeAnalyticsDefaultEvent.putProperty("content_title", player.state.flow.value.showTitle)
+                adobeAnalyticsDefaultEvent.putProperty("content_title", player.uiState.value.showTitle)
                 // Missing media or asset yields an empty string rather than omitting the property.
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_type",
-                    player.state.flow.value.media?.asset?.let { MediaAssetUtils.contentType(it).name } ?: ""
+                    player.uiState.value.media?.asset?.let { it.toContentType().name } ?: ""
                 )
                 // Genres are joined with the default ", " separator; no genres on an asset gives
                 // "".
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_category",
-                    player.state.flow.value.media?.asset?.genres
+                    player.uiState.value.media?.asset?.genres
                         ?.joinToString(transform = GenreNameSelector.nameSelector) ?: ""
                 )
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_provider",
-                    player.state.flow.value.media?.asset?.provider ?: ""
+                    player.uiState.value.media?.asset?.provider ?: ""
                 )
             }
             4 -> {
@@ -93,27 +94,27 @@ class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any
                 adobeAnalyticsDefaultEvent.properties?.putAll(player.mediaMetadata)
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_title",
-                    player.state.flow.value.media?.asset?.displayTitle ?: ""
+                    player.uiState.value.media?.asset?.displayTitle ?: ""
                 )
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_type",
-                    player.state.flow.value.media?.asset?.let { MediaAssetUtils.contentType(it).name } ?: ""
+                    player.uiState.value.media?.asset?.let { it.toContentType().name } ?: ""
                 )
                 // categorySelector here versus nameSelector in case 3; both currently return the
                 // genre name.
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_category",
-                    player.state.flow.value.media?.asset?.genres
+                    player.uiState.value.media?.asset?.genres
                         ?.joinToString(transform = GenreNameSelector.categorySelector) ?: ""
                 )
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_provider",
-                    player.state.flow.value.media?.asset?.provider ?: ""
+                    player.uiState.value.media?.asset?.provider ?: ""
                 )
                 // content_tier is sent only with playback_started, not with play_pause.
                 adobeAnalyticsDefaultEvent.putProperty(
                     "content_tier",
-                    player.state.flow.value.media?.asset?.contentTier ?: ""
+                    player.uiState.value.media?.asset?.contentTier ?: ""
                 )
             }
             8 -> {

@@ -259,37 +259,6 @@ fun AdsCountdownBar(
 }
 
 @Composable
-fun VideoOverlay(
-    videoState: State<VideoState>,
-    playerViewState: State<PlayerViewState>,
-    isSmallPlayer: Boolean,
-    modifier: Modifier
-) {
-    // isSmallPlayer is a plain parameter captured by the first remember with no key. If it changes
-    // while this composable stays in composition, the derived value keeps the old one.
-    val showLoading = remember {
-        derivedStateOf {
-            // The spinner shows only on the full-size player, while the content is buffering and
-            // no ad is playing. Ad buffering therefore never dims the video.
-            !isSmallPlayer && videoState.value.isBuffering && !playerViewState.value.isAdPlaying
-        }
-    }
-    if (showLoading.value) {
-        Box(
-            modifier = modifier
-                .fillMaxSize()
-                .background(Color.Black.copy(alpha = 0.28f)),
-            contentAlignment = Alignment.Center
-        ) {
-            CircularProgressIndicator(
-                modifier = Modifier.size(56.dp),
-                color = LocalAppColors.current.primary
-            )
-        }
-    }
-}
-
-@Composable
 fun AnimatedBadge(
     visible: Boolean,
     modifier: Modifier,

@@ -28,6 +28,8 @@ import androidx.lifecycle.viewModelScope
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.ShowDetailsProvider
 import app.content.pipeline.TrailerSource
+import app.contentdetail.show.AutoPlayEffect
+import app.contentdetail.show.EpisodeClickHandler
 import app.contentdetail.show.EpisodeInfo
 import app.show.detail.ShowDetailViewState
 import app1001.common.domain.model.Asset
@@ -58,7 +60,7 @@ import tv.app1001.android.R
  */
 class ShowRouteViewModel internal constructor(
     private val ioDispatcher: CoroutineDispatcher,
-    savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     val accountGateway: AccountGateway,
     private val trailerSource: TrailerSource,
     packageCodeSource: PackageCodeSource,
@@ -66,6 +68,7 @@ class ShowRouteViewModel internal constructor(
 ) : ViewModel() {
     private val showId: String = savedStateHandle["assetId"] ?: ""
     private val seasonId: String = savedStateHandle["seasonId"] ?: ""
+    private val episodeId: String = savedStateHandle["episodeId"] ?: ""
     private val mutableViewState = MutableStateFlow(ShowDetailViewState.EMPTY.copy(show = Show(id = showId)))
     val viewState: StateFlow<ShowDetailViewState> = mutableViewState.asStateFlow()
     val membershipType: StateFlow<Int> = packageCodeSource.contentFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
@@ -74,6 +77,8 @@ class ShowRouteViewModel internal constructor(
     private var episodesJob: Job? = null
 
     init {
+        // The route's autoPlay seeds the flag AutoPlayEffect clears once it plays; a restored state keeps its value.
+        if (!savedStateHandle.contains("isAutoPlay")) savedStateHandle["isAutoPlay"] = savedStateHandle.get<Boolean>("autoPlay") ?: false
         refresh()
     }
 
@@ -93,14 +98,17 @@ class ShowRouteViewModel internal constructor(
         // The flag is the one the episode request sends as its showOnline filter (and the stored page's descending order).
         episodesJob = showDetailsProvider?.observeSeasonEpisodes(0, showId, season.id, true)?.onEach { page ->
             page as PagedContent<Episode>
-            mutableViewState.update { it.copy(selectedSeason = season.copy(episodes = page.items), hasMoreEpisodes = page.hasMore) }
+            mutableViewState.update {
+                it.copy(selectedSeason = season.copy(episodes = page.items), hasMoreEpisodes = page.hasMore,
+                    episodeToPlayFromLink = page.items.firstOrNull { e -> e.id == episodeId } ?: it.episodeToPlayFromLink)
+            }
         }?.flowOn(ioDispatcher)?.launchIn(viewModelScope)
     }
 }
 
 /**
  * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes.
- * An episode plays as the open asset (onAssetClick makes it the one onPlayClick plays); Play takes the selected season's first episode (lowest number).
+ * An episode tap goes through EpisodeClickHandler and plays as the open asset (onAssetClick makes it the one onPlayClick plays); Play takes the selected season's first episode (lowest number).
  */
 @Composable
 fun ShowDetailScreen(
@@ -118,10 +126,19 @@ fun ShowDetailScreen(
     castStateFlow: StateFlow<*>,
     viewModel: ShowRouteViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.viewState.collectAsState()
+    val stateHolder = viewModel.viewState.collectAsState()
+    val state by stateHolder
     val membershipType by viewModel.membershipType.collectAsState()
     LaunchedEffect(page.id) { onDetailsViewed() }
     val playEpisode: (Asset) -> Unit = { onAssetClick(it); onPlayClick() }
+    // The first commit's episode tap: tracked, then played; the other branches play too, where the play action's package check
+    // offers the package (the route has no subscribe or provider callback).
+    val onEpisodeClick: (Episode) -> Unit = { episode ->
+        EpisodeClickHandler(membershipType, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(it.asset) },
+            stateHolder)(episode)
+    }
+    // A link with autoPlay plays its episode (else the last watched) once the show has loaded.
+    LaunchedEffect(state) { AutoPlayEffect(viewModel, { playEpisode(it.asset) }, stateHolder) }
     Column {
         TopAppBar(
             title = { Text(state.show.title) },
@@ -143,7 +160,7 @@ fun ShowDetailScreen(
                     items(state.show.seasons) { season -> TextButton({ viewModel.selectSeason(season) }) { Text(season.title) } }
                 }
             }
-            items(state.selectedSeason.episodes) { episode -> EpisodeInfo(episode, playEpisode, episode.premiumContentType, membershipType) }
+            items(state.selectedSeason.episodes) { episode -> EpisodeInfo(episode, onEpisodeClick, episode.premiumContentType, membershipType) }
         }
     }
 }

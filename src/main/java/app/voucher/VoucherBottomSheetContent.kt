@@ -1,11 +1,15 @@
 package app.voucher
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
@@ -19,23 +23,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.PrimaryButton
-import buttons.SecondaryButton
-import inputs.VoucherTextField
-import modifiers.sheetPadding
-import scroll.rememberSheetScrollState
-import scroll.sheetScroll
-import theme.LocalAppColors
-import vouchers.VoucherErrorMessage
-import vouchers.VoucherLinks
-import vouchers.formatRemainingTime
+import app.ui.buttons.PrimaryButton
+import app.ui.buttons.SecondaryButton
+import app.theme2.LocalColors as LocalAppColors
 import tv.app1001.android.R
 
 @Composable
 fun ColumnScope.VoucherBottomSheetContent(
     voucherViewState: VoucherViewState,
     canSubscribe: Boolean,
-    interactionSource: A.l,
+    interactionSource: MutableInteractionSource,
     focusRequester: FocusRequester,
     onVoucherChanged: (String) -> Unit,
     voucherCode: String,
@@ -50,10 +47,10 @@ fun ColumnScope.VoucherBottomSheetContent(
 ) {
     Column(
         modifier = Modifier
-            .sheetPadding()
+            .navigationBarsPadding()
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .sheetScroll(rememberSheetScrollState()),
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -72,7 +69,7 @@ fun ColumnScope.VoucherBottomSheetContent(
             // the cancel button below uses the same rule.
             IconButton(
                 onClick = onCancelClick,
-                enabled = !voucherViewState.isProcessing,
+                enabled = !voucherViewState.isLoading,
             ) {
                 Icon(imageVector = Icons.Default.Close, contentDescription = null)
             }
@@ -141,7 +138,7 @@ fun ColumnScope.VoucherBottomSheetContent(
             onClick = onCancelClick,
             testTag = "voucher_screen_cancel_button",
             modifier = Modifier.fillMaxWidth(),
-            enabled = !voucherViewState.isProcessing,
+            enabled = !voucherViewState.isLoading,
         )
     }
 }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 import mobile.app.ui.cast.AlsharCastExpandedActivity
 import mobile.app.ui.cast.CastOptionsProvider
 import app.cast.playback.UpdateStateListener
+import app.cast.playback.processInstallReferrer
 import navigation.ScreenNavigation
 import app.coroutines.flow.ReferrerStore
 import startup.ActivityDestroyed
@@ -104,6 +105,7 @@ class Mobile1001Activity : InjectedActivity() {
                         installReferrerClient?.installReferrer?.installReferrer?.let { url ->
                             sessionStore.setSelectedStoreUrl(url)
                         }
+                        lifecycleScope.launch { processInstallReferrer(referrerClient, this@Mobile1001Activity) }
                     }
                 }
 

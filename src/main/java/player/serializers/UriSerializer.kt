@@ -7,7 +7,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.playback3.PlaybackUtils
+import androidx.core.net.toUri
 
 /**
  * Custom Serializer to serialize [Uri] to a string and deserialize it back to a
@@ -20,12 +20,11 @@ internal object UriSerializer : KSerializer<Uri> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Uri", PrimitiveKind.STRING)
 
     /**
-     * Parsing goes through PlaybackUtils.toUri instead of Uri.parse, so the string-to-Uri rules
-     * are those of that helper.
+     * Parsing goes through toUri, that is Uri.parse.
      */
     override fun deserialize(decoder: Decoder): Uri {
         val uriString = decoder.decodeString()
-        return PlaybackUtils.toUri(uriString)
+        return uriString.toUri()
     }
 
     override fun serialize(encoder: Encoder, value: Uri) {

@@ -1,7 +1,6 @@
 package app.action
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.ScaffoldState
@@ -36,33 +35,21 @@ import backend.BackendServer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import mobile.app.AppStartTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import time.EpochTimeProvider
 
 /** Job 19: playing consent-restricted content asks the consent first (the main screen's sheet); accept records it on stubs/backend and the player starts. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class ConsentPlayTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
-
+class ConsentPlayTest : AppStartTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val backend = BackendServer().apply { start() }

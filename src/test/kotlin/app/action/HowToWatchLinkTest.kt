@@ -1,6 +1,5 @@
 package app.action
 
-import android.provider.Settings
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.ScaffoldState
@@ -17,29 +16,15 @@ import app.subscription.HowToWatchDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import mobile.app.AppStartTest
 import mobile.app.Mobile1001Activity
-import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The how-to-watch deep link's action, through the MainViewModel the launcher Activity gets from the graph. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class HowToWatchLinkTest {
-    companion object {
-        /** A device always has an android_id (the graph derives the device id from it while the Application is created); the host has none. */
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
-
+class HowToWatchLinkTest : AppStartTest() {
     private val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()
     private val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
     private val nav = NavHostController(activity).apply {

@@ -1,6 +1,5 @@
 package app.action
 
-import android.provider.Settings
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.ScaffoldState
@@ -20,30 +19,16 @@ import app1001.common.domain.model.MovieMedia
 import app1001.common.domain.model.account.User
 import app1001.common.domain.model.subscription.PremiumContentType
 import kotlinx.coroutines.flow.MutableStateFlow
+import mobile.app.AppStartTest
 import mobile.app.Mobile1001Activity
-import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The detail screens' play action, through the MainViewModel the launcher Activity gets from the graph. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class PlayActionTest {
-    companion object {
-        /** A device always has an android_id (the graph derives the device id from it while the Application is created); the host has none. */
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
-
+class PlayActionTest : AppStartTest() {
     private val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()
     private val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
     private val nav = NavHostController(activity).apply {

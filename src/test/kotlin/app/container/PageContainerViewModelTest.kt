@@ -60,7 +60,7 @@ import time.ElapsedTimeProvider
 import time.EpochTimeProvider
 import java.io.File
 
-/** CMS page sections through PageContainerViewModel over stubs/backend's assets (searched by the section's path). */
+/** CMS page sections through PageContainerViewModel over stubs/backend's assets (the playlist the section's path names). */
 @RunWith(RobolectricTestRunner::class)
 class PageContainerViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -124,8 +124,8 @@ class PageContainerViewModelTest {
     fun homeSectionShowsTheBackendAssetsOfItsPathInTheGridItsTypeNames() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
         startup.mikaConfigState.value = MikaConfigurationResponse(video = Video(ovpPageSize = 25))
-        val state = await(viewModel(Page(id = "home", title = "Home"), "road", "WIDE")) { !it.isLoading }
-        assertEquals(listOf("movie-1"), state.items.map { it.id })
+        val state = await(viewModel(Page(id = "home", title = "Home"), "featured", "WIDE")) { !it.isLoading }
+        assertEquals(listOf("movie-1", "show-1"), state.items.map { it.id })
         assertEquals(Container.Template.Grid(Container.ItemType.Portrait), state.template)
         assertEquals(AssetType.MOVIE, state.assetType)
         assertFalse(state.hasMorePage)
@@ -135,12 +135,12 @@ class PageContainerViewModelTest {
     fun seeAllPagesByTheConfiguredPageSizeAndStopsAtTheLastPage() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
         startup.mikaConfigState.value = MikaConfigurationResponse(video = Video(ovpPageSize = 1))
-        val vm = viewModel(Page(id = "view-all", title = "Featured"), "lo", "CATEGORY")
+        val vm = viewModel(Page(id = "view-all", title = "Featured"), "featured", "CATEGORY")
         assertEquals(listOf("movie-1"), await(vm) { !it.isLoading }.items.map { it.id })
         assertEquals(2, vm.uiState.value.offset)
         vm.fetchPage(false)
         val state = await(vm) { it.items.size == 2 }
-        assertEquals(listOf("movie-1", "ep-1-2"), state.items.map { it.id })
+        assertEquals(listOf("movie-1", "show-1"), state.items.map { it.id })
         assertFalse(state.hasMorePage)
     }
 
@@ -148,7 +148,7 @@ class PageContainerViewModelTest {
     fun aFailedNextPageKeepsTheShownItemsAndFlagsTheError() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
         startup.mikaConfigState.value = MikaConfigurationResponse(video = Video(ovpPageSize = 1))
-        val vm = viewModel(Page(id = "view-all", title = "Featured"), "lo", "CATEGORY")
+        val vm = viewModel(Page(id = "view-all", title = "Featured"), "featured", "CATEGORY")
         await(vm) { !it.isLoading }
         backend.stop()
         vm.fetchPage(false)

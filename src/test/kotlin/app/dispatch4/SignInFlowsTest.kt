@@ -71,7 +71,7 @@ class SignInFlowsTest : AccountRig() {
         val signup = SignupViewModel(AccountGateway(accounts, 0))
         val email = VerificationViewModel(AccountGateway(accounts, 0))
         var signedIn = 0
-        setContent { RegistrationScreen({}, { signedIn++ }, {}, {}, signup, otp, email, newPasswordViewModel()) }
+        setContent { RegistrationScreen({}, { signedIn++ }, {}, {}, {}, signup, otp, email, newPasswordViewModel()) }
         compose.onNodeWithTag("register_account_tf").performTextInput(number)
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithTag("phone_number_continue_button").performClick()

@@ -3,17 +3,23 @@ package app.voucher
 import analytics.AnalyticsSetup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.content.pipeline.SubscriptionActionRouter
 import app.content.pipeline.SubscriptionQueryRouter
 import app.subscription.SubsFixture
+import app.theme2.ContentTabBar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tv.app1001.android.R
 
-/** Job 32: a code typed into the voucher screen is redeemed through VoucherViewModel; start exploring hands over. */
+/**
+ * Job 32: the voucher route's screen is the first commit's VoucherBottomSheetContent over VoucherViewModel:
+ * redeem waits for a whole 16-character code, which the backend then judges.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VoucherScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -33,16 +42,34 @@ class VoucherScreenTest {
     fun stop() = fx.stop()
 
     @Test
-    fun typedVoucherIsRedeemedAndStartExploringHandsOver() {
+    fun redeemWaitsForAWholeCodeAndARejectedCodeCountsAsAFailedAttempt() {
         val vm = VoucherViewModel(SubscriptionQueryRouter(fx.subscriptions, 0), SubscriptionActionRouter(fx.subscriptions, 5))
-        var redeemed = 0
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            VoucherScreen({}, {}, {}, {}, { redeemed++ }, vm)
+            ContentTabBar { VoucherScreen({}, {}, {}, {}, {}, viewModel = vm) }
         }
+        val redeem = rule.onNodeWithTag("voucher_screen_redeem_voucher")
         rule.onNode(hasSetTextAction()).performTextInput("VOUCHER-30")
-        rule.onNodeWithText(context.getString(R.string.redeemAndSubscribe)).performClick()
-        fx.awaitMain { vm.observeState().value.isRedeemedSuccess }
-        rule.onNodeWithText(context.getString(R.string.startExploring)).performClick()
-        assertEquals(1, redeemed)
+        redeem.assertIsNotEnabled()
+        rule.onNode(hasSetTextAction()).performTextReplacement("UNKNOWN-VOUCHER1")
+        redeem.assertIsEnabled().performClick()
+        fx.awaitMain { vm.observeState().value.isError }
+        assertEquals(listOf("UNKNOWN-VOUCHER1"), vm.observeState().value.failedVouchersCode)
+        assertFalse(vm.observeState().value.isRedeemedSuccess)
+    }
+
+    @Test
+    fun aBlockedUserIsSentToHelpAndALockedOutOneWaitsForTheCountdown() {
+        val vm = VoucherViewModel(SubscriptionQueryRouter(fx.subscriptions, 0), SubscriptionActionRouter(fx.subscriptions, 5))
+        var help = 0
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            ContentTabBar { VoucherScreen({}, {}, {}, {}, {}, { help++ }, vm) }
+        }
+        val state = vm.observeState()
+        state.value = state.value.copy(isError = true, errorCode = "USER_BLOCKED")
+        rule.onNodeWithTag("voucher_screen_contact_us").assertIsEnabled().performClick()
+        assertEquals(1, help)
+        assertFalse(state.value.isLoading)
+        state.value = state.value.copy(errorCode = "TOO_MANY_ATTEMPTS", startCountDown = true, timerValue = 125)
+        rule.onNodeWithText(context.getString(R.string.tryAgainIn) + " 02 : 05").assertIsNotEnabled()
     }
 }

@@ -1,6 +1,5 @@
 package mobile.app
 
-import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
@@ -12,30 +11,17 @@ import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.update
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The start reaches the main screen: once the configuration is active and the splash is over, the builder's "main"
  * graph (MainNavigationGraph -> MainScreenContent -> MainContent in its scaffold) opens with the configured menus.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class MainScreenTest {
+class MainScreenTest : AppStartTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
 
     @Test
     fun activeConfigurationOpensTheMainScreenWithItsMenus() {

@@ -1,6 +1,5 @@
 package mobile.app
 
-import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -14,13 +13,9 @@ import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import backend.BackendServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import time.EpochTimeProvider
 
 /**
@@ -28,20 +23,11 @@ import time.EpochTimeProvider
  * configuration from the backend itself, leaves the splash and shows the backend's menus and its home page's rows; a movie found
  * by search opens its details through the route the backend's route mappings register.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class StartFromBackendTest {
+class StartFromBackendTest : AppStartTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     private val backend = BackendServer().apply { start() }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
 
     @After
     fun stop() = backend.stop()

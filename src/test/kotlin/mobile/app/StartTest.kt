@@ -1,35 +1,20 @@
 package mobile.app
 
 import android.os.Looper
-import android.provider.Settings
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.action.MainViewModel
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The program's start: the Application builds the Hilt graph, the launcher Activity is injected through it, gets its
  * MainViewModel from the graph's factory and composes Mobile1001App, whose navigation opens on the splash route.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class StartTest {
-    companion object {
-        /** A device always has an android_id (the graph derives the device id from it while the Application is created); the host has none. */
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
-
+class StartTest : AppStartTest() {
     @Test
     fun launcherActivityOpensOnTheSplashRoute() {
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()

@@ -7,6 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.ViewGroup;
 
+import com.bitmovin.player.api.advertising.AdItem;
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig;
 import com.bitmovin.player.api.buffer.BufferApi;
 import com.bitmovin.player.api.event.Event;
@@ -42,6 +43,8 @@ public interface Player {
     }
 
     void load(Source source);
+
+    void scheduleAd(AdItem adItem);
 
     void unload();
 

@@ -7,6 +7,7 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.TextureView
 import android.view.ViewGroup
+import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.buffer.BufferType
@@ -51,6 +52,15 @@ internal class StandInPlayer(
         override fun setTargetLevel(type: BufferType, value: Double) { levels[type] = value }
     }
     private val vr = object : VrApi { override var isStereo: Boolean = false }
+    private val adBus = eventbus.EventEmitter(android.os.Handler(android.os.Looper.getMainLooper()))
+        .also { it.subscribe(PlayerEvent.AdScheduled::class) { e -> emit(e) } }
+    val adSchedule = ads.AdItemQueue(adBus)
+
+    init { playerConfig.advertisingConfig.schedule.forEach(::scheduleAd) }
+
+    override fun scheduleAd(adItem: AdItem) = adSchedule.addAdItem(
+        ads.ScheduledAdItem(ad.InternalAdItem(adItem.sources, adItem.position, adItem.replaceContentDuration, adItem.preloadOffset), adItem.sources.firstOrNull()?.type),
+    )
 
     private fun emit(event: Event) {
         val matching = listeners.entries.filter { it.key.java.isInstance(event) }

@@ -18,7 +18,7 @@ internal class AssetListPageFetcher(
             val response =
                 repository
                     .gatewayClient
-                    .getMikaAssetsSearch(query = query, page = page, limit = pageSize, showOnline = includeHidden)
+                    .getMikaPlaylistAssets(playlistId = query, page = page, limit = pageSize, familySafe = includeHidden)
             val mapped =
                 repository.assetMapper.toContentList(response.mikaAssetsItem)
             // The mapped list is returned with the raw pagination metadata, so callers work out

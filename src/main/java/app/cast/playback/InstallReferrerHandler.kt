@@ -2,8 +2,10 @@ package app.cast.playback
 
 import android.content.Intent
 import android.net.Uri
-import app.core.DateTimeUtils
-import app.coroutines.flow.SetFlagLambda
+import androidx.datastore.preferences.core.edit
+import app.coroutines.flow.ReferrerStore
+import app.deeplink.buildWebUri
+import app.diagnostics.reportError
 import com.android.installreferrer.api.InstallReferrerClient
 import java.util.concurrent.CancellationException
 import mobile.app.Mobile1001Activity
@@ -26,24 +28,24 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
                 // Fallback: parse manually
                 val parts = referrerString!!.split("&")
                 val codePart = parts.firstOrNull { 
-                    Me.p.n0(it, "code", false) 
+                    it.startsWith("code", false) 
                 }
                 code = if (codePart != null) {
                     // Splitting on the percent-encoded form handles a referrer whose equals sign
                     // was left encoded.
-                    val subParts = codePart.split("${"code"}%3")
-                    id.n_2.X0(subParts) as String?
+                    val subParts = codePart.split("code%3D")
+                    subParts.last()
                 } else null
             }
             
             // Code may be null here, giving the literal text null in the link.
-            val autoLoginUri = Uri.parse("https://app.example/auto-login?code=$code")
+            val autoLoginUri = buildWebUri("auto-login", "code=$code")
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
             val intent = Intent("android.intent.action.VIEW", autoLoginUri).apply {
                 // 335544320 is 0x14000000, the two flags combined.
                 setFlags(335544320)
             }
-            netAppActivity.pendingIntentFlow.n(null, intent)
+            netAppActivity.pendingIntentFlow.compareAndSet(null, intent)
         }
         
         // Runs for old referrers too, so the connection is closed and the flag is set whether or
@@ -51,20 +53,16 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
         referrerClient.endConnection()
         
         val dataSource = netAppActivity.globalAppPreferencesDataSource
-        DateTimeUtils.editPreferences(
-            dataSource.preferencesDataStore,
-            SetFlagLambda(2, null)
-        )
+        dataSource.preferencesDataStore.edit { it[ReferrerStore.REFERRER_CONSUMED_KEY] = true }
     } catch (e: Throwable) {
         try {
             if (e !is CancellationException) {
-                val logger = Timber.a
-                logger.c("runCatchingWithLog")
-                logger.d(e, "Error: %s", e.message)
-                DateTimeUtils.reportError(null, e)
+                Timber.tag("runCatchingWithLog")
+                Timber.e(e, "Error: %s", e.message)
+                reportError(null, e)
             }
         } catch (logError: Throwable) {
-            DateTimeUtils.reportError(null, logError)
+            reportError(null, logError)
         }
     }
 }

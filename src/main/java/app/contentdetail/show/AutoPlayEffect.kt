@@ -3,7 +3,7 @@ package app.contentdetail.show
 import androidx.compose.runtime.State
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.createMedia
-import app1001.common.feature.contentdetail.show.DetailsViewModel
+import app.show.ShowRouteViewModel
 import app.show.detail.ShowDetailViewState
 
 /**
@@ -11,7 +11,7 @@ import app.show.detail.ShowDetailViewState
  * argument set to true.
  */
 internal fun AutoPlayEffect(
-    viewModel: DetailsViewModel,
+    viewModel: ShowRouteViewModel,
     onPlayMedia: (Media) -> Unit,
     showStateHolder: State<ShowDetailViewState>
 ) {

@@ -31,9 +31,9 @@ internal class EpisodeClickHandler(
         val play = { onPlay(createMedia(showStateHolder.value.show, episode)) }
         when {
             // Free show: play the episode
-            showStateHolder.value.show.premiumContentType.isFree() -> play()
+            showStateHolder.value.show.premiumContentType.isFree -> play()
             // Free-tier user: offer a subscription
-            premiumContentType.isFree() -> onSubscribe(showStateHolder.value.show)
+            isFree(premiumContentType) -> onSubscribe(showStateHolder.value.show)
             // Third-party content: open the provider
             showStateHolder.value.show.premiumContentType.isThirdPartyContent() -> onThirdPartyPlay(
                 ContentProviderMetadata(
@@ -43,10 +43,7 @@ internal class EpisodeClickHandler(
             )
 
             // Subscription doesn't cover this content
-            !canPlay(
-                premiumContentType, showStateHolder.value.show.premiumContentType,
-
-                ) -> onPremiumRequired(
+            !premiumContentType.canPlay(showStateHolder.value.show.premiumContentType) -> onPremiumRequired(
                 showStateHolder.value.show
             )
             // Subscriber with access: play the episode

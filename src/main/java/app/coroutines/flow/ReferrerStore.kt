@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.first
 
 class ReferrerStore(
-    private val preferencesDataStore: DataStore<Preferences>
+    val preferencesDataStore: DataStore<Preferences>
 ) {
     /**
      * A missing key reads as false, so the referrer counts as unconsumed until the flag is written

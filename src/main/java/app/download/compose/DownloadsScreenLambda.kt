@@ -3,10 +3,11 @@ package app.download.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
 import app.download.event.AppString
 import app.download.screen.EventCallback
-import app.download.ui.DetailsButtons
-import app.resources.localizedString
+import app.download.ui.BackButton
+import app.download.ui.DetailsLabel
 import tv.app1001.android.R
 
 class DownloadsScreenLambda(
@@ -24,13 +25,13 @@ class DownloadsScreenLambda(
                     // Remembered per onClick so recomposition reuses the callback until the
                     // handler changes.
                     val onBack = remember(onClick) { ClickCallbackLambda(onClick, 1) }
-                    DetailsButtons.BackButton(onBack)
+                    BackButton(onBack)
                 }
             }
             else -> {
-                DetailsButtons.DetailsLabel(
+                DetailsLabel(
                     navigationIcon = { DownloadsScreenLambda(onClick, messageState, 0)() },
-                    title = localizedString(R.string.downloads, 0),
+                    title = stringResource(R.string.downloads),
                 )
             }
         }

@@ -32,7 +32,7 @@ internal class FamilyModeController(
      * On failure the family flag reverts to the opposite of the request and FAILED is returned
      * without analytics or effect.
      */
-    suspend fun setFamilyMode(enabled: Boolean, currentSafeMode: Boolean, source: String): FamilyModeToggleResult {
+    suspend fun setFamilyMode(enabled: Boolean, currentSafeMode: Boolean, source: String?): FamilyModeToggleResult {
         val result = activationRepository.setEnabled(enabled)
         if (result.isFailure) {
             // isPinLoading is left unchanged here, unlike the success path.

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.actions.CategoryItemAction
 import app.banner.AssetGrid
 import app.container.CategoryDataState
 import app.theme2.LocalColors
@@ -45,14 +44,14 @@ fun ContainerGridContent(
         // The grid item type comes from the state's template, so a template change alters the grid
         // without other changes here.
         AssetGrid(
+            title = "",
+            isRefreshing = categoryState.isLoading,
             items = categoryState.items,
-            grid = Container.Template.Grid(categoryState.template.itemType),
-            paddingValues = paddingValues,
-            onItemClick = CategoryItemAction(12, categoryState, onItemClick),
-            onLoadMore = onLoadMore,
-            isInMyList = isInMyList,
-            columns = columns,
-            doLoadMore = doLoadMore
+            template = Container.Template.Grid(categoryState.template.itemType),
+            contentPadding = paddingValues,
+            onItemClick = onItemClick,
+            onLoadNextPage = { if (doLoadMore) onLoadMore() },
+            shouldShowTitles = false, userPlanId = 0, forSubscribed = false
         )
     }
 }

@@ -1,6 +1,5 @@
 package app.more.screen
 
-import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -14,29 +13,16 @@ import app.splash.SplashViewModel
 import app1001.common.domain.model.cms.ApplicationStatus
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.update
+import mobile.app.AppStartTest
 import mobile.app.Mobile1001Activity
-import mobile.app.Mobile1001Application
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 28 in the app: the bottom bar's More opens the more tab (signed out: the login entry), and an entry opens its route. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class MoreRouteTest {
+class MoreRouteTest : AppStartTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
 
     @Test
     fun moreTabListsItsEntriesAndOpensAboutTheApp() {

@@ -21,3 +21,12 @@ sealed class Media : Parcelable {
         return null
     }
 }
+
+/** The media the player plays for [movie]. */
+fun createMedia(movie: Movie): Media = MovieMedia(movie)
+
+/** The live media of [program]. */
+fun createMedia(program: Program): Media = LiveMedia(program)
+
+/** [episode] of [show], with the show's episodes in season order, so the player goes on to the next one. */
+fun createMedia(show: Show, episode: Episode): Media = EpisodeMedia(episode, show.seasons.flatMap { it.episodes })

@@ -1,8 +1,8 @@
 package mobile.feature.player.brightcove
 
+import mobile.app.AppStartTest
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
 import app.account.AccountRepository
@@ -19,26 +19,13 @@ import mobile.app.Mobile1001Application
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import time.EpochTimeProvider
 
 /** Job 34: the play action's intent starts the player Activity, which plays the episode through the graph's PlayerViewModel; back closes it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Mobile1001Application::class)
-class BitmovinPlayerActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun deviceId() {
-            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        }
-    }
-
+class BitmovinPlayerActivityTest : AppStartTest() {
     private val backend = BackendServer().apply { start() }
 
     @After

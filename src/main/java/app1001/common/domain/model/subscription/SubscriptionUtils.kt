@@ -19,8 +19,7 @@ fun PremiumContentType.canPlay(userSubscriptionType: Int): Boolean =
     if (isFree) true else (this.and(userSubscriptionType) != 0)
 
 /**
- * In Kotlin, infix and binds looser than !=, so this is `this and (packageType != 0)`, not a bit
- * test.
+ * In Kotlin, infix and binds tighter than !=, so this is the bit test `(this and packageType) != 0`.
  */
 fun Int.canPlay(premiumContentType: PremiumContentType): Boolean =
     if (premiumContentType.isFree) true else (this and premiumContentType.packageType != 0)

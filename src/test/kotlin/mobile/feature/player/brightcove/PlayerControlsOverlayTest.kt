@@ -1,0 +1,126 @@
+package mobile.feature.player.brightcove
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import api.request.ApiClient
+import app.account.AccountRepository
+import app.analytics4.Event2
+import app.cast.playback.AppComponent
+import app.local.PreferenceStore
+import app.player3.PlayerEventHandler
+import app.player3.PlayerStateChange
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.media.subtitle.Cue
+import app.util3.AnalyticsHolder
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.StreamDetails
+import backend.BackendServer
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import mobile.app.AppStartTest
+import mobile.app.Mobile1001Application
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import time.EpochTimeProvider
+import tracking.LogLevel
+import tracking.Phase
+
+/** The player Activity's control overlay and captions (job 35), the playback analytics events and the bookmark on stop (job 18). */
+class PlayerControlsOverlayTest : AppStartTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend = BackendServer().apply { start() }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private lateinit var api: ApiClient
+    private lateinit var controller: ActivityController<BitmovinPlayerActivity>
+
+    private fun play(media: Media): BitmovinPlayerActivity {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        val store = LocalUserAuthDataSourceImpl(app, object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider())
+        runBlocking {
+            store.setTestingEnv("secret", "app-key", backend.baseUrl)
+            val number = "+971507777777"
+            api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
+            api.requestOtp(number)
+            val accounts = (app.generatedComponent() as AppComponent).storageHelperProvider.get() as AccountRepository
+            accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
+        }
+        controller = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
+            Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", media)).setup()
+        val activity = controller.get()
+        waitUntil { activity.getPlayerViewModel().player.isPlaying }
+        return activity
+    }
+
+    @Test
+    fun overlayOpensTheTrackSheetAndClosesThePlayerPauseIsTrackedAndStopBookmarks() {
+        val events = ArrayList<Event2>()
+        AnalyticsHolder.get().trackers.add(object : Phase {
+            override fun start() = Unit
+            override fun setLogLevel(level: LogLevel) = Unit
+            override fun isEnabled() = true
+            override fun trackEvent(event: Event2) { events += event }
+            override fun trackError(event: Event2) = Unit
+            override fun setUserId(userId: String) = Unit
+            override fun setUserProperty(key: String, value: String) = Unit
+        })
+        val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
+        val activity = play(EpisodeMedia(episode, listOf(episode)))
+        val vm = activity.getPlayerViewModel()
+
+        compose.onNodeWithTag("player_screen_settings_button").performClick()
+        assertTrue(vm.uiState.value.showTrackSelectorDialog)
+        vm.uiState.update { it.copy(showTrackSelectorDialog = false) }
+
+        // Job 18: a pause reaches analytics as playback.pause, with the media's metadata.
+        vm.handleEvent(PlayerStateChange.MuteStateChange)
+        waitUntil { events.any { it.name == "playback.pause" } }
+        assertEquals("ep-1-1", events.first { it.name == "playback.pause" }.properties!!["contentId"])
+
+        // Captions (PlayerEventHandler 0 and 1): a cue shows only while a subtitle track is selected, and its exit clears it.
+        val cue = Cue(0.0, 2.0, "Hello")
+        PlayerEventHandler(vm, 0)(PlayerEvent.CueEnter(cue))
+        assertNull(vm.uiState.value.subtitleText)
+        vm.uiState.update { it.copy(selectedSubtitleTrackIndex = 0) }
+        PlayerEventHandler(vm, 0)(PlayerEvent.CueEnter(cue))
+        compose.onNodeWithText("Hello").assertExists()
+        PlayerEventHandler(vm, 1)(PlayerEvent.CueExit(cue))
+        assertNull(vm.uiState.value.subtitleText)
+
+        compose.onNodeWithTag("player_screen_back_button").performClick()
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        // Job 18: stopping the player reports its position (continue watching).
+        controller.pause().stop()
+        waitUntil { runBlocking { api.getContinueWatching() }.data.any { it.contentId == "ep-1-1" } }
+        assertTrue(runBlocking { api.getContinueWatching() }.data.any { it.contentId == "ep-1-1" })
+    }
+}
