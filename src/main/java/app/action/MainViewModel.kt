@@ -18,6 +18,7 @@ import app.home.refresh.HomeRefreshObserver
 import app.isp.activation.FamilyModeController
 import app.isp.activation.GracePeriodChecker
 import app.isp.activation.IspActivationManager
+import app.isp.activation.TelecomActivationManager
 import app.navigation2.NavigationItemMapper
 import app.network.ConnectivityMonitor
 import app.network.VpnMonitor
@@ -103,6 +104,8 @@ class MainViewModel internal constructor(
     val gracePeriodChecker: GracePeriodChecker,
     val deviceInfo: DeviceInfo,
     val ispActivationManager: IspActivationManager,
+    /** The telecom activation (eligibility offer, OTP, activation) the telecom events drive. */
+    val otpManager: TelecomActivationManager,
 ) : ViewModel() {
 
     private val navigationItemMapper = NavigationItemMapper()
@@ -192,6 +195,8 @@ class MainViewModel internal constructor(
             is OnShowStoreSubscribeSheet ->
                 mainActivityState.update { it.copy(showStoreSubscribeSheet = event.show) }
             is ConfirmVpnModal -> mainActivityState.update { it.copy(showVpnModal = false) }
+            is OnTelcoSubscriptionFlow -> otpManager.startActivation(viewModelScope, authStateFlow.value, event.source, event.platform, event.startStep)
+            is OnTelecomsOtpCodeChanged -> otpManager.updateOtpCode(event.otpCode)
             // The consent sheet: accepting records the consent and plays the waiting media; closing it drops the media.
             is OnStartWatchingConsentedContent -> viewModelScope.launch { checkConsent(event.consentCode) }
             is OnCloseConsentBottomSheet -> mainActivityState.update { it.copy(showConsentUserDialog = false, tempMediaForConsent = null) }

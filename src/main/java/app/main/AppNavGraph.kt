@@ -9,6 +9,8 @@ import app.moviedetail.MovieDetailViewModel
 import app1001.common.domain.model.Movie
 import kotlinx.coroutines.flow.first
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -399,11 +401,12 @@ internal class AppNavGraph(
                         ),
                         deepLinks = MovieDestination.deepLinks,
                     ) { entry ->
-                        // The loaded movie is the asset the detail actions act on (a deep link opens it without a click); autoPlay plays it.
+                        // The loaded movie is the asset the detail actions act on (a deep link opens it without a click); autoPlay plays it once.
                         val movieModel = hiltViewModel<MovieDetailViewModel>()
+                        val autoPlayed = rememberSaveable { mutableStateOf(false) }
                         LaunchedEffect(movieModel) {
                             dataSource?.currentAsset?.value = movieModel.viewState.first { it.movie != Movie(it.movie.id) }.movie
-                            if (entry.arguments?.getBoolean("autoPlay") == true) onPlayClick()
+                            if (entry.arguments?.getBoolean("autoPlay") == true && !autoPlayed.value) { autoPlayed.value = true; onPlayClick() }
                         }
                         MovieDetailScreen(
                             userSubscriptionTypeFlow,

@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.StateFlow
 import app.api.ApplicationState
 import app1001.common.domain.model.subscription.IspSubscriptionState
 import app.ui.unit.ContentState
-import app1001.common.domain.model.telecoms.TelecomsActivationState
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.emptyFlow
 import timber.log.Timber
@@ -106,7 +105,7 @@ internal class MainScreenContent(
                 mainUiState.value.pendingQrApprovalToken,
                 mainUiState.value.deepLinkContentId,
                 false,
-                MutableStateFlow(TelecomsActivationState()),
+                viewModel.otpManager.state,
                 null,
                 false
             )

@@ -137,7 +137,7 @@ fun ShowDetailScreen(
         EpisodeClickHandler(membershipType, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(it.asset) },
             stateHolder)(episode)
     }
-    // A link with autoPlay plays its episode (else the last watched) once the show has loaded.
+    // A link with autoPlay plays its episode once the show has loaded.
     LaunchedEffect(state) { AutoPlayEffect(viewModel, { playEpisode(it.asset) }, stateHolder) }
     Column {
         TopAppBar(

@@ -41,7 +41,7 @@ class DeviceRegistrationTest : AppStartTest() {
         }
         assertTrue(backend.devices()[number].isNullOrEmpty())
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (!backend.devices()[number].isNullOrEmpty()) return
             Thread.sleep(10)

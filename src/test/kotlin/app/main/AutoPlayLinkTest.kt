@@ -15,6 +15,7 @@ import mobile.app.Mobile1001Activity
 import mobile.app.AppStartTest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,7 +23,7 @@ import time.EpochTimeProvider
 
 /**
  * Job 7 from the start: a movie link with autoPlay opens the movie's details and plays it once loaded; the movie is paid and
- * nobody is signed in, so play goes on to the sign-in.
+ * nobody is signed in, so play goes on to the sign-in, once.
  */
 class AutoPlayLinkTest : AppStartTest() {
     @get:Rule
@@ -43,5 +44,9 @@ class AutoPlayLinkTest : AppStartTest() {
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup().get()
         compose.waitUntil(60_000) { compose.onAllNodesWithTag("sign_in_button").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("movie-1", ViewModelProvider(activity)[MainViewModel::class.java].currentAsset.value?.id)
+        // Back from the sign-in, the details stay: the link plays once, not each time its route comes back.
+        activity.onBackPressedDispatcher.onBackPressed()
+        repeat(30) { compose.waitForIdle(); Thread.sleep(100) }
+        assertTrue(compose.onAllNodesWithTag("sign_in_button").fetchSemanticsNodes().isEmpty())
     }
 }

@@ -97,9 +97,10 @@ internal class StandInPlayer(
 
     override fun play() {
         if (playing || source == null || destroyed) return
+        // Play is the request to play: it comes before the player plays, Playing once it does.
+        emit(PlayerEvent.Play(basePosition))
         baseClock = SystemClock.elapsedRealtime()
         playing = true
-        emit(PlayerEvent.Play(basePosition))
         emit(PlayerEvent.Playing(basePosition))
     }
 

@@ -266,7 +266,7 @@ class ServiceProvider(
                 val configRepository2 = singletonComponent.createAssetRepository()
                 val configHolder = TaggedHolder(configRepository2, 21)
                 // The generated wiring above builds 37 dependencies; MainViewModel as written takes
-                // the ones its members use so far (the ISP, telecom, consent and subscription
+                // the ones its members use so far (the ISP, consent and subscription
                 // members that would take the rest are not written yet).
                 val familyModeController = FamilyModeController(
                     RepositoryGateway(component.storageHelperProvider.get(), 7),
@@ -291,6 +291,7 @@ class ServiceProvider(
                         RepositoryGateway(component.storageHelperProvider.get(), 9),
                         SubscriptionActionRouter(component.settingsStoreProvider.get(), 2),
                     ),
+                    telecomActivationViewModel,
                 )
             }
             7 -> {

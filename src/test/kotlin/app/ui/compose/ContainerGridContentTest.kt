@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The category grid: the no-content text once loading ends empty, else the grid, whose taps hand over the asset. */
+/** The category grid with items (the empty case runs through the route in CategoryScreenTest): its taps hand over the asset. */
 @RunWith(RobolectricTestRunner::class)
 class ContainerGridContentTest {
     @get:Rule
@@ -27,12 +27,6 @@ class ContainerGridContentTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             ContentTabBar { ContainerGridContent(state, onLoadMore, false, 2, false, onItemClick, PaddingValues()) }
         }
-    }
-
-    @Test
-    fun emptyCategoryShowsTheNoContentText() {
-        show(CategoryDataState(title = "Drama", isLoading = false))
-        compose.onNodeWithText("Category no content text").assertExists()
     }
 
     @Test

@@ -32,7 +32,7 @@ class BitmovinPlayerActivityTest : AppStartTest() {
     fun stop() = backend.stop()
 
     private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

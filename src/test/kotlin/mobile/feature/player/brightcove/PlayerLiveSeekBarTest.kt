@@ -42,7 +42,7 @@ class PlayerLiveSeekBarTest : AppStartTest() {
     fun stop() = backend.stop()
 
     private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

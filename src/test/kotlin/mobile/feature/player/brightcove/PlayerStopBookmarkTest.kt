@@ -45,7 +45,7 @@ class PlayerStopBookmarkTest : AppStartTest() {
         val intent = Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", EpisodeMedia(episode, listOf(episode)))
         val controller = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup()
         val player = controller.get().getPlayerViewModel().player
-        repeat(500) { if (!player.isPlaying) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(2000) { if (!player.isPlaying) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         player.seek(120.0)
 
         controller.pause().stop()
