@@ -1,8 +1,6 @@
 package app.player.ui
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -65,6 +63,7 @@ import app.castbutton.CastButton
 import app.cast.CastEventListener
 import app.theme2.LocalAppTextStyles
 import app.theme2.LocalColors
+import common.FadeVisibility
 import common.focusHighlight
 import tv.app1001.android.R
 
@@ -331,7 +330,7 @@ fun NextEpisodeButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    AnimatedVisibility((showNextEpisode || isFinished) && !isHidden, modifier.padding(20.dp), enter = fadeIn(), exit = fadeOut()) {
+    FadeVisibility((showNextEpisode || isFinished) && !isHidden, modifier.padding(20.dp)) {
         TextButton(onClick = onClick, modifier = modifier) {
             // The countdown text is drawn only in the first of the two visible cases. In the other
             // case the button is shown empty.
@@ -348,7 +347,7 @@ fun SkipButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    AnimatedVisibility(visible, modifier.padding(20.dp), enter = fadeIn(), exit = fadeOut()) {
+    FadeVisibility(visible, modifier.padding(20.dp)) {
         TextButton(onClick = onClick) {
             Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null)
         }
