@@ -81,7 +81,7 @@ class PlayerControlsOverlayTest : AppStartTest() {
     }
 
     @Test
-    fun overlayOpensTheTrackSheetAndClosesThePlayerPauseIsTrackedAndStopBookmarks() {
+    fun overlayOpensTheTrackSheetAndClosesThePlayerPauseAndResumeAreTracked() {
         val events = ArrayList<Event2>()
         AnalyticsHolder.get().trackers.add(object : Phase {
             override fun start() = Unit
@@ -104,6 +104,10 @@ class PlayerControlsOverlayTest : AppStartTest() {
         vm.handleEvent(PlayerStateChange.MuteStateChange)
         waitUntil { events.any { it.name == "playback.pause" } }
         assertEquals("ep-1-1", events.first { it.name == "playback.pause" }.properties!!["contentId"])
+        // Playing again is a resume.
+        vm.handleEvent(PlayerStateChange.MuteStateChange)
+        waitUntil { events.any { it.name == "playback.resume" } }
+        assertTrue(events.any { it.name == "playback.resume" })
 
         // Captions (PlayerEventHandler 0 and 1): a cue shows only while a subtitle track is selected, and its exit clears it.
         val cue = Cue(0.0, 2.0, "Hello")
