@@ -1,6 +1,5 @@
 package app.action
 
-import android.os.Looper
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.ScaffoldState
@@ -20,25 +19,16 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
-import api.request.ApiClient
-import app.account.AccountRepository
-import app.cast.playback.AppComponent
-import app.local.PreferenceStore
 import app.navigation3.AppNavigator
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.MovieMedia
 import app1001.common.domain.model.subscription.PremiumContentType
-import backend.BackendServer
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
-import mobile.app.AppStartTest
+import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,39 +36,19 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import time.EpochTimeProvider
 
 /** Job 19: playing consent-restricted content asks the consent first (the main screen's sheet); accept records it on stubs/backend and the player starts. */
-class ConsentPlayTest : AppStartTest() {
+class ConsentPlayTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val backend = BackendServer().apply { start() }
 
-    @After
-    fun stop() = backend.stop()
-
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
 
     private val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
     private val movie = Movie("m1", "Consent movie", requiredConsentCode = "1", premiumContentType = PremiumContentType(packageType = 2))
 
     /** Signs a user in on the backend, opens the launcher Activity and plays the consent movie through its MainViewModel. */
     private fun playConsentMovie(): Pair<MainViewModel, () -> Unit> {
-        val store = LocalUserAuthDataSourceImpl(app, object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider())
-        runBlocking {
-            store.setTestingEnv("secret", "app-key", backend.baseUrl)
-            val number = "+971507777777"
-            val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
-            api.requestOtp(number)
-            val accounts = (app.generatedComponent() as AppComponent).storageHelperProvider.get() as AccountRepository
-            accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
-        }
+        signIn()
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
         val nav = NavHostController(activity).apply {
@@ -94,7 +64,7 @@ class ConsentPlayTest : AppStartTest() {
 
         // Play asks the consent (not given yet): the sheet comes up and no player starts.
         play()
-        waitUntil { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil(500) { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(shadowOf(app).nextStartedActivity)
         return viewModel to play
     }
@@ -104,27 +74,27 @@ class ConsentPlayTest : AppStartTest() {
         val (viewModel, play) = playConsentMovie()
 
         // The main screen's consent sheet: decline closes it, drops the media and records nothing (playing again asks again).
-        waitUntil { compose.onAllNodesWithText("Decline").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(500) { compose.onAllNodesWithText("Decline").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Decline").performClick()
-        waitUntil { !viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil(500) { !viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(viewModel.mainActivityStateFlow.value.tempMediaForConsent)
         play()
-        waitUntil { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil(500) { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(shadowOf(app).nextStartedActivity)
 
         // Accept waits for the check box, then records the consent and starts the player.
-        waitUntil { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(500) { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Accept").assertIsNotEnabled()
         compose.onNode(isToggleable() and hasAnySibling(hasText("I agree"))).performClick()
         compose.onNodeWithText("Accept").performClick()
         var started: android.content.Intent? = null
-        waitUntil { started = shadowOf(app).nextStartedActivity; started != null }
+        waitUntil(500) { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(MovieMedia(movie), started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA"))
         assertFalse(viewModel.mainActivityStateFlow.value.showConsentUserDialog)
 
         // The consent is recorded: playing again starts the player at once.
         play()
-        waitUntil { started = shadowOf(app).nextStartedActivity; started != null }
+        waitUntil(500) { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(MovieMedia(movie), started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA"))
     }
 

@@ -8,28 +8,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import api.request.ApiClient
-import app.account.AccountRepository
-import app.cast.playback.AppComponent
-import app.local.PreferenceStore
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.domain.model.Movie
-import backend.BackendServer
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import mobile.app.AppStartTest
+import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import time.EpochTimeProvider
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -37,26 +27,14 @@ import java.net.URL
  * Job 19 from the start: a movie watched past the threshold is marked to rate; the main screen asks for the rating
  * (ContentRatingPrompt) and the answer goes through MainViewModel (SubmitRatingJob) to the rating session on stubs/backend.
  */
-class UserRatingPromptTest : AppStartTest() {
+class UserRatingPromptTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val backend = BackendServer().apply { start() }
-
-    @After
-    fun stop() = backend.stop()
 
     @Test
     fun theMainScreenAsksForTheRatingAndSendsIt() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        val store = LocalUserAuthDataSourceImpl(app, object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider())
-        runBlocking {
-            store.setTestingEnv("secret", "app-key", backend.baseUrl)
-            val number = "+971507777777"
-            val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
-            api.requestOtp(number)
-            val accounts = (app.generatedComponent() as AppComponent).storageHelperProvider.get() as AccountRepository
-            accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
-        }
+        signIn()
         val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get())[MainViewModel::class.java]
         val controller = viewModel.contentRatingController
         controller.onPlayerReset(Movie(id = "movie-1", title = "The Long Road"), 0.95f, 0.9f)

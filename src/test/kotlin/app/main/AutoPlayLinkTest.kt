@@ -5,41 +5,27 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import app.action.MainViewModel
-import app.local.PreferenceStore
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
-import backend.BackendServer
-import kotlinx.coroutines.runBlocking
 import mobile.app.Mobile1001Activity
-import mobile.app.AppStartTest
-import org.junit.After
+import mobile.app.BackendAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import time.EpochTimeProvider
 
 /**
  * Job 7 from the start: a movie link with autoPlay opens the movie's details and plays it once loaded; the movie is paid and
  * nobody is signed in, so play goes on to the sign-in, once.
  */
-class AutoPlayLinkTest : AppStartTest() {
+class AutoPlayLinkTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val backend = BackendServer().apply { start() }
-
-    @After
-    fun stop() = backend.stop()
 
     @Test
     fun autoPlayLinkPlaysTheLoadedMovie() {
-        val store = LocalUserAuthDataSourceImpl(
-            ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
-        )
-        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+        pointAppAtBackend()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1?autoPlay=true"))
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup().get()
         compose.waitUntil(60_000) { compose.onAllNodesWithTag("sign_in_button").fetchSemanticsNodes().isNotEmpty() }

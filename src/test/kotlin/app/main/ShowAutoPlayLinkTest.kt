@@ -4,43 +4,30 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
-import app.local.PreferenceStore
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.Media
-import backend.BackendServer
-import kotlinx.coroutines.runBlocking
 import mobile.app.Mobile1001Activity
-import mobile.app.AppStartTest
+import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import time.EpochTimeProvider
 
 /**
  * Job 7 from the start: a show link naming an episode with autoPlay opens the show and plays that episode once its season is
  * loaded; the episode is free, so the player Activity starts with it and the show's episodes.
  */
-class ShowAutoPlayLinkTest : AppStartTest() {
+class ShowAutoPlayLinkTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val backend = BackendServer().apply { start() }
-
-    @After
-    fun stop() = backend.stop()
 
     @Test
     fun autoPlayLinkPlaysTheLinkedEpisode() {
-        val store = LocalUserAuthDataSourceImpl(
-            ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
-        )
-        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+        pointAppAtBackend()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/show/show-1?episode=ep-1-1&autoPlay=true"))
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()

@@ -7,40 +7,26 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import app.local.PreferenceStore
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
-import backend.BackendServer
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import time.EpochTimeProvider
 
 /**
  * Jobs 1, 2 and 10 from the real start: with the testing environment pointed at stubs/backend, the launcher Activity loads the
  * configuration from the backend itself, leaves the splash and shows the backend's menus and its home page's rows; a movie found
  * by search opens its details through the route the backend's route mappings register.
  */
-class StartFromBackendTest : AppStartTest() {
+class StartFromBackendTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val backend = BackendServer().apply { start() }
-
-    @After
-    fun stop() = backend.stop()
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun theStartLoadsTheBackendsMenusAndHomePage() {
         // The hidden environment screen's setting: the app's clients read mwBaseUrl from it when first built.
-        val store = LocalUserAuthDataSourceImpl(
-            ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
-        )
-        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+        pointAppAtBackend()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
         compose.waitUntil(60_000) { shown("Search") }
         compose.waitUntil(30_000) { shown("Featured") }

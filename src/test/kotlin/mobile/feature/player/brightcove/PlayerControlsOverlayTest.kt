@@ -1,78 +1,46 @@
 package mobile.feature.player.brightcove
 
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import api.request.ApiClient
-import app.account.AccountRepository
 import app.analytics4.Event2
-import app.cast.playback.AppComponent
-import app.local.PreferenceStore
 import app.player3.PlayerEventHandler
 import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import app.util3.AnalyticsHolder
-import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.StreamDetails
-import backend.BackendServer
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.runBlocking
-import mobile.app.AppStartTest
+import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import time.EpochTimeProvider
 import tracking.LogLevel
 import tracking.Phase
 
 /** The player Activity's control overlay and captions (job 35), the playback analytics events and the bookmark on stop (job 18). */
-class PlayerControlsOverlayTest : AppStartTest() {
+class PlayerControlsOverlayTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val backend = BackendServer().apply { start() }
 
-    @After
-    fun stop() = backend.stop()
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(2000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private lateinit var api: ApiClient
     private lateinit var controller: ActivityController<BitmovinPlayerActivity>
 
     private fun play(media: Media): BitmovinPlayerActivity {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        val store = LocalUserAuthDataSourceImpl(app, object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider())
-        runBlocking {
-            store.setTestingEnv("secret", "app-key", backend.baseUrl)
-            val number = "+971507777777"
-            api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
-            api.requestOtp(number)
-            val accounts = (app.generatedComponent() as AppComponent).storageHelperProvider.get() as AccountRepository
-            accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
-        }
+        signIn()
         controller = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
             Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", media)).setup()
         val activity = controller.get()

@@ -1,0 +1,50 @@
+package mobile.app
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import api.request.ApiClient
+import app.local.PreferenceStore
+import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
+import app.account.AccountRepository
+import app.cast.playback.AppComponent
+import backend.BackendServer
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import time.EpochTimeProvider
+
+/** Base of the start tests against the backend replacement (stubs/backend), started in-process on a free port. */
+abstract class BackendAppTest : AppStartTest() {
+    protected val backend = BackendServer().apply { start() }
+    protected val store = LocalUserAuthDataSourceImpl(
+        ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
+    )
+    protected val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Points the app's testing environment at the backend, the way the hidden environment screen stores it. */
+    protected fun pointAppAtBackend() = runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+
+    /** Points the app at the backend and signs [number] in through the graph's AccountRepository with the code the backend sent. */
+    protected fun signIn(number: String = "+971507777777") {
+        pointAppAtBackend()
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        val accounts = (app.generatedComponent() as AppComponent).storageHelperProvider.get() as AccountRepository
+        runBlocking {
+            api.requestOtp(number)
+            accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
+        }
+    }
+
+    /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */
+    protected fun waitUntil(tries: Int = 2000, done: () -> Boolean) {
+        repeat(tries) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+}
