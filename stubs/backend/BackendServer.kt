@@ -296,6 +296,8 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         route("POST", "svod/telecom/verify-otp", Access.PUBLIC) { c ->
             val number = normalizeNumber(c.str("mobileNumber").orEmpty())
             if (!takeCode(state.telecomCodes, number, c.str("otp"))) return@route ok(buildJsonObject { put("success", false) })
+            // A signed-in user confirming the code of their own number (not a sign-in) gets the telecom's subscription, paid by the operator.
+            c.account?.takeIf { !c.bool("generateMagicLink") && it.mobileNumber == number }?.let { activate(it, "TELECOM", "ISP", "ISP::telecom", 30, "Monthly") }
             ok(buildJsonObject {
                 put("success", true)
                 if (c.bool("generateMagicLink")) put("magicLink", state.token().also { state.magicLinks[it] = number })

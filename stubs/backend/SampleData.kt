@@ -31,6 +31,7 @@ internal object SampleData {
     "showOnboarding": false,
     "enableGracePeriod": false,
     "ratingPromptThreshold": 0.8,
+    "ads": {"googleImaCustomVast": "https://ads.invalid/vast?content={CONTENT_ID}&title={CONTENT_TITLE}&live={CONTENT_LIVESTREAM}"},
     "countryCodes": [],
     "maintenance": {"mode": "", "type": "", "enabled": false},
     "ui": {"mainMenuEntryId": "main-menu", "routesMapping": "routes", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
@@ -47,7 +48,9 @@ internal object SampleData {
     {"id": 1, "platform": "android", "primaryColor": "#E50914", "logo": "/images/logo.png"}
   ],
   "layouts": {
-    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search"], "containers": []},
+    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search", "menu-downloads"], "containers": []},
+    "menu-downloads": {"documentId": "menu-downloads", "displayText": "Downloads", "viaIconLabel": "Downloads", "page": "downloads-page", "containers": []},
+    "downloads-page": {"id": "downloads", "documentId": "downloads-page", "title": "Downloads", "displayText": "Downloads", "template": "downloads", "containers": []},
     "menu-home": {"documentId": "menu-home", "displayText": "Home", "viaIconLabel": "Home", "page": "home", "containers": []},
     "menu-search": {"documentId": "menu-search", "displayText": "Search", "viaIconLabel": "Search", "page": "search-page", "containers": []},
     "home": {

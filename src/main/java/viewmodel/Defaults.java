@@ -2,9 +2,9 @@ package viewmodel;
 
 import state.StateSupplier;
 
-import db.LazyKt;
+import kotlin.LazyKt;
 
-import hd.Lazy;
+import kotlin.Lazy;
 
 public abstract class Defaults {
     /**

@@ -171,7 +171,7 @@ internal fun HttpRequestBuilder.mikaAssetsPagedRequest(
     url {
         parameters.append("filters[seriesId][\$eq]", sourceIdKey)
         parameters.append("filters[seasonId][\$eq]", assetType)
-        parameters.append("filters[showOnline][\$eq]", showOnline.toString())
+        if (!showOnline) parameters.append("filters[showOnline][\$eq]", "true")
         parameters.append("pagination[page]", page.toString())
         parameters.append("pagination[pageSize]", limit.toString())
         parameters.append("locale", locale)

@@ -1,5 +1,7 @@
 package app.action
 
+import app.download.screen.downloadRequest
+import downloads.DownloadStore
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -47,6 +49,9 @@ import kotlinx.coroutines.flow.combine
 import app.isp.activation.OpenHowToWatch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import app1001.common.domain.model.mika.assets.MatchItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import localization.Localization
@@ -135,6 +140,10 @@ class MainViewModel internal constructor(
 
     internal val safeModeActivationFlow get() = familyModeController.stateFlow
 
+    /** The rating session the player marked (ContentRatingController's pending session), as the rating jobs read it. */
+    val laLigaStateHolder = LaLigaStateHolder(contentRatingController.ratingState.map { LaLigaState(MatchItem(id = it.orEmpty())) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, LaLigaState()))
+
     /** Deep-link follow-ups the screens collect. */
     val howToWatchEvents = MutableSharedFlow<OpenHowToWatch>(extraBufferCapacity = 1)
     val consentEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -213,6 +222,7 @@ class MainViewModel internal constructor(
                 FamilyModeActivationJob(event, this@MainViewModel).run()
             }
             is SubmitRating -> viewModelScope.launch { SubmitRatingJob(event, this@MainViewModel).run() }
+            DismissRating -> viewModelScope.launch { SubmitSessionJob(this@MainViewModel).run() }
             else -> Timber.d("Unhandled event %s", event)
         }
     }
@@ -237,8 +247,9 @@ class MainViewModel internal constructor(
 
     private suspend fun onAppLaunch() {
         trackFirstLaunch(this)
-        // A signed-in user's device is registered with the backend on each launch (guests get 403).
-        if (authStateFlow.value.isLoggedIn) viewModelScope.launch { refreshDevice() }
+        // The device is registered with the backend on each launch; a signed-in user's profile and session are synced.
+        viewModelScope.launch { refreshDevice() }
+        viewModelScope.launch { SessionSyncCoroutine(this@MainViewModel)(this) }
         restart(this)
     }
 
@@ -447,10 +458,11 @@ class MainViewModel internal constructor(
     fun download() {
         val asset = currentAsset.value as? MediaAsset ?: return
         val context = appContext ?: return
-        val request = androidx.media3.exoplayer.offline.DownloadRequest.Builder(asset.id, Uri.parse(asset.media)).setData(asset.title.toByteArray()).build()
+        val request = asset.downloadRequest()
         context.startService(
             Intent("androidx.media3.exoplayer.downloadService.action.ADD_DOWNLOAD").setPackage(context.packageName).putExtra("download_request", request),
         )
+        DownloadStore.add(request)
     }
 
     /** Plays the open movie's or show's trailer, fetched by its id. */

@@ -9,13 +9,13 @@ class SessionSyncCoroutine(
     private val viewModel: MainViewModel
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val state = viewModel.authState.value
+        val state = viewModel.authStateFlow.value
         // A logged-out user gets no profile fetch and no account sync.
-        if (!state.isLoggedIn()) {
+        if (!state.isLoggedIn) {
             return
         }
         // The profile is fetched before the sync runs.
-        viewModel.localDataSource.fetchProfile()
-        viewModel.accountRepository.isLoggedInAndSync()
+        viewModel.contentRatingController.ratingRepository.fetchProfile(null)
+        viewModel.authRepository.isLoggedInAndSync()
     }
 }

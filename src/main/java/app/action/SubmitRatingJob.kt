@@ -5,11 +5,11 @@ class SubmitRatingJob(
     private val viewModel: MainViewModel
 ) {
     suspend fun run() {
-        // The session the player marked to rate (ContentRatingController's "content_to_rate").
-        val targetMatchId = viewModel.contentRatingController.preferences.getString("content_to_rate", null) ?: return
+        val laliga = viewModel.laLigaStateHolder.flow.value
+        val targetMatchId = laliga.match.id
         // Throws ClassCastException unless the action is SubmitRating.
         val score = (action as SubmitRating).rating
-        // The rating goes to the session pending at call time.
+        // The rating goes to the match loaded at call time.
         viewModel.contentRatingController.sendRating(targetMatchId, score)
     }
 }

@@ -81,6 +81,7 @@ data class PlayerViewState(
     val drmUserId: String = "",
     val drmSessionId: String = "",
     val playbackStartTimeSeconds: Int = 0,
+    val isPaused: Boolean = false,
     ) {
     // Builds the state shown before playback starts. Loading begins in LoadingState with
     // isBuffering set, so the first frame shows the loading view. The start position and the

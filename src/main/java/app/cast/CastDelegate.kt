@@ -4,8 +4,6 @@ import app.cast.model.CastUiState
 import model.LoadResult
 import media.CastMediaLoader
 import android.content.Context
-import android.content.ContextWrapper
-import androidx.activity.ComponentActivity
 import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -40,23 +38,14 @@ class CastDelegate(
 
     private val sessionListener = CastSessionListener(this)
 
-    private var castContext: CastContext? = null
+    var castContext: CastContext? = null
 
 
     init {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             // castContext stays null until this completes; every use below is null-safe, so
             // lifecycle calls before then do nothing.
-            CastContext.getSharedInstance(context, executor).addOnCompleteListener {
-                this.castContext = it.result
-                // Then the delegate follows the Activity's lifecycle (resume attaches the session listener).
-                var owner: Context? = context
-                while (owner is ContextWrapper) {
-                    if (owner is ComponentActivity) return@addOnCompleteListener owner.lifecycle.addObserver(this)
-                    owner = owner.baseContext
-                }
-                throw IllegalStateException("Context should be an instance of ComponentActivity")
-            }
+            CastContext.getSharedInstance(context, executor).addOnCompleteListener(CastContextListener(this, context))
         } else {
             Timber.tag("CastDelegate")
                 .w("Google Play Services are not available on the device. Cannot start Cast service.")

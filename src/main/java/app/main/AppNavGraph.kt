@@ -223,7 +223,7 @@ internal class AppNavGraph(
                         Page.Template.DOWNLOADS -> {
                             val onDownloadsViewed = { trackScreenView(section.title, "downloads") }
                             composable(route = "downloads", deepLinks = DownloadRegistry.routes) {
-                                DownloadsScreen(onDownloadsViewed)
+                                DownloadsScreen(onDownloadsViewed, onPush)
                             }
                         }
                         else -> {
@@ -322,6 +322,13 @@ internal class AppNavGraph(
                     val onWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
                     val onDownloadClick: () -> Unit = { dataSource?.download() }
                     val onTrailerClick: () -> Unit = { dataSource?.playTrailer() }
+                    // The show's package is offered (a signed-out user signs in first), as the play action's package check does.
+                    val onSubscribe: (app1001.common.domain.model.Show) -> Unit = {
+                        navigator.navigateToSubscription(it.premiumContentType.packageType, authStateFlow.value is app1001.common.domain.model.AuthState.LoggedIn)
+                    }
+                    val onExternalPlay: (app1001.common.domain.model.isp.ContentProviderMetadata) -> Unit = { provider ->
+                        provider.externalUrl?.let { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
+                    }
                     graph.composable(
                         route = "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}",
                         arguments = DetailsRoute.navArguments,
@@ -340,6 +347,8 @@ internal class AppNavGraph(
                             seekPosition,
                             onTrailerClick,
                             castStateFlow,
+                            onSubscribe,
+                            onExternalPlay,
                         )
                     }
                 }
@@ -364,20 +373,16 @@ internal class AppNavGraph(
                             navArgument("end") { type = NavType.LongType },
                         ),
                         deepLinks = ProgramDestination.deepLinks,
-                    ) {
-                        ProgramDetailScreen(
-                            userSubscriptionTypeFlow,
+                    ) { entry ->
+                        app.programdetails.ProgramDetailsPage(
                             page,
+                            entry.arguments?.getString("channelId").orEmpty(),
                             onUpPress,
                             onShareClick,
                             onAssetClick,
                             onDetailsViewed,
                             onPlayClick,
                             onWatchlistClick,
-                            isLiveEnabled,
-                            onDownloadClick,
-                            onTrailerClick,
-                            castStateFlow,
                         )
                     }
                 }

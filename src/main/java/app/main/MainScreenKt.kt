@@ -58,6 +58,7 @@ import app.action.MainViewModel
 import app.action.OnCloseConsentBottomSheet
 import app.action.OnStartWatchingConsentedContent
 import app.ui.compose2.ConsentDialogContent
+import app.ui.compose2.TelecomsActivationSheet
 import app.cast.playback.ActivityFunction
 import app.login.tv.ClearScanToken
 import app.login.tv.StartApproval
@@ -420,6 +421,8 @@ internal fun MainContent(
         val code = mainState.tempMediaForConsent?.asset?.requiredConsentCode.orEmpty()
         ConsentDialogContent(response, code, true, { viewModel.handleEvent(OnStartWatchingConsentedContent(code)) }, { viewModel.handleEvent(OnCloseConsentBottomSheet(it)) })
     }
+    // The telecom activation sheet (offer, code, success) while the activation asks for it.
+    if (telecomsState.value.showBottomSheet) viewModel?.let { TelecomsActivationSheet(it, telecomsState.value) }
 
 }
 

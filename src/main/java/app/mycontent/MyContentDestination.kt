@@ -20,6 +20,7 @@ import app.favorites.ContainerItemsLambda
 import app.favorites.FavoritesEffect
 import app.favorites.ItemTypeResolver
 import app.favorites.NoOpContent
+import app.utils.MyContentKey
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Page
 import dagger.hilt.internal.GeneratedComponentManager
@@ -33,7 +34,7 @@ fun NavGraphBuilder.myContentDestination(
     onUpPress: () -> Unit,
     onProfileClick: () -> Unit,
 ) {
-    composable("my-content") {
+    composable("my-content", deepLinks = MyContentKey.contentList) {
         val context = LocalContext.current
         MyContentScreen(page, viewModel {
             // The page's view model from the app's graph (the compiled-form factory's second kind).

@@ -1,7 +1,9 @@
 package app.player3
 
 import androidx.lifecycle.viewModelScope
+import app.api.PlayerSeekbarState
 import app.api.PlayerViewState
+import app1001.common.domain.model.device.AppInfo
 import app.api.PlayerVisibilityStatus
 import assets.MediaAssetUtils
 import app.screens.BaseViewModel
@@ -186,6 +188,12 @@ abstract class BaseBitmovinPlayer(
 
     val premiumContentFlow = MutableStateFlow<Int?>(null)
 
+    val deviceEnvironment = MutableStateFlow(visibilityTracker.context.let {
+        DeviceEnvironment(it, AppInfo("", it.packageManager.getPackageInfo(it.packageName, 0).versionName ?: "unknown", it.packageName), visibilityTracker.deviceInfo)
+    })
+
+    val seekbarState = MutableStateFlow(PlayerSeekbarState(false, "", "", 1.0, 0.0))
+
     val _loadingState = visibilityTracker.connectivityMonitor.let {
         it.networkState.stateIn(
             viewModelScope,
@@ -224,7 +232,7 @@ abstract class BaseBitmovinPlayer(
         player.on(PlayerEvent.CueExit::class, PlayerEventHandler(this, 1))
         val analytics = AnalyticsHolder.get()
         player.on(PlayerEvent.Paused::class) { analytics.track(PlayerEventHandler(this, 2)); analytics.track(PlayerEventHandler(this, 3)) }
-        player.on(PlayerEvent.Play::class) { if (!player.isPlaying) analytics.track(PlayerEventHandler(this, 4)) }
+        player.on(PlayerEvent.Play::class) { if (!player.isPlaying) analytics.track(PlayerEventHandler(this, 4)) else analytics.trackEvent("player_play_button") }
         player.on(PlayerEvent.PlaybackFinished::class) { analytics.track(PlayerEventHandler(this, 5)) }
         player.on(PlayerEvent.Playing::class) { analytics.track(PlayerEventHandler(this, 6)); analytics.track(PlayerEventHandler(this, 7)) }
         player.on(PlayerEvent.Seek::class) { analytics.track(PlayerEventHandler(this, 9)) }

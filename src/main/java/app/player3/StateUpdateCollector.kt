@@ -9,8 +9,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.window.layout.WindowMetricsCalculator
 import app.api.PlayerSeekbarState
 import app.api.PlayerViewState
-import app.cachedata.CacheDataPolicy
-import app.flows.PolicyFlow
 import app.player4.PlayerViewModel
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.Episode
@@ -19,11 +17,14 @@ import app1001.common.domain.model.Show
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.subscription.packageName
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import localization.Localization
-import media.MediaAssetUtils
-import reporting.ErrorReporter
+import assets.MediaAssetUtils
+import app.diagnostics.reportError
+import app.content.pipeline.TrailerSource
 import timber.log.Timber
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -32,7 +33,7 @@ import java.util.concurrent.CancellationException
  * Relays each upstream value into the player's view model. Kind chooses how the value is cast and
  * which state flow it updates, so a value of the wrong type throws ClassCastException.
  */
-class StateUpdateCollector(
+internal class StateUpdateCollector(
 	private val downstream: FlowCollector<Any?>,
 	private val viewModel: PlayerViewModel,
 	private val kind: Int
@@ -67,10 +68,10 @@ class StateUpdateCollector(
 				viewModel.uiState.update { state0 ->
 					val state = state0 as PlayerViewState
 					val deviceEnvironment = viewModel.deviceEnvironment.value
-					val requiredPackage = viewModel.requiredPackageFlow.value
-					val ispName = viewModel.mikaConfigFlow.value.appName
+					val requiredPackage = currentMediaAsset?.premiumContentType?.packageType
+					val ispName = viewModel.configurationState.value.appName
 					val origUrl = state.ispName
-					val gsf = viewModel.googleImaVastUrl
+					val gsf = viewModel.configurationState.value.ads.googleImaCustomVast
 					val origUrl2 = state.myIPAddress
 
 					// Only an Episode supplies episode number, series title and season. Any other
@@ -78,7 +79,7 @@ class StateUpdateCollector(
 					val episode = currentMediaAsset as? Episode
 					val epNum = episode?.episodeNumber?.toString() ?: ""
 					val season = episode?.showTitle ?: ""
-					val genre = currentMediaAsset?.genres?.joinToString(",") { genre -> genre.title } ?: ""
+					val genre = currentMediaAsset?.genres?.joinToString(",") { genre -> genre.name } ?: ""
 					val rating = currentMediaAsset?.parentalRatings?.joinToString(",") { rating -> rating.rating } ?: ""
 
 					// Screen size in pixels; falls back to 0x0 when it cannot be determined
@@ -102,11 +103,11 @@ class StateUpdateCollector(
 							// reported.
 							if (e !is CancellationException) {
 								Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
-								ErrorReporter.report(null, e)
+								reportError(null, e)
 							}
 							Result.failure(e)
 						} catch (logError: Throwable) {
-							ErrorReporter.report(null, logError)
+							reportError(null, logError)
 							Result.failure(logError)
 						}
 					}
@@ -129,7 +130,7 @@ class StateUpdateCollector(
 					val r7 = r8.replace("{CONTENT_TITLE}", currentMediaAsset?.title ?: "", false)
 					val r6 = r7.replace("{CONTENT_SERIES}", season, false)
 					val r5 = r6.replace("{CONTENT_GENRE}", genre, false)
-					val r4 = r5.replace("{CONTENT_LIVESTREAM}", if (MediaAssetUtils.isLiveStream(currentMediaAsset)) "1" else "0", false)
+					val r4 = r5.replace("{CONTENT_LIVESTREAM}", if (currentMediaAsset != null && MediaAssetUtils.isLive(currentMediaAsset)) "1" else "0", false)
 					val r3 = r4.replace("{DURATION}", currentMediaAsset?.duration?.toString() ?: "", false)
 					val r2 = r3.replace("{MPPA_RATING}", rating, false)
 					val r1 = r2.replace("{LANGUAGE}", Locale.getDefault().language, false)
@@ -145,7 +146,7 @@ class StateUpdateCollector(
 					val adTagUrl4 = adTagUrl3.replace("{SEASON_NUMBER}", seasonExpr, false)
 					val requiredExpr = requiredPackage?.toString() ?: ""
 					val adTagUrl5 = adTagUrl4.replace("{REQUIRED_PACKAGE}", requiredExpr, false)
-					val subExpr = requiredPackage?.packageName() ?: ""
+					val subExpr = requiredPackage?.let(::packageName) ?: ""
 					val adTagUrl6 = adTagUrl5.replace("{SUBSCRIPTION}", subExpr, false)
 					val appBundle = context.packageName
 					val adTagUrl7 = adTagUrl6.replace("{APP_BUNDLE}", appBundle, false)
@@ -164,7 +165,7 @@ class StateUpdateCollector(
 					val adTagUrl17 = adTagUrl16.replace("{ACTORS}", castsExpr, false)
 					val producersExpr = currentMediaAsset?.producers?.joinToString(",") ?: ""
 					val adTagUrl18 = adTagUrl17.replace("{CONTENT_PRODUCER_NAME}", producersExpr, false)
-					val contentTypeExpr = if (currentMediaAsset == null) "" else MediaAssetUtils.getAssetType(currentMediaAsset).name
+					val contentTypeExpr = if (currentMediaAsset == null) "" else currentMediaAsset.assetType.name
 					val adTagUrl19 = adTagUrl18.replace("{CONTENT_TYPE}", contentTypeExpr, false)
 					val adTagUrl20 = adTagUrl19.replace("{SCREEN_WIDTH}", screenW.toString(), false)
 					val adTagUrl21 = adTagUrl20.replace("{SCREEN_HEIGHT}", screenH.toString(), false)
@@ -193,7 +194,7 @@ class StateUpdateCollector(
 				val show = value as Show
 				viewModel.uiState.update { state0 ->
 					val state = state0 as PlayerViewState
-					state.copy(title = show.title)
+					state.copy(showTitle = show.title)
 				}
 			}
 			6 -> {
@@ -242,16 +243,16 @@ class StateUpdateCollector(
 				if (asset != null) {
 					val newTitle = asset.title
 					viewModel.uiState.update { currentState ->
-						(currentState as PlayerViewState).copy(title = newTitle)
+						(currentState as PlayerViewState).copy(showTitle = newTitle)
 					}
 					// An empty title is first written to the state as is and replaced only if the
 					// show lookup returns one.
 					if (newTitle.length == 0) {
 						// No title on the asset: load the show and take its title instead
-						val showFlow = viewModel.showRepository.getShow(asset.id)
+						val showFlow = (viewModel.contentListUseCase as TrailerSource).contentRepository.fetchShow(asset.id).filterNotNull()
 						// Launched in viewModelScope, so the lookup is cancelled when the view
 						// model is cleared.
-						PolicyFlow(StateUpdateFlow(showFlow, viewModel, 2), CacheDataPolicy(3, 6, null))
+						CollectorAdapterChain(showFlow, viewModel, 2).catch { Timber.e(it) }
 							.launchIn(viewModel.viewModelScope)
 					}
 				}
@@ -261,16 +262,16 @@ class StateUpdateCollector(
 				// any action it triggers runs.
 				val stateWithFlag = value as StateWithFlag
 				viewModel.uiState.update { currentState ->
-					(currentState as PlayerViewState).copy(playerState = stateWithFlag)
+					(currentState as PlayerViewState).copy(videoState = stateWithFlag)
 				}
-				if (stateWithFlag is LoadVideoState) {
+				if (stateWithFlag is LoadVideo) {
 					viewModel.loadSource(viewModel.createSourceConfig(), true)
-				} else if (stateWithFlag == SyncPlayerForLiveState) {
+				} else if (stateWithFlag == SyncPlayerForLiveState.INSTANCE) {
 					viewModel.recoverLivePlayback(true)
-				} else if (stateWithFlag != ConnectionErrorState && stateWithFlag != GeoBlockState && stateWithFlag != NotAvailableStreamErrorState && stateWithFlag != UnknownErrorState) {
-					if (stateWithFlag == LoadingState) {
+				} else if (stateWithFlag != ConnectionErrorState.INSTANCE && stateWithFlag != GeoBlockState.INSTANCE && stateWithFlag != NotAvailableStreamErrorState.INSTANCE && stateWithFlag != UnknownErrorState.INSTANCE) {
+					if (stateWithFlag == LoadingState.INSTANCE) {
 						// nothing
-					} else if (stateWithFlag == CheckBufferForConnectionError) {
+					} else if (stateWithFlag == CheckBufferForConnectionError.INSTANCE) {
 						// nothing
 					}
 				} else {

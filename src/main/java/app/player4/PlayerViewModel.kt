@@ -23,6 +23,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import app.player3.BitmovinEventLogger
+import app.player3.CollectorAdapterChain
 import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.Warning
@@ -36,6 +37,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
@@ -156,6 +158,9 @@ internal class PlayerViewModel(
         userRepository.userCredentials.onEach { onSessionChanged(it) }.launchIn(
             viewModelScope
         )
+
+        // Each asset, and each configuration (the ad tag's template), fills the ad tag (StateUpdateCollector kind 2).
+        CollectorAdapterChain(combine(uiState.map { it.media?.asset }.distinctUntilChanged(), configurationState) { asset, _ -> asset }, this, 1).launchIn(viewModelScope)
 
         // distinctUntilChanged lets onAssetChanged fire once per asset change, null included. The
         // filter after it means playNextEpisode only ever sees a loaded asset.

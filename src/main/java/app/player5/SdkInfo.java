@@ -1,6 +1,6 @@
 package app.player5;
 
-import hd.Lazy;
+import kotlin.Lazy;
 import viewmodel.Defaults;
 
 /**

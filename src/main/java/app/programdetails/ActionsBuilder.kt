@@ -22,7 +22,7 @@ class ActionsBuilder(private val viewModel: ProgramDetailsViewModel) {
                 when {
                     // Takes priority over every other branch, but only when logged in. Logged-out
                     // users fall through to the branches below.
-                    requiresTodWorldCupQrAccess(program) && viewModel.viewState.value.isLoggedIn -> {
+                    program.requiresTodWorldCupQrAccess() && viewModel.viewState.value.isLoggedIn -> {
                         add(Action.OpenTodWorldCupAccess)
                     }
 

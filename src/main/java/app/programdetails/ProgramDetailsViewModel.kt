@@ -17,10 +17,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-class ProgramDetailsViewModel(
-    val page: Page,
-    val requestId: String,
+class ProgramDetailsViewModel @AssistedInject constructor(
+    @Assisted val page: Page,
+    @Assisted val requestId: String,
 
     val analytics: TrailerSource,
     repository: LanguageSource,
@@ -55,7 +57,7 @@ class ProgramDetailsViewModel(
         val pageGridUpdater = PageGridUpdater(this)
         // Every pagedContent emission rewrites the page's containers. Collection stops only when
         // viewModelScope is cleared.
-        configRepository.pagedContent.onEach { pageGridUpdater.update(it) }.launchIn(viewModelScope)
+        analytics.fetchTrailerForLanguage(requestId, query).onEach { pageGridUpdater.update(it) }.launchIn(viewModelScope)
 
         val pageLoader = PageLoader(this)
         // StateFlow emits its initial EMPTY value, so a load runs immediately. After that, loads

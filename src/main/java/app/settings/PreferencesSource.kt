@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 /** The user's application preferences: language, download over Wi-Fi only, cast dialog off (a kind of the R8-merged ContentRepositoryFactory). */
-class PreferencesSource(preferences: AppPreferences) {
+class PreferencesSource(val preferences: AppPreferences) {
     val flow: Flow<ApplicationPreferences> = combine(
         preferences.localeFlow, preferences.downloadWifiOnlyFlow, preferences.castDialogDisabledFlow, ::ApplicationPreferences
     )

@@ -43,7 +43,7 @@ fun AppSettingsScreen(
     Column {
         Text(section.title)
         Text(stringResource(R.string.language) + ": " + state.selectedLocale.displayName)
-        Switch(state.downloadOnlyOnWifi, null, enabled = false)
+        Switch(state.downloadOnlyOnWifi, { viewModel.processEvent(SetDownloadOverWifi(it)) })
         if ((authState as? AuthState)?.isLoggedIn == true) {
             TextButton({ onPush("account_settings_route") }) { Text(stringResource(R.string.accountSettings)) }
             TextButton(onProfileSwitch) { Text("Profiles") }

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.lifecycle.viewModelScope
+import app.coroutines.flow.AppPreferences
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.RepositoryGateway
 import app.screens.BaseViewModel
@@ -24,6 +25,11 @@ class SettingsViewModel(val repository: PreferencesSource, holder: TaggedHolder,
     }
 
     override fun observeState() = uiState
+
+    /** SetDownloadOverWifi stores the download-over-Wi-Fi choice; the state follows the stored preferences. */
+    fun processEvent(event: TrackerConfig) {
+        if (event is SetDownloadOverWifi) launchBlock { repository.preferences.savePreference(AppPreferences.DOWNLOAD_ONLY_WIFI_KEY.name, event.isOnlyOnWifi) }
+    }
 }
 
 /** The settings screen's state; it loads until the languages and preferences first arrive. */

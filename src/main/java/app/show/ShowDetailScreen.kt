@@ -31,7 +31,9 @@ import app.content.pipeline.TrailerSource
 import app.contentdetail.show.AutoPlayEffect
 import app.contentdetail.show.EpisodeClickHandler
 import app.contentdetail.show.EpisodeInfo
+import app.show.detail.DetailsViewModel
 import app.show.detail.ShowDetailViewState
+import app1001.common.domain.model.isp.ContentProviderMetadata
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Season
@@ -107,8 +109,10 @@ class ShowRouteViewModel internal constructor(
 }
 
 /**
- * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes.
- * An episode tap goes through EpisodeClickHandler and plays as the open asset (onAssetClick makes it the one onPlayClick plays); Play takes the selected season's first episode (lowest number).
+ * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes,
+ * loaded by the first commit's show DetailsViewModel. An episode tap goes through EpisodeClickHandler: it plays as the open asset
+ * (onAssetClick makes it the one onPlayClick plays), offers the package (onSubscribe) or opens the provider (onExternalPlay);
+ * Play takes the selected season's first episode (lowest number).
  */
 @Composable
 fun ShowDetailScreen(
@@ -124,18 +128,20 @@ fun ShowDetailScreen(
     seekPosition: Any?,
     onTrailerClick: () -> Unit,
     castStateFlow: StateFlow<*>,
-    viewModel: ShowRouteViewModel = hiltViewModel(),
+    onSubscribe: (Show) -> Unit,
+    onExternalPlay: (ContentProviderMetadata) -> Unit,
+    viewModel: DetailsViewModel = hiltViewModel(),
 ) {
-    val stateHolder = viewModel.viewState.collectAsState()
+    val stateHolder = viewModel.uiState.collectAsState()
     val state by stateHolder
     val membershipType by viewModel.membershipType.collectAsState()
     LaunchedEffect(page.id) { onDetailsViewed() }
+    LaunchedEffect(viewModel) { viewModel.loadShow() }
     val playEpisode: (Asset) -> Unit = { onAssetClick(it); onPlayClick() }
-    // The first commit's episode tap: tracked, then played; the other branches play too, where the play action's package check
-    // offers the package (the route has no subscribe or provider callback).
+    // The first commit's episode tap: tracked, then played, the package offered (also where the package doesn't cover the show),
+    // or the provider opened.
     val onEpisodeClick: (Episode) -> Unit = { episode ->
-        EpisodeClickHandler(membershipType, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(episode) }, { playEpisode(it.asset) },
-            stateHolder)(episode)
+        EpisodeClickHandler(membershipType, onSubscribe, onExternalPlay, onSubscribe, { playEpisode(it.asset) }, stateHolder)(episode)
     }
     // A link with autoPlay plays its episode once the show has loaded.
     LaunchedEffect(state) { AutoPlayEffect(viewModel, { playEpisode(it.asset) }, stateHolder) }

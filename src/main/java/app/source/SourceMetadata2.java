@@ -1,9 +1,9 @@
 package app.source;
 
-import ads2.AdSurvey;
-import ads2.AdSystem;
-import ads2.Advertiser;
-import ads2.Creative;
+import com.bitmovin.player.api.advertising.vast.AdSurvey;
+import com.bitmovin.player.api.advertising.vast.AdSystem;
+import com.bitmovin.player.api.advertising.vast.Advertiser;
+import com.bitmovin.player.api.advertising.vast.Creative;
 import app.advertising.AdMediaDetails;
 
 /**

@@ -3,20 +3,19 @@ package app.utils;
 import java.util.ArrayList;
 
 import app.api.Labeled;
-import lists.EmptyItems;
-import app.routes.RouteBuilder;
+import app.routes.RouteBuilderKt;
 
-public final class MyContentKey implements Labeled {
+public abstract class MyContentKey implements Labeled {
 
-    public static final ArrayList contentList;
+    public static final ArrayList<androidx.navigation.NavDeepLink> contentList;
 
     static {
-        // Built once when the class loads; label() returns the same "my-content" key.
-        contentList = RouteBuilder.buildRequests("my-content", EmptyItems.EMPTY);
+        // Built once when the class loads; getLabel() returns the same "my-content" key.
+        contentList = RouteBuilderKt.buildRequests("my-content", java.util.Collections.emptyList());
     }
 
     @Override
-    public final String label() {
+    public final String getLabel() {
         return "my-content";
     }
 

@@ -1,7 +1,7 @@
 package player.serializers
 
 import app.advertising.AdMediaFile
-import app.advertising.AdTimed
+import ad.AdBreak
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -10,7 +10,7 @@ internal class AdBreakSurrogate(
   override val scheduleTime: Double,
   override val ads: List<AdMediaFile>,
   override val replaceContentDuration: Double?
-) : AdTimed {
+) : AdBreak {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is AdBreakSurrogate) return false

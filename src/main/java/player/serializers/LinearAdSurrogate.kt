@@ -18,5 +18,5 @@ internal data class LinearAdSurrogate(
     val data: AdMediaDetails?,
     val duration: Double,
     val skippableAfter: Double?,
-    val uiConfig: LinearAdUiConfig?,
+    val uiConfig: @kotlinx.serialization.Serializable(with = LinearAdUiConfigSerializer::class) LinearAdUiConfig?,
 )

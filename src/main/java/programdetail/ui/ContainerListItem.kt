@@ -1,7 +1,7 @@
 package programdetail.ui
 
 import adaptive.horizontalContentPadding
-import adaptive.responsivePadding
+import app.theme2.Dimens.responsivePadding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope

@@ -34,15 +34,11 @@ class ShowAutoPlayTest : ContentRig() {
     @Test
     fun aLinkWithAutoPlayPlaysItsEpisodeOnce() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
-        val vm = ShowRouteViewModel(
-            Dispatchers.IO, SavedStateHandle(mapOf("assetId" to "show-1", "seasonId" to "season-1", "episodeId" to "ep-1-2", "autoPlay" to true)), AccountGateway(accounts, 3),
-            TrailerSource(repository), PackageCodeSource(preferences),
-            ShowDetailsProvider(DataSourceBundle().apply { localDataSource = local; middlewareDataSource = middleware }, repository, TaggedHolder(TaggedHolder(context, 0), 12)),
-        )
+        val vm = showViewModel("assetId" to "show-1", "seasonId" to "season-1", "episodeId" to "ep-1-2", "autoPlay" to true)
         val opened = mutableListOf<Asset>()
         var plays = 0
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), vm) }
+            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), {}, {}, vm) }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Low Tide").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(5_000) { plays > 0 }

@@ -40,16 +40,13 @@ class ShowDetailScreenTest : ContentRig() {
 
     @Test
     fun theRoutesSeasonShowsItsEpisodesAndAnotherSeasonsEpisodePlays() {
-        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
-        val vm = ShowRouteViewModel(
-            Dispatchers.IO, SavedStateHandle(mapOf("assetId" to "show-1", "seasonId" to "season-2")), AccountGateway(accounts, 3),
-            TrailerSource(repository), PackageCodeSource(preferences),
-            ShowDetailsProvider(DataSourceBundle().apply { localDataSource = local; middlewareDataSource = middleware }, repository, TaggedHolder(TaggedHolder(context, 0), 12)),
-        )
+        // A subscriber whose package (1) covers the show: the tap plays.
+        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl); preferences.savePackageCode(1) }
+        val vm = showViewModel("assetId" to "show-1", "seasonId" to "season-2")
         val opened = mutableListOf<Asset>()
         var plays = 0
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), vm) }
+            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), {}, {}, vm) }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("The Return").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Harbour Lights").assertExists()

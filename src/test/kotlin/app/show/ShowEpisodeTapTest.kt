@@ -36,14 +36,14 @@ import prefetch.PackageCodeSource
 import tracking.LogLevel
 import tracking.Phase
 
-/** Job 13: an episode tap goes through the first commit's EpisodeClickHandler: tracked as a premium title click, then played. */
+/** Job 13: an episode tap goes through the first commit's EpisodeClickHandler: tracked as a premium title click; a free-tier user gets the show's package offered, nothing plays. */
 @RunWith(RobolectricTestRunner::class)
 class ShowEpisodeTapTest : ContentRig() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
-    fun anEpisodeTapIsTrackedThenPlayed() {
+    fun aFreeTierTapIsTrackedAndOffersThePackage() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
         val seen = mutableListOf<Event2>()
         AnalyticsSetup.start(context).trackers.add(object : Phase {
@@ -55,21 +55,18 @@ class ShowEpisodeTapTest : ContentRig() {
             override fun setUserId(userId: String) {}
             override fun setUserProperty(key: String, value: String) {}
         })
-        val vm = ShowRouteViewModel(
-            Dispatchers.IO, SavedStateHandle(mapOf("assetId" to "show-1", "seasonId" to "season-1")), AccountGateway(accounts, 3),
-            TrailerSource(repository), PackageCodeSource(preferences),
-            ShowDetailsProvider(DataSourceBundle().apply { localDataSource = local; middlewareDataSource = middleware }, repository, TaggedHolder(TaggedHolder(context, 0), 12)),
-        )
+        val vm = showViewModel("assetId" to "show-1", "seasonId" to "season-1")
         val opened = mutableListOf<Asset>()
+        val offered = mutableListOf<String>()
         var plays = 0
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), vm) }
+            ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), { offered += it.id }, {}, vm) }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Low Tide").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("details_episode_content") and hasAnyDescendant(hasText("Low Tide")))).performClick()
         val tap = seen.single { it.name == "premium_title_clicked" }
         assertTrue(tap.properties.toString(), "ep-1-2" in tap.properties.orEmpty().values)
-        assertEquals(listOf("ep-1-2"), opened.map { it.id })
-        assertEquals(1, plays)
+        assertEquals(listOf("show-1"), offered)
+        assertEquals(0, plays)
     }
 }

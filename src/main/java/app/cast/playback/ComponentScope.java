@@ -137,7 +137,7 @@ public final class ComponentScope extends ScopedComponentBase {
                 .put("app.subscription.flow.SubscriptionPackageDetailsViewModel", (Provider) provider21)
                 .put("app.subscription.PlansViewModel", (Provider) provider22)
                 .put("app.voucher.VoucherViewModel", (Provider) provider23)
-                .put("app.show.ShowRouteViewModel", (Provider) provider24)
+                .put("app.show.detail.DetailsViewModel", (Provider) provider24)
                 .put("app.programdetails.ProgramRouteViewModel", (Provider) provider25)
                 .build();
         return LazyClassKeyMap.of(providers);

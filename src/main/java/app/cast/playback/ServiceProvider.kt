@@ -59,7 +59,7 @@ import app.login.tv.TvLoginViewModel
 import app.voucher.VoucherViewModel
 import userinfo.UserInfoViewModel
 import verificationstate.VerificationViewModel
-import app.show.ShowRouteViewModel
+import app.show.detail.DetailsViewModel
 import app.programdetails.ProgramRouteViewModel
 
 /**
@@ -451,7 +451,15 @@ class ServiceProvider(
             24, 25 -> {
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
-                if (id == 24) ShowRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource, PackageCodeSource(singletonComponent.createDatabaseGateway()), AppComponent.newShowDetailsProvider(singletonComponent))
+                if (id == 24) viewModelComponent.owner.let { h ->
+                    val content = singletonComponent.networkApiProvider.get() as prefetch.ContentRepository
+                    val local = app.content.pipeline.LocalDataSources(singletonComponent.createDataSourceBundle())
+                    val prefs = AppComponent.newPreferencesRepository(singletonComponent)
+                    DetailsViewModel(app1001.common.domain.model.cms.Page.EMPTY, h["assetId"] ?: "", h["seasonId"] ?: "", h["episodeId"] ?: "", h["autoPlay"] ?: false, false, h,
+                        AppComponent.newShowDetailsProvider(singletonComponent), local, prefs, prefs, singletonComponent.connectivityMonitorProvider.get() as ConnectivityMonitor,
+                        LanguageSource(singletonComponent.createDatabaseGateway()), content, trailerSource, trailerSource, content, local, trailerSource, accountGateway,
+                        PackageCodeSource(singletonComponent.createDatabaseGateway()), singletonComponent.analyticsHelperProvider.get() as LocalAnalyticsDataSourceHelper, local, prefs)
+                }
                 else ProgramRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
             }
             else -> throw AssertionError(id)

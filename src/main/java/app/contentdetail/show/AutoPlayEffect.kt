@@ -3,7 +3,7 @@ package app.contentdetail.show
 import androidx.compose.runtime.State
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.createMedia
-import app.show.ShowRouteViewModel
+import app.show.detail.DetailsViewModel
 import app.show.detail.ShowDetailViewState
 
 /**
@@ -11,7 +11,7 @@ import app.show.detail.ShowDetailViewState
  * argument set to true.
  */
 internal fun AutoPlayEffect(
-    viewModel: ShowRouteViewModel,
+    viewModel: DetailsViewModel,
     onPlayMedia: (Media) -> Unit,
     showStateHolder: State<ShowDetailViewState>
 ) {

@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Card
 import androidx.compose.material.ContentAlpha
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -18,15 +21,17 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.download.DownloadItem
 import app1001.common.domain.model.download.DownloadItemEpisode
 import app1001.common.domain.model.download.DownloadItemMovie
 import app1001.common.domain.model.download.DownloadState
 import coil.compose.AsyncImage
-import components.Card
-import components.DownloadProgressBar
-import theme.AppTheme
+import app.download.ui.DownloadProgressBar
+import app.theme2.LocalColors
+import tv.app1001.android.R
 
 internal class DownloadItemCard(
     private val padding: Float,
@@ -35,6 +40,7 @@ internal class DownloadItemCard(
     private val onItemClick: (DownloadItem) -> Unit,
 ) {
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke() {
         Row(
@@ -47,16 +53,16 @@ internal class DownloadItemCard(
                     model = item.imageUrl,
                     contentDescription = null,
                     modifier = Modifier.matchParentSize(),
-                    placeholder = ColorPainter(AppTheme.colors.placeholder),
-                    error = ColorPainter(AppTheme.colors.placeholder),
-                    fallback = ColorPainter(AppTheme.colors.placeholder),
+                    placeholder = ColorPainter(LocalColors.current.placeholder),
+                    error = ColorPainter(LocalColors.current.placeholder),
+                    fallback = ColorPainter(LocalColors.current.placeholder),
                 )
                 // Finished downloads get a button over the thumbnail
                 if (item.state == DownloadState.Completed) {
                     Card(
                         modifier = Modifier.align(Alignment.Center).size(32.dp),
                         onClick = onCompleted
-                    )
+                    ) { Icon(painterResource(R.drawable.play), stringResource(R.string.play)) }
                 }
             }
             Spacer(modifier = Modifier.width(12.dp))

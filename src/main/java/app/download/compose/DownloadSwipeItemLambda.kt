@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.design.ThemedSurface
+import androidx.compose.material.Surface as ThemedSurface
 import app1001.common.domain.model.download.DownloadItem
 
 /**
@@ -39,7 +39,7 @@ class DownloadSwipeItemLambda(
             shape = RoundedCornerShape(0),
             elevation = targetValue,
         ) {
-            DownloadItemCard(downloadItem, spacing, onAction, onSwipe)
+            DownloadItemCard(spacing, downloadItem, onAction, onSwipe)()
         }
     }
 }

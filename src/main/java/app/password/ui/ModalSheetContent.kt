@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.compose2.B2bProviderUi
+import app.ui.compose2.DispatchAction
 import app.ui.compose2.PlanComponents
 
 /**
@@ -57,13 +58,13 @@ fun ModalSheetContent(
             for (row in providers.chunked(3)) {
                 Row(horizontalArrangement = Arrangement.spacedBy(itemSpacing)) {
                     for (provider in row) {
-                        PlanComponents.InfoHint(
-                            providerUi = provider,
+                        PlanComponents.PlanItem(
+                            plan = provider,
                             modifier =
                                 Modifier.width(itemWidth).aspectRatio(1.1076041f),
                             onClick =
                                 if (onItemClick != null) {
-                                    { onItemClick(provider) }
+                                    DispatchAction(onItemClick, provider, 0)
                                 } else {
                                     // Passes null rather than a no-op lambda when there is no
                                     // handler.

@@ -2,73 +2,65 @@ package app.show.detail
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.combine.CombinedFlow
-import app.content.pipeline.LocalAnalyticsDataSourceHelper
-import app.data.AssetFetcher
-import app.data.AssetQuery
-import app.data.AssetSaver
-import app.data.DownloadRepository
-import app.data.MappedFlow
+import analytics.LocalAnalyticsDataSourceHelper
+import app.cachedata.FlowUtils
+import app.content.pipeline.AccountGateway
+import app.content.pipeline.LocalDataSources
+import app.content.pipeline.PreferencesRepository
+import app.content.pipeline.ShowDetailsProvider
+import app.content.pipeline.TrailerSource
 import app.details2.DetailsViewModel as BaseDetailsViewModel
-import app.flowmap.SelectorFlow
 import app.network.ConnectivityMonitor
-import app.playback.PlayerSessionHolder
-import app.prefs.PreferencesStore
-import app.repository.AssetRepository
-import app.repository.EpisodeRepository
-import app.repository.FavoritesRepository
-import app.repository.ProfileRepository
-import app.repository.RelatedContentRepository
-import app.repository.ShowRepository
-import app.repository.SubscriptionRepository
-import app.repository.WatchHistoryRepository
-import app.resource.ErrorSuppressor
-import app.resource.NetworkBoundResource
-import app.session.PlayerSession
-import app.subscription.OperatorFlow
 import app1001.common.data.local.datasource.LocalDataSourceImpl
+import prefetch.ContentRepository
+import prefetch.LanguageSource
+import prefetch.PackageCodeSource
 import app1001.common.domain.model.Action
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Season
+import app1001.common.domain.model.Trailer
 import app1001.common.domain.model.cms.Page
 import java.util.ArrayList
 import java.util.HashSet
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.update
+import paging.PagedContent
 
-class DetailsViewModel(
+class DetailsViewModel internal constructor(
     val page: Page,
     var showId: String,
     val seasonId: String,
     val assetId: String,
     isAutoPlay: Boolean,
     val isFree: Boolean,
-    val savedState: SavedStateHandle,
-    val episodeRepository: EpisodeRepository,
-    val watchHistoryRepository: WatchHistoryRepository,
-    val preferences: PreferencesStore,
-    val userPreferences: PreferencesStore,
-    val connectivityManager: ConnectivityMonitor,
-    val downloadRepository: DownloadRepository,
-    val showRepository: ShowRepository,
-    val contentRepository: RelatedContentRepository,
-    val extrasRepository: RelatedContentRepository,
-    val assetRepository: AssetRepository,
-    profileRepository: ProfileRepository,
-    relatedContentRepository: RelatedContentRepository,
-    subscriptionRepository: SubscriptionRepository,
-    downloadEventsRepository: DownloadRepository,
+    val savedStateHandle: SavedStateHandle,
+    internal val episodeRepository: ShowDetailsProvider,
+    val watchHistoryRepository: LocalDataSources,
+    val preferences: PreferencesRepository,
+    val userPreferences: PreferencesRepository,
+    internal val connectivityManager: ConnectivityMonitor,
+    val downloadRepository: LanguageSource,
+    val showRepository: ContentRepository,
+    val contentRepository: TrailerSource,
+    val extrasRepository: TrailerSource,
+    val assetRepository: ContentRepository,
+    profileRepository: LocalDataSources,
+    relatedContentRepository: TrailerSource,
+    subscriptionRepository: AccountGateway,
+    downloadEventsRepository: PackageCodeSource,
     localAnalyticsDataSourceHelper: LocalAnalyticsDataSourceHelper,
-    historyRepository: WatchHistoryRepository,
-    playerSessionHolder: PlayerSessionHolder,
-    favoritesRepository: FavoritesRepository
+    historyRepository: LocalDataSources,
+    favoritesRepository: PreferencesRepository
 ) : BaseDetailsViewModel(
     downloadRepository,
     profileRepository,
@@ -84,6 +76,9 @@ class DetailsViewModel(
     var loadMoreJob: Job? = null
     var isHandled = false
     var assetLoadStarted = false
+    var hasTrailer = false
+    // The trailer-and-more tab's flag; off, as the movie page's recommendations flag (ApplicationState.recommendationsEnabled).
+    val isTrailerAndMoreEnabled = false
 
     val uiState = MutableStateFlow(ShowDetailViewState.EMPTY)
 
@@ -91,28 +86,12 @@ class DetailsViewModel(
 
         // A value restored into the saved state wins over the constructor argument. Only a fresh
         // state is seeded from it.
-        if (!this.savedState.contains("isAutoPlay")) {
-            this.savedState["isAutoPlay"] = isAutoPlay
+        if (!this.savedStateHandle.contains("isAutoPlay")) {
+            this.savedStateHandle["isAutoPlay"] = isAutoPlay
         }
-        // Equal consecutive selections are dropped, so unchanged state does not re-trigger the
-        // operator.
-        OperatorFlow(21, SelectorFlow(uiState.asStateFlow(), 2).distinctUntilChanged(), this@DetailsViewModel)
-            .launchIn(viewModelScope)
-        // The cast throws if the holder's session is not a PlayerSession.
-        val session = playerSessionHolder.session as PlayerSession
-        OperatorFlow(23, session.events, this@DetailsViewModel)
-            .launchIn(viewModelScope)
-        // Consecutive equal download events reach the collector only once.
-        OperatorFlow(
-            14,
-            (downloadEventsRepository.events as Flow<*>).distinctUntilChanged(),
-            DownloadEventsCollector(this@DetailsViewModel, null)
-        )
-            .launchIn(viewModelScope)
     }
 
-    override val state: StateFlow<ShowDetailViewState>
-        get() = uiState
+    override fun observeState() = uiState
 
     /**
      * A non-empty showId takes precedence, and assetId is used only when showId is empty.
@@ -127,15 +106,15 @@ class DetailsViewModel(
         // here.
         if (value.isNotEmpty() && !assetLoadStarted) {
             assetLoadStarted = true
-            val source = assetRepository.source
-            val assetFlow = NetworkBoundResource.create(
-                AssetQuery(source, value, 0),
-                AssetFetcher(source, value, null),
-                AssetSaver(source, null)
+            val source = assetRepository.localStore
+            val assetFlow = FlowUtils.createCachedFlow(
+                { source.getEpisode(value) },
+                { assetRepository.remoteRepository.fetchItem(value) },
+                { (it as? Episode)?.let { episode -> source.insertOrUpdateEpisode(episode) } }
             )
-            val assetOperator = OperatorFlow(22, MappedFlow(assetFlow, 5), this@DetailsViewModel)
-            OperatorFlow(assetOperator, LoadFailureHandler(this@DetailsViewModel, null, 1))
-                .launchIn(viewModelScope)
+            // The linked episode's show is loaded through ShowDetailCollector's episode branch.
+            assetFlow.filterNotNull().transform { ShowDetailCollector(this, this@DetailsViewModel, 1).emit(it) }
+                .catch { loadFailed() }.launchIn(viewModelScope)
         }
     }
 
@@ -150,25 +129,23 @@ class DetailsViewModel(
             val oldValue = this_2.value
             if (this_2.compareAndSet(oldValue, oldValue.copy(isLoading = true, isError = false))) break
         } while (true)
-        // Re-emissions with an unchanged ShowKeySelector key are dropped.
-        val showFlow =
-            OperatorFlow(14, showRepository.observeShow(showId), ShowUpdateHandler(this@DetailsViewModel, null))
-                .distinctUntilChangedBy(ShowKeySelector.INSTANCE)
+        // Re-emissions of an unchanged show are dropped.
+        val showFlow = showRepository.fetchShow(showId).filterNotNull().distinctUntilChanged()
         // The cast throws unless the local source is a LocalDataSourceImpl.
-        val watchedEpisodes = (watchHistoryRepository.localSource.dataSource as LocalDataSourceImpl)
+        val watchedEpisodes = (watchHistoryRepository.localSource.localDataSource as LocalDataSourceImpl)
             .observeWatchedEpisodes(showId)
-        val watchedFlow = MappedFlow(watchedEpisodes, 7).distinctUntilChanged()
-        val combined = CombinedFlow(
-            showFlow,
-            watchedFlow,
-            WatchedEpisodesMerger(this@DetailsViewModel, previousSeason, null)
-        )
-        OperatorFlow(combined, LoadFailureHandler(this@DetailsViewModel, null, 2))
+        val watchedFlow = watchedEpisodes.map { it.maxByOrNull { episode -> episode.lastWatchedAt } }.distinctUntilChanged()
+        val combined = combine(showFlow, watchedFlow) { show, latest -> ShowActionsUpdate(show, latest, previousSeason) }
+        combined.catch { loadFailed() }
             .launchIn(viewModelScope)
-        // Related-content errors pass through ErrorSuppressor rather than LoadFailureHandler.
-        val relatedFlow = OperatorFlow(extrasRepository.observeRelated(showId, contentKey), ErrorSuppressor(3, 3, null))
-        OperatorFlow(14, relatedFlow, ExtrasCollector(this@DetailsViewModel, null))
+        // Related-content errors are dropped rather than failing the load.
+        val relatedFlow = extrasRepository.fetchTrailerForLanguage(showId, query).catch { }
+        relatedFlow.onEach { RecommendationsLoader(it) }
             .launchIn(viewModelScope)
+    }
+
+    fun loadFailed() {
+        uiState.update { it.copy(isLoading = false, isError = true) }
     }
 
     fun selectSeason(season: Season) {
@@ -180,7 +157,6 @@ class DetailsViewModel(
         // season.
         this.episodesJob?.cancel(null)
         this.loadMoreJob?.cancel(null)
-        resetPlayback()
 
         while (true) {
             val oldValue = state.value
@@ -192,7 +168,7 @@ class DetailsViewModel(
                     oldValue.copy(
                         selectedSeason = season.copy(episodes = episodes),
                         hasMoreEpisodes = true,
-                        trailer = null
+                        trailer = Trailer()
                     )
                 )
             ) break
@@ -201,16 +177,13 @@ class DetailsViewModel(
 
         val showId = season.showId
         // The sort order comes from the base state holder, not from uiState.
-        val reverseOrder = (stateHolder().flow.value as ShowDetailViewState).sortOrder.reverseOrder
+        val reverseOrder = (state().value as ShowDetailViewState).selectedSeason.reverseOrder
 
-        val episodesFlow = episodeRepository.getEpisodes(0, showId, selectedSeason, reverseOrder)
-        val this_2 = OperatorFlow(
-            episodesFlow,
-            SeasonEpisodesTransform(this@DetailsViewModel, season, previousSeason, null)
-        )
+        val episodesFlow = episodeRepository.observeSeasonEpisodes(0, showId, selectedSeason, reverseOrder)
+        val this_2 = episodesFlow
         // The job is kept so the next selectSeason can cancel it.
         this.episodesJob =
-            OperatorFlow(14, this_2, SeasonEpisodesCollector(this@DetailsViewModel, season, selectedSeason, null))
+            this_2.onEach { EpisodeActionsUpdate(season, selectedSeason, it as PagedContent<Episode>) }
                 .launchIn(viewModelScope)
     }
 
@@ -228,7 +201,7 @@ class DetailsViewModel(
             Action.Play(
                 actionPlay,
                 actionPlay != null,
-                MediaAsset.Companion.hasRequiredConsent(actionPlay)
+                MediaAsset.hasRequiredConsent(actionPlay)
 
             )
         )

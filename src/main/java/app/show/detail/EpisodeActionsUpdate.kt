@@ -2,6 +2,7 @@ package app.show.detail
 
 import app.details2.ActionsViewState
 import app1001.common.domain.model.Action
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.isp.ContentProviderMetadata
 import app1001.common.domain.model.requiresTodWorldCupQrAccess
@@ -13,23 +14,23 @@ import paging.PagedContent
 internal suspend fun DetailsViewModel.EpisodeActionsUpdate(
     season: Season,
     seasonKey: String,
-    pagedContent: PagedContent
+    pagedContent: PagedContent<Episode>
 ) {
     // Drops the page if the selection moved to another season or key while loading, so stale
     // episodes never reach the new season.
-    stateFlow.update { current ->
-        if (current.selectedSeason.id != season.id || current.selectedSeason.let { DetailsViewModel.seasonKey(it) } != seasonKey) {
+    uiState.update { current ->
+        if (current.selectedSeason.id != season.id || current.selectedSeason.let { DetailsViewModel.seasonKeyOf(it) } != seasonKey) {
             return@update current
         }
         val selectedSeason = current.selectedSeason
         val newEpisodes = pagedContent.items
         val episodesOffset = pagedContent.offset
-        val episodeList = mapEpisodes(selectedSeason.episodes, newEpisodes, episodesOffset)
+        val episodeList = mergeEpisodes(selectedSeason.episodes, newEpisodes, episodesOffset)
         val offset = episodesOffset + newEpisodes.size
         val nextSeason = selectedSeason.copy(episodes = episodeList)
         // Prefers the episode named by episodeId, then the most recently watched one with
         // progress, then the first episode.
-        val latestWatchedEpisode = episodeList.find { it.id == episodeId }
+        val latestWatchedEpisode = episodeList.find { it.id == assetId }
             ?: episodeList.filter { it.progressInSeconds > 0 }.maxByOrNull { it.lastWatchedAt }
             ?: episodeList.firstOrNull()
         // Offset never moves backwards, so an earlier page arriving late can't rewind paging.
@@ -41,16 +42,16 @@ internal suspend fun DetailsViewModel.EpisodeActionsUpdate(
             hasMoreEpisodes = if (episodeList.size <= newEpisodes.size) pagedContent.hasMore else current.hasMoreEpisodes
         )
     }
-    actionsFlow.update {
+    actionsStateMutable.update {
         val actions = buildList<Action> {
-            val show = detailState.value.show
-            val latestWatchedEpisode = detailState.value.latestWatchedEpisode
+            val show = uiState.value.show
+            val latestWatchedEpisode = uiState.value.latestWatchedEpisode
             // Branch order matters: QR access beats free play, coming soon beats subscription
             // checks, and only entitled users reach play.
-            if (show.requiresTodWorldCupQrAccess() && baseState.value.isLoggedIn) {
+            if (show.requiresTodWorldCupQrAccess() && viewState.value.isLoggedIn) {
                 add(Action.OpenTodWorldCupAccess)
-            } else if (show.premiumContentType.isFree() && !show.isComingSoonContent()) {
-                if (baseState.value.isLoggedIn) {
+            } else if (show.premiumContentType.isFree && !show.isComingSoonContent) {
+                if (viewState.value.isLoggedIn) {
                     if (show.premiumContentType.isThirdPartyContent()) {
                         add(Action.ExternalContentPlay(ContentProviderMetadata(show.premiumContentType.thirdPartyContentType(), show.externalUrl)))
                     } else {
@@ -59,11 +60,11 @@ internal suspend fun DetailsViewModel.EpisodeActionsUpdate(
                 } else {
                     add(Action.WatchForFree)
                 }
-            } else if (show.isComingSoonContent()) {
+            } else if (show.isComingSoonContent) {
                 add(Action.ComingSoon)
-            } else if (subscriptionState.value.isFree) {
+            } else if (isFree(membershipType.value)) {
                 add(Action.Subscribe)
-            } else if (!subscriptionState.value.canPlay(show.premiumContentType)) {
+            } else if (!membershipType.value.canPlay(show.premiumContentType)) {
                 add(Action.RestrictedContentPlay(show))
             } else {
                 if (show.premiumContentType.isThirdPartyContent()) {
@@ -76,7 +77,7 @@ internal suspend fun DetailsViewModel.EpisodeActionsUpdate(
                 add(Action.PlayTrailer(show, true))
             }
             // Coming-soon shows offer no favorite or share.
-            if (!show.isComingSoonContent()) {
+            if (!show.isComingSoonContent) {
                 add(Action.Favorite(show))
                 add(Action.Share(show))
             }

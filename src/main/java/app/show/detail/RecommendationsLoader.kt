@@ -1,17 +1,18 @@
 package app.show.detail
 
+import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
 import kotlinx.coroutines.flow.update
 import paging.PagedContent
 
 internal suspend fun DetailsViewModel.RecommendationsLoader(
-    recommendations: PagedContent
+    recommendations: PagedContent<Asset>
 ) {
     // Replaces all page containers with a single recommendations grid, so earlier containers are
     // dropped on each call.
-    stateFlow.update {
+    uiState.update {
         it.copy(
-            page = page.copy(containers = listOf(Container(page.title, Container.Template.Grid(Container.ItemType.ShowRecommendations), items = recommendations.items, nextKey = sourceKey)))
+            page = page.copy(containerList = listOf(Container(page.title, Container.Template.Grid(Container.ItemType.ShowRecommendations), items = recommendations.items)))
         )
     }
 }

@@ -22,14 +22,14 @@ internal suspend fun DetailsViewModel.ShowActionsUpdate(
     if (hasTrailer) {
         val trailerUrl = show.trailer
         viewModelScope.launch {
-            ShowDetailLoadAction(trailerUrl)
+            showDetailLoadAction(trailerUrl)
         }
     }
-    actionsFlow.update {
+    actionsStateMutable.update {
         val actions = buildList<Action> {
             // Play and season picker need both free content and a signed-in user; otherwise only
             // trailer, favorite and share appear.
-            if (show.premiumContentType.isFree() && baseState.value.isLoggedIn) {
+            if (show.premiumContentType.isFree && viewState.value.isLoggedIn) {
                 add(Action.Play(null))
                 add(Action.SeasonAndEpisode(null))
             }
@@ -42,7 +42,7 @@ internal suspend fun DetailsViewModel.ShowActionsUpdate(
         }
         ActionsViewState(actions)
     }
-    val detailsState = detailState.value
+    val detailsState = uiState.value
     val nextSeason = when {
         // Priority: explicit seasonId, then the show's first season, then a placeholder keeping
         // the requested id and the show's content flags so the reload check below still fires.
@@ -52,7 +52,7 @@ internal suspend fun DetailsViewModel.ShowActionsUpdate(
         detailsState.selectedSeason.id.isEmpty() -> show.seasons.firstOrNull { it.id == latestWatchedEpisode?.seasonId } ?: show.seasons.firstOrNull() ?: Season(id = "", premiumContentType = show.premiumContentType, isFamilySafe = show.isFamilySafe, requiredConsentCode = show.requiredConsentCode, reverseOrder = show.reverseOrder)
         else -> detailsState.selectedSeason
     }
-    stateFlow.update {
+    uiState.update {
         it.copy(
             isLoading = false,
             show = show,
@@ -66,7 +66,7 @@ internal suspend fun DetailsViewModel.ShowActionsUpdate(
         // Reloads when the resolved season differs from the one passed in, or when it matches but
         // has no episodes yet.
         if (season.id != nextSeason.id || season.episodes.isEmpty()) {
-            loadSeason(nextSeason)
+            selectSeason(nextSeason)
         }
     }
 }

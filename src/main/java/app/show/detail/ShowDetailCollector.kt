@@ -49,13 +49,13 @@ class ShowDetailCollector(
                     }
                 }
 
-                viewModel._viewState.update { state ->
+                viewModel.uiState.update { state ->
                     state.copy(showTrailerWithingMoreTab = showTrailerWithingMoreTab, tabs = tabs)
                 }
             }
             1 -> {
                 val episode = it as Episode
-                viewModel._viewState.update { state ->
+                viewModel.uiState.update { state ->
                     state.copy(episodeToPlayFromLink = episode)
                 }
 
@@ -64,11 +64,11 @@ class ShowDetailCollector(
                 viewModel.showId = episode.showId
                 viewModel.savedStateHandle.set("isAutoPlay", true)
 
-                viewModel.loadShowDetails()
+                viewModel.loadShow()
             }
             else -> {
                 val response = it as MikaConfigurationResponse
-                viewModel._viewState.update { state ->
+                viewModel.uiState.update { state ->
                     state.copy(ispNamesList = response.subscription.ispNamesList)
                 }
             }

@@ -1,11 +1,11 @@
 package app.show.detail
 
-import app.coroutines.flow.DispatchCollector
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.update
 
 /**
- * Every value the use case emits for slug is handed to the view model through a DispatchCollector
- * with kind 15.
+ * Every trailer the source emits for slug is put into the view state (DispatchCollector's kind 15, moved out).
  */
 suspend fun DetailsViewModel.showDetailLoadAction(slug: String) {
-    getShowUseCase(slug).collect(DispatchCollector(this, 15))
+    contentRepository.fetchTrailer(slug).filterNotNull().collect { trailer -> uiState.update { it.copy(trailer = trailer) } }
 }

@@ -44,7 +44,6 @@ import app.theme2.LocalColors
 import app.ui.buttons.AppButton
 import app1001.common.domain.model.isp.GracePeriodStatus
 import app1001.common.domain.model.isp.SubscriptionValidityState
-import app1001.common.domain.model.telecoms.TelecomsActivationState
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -86,45 +85,6 @@ fun gracePeriodSheetContent(
             onPrimaryAction,
             onSecondaryAction,
             onTertiaryAction
-        )
-    }
-}
-
-/**
- * Bottom sheet shown while a telecoms activation is in progress; it cannot be dismissed
- * by swiping outside or by the back button.
- */
-@OptIn(ExperimentalMaterial3Api::class)
-fun telecomsActivationSheetContent(
-    scope: CoroutineScope,
-    sheetState: SheetState,
-    state: TelecomsActivationState,
-    onPrimaryAction: () -> Unit,
-    onSecondaryAction: () -> Unit,
-    onTertiaryAction: () -> Unit,
-    onClose: () -> Unit,
-    onRetry: () -> Unit,
-    onAction: (String) -> Unit
-): @Composable () -> Unit = {
-    ModalBottomSheet(
-        onDismissRequest = {},
-        sheetState = sheetState,
-        shape = RoundedCornerShape(24.dp),
-        containerColor = LocalColors.current.AlternativeBackground,
-        properties = ModalBottomSheetProperties(shouldDismissOnBackPress = false)
-    ) {
-        // No dismiss callback is wired and back-press dismissal is turned off, so the sheet closes
-        // only through the actions passed to the body.
-        TelecomsActivationSheetBody(
-            scope,
-            sheetState,
-            state,
-            onPrimaryAction,
-            onSecondaryAction,
-            onTertiaryAction,
-            onClose,
-            onRetry,
-            onAction
         )
     }
 }

@@ -30,7 +30,7 @@ class DownloadsScreenTest {
     @Test
     fun reportsTheViewAndShowsTheHeader() {
         var views = 0
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { ContentTabBar { DownloadsScreen { views++ } } }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { ContentTabBar { DownloadsScreen({ views++ }, {}) } }
         compose.onNodeWithText("Downloads").assertIsDisplayed()
         assertEquals(0, compose.onAllNodesWithTag("details_back_button").fetchSemanticsNodes().size)
         assertEquals(1, views)

@@ -34,4 +34,9 @@ sealed class MediaAsset : Asset {
      */
     val watchedProgress: Float
         get() = if (duration > 0) progressInSeconds.toFloat() / duration else 0f
+
+    companion object {
+        /** Written from its callers (programme and show Play actions): the asset asks a consent code before it plays. */
+        fun hasRequiredConsent(asset: MediaAsset?) = !asset?.requiredConsentCode.isNullOrEmpty()
+    }
 }

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import parceling.ParcelReader
+import app.playback3.PlaybackUtils
+import viewmodel.Defaults
 
 /**
  * Carries no fields of its own, so every instance is equal to every other and all hash to zero.
@@ -39,7 +41,8 @@ class DecoderConfig : Parcelable {
 
     class Creator : Parcelable.Creator<DecoderConfig> {
         override fun createFromParcel(parcel: Parcel): DecoderConfig {
-            val classLoader = DecoderConfig::class.java.classLoader
+            val classLoader = PlaybackUtils::class.java.classLoader
+            val defaultState = Defaults.defaultState
             // The read path depends on the platform level, but both paths consume the same single
             // parcelable slot.
             val decoderPriorityProvider1: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import parceling.ParcelReader
+import viewmodel.Defaults
 import app.player6.DrmUuids
 
 /**
@@ -21,6 +22,7 @@ class NagraConnectConfig : DrmConfig {
         // of leaving the non-null field unset.
         operatorVault = operatorVault1 ?: error("Could not get operator vault from parcel.")
         val loader = PrepareLicenseCallback::class.java.classLoader
+        val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         // Skips a parcelable slot whose value is not kept

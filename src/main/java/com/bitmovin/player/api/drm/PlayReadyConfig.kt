@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.UUID
 import parceling.ParcelReader
+import viewmodel.Defaults
 import androidx.media3.common.C
 
 /**
@@ -17,6 +18,7 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
 
     init {
         val loader = PrepareMessageCallback::class.java.classLoader
+        val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {

@@ -1,0 +1,4 @@
+package app.action
+
+/** The rating prompt was closed unanswered (SubmitSessionJob). */
+data object DismissRating : FlowEvent
