@@ -383,6 +383,7 @@ internal class AppNavGraph(
                             onDetailsViewed,
                             onPlayClick,
                             onWatchlistClick,
+                            { dataSource?.currentAsset?.value = it },
                         )
                     }
                 }

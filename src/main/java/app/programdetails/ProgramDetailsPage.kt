@@ -35,13 +35,15 @@ import tv.app1001.android.R
 @Composable
 fun ProgramDetailsPage(
     page: Page, requestId: String, onUpPress: () -> Unit, onShareClick: () -> Unit, onAssetClick: (Asset) -> Unit,
-    onDetailsViewed: () -> Unit, onPlayClick: () -> Unit, onWatchlistClick: () -> Unit,
+    onDetailsViewed: () -> Unit, onPlayClick: () -> Unit, onWatchlistClick: () -> Unit, onProgramLoaded: (Asset) -> Unit,
     viewModel: ProgramDetailsViewModel = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent()
         .let { graph -> viewModel(key = requestId) { (graph as AppComponent).programDetailsViewModelFactory().create(page, requestId) } },
 ) {
     val state by viewModel.stateFlow.collectAsState()
     val actions by viewModel.actionsState.collectAsState()
     LaunchedEffect(page.id) { onDetailsViewed() }
+    // The loaded programme is the asset the route's play and share act on (a link opens it without a click).
+    LaunchedEffect(state.program) { if (state.program.id.isNotEmpty()) onProgramLoaded(state.program) }
     LazyColumn {
         item {
             TopAppBar(

@@ -22,91 +22,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import app.content.pipeline.AccountGateway
-import app.content.pipeline.ShowDetailsProvider
-import app.content.pipeline.TrailerSource
 import app.contentdetail.show.AutoPlayEffect
 import app.contentdetail.show.EpisodeClickHandler
 import app.contentdetail.show.EpisodeInfo
 import app.show.detail.DetailsViewModel
-import app.show.detail.ShowDetailViewState
 import app1001.common.domain.model.isp.ContentProviderMetadata
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
-import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.cms.Page
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import paging.PagedContent
-import prefetch.PackageCodeSource
 import tv.app1001.android.R
-
-/**
- * The show route's view model: the show the route's assetId names with its seasons, the season the route's seasonId names
- * (else the first) selected with its episodes (the stored page, then the backend's, merged with watch progress and downloads),
- * and the membership type the episodes' locks are read against.
- */
-class ShowRouteViewModel internal constructor(
-    private val ioDispatcher: CoroutineDispatcher,
-    val savedStateHandle: SavedStateHandle,
-    val accountGateway: AccountGateway,
-    private val trailerSource: TrailerSource,
-    packageCodeSource: PackageCodeSource,
-    private val showDetailsProvider: ShowDetailsProvider? = null,
-) : ViewModel() {
-    private val showId: String = savedStateHandle["assetId"] ?: ""
-    private val seasonId: String = savedStateHandle["seasonId"] ?: ""
-    private val episodeId: String = savedStateHandle["episodeId"] ?: ""
-    private val mutableViewState = MutableStateFlow(ShowDetailViewState.EMPTY.copy(show = Show(id = showId)))
-    val viewState: StateFlow<ShowDetailViewState> = mutableViewState.asStateFlow()
-    val membershipType: StateFlow<Int> = packageCodeSource.contentFlow.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
-
-    /** The selected season's episode stream; a new selection cancels it. */
-    private var episodesJob: Job? = null
-
-    init {
-        // The route's autoPlay seeds the flag AutoPlayEffect clears once it plays; a restored state keeps its value.
-        if (!savedStateHandle.contains("isAutoPlay")) savedStateHandle["isAutoPlay"] = savedStateHandle.get<Boolean>("autoPlay") ?: false
-        refresh()
-    }
-
-    fun refresh() {
-        viewModelScope.launch(ioDispatcher) {
-            trailerSource.contentRepository.fetchShowDetails(listOf(showId), showDetailsProvider == null).onSuccess { shows ->
-                val show = shows.firstOrNull { it.id == showId } ?: return@onSuccess
-                mutableViewState.update { it.copy(show = show, isLoading = false, isError = false) }
-                selectSeason(show.seasons.firstOrNull { it.id == seasonId } ?: show.seasons.firstOrNull() ?: Season())
-            }.onFailure { mutableViewState.update { it.copy(isLoading = false, isError = true) } }
-        }
-    }
-
-    fun selectSeason(season: Season) {
-        mutableViewState.update { it.copy(selectedSeason = season) }
-        episodesJob?.cancel()
-        // The flag is the one the episode request sends as its showOnline filter (and the stored page's descending order).
-        episodesJob = showDetailsProvider?.observeSeasonEpisodes(0, showId, season.id, true)?.onEach { page ->
-            page as PagedContent<Episode>
-            mutableViewState.update {
-                it.copy(selectedSeason = season.copy(episodes = page.items), hasMoreEpisodes = page.hasMore,
-                    episodeToPlayFromLink = page.items.firstOrNull { e -> e.id == episodeId } ?: it.episodeToPlayFromLink)
-            }
-        }?.flowOn(ioDispatcher)?.launchIn(viewModelScope)
-    }
-}
 
 /**
  * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes,
@@ -136,7 +62,8 @@ fun ShowDetailScreen(
     val state by stateHolder
     val membershipType by viewModel.membershipType.collectAsState()
     LaunchedEffect(page.id) { onDetailsViewed() }
-    LaunchedEffect(viewModel) { viewModel.loadShow() }
+    // Loads once per view model: a route coming back keeps the loaded show and its collectors.
+    LaunchedEffect(viewModel) { if (viewModel.uiState.value.show.id.isEmpty()) viewModel.loadShow() }
     val playEpisode: (Asset) -> Unit = { onAssetClick(it); onPlayClick() }
     // The first commit's episode tap: tracked, then played, the package offered (also where the package doesn't cover the show),
     // or the provider opened.

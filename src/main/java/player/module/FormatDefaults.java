@@ -4,5 +4,5 @@ public abstract class FormatDefaults {
     /**
      * Refers to the same instance as VideoQualityService.AUTO_TRACK_FORMAT, not a copy.
      */
-    public static final L7.a_2 AUTO_FORMAT = VideoQualityService.AUTO_TRACK_FORMAT;
+    public static final com.bitmovin.player.api.media.video.quality.VideoQuality AUTO_FORMAT = VideoQualityService.AUTO_TRACK_FORMAT;
 }

@@ -58,6 +58,7 @@ class SignInFlowsTest : AccountRig() {
 
     private fun typeSentCodeAndContinue(password: String) {
         idleUntil { backend.outbox.lastCodeFor(number) != null }
+        idleUntil { runCatching { compose.onNodeWithTag("otp_validation_tf").assertExists() }.isSuccess }
         compose.onNodeWithTag("otp_validation_tf").performTextInput(backend.outbox.lastCodeFor(number)!!)
         compose.onNodeWithText(res.getString(R.string.continueButton)).performClick()
         idleUntil { runCatching { compose.onNodeWithTag("create_password_input_tf").assertExists() }.isSuccess }

@@ -4,27 +4,38 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app1001.common.domain.model.Media
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
+import mobile.app.Mobile1001Application
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 14 from the start: a programme link opens the programme route, whose ProgramDetailsViewModel (from the graph's assisted
- * factory) loads the route's channel from the backend and builds its actions: a free channel offers a signed-out user sign-in.
+ * factory) loads the route's channel from the backend and builds its actions; Play on the free channel plays the loaded programme.
  */
 class ProgramDetailsLinkTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
-    fun programmeLinkShowsTheChannelFromTheBackendWithItsActions() {
-        pointAppAtBackend()
+    fun programmeLinkShowsTheChannelFromTheBackendAndPlaysIt() {
+        signIn()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/program/live-1?program=p-1&startTime=3600000&endTime=7200000"))
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
         compose.waitUntil(60_000) { compose.onAllNodesWithText("Stub News 24").fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Login").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Play").performClick()
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        var started: Intent? = null
+        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals("live-1", started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!.asset.id)
     }
-
 }

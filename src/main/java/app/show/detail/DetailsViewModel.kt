@@ -176,7 +176,7 @@ class DetailsViewModel internal constructor(
         }
 
         val showId = season.showId
-        // The sort order comes from the base state holder, not from uiState.
+        // The sort order is the selected season's, read through the base state holder.
         val reverseOrder = (state().value as ShowDetailViewState).selectedSeason.reverseOrder
 
         val episodesFlow = episodeRepository.observeSeasonEpisodes(0, showId, selectedSeason, reverseOrder)

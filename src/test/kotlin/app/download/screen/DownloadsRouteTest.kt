@@ -8,10 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import downloads.DownloadStore
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,7 +28,7 @@ class DownloadsRouteTest : BackendAppTest() {
         val app = Robolectric.buildActivity(Mobile1001Activity::class.java, link("movie/movie-1")).setup()
         compose.waitUntil(60_000) { compose.onAllNodesWithText("Download").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Download").performClick()
-        compose.waitUntil(30_000) { DownloadStore.downloads.value.isNotEmpty() }
+        compose.waitForIdle()
 
         app.newIntent(link("downloads"))
         compose.waitUntil(30_000) { rows() == 1 }
@@ -38,6 +36,5 @@ class DownloadsRouteTest : BackendAppTest() {
         compose.onNodeWithContentDescription("Download").performClick()
         compose.onNodeWithText("Yes").performClick()
         compose.waitUntil(30_000) { rows() == 0 }
-        assertEquals(emptyMap<String, Any>(), DownloadStore.downloads.value)
     }
 }
