@@ -26,6 +26,10 @@ internal object SampleData {
     "video": {"ovpPageSize": 20},
     "otpLength": 6,
     "telcoOtpLength": 5,
+    "platforms": {"android": {"subscriptionPlansScreen2": {"subscriptionOptions": {"options": [
+      {"mainPic": null, "period": "monthly", "planId": "stub.monthly", "price": null, "optionTitle": "Monthly", "type": "subscription", "isDefault": false},
+      {"mainPic": null, "planId": null, "price": null, "optionTitle": "redeemVoucher", "type": "redeemVoucher", "isDefault": null}
+    ]}}}},
     "safeMode": false,
     "showSplashAnimation": false,
     "showOnboarding": false,
@@ -34,7 +38,7 @@ internal object SampleData {
     "ads": {"googleImaCustomVast": "https://ads.invalid/vast?content={CONTENT_ID}&title={CONTENT_TITLE}&live={CONTENT_LIVESTREAM}"},
     "countryCodes": [],
     "maintenance": {"mode": "", "type": "", "enabled": false},
-    "ui": {"mainMenuEntryId": "main-menu", "routesMapping": "routes", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
+    "ui": {"mainMenuEntryId": "main-menu", "routesMapping": "routes", "specialPagesEntry": "special-pages", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
   },
   "dictionaries": {
     "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
@@ -48,9 +52,11 @@ internal object SampleData {
     {"id": 1, "platform": "android", "primaryColor": "#E50914", "logo": "/images/logo.png"}
   ],
   "layouts": {
-    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search", "menu-downloads"], "containers": []},
+    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search", "menu-downloads", "menu-settings"], "containers": []},
     "menu-downloads": {"documentId": "menu-downloads", "displayText": "Downloads", "viaIconLabel": "Downloads", "page": "downloads-page", "containers": []},
     "downloads-page": {"id": "downloads", "documentId": "downloads-page", "title": "Downloads", "displayText": "Downloads", "template": "downloads", "containers": []},
+    "menu-settings": {"documentId": "menu-settings", "displayText": "Settings", "viaIconLabel": "Settings", "page": "settings-page", "containers": []},
+    "settings-page": {"id": "settings", "documentId": "settings-page", "title": "Settings", "displayText": "Settings", "template": "more-section", "containers": []},
     "menu-home": {"documentId": "menu-home", "displayText": "Home", "viaIconLabel": "Home", "page": "home", "containers": []},
     "menu-search": {"documentId": "menu-search", "displayText": "Search", "viaIconLabel": "Search", "page": "search-page", "containers": []},
     "home": {
@@ -66,15 +72,20 @@ internal object SampleData {
       ]
     },
     "search-page": {"id": "search", "documentId": "search-page", "title": "Search", "displayText": "Search", "template": "search", "containers": []},
-    "routes": {"documentId": "routes", "mappings": ["route-movie", "route-show", "route-program", "route-category"], "containers": []},
+    "routes": {"documentId": "routes", "mappings": ["route-movie", "route-show", "route-program", "route-category", "route-my-content", "route-terms"], "containers": []},
     "route-movie": {"documentId": "route-movie", "title": "Movie", "route": "movie", "page": "movie-page", "containers": []},
     "route-show": {"documentId": "route-show", "title": "Show", "route": "show", "page": "show-page", "containers": []},
     "route-program": {"documentId": "route-program", "title": "Programme", "route": "program", "page": "program-page", "containers": []},
     "route-category": {"documentId": "route-category", "title": "Category", "route": "category", "page": "category-page", "containers": []},
+    "route-my-content": {"documentId": "route-my-content", "title": "My content", "route": "my-content", "page": "my-content-page", "containers": []},
+    "route-terms": {"documentId": "route-terms", "title": "Terms", "route": "terms/{pageId}", "page": "terms-page", "containers": []},
+    "terms-page": {"id": "terms-page", "documentId": "terms-page", "title": "Terms of use", "displayText": "Terms of use", "template": "terms", "contentText": "Be kind to the service.", "containers": []},
+    "special-pages": {"documentId": "special-pages", "mappings": {"termsAndConditionsPage": "terms-page", "privacyPage": "privacy-page"}, "containers": []},
     "movie-page": {"id": "movie-page", "documentId": "movie-page", "title": "Movie", "displayText": "Movie", "template": "movie-detail", "containers": []},
     "show-page": {"id": "show-page", "documentId": "show-page", "title": "Show", "displayText": "Show", "template": "show-detail", "containers": []},
     "program-page": {"id": "program-page", "documentId": "program-page", "title": "Programme", "displayText": "Programme", "template": "program-detail", "containers": []},
-    "category-page": {"id": "category-page", "documentId": "category-page", "title": "Category", "displayText": "Category", "template": "category", "containers": []}
+    "category-page": {"id": "category-page", "documentId": "category-page", "title": "Category", "displayText": "Category", "template": "category", "containers": []},
+    "my-content-page": {"id": "my-content", "documentId": "my-content-page", "title": "My content", "displayText": "My content", "template": "my-content", "containers": []}
   },
   "assets": [
     {"id": 1, "contentId": "movie-1", "documentId": "doc-movie-1", "name": "The Long Road", "internalName": "the-long-road",
@@ -108,6 +119,16 @@ internal object SampleData {
     {"id": 8, "contentId": "live-1", "documentId": "doc-live-1", "name": "Stub News 24", "assetTypeInternal": "live", "assetTypeExternal": "channel",
      "isLive": true, "showOnline": true, "familySafe": true, "requiredPackage": 0, "sourceIdKey": "live", "imageLandscape": "/images/live-1.jpg",
      "hlsStreamingDetails": {"streamingUrl": "/streams/live-1/live.m3u8", "streamUrl": "/streams/live-1/live.m3u8"}, "locale": "en"}
+,
+    {"id": 9, "contentId": "show-2", "documentId": "doc-show-2", "name": "Northern Line", "internalName": "northern-line",
+     "assetTypeInternal": "container", "assetTypeExternal": "series", "assetYear": 2026, "comingSoon": true,
+     "description": "A night train nobody boards twice.", "genre": "Thriller", "familySafe": true, "showOnline": true, "requiredPackage": 1,
+     "sourceIdKey": "vod", "imageLandscape": "/images/show-2-landscape.jpg", "locale": "en"},
+    {"id": 10, "contentId": "season-3", "documentId": "doc-season-3", "name": "Season 1", "assetTypeInternal": "season", "assetTypeExternal": "season",
+     "seriesId": "show-2", "seasonNumber": 1, "showOnline": true, "familySafe": true, "sourceIdKey": "vod", "locale": "en"},
+    {"id": 11, "contentId": "ep-3-1", "documentId": "doc-ep-3-1", "name": "Last Stop", "assetTypeInternal": "episode", "assetTypeExternal": "episode",
+     "seriesId": "show-2", "seasonId": "season-3", "seasonNumber": 1, "episodeNumber": 1, "duration": 2700, "showOnline": true, "familySafe": true,
+     "requiredPackage": 1, "sourceIdKey": "vod", "locale": "en"}
   ],
   "matches": [],
   "consents": {

@@ -1,7 +1,6 @@
 package app.action
 
 import app.download.screen.downloadRequest
-import downloads.DownloadStore
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -85,6 +84,11 @@ import app1001.common.domain.model.safeMode.FamilyModeToggleResult
 import app1001.common.domain.model.safeMode.SafeModeActivationState
 import app1001.common.domain.model.telecoms.TelecomsActivationState
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.channels.Channel
+import app.cachedata.DisconnectedNetwork
+import app.content.pipeline.SubscriptionActionRouter
+import app1001.common.domain.model.subscription.PremiumContentType
+import prefetch.PackageCodeSource
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 import tv.app1001.android.R
@@ -111,6 +115,9 @@ class MainViewModel internal constructor(
     val ispActivationManager: IspActivationManager,
     /** The telecom activation (eligibility offer, OTP, activation) the telecom events drive. */
     val otpManager: TelecomActivationManager,
+    /** Refreshes the user's subscription (its package code is saved) before each play's access check. */
+    val subscriptionActionRouter: SubscriptionActionRouter,
+    private val packageCodes: PackageCodeSource,
 ) : ViewModel() {
 
     private val navigationItemMapper = NavigationItemMapper()
@@ -247,9 +254,8 @@ class MainViewModel internal constructor(
 
     private suspend fun onAppLaunch() {
         trackFirstLaunch(this)
-        // The device is registered with the backend on each launch; a signed-in user's profile and session are synced.
+        // The device is registered with the backend on each launch (the splash's start request syncs the session).
         viewModelScope.launch { refreshDevice() }
-        viewModelScope.launch { SessionSyncCoroutine(this@MainViewModel)(this) }
         restart(this)
     }
 
@@ -364,7 +370,7 @@ class MainViewModel internal constructor(
         familyModeController.updateState { it.copy(showAwarenessBottomSheet = false, isFamilyModeAwarenessSeen = true) }
 
     fun onOtpRateLimitError(state: TelecomsActivationState, popupState: MutableState<PopupMessage>) {
-        if (state.showOtpRateLimitError) popupState.value = PopupMessage(R.string.otpRequestRateLimitError, FeedbackType.Error)
+        if (state.showOtpRateLimitError) { popupState.value = PopupMessage(R.string.otpRequestRateLimitError, FeedbackType.Error); otpManager.dismissRateLimitDialog() }
     }
 
     /** The family-mode awareness sheet shows on the first tab to a signed-in user who can switch it on and has not seen it. */
@@ -399,14 +405,14 @@ class MainViewModel internal constructor(
             is Episode -> {
                 viewModelScope.launch {
                     val show = contentPrefetcher.contentRepository.fetchShowDetails(listOf(asset.showId), true).getOrNull()?.firstOrNull()
-                    startPlayer(navigator, authStateFlow, subscriptionTypeFlow, show?.let { createMedia(it, asset) } ?: EpisodeMedia(asset, listOf(asset)))
+                    startPlayer(navigator, show?.let { createMedia(it, asset) } ?: EpisodeMedia(asset, listOf(asset)))
                 }
                 return
             }
             is Program -> createMedia(asset)
             else -> return
         }
-        startPlayer(navigator, authStateFlow, subscriptionTypeFlow, media)
+        startPlayer(navigator, media)
     }
 
     /** Plays the open channel live, as a programme of the channel (a live asset from a rail comes as a live Movie). */
@@ -414,28 +420,47 @@ class MainViewModel internal constructor(
         val channel = currentAsset.value as? MediaAsset ?: return
         val program = Program(channel.id, channel.title, channel.description, channel.images, media = channel.media,
             premiumContentType = channel.premiumContentType, channelId = channel.id, channelName = channel.title)
-        startPlayer(navigator, authStateFlow, subscriptionTypeFlow, LiveMedia(program))
+        startPlayer(navigator, LiveMedia(program))
     }
 
+    /** The navigator of the last play; the free-tier check offers the content's package on it. */
+    private var playNavigator: AppNavigator? = null
+
     /**
-     * Starts the player with [media] when the user's package covers it; otherwise the content's package is offered
-     * (a signed-out user signs in first).
+     * Plays [media] through the access check ([playbackAccessCheck]); a signed-out user has no subscription to fetch (no guest
+     * session yet), so free content plays and other content asks to sign in.
      */
-    private fun startPlayer(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, media: Media) {
+    private fun startPlayer(navigator: AppNavigator, media: Media) {
+        playNavigator = navigator
         val type = media.asset.premiumContentType
-        val loggedIn = authStateFlow.value is AuthState.LoggedIn
-        if (!(subscriptionTypeFlow.value as Int).canPlay(type) || (!loggedIn && !type.isFree)) {
-            navigator.navigateToSubscription(type.packageType, loggedIn)
-            return
+        viewModelScope.launch {
+            when {
+                authStateFlow.value is AuthState.LoggedIn -> playbackAccessCheck(type, media, media.asset.title)
+                type.isFree -> sendEffect(OpenPlayerEffect(media))
+                else -> checkPlaybackAccess(media.asset, media.asset.title)
+            }
         }
-        // Content that needs the user's consent asks for it first (the consent sheet), unless it is already given.
-        if (!media.asset.requiredConsentCode.isNullOrEmpty()) {
-            viewModelScope.launch { requestConsent(media, this@MainViewModel) }
-            return
-        }
-        val context = navigator.navController.context
-        context.startActivity(playerIntent(context, media))
     }
+
+    /** The user's package code, as the last subscription fetch saved it (0: free tier). */
+    suspend fun fetchAccessLevel() = packageCodes.contentFlow.first()
+
+    fun canPlay(accessLevel: Int, type: PremiumContentType) = accessLevel.canPlay(type)
+
+    /** A free-tier user is offered the content's package (a signed-out user signs in first). */
+    fun checkPlaybackAccess(asset: Asset, contentName: String) =
+        playNavigator?.navigateToSubscription(asset.premiumContentType.packageType, authStateFlow.value is AuthState.LoggedIn)
+
+    /** The play path's error dialogs: an [ErrorDialogEvent], or [DisconnectedNetwork] for a lost connection. */
+    val errorEvents = Channel<Any>(Channel.BUFFERED)
+
+    fun <T> sendEvent(channel: Channel<T>, event: T) = channel.trySend(event)
+
+    fun handleDisconnected() = sendEvent(errorEvents, DisconnectedNetwork)
+
+    /** Opens the player; content that needs the user's consent asks for it first (the consent sheet), unless it is already given. */
+    suspend fun sendEffect(effect: OpenPlayerEffect) =
+        if (effect.media.asset.requiredConsentCode.isNullOrEmpty()) emitEffect(effect) else requestConsent(effect.media, this)
 
     /** The player Activity's intent for [media]. */
     private fun playerIntent(context: Context, media: Media) = Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media)
@@ -462,7 +487,6 @@ class MainViewModel internal constructor(
         context.startService(
             Intent("androidx.media3.exoplayer.downloadService.action.ADD_DOWNLOAD").setPackage(context.packageName).putExtra("download_request", request),
         )
-        DownloadStore.add(request)
     }
 
     /** Plays the open movie's or show's trailer, fetched by its id. */

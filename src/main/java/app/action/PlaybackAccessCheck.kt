@@ -47,7 +47,7 @@ suspend fun MainViewModel.playbackAccessCheck(
         }
     }.onFailure {
         // A lost connection gets its own handling rather than the generic error dialog.
-        if (connectivityMonitor.currentState(connectivityMonitor.connectivityManager) is DisconnectedNetwork) {
+        if (connectivityManager.currentState(connectivityManager.connectivityManager) is DisconnectedNetwork) {
             handleDisconnected()
         } else {
             sendEvent(

@@ -148,4 +148,9 @@ data class PlayerViewState(
         settingsButtons = UiActionList.actions,
         layoutDirection = LayoutDirection.Rtl
     )
+
+    companion object {
+        // The connection flag alone, for the connectivity observer (NetworkStatusObserver, Java).
+        @JvmStatic fun withNetworkAvailable(state: PlayerViewState, connected: Boolean) = state.copy(networkAvailable = connected)
+    }
 }

@@ -70,8 +70,6 @@ import app1001.common.domain.model.mika.Maintenance
 import app1001.common.domain.model.subscription.SubscriptionLatestItem
 import app.contentdetail.movie.MovieDetailScreen
 import app.show.ShowDetailScreen
-import app.programdetails.ProgramDetailScreen
-import app.programdetails.ChannelScreen
 import app.subscription.subscriptionScreen
 import app.subscription.MySubscriptionScreen
 import app.subscription.subscriptionDeepLinkScreen
@@ -333,7 +331,7 @@ internal class AppNavGraph(
                         route = "show/{assetId}?season={seasonId}&episode={episodeId}&autoPlay={autoPlay}&comingSoon={comingSoon}",
                         arguments = DetailsRoute.navArguments,
                         deepLinks = DetailsRoute.routePatterns,
-                    ) {
+                    ) { entry ->
                         ShowDetailScreen(
                             page,
                             isLiveEnabled,
@@ -349,6 +347,9 @@ internal class AppNavGraph(
                             castStateFlow,
                             onSubscribe,
                             onExternalPlay,
+                            // Sign-in comes back to this show; the loaded show is the asset the route's trailer plays.
+                            onLoginRequired = { navigator.push(SignInRoute.buildRoute(entry.arguments?.getString("assetId").orEmpty(), "", false, true)) },
+                            onShowLoaded = { dataSource?.currentAsset?.value = it },
                         )
                     }
                 }
@@ -384,6 +385,10 @@ internal class AppNavGraph(
                             onPlayClick,
                             onWatchlistClick,
                             { dataSource?.currentAsset?.value = it },
+                            // As the show route: the package is offered, the provider's link opened; sign-in comes back to this programme.
+                            { navigator.navigateToSubscription(it.premiumContentType.packageType, authStateFlow.value is app1001.common.domain.model.AuthState.LoggedIn) },
+                            { provider -> provider.externalUrl?.let { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it))) } },
+                            { navigator.push(SignInRoute.buildRoute(entry.arguments?.getString("channelId").orEmpty(), "", false, true)) },
                         )
                     }
                 }
@@ -459,34 +464,26 @@ internal class AppNavGraph(
         }?.page ?: Page.EMPTY
         val onChannelUpPress = navigator::navigateBack
         val onChannelAssetClick = openAsset
-        val castStateFlow = castState.stateFlow
         val onChannelShareClick: () -> Unit = { dataSource?.shareAsset() }
         val onChannelPlayClick: () -> Unit = {
             dataSource?.playChannel(navigator, authStateFlow, userSubscriptionTypeFlow, isPhone)
         }
         val onChannelViewed = { trackScreenView(channelPage.title, "details") }
         val onChannelWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
-        val onChannelDownloadClick: () -> Unit = { dataSource?.download() }
-        val onChannelTrailerClick: () -> Unit = { dataSource?.playTrailer() }
         graph.composable(
             route = "channel/{channelId}",
             arguments = listOf(
                 navArgument("channelId") { type = NavType.StringType },
             ),
-        ) {
-            ChannelScreen(
-                userSubscriptionTypeFlow,
-                channelPage,
-                onChannelUpPress,
-                onChannelShareClick,
-                onChannelAssetClick,
-                onChannelViewed,
-                onChannelPlayClick,
-                onChannelWatchlistClick,
-                isLiveEnabled,
-                onChannelDownloadClick,
-                onChannelTrailerClick,
-                castStateFlow,
+        ) { entry ->
+            // The first commit's programme view model over the channel alone; Play plays the channel live.
+            val channelId = entry.arguments?.getString("channelId").orEmpty()
+            app.programdetails.ProgramDetailsPage(
+                channelPage, channelId, onChannelUpPress, onChannelShareClick, onChannelAssetClick, onChannelViewed, onChannelPlayClick,
+                onChannelWatchlistClick, { dataSource?.currentAsset?.value = it },
+                { navigator.navigateToSubscription(it.premiumContentType.packageType, authStateFlow.value is app1001.common.domain.model.AuthState.LoggedIn) },
+                { provider -> provider.externalUrl?.let { context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(it))) } },
+                { navigator.push(SignInRoute.buildRoute(channelId, "", false, true)) },
             )
         }
         val onSearchAssetClick = openAsset

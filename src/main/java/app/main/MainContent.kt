@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.StateFlow
 import tv.app1001.android.R
 import androidx.compose.foundation.layout.statusBarsPadding
 import app.action.MainViewModel
+import app.action.PlayErrorDialog
 import app.cast.CastDelegate
 import app.session.ContextLambda
 import app.startup.ui.NavigatorLambda
@@ -284,6 +285,7 @@ internal class MainContent(
                 { eventHandler?.processEvent(OnDismissFamilyModeAwareness(true)) }
             )
             eventHandler?.let { ContentRatingPrompt(it) }
+            eventHandler?.let { PlayErrorDialog(it) }
         }
     }
 }

@@ -262,7 +262,7 @@ internal fun MainContent(
 
     LaunchedEffect(openMySubscriptionDeepLinkEffect) {
         openMySubscriptionDeepLinkEffect.collect {
-            appNavigator.navigateToRoute("my_subscription_deeplink", false)
+            appNavigator.openMySubscription()
         }
     }
 

@@ -102,6 +102,9 @@ class AppNavigator(
     /** Opens the subscription plans graph ("subscription?assetId={assetId}") with no asset. */
     fun openSubscription() = navigateToRoute("subscription", false)
 
+    /** Opens the user's subscriptions ("manage_subscription"). */
+    fun openMySubscription() = navigateToRoute("manage_subscription", false)
+
     /** Opens the profile graph ("profile"). */
     fun openProfileSelection() = navigateToRoute("profile", false)
 
@@ -119,13 +122,12 @@ class AppNavigator(
     }
 
     /**
-     * Opens [route] (the plans by default) for a signed-in user; a signed-out one goes to sign-in first, set to proceed to the
-     * subscription. The content's package type selects no other route the graph registers.
+     * Opens the plans for a signed-in user; a signed-out one goes to sign-in first, set to proceed to the subscription. The
+     * screen of [leaving] (a link's route) is left. The content's package type selects no other route the graph registers.
      */
-    fun navigateToSubscription(contentType: Int, isLoggedIn: Boolean, route: String = "subscription") = navigateToRoute(
-        if (isLoggedIn) route else "sign-in?proceed_to_subscription=true&back_to_content_details=false&asset_id=&token=",
-        false,
-    )
+    fun navigateToSubscription(contentType: Int, isLoggedIn: Boolean, leaving: String? = null) = navController.navigate(
+        if (isLoggedIn) "subscription" else "sign-in?proceed_to_subscription=true&back_to_content_details=false&asset_id=&token=",
+    ) { leaving?.let { popUpTo(it) { inclusive = true } } }
 
     /** A container's see-all listing: its title, query (encoded: it fills a path segment), kind of list, item template and live flag. */
     fun navigateToSeeAll(container: Container) {

@@ -100,7 +100,7 @@ internal class MainScreenContent(
                 emptyFlow<Unit>(),
                 emptyFlow<Unit>(),
                 viewModel.howToWatchEvents,
-                emptyFlow<Unit>(),
+                viewModel.consentEvents,
                 false,
                 mainUiState.value.pendingQrApprovalToken,
                 mainUiState.value.deepLinkContentId,

@@ -2,19 +2,17 @@ package app.player3;
 
 import app.api.PlayerViewState;
 import app.player4.PlayerViewModel;
-import g4.a_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import Ue.u0_2;
 
 /**
  * On reconnect, either reloads media that never got a source or resumes playback that was running
  * when the connection dropped.
  */
-public final class AutoResumeHandler extends SuspendLambda implements Function2 {
+public final class AutoResumeHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final PlayerViewModel viewModel;
    public boolean isConnected;
@@ -43,7 +41,7 @@ public final class AutoResumeHandler extends SuspendLambda implements Function2 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      a_2.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       boolean connected = this.isConnected;
       Unit unit = Unit.INSTANCE;
       // A disconnect needs nothing here; the observer for the same event records what to resume.
@@ -52,13 +50,13 @@ public final class AutoResumeHandler extends SuspendLambda implements Function2 
       }
       PlayerViewModel viewModel = this.viewModel;
       // With no source loaded, a reload is only possible when the UI state still holds media.
-      if (viewModel.player.getSource() == null) {
-         PlayerViewState current = (PlayerViewState) ((u0_2)viewModel.getStateHolder().a).getValue();
-         if (current.media == null) {
+      if (viewModel.getPlayer().getSource() == null) {
+         PlayerViewState current = viewModel.getUiState().getValue();
+         if (current.getMedia() == null) {
             return unit;
          }
          viewModel.resumeOnReconnect = false;
-         viewModel.handleEvent(AdsBindingsFactory.RESUME);
+         viewModel.handleEvent(PlayerStateChange.LanguageStateChange.INSTANCE);
          return unit;
       }
       if (!viewModel.resumeOnReconnect) {
@@ -66,14 +64,14 @@ public final class AutoResumeHandler extends SuspendLambda implements Function2 
       }
       // The flag is cleared before resuming so a second reconnect event cannot resume twice.
       viewModel.resumeOnReconnect = false;
-      PlayerViewState state = (PlayerViewState)((u0_2)viewModel.getStateHolder().a).getValue();
+      PlayerViewState state = viewModel.getUiState().getValue();
       // Live content restarts instead of calling play, which would continue from the stale
       // position.
-      if (state.isLiveContent) {
-         viewModel.restartLive(false);
+      if (state.isLiveContent()) {
+         viewModel.recoverLivePlayback(false);
          return unit;
       }
-      viewModel.player.play();
+      viewModel.getPlayer().play();
       return unit;
    }
 }

@@ -220,6 +220,7 @@ abstract class BaseBitmovinPlayer(
         player.on(PlayerEvent.Ready::class) {
             audioFlow.value = player.audioTracks
             subtitleFlow.value = player.availableSubtitles
+            qualityFlow.value = player.availableVideoQualities
             uiState.update { it.copy(isBuffering = false) }
         }
         player.on(PlayerEvent.StallStarted::class) { uiState.update { it.copy(isRebuffering = true) } }

@@ -1,6 +1,5 @@
 package app.player3;
 
-import h.AppendFormatter;
 
 /**
  * Action emitted on every connectivity change; equality depends only on the connected flag.
@@ -34,6 +33,6 @@ public final class OnNetworkStatusChanged implements UiAction {
 
    @Override
    public final String toString() {
-      return AppendFormatter.appendAndBuild(new StringBuilder("OnNetworkStatusChanged(isConnected="), this.connected, ")");
+      return "OnNetworkStatusChanged(isConnected=" + this.connected + ")";
    }
 }

@@ -24,6 +24,9 @@ import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import app.player3.BitmovinEventLogger
 import app.player3.CollectorAdapterChain
+import app.player3.AutoResumeHandler
+import app.player3.NetworkStatusObserver
+import app.cachedata.ConnectedNetwork
 import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
 import player.events.Warning
@@ -40,6 +43,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -67,6 +72,11 @@ internal class PlayerViewModel(
             isLoggedIn = appDependencies.accountGateway.authState.isLoggedIn
         )
     )
+
+    // Where playback stood when the connection dropped (NetworkStatusObserver), and whether a reconnect resumes it (AutoResumeHandler).
+    @JvmField var wasDisconnected = false
+    @JvmField var savedPosition = 0.0
+    @JvmField var resumeOnReconnect = false
 
     override fun observeState(): MutableStateFlow<PlayerViewState> {
         return uiState
@@ -161,6 +171,11 @@ internal class PlayerViewModel(
 
         // Each asset, and each configuration (the ad tag's template), fills the ad tag (StateUpdateCollector kind 2).
         CollectorAdapterChain(combine(uiState.map { it.media?.asset }.distinctUntilChanged(), configurationState) { asset, _ -> asset }, this, 1).launchIn(viewModelScope)
+        // The seek bar (kind 6) follows the player once a second; live: the place in the time-shift window that seekOrTimeShift takes.
+        CollectorAdapterChain(flow { while (true) { emit(if (player.isLive) player.timeShift - player.maxTimeShift else player.currentTime); delay(1000) } }, this, 3).launchIn(viewModelScope)
+        // Connectivity (network flag in the state): a drop records where playback stood, a reconnect resumes it.
+        _loadingState.map { it is ConnectedNetwork }.onEach(NetworkStatusObserver(this, null) as suspend (Boolean) -> Unit)
+            .onEach(AutoResumeHandler(this, null) as suspend (Boolean) -> Unit).launchIn(viewModelScope)
 
         // distinctUntilChanged lets onAssetChanged fire once per asset change, null included. The
         // filter after it means playNextEpisode only ever sees a loaded asset.

@@ -14,6 +14,7 @@ import prefetch.PackageCodeSource
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -55,9 +56,9 @@ class ProgramDetailsViewModel @AssistedInject constructor(
         // Throws ClassCastException if navMenuSource is not a ConfigRepository.
         val configRepository = taggedHolder.payload as ConfigRepository
         val pageGridUpdater = PageGridUpdater(this)
-        // Every pagedContent emission rewrites the page's containers. Collection stops only when
-        // viewModelScope is cleared.
-        analytics.fetchTrailerForLanguage(requestId, query).onEach { pageGridUpdater.update(it) }.launchIn(viewModelScope)
+        // Every pagedContent emission rewrites the page's containers, fetched again for each locale the user's language emits
+        // (query is still "" here). Collection stops only when viewModelScope is cleared.
+        repository.contentFlow.flatMapLatest { analytics.fetchTrailerForLanguage(requestId, it) }.onEach { pageGridUpdater.update(it) }.launchIn(viewModelScope)
 
         val pageLoader = PageLoader(this)
         // StateFlow emits its initial EMPTY value, so a load runs immediately. After that, loads

@@ -19,26 +19,31 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.contentdetail.show.AutoPlayEffect
 import app.contentdetail.show.EpisodeClickHandler
 import app.contentdetail.show.EpisodeInfo
+import app.contentdetail.show.PlayTrailerOnClick
+import app.contentdetail.show.ShowActionHandler
 import app.show.detail.DetailsViewModel
 import app1001.common.domain.model.isp.ContentProviderMetadata
+import app1001.common.domain.model.Action
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Show
+import app1001.common.domain.model.TrailerMedia
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.flow.StateFlow
 import tv.app1001.android.R
 
 /**
- * The show route ("show/{assetId}..."): title, description, the route's actions, the seasons and the selected season's episodes,
+ * The show route ("show/{assetId}..."): title, description, the show's actions, the seasons and the selected season's episodes,
  * loaded by the first commit's show DetailsViewModel. An episode tap goes through EpisodeClickHandler: it plays as the open asset
- * (onAssetClick makes it the one onPlayClick plays), offers the package (onSubscribe) or opens the provider (onExternalPlay);
- * Play takes the selected season's first episode (lowest number).
+ * (onAssetClick makes it the one onPlayClick plays), offers the package (onSubscribe) or opens the provider (onExternalPlay).
+ * The actions are the view model's actionsState, each tap handled by the first commit's ShowActionHandler.
  */
 @Composable
 fun ShowDetailScreen(
@@ -57,6 +62,8 @@ fun ShowDetailScreen(
     onSubscribe: (Show) -> Unit,
     onExternalPlay: (ContentProviderMetadata) -> Unit,
     viewModel: DetailsViewModel = hiltViewModel(),
+    onLoginRequired: (Boolean) -> Unit = {},
+    onShowLoaded: (Asset) -> Unit = {},
 ) {
     val stateHolder = viewModel.uiState.collectAsState()
     val state by stateHolder
@@ -72,20 +79,38 @@ fun ShowDetailScreen(
     }
     // A link with autoPlay plays its episode once the show has loaded.
     LaunchedEffect(state) { AutoPlayEffect(viewModel, { playEpisode(it.asset) }, stateHolder) }
+    val actions by viewModel.actionsState.collectAsState()
+    // The view model takes none of the screen's events (it has no processEvent). Restricted play offers the show's package, as the
+    // episode tap does; the trailer plays through the route's trailer of the show.
+    val onAction = ShowActionHandler({}, onLoginRequired, { media ->
+        if (media is TrailerMedia) { onShowLoaded(state.show); onTrailerClick() } else playEpisode(media.asset)
+    }, LocalContext.current, onExternalPlay, onSubscribe, { onSubscribe(state.show) }, stateHolder, viewModel.viewState.collectAsState(), viewModel)
     Column {
         TopAppBar(
             title = { Text(state.show.title) },
             navigationIcon = { IconButton(onUpPress) { Icon(Icons.Filled.ArrowBack, "back") } },
-            actions = { IconButton(onShareClick) { Icon(Icons.Filled.Share, "share") } },
+            actions = { actions.actions.filterIsInstance<Action.Share>().forEach { IconButton({ onAction(it) }) { Icon(Icons.Filled.Share, "share") } } },
         )
         LazyColumn {
             item { Text(state.show.description, Modifier.padding(16.dp)) }
             item {
                 Row {
-                    TextButton({ state.selectedSeason.episodes.minByOrNull { it.episodeNumber }?.let(playEpisode) }) { Text(stringResource(R.string.play)) }
-                    TextButton(onTrailerClick) { Text(stringResource(R.string.trailer)) }
-                    TextButton(onWatchlistClick) { Text(stringResource(R.string.myList)) }
-                    TextButton(onDownloadClick) { Text(stringResource(R.string.download)) }
+                    // Labels and enabled states as the first commit's detail action row (ActionButtonsContent) draws them; the trailer, which the
+                    // first commit plays from the page's header (PlayTrailerOnClick), stands in the row.
+                    val provider = state.show.premiumContentType.thirdPartyContentType().textRes
+                    actions.actions.forEach { action ->
+                        when (action) {
+                            is Action.Play -> R.string.startWatching
+                            is Action.PlayTrailer -> R.string.trailer
+                            is Action.Favorite -> R.string.myList
+                            Action.Subscribe -> R.string.subscribeToWatch
+                            Action.WatchForFree -> R.string.registerToWatch
+                            Action.ComingSoon -> R.string.comingSoon
+                            is Action.RestrictedContentPlay -> if (state.show.premiumContentType.isThirdPartyContent()) provider else R.string.play
+                            is Action.ExternalContentPlay, Action.OpenTodWorldCupAccess -> provider
+                            else -> null
+                        }?.let { TextButton(if (action is Action.PlayTrailer) PlayTrailerOnClick(onAction, state.show) else { { onAction(action) } }, enabled = (action as? Action.Play)?.isEnabled ?: (action != Action.ComingSoon)) { Text(stringResource(it)) } }
+                    }
                 }
             }
             item {

@@ -44,7 +44,8 @@ class ConsentPlayTest : BackendAppTest() {
 
 
     private val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-    private val movie = Movie("m1", "Consent movie", requiredConsentCode = "1", premiumContentType = PremiumContentType(packageType = 2))
+    // Free content: the access check reads the package from the backend (the signed-in user has none), so only free content reaches the consent step.
+    private val movie = Movie("m1", "Consent movie", requiredConsentCode = "1")
 
     /** Signs a user in on the backend, opens the launcher Activity and plays the consent movie through its MainViewModel. */
     private fun playConsentMovie(): Pair<MainViewModel, () -> Unit> {

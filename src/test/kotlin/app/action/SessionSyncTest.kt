@@ -1,20 +1,25 @@
 package app.action
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 26: the launch of a signed-in user syncs the account (SessionSyncCoroutine): the stored credentials are the backend's again. */
+/** Job 26: the start of a signed-in user syncs the account (the splash's start request): the stored credentials are the backend's again. */
 class SessionSyncTest : BackendAppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
-    fun launchOfASignedInUserSyncsTheAccount() {
+    fun startOfASignedInUserSyncsTheAccount() {
         signIn()
         val userId = store.userCredentials.userId
         store.setUserCredentials(store.userCredentials.copy(evCustomerId = ""))
-        Robolectric.buildActivity(Mobile1001Activity::class.java).create() // created only: no splash composes, whose start request syncs too
-        waitUntil { store.userCredentials.evCustomerId.isNotEmpty() }
+        Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        compose.waitUntil(60_000) { store.userCredentials.evCustomerId.isNotEmpty() }
         assertEquals(userId, store.userCredentials.evCustomerId)
     }
 }

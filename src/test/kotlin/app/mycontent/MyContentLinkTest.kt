@@ -2,32 +2,23 @@ package app.mycontent
 
 import android.content.Intent
 import android.net.Uri
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.compose.composable
-import androidx.navigation.createGraph
-import app.deeplink.resolveIntent
-import app1001.common.domain.model.cms.Page
-import mobile.app.AppStartTest
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A my-content link (the first commit's MyContentKey deep links) opens the my-content route the graph builds. */
-class MyContentLinkTest : AppStartTest() {
+/** Job 7 from the start: the app's my-content link (MyContentKey's deep links) opens the my-content route the backend's route mappings register. */
+class MyContentLinkTest : BackendAppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
     fun myContentLinkOpensTheMyContentRoute() {
-        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()
-        val nav = NavHostController(activity).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph("home") {
-                composable("home") {}
-                myContentDestination(Page(id = "my-content", title = "My content"), {}, {}, {})
-            }
-        }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("streaming://my-content")).resolveIntent()!!
-        nav.handleDeepLink(link)
-        assertEquals("my-content", nav.currentDestination?.route)
+        pointAppAtBackend()
+        Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("streaming://my-content"))).setup()
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("My content").fetchSemanticsNodes().isNotEmpty() }
     }
 }

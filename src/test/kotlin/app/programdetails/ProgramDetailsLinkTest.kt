@@ -31,8 +31,8 @@ class ProgramDetailsLinkTest : BackendAppTest() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/program/live-1?program=p-1&startTime=3600000&endTime=7200000"))
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
         compose.waitUntil(60_000) { compose.onAllNodesWithText("Stub News 24").fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Play").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Start watching").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Start watching").performClick()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         var started: Intent? = null
         compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }

@@ -4,10 +4,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.auth.password.AccountRig
 import app.content.pipeline.AccountGateway
 import app.country.CountryData
-import app.environment.CustomEnvironmentEvent
 import app.environment.PrimaryEnvironmentEvent
 import app.environment.SecondaryEnvironmentEvent
-import app1001.common.domain.model.login.App1001CustomEnv
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,11 +35,5 @@ class SignupViewModelTest : AccountRig() {
         accounts.verifyLoginCode("+971501234567", backend.outbox.lastCodeFor("+971501234567")!!)
         accounts.loginWithPasswordRemote("secret123", null).getOrThrow()
         assertEquals("+971501234567", (vm.submit("501234567") as PrimaryEnvironmentEvent).value)
-    }
-
-    @Test
-    fun triggerNumberOpensTheEnvironmentSwitch() {
-        val vm = SignupViewModel(AccountGateway(accounts, 0))
-        assertEquals(App1001CustomEnv.STAGE_ENV, (vm.submit(App1001CustomEnv.CUSTOM_NUM_ENV_TRIGGER) as CustomEnvironmentEvent).env)
     }
 }

@@ -123,6 +123,7 @@ public interface Player {
     AudioQuality getPlaybackAudioData();
 
     List<AudioQuality> getAvailableAudioQualities();
+    List<VideoQuality> getAvailableVideoQualities();
 
     void setAudioQuality(String qualityId);
 

@@ -174,6 +174,7 @@ internal class StandInPlayer(
     override fun getAudioQuality(): AudioQuality? = null
     override fun getPlaybackAudioData(): AudioQuality? = null
     override fun getAvailableAudioQualities(): List<AudioQuality> = emptyList()
+    override fun getAvailableVideoQualities(): List<VideoQuality> = emptyList()
     override fun setAudioQuality(qualityId: String?) {}
     override fun getAudioTrack(): AudioTrack? = null
     override fun getAudioTracks(): List<AudioTrack> = emptyList()

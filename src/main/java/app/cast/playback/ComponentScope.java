@@ -55,7 +55,6 @@ public final class ComponentScope extends ScopedComponentBase {
 
     public final ServiceProvider provider23;
     public final ServiceProvider provider24;
-    public final ServiceProvider provider25;
 
     public final ServiceProvider provider3;
 
@@ -103,7 +102,6 @@ public final class ComponentScope extends ScopedComponentBase {
         provider22 = new ServiceProvider(component, this, 22);
         provider23 = new ServiceProvider(component, this, 23);
         provider24 = new ServiceProvider(component, this, 24);
-        provider25 = new ServiceProvider(component, this, 25);
     }
 
     /**
@@ -138,7 +136,6 @@ public final class ComponentScope extends ScopedComponentBase {
                 .put("app.subscription.PlansViewModel", (Provider) provider22)
                 .put("app.voucher.VoucherViewModel", (Provider) provider23)
                 .put("app.show.detail.DetailsViewModel", (Provider) provider24)
-                .put("app.programdetails.ProgramRouteViewModel", (Provider) provider25)
                 .build();
         return LazyClassKeyMap.of(providers);
     }

@@ -90,7 +90,6 @@ public final class FactoryHolder extends BaseComponent {
                 .put("app.subscription.PlansViewModel", enabled)
                 .put("app.voucher.VoucherViewModel", enabled)
                 .put("app.show.detail.DetailsViewModel", enabled)
-                .put("app.programdetails.ProgramRouteViewModel", enabled)
                 .build();
         // Each call builds a fresh map and a new ProviderMap around it.
         return LazyClassKeyMap.of(flags);

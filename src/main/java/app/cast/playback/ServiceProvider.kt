@@ -60,7 +60,6 @@ import app.voucher.VoucherViewModel
 import userinfo.UserInfoViewModel
 import verificationstate.VerificationViewModel
 import app.show.detail.DetailsViewModel
-import app.programdetails.ProgramRouteViewModel
 
 /**
  * Creates the view model selected by [id], wiring its dependencies from the
@@ -292,6 +291,8 @@ class ServiceProvider(
                         SubscriptionActionRouter(component.settingsStoreProvider.get(), 2),
                     ),
                     telecomActivationViewModel,
+                    actionRouter,
+                    repositoryFactory3,
                 )
             }
             7 -> {
@@ -448,10 +449,10 @@ class ServiceProvider(
                 val actionRouter = AppComponent.newSubscriptionActionRouter(singletonComponent)
                 VoucherViewModel(queryRouter, actionRouter)
             }
-            24, 25 -> {
+            24 -> {
                 val accountGateway = AppComponent.newAccountGateway(singletonComponent)
                 val trailerSource = AppComponent.newTrailerSource(singletonComponent)
-                if (id == 24) viewModelComponent.owner.let { h ->
+                viewModelComponent.owner.let { h ->
                     val content = singletonComponent.networkApiProvider.get() as prefetch.ContentRepository
                     val local = app.content.pipeline.LocalDataSources(singletonComponent.createDataSourceBundle())
                     val prefs = AppComponent.newPreferencesRepository(singletonComponent)
@@ -460,7 +461,6 @@ class ServiceProvider(
                         LanguageSource(singletonComponent.createDatabaseGateway()), content, trailerSource, trailerSource, content, local, trailerSource, accountGateway,
                         PackageCodeSource(singletonComponent.createDatabaseGateway()), singletonComponent.analyticsHelperProvider.get() as LocalAnalyticsDataSourceHelper, local, prefs)
                 }
-                else ProgramRouteViewModel(Dispatchers.IO, viewModelComponent.owner, accountGateway, trailerSource)
             }
             else -> throw AssertionError(id)
         }

@@ -11,12 +11,16 @@ import app1001.common.domain.model.Episode
 import app1001.common.domain.model.Media
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Show
+import app1001.common.domain.model.Trailer
+import app1001.common.domain.model.TrailerMedia
 import app1001.common.domain.model.createMedia
-import app1001.common.domain.model.createMediaTrailer
 import app1001.common.domain.model.download.DownloadState
 import app1001.common.domain.model.isp.ContentProviderMetadata
-import app1001.common.feature.contentdetail.show.DetailsViewModel
-import app1001.common.feature.contentdetail.show.ShowDetailEvent
+import app.show.detail.AddDownloadEvent
+import app.show.detail.DetailsViewModel
+import app.show.detail.LogWatchTrailerEvent
+import app.show.detail.PauseDownloadEvent
+import app.show.detail.ScreenEvent
 import app.show.detail.ShowDetailViewState
 
 /**
@@ -24,7 +28,7 @@ import app.show.detail.ShowDetailViewState
  * state are read from the holders on every call, so the handler never acts on a stale snapshot.
  */
 internal class ShowActionHandler(
-    val eventHandler: (ShowDetailEvent) -> Unit,
+    val eventHandler: (ScreenEvent) -> Unit,
     val onLoginRequired: (showWfreeDlg: Boolean) -> Unit,
     val onPlayMedia: (Media) -> Unit,
     val context: Context,
@@ -44,13 +48,13 @@ internal class ShowActionHandler(
                 // rows.
                 if (action.asset.state == DownloadState.Idle) {
                     eventHandler(
-                        ShowDetailEvent.DownloadEpisode(
+                        AddDownloadEvent(
                             showStateHolder.value.show,
                             action.asset as Episode
                         )
                     )
                 } else if (action.asset.state == DownloadState.Downloading) {
-                    eventHandler(ShowDetailEvent.DownloadProgress(action.asset))
+                    eventHandler(PauseDownloadEvent(action.asset))
                 }
             }
 
@@ -66,7 +70,7 @@ internal class ShowActionHandler(
                     onLoginRequired.invoke(false)
                 }
                 AnalyticsHolder.get().track {
-                    name = "watchlist.tap"
+                    it.name = "watchlist.tap"
                 }
             }
 
@@ -81,8 +85,8 @@ internal class ShowActionHandler(
             is Action.PlayTrailer -> {
                 // The event is dispatched before playback, so the view model sees the trailer
                 // start first.
-                eventHandler(ShowDetailEvent.PlayTrailer(showStateHolder.value.show))
-                onPlayMedia(createMediaTrailer(showStateHolder.value.show.trailer))
+                eventHandler(LogWatchTrailerEvent(showStateHolder.value.show))
+                onPlayMedia(TrailerMedia(Trailer(showStateHolder.value.show.trailer)))
             }
 
             is Action.Share -> {
@@ -122,6 +126,7 @@ internal class ShowActionHandler(
             }
 
             is Action.SeasonAndEpisode -> Unit
+            Action.ComingSoon -> Unit
         }
     }
 }

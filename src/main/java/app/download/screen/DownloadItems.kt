@@ -1,7 +1,9 @@
 package app.download.screen
 
+import android.content.Context
 import android.net.Uri
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.MediaAsset
@@ -10,6 +12,10 @@ import app1001.common.domain.model.download.DownloadItem
 import app1001.common.domain.model.download.DownloadItemEpisode
 import app1001.common.domain.model.download.DownloadItemMovie
 import app1001.common.domain.model.download.DownloadState
+import com.bitmovin.player.offline.service.BitmovinDownloadService
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.serialization.json.Json
 
 /** The offline engine's request for the asset: its stream, and its details as a [DownloadContent] (what the downloads list shows). */
@@ -35,4 +41,18 @@ fun Download.toItem(): DownloadItem {
     return if (c.showId.isEmpty()) DownloadItemMovie(c.id, c.title, c.description, c.duration, c.imageUrl, percentDownloaded, state, bytesDownloaded, path, false, "", false)
     else DownloadItemEpisode(c.id, c.title, c.description, c.imageUrl, c.duration, percentDownloaded, state, bytesDownloaded, path, false,
         c.showId, c.showTitle, c.showDescription, c.showImageUrl, c.seasonNumber, c.episodeNumber, false, "")
+}
+
+/** The download service's downloads by id, as the downloads list's items: now, and again on each change of one. */
+fun Context.downloadItems(): Flow<Map<String, DownloadItem>> = callbackFlow {
+    val manager = BitmovinDownloadService.downloadManager(this@downloadItems)
+    val send = { trySend(buildMap { manager.downloadIndex.getDownloads().use { while (it.moveToNext()) put(it.download.request.id, it.download.toItem()) }
+        manager.currentDownloads.forEach { put(it.request.id, it.toItem()) } }) }
+    val listener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) { send() }
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) { send() }
+    }
+    manager.addListener(listener)
+    send()
+    awaitClose { manager.removeListener(listener) }
 }

@@ -1,5 +1,6 @@
 package app.download.screen
 
+import android.content.Intent
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
@@ -12,6 +13,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import app.download.compose.DeleteConfirmationTitle
 import app.download.compose.DownloadEventLambda
 import app.download.compose.DownloadItemDetails
@@ -25,34 +27,35 @@ import app.download.event.DownloadItemEvent
 import app.download.item.DownloadItemRow
 import app1001.common.domain.model.download.DownloadItem
 import app1001.common.domain.model.download.DownloadItemMovie
-import downloads.DownloadStore
-import kotlinx.coroutines.flow.map
 
 /**
- * The downloads section ("downloads"): reports the view, then its header and a row for each stored download. A row's
- * play button opens the movie's route to play it ([onPush]); its progress control or a swipe asks whether to delete it,
- * and "yes" deletes it. The header's back button shows only with a back text, which the list view has none of (the
+ * The downloads section ("downloads"): reports the view, then its header and a row for each download of the app's
+ * download service. A row's play button opens the movie's route to play it ([onPush]); its progress control or a swipe
+ * asks whether to delete it, and "yes" asks the download service to remove it. The header's back button shows only with a back text, which the list view has none of (the
  * compiled form gives back only to a show's episodes view, which stands nowhere).
  */
 @Composable
 fun DownloadsScreen(onDownloadsViewed: () -> Unit, onPush: (String) -> Unit) {
     LaunchedEffect(Unit) { onDownloadsViewed() }
     val back = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-    val items by remember { DownloadStore.downloads.map { it.values.map { d -> d.toItem() } } }.collectAsState(emptyList())
+    val context = LocalContext.current
+    val items by remember { context.downloadItems() }.collectAsState(emptyMap())
     val deleting = remember { mutableStateOf<DownloadItem?>(null) }
     val onEvent: EventCallback = {
         when (it) {
             CloseEvent -> back?.onBackPressed()
             is DownloadIdEvent -> onPush("movie/${it.id}?autoPlay=true")
             is DownloadItemEvent -> deleting.value = it.item
-            is DownloadDeleteEvent -> DownloadStore.remove(it.id)
+            is DownloadDeleteEvent -> context.startService(
+                Intent("androidx.media3.exoplayer.downloadService.action.REMOVE_DOWNLOAD").setPackage(context.packageName).putExtra("content_id", it.id),
+            )
         }
     }
     Column {
         DownloadsScreenLambda(onEvent, remember { mutableStateOf(AppString("")) }, 1)()
         // The rows DownloadListItemLambda draws for movies (a show's episodes go to its own list, which stands nowhere).
         LazyColumn {
-            items(items.filterIsInstance<DownloadItemMovie>(), { it.id }) { item ->
+            items(items.values.filterIsInstance<DownloadItemMovie>(), { it.id }) { item ->
                 DownloadItemRow(item, 100f, DownloadEventLambda(onEvent, 0), { DownloadEventLambda(onEvent, 1)(item.id) }, DownloadEventLambda(onEvent, 0))
             }
         }

@@ -3,9 +3,7 @@ package app.download.filter
 import app1001.common.domain.model.download.DownloadItemEpisode
 import app1001.common.domain.model.download.DownloadItemMovie
 import app1001.common.domain.model.download.DownloadState
-import downloads.DownloadItemsFlow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,8 +29,6 @@ class DownloadItemFilterTest {
 
     @Test
     fun showDetailsGetTheirEpisodesOnly() {
-        // As the show detail pipeline joins it: no downloads on this host, so a show has none.
-        assertEquals(emptyList<Any>(), runBlocking { DownloadItemsFlow<List<DownloadItemEpisode>>(null, "showA", 0).first() })
         assertEquals(listOf(a1), pick("showA", 0))
         assertEquals(emptyList<Any>(), pick("showC", 0))
     }

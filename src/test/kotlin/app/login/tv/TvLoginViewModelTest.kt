@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import api.request.ApiClient
 import app.auth.FavoriteRepository
 import app.content.pipeline.SubscriptionActionRouter
 import app.continuation.PushTokenProvider
@@ -23,7 +22,6 @@ import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.login.QrLoginStatus
 import backend.BackendServer
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import login.FavoriteToDomainMapper
 import login.SendSmsResponseMapper
@@ -42,7 +40,7 @@ import time.EpochTimeProvider
 import java.io.File
 import java.time.Duration
 
-/** A signed-in phone approves a TV's QR login through TvLoginViewModel, against stubs/backend (job 27). */
+/** A signed-out phone that scans a TV's QR code is asked to sign in and approves nothing (job 27; the signed-in approval: QrApprovalStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class TvLoginViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -61,7 +59,6 @@ class TvLoginViewModelTest {
         DataStoreFactory.create(serializerOf(emptyMap<String, String>())) { File(context.filesDir, "d") },
         DataStoreFactory.create(serializerOf(app1001.common.domain.model.mika.Branding.EMPTY)) { File(context.filesDir, "b") },
     )
-    private val number = "+971507777778"
 
     @After
     fun stop() { backend.stop(); db.close() }
@@ -106,26 +103,6 @@ class TvLoginViewModelTest {
 
     private fun scanToken(qrUrl: String) = io.ktor.http.Url(qrUrl).parameters["scanToken"]!!
 
-    @Test
-    fun signedInPhoneApprovesTheScannedTvLogin() {
-        store.let { runBlocking { it.setTestingEnv("secret", "app-key", backend.baseUrl) } }
-        val phone = accounts("phone-1")
-        runBlocking {
-            val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
-            api.requestOtp(number)
-            phone.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
-        }
-        awaitMain { phone.authState.value.isLoggedIn }
-        val (tv, session) = tvSession()
-        val viewModel = TvLoginViewModel(phone, SavedStateHandle())
-
-        viewModel.onAction(StartApproval(scanToken(session.qrUrl)))
-        awaitMain { !viewModel.uiState.value.isApprovalLoading }
-
-        assertTrue(viewModel.uiState.value.isApprovalSuccess)
-        assertEquals(null, viewModel.uiState.value.authError)
-        assertEquals(QrLoginStatus.CONSUMED, runBlocking { tv.loginWithQrCode(session.sessionId).getOrThrow().qrStatus })
-    }
 
     @Test
     fun signedOutPhoneIsAskedToSignInAndApprovesNothing() {

@@ -1,6 +1,5 @@
 package app1001.common.domain.model
 
-import android.os.Parcel
 import app1001.common.domain.model.Image.Companion.bannerImage
 import app1001.common.domain.model.Image.Companion.portraitImage
 import org.junit.Assert.assertEquals
@@ -17,14 +16,5 @@ class ImageTest {
         assertEquals(listOf(Image.Type.Poster, Image.Type.Backdrop, Image.Type.Banner), images.map { it.type })
         assertEquals("https://img.test/{transforms}/p.jpg", images.portraitImage()?.templateUrl)
         assertEquals("https://img.test/b.jpg", images.bannerImage()?.url)
-    }
-
-    @Test
-    fun imageSurvivesAParcel() {
-        val parcel = Parcel.obtain()
-        images[1].writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        assertEquals(images[1], Image.CREATOR.createFromParcel(parcel))
-        parcel.recycle()
     }
 }

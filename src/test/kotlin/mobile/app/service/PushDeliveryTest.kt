@@ -1,0 +1,35 @@
+package mobile.app.service
+
+import android.Manifest
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import mobile.app.AppStartTest
+import mobile.app.Mobile1001Application
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 41 as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and FCM's own notification opens the app's deep-link extra. */
+class PushDeliveryTest : AppStartTest() {
+    @Test
+    fun thePushIntentReachesTheManifestServiceAndItsNotificationOpensTheDeepLink() {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val start = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        assertEquals(AlSharFirebaseMessagingService::class.java.name, app.packageManager.queryIntentServices(start, 0).single().serviceInfo.name)
+        // The message itself, as FCM's receiver queues it for the started service.
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "New episode").putExtra("gcm.n.body", "Watch it now")
+            .putExtra("tv_1001_deep_link", "https://streaming.example/show/7")
+        // In the background FCM shows the notification itself, from the link that handleIntent copied in.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        Robolectric.buildService(AlSharFirebaseMessagingService::class.java, start).create().get().handleIntent(push)
+
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("https://streaming.example/show/7", shadowOf(posted.contentIntent).savedIntent.dataString)
+    }
+}

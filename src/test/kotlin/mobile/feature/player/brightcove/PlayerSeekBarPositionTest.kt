@@ -1,0 +1,38 @@
+package mobile.feature.player.brightcove
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.test.core.app.ApplicationProvider
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.StreamDetails
+import mobile.app.BackendAppTest
+import mobile.app.Mobile1001Application
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Jobs 35/36: the overlay's seek bar shows the view model's seek bar state, which StateUpdateCollector fills from the player's position once a second. */
+class PlayerSeekBarPositionTest : BackendAppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun seekBarShowsThePlayersPosition() {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        signIn()
+        val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
+        val activity = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
+            Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", EpisodeMedia(episode, listOf(episode)))).setup().get()
+        waitUntil { activity.getPlayerViewModel().player.isPlaying }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        compose.waitForIdle()
+        compose.onNodeWithTag("player_screen_progress", useUnmergedTree = true).assertTextEquals("00:02")
+    }
+}
