@@ -1,5 +1,8 @@
 package mobile.app
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
@@ -12,6 +15,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import time.EpochTimeProvider
 
 /** Base of the start tests against the backend replacement (stubs/backend), started in-process on a free port. */
@@ -37,6 +41,18 @@ abstract class BackendAppTest : AppStartTest() {
             api.requestOtp(number)
             accounts.loginWithMagicLink(api.verifyTelecomOtp(number, backend.outbox.lastCodeFor(number)!!, true).magicLink!!).getOrThrow()
         }
+    }
+
+    /** Sets the host's Wi-Fi network's capabilities (internet, and [validated]) and tells the registered network callbacks. */
+    protected fun network(validated: Boolean) {
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            if (validated) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */

@@ -1,9 +1,6 @@
 package mobile.feature.player.brightcove
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
@@ -14,23 +11,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 9/34 in the player: a dropped connection is marked in the player's state, and playback that ran when it dropped resumes on reconnect. */
 class PlayerReconnectTest : BackendAppTest() {
-    private val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-    private fun network(validated: Boolean) {
-        val caps = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            if (validated) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
-    }
-
     @Test
     fun playbackRunningWhenTheConnectionDroppedResumesOnReconnect() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
