@@ -72,8 +72,11 @@ private class Route(val method: String, pattern: String, val access: Access, val
  */
 class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
     val outbox = SmsOutbox()
+    /** The path and query of each request served, in order. */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val state = BackendState(tokenLifetimeSeconds)
-    private val data: JsonObject = json.parseToJsonElement(SampleData.JSON).jsonObject
+    /** The data set the routes serve (read at each request); a test may replace it, e.g. to announce maintenance. */
+    var data: JsonObject = json.parseToJsonElement(SampleData.JSON).jsonObject
     private val assets: List<JsonObject> = data.getValue("assets").jsonArray.map { it.jsonObject }
     private var server: HttpServer? = null
     private val routes = ArrayList<Route>()
@@ -113,6 +116,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
     }
 
     private fun handle(exchange: HttpExchange) {
+        requests += exchange.requestURI.toString()
         val reply = try {
             dispatch(exchange)
         } catch (e: Exception) {

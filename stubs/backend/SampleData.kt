@@ -38,7 +38,8 @@ internal object SampleData {
     "ads": {"googleImaCustomVast": "https://ads.invalid/vast?content={CONTENT_ID}&title={CONTENT_TITLE}&live={CONTENT_LIVESTREAM}"},
     "countryCodes": [],
     "maintenance": {"mode": "", "type": "", "enabled": false},
-    "ui": {"mainMenuEntryId": "main-menu", "routesMapping": "routes", "specialPagesEntry": "special-pages", "landingPage": {"entryId": "home", "anonymousEntryId": "home"}}
+    "ui": {"timeoutForRefreshingHomepage": 300, "mainMenuEntryId": "main-menu", "routesMapping": "routes", "specialPagesEntry": "special-pages", "landingPage": {"entryId": "home", "anonymousEntryId": "home"},
+      "contentDiscovery": {"1": {"name": "Partner", "image": "/images/partner.png", "titleBanner": "Partner picks", "pageId": "partner-page", "visible": true}}}
   },
   "dictionaries": {
     "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
@@ -67,10 +68,14 @@ internal object SampleData {
       "template": "modular-ui",
       "containers": [
         {"id": "c-featured", "documentId": "c-featured", "title": "Featured", "displaytext": "Featured", "template": "hero", "query": "featured", "contentIds": []},
+        {"id": "c-discover", "documentId": "c-discover", "title": "Discover", "displaytext": "Discover", "template": "landscape", "query": "contentdiscovery", "contentIds": []},
+        {"id": "c-matches", "documentId": "c-matches", "title": "Match schedule", "displaytext": "Match schedule", "template": "hero", "query": "matches",
+         "type": "internal-link", "linkPath": "matches", "contentIds": []},
         {"id": "c-live", "documentId": "c-live", "title": "Live", "displaytext": "Live", "template": "live", "contentIds": ["live-1"]},
         {"id": "c-episodes", "documentId": "c-episodes", "title": "Latest episodes", "displaytext": "Latest episodes", "template": "landscape", "contentIds": ["ep-1-1", "ep-1-2", "ep-2-1"]}
       ]
     },
+    "partner-page": {"id": "partner-page", "documentId": "partner-page", "title": "Partner", "displayText": "Partner", "template": "modular-ui", "containers": []},
     "search-page": {"id": "search", "documentId": "search-page", "title": "Search", "displayText": "Search", "template": "search", "containers": []},
     "routes": {"documentId": "routes", "mappings": ["route-movie", "route-show", "route-program", "route-category", "route-my-content", "route-terms"], "containers": []},
     "route-movie": {"documentId": "route-movie", "title": "Movie", "route": "movie", "page": "movie-page", "containers": []},
@@ -85,11 +90,13 @@ internal object SampleData {
     "show-page": {"id": "show-page", "documentId": "show-page", "title": "Show", "displayText": "Show", "template": "show-detail", "containers": []},
     "program-page": {"id": "program-page", "documentId": "program-page", "title": "Programme", "displayText": "Programme", "template": "program-detail", "containers": []},
     "category-page": {"id": "category-page", "documentId": "category-page", "title": "Category", "displayText": "Category", "template": "category", "containers": []},
-    "my-content-page": {"id": "my-content", "documentId": "my-content-page", "title": "My content", "displayText": "My content", "template": "my-content", "containers": []}
+    "my-content-page": {"id": "my-content", "documentId": "my-content-page", "title": "My content", "displayText": "My content", "template": "my-content", "containers": [
+      {"id": "c-watchlist", "documentId": "c-watchlist", "title": "My list", "displaytext": "My list", "template": "landscape", "query": "favourites", "contentIds": []}
+    ]}
   },
   "assets": [
     {"id": 1, "contentId": "movie-1", "documentId": "doc-movie-1", "name": "The Long Road", "internalName": "the-long-road",
-     "assetTypeInternal": "movie", "assetTypeExternal": "movie", "assetYear": 2024, "duration": 5400,
+     "assetTypeInternal": "movie", "assetTypeExternal": "movie", "assetYear": 2024, "duration": 5400, "trailerId": "trailer-1",
      "description": "Two friends drive across the desert.", "longDescription": "Two friends drive across the desert and learn what home means.",
      "genre": "Drama", "actors": "A. Actor, B. Actor", "directors": "C. Director", "ratingMpaa": "PG",
      "familySafe": true, "showOnline": true, "requiredPackage": 1, "sourceIdKey": "vod", "playlists": [{"playlistId": "featured"}],
@@ -128,9 +135,16 @@ internal object SampleData {
      "seriesId": "show-2", "seasonNumber": 1, "showOnline": true, "familySafe": true, "sourceIdKey": "vod", "locale": "en"},
     {"id": 11, "contentId": "ep-3-1", "documentId": "doc-ep-3-1", "name": "Last Stop", "assetTypeInternal": "episode", "assetTypeExternal": "episode",
      "seriesId": "show-2", "seasonId": "season-3", "seasonNumber": 1, "episodeNumber": 1, "duration": 2700, "showOnline": true, "familySafe": true,
-     "requiredPackage": 1, "sourceIdKey": "vod", "locale": "en"}
+     "requiredPackage": 1, "sourceIdKey": "vod", "locale": "en"},
+    {"id": 90, "contentId": "trailer-1", "documentId": "doc-trailer-1", "name": "Trailer one", "assetTypeInternal": "trailer",
+     "assetTypeExternal": "trailer", "duration": 90, "description": "The trailer.", "showOnline": true, "locale": "en",
+     "hlsStreamingDetails": {"streamingUrl": "/streams/trailer-1/master.m3u8", "streamUrl": "/streams/trailer-1/master.m3u8"}}
   ],
-  "matches": [],
+  "matches": [
+    {"id": "m-1", "documentId": "m-1", "club_code_1": "HIL", "club_code_2": "NAS", "date": "2026-12-20", "time": "20:00:00"},
+    {"id": "m-2", "documentId": "m-2", "club_code_1": "ITT", "club_code_2": "AHL", "date": "2026-12-19", "time": "18:00:00"},
+    {"id": "m-3", "documentId": "m-3", "club_code_1": "SHA", "club_code_2": "TAA", "date": "2026-12-20", "time": "15:30:00"}
+  ],
   "consents": {
     "1": {"id": 1, "consentCode": "terms-v1", "titleString": "Terms of use", "paragraphs": ["You agree to the terms of use."],
           "checkboxString": "I agree", "acceptButtonString": "Accept", "denyButtonString": "Decline"}

@@ -8,11 +8,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.LocalAnalyticsDataSourceHelper
 import app.account.AccountRepository
+import app.analytics4.AnalyticsStringEvent
 import app.analytics4.DefaultSettings
 import app.analytics4.EventDispatcher
 import app.api.ApplicationState
 import app.api.TopLevelNavigationItem
 import app.cms.navigation.ConfigRepository
+import app.cms.navigation.saveLocale
 import app.content.pipeline.ContentRatingController
 import app.coroutines.flow.AppStartupRepository
 import app.home.refresh.HomeRefreshObserver
@@ -89,6 +91,7 @@ import app.cachedata.DisconnectedNetwork
 import app.content.pipeline.SubscriptionActionRouter
 import app1001.common.domain.model.subscription.PremiumContentType
 import prefetch.PackageCodeSource
+import prefetch.AuthRepositoryImpl
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 import tv.app1001.android.R
@@ -242,6 +245,8 @@ class MainViewModel internal constructor(
                 showDifferentAccountDialog = userId.isNotEmpty() && userId != deepLinkUserId,
             )
         }
+        // As the first commit's check: another account's link is tracked as the switch-account popup opening.
+        if (mainActivityState.value.showDifferentAccountDialog) (DefaultSettings.DEFAULT.invoke {} as EventDispatcher).track(AnalyticsStringEvent(deepLinkUserId, 12))
     }
 
     /** ProcessAuthState's form: the kept how-to-watch content and my-subscription link go to the screens, then are cleared. */
@@ -316,6 +321,11 @@ class MainViewModel internal constructor(
         branding: Branding,
     ) {
         mainActivityState.update { it.copy(mikaConfig = mikaConfiguration, mikaDictionary = configurationMap) }
+        // Onboarding opens when the configuration shows it and the user has not seen it (SetOnboardingShownJob stores that).
+        viewModelScope.launch {
+            val seen = (authRepository as AuthRepositoryImpl).localUserAuthDataSource.userOnboardingFlowSeen()
+            mainActivityState.update { it.copy(startWithOnboardingFlow = mikaConfiguration.showOnboarding && !seen) }
+        }
         if (authStateFlow.value.isLoggedIn) viewModelScope.launch { familyModeController.applyActivation(mikaConfiguration.safeMode) }
         val items: List<TopLevelNavigationItem> =
             applicationConfiguration.topNavigationRoutes.map(navigationItemMapper::toNavigationItem)
@@ -354,7 +364,7 @@ class MainViewModel internal constructor(
     fun changeLanguage(localeCode: String) {
         applicationStateFlow.update { it.copy(localeCode = localeCode) }
         localeFlow.value = localeCode
-        restart(this)
+        viewModelScope.launch { configRepository.preferences.saveLocale(localeCode, true); restart(this@MainViewModel) }
     }
 
     fun onSplashAnimationCompleted() {
@@ -465,18 +475,27 @@ class MainViewModel internal constructor(
     /** The player Activity's intent for [media]. */
     private fun playerIntent(context: Context, media: Media) = Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("KEY_ARG_MEDIA", media)
 
+    /** Plays on the launcher's connected cast receiver in place of the player; true when it took the media (set by the launcher). */
+    var castPlayback: ((Media) -> Boolean)? = null
+
     /** Starts the player for the media the consent path lets play. */
     fun emitEffect(effect: OpenPlayerEffect) {
+        if (castPlayback?.invoke(effect.media) == true) return
         val context = appContext ?: return
         context.startActivity(playerIntent(context, effect.media).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    /** Adds the open asset to the watchlist, or takes it off, in the local store; signed-in users only. */
+    /** Adds the open asset to the watchlist, or takes it off, in the local store and the backend's favourites; signed-in users only. */
     fun toggleWatchlist() {
         val asset = currentAsset.value ?: return
         if (authStateFlow.value !is AuthState.LoggedIn) return
         val store = contentPrefetcher.contentRepository.localStore
-        viewModelScope.launch(ioDispatcher) { store.updateFavorite(asset, !store.observeFavoriteContent(asset.id).first()) }
+        val remote = contentPrefetcher.contentRepository.middlewareDataSource as app.auth.FavoriteRepository
+        viewModelScope.launch(ioDispatcher) {
+            val add = !store.observeFavoriteContent(asset.id).first()
+            store.updateFavorite(asset, add)
+            if (add) app.auth.RunSendMessageAction(asset.id, remote)(this) else app.auth.PostStringOnIoCoroutine(asset.id, remote)()
+        }
     }
 
     /** Hands the open asset's stream to the app's download service (the offline engine's ADD_DOWNLOAD request). */
@@ -496,11 +515,8 @@ class MainViewModel internal constructor(
             is Show -> asset.trailer
             else -> return
         }
-        val context = appContext ?: return
         viewModelScope.launch {
-            contentPrefetcher.contentRepository.remoteRepository.fetchTrailer(trailerId).onSuccess {
-                context.startActivity(playerIntent(context, TrailerMedia(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            contentPrefetcher.contentRepository.remoteRepository.fetchTrailer(trailerId).onSuccess { mediaPlaybackRequest(TrailerMedia(it)) }
         }
     }
 
@@ -539,6 +555,12 @@ class MainViewModel internal constructor(
                 packageType.value = code
             }
         }
+    }
+
+    /** Leaving onboarding (skip, start watching or sign in) stores that it was seen, so it opens once. */
+    fun onOnboardingFinished() {
+        mainActivityState.update { it.copy(startWithOnboardingFlow = false) }
+        viewModelScope.launch { SetOnboardingShownJob(this@MainViewModel).run() }
     }
 
     /** Cancels the user's current package, then loads the subscription again. */

@@ -9,6 +9,6 @@ class SetOnboardingShownJob(
     private val viewModel: MainViewModel
 ) {
     suspend fun run() {
-        (viewModel.accountGateway.accountRepository as AuthRepositoryImpl).userPreferences.setUserOnboardingShown()
+        (viewModel.authRepository as AuthRepositoryImpl).localUserAuthDataSource.setUserOnboardingShown()
     }
 }

@@ -40,9 +40,9 @@ class LoginFlow(
             val succeeded = !authToken.authToken.isNullOrEmpty()
             repository.localUserAuthDataSource.setLoggedIn(succeeded)
 
-            // Runs even if the caller is cancelled, so remote config is still fetched once tokens
-            // and login state are stored.
-            withContext(NonCancellable) { repository.fetchRemoteConfig(null) }
+            // Runs even if the caller is cancelled, so the user's credentials are still loaded once
+            // tokens and login state are stored.
+            withContext(NonCancellable) { UserCredentialsLoader(repository)() }
             succeeded
         } catch (ex: Exception) {
             when (ex) {

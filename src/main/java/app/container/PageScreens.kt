@@ -41,7 +41,7 @@ fun ModularPageScreen(
     authStateFlow: StateFlow<*>, userSubscriptionTypeFlow: StateFlow<*>, onAssetClick: (Asset) -> Unit, onScreenViewed: () -> Unit,
     backStackController: (() -> Unit)?, onMenuItemClick: (String) -> Unit, onSeeAllClick: (Container) -> Unit, showContinueWatching: Boolean,
     onSubscribeClick: () -> Unit, onUpPress: () -> Unit, onSearchClick: () -> Unit, onContentAccess: () -> Unit,
-    onNotificationsClick: () -> Unit, contentRegion: String?, page: Page,
+    onNotificationsClick: () -> Unit, contentRegion: String?, page: Page, onContainerClick: (Container, Int) -> Unit,
 ) {
     LaunchedEffect(page.id) { onScreenViewed() }
     LazyColumn {
@@ -51,8 +51,9 @@ fun ModularPageScreen(
                 IconButton(onNotificationsClick) { Icon(Icons.Filled.Notifications, "notifications") }
             })
         }
-        page.containerList.forEach { container ->
-            item { Text(container.title, Modifier.clickable(container.isViewAll) { onSeeAllClick(container) }.padding(16.dp)) }
+        page.containerList.forEachIndexed { index, container ->
+            // A link container (internal or external link) opens its link through the click handler; a see-all one its listing.
+            item { Text(container.title, Modifier.clickable(container.isViewAll || container.linkPath != null) { if (container.linkPath != null) onContainerClick(container, index) else onSeeAllClick(container) }.padding(16.dp)) }
             if (container.items.isEmpty() && container.query.isNotEmpty()) item { QueryRow(page, container, onAssetClick) }
             else assetRows(container.items, onAssetClick)
         }

@@ -40,6 +40,7 @@ import app.main.navigation.ProgramDestination
 import app.category.CategoryScreen
 import app.category.ListingScreen
 import app.container.ModularPageScreen
+import app.ui.compose2.PopupMessage
 import app.download.screen.DownloadsScreen
 import app.isp.activation.HowToWatchScreen
 import app.matches.MatchesScreen
@@ -51,6 +52,7 @@ import app.settings.AppSettingsScreen
 import verificationstate.magicSignInScreen
 import app.search.SearchDestination
 import app.util3.AnalyticsHolder
+import extensions.runCatchingWithLog
 import app.startup.ui.NavigatorLambda
 import app.search.ui.searchScreen
 import app.details.DetailsRoute
@@ -64,6 +66,8 @@ import app.subscription.PackageDetailsDestination
 import app.subscription.SubscriptionDeepLinkDestination
 import app.subscription.SubscriptionDestination
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.ContentDiscovery
+import app1001.common.domain.model.mika.Ui.Companion.toContentDiscoveryModels
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.cms.SpecialPagesEntries
 import app1001.common.domain.model.mika.Maintenance
@@ -166,7 +170,8 @@ internal class AppNavGraph(
                                 ModularPageScreen(
                                     authStateFlow,
                                     userSubscriptionTypeFlow,
-                                    onAssetClick,
+                                    // A content-discovery tile (MatchScreenLambda kind 7): tracked as a partner click, then its page opens.
+                                    { if (it is ContentDiscovery) runCatchingWithLog { AnalyticsHolder.get().track(ContentPartnerClickTracker(it, 0)); navigator.navigateToRoute("page/{pageId}".replace("{pageId}", it.pageId), false) } else onAssetClick(it) },
                                     onScreenViewed,
                                     backStackController,
                                     onMenuItemClick,
@@ -178,7 +183,12 @@ internal class AppNavGraph(
                                     onContentAccess,
                                     onNotificationsClick,
                                     contentRegion,
-                                    page,
+                                    // Content-discovery rows show the configuration's partner tiles.
+                                    page.copy(containerList = page.containerList.map {
+                                        if (it.isContentDiscovery) it.copy(items = dataSource?.mainActivityState?.value?.mikaConfig?.ui?.contentDiscovery.orEmpty().toContentDiscoveryModels()) else it
+                                    }),
+                                    @Suppress("UNCHECKED_CAST")
+                                    ContainerClickHandler(navigator.navController, navigator, screenState as MutableState<PopupMessage>, context),
                                 )
                             }
                         }
@@ -217,6 +227,7 @@ internal class AppNavGraph(
                                     onProfileSwitch,
                                 )
                             }
+                            languageSelectorDestination(onUpPress, detailAction)
                         }
                         Page.Template.DOWNLOADS -> {
                             val onDownloadsViewed = { trackScreenView(section.title, "downloads") }
@@ -236,9 +247,9 @@ internal class AppNavGraph(
                 MatchesScreen(onUpPress)
             }
         }
-        val onBoardingFinished = { navigator.navigateWithPopUpTo("on_boarding") }
+        val onBoardingFinished = { dataSource?.onOnboardingFinished(); navigator.navigateWithPopUpTo("on_boarding") }
         val onBoardingSignIn: () -> Unit = {
-            navigator.navigateWithPopUpTo("on_boarding")
+            onBoardingFinished()
             RouteDestinationAction(navigator, 6)()
         }
         graph.composable(route = "on_boarding") {

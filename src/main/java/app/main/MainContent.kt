@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -286,6 +288,9 @@ internal class MainContent(
             )
             eventHandler?.let { ContentRatingPrompt(it) }
             eventHandler?.let { PlayErrorDialog(it) }
+            // A first start opens onboarding once the configuration is loaded (MainViewModel sets the flag).
+            val startWithOnboarding = eventHandler?.mainActivityStateFlow?.collectAsState()?.value?.startWithOnboardingFlow == true
+            LaunchedEffect(startWithOnboarding) { OnBoardingEffect(startWithOnboarding, navState)(this) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.main
 
+import app.util3.AnalyticsHolder
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,6 +41,9 @@ fun composeItemRows(
                         launchSingleTop = true
                         restoreState = true
                     }
+                    // As the first commit's menu click (DispatchLambda kind 9): the first item enters the home page, another changes the screen.
+                    AnalyticsHolder.get().track(AnalyticsTrackLambda(item, if (items.first().route == item.route) 0 else 1))
+                    AnalyticsHolder.get().track(AnalyticsTrackLambda(item, 2))
                 }.padding(vertical = 12.dp),
                 color = if (switchLambda(item.route)) LocalColors.current.accent else LocalColors.current.secondaryText,
                 fontSize = 12.sp,

@@ -42,7 +42,7 @@ fun AppSettingsScreen(
     val authState by authStateFlow.collectAsState()
     Column {
         Text(section.title)
-        Text(stringResource(R.string.language) + ": " + state.selectedLocale.displayName)
+        TextButton({ onPush("language") }) { Text(stringResource(R.string.language) + ": " + state.selectedLocale.displayName) }
         Switch(state.downloadOnlyOnWifi, { viewModel.processEvent(SetDownloadOverWifi(it)) })
         if ((authState as? AuthState)?.isLoggedIn == true) {
             TextButton({ onPush("account_settings_route") }) { Text(stringResource(R.string.accountSettings)) }

@@ -15,6 +15,8 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import app1001.common.domain.model.device.AppInfo
 import app1001.common.domain.model.device.DeviceType
+import app.strings.StringResourceProvider
+import app1001.common.domain.model.playback.DrmConfiguration
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.google.android.gms.cast.framework.media.CastMediaOptions
@@ -51,7 +53,7 @@ import timber.log.Timber
 @SuppressLint("SourceLockedOrientationActivity")
 class Mobile1001Activity : InjectedActivity() {
     internal val pendingIntentFlow = MutableStateFlow<Intent?>(null)
-    private val startupViewModel: MainViewModel by viewModels()
+    internal val startupViewModel: MainViewModel by viewModels()
 
     @Inject
     lateinit var appInfo: AppInfo
@@ -74,6 +76,12 @@ class Mobile1001Activity : InjectedActivity() {
 
     @Inject
     lateinit var navigator: ScreenNavigation
+
+    @Inject
+    lateinit var stringResourceProvider: StringResourceProvider
+
+    @Inject
+    lateinit var drmConfiguration: DrmConfiguration
     private val updateListener = UpdateStateListener(this)
     lateinit var appUpdateManager: AppUpdateManager
     /**

@@ -1,6 +1,8 @@
 package mobile.app
 
+import app.cast.castPlayback
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
@@ -24,6 +26,11 @@ fun Mobile1001App(activity: Mobile1001Activity, imageLoader: ImageLoader) {
     val navController = rememberNavController()
     val castDelegate = remember(activity) { ActivityFunction(activity, 0).invoke() as CastDelegate }
     val clearPendingIntent = remember(activity) { ActivityFunction(activity, 2) }
+    // While a cast session is connected, play goes to the receiver.
+    DisposableEffect(castDelegate) {
+        viewModel.castPlayback = { activity.castPlayback(castDelegate, it) }
+        onDispose { viewModel.castPlayback = null }
+    }
     ContentTabBar {
         SplashScreen(
             viewModel = viewModel,

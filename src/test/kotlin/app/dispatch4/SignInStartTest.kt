@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 21 from the start: the app's sign-in route refuses a wrong password and signs in with the right one. */
+/** Job 21 from the start: the app's sign-in route refuses a wrong password and signs in with the right one, the user's id loaded. */
 class SignInStartTest : BackendAppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -47,6 +47,6 @@ class SignInStartTest : BackendAppTest() {
         compose.waitUntil(30_000) { shown(app.get().getString(tv.app1001.android.R.string.authInvalidCredentials)) }
         compose.onNodeWithTag("password_input_tf").performTextReplacement("Secret123!")
         compose.onNodeWithTag("sign_in_button").performClick()
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); viewModel.authStateFlow.value is AuthState.LoggedIn }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); viewModel.authStateFlow.value.let { it is AuthState.LoggedIn && it.userId.isNotEmpty() } }
     }
 }

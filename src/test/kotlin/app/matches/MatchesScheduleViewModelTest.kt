@@ -44,7 +44,7 @@ import prefetch.LanguageSource
 import java.io.File
 import java.time.Duration
 
-/** Match schedule (job 15): MatchesScheduleViewModel over ContentGateway/ContentRepository; the match list is the data source's. */
+/** Match schedule (job 15) rules the start test (MatchesStartTest) does not reach: Arabic day headers, the failed fetch. */
 @RunWith(RobolectricTestRunner::class)
 class MatchesScheduleViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -94,19 +94,6 @@ class MatchesScheduleViewModelTest {
     private fun idleMain(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
 
     private fun match(id: String, date: String, time: String) = MatchItem(id = id, date = date, time = time)
-
-    @Test
-    fun scheduleGroupsDaysInListOrderAndSortsEachDayByTime() {
-        val vm = viewModel("en")
-        val late = match("1", "2024-05-04", "20:00:00")
-        val friday = match("2", "2024-05-03", "18:00:00")
-        val early = match("3", "2024-05-04", "15:30:00")
-        matches.complete(Result.success(listOf(late, friday, early)))
-        idleMain()
-        val state = vm.observeState().value
-        assertEquals(listOf(late, friday, early), state.items)
-        assertEquals(listOf("Sat, May 04" to listOf(early, late), "Fri, May 03" to listOf(friday)), state.matchesSchedule)
-    }
 
     @Test
     fun arabicLanguageGivesArabicDayHeaders() {

@@ -1,9 +1,9 @@
 package app.cast.playback
 
-import app.common.ErrorReporter
 import app.cast.CastContent
 import app.cast.CastDelegate
 import app.cast.MediaInfoFactory
+import app.cast.buildCustomData
 import app.player4.MediaMetadataFactory
 import app1001.common.domain.model.Media
 import com.google.android.gms.cast.MediaInfo
@@ -29,7 +29,7 @@ class CastLoadCoroutine(
         val mediaAsset = media.asset;
         // Reads the current startup state value; the CDN url used is whatever is loaded when run
         // is called.
-        val cdn = activity.startupViewModel.state.value.mikaConfig.cdn
+        val cdn = activity.startupViewModel.mainActivityState.value.mikaConfig.cdn
 
         val mediaMetadata: MediaMetadata = MediaMetadataFactory.buildMediaMetadata(
             media,
@@ -39,9 +39,9 @@ class CastLoadCoroutine(
             mediaAsset,
             cdn.url,
             mediaMetadata,
-            ErrorReporter.buildCustomData(
-                media.asset.premiumContentType.isStarzplay,
-                media.asset.premiumContentType.isWide,
+            buildCustomData(
+                media.asset.premiumContentType.isStarzplay(),
+                media.asset.premiumContentType.isWide(),
                 licenseUrl,
                 customData,
                 activity.drmConfiguration

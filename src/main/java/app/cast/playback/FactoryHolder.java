@@ -13,6 +13,8 @@ import java.util.Map;
 import app.coroutines.flow.ReferrerStore;
 import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceType;
+import app1001.common.domain.model.playback.DrmConfiguration;
+import app.strings.TemplateContext;
 import mobile.app.Mobile1001Activity;
 import navigation.ScreenNavigation;
 import store.SelectedStoreUrlRepository;
@@ -37,6 +39,7 @@ public final class FactoryHolder extends BaseComponent {
 
     public final Provider provider5;
 
+    public final Provider provider6;
     public final Provider provider7;
 
     public final SingletonComponent singletonComponent;
@@ -52,7 +55,7 @@ public final class FactoryHolder extends BaseComponent {
         provider3 = DoubleCheck.provider(new DependencyProvider(component, 3, 0));
         provider4 = DoubleCheck.provider(new DependencyProvider(component, 4, 0));
         provider5 = DoubleCheck.provider(new DependencyProvider(component, 5, 0));
-        DoubleCheck.provider(new DependencyProvider(component, 6, 0));
+        provider6 = DoubleCheck.provider(new DependencyProvider(component, 6, 0));
         provider7 = DoubleCheck.provider(new DependencyProvider(component, 7, 0));
     }
 
@@ -116,6 +119,8 @@ public final class FactoryHolder extends BaseComponent {
         activity.globalAppPreferencesDataSource = component.referrerStore();
         activity.deviceType = (DeviceType) component.deviceTypeProvider.get();
         activity.navigator = (ScreenNavigation) component.screenNavigationProvider.get();
+        activity.stringResourceProvider = new TemplateContext(activity.getApplicationContext());
+        activity.drmConfiguration = (DrmConfiguration) provider6.get();
     }
 
 }

@@ -23,7 +23,7 @@ import java.util.Locale
 class ConfigRepository(
     private val ioDispatcher: CoroutineDispatcher,
     internal val configSource: AppStartupRepository,
-    private val preferences: AppPreferences,
+    internal val preferences: AppPreferences,
     internal val pageToDomainMapper: PageToDomainMapper,
     internal val navMenuToDomainMapper: PageMapperHolder,
     /** The CMS remote source: the middleware data source whose ApiClient serves mika/api. */

@@ -86,13 +86,13 @@ class ConfigRepositoryTest {
         // The main menu's documents resolve into the top navigation, each with its mapped page.
         val app = repository.loadApplicationConfiguration()
         assertEquals("home", app.startingPageLoggedInId)
-        assertEquals(listOf("Home", "Search", "Downloads", "Settings"), app.topNavigationRoutes.map { it.title })
-        assertEquals(listOf("home", "search", "downloads", "settings"), app.topNavigationRoutes.map { it.icon })
+        assertEquals(listOf("Home", "Search", "Downloads", "Settings", "Partner"), app.topNavigationRoutes.map { it.title })
+        assertEquals(listOf("home", "search", "downloads", "settings", "/images/partner.png"), app.topNavigationRoutes.map { it.icon })
         val home = app.topNavigationRoutes[0].page
         assertEquals(Page.Template.MODULAR, home.template)
         assertEquals(Page.Template.SEARCH, app.topNavigationRoutes[1].page.template)
-        // Only the query-driven row is kept; rows with preset items are not.
-        assertEquals(listOf("Featured"), home.containerList.map { it.title })
+        // Only the query-driven rows are kept; rows with preset items are not.
+        assertEquals(listOf("Featured", "Discover", "Match schedule"), home.containerList.map { it.title })
         assertEquals(Container.Template.Hero(), home.containerList[0].template)
         assertEquals(app, repository.pagesSource.first { it?.topNavigationRoutes?.isNotEmpty() == true })
     }

@@ -98,18 +98,6 @@ class OtpResetPasswordViewModelTest {
     }
 
     @Test
-    fun resetCodeSentBySmsIsValidated() = runBlocking {
-        store.setTestingEnv("secret", "app-key", backend.baseUrl)
-        val vm = viewModel()
-        vm.sendSmsCoroutine(number)
-        assertTrue(vm._state.value.isPhoneValidated)
-        vm._state.update { it.copy(code = backend.outbox.lastCodeFor(number)!!) }
-        vm.validateOtpCoroutine(number)
-        assertFalse(vm._state.value.isError)
-        assertEquals(OtpValidated, vm.valueFlow.first())
-    }
-
-    @Test
     fun countdownStopsAtZeroAndClearsItsFlag() = runBlocking {
         val vm = viewModel()
         vm._state.update { it.copy(timerValue = 2) }

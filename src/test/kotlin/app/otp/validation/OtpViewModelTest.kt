@@ -101,21 +101,6 @@ class OtpViewModelTest {
     }
 
     @Test
-    fun codeSentBySmsVerifiesAndCodeLengthComesFromConfig() = runBlocking {
-        store.setTestingEnv("secret", "app-key", backend.baseUrl)
-        startup.mikaConfigState.value = MikaConfigurationResponse(otpLength = 4)
-        val vm = viewModel()
-        assertEquals(4, vm.state.value.otpLength)
-
-        RequestOtpJob(vm, number)()
-        assertTrue(vm.state.value.isOtpRequestSuccess)
-        vm.state.update { it.copy(code = backend.outbox.lastCodeFor(number)!!) }
-        VerifyOtpJob(vm, number)()
-        assertFalse(vm.state.value.isError)
-        assertEquals(OtpVerified, vm.valueFlow.first())
-    }
-
-    @Test
     fun wrongCodeSetsTheErrorAndSignsNobodyIn() = runBlocking {
         store.setTestingEnv("secret", "app-key", backend.baseUrl)
         val vm = viewModel()

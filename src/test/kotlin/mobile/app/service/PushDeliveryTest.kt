@@ -5,18 +5,26 @@ import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import mobile.app.AppStartTest
+import mobile.app.BackendAppTest
+import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41 as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and FCM's own notification opens the app's deep-link extra. */
-class PushDeliveryTest : AppStartTest() {
+/** Job 41 as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and the tap on FCM's own notification opens the launcher Activity on the link's route. */
+class PushDeliveryTest : BackendAppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Test
-    fun thePushIntentReachesTheManifestServiceAndItsNotificationOpensTheDeepLink() {
+    fun thePushIntentReachesTheManifestServiceAndItsNotificationOpensTheLinksRoute() {
+        pointAppAtBackend()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val start = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
@@ -24,12 +32,17 @@ class PushDeliveryTest : AppStartTest() {
         // The message itself, as FCM's receiver queues it for the started service.
         val push = Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "New episode").putExtra("gcm.n.body", "Watch it now")
-            .putExtra("tv_1001_deep_link", "https://streaming.example/show/7")
+            .putExtra("tv_1001_deep_link", "https://streaming.example/movie/movie-1")
         // In the background FCM shows the notification itself, from the link that handleIntent copied in.
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
         Robolectric.buildService(AlSharFirebaseMessagingService::class.java, start).create().get().handleIntent(push)
 
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals("https://streaming.example/show/7", shadowOf(posted.contentIntent).savedIntent.dataString)
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals("https://streaming.example/movie/movie-1", tap.dataString)
+        // The tap resolves to the launcher Activity, which opens the link's movie route.
+        assertEquals(Mobile1001Activity::class.java.name, app.packageManager.resolveActivity(tap, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(Mobile1001Activity::class.java, tap).setup()
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("The Long Road").fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -1,0 +1,47 @@
+package app.programdetails
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.cast.playback.AppComponent
+import app1001.common.domain.model.Channel
+import app1001.common.domain.model.LiveMedia
+import app1001.common.domain.model.Media
+import kotlinx.coroutines.runBlocking
+import mobile.app.BackendAppTest
+import mobile.app.Mobile1001Activity
+import mobile.app.Mobile1001Application
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> plays live. */
+class ChannelRouteTest : BackendAppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aWatchlistedChannelOpensOnTheChannelRouteAndPlaysLive() {
+        signIn()
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        runBlocking { (app.generatedComponent() as AppComponent).createLocalDataSource().updateFavorite(Channel("live-1", "Stub News 24"), true) }
+        Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/my-content"))).setup()
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("Stub News 24").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Stub News 24").onFirst().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Start watching").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Start watching").performClick()
+        var started: Intent? = null
+        compose.waitUntil(30_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
+        val media = started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!
+        assertTrue(media is LiveMedia)
+        assertEquals("live-1", media.asset.id)
+    }
+}
