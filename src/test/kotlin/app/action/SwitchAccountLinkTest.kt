@@ -5,17 +5,12 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
-import app.analytics4.Event2
-import app.util3.AnalyticsHolder
-import java.util.concurrent.CopyOnWriteArrayList
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import tracking.LogLevel
-import tracking.Phase
 
 /** A subscription link naming another account than the signed-in one flags the account switch and tracks its popup. */
 class SwitchAccountLinkTest : BackendAppTest() {
@@ -24,16 +19,7 @@ class SwitchAccountLinkTest : BackendAppTest() {
 
     @Test
     fun anotherAccountsLinkIsTrackedAsTheSwitchAccountPopup() {
-        val events = CopyOnWriteArrayList<Event2>()
-        AnalyticsHolder.get().trackers.add(object : Phase {
-            override fun start() = Unit
-            override fun setLogLevel(level: LogLevel) = Unit
-            override fun isEnabled() = true
-            override fun trackEvent(event: Event2) { events += event }
-            override fun trackError(event: Event2) = Unit
-            override fun setUserId(userId: String) = Unit
-            override fun setUserProperty(key: String, value: String) = Unit
-        })
+        val events = recordEvents()
         signIn()
         val app = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
         val viewModel = ViewModelProvider(app.get())[MainViewModel::class.java]

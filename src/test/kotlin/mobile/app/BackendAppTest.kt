@@ -9,6 +9,8 @@ import api.request.ApiClient
 import app.local.PreferenceStore
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app.account.AccountRepository
+import app.analytics4.Event2
+import app.util3.AnalyticsHolder
 import app.cast.playback.AppComponent
 import backend.BackendServer
 import kotlinx.coroutines.flow.flowOf
@@ -16,7 +18,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.CopyOnWriteArrayList
 import time.EpochTimeProvider
+import tracking.LogLevel
+import tracking.Phase
 
 /** Base of the start tests against the backend replacement (stubs/backend), started in-process on a free port. */
 abstract class BackendAppTest : AppStartTest() {
@@ -31,6 +36,21 @@ abstract class BackendAppTest : AppStartTest() {
 
     /** Points the app's testing environment at the backend, the way the hidden environment screen stores it. */
     protected fun pointAppAtBackend() = runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+
+    /** Adds a tracker to the app's analytics that records each event it is sent; returns the recorded events. */
+    protected fun recordEvents(): List<Event2> {
+        val events = CopyOnWriteArrayList<Event2>()
+        AnalyticsHolder.get().trackers.add(object : Phase {
+            override fun start() = Unit
+            override fun setLogLevel(level: LogLevel) = Unit
+            override fun isEnabled() = true
+            override fun trackEvent(event: Event2) { events += event }
+            override fun trackError(event: Event2) = Unit
+            override fun setUserId(userId: String) = Unit
+            override fun setUserProperty(key: String, value: String) = Unit
+        })
+        return events
+    }
 
     /** Points the app at the backend and signs [number] in through the graph's AccountRepository with the code the backend sent. */
     protected fun signIn(number: String = "+971507777777") {

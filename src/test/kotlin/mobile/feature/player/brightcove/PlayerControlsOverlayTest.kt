@@ -6,12 +6,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.analytics4.Event2
 import app.player3.PlayerEventHandler
 import app.player3.PlayerStateChange
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
-import app.util3.AnalyticsHolder
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.Media
@@ -26,8 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import tracking.LogLevel
-import tracking.Phase
 
 /** The player Activity's control overlay and captions (job 35), the playback analytics events and the bookmark on stop (job 18). */
 class PlayerControlsOverlayTest : BackendAppTest() {
@@ -50,16 +46,7 @@ class PlayerControlsOverlayTest : BackendAppTest() {
 
     @Test
     fun overlayOpensTheTrackSheetAndClosesThePlayerPauseAndResumeAreTracked() {
-        val events = ArrayList<Event2>()
-        AnalyticsHolder.get().trackers.add(object : Phase {
-            override fun start() = Unit
-            override fun setLogLevel(level: LogLevel) = Unit
-            override fun isEnabled() = true
-            override fun trackEvent(event: Event2) { events += event }
-            override fun trackError(event: Event2) = Unit
-            override fun setUserId(userId: String) = Unit
-            override fun setUserProperty(key: String, value: String) = Unit
-        })
+        val events = recordEvents()
         val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
         val activity = play(EpisodeMedia(episode, listOf(episode)))
         val vm = activity.getPlayerViewModel()
