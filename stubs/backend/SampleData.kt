@@ -53,11 +53,16 @@ internal object SampleData {
     {"id": 1, "platform": "android", "primaryColor": "#E50914", "logo": "/images/logo.png"}
   ],
   "layouts": {
-    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search", "menu-downloads", "menu-settings"], "containers": []},
+    "main-menu": {"documentId": "main-menu", "items": ["menu-home", "menu-search", "menu-downloads", "menu-settings", "menu-terms", "menu-privacy", "menu-help"], "containers": []},
     "menu-downloads": {"documentId": "menu-downloads", "displayText": "Downloads", "viaIconLabel": "Downloads", "page": "downloads-page", "containers": []},
     "downloads-page": {"id": "downloads", "documentId": "downloads-page", "title": "Downloads", "displayText": "Downloads", "template": "downloads", "containers": []},
     "menu-settings": {"documentId": "menu-settings", "displayText": "Settings", "viaIconLabel": "Settings", "page": "settings-page", "containers": []},
     "settings-page": {"id": "settings", "documentId": "settings-page", "title": "Settings", "displayText": "Settings", "template": "more-section", "containers": []},
+    "menu-terms": {"documentId": "menu-terms", "displayText": "Terms", "viaIconLabel": "Terms", "page": "terms-page", "containers": []},
+    "menu-privacy": {"documentId": "menu-privacy", "displayText": "Privacy", "viaIconLabel": "Privacy", "page": "privacy-page", "containers": []},
+    "privacy-page": {"id": "privacy-page", "documentId": "privacy-page", "title": "Privacy", "displayText": "Privacy", "template": "terms", "contentText": "Your data stays yours.", "containers": []},
+    "menu-help": {"documentId": "menu-help", "displayText": "Help", "viaIconLabel": "Help", "page": "help-page", "containers": []},
+    "help-page": {"id": "help-page", "documentId": "help-page", "title": "Help", "displayText": "Help", "template": "help", "contentText": "Ask us anything.", "containers": []},
     "menu-home": {"documentId": "menu-home", "displayText": "Home", "viaIconLabel": "Home", "page": "home", "containers": []},
     "menu-search": {"documentId": "menu-search", "displayText": "Search", "viaIconLabel": "Search", "page": "search-page", "containers": []},
     "home": {

@@ -1,6 +1,5 @@
 package ads
 
-import flowutil.markAsRequested
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -11,7 +10,7 @@ internal class ScheduledAdCollector constructor(
      * Emits the current status first, so a collector sees a value before any change arrives.
      */
     suspend operator fun invoke(scope: ProducerScope<AdBreakStatus>) {
-        scope.markAsRequested(item.status)
+        scope.send(item.status)
         val sink = Sink(scope)
         item.addStatusListener(sink)
         // Suspends until the channel closes, then detaches the listener so the item does not hold

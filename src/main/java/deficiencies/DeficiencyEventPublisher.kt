@@ -6,7 +6,7 @@ import player.events.WarningEvent
 
 internal class DeficiencyEventPublisher(
     private val deficiencyFactory: DeficiencyFactory,
-    private val eventEmitter: PlayerEventBus
+    val eventEmitter: PlayerEventBus
 ) {
     /**
      * Warnings carry only the code and the resolved text, with no params. They are posted straight

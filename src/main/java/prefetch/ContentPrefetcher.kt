@@ -59,9 +59,11 @@ class ContentPrefetcher(
         }
     }
 
-    /** A container's assets as the page holds them, each replaced by its known copy in [assetMap]. */
+    /** A container's assets (a query row's first page from the backend), each replaced by its known copy in [assetMap]. */
     suspend fun fetchContainerAssets(container: Container, assetMap: Map<String, Asset>, forceRefresh: Boolean): List<Asset> =
-        container.items.map { if (forceRefresh) it else assetMap[it.id] ?: it }
+        (if (container.query.isEmpty()) container.items
+        else contentRepository.remoteRepository.fetchPage(container.query, 1, 25, true).getOrNull()?.items.orEmpty().filterIsInstance<Asset>())
+            .map { if (forceRefresh) it else assetMap[it.id] ?: it }
 
     private suspend fun prefetchImage(context: Context, image: Image, imageLoader: ImageLoader) {
         imagesThumbsLimiter.withPermit { imageLoader.execute(ImageRequest.Builder(context).data(image.url).build()) }

@@ -26,13 +26,13 @@ class AnalyticsTrackLambda private constructor(
             // In this mode the stored text is the screen name, not the event name.
             0 -> {
                 e.name = "vpn_detected"
-                e.putProperty("User_ID", viewModel._mainState.value.userId)
+                e.putProperty("User_ID", viewModel.mainActivityState.value.userId)
                 e.putProperty("screen", event)
             }
             else -> {
                 // In this mode no screen property is added.
                 e.name = event
-                e.putProperty("User_ID", viewModel._mainState.value.userId)
+                e.putProperty("User_ID", viewModel.mainActivityState.value.userId)
             }
         }
     }

@@ -7,7 +7,7 @@ class GracePeriodStatusUpdateJob(
 ) {
     suspend fun run() {
         // The status is handed over before it is cleared, so it is consumed once.
-        viewModel.gracePeriodChecker.setGracePeriodStatus(viewModel.stateHolder().flow.value.gracePeriodStatus)
-        viewModel.uiState.update { it.copy(gracePeriodStatus = null) }
+        viewModel.gracePeriodChecker.setGracePeriodStatus(viewModel.mainActivityState.value.gracePeriodStatus)
+        viewModel.mainActivityState.update { it.copy(gracePeriodStatus = null) }
     }
 }

@@ -287,6 +287,7 @@ class MainViewModel internal constructor(
             launch {
                 authStateFlow.collect { state -> mainActivityState.update { it.copy(userId = state.userId) } }
             }
+            launch { configRepository.preferences.localeFlow.collect { localeFlow.value = it } }
             launch {
                 connectivityManager.networkState.collect { onNetworkChanged() }
             }

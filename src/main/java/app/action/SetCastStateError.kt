@@ -1,6 +1,6 @@
 package app.action
 
-import app.cast.CastState
+import app.cast.model.CastUiState as CastState
 
 /**
  * Main activity action carrying the cast state reported as an error.

@@ -16,8 +16,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.PrimaryButton
-import app.download.ui.DetailsButtons
+import app.download.ui.BackButton
+import app.ui.buttons.PrimaryButton
 import app.theme2.LocalColors
 import tv.app1001.android.R
 import androidx.compose.material3.Text as Material3Text
@@ -87,7 +87,7 @@ fun CastBlockerCardLambda(
         else -> {
             // The buttons come first, then the title, with no wrapping layout here; the caller's
             // layout decides how they stack.
-            DetailsButtons(onDismiss)
+            BackButton(onDismiss)
             Material3Text(
                 text = stringResource(R.string.providerSubscribeViaTitle, providerName),
                 color = LocalColors.current.primary,

@@ -59,6 +59,7 @@ import app.auth.password.ForgotPasswordViewModel
 import app.auth.password.Login
 import app.auth.password.PasswordLoginDone
 import app.auth.password.PasswordTextChanged
+import app.support.util.PasswordResetSuccess
 import app1001.common.domain.model.cms.Page
 import tv.app1001.android.R
 
@@ -164,10 +165,7 @@ fun ResetPasswordScreen(
             1 -> CodeStep(otpState.code, otpState.isError, otpState.otpLength, { otp.onAction(app.otp.reset.OnUpdateOTPCode(it)) },
                 { otp.onAction(ValidateOtpCode(account)) }, { otp.onAction(app.otp.reset.OnRequestNewCode(account)) })
             2 -> PasswordStep(password)
-            else -> {
-                Text(stringResource(R.string.passwordSuccessfullyReset))
-                Button(onUpPress, Modifier.testTag("password_reset_go_to_sign_in_button")) { Text(stringResource(R.string.goToSignIn)) }
-            }
+            else -> PasswordResetSuccess(onUpPress)
         }
     }
 }

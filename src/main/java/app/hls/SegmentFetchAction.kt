@@ -2,12 +2,13 @@ package app.hls
 
 import androidx.core.net.toUri
 import app.core.ResolutionFilter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import media.thumbnail.AdaptiveThumbnailTrack
 import media.thumbnail.ImageMediaPlaylist
 
-class SegmentFetchAction(
+internal class SegmentFetchAction(
     private val request: ImageMediaPlaylist,
     private val context: ImageLoaderContext
 ) {
@@ -25,14 +26,14 @@ class SegmentFetchAction(
             // directory.
             val streamUri = stream.uri.toUri().toAbsolute(baseUri)
             val streamPlaylist =
-                withContext(context.coroutineScope.scope.dispatchers.main) {
+                withContext(Dispatchers.Main) {
                     async { PlaylistFetchAction(context, streamUri).run() }
                 }.await() ?: continue
             // Segment URIs inside this stream resolve against the stream playlist's own directory,
             // not the master's.
             val streamBaseUri = stream.uri.toUri().getDirectory().toAbsolute(baseUri)
             // Parsing is CPU work, so it runs on the default dispatcher.
-            val result = withContext(context.coroutineScope.scope.dispatchers.default) {
+            val result = withContext(Dispatchers.Default) {
                 PlaylistParser(
                     bytes = streamPlaylist,
                     context = context,
@@ -45,7 +46,7 @@ class SegmentFetchAction(
                 is PlaylistFailure -> {
                     // A parse failure is only reported; the loop moves on to the next candidate
                     // stream.
-                    context.deficiencyService.events.tryEmit(result.warning)
+                    context.deficiencyService.eventEmitter.post(result.warning)
                 }
 
                 is ThumbnailsSuccess -> {

@@ -18,19 +18,6 @@ import java.util.Collections
 import kotlin.math.abs
 
 /**
- * Computes manhattan distance between two values, which is the sum
- * of the absolute differences of their components.
- *
- * @param other Value to get the distance to.
- * @return Manhattan distance.
- */
-internal fun Resolution.manhattanDistance(other: Resolution): Int {
-    val widthDistance = abs(width - other.width)
-    val heightDistance = abs(height - other.height)
-    return widthDistance + heightDistance
-}
-
-/**
  * Converts seconds to milliseconds.
  * A value times 1000 and a truncation to a long integer.
  */

@@ -45,7 +45,7 @@ object LiveSourceConfigs {
             targetLatency = targetLatency0,
             catchupConfig = catchupConfig0,
             fallbackConfig = fallbackConfig0,
-            timeShift = liveConfig.minTimeShiftBufferDepth,
+            minTimeShiftBufferDepth = liveConfig.minTimeShiftBufferDepth,
         )
     }
 

@@ -11,6 +11,6 @@ class DelayedStateResetter(val player: BaseBitmovinPlayer) {
         // Hides the overlay three seconds after invocation unless the coroutine is cancelled
         // first.
         delay(3000L.toDuration(DurationUnit.MILLISECONDS))
-        (player as PlayerViewModel).uiState.update { it.copy(isOverlayVisible = false) }
+        (player as PlayerViewModel).uiState.update { it.copy(mediaControlVisibility = false) }
     }
 }

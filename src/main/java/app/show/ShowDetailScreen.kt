@@ -1,7 +1,6 @@
 package app.show
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
@@ -13,17 +12,19 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.contentdetail.show.AutoPlayEffect
+import app.details.actions.ActionButtonsContent
+import app.details.actions.ContentState
 import app.contentdetail.show.EpisodeClickHandler
 import app.contentdetail.show.EpisodeInfo
 import app.contentdetail.show.PlayTrailerOnClick
@@ -89,29 +90,15 @@ fun ShowDetailScreen(
         TopAppBar(
             title = { Text(state.show.title) },
             navigationIcon = { IconButton(onUpPress) { Icon(Icons.Filled.ArrowBack, "back") } },
-            actions = { actions.actions.filterIsInstance<Action.Share>().forEach { IconButton({ onAction(it) }) { Icon(Icons.Filled.Share, "share") } } },
         )
         LazyColumn {
             item { Text(state.show.description, Modifier.padding(16.dp)) }
             item {
-                Row {
-                    // Labels and enabled states as the first commit's detail action row (ActionButtonsContent) draws them; the trailer, which the
-                    // first commit plays from the page's header (PlayTrailerOnClick), stands in the row.
-                    val provider = state.show.premiumContentType.thirdPartyContentType().textRes
-                    actions.actions.forEach { action ->
-                        when (action) {
-                            is Action.Play -> R.string.startWatching
-                            is Action.PlayTrailer -> R.string.trailer
-                            is Action.Favorite -> R.string.myList
-                            Action.Subscribe -> R.string.subscribeToWatch
-                            Action.WatchForFree -> R.string.registerToWatch
-                            Action.ComingSoon -> R.string.comingSoon
-                            is Action.RestrictedContentPlay -> if (state.show.premiumContentType.isThirdPartyContent()) provider else R.string.play
-                            is Action.ExternalContentPlay, Action.OpenTodWorldCupAccess -> provider
-                            else -> null
-                        }?.let { TextButton(if (action is Action.PlayTrailer) PlayTrailerOnClick(onAction, state.show) else { { onAction(action) } }, enabled = (action as? Action.Play)?.isEnabled ?: (action != Action.ComingSoon)) { Text(stringResource(it)) } }
-                    }
-                }
+                // The first commit's detail action row (ActionButtonsContent: labels, enabled states, watchlist, share, download, the
+                // subscribe-to-watch tracking); the trailer, which the first commit plays from the page's header (PlayTrailerOnClick), below it.
+                ActionButtonsContent(state.isLoading, actions.actions, viewModel.watchlistLoading, state.show.premiumContentType, false, onAction,
+                    false, remember { ContentState() }, viewModel::onPremiumContentClicked, membershipType, state.show, {})
+                actions.actions.filterIsInstance<Action.PlayTrailer>().forEach { TextButton(PlayTrailerOnClick(onAction, state.show)) { Text(stringResource(R.string.trailer)) } }
             }
             item {
                 LazyRow {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.cast.playback.TitledImage
+import androidx.compose.foundation.Image as TitledImage
 import tv.app1001.android.R
 
 @Suppress("FunctionNaming")

@@ -1,11 +1,9 @@
 package app.util2
 
-import action.Action
-
 /**
  * Action that does nothing.
  */
-object NoOpAction : Action {
+object NoOpAction : () -> Unit {
     /**
      * The body is empty, so calling it has no effect and never throws.
      */

@@ -8,8 +8,6 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -32,17 +30,12 @@ import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 19: playing consent-restricted content asks the consent first (the main screen's sheet); accept records it on stubs/backend and the player starts. */
 class ConsentPlayTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
     private val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
     // Free content: the access check reads the package from the backend (the signed-in user has none), so only free content reaches the consent step.
     private val movie = Movie("m1", "Consent movie", requiredConsentCode = "1")
@@ -75,7 +68,7 @@ class ConsentPlayTest : BackendAppTest() {
         val (viewModel, play) = playConsentMovie()
 
         // The main screen's consent sheet: decline closes it, drops the media and records nothing (playing again asks again).
-        waitUntil(500) { compose.onAllNodesWithText("Decline").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(500) { shown("Decline") }
         compose.onNodeWithText("Decline").performClick()
         waitUntil(500) { !viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(viewModel.mainActivityStateFlow.value.tempMediaForConsent)
@@ -84,7 +77,7 @@ class ConsentPlayTest : BackendAppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
 
         // Accept waits for the check box, then records the consent and starts the player.
-        waitUntil(500) { compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(500) { shown("Accept") }
         compose.onNodeWithText("Accept").assertIsNotEnabled()
         compose.onNode(isToggleable() and hasAnySibling(hasText("I agree"))).performClick()
         compose.onNodeWithText("Accept").performClick()

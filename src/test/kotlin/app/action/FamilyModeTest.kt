@@ -1,7 +1,5 @@
 package app.action
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRepository
@@ -12,7 +10,6 @@ import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -21,9 +18,6 @@ import org.robolectric.Robolectric
  * (FamilyModeActivationJob) switches it off on the backend, and the main screen shows the result (FamilyModeEffectHandler).
  */
 class FamilyModeTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theBackendsFamilyModeIsReadAtStartAndTheToggleSwitchesItOff() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
@@ -34,7 +28,7 @@ class FamilyModeTest : BackendAppTest() {
         compose.waitUntil(60_000) { viewModel.safeModeActivationFlow.value.activateSafeMode }
 
         viewModel.send(FamilyModeToggleEvent())
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Deactivated family mode").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Deactivated family mode") }
         assertFalse(runBlocking { accounts.fetchSafeModeValue("").getOrThrow() })
         assertNull(viewModel.safeModeActivationFlow.value.pendingToggleEffect)
     }

@@ -2,8 +2,6 @@ package app.action
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -15,7 +13,6 @@ import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,23 +23,20 @@ import org.robolectric.Shadows.shadowOf
  * opens the player with the movie.
  */
 class PlayActionTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun playChecksTheUsersSubscriptionBeforeOpeningThePlayer() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup().get()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Terms of service").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Terms of service") }
         assertNull(shadowOf(app).nextStartedActivity)
 
         runBlocking { (app.generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
         activity.onBackPressedDispatcher.onBackPressed()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()
         var started: Intent? = null
         compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }

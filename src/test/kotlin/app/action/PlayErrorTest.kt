@@ -2,8 +2,6 @@ package app.action
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -11,7 +9,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,18 +16,15 @@ import org.robolectric.Shadows.shadowOf
 /** Job 34's error path: when the access check cannot fetch the subscription (the backend is gone), Play shows the error dialog (no internet, when
  * the device is offline), no player. */
 class PlayErrorTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun aFailedSubscriptionFetchShowsTheErrorDialog() {
         signIn()
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Play") }
         backend.stop()
         compose.onNodeWithText("Play").performClick()
         // The device has no validated network here (the app shows it offline), so the lost connection's dialog comes, not the generic one.
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("No internet error description").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("No internet error description") }
         assertNull(shadowOf(ApplicationProvider.getApplicationContext<Mobile1001Application>()).nextStartedActivity)
     }
 }

@@ -1,18 +1,13 @@
 package app.action
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 26: the start of a signed-in user syncs the account (the splash's start request): the stored credentials are the backend's again. */
 class SessionSyncTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun startOfASignedInUserSyncsTheAccount() {
         signIn()

@@ -2,8 +2,6 @@ package app.action
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +11,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,15 +20,12 @@ import org.robolectric.Shadows.shadowOf
  * mediaPlaybackRequest (no access check: a signed-out user plays it).
  */
 class TrailerPlayTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun trailerOpensThePlayerWithTheFetchedTrailer() {
         pointAppAtBackend()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Trailer").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Trailer") }
         compose.onNodeWithText("Trailer").performClick()
         var started: Intent? = null
         compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }

@@ -1,8 +1,6 @@
 package app.action
 
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,7 +14,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,9 +25,6 @@ import java.net.URL
  * (ContentRatingPrompt) and the answer goes through MainViewModel (SubmitRatingJob) to the rating session on stubs/backend.
  */
 class UserRatingPromptTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theMainScreenAsksForTheRatingAndSendsIt() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
@@ -38,7 +32,7 @@ class UserRatingPromptTest : BackendAppTest() {
         val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get())[MainViewModel::class.java]
         val controller = viewModel.contentRatingController
         controller.onPlayerReset(Movie(id = "movie-1", title = "The Long Road"), 0.95f, 0.9f)
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Rating happy").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Rating happy") }
         val sessionId = controller.preferences.getString("content_to_rate", null)!!
 
         compose.onNodeWithText("Rating happy").performClick()

@@ -3,8 +3,6 @@ package app.cast
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +31,6 @@ import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -52,16 +49,13 @@ import org.robolectric.shadow.api.Shadow
     shadows = [CastPlayTest.Cast::class, CastPlayTest.Sessions::class, CastPlayTest.Session::class, CastPlayTest.Client::class, CastPlayTest.PlayServices::class],
 )
 class CastPlayTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun playOnAConnectedCastSessionLoadsTheMovieOntoTheReceiver() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         runBlocking { (app.generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Play").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()
         compose.waitUntil(60_000) { compose.waitForIdle(); loads.isNotEmpty() }
 

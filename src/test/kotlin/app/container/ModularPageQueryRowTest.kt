@@ -1,23 +1,15 @@
 package app.container
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 10: the home page's query row ("Featured", no preset items, query "featured") loads its assets from the backend and opens them. */
 class ModularPageQueryRowTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theFeaturedRowShowsItsQuerysAssets() {
         pointAppAtBackend()

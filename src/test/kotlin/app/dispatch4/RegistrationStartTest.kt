@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -20,25 +18,18 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Jobs 22-24 from the start: the sign-in link -> register a new number -> the SMS code fills itself in (user consent) -> create password -> signed in. */
 class RegistrationStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun aNewNumberRegistersWithTheAutofilledSmsCodeAndAPassword() {
         pointAppAtBackend()
         val number = "+971502223344"
-        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        val activity = startMain()
         val viewModel = ViewModelProvider(activity.get())[MainViewModel::class.java]
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Search").fetchSemanticsNodes().isNotEmpty() }
         activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/sign-in?proceed_to_subscription=false&back_to_content_details=false&asset_id=&token=")))
         compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("sign_in_button")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Register to watch").performClick()

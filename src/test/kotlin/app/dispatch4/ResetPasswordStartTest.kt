@@ -3,7 +3,6 @@ package app.dispatch4
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
@@ -12,17 +11,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /** Job 24 from the start: the sign-in link -> forgot password -> the reset code -> a new password, which the backend then accepts. */
 class ResetPasswordStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theForgotPasswordFlowSetsANewPassword() {
         pointAppAtBackend()
@@ -32,8 +25,7 @@ class ResetPasswordStartTest : BackendAppTest() {
             api.resetPassword("Secret123!", api.verifyResetCode(number, backend.outbox.lastCodeFor(number)!!, true, null).resetToken!!)
         }
         val oldCode = backend.outbox.lastCodeFor(number)
-        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Search").fetchSemanticsNodes().isNotEmpty() }
+        val activity = startMain()
         activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/sign-in?proceed_to_subscription=false&back_to_content_details=false&asset_id=&token=")))
         compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("sign_in_button")).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("Forgot password").onFirst().performClick()
@@ -46,6 +38,7 @@ class ResetPasswordStartTest : BackendAppTest() {
         compose.onNodeWithTag("create_password_input_tf").performTextInput("Newpass456")
         compose.onNodeWithTag("create_password_continue_button").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("password_reset_go_to_sign_in_button")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Password has been successfully updated").assertExists()
         assertTrue(runBlocking { api.fetchAuthTokensByPassword("Newpass456", number, null) }.authToken.orEmpty().isNotEmpty())
     }
 }

@@ -3,8 +3,6 @@ package app.dispatch4
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -14,20 +12,12 @@ import app.action.MainViewModel
 import app1001.common.domain.model.AuthState
 import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Job 21 from the start: the app's sign-in route refuses a wrong password and signs in with the right one, the user's id loaded. */
 class SignInStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun aWrongPasswordIsRefusedAndTheRightOneSignsIn() {
         pointAppAtBackend()
@@ -36,9 +26,8 @@ class SignInStartTest : BackendAppTest() {
             api.sendSmsCode(number)
             api.resetPassword("Secret123!", api.verifyResetCode(number, backend.outbox.lastCodeFor(number)!!, true, null).resetToken!!)
         }
-        val app = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
+        val app = startMain()
         val viewModel = ViewModelProvider(app.get())[MainViewModel::class.java]
-        compose.waitUntil(60_000) { shown("Search") }
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/sign-in?proceed_to_subscription=false&back_to_content_details=false&asset_id=&token=")))
         compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("sign_in_button")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("sign_in_account_tf").performTextInput(number)

@@ -1,30 +1,25 @@
 package app.infopages
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 20 from the start: settings -> about -> terms of service opens the configuration's terms page with the backend's text. */
 class LegalPageStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theTermsOfServiceShowTheBackendsTermsPage() {
         pointAppAtBackend()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Settings").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Settings") }
         compose.onAllNodesWithText("Settings").onFirst().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("About the app").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("About the app") }
         compose.onNodeWithText("About the app").performClick()
         compose.onNodeWithText("Terms of service").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Be kind to the service.").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Be kind to the service.") }
     }
 }

@@ -2,7 +2,6 @@ package app.main
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.lifecycle.ViewModelProvider
 import app.action.MainViewModel
@@ -10,7 +9,6 @@ import mobile.app.Mobile1001Activity
 import mobile.app.BackendAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -19,10 +17,6 @@ import org.robolectric.Robolectric
  * nobody is signed in, so play goes on to the sign-in, once.
  */
 class AutoPlayLinkTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
     @Test
     fun autoPlayLinkPlaysTheLoadedMovie() {
         pointAppAtBackend()

@@ -2,7 +2,6 @@ package app.main
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.Media
@@ -11,7 +10,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,10 +19,6 @@ import org.robolectric.Shadows.shadowOf
  * loaded; the episode is free, so the player Activity starts with it and the show's episodes.
  */
 class ShowAutoPlayLinkTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
     @Test
     fun autoPlayLinkPlaysTheLinkedEpisode() {
         pointAppAtBackend()

@@ -1,7 +1,6 @@
 package app.matches
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -13,16 +12,12 @@ import kotlinx.serialization.json.jsonObject
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import java.time.LocalDate
 
 /** Job 15 from the start: the home page's internal-link container opens "matches", today's matches from the backend by start time. */
 class MatchesStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theHomeLinkOpensTodaysScheduleFromTheBackend() {
         // The app asks for today's matches only: the backend's sample matches are dated today.
@@ -30,7 +25,7 @@ class MatchesStartTest : BackendAppTest() {
         backend.data = JsonObject(backend.data + ("matches" to JsonArray(backend.data.getValue("matches").jsonArray.map { JsonObject(it.jsonObject + ("date" to today)) })))
         pointAppAtBackend()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Match schedule").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Match schedule") }
         compose.onAllNodesWithText("Match schedule").onFirst().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("HIL - NAS", substring = true).fetchSemanticsNodes().isNotEmpty() }
         val rows = compose.onAllNodesWithText(" - ", substring = true).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }

@@ -1,8 +1,6 @@
 package app.navigation3
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
@@ -12,21 +10,17 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 41: the home page's bell opens Braze's content cards, whose Activity draws the cards fragment. */
 class ContentCardsTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun theBellOpensTheContentCards() {
         pointAppAtBackend()
         val main = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Featured").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Featured") }
         compose.onAllNodesWithContentDescription("notifications").onFirst().performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ContentCardsActivity::class.java.name, intent.component?.className)

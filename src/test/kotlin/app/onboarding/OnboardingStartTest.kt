@@ -1,17 +1,12 @@
 package app.onboarding
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -20,15 +15,9 @@ import org.robolectric.Robolectric
  * it stores that it was seen (SetOnboardingShownJob) and leaves for the home page, and a recreated Activity does not open it again.
  */
 class OnboardingStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun aFirstStartOpensOnboardingAndSkippingItStoresThatItWasSeen() {
-        val config = backend.data.getValue("configuration").jsonObject
-        backend.data = JsonObject(backend.data + ("configuration" to JsonObject(config + ("showOnboarding" to JsonPrimitive(true)))))
+        putData("configuration", "showOnboarding", JsonPrimitive(true))
         pointAppAtBackend()
         assertFalse(runBlocking { store.userOnboardingFlowSeen() })
         val controller = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()

@@ -1,33 +1,25 @@
 package app.player3
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.StreamDetails
 import com.bitmovin.player.api.event.PlayerEvent
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 38: after the start has loaded the backend's configuration, playing an asset schedules its ad tag (the configuration's IMA template filled with the asset's values). */
 class AdTagScheduleTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun playingAnAssetSchedulesItsAdTag() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         signIn()
-        Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Search").fetchSemanticsNodes().isNotEmpty() }
+        startMain()
 
         val episode = Episode(id = "ep-1-1", title = "The Lighthouse", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
         val controller = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,

@@ -2,7 +2,6 @@ package app.programdetails
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -18,25 +17,21 @@ import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> plays live. */
 class ChannelRouteTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun aWatchlistedChannelOpensOnTheChannelRouteAndPlaysLive() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         runBlocking { (app.generatedComponent() as AppComponent).createLocalDataSource().updateFavorite(Channel("live-1", "Stub News 24"), true) }
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/my-content"))).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Stub News 24").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Stub News 24") }
         compose.onAllNodesWithText("Stub News 24").onFirst().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Start watching").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Start watching") }
         compose.onNodeWithText("Start watching").performClick()
         var started: Intent? = null
         compose.waitUntil(30_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }

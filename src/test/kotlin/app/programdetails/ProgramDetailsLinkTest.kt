@@ -2,8 +2,6 @@ package app.programdetails
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +10,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,16 +19,13 @@ import org.robolectric.Shadows.shadowOf
  * factory) loads the route's channel from the backend and builds its actions; Play on the free channel plays the loaded programme.
  */
 class ProgramDetailsLinkTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun programmeLinkShowsTheChannelFromTheBackendAndPlaysIt() {
         signIn()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/program/live-1?program=p-1&startTime=3600000&endTime=7200000"))
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Stub News 24").fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Start watching").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Stub News 24") }
+        compose.waitUntil(10_000) { shown("Start watching") }
         compose.onNodeWithText("Start watching").performClick()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         var started: Intent? = null

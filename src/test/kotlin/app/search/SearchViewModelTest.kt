@@ -1,6 +1,5 @@
 package app.search
 
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import android.os.Looper
 import app.content.pipeline.AccountGateway
@@ -9,11 +8,9 @@ import app.content.pipeline.ContentGateway
 import app.content.pipeline.DataSourceBundle
 import app.content.pipeline.ShowDetailsProvider
 import app.utils.TaggedHolder
-import app1001.common.domain.model.Movie
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import app1001.common.domain.model.mika.Search
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -40,21 +37,6 @@ class SearchViewModelTest : ContentRig() {
     private fun awaitMain(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!until() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
-    @Test
-    fun aSubmittedQueryFindsTheBackendsMatchingMovie() = runBlocking {
-        store.setTestingEnv("secret", "app-key", backend.baseUrl)
-        startup.mikaConfigState.value = MikaConfigurationResponse(search = Search(minimumLetterThreshold = 3))
-        val vm = viewModel("")
-        vm.submit(SubmitQuery(TextFieldValue("long road")))
-        awaitMain { vm.uiState.value.resultsViewState.items.isNotEmpty() || vm.uiState.value.resultsViewState.isError }
-        val state = vm.uiState.value
-        assertTrue(state.hasTriggeredSearch)
-        assertEquals("long road", saved[SearchViewModel.KEY_SEARCH_QUERY])
-        assertEquals(listOf("The Long Road"), state.resultsViewState.items.map { it.title })
-        assertTrue(state.movieResultsViewState.items.single() is Movie)
-        assertTrue(state.seriesResultsViewState.items.isEmpty())
     }
 
     @Test

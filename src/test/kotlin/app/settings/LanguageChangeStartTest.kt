@@ -2,26 +2,21 @@ package app.settings
 
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Job 28 from the start: the settings tab's language opens the language selector; choosing Arabic stores it, and the configuration reloads in it. */
 class LanguageChangeStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun choosingALanguageStoresIt() {
         pointAppAtBackend()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Settings").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Settings") }
         compose.onAllNodesWithText("Settings").onFirst().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("English", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("English", substring = true).onFirst().performClick()

@@ -3,33 +3,19 @@ package app.voucher
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
-import app.action.MainViewModel
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /** Job 32 from the start: the configuration's voucher plan leads from the plans to the voucher screen, and the backend redeems the typed code. */
 class VoucherFromPlansTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theVoucherPlanOpensTheVoucherScreenWhichRedeemsTheCode() {
-        signIn()
-        val app = Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        val viewModel = ViewModelProvider(app.get())[MainViewModel::class.java]
-        compose.waitUntil(60_000) { shown("Search") && viewModel.authStateFlow.value.userId.isNotEmpty() }
+        val (app, viewModel) = startSignedIn()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/subscription_deeplink?userId=${viewModel.authStateFlow.value.userId}")))
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Redeem voucher", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Redeem voucher", substring = true).performClick()

@@ -4,18 +4,28 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
 import app.local.PreferenceStore
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app.account.AccountRepository
+import app.action.MainViewModel
 import app.analytics4.Event2
 import app.util3.AnalyticsHolder
 import app.cast.playback.AppComponent
 import backend.BackendServer
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import org.junit.After
+import org.junit.Rule
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.CopyOnWriteArrayList
@@ -25,6 +35,9 @@ import tracking.Phase
 
 /** Base of the start tests against the backend replacement (stubs/backend), started in-process on a free port. */
 abstract class BackendAppTest : AppStartTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     protected val backend = BackendServer().apply { start() }
     protected val store = LocalUserAuthDataSourceImpl(
         ApplicationProvider.getApplicationContext(), object : PreferenceStore { override suspend fun clearAll() = Unit }, EpochTimeProvider(),
@@ -36,6 +49,26 @@ abstract class BackendAppTest : AppStartTest() {
 
     /** Points the app's testing environment at the backend, the way the hidden environment screen stores it. */
     protected fun pointAppAtBackend() = runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+
+    /** Whether a node with [text] is shown. */
+    protected fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Sets [key] of the backend's data section [section] (e.g. "configuration") to [value]; the rest stays. */
+    protected fun putData(section: String, key: String, value: JsonElement) {
+        backend.data = JsonObject(backend.data + (section to JsonObject(backend.data.getValue(section).jsonObject + (key to value))))
+    }
+
+    /** Starts the launcher Activity and waits for the main screen ("Search"). */
+    protected fun startMain() = Robolectric.buildActivity(Mobile1001Activity::class.java).setup().also { compose.waitUntil(60_000) { shown("Search") } }
+
+    /** Signs a number in, starts the main screen and waits for the session's user id. */
+    protected fun startSignedIn(): Pair<ActivityController<Mobile1001Activity>, MainViewModel> {
+        signIn()
+        val app = startMain()
+        val viewModel = ViewModelProvider(app.get())[MainViewModel::class.java]
+        compose.waitUntil(60_000) { viewModel.authStateFlow.value.userId.isNotEmpty() }
+        return app to viewModel
+    }
 
     /** Adds a tracker to the app's analytics that records each event it is sent; returns the recorded events. */
     protected fun recordEvents(): List<Event2> {

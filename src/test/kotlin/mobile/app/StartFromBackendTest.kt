@@ -1,15 +1,12 @@
 package mobile.app
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /**
  * Jobs 1, 2 and 10 from the real start: with the testing environment pointed at stubs/backend, the launcher Activity loads the
@@ -17,18 +14,11 @@ import org.robolectric.Robolectric
  * by search opens its details through the route the backend's route mappings register.
  */
 class StartFromBackendTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun theStartLoadsTheBackendsMenusAndHomePage() {
         // The hidden environment screen's setting: the app's clients read mwBaseUrl from it when first built.
         pointAppAtBackend()
-        Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
-        compose.waitUntil(60_000) { shown("Search") }
+        startMain()
         compose.waitUntil(30_000) { shown("Featured") }
         // Jobs 16 and 12 from the start: the search menu finds a movie, which opens its details through the movie route
         // that the backend's route mappings register.

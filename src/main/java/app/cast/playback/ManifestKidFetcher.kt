@@ -2,7 +2,7 @@ package app.cast.playback
 
 import android.util.Xml
 import app.analytics4.EventDispatcher
-import app.core.DateTimeUtils
+import app.diagnostics.reportError
 import app.player3.AppErrorTracker
 import app.util3.AnalyticsHolder
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -54,14 +54,14 @@ fun fetchManifestKid(fileUrl: String): String {
         // tracked instead of the original.
         val failure = try {
             if (e !is CancellationException) {
-                val logger = Timber.a
-                logger.c("runCatchingWithLog")
-                logger.d(e, "Error: %s", e.message)
-                DateTimeUtils.reportError(null, e)
+                val logger = Timber.Forest
+                logger.tag("runCatchingWithLog")
+                logger.e(e, "Error: %s", e.message)
+                reportError(null, e)
             }
             e
         } catch (logError: Throwable) {
-            DateTimeUtils.reportError(null, logError)
+            reportError(null, logError)
             logError
         }
         (AnalyticsHolder.get() as EventDispatcher).track(AppErrorTracker(failure, 1))

@@ -13,13 +13,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.details.favorite.FavoriteButton
-import app.details.state.FlowScope
+import kotlinx.coroutines.flow.StateFlow as FlowScope
 import app.theme2.LocalColors
-import app.ui.buttons.ButtonComposable
+import app.ui.buttons.PrimaryButton as ButtonComposable
 import app.ui.buttons.IconButtonComposable
-import app.ui.components.Card
-import app.ui.components.testId
-import app.ui.text.StringResources
+import app.download.ui.DownloadProgressBar as Card
+import androidx.compose.ui.platform.testTag as testId
+import androidx.compose.ui.res.stringResource
+import app.theme2.AppColors
+import app.theme2.Dimens
 import app1001.common.domain.model.Action
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.subscription.PremiumContentType
@@ -33,7 +35,7 @@ import tv.app1001.android.R
 fun ActionButtonsContent(
     isPremiumPlaceholder: Boolean,
     actions: List<Action>,
-    downloadsHeader: FlowScope,
+    downloadsHeader: FlowScope<Boolean>,
     compile: PremiumContentType,
     forceHideGroupContentDisclaimer: Boolean,
     isFavorite: (Action) -> Unit,
@@ -47,18 +49,18 @@ fun ActionButtonsContent(
 ) {
     // The spacer comes before the row, so the placeholder covers only the buttons and not the gap
     // above them.
-    Spacer(modifier = Modifier.height(DefaultSpacing.topSpacing))
+    Spacer(modifier = Modifier.height(Dimens.spacingMedium))
     // While isPremiumPlaceholder is true, the whole row is covered by a half-transparent
     // placeholder in the alternative background color.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = DefaultSpacing.horizontalPadding)
+            .padding(horizontal = Dimens.horizontalPadding)
             .placeholder(
                 visible = isPremiumPlaceholder,
                 color = LocalColors.current.alternativeBackground.copy(alpha = 0.5f)
             ),
-        horizontalArrangement = Arrangement.spacedBy(DefaultSpacing.spacing),
+        horizontalArrangement = Arrangement.spacedBy(Dimens.spacingSmall),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Buttons are laid out in the order of the list; actions with no branch below add nothing.
@@ -71,14 +73,14 @@ fun ActionButtonsContent(
                         modifier = Modifier.testId("details_download_button"),
                         onClick = { isFavorite(action) },
                         state = action.asset.state,
-                        progress = action.asset.downloadProgress
+                        progressState = action.asset.downloadProgress
                     )
                 }
                 is Action.Share -> {
                     IconButtonComposable(
                         modifier = Modifier.testId("details_share_button"),
                         id = R.drawable.ic_share,
-                        border = BorderStroke(1.5.dp, LocalColors.current.outline),
+                        border = BorderStroke(1.5.dp, AppColors.border),
                         onClick = { isFavorite(action) },
                     )
                 }
@@ -94,7 +96,7 @@ fun ActionButtonsContent(
                     // Every full button uses weight 2, so several of them share the row equally,
                     // while the icon buttons keep their own width.
                     ButtonComposable(
-                        text = StringResources.get(R.string.registerToWatch),
+                        text = stringResource(R.string.registerToWatch),
                         onClick = { isFavorite(action) },
                         modifier = Modifier.weight(2.0f),
                         enabled = true,
@@ -106,13 +108,12 @@ fun ActionButtonsContent(
                     // Third-party content shows its provider-specific label; everything else shows
                     // the plain play label.
                     val label = if (compile.isThirdPartyContent()) {
-                        StringResources.get(compile.thirdPartyContentType().textRes)
+                        stringResource(compile.thirdPartyContentType().textRes)
                     } else {
-                        StringResources.get(R.string.play)
+                        stringResource(R.string.play)
                     }
-                    // The label is passed through format with no arguments.
                     ButtonComposable(
-                        text = StringResources.format(label),
+                        text = label,
                         onClick = { isFavorite(action) },
                         modifier = Modifier.weight(2.0f),
                         enabled = true,
@@ -124,7 +125,7 @@ fun ActionButtonsContent(
                     // The external play also reports the attempt with the index, content type and
                     // asset before the action is forwarded.
                     ButtonComposable(
-                        text = StringResources.get(compile.thirdPartyContentType().textRes),
+                        text = stringResource(compile.thirdPartyContentType().textRes),
                         onClick = PlayButtonLambda(
                             onWatchForFree, prepare, compile, onRestrictedContentPlay, isFavorite, action
                         ),
@@ -139,7 +140,7 @@ fun ActionButtonsContent(
                 Action.OpenTodWorldCupAccess -> {
                     // The label and test tag are the same as for the external play button.
                     ButtonComposable(
-                        text = StringResources.get(compile.thirdPartyContentType().textRes),
+                        text = stringResource(compile.thirdPartyContentType().textRes),
                         onClick = AccessActionLambda(
                             onWatchForFree, prepare, compile, onRestrictedContentPlay, isFavorite, action, 1
                         ),
@@ -153,7 +154,7 @@ fun ActionButtonsContent(
                     // Only the Play button takes its enabled state from the action; the other
                     // buttons are always enabled apart from ComingSoon.
                     ButtonComposable(
-                        text = StringResources.get(R.string.startWatching),
+                        text = stringResource(R.string.startWatching),
                         onClick = PlayButtonLambda(
                             onWatchForFree, prepare, compile, onRestrictedContentPlay, isFavorite, action
                         ),
@@ -167,7 +168,7 @@ fun ActionButtonsContent(
                 // text and the click goes to onExternalContentPlay with the asset.
                 Action.Subscribe -> {
                     ButtonComposable(
-                        text = StringResources.get(
+                        text = stringResource(
                             if (forceHideGroupContentDisclaimer) R.string.howToWatchB2B else R.string.subscribeToWatch
                         ),
                         onClick = SubscribeActionLambda(
@@ -188,7 +189,7 @@ fun ActionButtonsContent(
                 // Shown disabled with an empty handler, so a click does nothing.
                 Action.ComingSoon -> {
                     ButtonComposable(
-                        text = StringResources.get(R.string.comingSoon),
+                        text = stringResource(R.string.comingSoon),
                         onClick = {},
                         modifier = Modifier.weight(2.0f),
                         enabled = false,
@@ -205,7 +206,7 @@ fun ActionButtonsContent(
                     // The kind value 0 passed here makes no difference, because AccessActionLambda
                     // runs the same steps for every kind.
                     ButtonComposable(
-                        text = StringResources.get(compile.thirdPartyContentType().textRes),
+                        text = stringResource(compile.thirdPartyContentType().textRes),
                         onClick = AccessActionLambda(
                             onWatchForFree, prepare, compile, onRestrictedContentPlay, isFavorite, action, 0
                         ),

@@ -14,8 +14,8 @@ import app1001.common.domain.model.Image
 import com.google.accompanist.placeholder.material.placeholder
 import tv.app1001.android.R
 import app.theme2.LocalColors
-import app.ui.components.ProgressIndicatorRow
-import app.ui2.IconComposable
+import androidx.compose.material.LinearProgressIndicator as ProgressIndicatorRow
+import coil.compose.AsyncImage as IconComposable
 
 /**
  * Draws the image full size with a fade to the background, then an optional progress row along the
@@ -33,7 +33,7 @@ fun BoxScope.DetailsImageContent(
     // read LocalColors there.
     val background = LocalColors.current.background
     IconComposable(
-        image = image,
+        model = image,
         contentDescription = stringResource(R.string.cd_image, contentDescription),
         modifier = Modifier
             .fillMaxSize()

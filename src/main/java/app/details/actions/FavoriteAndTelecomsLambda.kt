@@ -49,7 +49,7 @@ class FavoriteAndTelecomsLambda private constructor(
      */
     constructor(
         isRenewal: Boolean,
-        partnerName: String?,
+        partnerName: String,
         authState: AuthState,
         activationState: TelecomsActivationState
     ) : this(2, isRenewal, partnerName, authState, activationState)
@@ -92,7 +92,7 @@ class FavoriteAndTelecomsLambda private constructor(
         // isRenewal picks the event name and whether source and platform are added below.
         builder.name = if (isRenewal) "telco_renewal_confimration_exit" else "telco_registered_exit"
         // The partner name may be null and is passed through unchanged.
-        builder.putProperty("partner_name", this.partnerOrCallback as String?)
+        builder.putProperty("partner_name", this.partnerOrCallback as String)
         builder.putProperty("User_ID", (this.favorite as AuthState).userId)
         val state = this.state as TelecomsActivationState
         builder.putProperty("phone_number", state.phoneNumber)

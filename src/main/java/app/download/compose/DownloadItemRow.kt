@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.download.DownloadItemShow
 import coil.compose.AsyncImage
 import downloads.DownloadItemShowInfo
-import theme.AppTheme
+import app.theme2.LocalColors
 import tv.app1001.android.R
 
 internal class DownloadItemRow(
@@ -46,9 +46,9 @@ internal class DownloadItemRow(
                     model = item.imageUrl,
                     contentDescription = null,
                     modifier = Modifier.matchParentSize(),
-                    placeholder = ColorPainter(AppTheme.colors.placeholder),
-                    error = ColorPainter(AppTheme.colors.placeholder),
-                    fallback = ColorPainter(AppTheme.colors.placeholder),
+                    placeholder = ColorPainter(LocalColors.current.placeholder),
+                    error = ColorPainter(LocalColors.current.placeholder),
+                    fallback = ColorPainter(LocalColors.current.placeholder),
                 )
             }
             Spacer(modifier = Modifier.width(12.dp))

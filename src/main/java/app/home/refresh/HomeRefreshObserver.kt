@@ -28,7 +28,7 @@ class HomeRefreshObserver(
     value = elapsedTimeProvider.getTime(),
   )
 
-  private val _refreshEvents: MutableSharedFlow<Boolean> = MutableSharedFlow()
+  private val _refreshEvents: MutableSharedFlow<Boolean> = MutableSharedFlow(replay = 1)
 
   val refreshEventsFlow: SharedFlow<Boolean> = _refreshEvents.asSharedFlow()
 

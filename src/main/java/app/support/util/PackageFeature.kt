@@ -505,17 +505,6 @@ abstract class PackageFeature {
         }
 
         @Composable
-        fun Snackbar(snackbarData: SnackbarData) = androidx.compose.material.Snackbar(
-            snackbarData = snackbarData,
-            modifier = Modifier,
-            shape = MaterialTheme.shapes.large,
-            backgroundColor = Theme.colors.background,
-            contentColor = Theme.colors.secondaryText,
-            actionColor = Theme.colors.accent,
-            elevation = 6.dp
-        )
-
-        @Composable
         fun SignInPrompt(onGoToSignInClicked: () -> Unit) {
             // An empty handler consumes the back press, so the user cannot navigate away from the
             // prompt.
@@ -526,53 +515,6 @@ abstract class PackageFeature {
                     .background(Theme.colors.background, RectangleShape)
             ) {
                 SignInPromptContent(onGoToSignInClicked)
-            }
-        }
-
-        @Composable
-        fun PasswordResetSuccess(onGoToSignInClicked: () -> Unit) {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth(1f)
-                    .padding(vertical = 24.dp),
-                contentAlignment = Alignment.Center
-            ) {
-                // The image is decorative, so it has no content description and is skipped by
-                // accessibility services.
-                Image(
-                    painter = painterResource(R.drawable.logo_1001),
-                    contentDescription = null,
-                    modifier = Modifier.size(88.dp, 37.dp)
-                )
-            }
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(horizontal = 16.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(
-                    text = stringResource(R.string.passwordSuccessfullyReset),
-                    color = Theme.colors.primaryText,
-                    fontSize = 20.sp,
-                    fontWeight = FontWeight.SemiBold,
-                    textAlign = TextAlign.Center
-                )
-                Text(
-                    text = stringResource(R.string.passwordHasBeenSuccessfullyUpdated),
-                    color = Theme.colors.primaryText,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.Normal,
-                    textAlign = TextAlign.Center
-                )
-                Spacer(Modifier.height(8.dp))
-                PrimaryButton(
-                    text = stringResource(R.string.goToSignIn),
-                    onClick = onGoToSignInClicked,
-                    modifier = Modifier.fillMaxWidth(1f),
-                    tag = "password_reset_go_to_sign_in_button"
-                )
             }
         }
 

@@ -86,8 +86,8 @@ class ConfigRepositoryTest {
         // The main menu's documents resolve into the top navigation, each with its mapped page.
         val app = repository.loadApplicationConfiguration()
         assertEquals("home", app.startingPageLoggedInId)
-        assertEquals(listOf("Home", "Search", "Downloads", "Settings", "Partner"), app.topNavigationRoutes.map { it.title })
-        assertEquals(listOf("home", "search", "downloads", "settings", "/images/partner.png"), app.topNavigationRoutes.map { it.icon })
+        assertEquals(listOf("Home", "Search", "Downloads", "Settings", "Terms", "Privacy", "Help", "Partner"), app.topNavigationRoutes.map { it.title })
+        assertEquals(listOf("home", "search", "downloads", "settings", "terms", "privacy", "help", "/images/partner.png"), app.topNavigationRoutes.map { it.icon })
         val home = app.topNavigationRoutes[0].page
         assertEquals(Page.Template.MODULAR, home.template)
         assertEquals(Page.Template.SEARCH, app.topNavigationRoutes[1].page.template)

@@ -2,9 +2,7 @@ package app.contentdetail.movie
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -17,15 +15,11 @@ import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /** Jobs 12 and 17 from the start: a signed-in user's watchlist button on a movie's page adds it to the backend's favourites, and my content shows it. */
 class WatchlistStartTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun watchlistButtonAddsTheMovieToTheFavouritesAndMyContent() {
         signIn()
@@ -35,7 +29,7 @@ class WatchlistStartTest : BackendAppTest() {
         val controller = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
         val viewModel = ViewModelProvider(controller.get())[MainViewModel::class.java]
         compose.waitUntil(60_000) {
-            compose.onAllNodesWithText("The Long Road").fetchSemanticsNodes().isNotEmpty() &&
+            shown("The Long Road") &&
                 viewModel.currentAsset.value?.id == "movie-1" && viewModel.authStateFlow.value.userId.isNotEmpty()
         }
         compose.onNodeWithContentDescription("watchlist").performClick()

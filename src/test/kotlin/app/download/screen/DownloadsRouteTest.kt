@@ -5,15 +5,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,9 +22,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * names for its intent, shows in the downloads route, and deleting it there has the service remove it.
  */
 class DownloadsRouteTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val app = RuntimeEnvironment.getApplication()
     private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/$path"))
     private fun rows() = compose.onAllNodesWithContentDescription("Download").fetchSemanticsNodes().size
@@ -52,7 +46,7 @@ class DownloadsRouteTest : BackendAppTest() {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link("movie/movie-1")).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("Download").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("Download") }
         compose.onNodeWithText("Download").performClick()
         deliverServiceIntents()
 

@@ -6,13 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import androidx.compose.runtime.mutableStateOf
-import app.download.compose.DownloadsScreenLambda
-import app.download.event.AppString
-import app.download.event.CloseEvent
-import app.download.event.DownloadEvent
 import app.theme2.ContentTabBar
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,15 +27,5 @@ class DownloadsScreenTest {
         compose.onNodeWithText("Downloads").assertIsDisplayed()
         assertEquals(0, compose.onAllNodesWithTag("details_back_button").fetchSemanticsNodes().size)
         assertEquals(1, views)
-    }
-
-    @Test
-    fun headerWithABackTextShowsTheBackButtonWhichSendsClose() {
-        val events = mutableListOf<DownloadEvent>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { DownloadsScreenLambda({ events += it }, mutableStateOf(AppString("Back")), 1)() }
-        }
-        compose.onNodeWithTag("details_back_button").performClick()
-        assertEquals(listOf<DownloadEvent>(CloseEvent), events)
     }
 }

@@ -1,8 +1,6 @@
 package app.ui.compose2
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,7 +18,6 @@ import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -34,7 +31,7 @@ class TelecomsActivationSheetTest : TelecomsSheetTest() {
         val viewModel = sendCodeFromTheOffer()
         compose.onNode(hasSetTextAction()).performTextInput(backend.outbox.lastCodeFor(number)!!)
         compose.onNodeWithText("Continue button").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Happy streaming button").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Happy streaming button") }
         compose.onNodeWithText("Happy streaming button").performClick()
 
         val preferences = (ApplicationProvider.getApplicationContext<Mobile1001Application>().generatedComponent() as AppComponent).createDatabaseGateway()
@@ -58,16 +55,13 @@ class TelecomsActivationSheetCloseTest : TelecomsSheetTest() {
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(backend.outbox.lastCodeFor(number)!!)
         compose.onNodeWithText("Continue button").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Happy streaming button").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Happy streaming button") }
         assertEquals(sent, backend.outbox.messages().size)
     }
 }
 
 /** One test a class: the device id the graph needs is set once a class (AppStartTest). */
 abstract class TelecomsSheetTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     protected val number = "+971507777777"
 
     /** Signs [number] in, opens the sheet's offer on the launcher's main screen and sends the code from it. */
@@ -75,7 +69,7 @@ abstract class TelecomsSheetTest : BackendAppTest() {
         signIn(number)
         val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get())[MainViewModel::class.java]
         viewModel.send(OnTelcoSubscriptionFlow("subscription_page"))
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Teleco offer activationbutton").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { shown("Teleco offer activationbutton") }
         compose.onNodeWithText("Teleco offer activationbutton").performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); viewModel.otpManager.state.value.currentStep == TelecomsActivationStep.OTP_VERIFICATION }
         return viewModel

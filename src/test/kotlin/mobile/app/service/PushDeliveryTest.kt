@@ -5,23 +5,17 @@ import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 41 as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and the tap on FCM's own notification opens the launcher Activity on the link's route. */
 class PushDeliveryTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun thePushIntentReachesTheManifestServiceAndItsNotificationOpensTheLinksRoute() {
         pointAppAtBackend()
@@ -43,6 +37,6 @@ class PushDeliveryTest : BackendAppTest() {
         // The tap resolves to the launcher Activity, which opens the link's movie route.
         assertEquals(Mobile1001Activity::class.java.name, app.packageManager.resolveActivity(tap, 0)!!.activityInfo.name)
         Robolectric.buildActivity(Mobile1001Activity::class.java, tap).setup()
-        compose.waitUntil(60_000) { compose.onAllNodesWithText("The Long Road").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { shown("The Long Road") }
     }
 }

@@ -27,4 +27,6 @@ data class LiveConfig(
     val synchronization: List<SynchronizationConfigEntry> = emptyList(),
     val liveEdgeOffset: Double = -1.0,
     val minTimeShiftBufferDepth: Double = -40.0,
+    /** Target latency in seconds; negative: none set. */
+    val targetLatency: Double = -1.0,
 )

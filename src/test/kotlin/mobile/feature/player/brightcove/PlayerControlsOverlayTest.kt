@@ -1,7 +1,6 @@
 package mobile.feature.player.brightcove
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,18 +19,12 @@ import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
 /** The player Activity's control overlay and captions (job 35), the playback analytics events and the bookmark on stop (job 18). */
 class PlayerControlsOverlayTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
-
     private lateinit var controller: ActivityController<BitmovinPlayerActivity>
 
     private fun play(media: Media): BitmovinPlayerActivity {

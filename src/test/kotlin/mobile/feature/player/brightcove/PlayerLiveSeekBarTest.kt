@@ -3,7 +3,6 @@ package mobile.feature.player.brightcove
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
@@ -15,7 +14,6 @@ import app1001.common.domain.model.StreamDetails
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,11 +21,6 @@ import java.time.Duration
 
 /** Job 36 on the player Activity's screen: a live channel's seek bar time-shifts it within its window. */
 class PlayerLiveSeekBarTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-
-
     private fun play(media: Media): BitmovinPlayerActivity {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         signIn()

@@ -3,7 +3,6 @@ package mobile.feature.player.brightcove
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertTextEquals
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Episode
@@ -11,7 +10,6 @@ import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.StreamDetails
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,9 +17,6 @@ import java.time.Duration
 
 /** Jobs 35/36: the overlay's seek bar shows the view model's seek bar state, which StateUpdateCollector fills from the player's position once a second. */
 class PlayerSeekBarPositionTest : BackendAppTest() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     @Test
     fun seekBarShowsThePlayersPosition() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
