@@ -66,7 +66,7 @@ import app.api.OpenPlayerEffect
 import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
 import app.ui.unit.ContentState
-import app.billing.BillingClientManager
+import app.util3.AnalyticsHolder
 import app.routes.buildRequests
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Episode
@@ -365,6 +365,7 @@ class MainViewModel internal constructor(
     fun changeLanguage(localeCode: String) {
         applicationStateFlow.update { it.copy(localeCode = localeCode) }
         localeFlow.value = localeCode
+        AnalyticsHolder.get().track(LanguageChangeTracker.instance)
         viewModelScope.launch { configRepository.preferences.saveLocale(localeCode, true); restart(this@MainViewModel) }
     }
 
@@ -562,28 +563,6 @@ class MainViewModel internal constructor(
     fun onOnboardingFinished() {
         mainActivityState.update { it.copy(startWithOnboardingFlow = false) }
         viewModelScope.launch { SetOnboardingShownJob(this@MainViewModel).run() }
-    }
-
-    /** Cancels the user's current package, then loads the subscription again. */
-    fun cancelSubscription() {
-        viewModelScope.launch {
-            contentPrefetcher.contentRepository.middlewareDataSource.cancelSubscription(userSubscriptionTypeFlow.value.toString())
-                .onSuccess { refreshSubscriptions() }
-        }
-    }
-
-    /** Restores the store's subscriptions (the billing client queries them once connected), then loads the subscription again. */
-    fun restorePurchases() {
-        val context = appContext ?: return
-        viewModelScope.launch {
-            val billing = BillingClientManager(context)
-            try {
-                billing.purchaseUpdatesFlow.first()
-                refreshSubscriptions()
-            } finally {
-                billing.close()
-            }
-        }
     }
 
     /** A package is bought in the plans flow (store, ISP or voucher). */

@@ -617,17 +617,13 @@ internal class AppNavGraph(
         val onManageSubscriptionPop = navigator::navigateBack
         val onChangePlan = { navigator.openSubscription() }
         val onPackageClick = { item: SubscriptionLatestItem -> navigator.openPackageDetails(item) }
-        val onCancelSubscription: () -> Unit = { dataSource?.cancelSubscription() }
-        val onRestorePurchases: () -> Unit = { dataSource?.restorePurchases() }
         val onRefreshSubscriptions: () -> Unit = { dataSource?.refreshSubscriptions() }
         graph.composable(route = "manage_subscription") {
             ManageSubscriptionScreen(
                 onChangePlan,
                 onManageSubscriptionPop,
                 onRefreshSubscriptions,
-                onRestorePurchases,
                 onPackageClick,
-                onCancelSubscription,
             )
         }
         val onPurchasePackage: () -> Unit = { dataSource?.purchasePackage(navigator) }

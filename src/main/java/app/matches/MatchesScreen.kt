@@ -11,16 +11,20 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.ui.match.MatchScheduleTrackLambda
+import app.util3.AnalyticsHolder
 
-/** The match schedule ("matches"): the view model's matches under their display dates, with back. */
+/** The match schedule ("matches"): the view model's matches under their display dates, with back; opening it is tracked. */
 @Composable
 fun MatchesScreen(onUpPress: () -> Unit, viewModel: MatchesScheduleViewModel = hiltViewModel()) {
     val state by viewModel.observeState().collectAsState()
+    LaunchedEffect(Unit) { AnalyticsHolder.get().track(MatchScheduleTrackLambda) }
     Column {
         TopAppBar(title = {}, navigationIcon = { IconButton(onUpPress) { Icon(Icons.Filled.ArrowBack, "back") } })
         LazyColumn {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import java.time.LocalDate
 
-/** Job 15 from the start: the home page's internal-link container opens "matches", today's matches from the backend by start time. */
+/** Job 15 from the start: the home page's internal-link container opens "matches", today's matches from the backend by start time; opening it is tracked. */
 class MatchesStartTest : BackendAppTest() {
     @Test
     fun theHomeLinkOpensTodaysScheduleFromTheBackend() {
@@ -24,11 +24,13 @@ class MatchesStartTest : BackendAppTest() {
         val today = JsonPrimitive(LocalDate.now().toString())
         backend.data = JsonObject(backend.data + ("matches" to JsonArray(backend.data.getValue("matches").jsonArray.map { JsonObject(it.jsonObject + ("date" to today)) })))
         pointAppAtBackend()
+        val events = recordEvents()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
         compose.waitUntil(60_000) { shown("Match schedule") }
         compose.onAllNodesWithText("Match schedule").onFirst().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("HIL - NAS", substring = true).fetchSemanticsNodes().isNotEmpty() }
         val rows = compose.onAllNodesWithText(" - ", substring = true).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
         assertEquals(listOf("SHA - TAA  15:30", "ITT - AHL  18:00", "HIL - NAS  20:00"), rows)
+        assertEquals(1, events.count { it.name == "match_schedule_opened" })
     }
 }

@@ -7,13 +7,15 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 28 from the start: the settings tab's language opens the language selector; choosing Arabic stores it, and the configuration reloads in it. */
+/** Job 28 from the start: the settings tab's language opens the language selector; choosing Arabic stores it and is tracked, and the configuration reloads in it. */
 class LanguageChangeStartTest : BackendAppTest() {
     @Test
     fun choosingALanguageStoresIt() {
+        val events = recordEvents()
         pointAppAtBackend()
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
         compose.waitUntil(60_000) { shown("Settings") }
@@ -24,5 +26,6 @@ class LanguageChangeStartTest : BackendAppTest() {
         compose.waitUntil(30_000) { compose.onAllNodes(isSelectable()).fetchSemanticsNodes().size == 3 }
         compose.onAllNodes(isSelectable())[0].performClick()
         compose.waitUntil(30_000) { runCatching { compose.onAllNodes(isSelectable())[0].assertIsSelected() }.isSuccess }
+        assertEquals(1, events.count { it.name == "language.change" })
     }
 }

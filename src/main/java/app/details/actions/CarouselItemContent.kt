@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.placeholder.material.placeholder
-import app.theme2.ChipBackground
+import app.theme2.AppColors.cardBackground as ChipBackground
 import app.theme2.LocalColors
 
 @Composable

@@ -13,36 +13,32 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
 import app.subscription.SubscriptionTopBar
-import app.ui.compose2.ExitSubscriptionDialogContent
+import app.util3.AnalyticsHolder
 import app1001.common.domain.model.subscription.SubscriptionLatestItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import tv.app1001.android.R
 
 /**
  * "manage_subscription": the user's visible subscriptions (a tap opens the package), change plan,
- * restore purchases, refresh, and cancel behind the cancel-subscription dialog.
+ * restore purchases (each store purchase verified with the backend), refresh, and cancel on the package's page.
  */
 @Composable
 fun ManageSubscriptionScreen(
     onChangePlan: () -> Unit,
     onPop: () -> Unit,
     onRefreshSubscriptions: () -> Unit,
-    onRestorePurchases: () -> Unit,
     onPackageClick: (SubscriptionLatestItem) -> Unit,
-    onCancelSubscription: () -> Unit,
     viewModel: ManageSubscriptionViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
-    var confirmCancel by remember { mutableStateOf(false) }
     val subscriptions = state.getVisibleSubscriptions()
     Column(Modifier.padding(16.dp)) {
         SubscriptionTopBar(stringResource(R.string.mySubscriptions), onPop)
@@ -57,13 +53,8 @@ fun ManageSubscriptionScreen(
             }
         }
         Button(onChangePlan, Modifier.fillMaxWidth()) { Text(stringResource(R.string.subscriptionPackages)) }
-        TextButton(onRestorePurchases) { Text(stringResource(R.string.renewSubscription)) }
+        TextButton({ AnalyticsHolder.get().track(ManageSubscriptionTracker.restoreSubscriptionEvent); viewModel.viewModelScope.launch { viewModel.billingClient.purchaseUpdatesFlow.first().forEach { PurchaseVerifier(viewModel, it).verify() } } }) { Text(stringResource(R.string.renewSubscription)) }
         TextButton(onRefreshSubscriptions) { Text(stringResource(R.string.retry)) }
-        if (subscriptions.isNotEmpty()) TextButton({ confirmCancel = true }) { Text(stringResource(R.string.cancelSubscription)) }
-    }
-    if (confirmCancel) {
-        Dialog({ confirmCancel = false }) {
-            ExitSubscriptionDialogContent(1, { confirmCancel = false; onCancelSubscription() }, { confirmCancel = false }, { confirmCancel = false })
-        }
+        if (subscriptions.isNotEmpty()) TextButton({ onPackageClick(subscriptions.first()) }) { Text(stringResource(R.string.cancelSubscription)) }
     }
 }

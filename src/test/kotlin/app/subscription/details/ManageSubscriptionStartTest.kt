@@ -1,0 +1,32 @@
+package app.subscription.details
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.cast.playback.AppComponent
+import kotlinx.coroutines.runBlocking
+import mobile.app.BackendAppTest
+import mobile.app.Mobile1001Application
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * Job 31 from the start: with a voucher subscription, "manage_subscription" lists it; restore is tracked and asks the store
+ * (PurchaseVerifier for each purchase), and cancel opens the package's page, where a store subscription is cancelled.
+ */
+class ManageSubscriptionStartTest : BackendAppTest() {
+    @Test
+    fun restoreIsTrackedAndCancelOpensThePackagesPage() {
+        val (app, viewModel) = startSignedIn()
+        runBlocking { ((app.get().application as Mobile1001Application).generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
+        val events = recordEvents()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/my_subscription_deeplink?userId=${viewModel.authStateFlow.value.userId}")))
+        compose.waitUntil(30_000) { shown("My subscriptions") && shown("Cancel subscription") }
+        compose.onNodeWithText("Renew subscription").performClick()
+        compose.waitUntil(10_000) { events.any { it.name == "manage_sub_restore_subscription" } }
+        compose.onNodeWithText("Cancel subscription").performClick()
+        compose.waitUntil(30_000) { !shown("My subscriptions") }
+        assertTrue(shown("Subscribe") || shown("Renew subscription"))
+    }
+}
