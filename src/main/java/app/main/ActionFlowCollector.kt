@@ -30,8 +30,8 @@ internal class ActionFlowCollector(
                 }
             }
             else -> {
-                // Only the CONNECTED state triggers the action; every other state is ignored.
-                if ((value as ConnectionState) == ConnectionState.CONNECTED) {
+                // ConnectionState (a redeemed voucher whose package is still free) triggers the action.
+                if ((value as ConnectionState) == ConnectionState) {
                     action()
                 }
             }

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.snackbar.Snackbar
-import app.ui2.SnackBarHost
+import app.support.util.Snackbar
+import androidx.compose.material.SnackbarHost as SnackBarHost
 
 /**
  * Snackbar host content that shows each snackbar with the app's [Snackbar].

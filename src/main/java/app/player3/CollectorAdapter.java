@@ -3,7 +3,7 @@ package app.player3;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import Ue.u0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.player4.PlayerViewModel;
 
@@ -14,9 +14,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public final class CollectorAdapter implements Flow {
     public final int kind;
     public final PlayerViewModel scope;
-    public final u0_2 upstream;
+    public final StateFlow upstream;
 
-    public CollectorAdapter(u0_2 upstream, PlayerViewModel playerViewModel, int kind) {
+    public CollectorAdapter(StateFlow upstream, PlayerViewModel playerViewModel, int kind) {
         this.kind = kind;
         this.upstream = upstream;
         this.scope = playerViewModel;

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import app.main.ActionFlowCollector
 import app.main.LegalPageHandler
 import app.subscription.SubscriptionTopBar
 import tv.app1001.android.R
@@ -51,7 +52,7 @@ fun VoucherScreen(
     viewModel: VoucherViewModel = hiltViewModel(),
 ) {
     val state by viewModel.observeState().collectAsState()
-    LaunchedEffect(viewModel) { viewModel.valueFlow.collect { if (it == ConnectionState) onSubscribed() } }
+    LaunchedEffect(viewModel) { viewModel.valueFlow.collect(ActionFlowCollector(onSubscribed, 1)) }
     Column(Modifier.padding(16.dp)) {
         if (state.isRedeemedSuccess) {
             SubscriptionTopBar(stringResource(R.string.redeemVoucher), onUpPress)

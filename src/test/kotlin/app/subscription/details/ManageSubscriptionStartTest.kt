@@ -8,7 +8,6 @@ import app.cast.playback.AppComponent
 import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -26,7 +25,7 @@ class ManageSubscriptionStartTest : BackendAppTest() {
         compose.onNodeWithText("Renew subscription").performClick()
         compose.waitUntil(10_000) { events.any { it.name == "manage_sub_restore_subscription" } }
         compose.onNodeWithText("Cancel subscription").performClick()
-        compose.waitUntil(30_000) { !shown("My subscriptions") }
-        assertTrue(shown("Subscribe") || shown("Renew subscription"))
+        // The package's page, once loaded, offers its purchase or renewal button.
+        compose.waitUntil(30_000) { !shown("My subscriptions") && (shown("Subscribe") || shown("Renew subscription")) }
     }
 }
