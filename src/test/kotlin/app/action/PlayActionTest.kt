@@ -5,9 +5,7 @@ import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.cast.playback.AppComponent
 import app1001.common.domain.model.Media
-import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
@@ -34,7 +32,7 @@ class PlayActionTest : BackendAppTest() {
         compose.waitUntil(60_000) { shown("Terms of service") }
         assertNull(shadowOf(app).nextStartedActivity)
 
-        runBlocking { (app.generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
+        activateVoucher()
         activity.onBackPressedDispatcher.onBackPressed()
         compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()

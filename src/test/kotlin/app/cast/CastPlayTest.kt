@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.cast.playback.AppComponent
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -25,7 +24,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
@@ -53,7 +51,7 @@ class CastPlayTest : BackendAppTest() {
     fun playOnAConnectedCastSessionLoadsTheMovieOntoTheReceiver() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        runBlocking { (app.generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
+        activateVoucher()
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
         compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()

@@ -70,6 +70,12 @@ abstract class BackendAppTest : AppStartTest() {
         return app to viewModel
     }
 
+    /** Redeems the backend's 30-day voucher for the signed-in user through the app's graph. */
+    protected fun activateVoucher() = runBlocking {
+        (ApplicationProvider.getApplicationContext<Mobile1001Application>().generatedComponent() as AppComponent).settingsStoreProvider.get()
+            .activateVoucher("VOUCHER-30").getOrThrow()
+    }
+
     /** Adds a tracker to the app's analytics that records each event it is sent; returns the recorded events. */
     protected fun recordEvents(): List<Event2> {
         val events = CopyOnWriteArrayList<Event2>()

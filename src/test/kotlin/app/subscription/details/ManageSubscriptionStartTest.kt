@@ -4,10 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.cast.playback.AppComponent
-import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Application
 import org.junit.Test
 
 /**
@@ -18,7 +15,7 @@ class ManageSubscriptionStartTest : BackendAppTest() {
     @Test
     fun restoreIsTrackedAndCancelOpensThePackagesPage() {
         val (app, viewModel) = startSignedIn()
-        runBlocking { ((app.get().application as Mobile1001Application).generatedComponent() as AppComponent).settingsStoreProvider.get().activateVoucher("VOUCHER-30").getOrThrow() }
+        activateVoucher()
         val events = recordEvents()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/my_subscription_deeplink?userId=${viewModel.authStateFlow.value.userId}")))
         compose.waitUntil(30_000) { shown("My subscriptions") && shown("Cancel subscription") }
