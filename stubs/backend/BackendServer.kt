@@ -286,10 +286,10 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         route("POST", "ac/sms/otp/verify", Access.PUBLIC) { c ->
             val number = normalizeNumber(c.str("mobileNumber").orEmpty())
             if (!takeCode(state.smsCodes, number, c.str("code"))) return@route error(400, "invalid_code", "wrong or expired code")
-            val a = state.accounts[number]
-            val reset = if (c.bool("generateResetToken") || a == null) state.token().also { state.resetTokens[it] = number } else null
-            if (a != null) ok(tokens(state.openSession(a.userId), reset))
-            else ok(buildJsonObject { put("resetToken", reset) })
+            // A new number signs up here: the app keeps this session and sets the password next with the reset token.
+            val a = state.accounts.getOrPut(number) { Account("u" + state.nextId(), number) }
+            val reset = if (c.bool("generateResetToken") || a.password == null) state.token().also { state.resetTokens[it] = number } else null
+            ok(tokens(state.openSession(a.userId), reset))
         }
         route("POST", "svod/telecom/send-otp", Access.PUBLIC) { c ->
             val number = normalizeNumber(c.str("mobileNumber").orEmpty())

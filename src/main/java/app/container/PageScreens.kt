@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -33,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.cms.Container
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.flow.StateFlow
 
 /** A CMS modular page ("page/<id>"): each container's title (a see-all one opens its listing) and its assets. */
@@ -64,11 +66,15 @@ fun ModularPageScreen(
 @Composable
 private fun QueryRow(page: Page, container: Container, onAssetClick: (Asset) -> Unit) {
     val graph = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+    val preferences = remember { AppComponent.newPreferencesRepository(graph) }
+    // The view model reads its page size from the settings once; they are published a moment after the start's load.
+    val settings by preferences.configRepository.navMenuSource.collectAsState()
+    if (settings == MikaConfigurationResponse.EMPTY) return
     val viewModel = viewModel(key = container.query) {
         val repo = graph.networkApiProvider.get()
         val io = IoScheduler(graph.homeRefreshObserverProvider.get() as HomeRefreshObserver, emptyFlow())
         PageContainerViewModel(page, container.title, container.query, ViewAllType.CATEGORY.name, "", IPagedRepository(repo),
-            repo.remoteRepository, WatchHistoryRepository(repo), AppComponent.newPreferencesRepository(graph), repo,
+            repo.remoteRepository, WatchHistoryRepository(repo), preferences, repo,
             RepositoryGateway(graph.storageHelperProvider.get() as AccountRepository, 0), io, io)
     }
     val state by viewModel.uiState.collectAsState()

@@ -262,14 +262,13 @@ internal class PlayerViewModel(
         if (media is TrailerMedia || media == null) return
         val asset = media.asset ?: return
         val duration = player.duration
-        val startTime = uiState.value.timeRemainingForNextEpisodeSec
+        val startTime = uiState.value.playbackStartTimeSeconds
         // A zero or negative duration would make the division meaningless, so no reset is reported
         // until the player knows the length.
         if (duration <= 0.0) return
         if (startTime < 0) return
-        // timeRemainingForNextEpisodeSec is treated here as an epoch start time in seconds, so
-        // progress is the elapsed fraction of duration. Example: started 600 s ago on a 1200 s
-        // asset gives 0.5.
+        // playbackStartTimeSeconds is the epoch start time in seconds, so progress is the elapsed
+        // fraction of duration. Example: started 600 s ago on a 1200 s asset gives 0.5.
         val progress = ((System.currentTimeMillis() / 1000.0 - startTime) / duration).toFloat()
         contentRatingControllerImpl.onPlayerReset(asset, progress, state.ratingPromptThreshold)
     }

@@ -1,18 +1,20 @@
 package app.action
 
-import android.os.Looper
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app1001.common.domain.model.Movie
+import com.bitmovin.player.api.source.PlainSource
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -21,28 +23,58 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 19 from the start: a movie watched past the threshold is marked to rate; the main screen asks for the rating
- * (ContentRatingPrompt) and the answer goes through MainViewModel (SubmitRatingJob) to the rating session on stubs/backend.
+ * Job 19 from the start: Play opens the player on the movie; closing it once the movie was watched past the threshold
+ * (the Activity's onDestroy sends UpdatePreferences, PlayerViewModel.stopCurrentPlayback feeds ContentRatingController)
+ * opens the backend's rating session; the main screen asks for the rating (ContentRatingPrompt) and the answer goes
+ * through MainViewModel (SubmitRatingJob) to that session.
  */
-class UserRatingPromptTest : BackendAppTest() {
+class UserRatingPromptTest : PlayerRatingTest() {
     @Test
-    fun theMainScreenAsksForTheRatingAndSendsIt() {
-        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        signIn()
-        val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get())[MainViewModel::class.java]
-        val controller = viewModel.contentRatingController
-        controller.onPlayerReset(Movie(id = "movie-1", title = "The Long Road"), 0.95f, 0.9f)
+    fun closingAWatchedMovieAsksForTheRatingAndSendsIt() {
+        val record = watchAndClose(seconds = 1.0)
         compose.waitUntil(60_000) { shown("Rating happy") }
-        val sessionId = controller.preferences.getString("content_to_rate", null)!!
-
         compose.onNodeWithText("Rating happy").performClick()
         compose.onNodeWithTag("content_rating_dialog_submit").performClick()
-        repeat(3000) { if (controller.preferences.getString("content_to_rate", null) != null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        val record = (URL(backend.baseUrl + "profile/ratings/" + sessionId).openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer " + store.authToken)
-            Json.parseToJsonElement(inputStream.bufferedReader().readText()).jsonObject
+        waitUntil(3000) { record()?.get("status")?.jsonPrimitive?.content == "rated" }
+        assertEquals("4", record()!!["rating"]!!.jsonPrimitive.content)
+    }
+}
+
+/** The threshold: 1 s of an hour-long movie (progress from the start the player set) opens no rating session. */
+class RatingThresholdTest : PlayerRatingTest() {
+    @Test
+    fun closingAMovieBeforeTheThresholdOpensNoRatingSession() {
+        val record = watchAndClose(seconds = 3600.0)
+        waitUntil(200) { record() != null }
+        assertEquals(null, record())
+    }
+}
+
+/** One test a class: the device id the graph needs is set once a class (AppStartTest). */
+abstract class PlayerRatingTest : BackendAppTest() {
+    /** Plays movie-1 through Play, gives the stand-in (which reads no stream) a [seconds] long title, closes the player after 1 s. */
+    protected fun watchAndClose(seconds: Double): () -> JsonObject? {
+        signIn()
+        activateVoucher()
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
+        compose.waitUntil(60_000) { shown("Play") }
+        compose.onNodeWithText("Play").performClick()
+        var started: Intent? = null
+        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
+        val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup()
+        val engine = player.get().getPlayerViewModel().player
+        waitUntil { engine.isPlaying }
+        (engine.source as PlainSource).duration = seconds
+        Thread.sleep(1000)
+        player.get().onBackPressedDispatcher.onBackPressed()
+        waitUntil { player.get().isFinishing }
+        player.pause().stop().destroy()
+        return {
+            (URL(backend.baseUrl + "profile/ratings/movie-1").openConnection() as HttpURLConnection).run {
+                setRequestProperty("Authorization", "Bearer " + store.authToken)
+                if (responseCode == 200) Json.parseToJsonElement(inputStream.bufferedReader().readText()).jsonObject else null
+            }
         }
-        assertEquals("rated", record["status"]!!.jsonPrimitive.content)
-        assertEquals("4", record["rating"]!!.jsonPrimitive.content)
     }
 }

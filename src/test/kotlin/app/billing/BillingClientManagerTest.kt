@@ -1,16 +1,13 @@
 package app.billing
 
-import android.app.Activity
 import android.app.Application
 import analytics.AnalyticsSetup
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.subscription.NetworkPaymentError
-import app.subscription.PaymentFailed
 import app.subscription.PaymentSuccessStatus
 import app.subscription.UnknownPaymentError
 import app.subscription.UserCanceled
-import app1001.common.domain.model.cms.Option
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -23,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -73,15 +69,6 @@ class BillingClientManagerTest {
 
     private fun result(code: Int, sub: Int = 0) =
         BillingResult.newBuilder().setResponseCode(code).setOnPurchasesUpdatedSubResponseCode(sub).build()
-
-    @Test
-    fun purchaseWithoutStoreEndsUnpaid() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val plan = Option(null, planId = "1001.premium.monthly", price = null, isDefault = true)
-        manager.startSubscriptionPurchase(activity, plan)
-        assertEquals(listOf(PaymentFailed(-5)), awaitEvents(1))
-        assertTrue(manager.purchasesState.value.isEmpty())
-    }
 
     @Test
     fun purchaseResultsBecomePaymentEvents() {

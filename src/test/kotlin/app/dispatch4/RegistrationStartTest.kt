@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 22-24 from the start: the sign-in link -> register a new number -> the SMS code fills itself in (user consent) -> create password -> signed in. */
+/** Jobs 22-24 from the start: the sign-in link -> register a new number -> the SMS code fills itself in (user consent) -> create password -> signed in, the user's id loaded. */
 class RegistrationStartTest : BackendAppTest() {
     @Test
     fun aNewNumberRegistersWithTheAutofilledSmsCodeAndAPassword() {
@@ -49,6 +49,6 @@ class RegistrationStartTest : BackendAppTest() {
         compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("create_password_input_tf")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("create_password_input_tf").performTextInput("Secret123!")
         compose.onNodeWithTag("create_password_continue_button").performClick()
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); viewModel.authStateFlow.value is AuthState.LoggedIn }
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); viewModel.authStateFlow.value.let { it is AuthState.LoggedIn && it.userId.isNotEmpty() } }
     }
 }

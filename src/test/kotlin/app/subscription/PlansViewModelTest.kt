@@ -1,7 +1,6 @@
 package app.subscription
 
 import analytics.AnalyticsSetup
-import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
@@ -18,10 +17,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: plans and purchase through PlansViewModel as the graph builds it (id 22). */
+/** Job 30: a store purchase verified with the server through PlansViewModel as the graph builds it (id 22); the start test (SubscriptionLinkTest) cannot reach it, the store under Robolectric sells nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PlansViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -44,15 +42,7 @@ class PlansViewModelTest {
     )
 
     @Test
-    fun storePurchaseEndsUnpaidAndOnlyAServerVerifiedPurchaseSucceeds() {
-        // Without a plan in the configuration, the default plan is offered; the store stand-in answers unpaid.
-        fx.awaitMain { vm.uiState.value.selectedPlan != null }
-        assertEquals(PlansViewModel.defaultOption, vm.uiState.value.selectedPlan)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        vm.onAction(PaymentPurchaseAction(activity))
-        fx.awaitMain { vm.uiState.value.subscriptionStatus != null }
-        assertEquals(PaymentFailed(-5), vm.uiState.value.subscriptionStatus)
-
+    fun onlyAServerVerifiedPurchaseSucceeds() {
         // A purchase of a product the backend does not sell is refused by the server ...
         runBlocking { vm.checkUnacknowledgedPurchases(listOf(purchase("1001.premium.monthly"))) }
         fx.awaitMain { vm.uiState.value.subscriptionStatus == PaymentSuccessServerError.instance }

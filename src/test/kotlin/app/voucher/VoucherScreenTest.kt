@@ -29,7 +29,8 @@ import tv.app1001.android.R
 
 /**
  * Job 32: the voucher route's screen is the first commit's VoucherBottomSheetContent over VoucherViewModel:
- * redeem waits for a whole 16-character code, which the backend then judges.
+ * redeem waits for a whole 16-character code, which the backend then judges; a redeemed voucher whose
+ * refreshed package is still the free one goes on as subscribed, through ActionFlowCollector (kind 1).
  */
 @RunWith(RobolectricTestRunner::class)
 class VoucherScreenTest {
@@ -37,16 +38,21 @@ class VoucherScreenTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val analytics = AnalyticsSetup.start(context)
     private val fx = SubsFixture(context)
+    private val vm = VoucherViewModel(SubscriptionQueryRouter(fx.subscriptions, 0), SubscriptionActionRouter(fx.subscriptions, 5))
 
+    // Each test ends idle: Robolectric drops the main looper's messages between tests, and a dropped
+    // dispatch leaves Compose's process-wide AndroidUiDispatcher.Main never dispatching again.
     @After
-    fun stop() = fx.stop()
+    fun stop() { rule.waitForIdle(); fx.stop() }
+
+    private fun show(onSubscribed: () -> Unit = {}, onHelp: () -> Unit = {}) =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            ContentTabBar { VoucherScreen({}, {}, {}, onSubscribed, {}, onHelp, vm) }
+        }
 
     @Test
     fun redeemWaitsForAWholeCodeAndARejectedCodeCountsAsAFailedAttempt() {
-        val vm = VoucherViewModel(SubscriptionQueryRouter(fx.subscriptions, 0), SubscriptionActionRouter(fx.subscriptions, 5))
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { VoucherScreen({}, {}, {}, {}, {}, viewModel = vm) }
-        }
+        show()
         val redeem = rule.onNodeWithTag("voucher_screen_redeem_voucher")
         rule.onNode(hasSetTextAction()).performTextInput("VOUCHER-30")
         redeem.assertIsNotEnabled()
@@ -59,11 +65,8 @@ class VoucherScreenTest {
 
     @Test
     fun aBlockedUserIsSentToHelpAndALockedOutOneWaitsForTheCountdown() {
-        val vm = VoucherViewModel(SubscriptionQueryRouter(fx.subscriptions, 0), SubscriptionActionRouter(fx.subscriptions, 5))
         var help = 0
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            ContentTabBar { VoucherScreen({}, {}, {}, {}, {}, { help++ }, vm) }
-        }
+        show(onHelp = { help++ })
         val state = vm.observeState()
         state.value = state.value.copy(isError = true, errorCode = "USER_BLOCKED")
         rule.onNodeWithTag("voucher_screen_contact_us").assertIsEnabled().performClick()
@@ -71,5 +74,14 @@ class VoucherScreenTest {
         assertFalse(state.value.isLoading)
         state.value = state.value.copy(errorCode = "TOO_MANY_ATTEMPTS", startCountDown = true, timerValue = 125)
         rule.onNodeWithText(context.getString(R.string.tryAgainIn) + " 02 : 05").assertIsNotEnabled()
+    }
+
+    @Test
+    fun aRedeemedVoucherWhosePackageIsStillFreeGoesOnAsSubscribed() {
+        var subscribed = 0
+        show(onSubscribed = { subscribed++ })
+        // What the view model sends when the refreshed subscription is the free package.
+        vm.sendValue(ConnectionState)
+        rule.waitUntil(20_000) { subscribed == 1 }
     }
 }
