@@ -20,6 +20,7 @@ import app.ui.compose2.FeedbackType
 import app.ui.compose2.PopupMessage
 import app1001.common.domain.model.cms.Container
 import app1001.common.domain.model.cms.SpecialPagesEntries
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +38,11 @@ class MainNavigatorTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private lateinit var navigator: AppNavigator
     private val hostShown = mutableStateOf(true)
+
+    // Each test ends idle: Robolectric drops the main looper's messages between tests, and a dropped
+    // dispatch leaves Compose's process-wide AndroidUiDispatcher.Main never dispatching again.
+    @After
+    fun idle() = compose.waitForIdle()
 
     private fun show(onBoarding: Boolean = false) {
         activity.setContent {

@@ -15,6 +15,7 @@ import app1001.common.domain.model.mika.Maintenance
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import localization.Localization
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,11 @@ import tv.app1001.android.R
 class StartScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    // Each test ends idle: Robolectric drops the main looper's messages between tests, and a dropped
+    // dispatch leaves Compose's process-wide AndroidUiDispatcher.Main never dispatching again.
+    @After
+    fun idle() = compose.waitForIdle()
 
     private fun show(content: @Composable () -> Unit) =
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setContent { ContentTabBar(content = content) } }
