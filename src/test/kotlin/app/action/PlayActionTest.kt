@@ -36,8 +36,7 @@ class PlayActionTest : BackendAppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()
-        var started: Intent? = null
-        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
-        assertEquals("movie-1", started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!.asset.id)
+        val started = startedActivity()
+        assertEquals("movie-1", started.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!.asset.id)
     }
 }

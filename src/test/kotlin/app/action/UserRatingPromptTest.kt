@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.bitmovin.player.api.source.PlainSource
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -13,12 +12,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import mobile.app.Mobile1001Application
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -56,12 +53,10 @@ abstract class PlayerRatingTest : BackendAppTest() {
     protected fun watchAndClose(seconds: Double): () -> JsonObject? {
         signIn()
         activateVoucher()
-        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
         compose.waitUntil(60_000) { shown("Play") }
         compose.onNodeWithText("Play").performClick()
-        var started: Intent? = null
-        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
+        val started = startedActivity()
         val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup()
         val engine = player.get().getPlayerViewModel().player
         waitUntil { engine.isPlaying }

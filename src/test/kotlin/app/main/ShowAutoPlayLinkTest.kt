@@ -2,17 +2,14 @@ package app.main
 
 import android.content.Intent
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.Media
 import mobile.app.Mobile1001Activity
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 7 from the start: a show link naming an episode with autoPlay opens the show and plays that episode once its season is
@@ -24,10 +21,8 @@ class ShowAutoPlayLinkTest : BackendAppTest() {
         pointAppAtBackend()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/show/show-1?episode=ep-1-1&autoPlay=true"))
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
-        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        var started: Intent? = null
-        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
-        val media = started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA") as EpisodeMedia
+        val started = startedActivity()
+        val media = started.getParcelableExtra<Media>("KEY_ARG_MEDIA") as EpisodeMedia
         assertEquals("ep-1-1", media.asset.id)
         // The show's other episodes go with it, so the player can go on to the next one.
         assertTrue(media.episodes.map { it.id }.containsAll(listOf("ep-1-1", "ep-1-2")))

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> plays live. */
 class ChannelRouteTest : BackendAppTest() {
@@ -33,9 +32,8 @@ class ChannelRouteTest : BackendAppTest() {
         compose.onAllNodesWithText("Stub News 24").onFirst().performClick()
         compose.waitUntil(30_000) { shown("Start watching") }
         compose.onNodeWithText("Start watching").performClick()
-        var started: Intent? = null
-        compose.waitUntil(30_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
-        val media = started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!
+        val started = startedActivity(30_000)
+        val media = started.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!
         assertTrue(media is LiveMedia)
         assertEquals("live-1", media.asset.id)
     }

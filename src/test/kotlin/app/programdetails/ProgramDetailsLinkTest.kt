@@ -4,15 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Media
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
-import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 14 from the start: a programme link opens the programme route, whose ProgramDetailsViewModel (from the graph's assisted
@@ -27,9 +24,7 @@ class ProgramDetailsLinkTest : BackendAppTest() {
         compose.waitUntil(60_000) { shown("Stub News 24") }
         compose.waitUntil(10_000) { shown("Start watching") }
         compose.onNodeWithText("Start watching").performClick()
-        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        var started: Intent? = null
-        compose.waitUntil(60_000) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
-        assertEquals("live-1", started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!.asset.id)
+        val started = startedActivity()
+        assertEquals("live-1", started.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!.asset.id)
     }
 }

@@ -1,6 +1,7 @@
 package mobile.app
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -112,6 +113,14 @@ abstract class BackendAppTest : AppStartTest() {
         }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+    }
+
+    /** Waits (up to [timeoutMillis]) for the Activity the app starts next and returns its intent. */
+    protected fun startedActivity(timeoutMillis: Long = 60_000): Intent {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        var started: Intent? = null
+        compose.waitUntil(timeoutMillis) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
+        return started!!
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */
