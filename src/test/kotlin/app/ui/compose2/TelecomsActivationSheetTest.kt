@@ -17,7 +17,6 @@ import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -35,8 +34,8 @@ class TelecomsActivationSheetTest : TelecomsSheetTest() {
         compose.onNodeWithText("Happy streaming button").performClick()
 
         val preferences = (ApplicationProvider.getApplicationContext<Mobile1001Application>().generatedComponent() as AppComponent).createDatabaseGateway()
-        compose.waitUntil(30_000) { runBlocking { preferences.premiumWideFlow.first() } == 1 }
-        assertTrue(runBlocking { preferences.ispSubscriptionFlow.first() })
+        // The package code and the ISP flag are two DataStore edits, in that order: wait for both.
+        compose.waitUntil(30_000) { runBlocking { preferences.premiumWideFlow.first() == 1 && preferences.ispSubscriptionFlow.first() } }
         assertEquals(false, viewModel.otpManager.state.value.showBottomSheet)
     }
 }
