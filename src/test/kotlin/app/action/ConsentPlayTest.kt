@@ -58,7 +58,7 @@ class ConsentPlayTest : BackendAppTest() {
 
         // Play asks the consent (not given yet): the sheet comes up and no player starts.
         play()
-        waitUntil(500) { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(shadowOf(app).nextStartedActivity)
         return viewModel to play
     }
@@ -68,27 +68,27 @@ class ConsentPlayTest : BackendAppTest() {
         val (viewModel, play) = playConsentMovie()
 
         // The main screen's consent sheet: decline closes it, drops the media and records nothing (playing again asks again).
-        waitUntil(500) { shown("Decline") }
+        waitUntil { shown("Decline") }
         compose.onNodeWithText("Decline").performClick()
-        waitUntil(500) { !viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil { !viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(viewModel.mainActivityStateFlow.value.tempMediaForConsent)
         play()
-        waitUntil(500) { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        waitUntil { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
         assertNull(shadowOf(app).nextStartedActivity)
 
         // Accept waits for the check box, then records the consent and starts the player.
-        waitUntil(500) { shown("Accept") }
+        waitUntil { shown("Accept") }
         compose.onNodeWithText("Accept").assertIsNotEnabled()
         compose.onNode(isToggleable() and hasAnySibling(hasText("I agree"))).performClick()
         compose.onNodeWithText("Accept").performClick()
         var started: android.content.Intent? = null
-        waitUntil(500) { started = shadowOf(app).nextStartedActivity; started != null }
+        waitUntil { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(MovieMedia(movie), started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA"))
         assertFalse(viewModel.mainActivityStateFlow.value.showConsentUserDialog)
 
         // The consent is recorded: playing again starts the player at once.
         play()
-        waitUntil(500) { started = shadowOf(app).nextStartedActivity; started != null }
+        waitUntil { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(MovieMedia(movie), started!!.getParcelableExtra<Media>("KEY_ARG_MEDIA"))
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
@@ -19,8 +20,10 @@ class PlayErrorTest : BackendAppTest() {
     @Test
     fun aFailedSubscriptionFetchShowsTheErrorDialog() {
         signIn()
-        Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
-        compose.waitUntil(60_000) { shown("Play") }
+        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup().get()
+        val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+        // Play shows before the movie loads, and plays only the loaded movie (currentAsset): wait for both before the backend goes.
+        compose.waitUntil(60_000) { shown("Play") && viewModel.currentAsset.value?.id == "movie-1" }
         backend.stop()
         compose.onNodeWithText("Play").performClick()
         // The device has no validated network here (the app shows it offline), so the lost connection's dialog comes, not the generic one.

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import app.action.MainViewModel
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -52,8 +54,9 @@ class CastPlayTest : BackendAppTest() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         activateVoucher()
-        Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup()
-        compose.waitUntil(60_000) { shown("Play") }
+        val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup().get())[MainViewModel::class.java]
+        // Play shows before the movie loads, and plays only the loaded movie (currentAsset): wait for both.
+        compose.waitUntil(60_000) { shown("Play") && viewModel.currentAsset.value?.id == "movie-1" }
         compose.onNodeWithText("Play").performClick()
         compose.waitUntil(60_000) { compose.waitForIdle(); loads.isNotEmpty() }
 

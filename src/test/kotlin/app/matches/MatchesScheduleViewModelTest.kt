@@ -82,7 +82,9 @@ class MatchesScheduleViewModelTest {
         }
         val config = ConfigRepository(Dispatchers.IO, startup, preferences, unused<PageToDomainMapper>(), unused<PageMapperHolder>(), unused<FavoriteRepository>())
         val vm = MatchesScheduleViewModel(LanguageSource(preferences), ContentGateway(repository(source), 4), TaggedHolder(config, 21))
-        idleMain(50) // the chosen language reaches the view model before the schedule arrives
+        // The chosen language reaches the view model (from its DataStore, through the main looper) before the schedule arrives.
+        val chosen = MatchesScheduleViewModel::class.java.getDeclaredField("_language").apply { isAccessible = true }
+        repeat(500) { if (chosen.get(vm) == language) return vm; idleMain(1) }
         return vm
     }
 

@@ -117,6 +117,8 @@ class PlayerViewModelTest {
     }
 
     private fun viewModel(media: Media): PlayerViewModel {
+        // The view model reads the configuration once, when built; its DataStore publishes it from an IO thread.
+        waitUntil { startup.appConfig.value?.skipNextEpisodeCountDownDelay == 10 }
         val pageMapper = PageToDomainMapper(AssetItemMapperHolder(AssetItemToDomainMapper()))
         val config = ConfigRepository(Dispatchers.IO, startup, preferences, pageMapper, PageMapperHolder(pageMapper), remote)
         val tokens = PlaybackTokenUseCase(remote)

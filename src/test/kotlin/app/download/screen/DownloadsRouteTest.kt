@@ -9,6 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import app.action.MainViewModel
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Test
@@ -46,7 +48,9 @@ class DownloadsRouteTest : BackendAppTest() {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link("movie/movie-1")).setup()
-        compose.waitUntil(60_000) { shown("Download") }
+        val viewModel = ViewModelProvider(activity.get())[MainViewModel::class.java]
+        // Download shows before the movie loads, and downloads only the loaded movie (currentAsset): wait for both.
+        compose.waitUntil(60_000) { shown("Download") && viewModel.currentAsset.value?.id == "movie-1" }
         compose.onNodeWithText("Download").performClick()
         deliverServiceIntents()
 
