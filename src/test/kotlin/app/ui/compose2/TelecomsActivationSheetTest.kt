@@ -68,7 +68,8 @@ abstract class TelecomsSheetTest : BackendAppTest() {
         signIn(number)
         val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java).setup().get())[MainViewModel::class.java]
         viewModel.send(OnTelcoSubscriptionFlow("subscription_page"))
-        compose.waitUntil(30_000) { shown("Teleco offer activationbutton") }
+        // The offer sends the code to the session's number: wait for the session as well as for the offer.
+        compose.waitUntil(30_000) { shown("Teleco offer activationbutton") && viewModel.authStateFlow.value.userId.isNotEmpty() }
         compose.onNodeWithText("Teleco offer activationbutton").performClick()
         compose.waitUntil(30_000) { compose.waitForIdle(); viewModel.otpManager.state.value.currentStep == TelecomsActivationStep.OTP_VERIFICATION }
         return viewModel
