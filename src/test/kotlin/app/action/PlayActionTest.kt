@@ -1,19 +1,14 @@
 package app.action
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Media
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -26,11 +21,7 @@ class PlayActionTest : BackendAppTest() {
     fun playChecksTheUsersSubscriptionBeforeOpeningThePlayer() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))
-        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup().get()
-        val viewModel = ViewModelProvider(activity)[MainViewModel::class.java]
-        // Play shows before the movie loads, and plays only the loaded movie (currentAsset): wait for both.
-        compose.waitUntil(60_000) { shown("Play") && viewModel.currentAsset.value?.id == "movie-1" }
+        val activity = openMovie("Play").get()
         compose.onNodeWithText("Play").performClick()
         compose.waitUntil(60_000) { shown("Terms of service") }
         assertNull(shadowOf(app).nextStartedActivity)

@@ -1,18 +1,14 @@
 package app.action
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import com.bitmovin.player.api.source.PlainSource
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,9 +50,7 @@ abstract class PlayerRatingTest : BackendAppTest() {
     protected fun watchAndClose(seconds: Double): () -> JsonObject? {
         signIn()
         activateVoucher()
-        val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup().get())[MainViewModel::class.java]
-        // Play shows before the movie loads, and plays only the loaded movie (currentAsset): wait for both.
-        compose.waitUntil(60_000) { shown("Play") && viewModel.currentAsset.value?.id == "movie-1" }
+        openMovie("Play")
         compose.onNodeWithText("Play").performClick()
         val started = startedActivity()
         val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup()

@@ -1,13 +1,9 @@
 package app.cast
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.action.MainViewModel
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -27,12 +23,10 @@ import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -54,9 +48,7 @@ class CastPlayTest : BackendAppTest() {
         signIn()
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         activateVoucher()
-        val viewModel = ViewModelProvider(Robolectric.buildActivity(Mobile1001Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))).setup().get())[MainViewModel::class.java]
-        // Play shows before the movie loads, and plays only the loaded movie (currentAsset): wait for both.
-        compose.waitUntil(60_000) { shown("Play") && viewModel.currentAsset.value?.id == "movie-1" }
+        openMovie("Play")
         compose.onNodeWithText("Play").performClick()
         compose.waitUntil(60_000) { compose.waitForIdle(); loads.isNotEmpty() }
 

@@ -2,6 +2,7 @@ package mobile.app
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -121,6 +122,18 @@ abstract class BackendAppTest : AppStartTest() {
         var started: Intent? = null
         compose.waitUntil(timeoutMillis) { compose.waitForIdle(); started = shadowOf(app).nextStartedActivity; started != null }
         return started!!
+    }
+
+    /**
+     * Opens movie-1's page by its link and waits for [shownText] and the loaded movie: the page draws its buttons before the
+     * movie loads, and they act only on the loaded one (MainViewModel.currentAsset).
+     */
+    protected fun openMovie(shownText: String): ActivityController<Mobile1001Activity> {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/movie/movie-1"))
+        val controller = Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
+        val viewModel = ViewModelProvider(controller.get())[MainViewModel::class.java]
+        compose.waitUntil(60_000) { shown(shownText) && viewModel.currentAsset.value?.id == "movie-1" }
+        return controller
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */

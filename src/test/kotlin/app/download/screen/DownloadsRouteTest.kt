@@ -9,10 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
-import app.action.MainViewModel
 import mobile.app.BackendAppTest
-import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -47,10 +44,7 @@ class DownloadsRouteTest : BackendAppTest() {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        val activity = Robolectric.buildActivity(Mobile1001Activity::class.java, link("movie/movie-1")).setup()
-        val viewModel = ViewModelProvider(activity.get())[MainViewModel::class.java]
-        // Download shows before the movie loads, and downloads only the loaded movie (currentAsset): wait for both.
-        compose.waitUntil(60_000) { shown("Download") && viewModel.currentAsset.value?.id == "movie-1" }
+        val activity = openMovie("Download")
         compose.onNodeWithText("Download").performClick()
         deliverServiceIntents()
 
