@@ -1,5 +1,9 @@
 package prefetch
 
+import app.cache.paged.PagedResponseAssetCache
+import app1001.common.domain.model.Asset
+import paging.PagedContent
+
 /**
  * Stores one page of query results in the local store under the given id.
  */
@@ -8,11 +12,11 @@ internal class InsertContentQueryCoroutine(
     private val page: Int,
     private val pageSize: Int,
     private val repository: ContentRepository,
-) : suspend (PagedContent) -> Unit {
-    override suspend fun invoke(source: PagedContent) {
+) : suspend (PagedContent<Asset>) -> Unit {
+    override suspend fun invoke(source: PagedContent<Asset>) {
         // The next-page flag is taken from the source, so later paging follows what the fetch
         // reported.
-        val paged = PagedResponseAssetCache(id, source.items, page, pageSize, source.hasNextPage)
+        val paged = PagedResponseAssetCache(id, source.items, page, pageSize, source.hasMore)
         repository.localStore.insertOrUpdateContentFromQuery(paged)
     }
 }

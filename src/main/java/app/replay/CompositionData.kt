@@ -1,7 +1,7 @@
 package app.replay
 
-import app.ui.unit.Density
-import app.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Value data for a composition: name, pixel size, density and layout direction, compared by value.

@@ -11,7 +11,7 @@ class ElementNode2 (
     @SerializedName(value = "tagName") private var tagName: String,
     @SerializedName(value = "attributes") private var attributes: Map<String, Any?> = mapOf(),
     @SerializedName(value = "childNodes") private val childNodes: List<Node2>,
-) : Node2(id = id, type = 2) {
+) : Node2(id, 2) {
     @SerializedName("isSVG")
     private var isSVG: Boolean? = null
 

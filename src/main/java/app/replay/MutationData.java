@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class MutationData {
    @SerializedName("adds")
-   private final List<AddedNode> adds;
+   private final List<NodeLink> adds;
    @SerializedName("removes")
    private final List<RemovedNode> removes;
    @SerializedName("attributes")

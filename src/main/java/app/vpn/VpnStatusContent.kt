@@ -1,7 +1,7 @@
 package app.vpn
 
 import androidx.compose.runtime.Composable
-import app.settings2.VpnErrorContent
+import app.settings2.VpnBanner as VpnErrorContent
 
 object VpnStatusContent {
 

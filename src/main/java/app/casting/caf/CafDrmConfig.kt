@@ -1,6 +1,6 @@
 package app.casting.caf
 
-import app.drm.ProtectionSystem
+import app.cast.model.ProtectionSystem
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

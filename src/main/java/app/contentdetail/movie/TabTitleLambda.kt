@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.google.accompanist.pager.PagerState
 import app.theme2.LocalColors
-import app.ui2.LocalTypography
+import app.theme2.LocalAppTextStyles
 import androidx.compose.material3.Text as DetailText
 import tv.app1001.android.R
 
@@ -24,7 +24,7 @@ class TabTitleLambda(
             2 -> stringResource(R.string.episodes)
             else -> stringResource(R.string.trailer)
         }
-        val textStyle = LocalTypography.current.detail
+        val textStyle = LocalAppTextStyles.current.getTypography().body2
         // Compared against the settled current page, so the highlight moves only when the page
         // changes, not while a swipe is in progress.
         val color = if (pagerState.currentPage == page) {

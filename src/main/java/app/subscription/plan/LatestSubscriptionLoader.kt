@@ -24,8 +24,9 @@ class LatestSubscriptionLoader(private val vm: SubscriptionPlanViewModel) {
                     // The subscription is kept only once its expiry has passed; otherwise state is
                     // cleared.
                     if (subscription != null && now.isAfter(expiryDate)) {
-                        // A missing packageCode becomes 0.
-                        it.copy(subscription = subscription.toSubscription(response.packageCode ?: 0))
+                        // A missing packageCode becomes 0. The latest response carries the package on
+                        // its item (packageId), not on the response.
+                        it.copy(subscription = subscription.toSubscription(subscription.packageId ?: 0))
                     } else {
                         it.copy(subscription = null)
                     }
