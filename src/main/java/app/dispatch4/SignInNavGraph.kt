@@ -15,6 +15,10 @@ const val ResetPasswordRoute =
 const val CreatePasswordRoute =
     "create-password?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}"
 
+/** Written for the first commit's `app/main/PasswordRouteHandler`, which fills it (its other kinds): the reset-password success route; the graph registers no destination for it (the reset flow shows its own success step). */
+const val ResetPasswordSuccessRoute =
+    "reset-password-success?proceed_to_subscription={proceed_to_subscription}&back_to_content_details={back_to_content_details}&asset_id={asset_id}&token={token}"
+
 /**
  * Builds the sign-in navigation graph with its composable destinations.
  */

@@ -1,10 +1,10 @@
 package app.main
 
 import androidx.compose.runtime.MutableState
-import app.cast.CastUiState
-import app.cast.ConnectionState
-import app.cast.MediaState
-import app.cast.PlayerState
+import app.cast.model.CastUiState
+import app.cast.model.ConnectionState
+import app.cast.model.MediaState
+import app.cast.model.PlayerState
 import com.google.android.gms.cast.framework.Session
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ class CastSessionStateLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val connectionState = castState.value.connectionState
+        val connectionState = castState.value.status
         val notConnected = ConnectionState.NOT_CONNECTED
         // With no connection and no session the menu is cleared at once.
         if (connectionState != notConnected || castState.value.session != null) {
@@ -30,11 +30,11 @@ class CastSessionStateLambda(
                 }
             }
             // Even then, media is cleared only while the player reports PLAYING.
-            if (menuState.value != MediaState.Empty && castState.value.playback.playerState == PlayerState.PLAYING) {
-                menuState.value = MediaState.Empty
+            if (menuState.value != MediaState.EMPTY && castState.value.mediaState.playerState == PlayerState.PLAYING) {
+                menuState.value = MediaState.EMPTY
             }
         } else {
-            menuState.value = MediaState.Empty
+            menuState.value = MediaState.EMPTY
         }
     }
 }

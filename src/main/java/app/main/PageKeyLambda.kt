@@ -2,7 +2,7 @@ package app.main
 
 import app.navigation3.AppNavigator
 import app.page.PageState
-import app.startup.ui.MediaClickHandler
+import app.media.EventOnMedia as MediaClickHandler
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Media
 import kotlin.jvm.internal.Lambda

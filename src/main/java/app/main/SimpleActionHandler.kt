@@ -3,13 +3,12 @@ package app.main
 import app.action.ResetAction
 import app.action.SignOutAction
 import app.navigation3.AppNavigator
-import app.player3.PlayerEventDispatcher
 
 /**
  * Handles simple action dispatching with route pop
  */
 class SimpleActionHandler(
-    private val dispatcher: PlayerEventDispatcher,
+    private val dispatcher: (Any?) -> Unit,
     private val router: AppNavigator,
     private val kind: Int
 ) : () -> Unit {

@@ -7,22 +7,21 @@ import app.action.OnNavigateBack
 import app.action.OnOpenStoreSubscription
 import app.action.OnShowStoreSubscribeSheet
 import app.action.OnTelcoSubscriptionFlow
-import app.player3.PlayerEventDispatcher
 import app1001.common.domain.model.telecoms.TelecomsActivationStep
 
 /**
  * Maps kind to one or two events sent to the dispatcher. Any kind outside 0 to 7 sends the family
- * mode toggle with 1.
+ * mode toggle that also marks the awareness sheet seen.
  */
 class SubscriptionAnalyticsAction(
-    val tracker: PlayerEventDispatcher,
+    val tracker: (Any?) -> Unit,
     val kind: Int
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
-                // Kind 0 sends the toggle with 2.
-                val toggleEvent = FamilyModeToggleEvent(2)
+                // Kind 0 sends the plain toggle.
+                val toggleEvent = FamilyModeToggleEvent()
                 tracker.invoke(toggleEvent)
             }
 
@@ -71,7 +70,7 @@ class SubscriptionAnalyticsAction(
             }
 
             else -> {
-                val toggleEvent = FamilyModeToggleEvent(1)
+                val toggleEvent = FamilyModeToggleEvent(markAwarenessSeen = true)
                 tracker.invoke(toggleEvent)
             }
         }

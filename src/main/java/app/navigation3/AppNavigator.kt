@@ -14,6 +14,12 @@ import androidx.navigation.Navigator
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.AssetType
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.Movie
+import app1001.common.domain.model.Program
+import app1001.common.domain.model.createMedia
 import app1001.common.domain.model.Show
 import app.api.TopLevelNavigationItem
 import app.container.TemplateKind
@@ -199,6 +205,20 @@ class AppNavigator(
             asset.assetType == AssetType.Movie -> "movie/${asset.id}"
             asset.assetType == AssetType.Channel -> "channel/${asset.id}"
             else -> null
+        }
+
+        /**
+         * Written for the first commit's `app/main/PageKeyLambda` (kind 1), which resolves a tapped asset to its media first:
+         * a movie's, an episode's (alone) or a programme's media goes to [onMedia]; other assets have none.
+         */
+        fun resolveMedia(asset: Asset, onMedia: (Media) -> Any?) {
+            val media = when (asset) {
+                is Movie -> createMedia(asset)
+                is Episode -> EpisodeMedia(asset, listOf(asset))
+                is Program -> createMedia(asset)
+                else -> return
+            }
+            onMedia(media)
         }
     }
 }

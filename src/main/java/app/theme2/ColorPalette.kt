@@ -65,6 +65,8 @@ class ColorPalette(
     val surface get() = background
     val colorSurface get() = background
     val colorError get() = error
+    val colorPrimary get() = primary
+    val titleText get() = colorOnBackground
     val placeholder get() = AppColors.labelColor
     val secondaryText get() = AppColors.Secondary
     val inactive get() = AppColors.Disabled

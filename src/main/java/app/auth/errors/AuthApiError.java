@@ -24,7 +24,7 @@ public abstract class AuthApiError extends Exception {
     /**
      * Returns the message id with no format arguments; subclasses needing arguments override this.
      */
-    public Pair toResource() {
+    public Pair<Integer, Object[]> toResource() {
         return new Pair(Integer.valueOf(messageResId), new Object[0]);
     }
 }

@@ -9,7 +9,7 @@ class ShowFilterFunction {
     fun filterShow(
         watchedShow: Show,
         watchlistFlags: Boolean,
-    ): Show = watchedShow.copy(isWatchlist = watchlistFlags)
+    ): Show = watchedShow.copy(isFavorite = watchlistFlags)
 
     fun filterCreatePassword(
         state: CreatePasswordState,
@@ -18,5 +18,5 @@ class ShowFilterFunction {
     fun filterResetPassword(
         state: ResetPasswordState,
         resetPassword: Boolean,
-    ): Boolean = state.passwordRules.text.length > 0 && !resetPassword && !state.isError
+    ): Boolean = state.passwordTextFieldValue.text.length > 0 && !resetPassword && !state.isError
 }

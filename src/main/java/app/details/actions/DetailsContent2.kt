@@ -30,8 +30,9 @@ import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.canPlay
 import com.google.accompanist.placeholder.material.placeholder
 import tv.app1001.android.R
-import app.theme.appColors
+import app.theme2.LocalColors
 import app.ui.components.ImageBadge
+import app.theme2.Dimens.horizontalPadding as DefaultSpacing
 
 /**
  * Nothing at all is shown for an empty title, including the badge and the crown.
@@ -70,22 +71,22 @@ fun DetailsContent2(
                         .testTag("details_title")
                         .placeholder(
                             visible = showPlaceholder,
-                            color = appColors().placeholder.copy(alpha = 0.5f),
+                            color = LocalColors.current.placeholder.copy(alpha = 0.5f),
                         ),
-                    color = appColors().titleText,
+                    color = LocalColors.current.titleText,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold,
                 )
             }
             // Content the user's subscription cannot play is marked with a crown.
-            if (!canPlay(subscriptionStatus, premiumStatus)) {
+            if (!subscriptionStatus.canPlay(premiumStatus)) {
                 // Square 40 dp box, the same size as the badge, with the accent border clipped to
                 // 12 dp corners.
                 Box(
                     modifier = Modifier
                         .size(40.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .border(2.dp, appColors().accent, RoundedCornerShape(12.dp))
+                        .border(2.dp, LocalColors.current.accent, RoundedCornerShape(12.dp))
                         .background(Color.Transparent, RectangleShape),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -93,7 +94,7 @@ fun DetailsContent2(
                         painter = painterResource(R.drawable.premium_crown),
                         contentDescription = "Premium Content",
                         modifier = Modifier.size(24.dp),
-                        tint = appColors().accent,
+                        tint = LocalColors.current.accent,
                     )
                 }
             }

@@ -18,7 +18,7 @@ import app.password.CreatePasswordState
 import app.auth.password.PasswordState
 import auth.password.ResetPasswordState
 import app.theme2.LocalColors
-import app.theme2.errorText
+import app.theme2.AppColors.errorText
 import tv.app1001.android.R
 
 /**

@@ -29,14 +29,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appColors
 import app.theme2.LocalColors
 import app.details2.ButtonComposable
-import app.ui.components.DialogTextButton
+import androidx.compose.material.TextButton as DialogTextButton
 import app.ui.components.DownloadProgressBar
-import app.ui.components.testTagId
+import androidx.compose.ui.platform.testTag as testTagId
+import app.ui.buttons.PrimaryButton
+import app.ui.buttons.SecondaryButton
 import app.ui.picker.DateSpinner
-import app.ui.surface.ThemedSurface
+import androidx.compose.material.Surface as ThemedSurface
 import tv.app1001.android.R
 
 /**
@@ -161,9 +162,9 @@ private fun DeleteAccountContent(
             Text(
                 text = stringResource(id = R.string.deleteAccount),
                 modifier = Modifier.padding(end = 8.dp),
-                color = appColors().colorOnBackground,
+                color = LocalColors.current.colorOnBackground,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start
             )
             IconButton(
@@ -180,9 +181,9 @@ private fun DeleteAccountContent(
         Text(
             text = stringResource(id = R.string.accountDeletionWarning),
             modifier = Modifier.fillMaxWidth(),
-            color = appColors().colorOnBackground,
+            color = LocalColors.current.colorOnBackground,
             fontSize = 16.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
         // Transparent outlined button drawn in the alert color
@@ -192,11 +193,11 @@ private fun DeleteAccountContent(
             enabled = true,
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Color.Transparent,
-                contentColor = appColors().colorError,
+                contentColor = LocalColors.current.colorError,
                 disabledBackgroundColor = Color.Transparent,
-                disabledContentColor = appColors().colorError
+                disabledContentColor = LocalColors.current.colorError
             ),
-            border = BorderStroke(1.dp, appColors().colorError),
+            border = BorderStroke(1.dp, LocalColors.current.colorError),
             onClick = onConfirm,
             testTag = "delete_account_dialog_confirm_button"
         )
@@ -216,8 +217,8 @@ private fun DeleteAccountContent(
 }
 
 /**
- * Built from material3 Text and IconButton with LocalColors, unlike the delete dialog, which uses
- * material components and appColors.
+ * Built from material3 Text and IconButton, unlike the delete dialog, which uses material
+ * components.
  */
 @Composable
 private fun ProceedToLoginContent(
@@ -241,7 +242,7 @@ private fun ProceedToLoginContent(
                 modifier = Modifier.padding(end = 8.dp),
                 color = LocalColors.current.colorOnBackground,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Start
             )
             // Close and cancel both call onDismiss. Login calls onConfirm.
@@ -257,15 +258,15 @@ private fun ProceedToLoginContent(
             modifier = Modifier.fillMaxWidth(),
             color = LocalColors.current.colorOnBackground,
             fontSize = 16.sp,
-            fontWeight = FontWeight.b
+            fontWeight = FontWeight.Normal
         )
-        ButtonComposable.Login(
+        PrimaryButton(
             text = stringResource(id = R.string.login),
             onClick = onConfirm,
             modifier = Modifier.fillMaxWidth(),
             testTag = "proceed_to_login_dialog_login_signup_button"
         )
-        ButtonComposable.Cancel(
+        SecondaryButton(
             text = stringResource(id = R.string.cancel),
             onClick = onDismiss,
             testTag = "proceed_to_login_dialog_cancel_button",
@@ -299,7 +300,7 @@ private fun VpnBlockingContent(
                 text = stringResource(id = R.string.vpnBlockingTitle),
                 color = LocalColors.current.colorOnBackground,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.l_2,
+                fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Start
             )
             // Only this variant's close button has no test tag.
@@ -312,12 +313,12 @@ private fun VpnBlockingContent(
             modifier = Modifier.fillMaxWidth(),
             color = LocalColors.current.colorOnBackground,
             fontSize = 16.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
         // The single action button reports through onConfirm. Dismissal is possible only through
         // the close icon.
-        ButtonComposable.Login(
+        PrimaryButton(
             text = stringResource(id = R.string.gotIt),
             onClick = onConfirm,
             modifier = Modifier
@@ -339,9 +340,9 @@ private fun SignupTermsContent(
 ) {
     Text(
         text = stringResource(id = R.string.bySignup),
-        color = appColors().colorOnBackground,
+        color = LocalColors.current.colorOnBackground,
         fontSize = 14.sp,
-        fontWeight = FontWeight.b,
+        fontWeight = FontWeight.Normal,
         textAlign = TextAlign.Center
     )
     Row(
@@ -355,15 +356,15 @@ private fun SignupTermsContent(
             modifier = Modifier
                 .clickable { onConfirm() }
                 .testTagId("phone_number_terms_of_service_tb"),
-            color = appColors().colorPrimary,
+            color = LocalColors.current.colorPrimary,
             fontSize = 14.sp,
-            fontWeight = FontWeight.d
+            fontWeight = FontWeight.SemiBold
         )
         Text(
             text = stringResource(id = R.string.and),
-            color = appColors().colorOnBackground,
+            color = LocalColors.current.colorOnBackground,
             fontSize = 14.sp,
-            fontWeight = FontWeight.b
+            fontWeight = FontWeight.Normal
         )
         // Both links use the primary colour with the heavier weight to stand out from the
         // surrounding text.
@@ -372,9 +373,9 @@ private fun SignupTermsContent(
             modifier = Modifier
                 .clickable { onDismiss() }
                 .testTagId("phone_number_privacy_policy_tb"),
-            color = appColors().colorPrimary,
+            color = LocalColors.current.colorPrimary,
             fontSize = 14.sp,
-            fontWeight = FontWeight.d
+            fontWeight = FontWeight.SemiBold
         )
     }
 }

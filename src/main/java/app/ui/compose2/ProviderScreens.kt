@@ -1,6 +1,5 @@
 package app.ui.compose2
 
-import Q.U2_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -13,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
@@ -20,22 +20,23 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.voucher.ActionFunction
-import app.theme2.DividerColor
+import app.strings.StringResources
+import app.theme2.AppColors.border as DividerColor
 import app.theme2.LocalColors
-import app.ui.unit.appColors
-import app.ui.unit.stringResource
-import app.ui2.BackButton
-import app.ui2.DetailsText
+import app.download.ui.BackButton
+import app.download.ui.DetailsLabel
 import tv.app1001.android.R
 
 val roundedShape = RoundedCornerShape(12.dp)
@@ -43,7 +44,7 @@ val roundedShape = RoundedCornerShape(12.dp)
 @Composable
 fun ProviderActionButton(
     text: String,
-    onClick: ActionFunction,
+    onClick: () -> Unit,
     modifier: Modifier,
 ) {
     Button(
@@ -66,19 +67,19 @@ fun ProviderDetails(
     onEmailSupport: () -> Unit,
 ) {
     val context = LocalContext.current
-    val providerName = stringResource(provider.name)
+    val providerName = StringResources.getFormattedStringById(provider.name, emptyArray())
 
     Column(
-        modifier = C.d_2.j(
-            modifier
-                .fillMaxSize()
-                .background(LocalColors.current.background),
-        ),
+        modifier = modifier
+            .fillMaxSize()
+            .background(LocalColors.current.background)
+            .statusBarsPadding(),
     ) {
-        DetailsText(
+        DetailsLabel(
             backgroundColor = LocalColors.current.background,
             modifier = Modifier.fillMaxWidth(),
-            actionVertical = { BackButton(onBack, providerName) },
+            navigationIcon = { BackButton(onBack) },
+            title = providerName,
         )
         Column(
             modifier = Modifier
@@ -91,14 +92,14 @@ fun ProviderDetails(
                 modifier = Modifier.padding(top = 16.dp),
                 color = LocalColors.current.colorOnAccent,
                 fontSize = 16.sp,
-                fontWeight = W0.t_2.b,
-                style = U2_2.b.current.i,
+                fontWeight = FontWeight.Normal,
+                style = MaterialTheme.typography.body1,
             )
 
             // Steps that resolve to blank text are dropped, so numbering stays continuous (1, 2,
             // 3) with no gaps.
             val steps = provider.howToWatchSteps
-                .map { step -> stringResource(step).trim() }
+                .map { step -> StringResources.getFormattedStringById(step, emptyArray()).trim() }
                 .filter { it.isNotBlank() }
 
             // The steps title is shown only when at least one step has text.
@@ -108,8 +109,8 @@ fun ProviderDetails(
                     modifier = Modifier.padding(top = 40.dp, bottom = 12.dp),
                     color = LocalColors.current.colorOnAccent,
                     fontSize = 18.sp,
-                    fontWeight = W0.t_2.d,
-                    style = U2_2.b.current.g,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.subtitle1,
                 )
                 steps.forEachIndexed { index, step ->
                     ProviderStep(
@@ -123,7 +124,7 @@ fun ProviderDetails(
             if (provider.deeplinkUrl.isNotBlank()) {
                 ProviderActionButton(
                     text = stringResource(R.string.openProviderApp, providerName),
-                    onClick = ActionFunction(onOpenProviderApp, 9, context, provider),
+                    onClick = OpenProviderAppAction(onOpenProviderApp, context, provider),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 16.dp),
@@ -160,30 +161,30 @@ fun ProviderStep(number: Int, text: String) {
             .fillMaxWidth()
             .padding(vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = i0.c_2.j,
+        verticalAlignment = Alignment.Top,
     ) {
         Box(
             modifier = Modifier
                 .size(32.dp)
-                .border(2.dp, appColors().accent, roundedShape)
-                .background(appColors().background, roundedShape),
-            contentAlignment = i0.c_2.e,
+                .border(2.dp, LocalColors.current.accent, roundedShape)
+                .background(LocalColors.current.background, roundedShape),
+            contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = number.toString(),
-                color = appColors().accent,
+                color = LocalColors.current.accent,
                 fontSize = 16.sp,
-                fontWeight = W0.t_2.d,
-                style = U2_2.b.current.i,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.body1,
             )
         }
         Text(
             text = text,
             modifier = Modifier.weight(1.0F),
-            color = appColors().colorOnAccent,
+            color = LocalColors.current.colorOnAccent,
             fontSize = 16.sp,
-            fontWeight = W0.t_2.b,
-            style = U2_2.b.current.i,
+            fontWeight = FontWeight.Normal,
+            style = MaterialTheme.typography.body1,
         )
     }
 }
@@ -248,10 +249,10 @@ fun ProviderSupportText(
     ClickableText(
         text = annotated,
         modifier = modifier,
-        style = U2_2.b.current.i.copy(
+        style = MaterialTheme.typography.body1.copy(
             color = LocalColors.current.colorOnAccent,
             fontSize = 16.sp,
-            fontWeight = W0.t_2.b,
+            fontWeight = FontWeight.Normal,
         ),
         onClick = { offset ->
             annotated.getStringAnnotations(offset, offset).firstOrNull()?.let { annotation ->

@@ -3,9 +3,10 @@ package app.ui.compose2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredWidth
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -14,13 +15,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.LocalColors
-import app.ui.buttons.buttonComposable
-import app.ui.surface.DialogSurface
+import app.ui.buttons.PrimaryButton as buttonComposable
+import androidx.compose.material.Surface as DialogSurface
 import tv.app1001.android.R
 
 /**
@@ -38,7 +40,7 @@ internal fun RestrictedAccessCard(
     // rotation and window resizing when the configuration changes.
     val configuration = LocalConfiguration.current
     DialogSurface(
-        d_2.j(configuration.screenWidthDp).padding(24.dp),
+        Modifier.requiredWidth(configuration.screenWidthDp.dp).padding(24.dp),
         RoundedCornerShape(24.dp),
         LocalColors.current.surface
     ) {
@@ -72,10 +74,10 @@ internal fun RestrictedAccessContent(
             // button out of the row.
             Text(
                 text = stringResource(R.string.accessRestricted),
-                modifier = d_2.r(Modifier, null, 3),
+                modifier = Modifier.wrapContentWidth(),
                 color = LocalColors.current.onSurface,
                 fontSize = 20.sp,
-                fontWeight = W0.t_2.l_2,
+                fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis
             )
@@ -91,7 +93,7 @@ internal fun RestrictedAccessContent(
             modifier = Modifier.fillMaxWidth(),
             color = LocalColors.current.onSurface,
             fontSize = 16.sp,
-            fontWeight = W0.t_2.b,
+            fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
         // The test tag lets UI tests find the confirm button; renaming it breaks any test that

@@ -34,7 +34,7 @@ class CountryListItem(
     private val countries: List<CountryData>,
     private val colors: ColorPalette,
     private val selectedState: MutableState<CountryData>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must be within countries; another index throws.
@@ -73,7 +73,7 @@ class CountryListItem(
                 // The flag is built from the ISO code at 24 sp. It does not use textColor, so it
                 // is not tinted when selected.
                 Text(
-                    text = flagEmoji(country.isoCode),
+                    text = flagEmoji(country.countryCode),
                     style = TextStyle(fontSize = 24.sp)
                 )
                 Text(

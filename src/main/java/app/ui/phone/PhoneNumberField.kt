@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
@@ -28,6 +29,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
@@ -87,7 +89,7 @@ class PhoneNumberField(
                 Text(
                     text = countryCodeText.value,
                     modifier = Modifier.wrapContentSize(),
-                    color = p0.r_2.f,
+                    color = Color.White,
                     style = TextStyle(fontSize = 24.sp)
                 )
                 // The selected country is read at composition time, so the code text follows the
@@ -134,7 +136,7 @@ class PhoneNumberField(
                 ),
                 placeholder = PhoneSearchContent.phoneNumberTitle,
                 trailingIcon = TextFieldTrailingContent(1, phoneInputState, onPhoneChange),
-                keyboardOptions = L.Z_2.a(3),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 maxLines = 1,
                 shape = RoundedCornerShape(16.dp),
