@@ -1,9 +1,12 @@
 package player.serializers
 
+import com.bitmovin.player.api.PlaybackConfig
+import com.bitmovin.player.api.SeekMode
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.advertising.AdSource
 import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.advertising.AdvertisingConfig
+import com.bitmovin.player.api.decoder.DecoderConfig
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import com.bitmovin.player.api.drm.ClearKeyConfigEntry
 import com.bitmovin.player.api.drm.WidevineConfig
@@ -11,6 +14,7 @@ import com.bitmovin.player.api.ui.ScalingMode
 import com.bitmovin.player.api.ui.StyleConfig
 import id3.frame.PrivFrame
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,6 +70,18 @@ class PlayerConfigJsonTest {
     fun id3FramesAreWrittenWithTheirFrameIdAndType() {
         val text = json.encodeToString(PrivFrameSerializer, PrivFrame("owner", byteArrayOf(1, 2)))
         assertEquals("""{"owner":"owner","privateData":[1,2],"id":"PRIV","type":"ID3"}""", text)
+    }
+
+    @Test
+    fun playbackConfigTravelsUnderItsKeysAndMissingKeysReadAsTheDefaults() {
+        // DecoderConfig is contextual, as the program's module (player/serialization/SerializerHolder) registers it.
+        val json = Json(json) { serializersModule = SerializersModule { contextual(DecoderConfig::class, DecoderConfigSerializer) } }
+        val playback = PlaybackConfig(autoplay = true, timeShift = false, seekMode = SeekMode.ClosestSync)
+        val text = json.encodeToString(PlaybackConfigSerializer, playback)
+        assertTrue(text, text.startsWith("""{"autoplay":true,"muted":false,"timeShift":false,"""))
+        assertTrue(text, text.contains(""""decoderConfig":{},"tunneledPlaybackEnabled":false,"seekMode":"ClosestSync""""))
+        assertEquals(playback, json.decodeFromString(PlaybackConfigSerializer, text))
+        assertEquals(PlaybackConfig(), json.decodeFromString(PlaybackConfigSerializer, "{}"))
     }
 
     @Test

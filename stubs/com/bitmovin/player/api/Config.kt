@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.bitmovin.player.api.buffer.BufferConfig
 import com.bitmovin.player.api.casting.RemoteControlConfig
+import com.bitmovin.player.api.decoder.DecoderConfig
 import com.bitmovin.player.api.live.LiveConfig
 import com.bitmovin.player.api.media.AdaptationConfig
 import com.bitmovin.player.api.media.MediaFilter
@@ -65,18 +66,24 @@ data class LicensingConfig(val delay: Int = 0)
 
 /** Playback settings of the player. */
 data class PlaybackConfig(
-    val isAutoplayEnabled: Boolean = false,
-    val isMuted: Boolean = false,
-    val isTimeShiftEnabled: Boolean = true,
+    val autoplay: Boolean = false,
+    val muted: Boolean = false,
+    val timeShift: Boolean = true,
     val videoCodecPriority: List<String> = listOf("av1", "hevc", "hvc", "vp9", "avc"),
     val audioCodecPriority: List<String> = listOf("ec-3", "mp4a.a6", "ac-3", "mp4a.a5", "mp4a.40"),
-    val isTunneledPlaybackEnabled: Boolean = false,
+    val decoderConfig: DecoderConfig = DecoderConfig(),
+    val tunneledPlaybackEnabled: Boolean = false,
     val seekMode: SeekMode = SeekMode.Exact,
     val audioFilter: MediaFilter = MediaFilter.Loose,
     val videoFilter: MediaFilter = MediaFilter.Loose,
     val handleAudioFocus: Boolean = false,
     val handleAudioBecomingNoisy: Boolean = false,
-)
+) {
+    /** Same as [autoplay], [muted] and [timeShift]. */
+    val isAutoplayEnabled: Boolean get() = autoplay
+    val isMuted: Boolean get() = muted
+    val isTimeShiftEnabled: Boolean get() = timeShift
+}
 
 /** Low-level switches of the player; the defaults are the player's normal behaviour. */
 data class TweaksConfig(
