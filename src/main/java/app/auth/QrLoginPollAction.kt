@@ -6,7 +6,7 @@ import app1001.common.service.login.model.mapAuthQrLoginError
 import app.auth.errors.AuthUnknownError
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -50,7 +50,7 @@ internal class QrLoginPollAction(
             repository.localUserAuthDataSource.setLoggedIn(true)
             // The credentials load finishes before the response is returned, so callers see a
             // fully loaded session.
-            withContext(Dispatchers.IO) {
+            withContext(NonCancellable) {
                 UserCredentialsLoader(repository)()
             }
         }
