@@ -28,10 +28,10 @@ internal object DefaultBitmovinAdDataSerializer : KSerializer<DefaultAdData> {
     override fun serialize(encoder: Encoder, value: DefaultAdData) {
         val surrogate = with(value) {
             BitmovinAdDataSurrogate(
-                mimeType = mimeType,
+                mimeType = getCodec(),
                 bitrate = bitrate,
-                minBitrate = minBitrate,
-                maxBitrate = maxBitrate
+                minBitrate = getHeight(),
+                maxBitrate = getWidth()
             )
         }
         encoder.encodeSerializableValue(serializer = BitmovinAdDataSurrogate.serializer(), value = surrogate)
