@@ -83,7 +83,7 @@ class SubscriptionViewModel(
         // value before the flow first emits.
         val accountStateFlow = accountStateGateway.observeAuthState().stateIn(
             viewModelScope,
-            SharingStarted.Eagerly,
+            SharingStarted.Lazily,
             accountStateGateway.authState
         )
 
