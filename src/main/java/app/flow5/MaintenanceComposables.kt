@@ -128,7 +128,7 @@ fun InfoItem(iconRes: Int, label: String, iconSize: Dp, onClick: () -> Unit) {
             painter = painterResource(id = iconRes),
             contentDescription = label,
             modifier = Modifier.size(iconSize),
-            tint = Color.White
+            tint = Color.Unspecified
         )
     }
 }

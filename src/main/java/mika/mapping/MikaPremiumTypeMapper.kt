@@ -9,12 +9,12 @@ import app1001.common.domain.model.subscription.PremiumContentType
  * be true, and which one wins is settled inside PremiumContentType.valueFor.
  */
 internal fun MikaAssetsItem.toPremiumContentType(): PremiumContentType {
-    val isFreeOsn = externalSource == "osn"
-    val isFreeStarzPlay = externalSource == "starzplay"
-    val isTransvision = externalSource == "wide"
-    val isTod = externalSource == "tod"
-    val isRoya = externalSource == "roya"
-    val isYango = externalSource == "yango"
+    val isFreeOsn = externalSource.equals("osn", ignoreCase = true)
+    val isFreeStarzPlay = externalSource.equals("starzplay", ignoreCase = true)
+    val isTransvision = externalSource.equals("wide", ignoreCase = true)
+    val isTod = externalSource.equals("tod", ignoreCase = true)
+    val isRoya = externalSource.equals("roya", ignoreCase = true)
+    val isYango = externalSource.equals("yango", ignoreCase = true)
     return PremiumContentType.valueFor(
         premiumType = requiredPackage,
         freeOsn = isFreeOsn,

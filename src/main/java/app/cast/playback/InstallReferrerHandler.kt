@@ -28,7 +28,7 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
                 // Fallback: parse manually
                 val parts = referrerString!!.split("&")
                 val codePart = parts.firstOrNull { 
-                    it.startsWith("code", false) 
+                    it.contains("code", false)
                 }
                 code = if (codePart != null) {
                     // Splitting on the percent-encoded form handles a referrer whose equals sign

@@ -16,10 +16,10 @@ data class SubscriptionProvider(
      * A provider counts as telecom or ISP when w_2.d0 matches its type against either constant.
      */
     fun isTelecomOrIsp(): Boolean {
-        return type == TYPE_TELECOM || type == TYPE_ISP
+        return type.equals(TYPE_TELECOM, ignoreCase = true) || type.equals(TYPE_ISP, ignoreCase = true)
     }
     fun isVoucher(): Boolean {
-        return type == TYPE_VOUCHER
+        return type.equals(TYPE_VOUCHER, ignoreCase = true)
     }
 
     /**

@@ -13,7 +13,7 @@ enum class SafeModeValues {
         // Falls back to OFF when no entry name matches the given string
         fun valueFor(safeModeString: String): SafeModeValues =
             entries.firstOrNull { entry ->
-                entry.name == safeModeString
+                entry.name.equals(safeModeString, ignoreCase = true)
             } ?: OFF
 
         /**

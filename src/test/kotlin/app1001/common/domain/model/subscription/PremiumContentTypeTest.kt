@@ -2,6 +2,10 @@ package app1001.common.domain.model.subscription
 
 import app.strings.StringResourceProvider
 import app1001.common.domain.model.isp.ContentProviderType
+import app1001.common.domain.model.mika.SubscriptionProvider
+import app1001.common.domain.model.mika.assets.MikaAssetsItem
+import app1001.common.domain.model.safeMode.SafeModeValues
+import mika.mapping.toPremiumContentType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,13 @@ class PremiumContentTypeTest {
         assertEquals(ContentProviderType.OSN, PremiumContentType(2, "OSN").thirdPartyContentType())
         assertEquals(ContentProviderType.TOD, PremiumContentType(2, "tod").thirdPartyContentType())
         assertFalse(PremiumContentType(2, "starzplay").isThirdPartyContent())
+    }
+
+    @Test
+    fun backendKeysMatchIgnoringCase() {
+        assertEquals(PremiumContentType(2, "osn"), MikaAssetsItem(externalSource = "OSN", requiredPackage = 2).toPremiumContentType())
+        assertTrue(SubscriptionProvider(type = "Telecom").isTelecomOrIsp())
+        assertEquals(SafeModeValues.ON, SafeModeValues.valueFor("on"))
     }
 
     @Test
