@@ -1,6 +1,6 @@
 package api.request
 
-import io.ktor.client.plugins.ResponseException as e_2
+import io.ktor.client.plugins.ClientRequestException as e_2
 import app1001.common.domain.model.StatusResponse
 import app1001.common.domain.model.StreamUrlResponse
 import app1001.common.domain.model.account.AuthTokenManager

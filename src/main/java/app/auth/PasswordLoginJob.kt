@@ -1,6 +1,6 @@
 package app.auth
 
-import io.ktor.client.plugins.ResponseException as e_2
+import io.ktor.client.plugins.ClientRequestException as e_2
 import app.auth.errors.AuthUnknownError
 import app1001.common.service.login.model.PasswordStateResponse
 import app1001.common.service.login.model.mapAuthPasswordError
