@@ -20,15 +20,18 @@ import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.data.local.di.LocalModule
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app1001.common.domain.model.device.DeviceInfo
+import app1001.common.domain.model.mika.MikaConfigurationResponse
 import backend.BackendServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
 import login.FavoriteToDomainMapper
 import login.MoreLikeThisRecommendationMapper
 import login.SendSmsResponseMapper
@@ -36,6 +39,7 @@ import login.ThumbnailMapper
 import mika.mapping.MikaItemMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,6 +106,15 @@ class ContentRepositoryTest {
     fun aMovieTheBackendLacksEndsTheFlowAfterTheEmptyCache() = runBlocking {
         store.setTestingEnv("secret", "app-key", backend.baseUrl)
         assertEquals(listOf(null), withTimeout(20_000) { repository.fetchMovie("movie-404").toList() })
+    }
+
+    @Test
+    fun theCatalogWaitsForTheLoadedConfiguration() = runBlocking {
+        val fetched = async { catalog.fetchMikaConfiguration() }
+        yield()
+        assertFalse(fetched.isCompleted)
+        startup.mikaConfigState.value = MikaConfigurationResponse(appKey = "app-key")
+        assertEquals("app-key", withTimeout(5_000) { fetched.await() }.appKey)
     }
 
     @Test

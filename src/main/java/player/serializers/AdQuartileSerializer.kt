@@ -22,7 +22,7 @@ internal object AdQuartileSerializer : KSerializer<player.events.AdQuartile> {
      * its own.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.player.events.AdQuartile",
+        "com.bitmovin.player.api.event.PlayerEvent.AdQuartile",
         null,
         1,
     ).apply {

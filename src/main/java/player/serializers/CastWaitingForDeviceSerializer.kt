@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @Suppress("NestedBlockDepth")
 internal object CastWaitingForDeviceSerializer : KSerializer<player.events.CastWaitingForDevice> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.player.events.CastWaitingForDevice",
+        "com.bitmovin.player.api.event.PlayerEvent.CastWaitingForDevice",
         null,
         1,
     ).apply {

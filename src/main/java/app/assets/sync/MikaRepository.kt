@@ -186,7 +186,7 @@ class MikaRepository(
     }
 
     /**
-     * Suspends until the configuration flow emits, then returns only that first emission.
+     * Suspends until the configuration flow holds a loaded configuration (not EMPTY), then returns it.
      */
-    suspend fun fetchMikaConfiguration() = apiService.mikaConfig.filterNotNull().first()
+    suspend fun fetchMikaConfiguration() = apiService.mikaConfig.filterNotNull().first { it != MikaConfigurationResponse.EMPTY }
 }

@@ -12,7 +12,7 @@ object HttpTimeoutConfigurator : (OkHttpClient.Builder) -> Unit {
     override fun invoke(builder: OkHttpClient.Builder) {
         builder.connectTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
         builder.readTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
-        builder.writeTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
+        builder.callTimeout(Duration.ofSeconds(30).toMillis(), TimeUnit.MILLISECONDS)
         // Failed-request capture is off, so HTTP error statuses do not produce Sentry events.
         builder.interceptors().add(
             SentryOkHttpInterceptor(

@@ -99,7 +99,7 @@ fun moreNavItem(state: MoreScreenState, onNavItemClick: (TopLevelNavigationItem)
             color = LocalColors.current.onBackground.copy(alpha = 0.5f),
             fontSize = 24.sp,
             fontWeight = FontWeight.Normal,
-            style = MaterialTheme.typography.headlineSmall
+            style = MaterialTheme.typography.displayMedium
         )
         LazyColumn(Modifier) {
             items(state.items) { item ->

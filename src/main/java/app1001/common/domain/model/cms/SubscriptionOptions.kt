@@ -48,7 +48,7 @@ data class SubscriptionOptions(
             Plans(
                 options = listOf(
                     Option(
-                        mainPic = null,
+                        mainPic = "ENTERTAINMENT_SUBSCRIPTION_BANNER_MOBILE",
                         period = PeriodType.monthly,
                         planId = "1001.premium.monthly",
                         price = Price(
@@ -74,7 +74,7 @@ data class SubscriptionOptions(
                         tags = listOf(TagsItem("film_ekclr9", "entertainmentAndSeriesTag"))
                     ),
                     Option(
-                        mainPic = null,
+                        mainPic = "ULTIMATE_SUBSCRIPTION_BANNER_MOBILE",
                         period = PeriodType.monthly,
                         planId = "1001.ultimate.monthly",
                         price = Price(
