@@ -2,8 +2,9 @@
 // server (the JDK's com.sun.net.httpserver) on 127.0.0.1 that serves the paths the app's Ktor
 // clients call (see /tmp/team/endpoints.md: accounts and tokens, SMS/telecom codes, magic link,
 // QR login, playheads, favourites, ratings, subscriptions, profile, remote configuration, CMS
-// pages and assets), doing the work on data it keeps in memory and on the small data set in
-// SampleData.kt. Point the testing environment's mwBaseUrl at http://127.0.0.1:<port>/.
+// pages and assets) and, as a CDN would, the streams' HLS and DASH manifests, doing the work on
+// data it keeps in memory and on the small data set in SampleData.kt. Point the testing
+// environment's mwBaseUrl at http://127.0.0.1:<port>/.
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -45,7 +46,8 @@ internal class Call(
     val user: Account get() = account!!
 }
 
-internal class Reply(val status: Int, val body: JsonElement?)
+/** A reply: a JSON [body], or a [text] of [type] (the streams' playlists). */
+internal class Reply(val status: Int, val body: JsonElement?, val text: String? = null, val type: String = "application/json; charset=utf-8")
 
 private fun ok(body: JsonElement) = Reply(200, body)
 private fun error(status: Int, code: String, message: String) = Reply(status, buildJsonObject {
@@ -122,8 +124,8 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         } catch (e: Exception) {
             error(400, "bad_request", e.message ?: e.javaClass.simpleName)
         }
-        val bytes = reply.body?.let { json.encodeToString(JsonElement.serializer(), it).toByteArray() }
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.text?.toByteArray() ?: reply.body?.let { json.encodeToString(JsonElement.serializer(), it).toByteArray() }
+        exchange.responseHeaders.add("Content-Type", reply.type)
         if (reply.status == 401) exchange.responseHeaders.add("WWW-Authenticate", "Bearer")
         exchange.sendResponseHeaders(reply.status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
@@ -203,6 +205,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         userDataRoutes()
         subscriptionRoutes()
         cmsRoutes()
+        streamRoutes()
     }
 
     private fun accountRoutes() {
@@ -586,6 +589,63 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         }
     }
 
+    /**
+     * The CDN's part: each asset's stream, as plain playlists. master.m3u8 is an HLS multivariant playlist (two video
+     * variants, English and Arabic audio, Arabic subtitles) whose media playlists are served too: 6 s segments over
+     * the asset's duration, or for a live asset (and live.m3u8) a sliding window with no end. manifest.mpd is the same
+     * stream in DASH, dynamic for a live asset. No segment is served.
+     */
+    private fun streamRoutes() {
+        route("GET", "streams/{id}/{file}", Access.PUBLIC) { c ->
+            val a = asset(c.params.getValue("id")) ?: return@route error(404, "not_found", "no such stream")
+            val file = c.params.getValue("file")
+            val live = a.bool("isLive") == true
+            val seconds = a.int("duration") ?: 0
+            when {
+                file == "master.m3u8" -> Reply(200, null, SampleData.MASTER_M3U8, HLS)
+                file == "live.m3u8" || file in SampleData.MEDIA_PLAYLISTS -> Reply(200, null, mediaPlaylist(live || file == "live.m3u8", seconds), HLS)
+                file == "manifest.mpd" -> Reply(200, null, mpd(live, seconds), "application/dash+xml")
+                else -> error(404, "not_found", "no such file")
+            }
+        }
+    }
+
+    /** An HLS media playlist of 6 s segments: [seconds] long and ended, or when [live] the last five up to now. */
+    private fun mediaPlaylist(live: Boolean, seconds: Int): String = buildString {
+        val first = if (live) Instant.now().epochSecond / 6 else 0
+        val count = if (live) 5 else (seconds + 5) / 6
+        append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:$first\n")
+        for (i in first until first + count) append("#EXTINF:6.0,\nsegment-$i.ts\n")
+        if (!live) append("#EXT-X-ENDLIST\n")
+    }
+
+    /** The stream as a DASH manifest: 720p and 1080p video, English and Arabic audio, Arabic subtitles; dynamic when [live]. */
+    private fun mpd(live: Boolean, seconds: Int): String {
+        val timing = if (live) "type=\"dynamic\" availabilityStartTime=\"2026-01-01T00:00:00Z\" minimumUpdatePeriod=\"PT6S\" timeShiftBufferDepth=\"PT30S\""
+            else "type=\"static\" mediaPresentationDuration=\"PT${seconds}S\""
+        fun audio(id: Int, lang: String, role: String) = """
+            |    <AdaptationSet id="$id" contentType="audio" mimeType="audio/mp4" lang="$lang">
+            |      <Role schemeIdUri="urn:mpeg:dash:role:2011" value="$role"/>
+            |      <Representation id="audio-$lang" codecs="mp4a.40.2" bandwidth="128000" audioSamplingRate="48000"><BaseURL>audio-$lang.mp4</BaseURL></Representation>
+            |    </AdaptationSet>""".trimMargin()
+        return """
+            |<?xml version="1.0" encoding="UTF-8"?>
+            |<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" profiles="urn:mpeg:dash:profile:isoff-on-demand:2011" minBufferTime="PT2S" $timing>
+            |  <Period id="1" start="PT0S">
+            |    <AdaptationSet id="1" contentType="video" mimeType="video/mp4">
+            |      <Representation id="video-720" codecs="avc1.64001f" width="1280" height="720" frameRate="25" bandwidth="2500000"><BaseURL>video-720.mp4</BaseURL></Representation>
+            |      <Representation id="video-1080" codecs="avc1.640028" width="1920" height="1080" frameRate="25" bandwidth="5000000"><BaseURL>video-1080.mp4</BaseURL></Representation>
+            |    </AdaptationSet>
+            |${audio(2, "en", "main")}
+            |${audio(3, "ar", "dub")}
+            |    <AdaptationSet id="4" contentType="text" mimeType="text/vtt" lang="ar">
+            |      <Representation id="subtitles-ar" bandwidth="256"><BaseURL>subtitles-ar.vtt</BaseURL></Representation>
+            |    </AdaptationSet>
+            |  </Period>
+            |</MPD>
+            |""".trimMargin()
+    }
+
     /** The CMS list form: data plus meta.pagination, paged 1-based. */
     private fun page(items: List<JsonObject>, page: Int, pageSize: Int): JsonObject {
         val size = pageSize.coerceAtLeast(1)
@@ -648,6 +708,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
 
     companion object {
         internal val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
+        private const val HLS = "application/vnd.apple.mpegurl"
 
         // A query's "+" is a space (form encoding); a path's "+" is itself.
         private fun decode(s: String, query: Boolean = false): String =

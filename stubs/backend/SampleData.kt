@@ -3,9 +3,24 @@ package backend
 /**
  * The small data set the backend replacement ships: remote configuration, dictionaries, one CMS
  * page, a movie, a show with two seasons and three episodes, a live channel, the products a
- * purchase may name, vouchers and the password rules. Stream addresses point at this machine only.
+ * purchase may name, vouchers and the password rules. Stream addresses point at this machine only;
+ * every stream's HLS multivariant playlist is [MASTER_M3U8], which names [MEDIA_PLAYLISTS].
  */
 internal object SampleData {
+    const val MASTER_M3U8: String = """#EXTM3U
+#EXT-X-VERSION:4
+#EXT-X-INDEPENDENT-SEGMENTS
+#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID="audio",NAME="English",LANGUAGE="en",DEFAULT=YES,AUTOSELECT=YES,URI="audio-en.m3u8"
+#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID="audio",NAME="Arabic",LANGUAGE="ar",DEFAULT=NO,AUTOSELECT=YES,URI="audio-ar.m3u8"
+#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID="subtitles",NAME="Arabic",LANGUAGE="ar",DEFAULT=NO,AUTOSELECT=YES,URI="subtitles-ar.m3u8"
+#EXT-X-STREAM-INF:BANDWIDTH=2500000,AVERAGE-BANDWIDTH=2200000,CODECS="avc1.64001f,mp4a.40.2",RESOLUTION=1280x720,FRAME-RATE=25.000,AUDIO="audio",SUBTITLES="subtitles"
+video-720.m3u8
+#EXT-X-STREAM-INF:BANDWIDTH=5000000,AVERAGE-BANDWIDTH=4500000,CODECS="avc1.640028,mp4a.40.2",RESOLUTION=1920x1080,FRAME-RATE=25.000,AUDIO="audio",SUBTITLES="subtitles"
+video-1080.m3u8
+"""
+
+    val MEDIA_PLAYLISTS: Set<String> = setOf("video-720.m3u8", "video-1080.m3u8", "audio-en.m3u8", "audio-ar.m3u8", "subtitles-ar.m3u8")
+
     const val JSON: String = """
 {
   "configuration": {

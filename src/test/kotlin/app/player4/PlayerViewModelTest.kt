@@ -156,7 +156,7 @@ class PlayerViewModelTest {
         signIn()
 
         val free = viewModel("ep-1-1")
-        waitUntil { free.player.source != null }
+        waitUntil { free.player.isPlaying }
         assertEquals("${backend.baseUrl}streams/ep-1-1/master.m3u8", free.player.source!!.config.url)
         assertTrue(free.player.isPlaying)
         assertTrue(free.uiState.value.authorizationToken.isNotEmpty())

@@ -2,15 +2,28 @@
 package com.bitmovin.player.api
 
 import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.TextureView
 import android.view.ViewGroup
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
+import androidx.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParser
+import androidx.media3.exoplayer.upstream.ParsingLoadable
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.buffer.BufferType
+import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
@@ -20,15 +33,28 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.PlainSource
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.api.vr.VrApi
+import kotlin.concurrent.thread
 import kotlin.reflect.KClass
 
 /**
  * The engine behind [Player.create]: it renders nothing, but keeps the playback state the calls
  * set (source, position, rate, volume, selected tracks) and emits the matching events, so the
  * app's own code runs against it. The position advances with the wall clock while playing.
+ *
+ * Loading an http(s) source reads its manifest with media3 on a background thread (the config's
+ * HTTP headers sent): an HLS multivariant playlist's variants, audio and subtitle renditions, or a
+ * DASH manifest's first period's adaptation sets, become the video qualities, audio tracks and
+ * subtitle tracks (after the config's side-loaded ones); an HLS media playlist (a multivariant's
+ * first variant's) without an end tag, or a dynamic DASH manifest, is live, with an open duration.
+ * Ready follows on the main thread, and a play asked for before it waits for it; a manifest that
+ * cannot be read or parsed ends in the source's error instead. A source with no http(s) URL is
+ * ready at once, with no tracks. Segments are never fetched.
  */
 internal class StandInPlayer(
     @Suppress("unused") private val context: Context,
@@ -47,6 +73,11 @@ internal class StandInPlayer(
     private var audioTrackId: String? = null
     private var subtitleTrackId: String? = null
     private var destroyed = false
+    private val main = Handler(Looper.getMainLooper())
+    private var loads = 0
+    private var ready = false
+    private var playWhenReady = false
+    private var manifest: Manifest? = null
     private val buffer = object : BufferApi {
         val levels = HashMap<BufferType, Double>()
         override fun setTargetLevel(type: BufferType, value: Double) { levels[type] = value }
@@ -83,20 +114,46 @@ internal class StandInPlayer(
     override fun load(source: Source) {
         unload()
         this.source = source
+        (source as? PlainSource)?.loadingState = LoadingState.Loading
+        val config = source.config
+        if (!config.url.startsWith("http://") && !config.url.startsWith("https://")) return ready(null)
+        val load = ++loads
+        thread(isDaemon = true, name = "manifest") {
+            val read = runCatching { readManifest(config) }
+            main.post {
+                // A later load or unload, or destroy, drops what this one read.
+                if (load != loads || destroyed) return@post
+                read.fold(::ready) { emit(SourceEvent.Error(SourceErrorCode.General, "Could not load the manifest ${config.url}: ${it.message}")) }
+            }
+        }
+    }
+
+    private fun ready(manifest: Manifest?) {
+        this.manifest = manifest
+        ready = true
+        (source as? PlainSource)?.let { plain ->
+            plain.loadingState = LoadingState.Loaded
+            manifest?.let { plain.duration = it.duration }
+        }
         emit(PlayerEvent.Ready())
-        if (playerConfig.playbackConfig.isAutoplayEnabled) play()
+        if (playerConfig.playbackConfig.isAutoplayEnabled || playWhenReady) play()
     }
 
     override fun unload() {
         val old = source ?: return
         pause()
+        loads++
         source = null
+        ready = false
+        manifest = null
         basePosition = 0.0
+        (old as? PlainSource)?.loadingState = LoadingState.Unloaded
         emit(SourceEvent.Unloaded(old))
     }
 
     override fun play() {
         if (playing || source == null || destroyed) return
+        if (!ready) { playWhenReady = true; return }
         // Play is the request to play: it comes before the player plays, Playing once it does.
         emit(PlayerEvent.Play(basePosition))
         baseClock = SystemClock.elapsedRealtime()
@@ -105,6 +162,7 @@ internal class StandInPlayer(
     }
 
     override fun pause() {
+        playWhenReady = false
         if (!playing) return
         basePosition = position()
         playing = false
@@ -139,9 +197,9 @@ internal class StandInPlayer(
     override fun isPaused(): Boolean = !playing
     override fun isPlaying(): Boolean = playing
     override fun isStalled(): Boolean = false
-    // No stream is read here, so a source is live when its duration is open or it was created as live.
-    override fun isLive(): Boolean =
-        source?.duration?.isInfinite() == true || (source as? PlainSource)?.sourceMetadata?.isLive == true
+    // Live as the manifest says; with none read (yet), a source is live when its duration is open or it was created as live.
+    override fun isLive(): Boolean = manifest?.live
+        ?: (source?.duration?.isInfinite() == true || (source as? PlainSource)?.sourceMetadata?.isLive == true)
     override fun isAd(): Boolean = false
     override fun isCasting(): Boolean = false
     override fun isCastAvailable(): Boolean = false
@@ -174,16 +232,16 @@ internal class StandInPlayer(
     override fun getAudioQuality(): AudioQuality? = null
     override fun getPlaybackAudioData(): AudioQuality? = null
     override fun getAvailableAudioQualities(): List<AudioQuality> = emptyList()
-    override fun getAvailableVideoQualities(): List<VideoQuality> = emptyList()
+    override fun getAvailableVideoQualities(): List<VideoQuality> = manifest?.qualities.orEmpty()
     override fun setAudioQuality(qualityId: String?) {}
     override fun getAudioTrack(): AudioTrack? = null
-    override fun getAudioTracks(): List<AudioTrack> = emptyList()
+    override fun getAudioTracks(): List<AudioTrack> = manifest?.audio.orEmpty()
     override fun setAudio(trackId: String?) { audioTrackId = trackId }
 
     override fun getSubtitleTrack(): SubtitleTrack? =
-        source?.config?.subtitleTracks?.firstOrNull { it.id == subtitleTrackId }
+        availableSubtitles.firstOrNull { it.id == subtitleTrackId }
 
-    override fun getAvailableSubtitles(): List<SubtitleTrack> = source?.config?.subtitleTracks ?: emptyList()
+    override fun getAvailableSubtitles(): List<SubtitleTrack> = source?.config?.subtitleTracks.orEmpty() + manifest?.subtitles.orEmpty()
     override fun setSubtitle(trackId: String?) { subtitleTrackId = trackId }
     override fun getThumbnailAt(time: Double): Thumbnail? = null
     override fun setSurface(surface: Surface?) {}
@@ -221,4 +279,49 @@ internal class StandInPlayer(
         val bound: (E) -> Unit = eventListener::onEvent
         listeners[eventClass.kotlin]?.removeAll { it.first == bound }
     }
+
+    /** What a manifest says of its stream; [duration] is in seconds, open (infinite) when [live]. */
+    private class Manifest(
+        val live: Boolean,
+        val duration: Double,
+        val qualities: List<VideoQuality>,
+        val audio: List<AudioTrack>,
+        val subtitles: List<SubtitleTrack>,
+    )
+
+    /** Reads and parses [config]'s manifest with media3, on the calling thread; throws when it cannot. */
+    private fun readManifest(config: SourceConfig): Manifest {
+        val http = DefaultHttpDataSource.Factory().setDefaultRequestProperties(config.httpHeaders.orEmpty()).createDataSource()
+        val uri = Uri.parse(config.url)
+        if (config.type == SourceType.Dash) {
+            val mpd = ParsingLoadable.load(http, DashManifestParser(), uri, C.DATA_TYPE_MANIFEST)
+            val sets = if (mpd.periodCount > 0) mpd.getPeriod(0).adaptationSets else emptyList()
+            val duration = if (mpd.dynamic) Double.POSITIVE_INFINITY else if (mpd.durationMs == C.TIME_UNSET) -1.0 else mpd.durationMs / 1000.0
+            return Manifest(mpd.dynamic, duration,
+                sets.filter { it.type == C.TRACK_TYPE_VIDEO }.flatMap { it.representations }.map { it.format.toQuality() },
+                sets.filter { it.type == C.TRACK_TYPE_AUDIO }.mapNotNull { it.representations.firstOrNull()?.format?.toAudio(null) },
+                sets.filter { it.type == C.TRACK_TYPE_TEXT }.mapNotNull { it.representations.firstOrNull()?.format?.toSubtitle(null) })
+        }
+        val playlist = ParsingLoadable.load(http, HlsPlaylistParser(), uri, C.DATA_TYPE_MANIFEST)
+        val multivariant = playlist as? HlsMultivariantPlaylist
+        // A multivariant playlist's first variant's media playlist says whether the stream is live and how long it is.
+        val media = playlist as? HlsMediaPlaylist ?: multivariant?.variants?.firstOrNull()?.let {
+            ParsingLoadable.load(http, HlsPlaylistParser(multivariant, null), it.url, C.DATA_TYPE_MANIFEST) as? HlsMediaPlaylist
+        }
+        val live = media != null && !media.hasEndTag
+        return Manifest(live, if (live) Double.POSITIVE_INFINITY else media?.durationUs?.let { it / 1_000_000.0 } ?: -1.0,
+            multivariant?.variants.orEmpty().map { it.format.toQuality() },
+            multivariant?.audios.orEmpty().map { it.format.toAudio(it.url) },
+            multivariant?.subtitles.orEmpty().map { it.format.toSubtitle(it.url) })
+    }
+
+    // An HLS variant's codecs name its audio too; the quality keeps the video's.
+    private fun Format.toQuality() = VideoQuality(id.orEmpty(), label, bitrate, averageBitrate, peakBitrate,
+        Util.getCodecsOfType(codecs, C.TRACK_TYPE_VIDEO) ?: codecs, frameRate, width, height)
+
+    private fun Format.toAudio(url: Uri?) =
+        AudioTrack(url?.toString(), label, id.orEmpty(), selectionFlags and C.SELECTION_FLAG_DEFAULT != 0, language)
+
+    private fun Format.toSubtitle(url: Uri?) = SubtitleTrack(url?.toString(), sampleMimeType, label, id.orEmpty(),
+        selectionFlags and C.SELECTION_FLAG_DEFAULT != 0, language, selectionFlags and C.SELECTION_FLAG_FORCED != 0)
 }

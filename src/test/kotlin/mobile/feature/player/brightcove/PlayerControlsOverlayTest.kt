@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.player3.PlayerEventHandler
 import app.player3.PlayerStateChange
+import app.player3.UpdateSelectedTrackIndex
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import app1001.common.domain.model.Episode
@@ -58,6 +59,8 @@ class PlayerControlsOverlayTest : BackendAppTest() {
         assertTrue(events.any { it.name == "playback.resume" })
 
         // Captions (PlayerEventHandler 0 and 1): a cue shows only while a subtitle track is selected, and its exit clears it.
+        // The stream's Arabic subtitles are on from the start; the sheet's "off" turns them off.
+        vm.handleEvent(UpdateSelectedTrackIndex(subtitleIndex = -1))
         val cue = Cue(0.0, 2.0, "Hello")
         PlayerEventHandler(vm, 0)(PlayerEvent.CueEnter(cue))
         assertNull(vm.uiState.value.subtitleText)

@@ -24,9 +24,11 @@ class PlayerSeekBarPositionTest : BackendAppTest() {
         val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
         val activity = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
             Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", EpisodeMedia(episode, listOf(episode)))).setup().get()
-        waitUntil { activity.getPlayerViewModel().player.isPlaying }
+        val vm = activity.getPlayerViewModel()
+        waitUntil { vm.player.isPlaying }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        // Playing starts once the manifest is read, apart from the once-a-second reading: idle up to its first reading past 2 s.
+        repeat(40) { if (vm.seekbarState.value.progress < 2.0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         compose.waitForIdle()
         compose.onNodeWithTag("player_screen_progress", useUnmergedTree = true).assertTextEquals("00:02")
     }

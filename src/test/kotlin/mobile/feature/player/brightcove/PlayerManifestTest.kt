@@ -1,0 +1,80 @@
+package mobile.feature.player.brightcove
+
+import android.content.Intent
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.player4.PlayerViewModel
+import app1001.common.domain.model.Episode
+import app1001.common.domain.model.EpisodeMedia
+import app1001.common.domain.model.LiveMedia
+import app1001.common.domain.model.LiveStatus
+import app1001.common.domain.model.Media
+import app1001.common.domain.model.MpegStreamDetails
+import app1001.common.domain.model.Program
+import app1001.common.domain.model.StreamDetails
+import com.bitmovin.player.api.source.PlainSource
+import mobile.app.BackendAppTest
+import mobile.app.Mobile1001Application
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/**
+ * Job 35/37 (issue 10): the player reads the HLS manifest the backend serves, and the track sheet (audio,
+ * subtitles, quality tiers) shows the manifest's renditions and variants.
+ */
+class PlayerManifestTest : ManifestTest() {
+    @Test
+    fun theHlsStreamsRenditionsAndVariantsReachTheTrackSheetsState() {
+        val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
+        val vm = play(EpisodeMedia(episode, listOf(episode)))
+        // The first variant's media playlist ends: a VOD stream of the episode's 45 minutes.
+        assertFalse(vm.player.isLive)
+        assertEquals(2700.0, vm.player.duration, 0.0)
+
+        waitUntil { vm.uiState.value.qualityTracks.isNotEmpty() }
+        val state = vm.uiState.value
+        assertEquals(listOf("en", "ar"), state.audioTracks.map { it.language })
+        assertEquals(0, state.selectedAudioTrackIndex)
+        assertEquals(listOf("ar"), state.subtitleTracks.map { it.language })
+        assertEquals(listOf("1080p", "720p"), state.qualityTracks.map { it.first })
+
+        // The settings button opens the sheet on them; a tap on Arabic selects that rendition on the source.
+        compose.onNodeWithTag("player_screen_settings_button").performClick()
+        assertTrue(shown("English") && shown("1080p") && shown("720p"))
+        assertEquals(2, compose.onAllNodesWithText("Arabic").fetchSemanticsNodes().size)
+        compose.onNodeWithTag("player_screen_audio_option_2").performClick()
+        waitUntil { vm.uiState.value.selectedAudioTrackIndex == 1 }
+        assertEquals("audio:Arabic", (vm.player.source as PlainSource).audioTrackId)
+    }
+}
+
+/** The same from a DASH manifest: a dynamic one is live, with its representations and audio adaptation sets. */
+class PlayerDashManifestTest : ManifestTest() {
+    @Test
+    fun aDynamicDashManifestIsLive() {
+        val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
+            mpegStreamingDetails = MpegStreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/manifest.mpd"))
+        val player = play(LiveMedia(channel)).player
+        assertTrue(player.isLive && player.duration.isInfinite())
+        assertEquals(listOf(720, 1080), player.availableVideoQualities.map { it.height })
+        assertEquals(listOf("en", "ar"), player.audioTracks.map { it.language })
+    }
+}
+
+/** One test a class: the device id the graph needs is set once a class (AppStartTest). */
+abstract class ManifestTest : BackendAppTest() {
+    /** Opens the player Activity on [media] and waits for it to play; returns its view model. */
+    internal fun play(media: Media): PlayerViewModel {
+        val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
+        signIn()
+        val vm = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
+            Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", media)).setup().get().getPlayerViewModel()
+        waitUntil { vm.player.isPlaying }
+        return vm
+    }
+}
