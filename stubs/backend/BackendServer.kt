@@ -549,7 +549,13 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
     }
 
     private fun cmsRoutes() {
-        route("GET", "mika/api/configurations", Access.PUBLIC) { ok(data.getValue("configuration")) }
+        // The configuration names its CDN as the real one does: this server, which serves each asset's
+        // manifests at the asset's path ("/streams/..."), so the URL has no trailing slash. A "cdn" in [data] wins.
+        route("GET", "mika/api/configurations", Access.PUBLIC) {
+            val configuration = data.getValue("configuration").jsonObject
+            ok(if ("cdn" in configuration) configuration
+               else JsonObject(configuration + ("cdn" to buildJsonObject { put("url", baseUrl.trimEnd('/')); put("name", "backend-stub") })))
+        }
         route("GET", "mika/api/dictionaries", Access.PUBLIC) { c ->
             val dicts = data.getValue("dictionaries").jsonObject
             ok(dicts[c.queryValue("locale") ?: "en"] ?: return@route error(404, "unknown_locale", "no dictionary for this locale"))

@@ -46,7 +46,10 @@ class RatingThresholdTest : PlayerRatingTest() {
 
 /** One test a class: the device id the graph needs is set once a class (AppStartTest). */
 abstract class PlayerRatingTest : BackendAppTest() {
-    /** Plays movie-1 through Play, gives the stand-in (which reads no stream) a [seconds] long title, closes the player after 1 s. */
+    /**
+     * Plays movie-1 through Play (its stream from the configuration's CDN, the backend: the player has the manifest's audio tracks),
+     * gives the title a [seconds] long duration (over the manifest's, read before the play), closes the player after 1 s.
+     */
     protected fun watchAndClose(seconds: Double): () -> JsonObject? {
         signIn()
         activateVoucher()
@@ -56,6 +59,7 @@ abstract class PlayerRatingTest : BackendAppTest() {
         val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup()
         val engine = player.get().getPlayerViewModel().player
         waitUntil { engine.isPlaying }
+        assertEquals(listOf("en", "ar"), engine.audioTracks.map { it.language })
         (engine.source as PlainSource).duration = seconds
         Thread.sleep(1000)
         player.get().onBackPressedDispatcher.onBackPressed()
