@@ -280,14 +280,15 @@ internal class StandInPlayer(
         listeners[eventClass.kotlin]?.removeAll { it.first == bound }
     }
 
-    /** What a manifest says of its stream; [duration] is in seconds, open (infinite) when [live]. */
+    /** What a manifest says of its stream; [duration] is in seconds, open (infinite) when the stream is live. */
     private class Manifest(
-        val live: Boolean,
         val duration: Double,
         val qualities: List<VideoQuality>,
         val audio: List<AudioTrack>,
         val subtitles: List<SubtitleTrack>,
-    )
+    ) {
+        val live: Boolean get() = duration.isInfinite()
+    }
 
     /** Reads and parses [config]'s manifest with media3, on the calling thread; throws when it cannot. */
     private fun readManifest(config: SourceConfig): Manifest {
@@ -297,7 +298,7 @@ internal class StandInPlayer(
             val mpd = ParsingLoadable.load(http, DashManifestParser(), uri, C.DATA_TYPE_MANIFEST)
             val sets = if (mpd.periodCount > 0) mpd.getPeriod(0).adaptationSets else emptyList()
             val duration = if (mpd.dynamic) Double.POSITIVE_INFINITY else if (mpd.durationMs == C.TIME_UNSET) -1.0 else mpd.durationMs / 1000.0
-            return Manifest(mpd.dynamic, duration,
+            return Manifest(duration,
                 sets.filter { it.type == C.TRACK_TYPE_VIDEO }.flatMap { it.representations }.map { it.format.toQuality() },
                 sets.filter { it.type == C.TRACK_TYPE_AUDIO }.mapNotNull { it.representations.firstOrNull()?.format?.toAudio(null) },
                 sets.filter { it.type == C.TRACK_TYPE_TEXT }.mapNotNull { it.representations.firstOrNull()?.format?.toSubtitle(null) })
@@ -309,7 +310,7 @@ internal class StandInPlayer(
             ParsingLoadable.load(http, HlsPlaylistParser(multivariant, null), it.url, C.DATA_TYPE_MANIFEST) as? HlsMediaPlaylist
         }
         val live = media != null && !media.hasEndTag
-        return Manifest(live, if (live) Double.POSITIVE_INFINITY else media?.durationUs?.let { it / 1_000_000.0 } ?: -1.0,
+        return Manifest(if (live) Double.POSITIVE_INFINITY else media?.durationUs?.let { it / 1_000_000.0 } ?: -1.0,
             multivariant?.variants.orEmpty().map { it.format.toQuality() },
             multivariant?.audios.orEmpty().map { it.format.toAudio(it.url) },
             multivariant?.subtitles.orEmpty().map { it.format.toSubtitle(it.url) })
