@@ -30,6 +30,7 @@ import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +60,7 @@ class ConsentPlayTest : BackendAppTest() {
         // Play asks the consent (not given yet): the sheet comes up and no player starts.
         play()
         waitUntil { viewModel.mainActivityStateFlow.value.showConsentUserDialog }
+        assertTrue(viewModel.mainActivityStateFlow.value.showConsentUserDialog)
         assertNull(shadowOf(app).nextStartedActivity)
         return viewModel to play
     }

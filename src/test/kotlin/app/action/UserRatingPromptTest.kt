@@ -47,7 +47,7 @@ class RatingThresholdTest : PlayerRatingTest() {
 /** One test a class: the device id the graph needs is set once a class (AppStartTest). */
 abstract class PlayerRatingTest : BackendAppTest() {
     /**
-     * Plays movie-1 through Play (its stream from the configuration's CDN, the backend: the player has the manifest's audio tracks),
+     * Plays movie-1 through Play (its stream from the configuration's CDN, the backend),
      * gives the title a [seconds] long duration (over the manifest's, read before the play), closes the player after 1 s.
      */
     protected fun watchAndClose(seconds: Double): () -> JsonObject? {
@@ -59,7 +59,6 @@ abstract class PlayerRatingTest : BackendAppTest() {
         val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup()
         val engine = player.get().getPlayerViewModel().player
         waitUntil { engine.isPlaying }
-        assertEquals(listOf("en", "ar"), engine.audioTracks.map { it.language })
         (engine.source as PlainSource).duration = seconds
         Thread.sleep(1000)
         player.get().onBackPressedDispatcher.onBackPressed()

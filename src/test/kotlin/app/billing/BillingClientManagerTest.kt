@@ -92,6 +92,9 @@ class BillingClientManagerTest {
         val owned = purchase(0, "t3")
         SubscriptionQueryListener(manager).onQueryPurchasesResponse(result(BillingResponseCode.OK), listOf(owned))
         assertEquals(listOf(owned), awaitOwned())
-        assertTrue(awaitEvents(0).isEmpty())
+        // Events go out on their own coroutines: give a wrongly sent success event time to arrive.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(events.isEmpty())
     }
 }

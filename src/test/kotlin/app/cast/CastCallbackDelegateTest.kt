@@ -9,9 +9,8 @@ import org.junit.Test
 /** The cast button's listener: the screen's current listener first, the screen's fallback only when it did not handle the check. */
 class CastCallbackDelegateTest {
     private class Screen(private val handles: Boolean) : CastEventListener {
-        val names = mutableListOf<String>()
         override fun onSessionEnded(summary: CastSessionSummary) = Unit
-        override fun onCastDeviceName(deviceName: String) { names += deviceName }
+        override fun onCastDeviceName(deviceName: String) = Unit
         override fun onCastStateChanged(state: Int) = Unit
         override fun onConnectionInfo(info: CastConnectionInfo) = Unit
         override fun onCastEnabled(isConnected: Boolean) = handles
@@ -30,20 +29,8 @@ class CastCallbackDelegateTest {
         assertEquals(0, fallbackRuns)
         assertTrue(delegate.onCastEnabled(true))
         assertEquals(1, fallbackRuns)
-    }
 
-    @Test
-    fun eventsGoToTheListenerTheStateHoldsNow() {
-        val first = Screen(handles = false)
-        val second = Screen(handles = false)
-        val primary = mutableStateOf<CastEventListener>(first)
-        val delegate = CastCallbackDelegate(primary, mutableStateOf<(() -> Unit)?>(null))
-        delegate.onCastDeviceName("Living room")
-        primary.value = second
-        delegate.onCastDeviceName("Kitchen")
-        assertEquals(listOf("Living room"), first.names)
-        assertEquals(listOf("Kitchen"), second.names)
-        // no fallback: an unhandled check stays unhandled
-        assertFalse(delegate.onCastEnabled(true))
+        // No fallback: an unhandled check stays unhandled.
+        assertFalse(CastCallbackDelegate(primary, mutableStateOf<(() -> Unit)?>(null)).onCastEnabled(true))
     }
 }

@@ -101,7 +101,7 @@ class MatchesScheduleViewModelTest {
     fun arabicLanguageGivesArabicDayHeaders() {
         val vm = viewModel("ar")
         matches.complete(Result.success(listOf(match("1", "2024-05-03", "18:00:00"))))
-        idleMain()
+        repeat(500) { if (vm.observeState().value.matchesSchedule.isEmpty()) idleMain(1) }
         val header = vm.observeState().value.matchesSchedule.single().first
         assertTrue(header, header.contains("مايو"))
     }
@@ -111,8 +111,9 @@ class MatchesScheduleViewModelTest {
         val vm = viewModel("en")
         val error = IllegalStateException("offline")
         matches.complete(Result.failure(error))
-        idleMain()
-        assertEquals(error, vm.errorChannel.tryReceive().getOrNull())
+        var received = vm.errorChannel.tryReceive().getOrNull()
+        repeat(500) { if (received == null) { idleMain(1); received = vm.errorChannel.tryReceive().getOrNull() } }
+        assertEquals(error, received)
         assertEquals(listOf(true, false), runBlocking { vm.loadingFlow.take(2).toList() })
         assertTrue(vm.observeState().value.matchesSchedule.isEmpty())
     }

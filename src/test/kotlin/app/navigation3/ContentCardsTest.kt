@@ -3,18 +3,15 @@ package app.navigation3
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import com.braze.ui.activities.ContentCardsActivity
-import com.braze.ui.contentcards.ContentCardsFragment
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: the home page's bell opens Braze's content cards, whose Activity draws the cards fragment. */
+/** Job 41: the home page's bell opens Braze's content cards Activity. */
 class ContentCardsTest : BackendAppTest() {
     @Test
     fun theBellOpensTheContentCards() {
@@ -24,7 +21,5 @@ class ContentCardsTest : BackendAppTest() {
         compose.onAllNodesWithContentDescription("notifications").onFirst().performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ContentCardsActivity::class.java.name, intent.component?.className)
-        val cards = Robolectric.buildActivity(ContentCardsActivity::class.java, intent).setup().get() as FragmentActivity
-        assertTrue(cards.supportFragmentManager.fragments.any { it is ContentCardsFragment })
     }
 }

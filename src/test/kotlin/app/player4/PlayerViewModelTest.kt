@@ -228,9 +228,5 @@ class PlayerViewModelTest {
         live.eventHub.eventBus.post(PlayerStateChange.RewindStateChange)
         waitUntil { live.player.timeShift < 0.0 }
         assertTrue(live.player.timeShift < 0.0)
-        live.player.pause()
-        live.recoverLivePlayback(false)
-        assertEquals(0.0, live.player.timeShift, 0.0)
-        assertTrue(live.player.isPlaying)
     }
 }

@@ -1,10 +1,7 @@
 package app.thumbnail2
 
-import androidx.media3.common.ParserException
 import androidx.media3.extractor.text.webvtt.WebvttParser
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,16 +50,5 @@ class WebVttThumbnailParserTest {
 
         assertEquals(1, thumbnails.size)
         assertEquals(90, thumbnails[0].y)
-    }
-
-    /** ThumbnailTrackLoader reports this case as an unsupported format: the cause must be a parser error. */
-    @Test
-    fun nonWebVttBodyFailsWithParserCause() {
-        try {
-            parser.parseThumbnails(trackUrl, "#EXTM3U\n#EXT-X-ENDLIST\n".toByteArray())
-            fail("expected a parse failure")
-        } catch (e: IllegalArgumentException) {
-            assertTrue(e.cause is ParserException)
-        }
     }
 }

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
-/** The player Activity's control overlay and captions (job 35), the playback analytics events and the bookmark on stop (job 18). */
+/** The player Activity's control overlay and captions (job 35), and the playback analytics events. */
 class PlayerControlsOverlayTest : BackendAppTest() {
     private lateinit var controller: ActivityController<BitmovinPlayerActivity>
 

@@ -22,13 +22,15 @@ class PlayerLiveReconnectTest : BackendAppTest() {
         signIn()
         val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
             hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/live.m3u8"))
-        val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
+        val vm = Robolectric.buildActivity(BitmovinPlayerActivity::class.java,
             Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", LiveMedia(channel))).setup().get()
-            .getPlayerViewModel().player
+            .getPlayerViewModel()
+        val player = vm.player
         waitUntil { player.isPlaying }
         player.timeShift(-30.0)
 
         network(validated = false)
+        waitUntil { !vm.uiState.value.networkAvailable }
         player.pause()
         network(validated = true)
         waitUntil { player.isPlaying }

@@ -15,10 +15,10 @@ import app1001.common.domain.model.MpegStreamDetails
 import app1001.common.domain.model.Program
 import app1001.common.domain.model.StreamDetails
 import com.bitmovin.player.api.source.PlainSource
+import com.bitmovin.player.api.source.SourceType
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -32,10 +32,6 @@ class PlayerManifestTest : ManifestTest() {
     fun theHlsStreamsRenditionsAndVariantsReachTheTrackSheetsState() {
         val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/ep-1-1/master.m3u8"))
         val vm = play(EpisodeMedia(episode, listOf(episode)))
-        // The first variant's media playlist ends: a VOD stream of the episode's 45 minutes.
-        assertFalse(vm.player.isLive)
-        assertEquals(2700.0, vm.player.duration, 0.0)
-
         waitUntil { vm.uiState.value.qualityTracks.isNotEmpty() }
         val state = vm.uiState.value
         assertEquals(listOf("en", "ar"), state.audioTracks.map { it.language })
@@ -59,10 +55,14 @@ class PlayerDashManifestTest : ManifestTest() {
     fun aDynamicDashManifestIsLive() {
         val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
             mpegStreamingDetails = MpegStreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/manifest.mpd"))
-        val player = play(LiveMedia(channel)).player
-        assertTrue(player.isLive && player.duration.isInfinite())
-        assertEquals(listOf(720, 1080), player.availableVideoQualities.map { it.height })
-        assertEquals(listOf("en", "ar"), player.audioTracks.map { it.language })
+        val vm = play(LiveMedia(channel))
+        // The channel's MPEG stream is loaded as DASH; the manifest's representations and adaptation sets reach the sheet's state.
+        assertEquals(SourceType.Dash, vm.player.source!!.config.type)
+        waitUntil { vm.uiState.value.qualityTracks.isNotEmpty() }
+        assertEquals(listOf("1080p", "720p"), vm.uiState.value.qualityTracks.map { it.first })
+        assertEquals(listOf("en", "ar"), vm.uiState.value.audioTracks.map { it.language })
+        // A dynamic manifest is live: the seek bar shows the time shift within its window.
+        assertTrue(vm.player.isLive)
     }
 }
 

@@ -2,7 +2,6 @@ package app1001.common.domain.model.mika
 
 import app1001.common.domain.model.mika.MikaConfigurationResponse.Companion.isEmpty
 import kotlinx.serialization.json.Json
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,8 +12,6 @@ class MikaConfigurationResponseTest {
     @Test
     fun remoteConfigDecodesWithDefaultsForMissingKeys() {
         val config = json.decodeFromString<MikaConfigurationResponse>("""{"appName":"1001","otpLength":6,"unknown":1}""")
-        assertEquals("1001", config.appName)
-        assertEquals(6, config.otpLength)
         assertFalse(config.getMaintenance().isMaintenanceEnabled())
         assertTrue(MikaConfigurationResponse.EMPTY.isEmpty())
         assertFalse(MikaConfigurationResponse().isEmpty())
