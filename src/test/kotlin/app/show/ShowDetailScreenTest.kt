@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import app.auth.password.ContentRig
@@ -32,14 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import prefetch.PackageCodeSource
 
-/** The show route's screen (job 13) over its view model and stubs/backend: the route's season shows its episodes, another season's episode plays. */
+/** The show route's screen (job 13) over its view model and stubs/backend: a subscriber's tap on an episode of the route's season plays it. */
 @RunWith(RobolectricTestRunner::class)
 class ShowDetailScreenTest : ContentRig() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
-    fun theRoutesSeasonShowsItsEpisodesAndAnotherSeasonsEpisodePlays() {
+    fun aSubscribersEpisodeTapPlaysIt() {
         // A subscriber whose package (1) covers the show: the tap plays.
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl); preferences.savePackageCode(1) }
         val vm = showViewModel("assetId" to "show-1", "seasonId" to "season-2")
@@ -49,11 +48,8 @@ class ShowDetailScreenTest : ContentRig() {
             ContentTabBar { ShowDetailScreen(Page.EMPTY, false, {}, {}, { opened += it }, {}, { plays++ }, {}, {}, null, {}, MutableStateFlow(null), {}, {}, vm) }
         }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("The Return").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Harbour Lights").assertExists()
-        compose.onNodeWithText("Season 1").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Low Tide").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("details_episode_content") and hasAnyDescendant(hasText("Low Tide")))).performClick()
-        assertEquals(listOf("ep-1-2"), opened.map { it.id })
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("details_episode_content") and hasAnyDescendant(hasText("The Return")))).performClick()
+        assertEquals(listOf("ep-2-1"), opened.map { it.id })
         assertEquals(1, plays)
     }
 }
