@@ -84,7 +84,7 @@ class MatchesScheduleViewModelTest {
         val vm = MatchesScheduleViewModel(LanguageSource(preferences), ContentGateway(repository(source), 4), TaggedHolder(config, 21))
         // The chosen language reaches the view model (from its DataStore, through the main looper) before the schedule arrives.
         val chosen = MatchesScheduleViewModel::class.java.getDeclaredField("_language").apply { isAccessible = true }
-        repeat(500) { if (chosen.get(vm) == language) return vm; idleMain(1) }
+        idleUntil { chosen.get(vm) == language }
         return vm
     }
 
@@ -93,7 +93,12 @@ class MatchesScheduleViewModelTest {
         unused<AuthRepositoryImpl>(), unused<LocalUserAuthDataSourceImpl>(), startup,
     )
 
-    private fun idleMain(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+    /** Runs the main looper until [done] holds, for 20 s at most. */
+    private fun idleUntil(done: () -> Boolean) = repeat(500) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
 
     private fun match(id: String, date: String, time: String) = MatchItem(id = id, date = date, time = time)
 
@@ -101,7 +106,7 @@ class MatchesScheduleViewModelTest {
     fun arabicLanguageGivesArabicDayHeaders() {
         val vm = viewModel("ar")
         matches.complete(Result.success(listOf(match("1", "2024-05-03", "18:00:00"))))
-        repeat(500) { if (vm.observeState().value.matchesSchedule.isEmpty()) idleMain(1) }
+        idleUntil { vm.observeState().value.matchesSchedule.isNotEmpty() }
         val header = vm.observeState().value.matchesSchedule.single().first
         assertTrue(header, header.contains("مايو"))
     }
@@ -111,8 +116,8 @@ class MatchesScheduleViewModelTest {
         val vm = viewModel("en")
         val error = IllegalStateException("offline")
         matches.complete(Result.failure(error))
-        var received = vm.errorChannel.tryReceive().getOrNull()
-        repeat(500) { if (received == null) { idleMain(1); received = vm.errorChannel.tryReceive().getOrNull() } }
+        var received: Any? = null
+        idleUntil { received = vm.errorChannel.tryReceive().getOrNull(); received != null }
         assertEquals(error, received)
         assertEquals(listOf(true, false), runBlocking { vm.loadingFlow.take(2).toList() })
         assertTrue(vm.observeState().value.matchesSchedule.isEmpty())
