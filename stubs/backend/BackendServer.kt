@@ -1,6 +1,6 @@
 // A small working replacement of the app's backend HTTP API, which cannot be had here: a local
 // server (the JDK's com.sun.net.httpserver) on 127.0.0.1 that serves the paths the app's Ktor
-// clients call (see /tmp/team/endpoints.md: accounts and tokens, SMS/telecom codes, magic link,
+// clients call (accounts and tokens, SMS/telecom codes, magic link,
 // QR login, playheads, favourites, ratings, subscriptions, profile, remote configuration, CMS
 // pages and assets) and, as a CDN would, the streams' HLS and DASH manifests, doing the work on
 // data it keeps in memory and on the small data set in SampleData.kt. Point the testing

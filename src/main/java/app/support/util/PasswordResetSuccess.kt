@@ -24,7 +24,7 @@ import app.theme2.LocalColors
 import app.ui.buttons.PrimaryButton
 import tv.app1001.android.R
 
-// Moved out unchanged from the R8-merged PackageFeature's companion (theme, palette and button names as library-names.md rows 749, 767, 759).
+// Moved out unchanged from the R8-merged PackageFeature's companion.
 @Composable
 fun PasswordResetSuccess(onGoToSignInClicked: () -> Unit) {
     Box(

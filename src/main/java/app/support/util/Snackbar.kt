@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme2.LocalColors
 
-// The app's snackbar, moved out unchanged from the R8-merged PackageFeature's companion (Theme -> LocalColors, library-names.md row 749).
+// The app's snackbar, moved out unchanged from the R8-merged PackageFeature's companion (Theme -> LocalColors).
 @Composable
 fun Snackbar(snackbarData: SnackbarData) = androidx.compose.material.Snackbar(
     snackbarData = snackbarData,
