@@ -29,7 +29,9 @@ class PlayerSeekBarPositionTest : BackendAppTest() {
 
         // Playing starts once the manifest is read, apart from the once-a-second reading: idle up to its first reading past 2 s.
         repeat(40) { if (vm.seekbarState.value.progress < 2.0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        compose.waitForIdle()
+        // One frame draws the reading; an idle wait advances frames, and the clock with them, while the app is busy, and could pass the next reading.
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeByFrame()
         compose.onNodeWithTag("player_screen_progress", useUnmergedTree = true).assertTextEquals("00:02")
     }
 }
