@@ -79,7 +79,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
     private val state = BackendState(tokenLifetimeSeconds)
     /** The data set the routes serve (read at each request); a test may replace it, e.g. to announce maintenance. */
     var data: JsonObject = json.parseToJsonElement(SampleData.JSON).jsonObject
-    private val assets: List<JsonObject> = data.getValue("assets").jsonArray.map { it.jsonObject }
+    private val assets: List<JsonObject> get() = data.getValue("assets").jsonArray.map { it.jsonObject }
     private var server: HttpServer? = null
     private val routes = ArrayList<Route>()
 

@@ -431,7 +431,8 @@ class MainViewModel internal constructor(
     fun playChannel(navigator: AppNavigator, authStateFlow: StateFlow<*>, subscriptionTypeFlow: StateFlow<*>, isPhone: Boolean) {
         val channel = currentAsset.value as? MediaAsset ?: return
         val program = Program(channel.id, channel.title, channel.description, channel.images, media = channel.media,
-            premiumContentType = channel.premiumContentType, channelId = channel.id, channelName = channel.title)
+            premiumContentType = channel.premiumContentType, liveStatus = channel.liveStatus, hlsStreamingDetails = channel.hlsStreamingDetails,
+            mpegStreamingDetails = channel.mpegStreamingDetails, channelId = channel.id, channelName = channel.title)
         startPlayer(navigator, LiveMedia(program))
     }
 

@@ -20,7 +20,7 @@ class PageLoader(private val viewModel: ProgramDetailsViewModel) {
                     channel = Channel(asset.id, asset.title, asset.description, asset.images, premiumContentType = asset.premiumContentType,
                         externalUrl = asset.externalUrl, hlsStreamingDetails = asset.hlsStreamingDetails, mpegStreamingDetails = asset.mpegStreamingDetails),
                     program = Program(asset.id, asset.title, asset.description, asset.images, premiumContentType = asset.premiumContentType,
-                        externalUrl = asset.externalUrl, hlsStreamingDetails = asset.hlsStreamingDetails,
+                        externalUrl = asset.externalUrl, liveStatus = asset.liveStatus, hlsStreamingDetails = asset.hlsStreamingDetails,
                         mpegStreamingDetails = asset.mpegStreamingDetails, channelId = asset.id, channelName = asset.title),
                 )
             }

@@ -112,3 +112,18 @@ class CastPlayTest : BackendAppTest() {
         @Implementation fun isGooglePlayServicesAvailable(context: Context) = 0
     }
 }
+
+/** Job 39 for a live channel: Start watching on its programme page loads it onto the receiver as a live stream. */
+@Config(
+    instrumentedPackages = ["com.google.android.gms.cast.framework", "com.google.android.gms.common.GoogleApiAvailability"],
+    shadows = [CastPlayTest.Cast::class, CastPlayTest.Sessions::class, CastPlayTest.Session::class, CastPlayTest.Client::class, CastPlayTest.PlayServices::class],
+)
+class CastLiveChannelTest : BackendAppTest() {
+    @Test
+    fun startWatchingALiveChannelCastsItAsLive() {
+        signIn()
+        startWatchingLiveChannel()
+        compose.waitUntil(60_000) { compose.waitForIdle(); CastPlayTest.loads.isNotEmpty() }
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, CastPlayTest.loads.single().mediaInfo!!.streamType)
+    }
+}

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -15,12 +16,13 @@ import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import mobile.app.Mobile1001Application
+import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> plays live. */
+/** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> the player plays it live. */
 class ChannelRouteTest : BackendAppTest() {
     @Test
     fun aWatchlistedChannelOpensOnTheChannelRouteAndPlaysLive() {
@@ -36,5 +38,12 @@ class ChannelRouteTest : BackendAppTest() {
         val media = started.getParcelableExtra<Media>("KEY_ARG_MEDIA")!!
         assertTrue(media is LiveMedia)
         assertEquals("live-1", media.asset.id)
+
+        // The player plays the channel's stream live (the live seek bar, without time labels).
+        val player = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, started).setup().get().getPlayerViewModel().player
+        waitUntil { player.isPlaying }
+        assertTrue(player.isPlaying)
+        compose.waitForIdle()
+        compose.onNodeWithTag("player_screen_total_duration", useUnmergedTree = true).assertDoesNotExist()
     }
 }

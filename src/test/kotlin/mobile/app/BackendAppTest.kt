@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
@@ -134,6 +136,14 @@ abstract class BackendAppTest : AppStartTest() {
         val viewModel = ViewModelProvider(controller.get())[MainViewModel::class.java]
         compose.waitUntil(60_000) { shown(shownText) && viewModel.currentAsset.value?.id == "movie-1" }
         return controller
+    }
+
+    /** Opens live-1's programme page by its link and taps its Start watching (the player, or a connected cast receiver, takes it). */
+    protected fun startWatchingLiveChannel() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/program/live-1?program=p-1&startTime=3600000&endTime=7200000"))
+        Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
+        compose.waitUntil(60_000) { shown("Start watching") }
+        compose.onNodeWithText("Start watching").performClick()
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */

@@ -8,14 +8,16 @@ import androidx.test.core.app.ApplicationProvider
 import app.player4.PlayerViewModel
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
-import app1001.common.domain.model.LiveMedia
-import app1001.common.domain.model.LiveStatus
 import app1001.common.domain.model.Media
-import app1001.common.domain.model.MpegStreamDetails
-import app1001.common.domain.model.Program
 import app1001.common.domain.model.StreamDetails
 import com.bitmovin.player.api.source.PlainSource
 import com.bitmovin.player.api.source.SourceType
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
@@ -53,9 +55,15 @@ class PlayerManifestTest : ManifestTest() {
 class PlayerDashManifestTest : ManifestTest() {
     @Test
     fun aDynamicDashManifestIsLive() {
-        val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
-            mpegStreamingDetails = MpegStreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/manifest.mpd"))
-        val vm = play(LiveMedia(channel))
+        // The channel's record names an MPEG stream too; Start watching on its programme page plays it.
+        val mpeg = Json.parseToJsonElement("""{"streamingUrl": "/streams/live-1/manifest.mpd", "streamUrl": "/streams/live-1/manifest.mpd"}""")
+        backend.data = JsonObject(backend.data + ("assets" to JsonArray(backend.data.getValue("assets").jsonArray.map {
+            if (it.jsonObject["contentId"]?.jsonPrimitive?.content == "live-1") JsonObject(it.jsonObject + ("mpegStreamingDetails" to mpeg)) else it
+        })))
+        signIn()
+        startWatchingLiveChannel()
+        val vm = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, startedActivity()).setup().get().getPlayerViewModel()
+        waitUntil { vm.player.isPlaying }
         // The channel's MPEG stream is loaded as DASH; the manifest's representations and adaptation sets reach the sheet's state.
         assertEquals(SourceType.Dash, vm.player.source!!.config.type)
         waitUntil { vm.uiState.value.qualityTracks.isNotEmpty() }
