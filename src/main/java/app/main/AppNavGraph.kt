@@ -424,10 +424,13 @@ internal class AppNavGraph(
                         deepLinks = MovieDestination.deepLinks,
                     ) { entry ->
                         // The loaded movie is the asset the detail actions act on (a deep link opens it without a click); autoPlay plays it once.
+                        // It keeps the watch progress of the copy that opened it (a continue-watching item's), as reloaded rows keep theirs.
                         val movieModel = hiltViewModel<MovieDetailViewModel>()
                         val autoPlayed = rememberSaveable { mutableStateOf(false) }
                         LaunchedEffect(movieModel) {
+                            val opened = dataSource?.currentAsset?.value as? Movie
                             dataSource?.currentAsset?.value = movieModel.viewState.first { it.movie != Movie(it.movie.id) }.movie
+                                .let { if (opened != null && it.id == opened.id) it.copy(progressInSeconds = opened.progressInSeconds) else it }
                             if (entry.arguments?.getBoolean("autoPlay") == true && !autoPlayed.value) { autoPlayed.value = true; onPlayClick() }
                         }
                         MovieDetailScreen(
