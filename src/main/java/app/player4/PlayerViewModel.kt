@@ -24,6 +24,7 @@ import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import app.player3.BitmovinEventLogger
 import app.player3.CollectorAdapterChain
+import app.player3.LoadingState
 import app.player3.AutoResumeHandler
 import app.player3.NetworkStatusObserver
 import app.cachedata.ConnectedNetwork
@@ -42,6 +43,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.delay
@@ -178,8 +180,10 @@ internal class PlayerViewModel(
             .onEach(AutoResumeHandler(this, null) as suspend (Boolean) -> Unit).launchIn(viewModelScope)
 
         // distinctUntilChanged lets onAssetChanged fire once per asset change, null included. The
-        // filter after it means playNextEpisode only ever sees a loaded asset.
+        // filter after it means playNextEpisode only ever sees a loaded asset. The loading state
+        // while the ready asset's token and source load is no change of asset.
         loadingState
+            .filter { it !is LoadingState }
             .map { (it as? ReadyState)?.asset }
             .distinctUntilChanged()
             .onEach { asset -> onAssetChanged(asset) }

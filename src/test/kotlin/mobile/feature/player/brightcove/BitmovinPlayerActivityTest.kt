@@ -2,6 +2,7 @@ package mobile.feature.player.brightcove
 
 import mobile.app.BackendAppTest
 import android.content.Intent
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
@@ -12,14 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 34: the play action's intent starts the player Activity, which plays the episode through the graph's PlayerViewModel; back closes it. */
+/** Job 34: the play action's intent starts the player Activity, which plays the episode through the graph's PlayerViewModel, under its title; back closes it. */
 class BitmovinPlayerActivityTest : BackendAppTest() {
     @Test
     fun thePlayIntentPlaysTheEpisodeAndBackClosesThePlayer() {
         val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
         signIn()
         val url = "${backend.baseUrl}streams/ep-1-1/master.m3u8"
-        val episode = Episode(id = "ep-1-1", hlsStreamingDetails = StreamDetails(streamUrl = url))
+        val episode = Episode(id = "ep-1-1", title = "The Lighthouse", hlsStreamingDetails = StreamDetails(streamUrl = url))
         val intent = Intent(app, BitmovinPlayerActivity::class.java).putExtra("KEY_ARG_MEDIA", EpisodeMedia(episode, listOf(episode)))
 
         val activity = Robolectric.buildActivity(BitmovinPlayerActivity::class.java, intent).setup().get()
@@ -27,6 +28,8 @@ class BitmovinPlayerActivityTest : BackendAppTest() {
         waitUntil { player.isPlaying }
         assertEquals(url, player.source!!.config.url)
         assertTrue(player.isPlaying)
+        // The top bar shows the playing episode's title.
+        compose.onNodeWithText("The Lighthouse").assertExists()
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { activity.isFinishing }
