@@ -20,6 +20,7 @@ import app.extensions.applyPreferences
 import app.media.MediaDependencies
 import app.player3.ReadyState
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import player.module.VideoQualityService
 import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import app.player3.BitmovinEventLogger
@@ -90,7 +91,7 @@ internal class PlayerViewModel(
         }
         if (list.isEmpty()) {
             // With no tracks, -1 clears the selection; selectSubtitleTrack treats -1 as "N/A" and
-            // skips the player call.
+            // turns the player's subtitles off.
             selectSubtitleTrack(-1)
             return
         }
@@ -246,16 +247,13 @@ internal class PlayerViewModel(
                 selectedSubtitleTrackIndex = index
             )
         }
-        // getOrNull keeps -1 from reaching the player, so only the state index and the analytics
-        // event change.
+        // -1 ("off") matches no track: the player is given no track id, which turns its subtitles off.
         val controller =
             uiState.value.subtitleTracks.getOrNull(index)
 
-        controller?.let {
-            player.source?.setSubtitleTrack(
-                it.id
-            )
-        }
+        player.source?.setSubtitleTrack(
+            controller?.id
+        )
     }
 
     override fun stopCurrentPlayback() {
@@ -407,14 +405,15 @@ internal class PlayerViewModel(
                         val qualityIndex = event.qualityIndex
                         if (qualityIndex != null) {
                             // The quality index is stored even when it matches no track; only the
-                            // player call is skipped in that case.
+                            // player call is skipped in that case. -1 ("Auto") gives the player the
+                            // automatic quality.
                             uiState.update {
                                 it.copy(
                                     selectedVideoQualityIndex = qualityIndex
                                 )
                             }
                             val selected =
-                                uiState.value.qualityTracks.getOrNull(qualityIndex)?.second
+                                if (qualityIndex == -1) VideoQualityService.AUTO_TRACK_FORMAT else uiState.value.qualityTracks.getOrNull(qualityIndex)?.second
                             if (selected != null) {
                                 player.source?.setVideoQuality(
                                     selected.id

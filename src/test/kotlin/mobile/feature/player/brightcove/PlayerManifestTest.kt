@@ -21,13 +21,15 @@ import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
  * Job 35/37 (issue 10): the player reads the HLS manifest the backend serves, and the track sheet (audio,
- * subtitles, quality tiers) shows the manifest's renditions and variants.
+ * subtitles, quality tiers) shows the manifest's renditions and variants; its choices, Off and Auto included, reach the source.
  */
 class PlayerManifestTest : ManifestTest() {
     @Test
@@ -47,7 +49,19 @@ class PlayerManifestTest : ManifestTest() {
         assertEquals(2, compose.onAllNodesWithText("Arabic").fetchSemanticsNodes().size)
         compose.onNodeWithTag("player_screen_audio_option_2").performClick()
         waitUntil { vm.uiState.value.selectedAudioTrackIndex == 1 }
-        assertEquals("audio:Arabic", (vm.player.source as PlainSource).audioTrackId)
+        val source = vm.player.source as PlainSource
+        assertEquals("audio:Arabic", source.audioTrackId)
+
+        // The Arabic subtitles are on from the start; Off turns them off on the source. After 1080p, Auto returns it to automatic quality.
+        assertNotNull(source.subtitleTrackId)
+        compose.onNodeWithTag("player_screen_subtitle_option_1").performClick()
+        waitUntil { vm.uiState.value.selectedSubtitleTrackIndex == -1 }
+        assertNull(source.subtitleTrackId)
+        compose.onNodeWithTag("player_screen_quality_option_1").performClick()
+        waitUntil { vm.uiState.value.selectedVideoQualityIndex == 0 }
+        compose.onNodeWithTag("player_screen_quality_option_3").performClick()
+        waitUntil { vm.uiState.value.selectedVideoQualityIndex == -1 }
+        assertEquals("auto", source.videoQualityId)
     }
 }
 
