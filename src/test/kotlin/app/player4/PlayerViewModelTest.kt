@@ -34,10 +34,7 @@ import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app1001.common.data.local.mapper.LocalAssetMapper
 import app1001.common.domain.model.Episode
 import app1001.common.domain.model.EpisodeMedia
-import app1001.common.domain.model.LiveMedia
-import app1001.common.domain.model.LiveStatus
 import app1001.common.domain.model.Media
-import app1001.common.domain.model.Program
 import app1001.common.domain.model.StreamDetails
 import app1001.common.domain.model.device.DeviceInfo
 import com.bitmovin.player.api.media.video.quality.VideoQuality
@@ -67,7 +64,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** Jobs 34/35/36: VOD and live playback through PlayerViewModel against stubs/backend (content token, then the source in the player), its controls and live timeshift. */
+/** Jobs 34/35: VOD playback through PlayerViewModel against stubs/backend (content token, then the source in the player) and its controls (live playback: the player tests that start it from its programme page). */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -212,21 +209,5 @@ class PlayerViewModelTest {
         waitUntil { vm.player.source?.config?.url?.contains("ep-1-2") == true }
         assertEquals("${backend.baseUrl}streams/ep-1-2/master.m3u8", vm.player.source!!.config.url)
         assertTrue(vm.uiState.value.authorizationToken.isNotEmpty() && vm.uiState.value.authorizationToken != token)
-    }
-
-    @Test
-    fun liveChannelTimeShiftsBehindTheEdgeAndRecoversToIt() {
-        signIn()
-        val channel = Program("live-1", liveStatus = LiveStatus.LIVE_ACTIVE,
-            hlsStreamingDetails = StreamDetails(streamUrl = "${backend.baseUrl}streams/live-1/live.m3u8"))
-        val live = viewModel(LiveMedia(channel))
-        waitUntil { live.player.isPlaying }
-        assertTrue(live.uiState.value.isLiveContent && live.player.isLive)
-        assertEquals("${backend.baseUrl}streams/live-1/live.m3u8", live.player.source!!.config.url)
-
-        // Job 36: the rewind control moves a live stream behind the live edge by timeshift.
-        live.eventHub.eventBus.post(PlayerStateChange.RewindStateChange)
-        waitUntil { live.player.timeShift < 0.0 }
-        assertTrue(live.player.timeShift < 0.0)
     }
 }

@@ -45,7 +45,8 @@ import kotlin.reflect.KClass
 /**
  * The engine behind [Player.create]: it renders nothing, but keeps the playback state the calls
  * set (source, position, rate, volume, selected tracks) and emits the matching events, so the
- * app's own code runs against it. The position advances with the wall clock while playing.
+ * app's own code runs against it. The position advances with the wall clock while playing; a live
+ * source's current time is its place in the time-shift window instead.
  *
  * Loading an http(s) source reads its manifest with media3 on a background thread (the config's
  * HTTP headers sent): an HLS multivariant playlist's variants, audio and subtitle renditions, or a
@@ -206,7 +207,8 @@ internal class StandInPlayer(
     override fun castVideo() {}
     override fun castStop() {}
     override fun skipAd() {}
-    override fun getCurrentTime(): Double = position()
+    // Live: the place in the time-shift window, counted from its start, as seekOrTimeShift takes a place back.
+    override fun getCurrentTime(): Double = if (isLive()) timeShiftOffset - maxTimeShift else position()
     override fun getDuration(): Double = source?.duration ?: -1.0
     override fun getTimeShift(): Double = timeShiftOffset
     override fun getMaxTimeShift(): Double = if (isLive()) playerConfig.liveConfig.minTimeShiftBufferDepth else 0.0
