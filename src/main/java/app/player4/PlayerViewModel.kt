@@ -24,6 +24,7 @@ import player.module.VideoQualityService
 import app.player3.BackAction
 import app.player3.BaseBitmovinPlayer
 import app.player3.BitmovinEventLogger
+import app.player3.CollectorAdapter
 import app.player3.CollectorAdapterChain
 import app.player3.LoadingState
 import app.player3.AutoResumeHandler
@@ -172,6 +173,9 @@ internal class PlayerViewModel(
             viewModelScope
         )
 
+        // The translations (StateUpdateCollector kind 0), and the configuration's CDN address and rating threshold (kind 4).
+        CollectorAdapter(mikaConfigUseCase.mikaConfigSource, this, 0).launchIn(viewModelScope)
+        CollectorAdapter(configurationState, this, 2).launchIn(viewModelScope)
         // Each asset, and each configuration (the ad tag's template), fills the ad tag (StateUpdateCollector kind 2).
         CollectorAdapterChain(combine(uiState.map { it.media?.asset }.distinctUntilChanged(), configurationState) { asset, _ -> asset }, this, 1).launchIn(viewModelScope)
         // The seek bar (kind 6) follows the player once a second; live: the place in the time-shift window that seekOrTimeShift takes.

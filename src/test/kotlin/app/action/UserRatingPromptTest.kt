@@ -6,11 +6,13 @@ import androidx.compose.ui.test.performClick
 import com.bitmovin.player.api.source.PlainSource
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import mobile.app.BackendAppTest
 import mobile.feature.player.brightcove.BitmovinPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import java.net.HttpURLConnection
@@ -41,6 +43,17 @@ class RatingThresholdTest : PlayerRatingTest() {
         val record = watchAndClose(seconds = 3600.0)
         waitUntil(200) { record() != null }
         assertEquals(null, record())
+    }
+}
+
+/** The configuration's threshold reaches the player: at 1 % a minute-long movie closed after 1 s opens the rating session. */
+class ConfiguredRatingThresholdTest : PlayerRatingTest() {
+    @Test
+    fun theConfigurationsThresholdDecidesTheRatingSession() {
+        putData("configuration", "ratingPromptThreshold", JsonPrimitive(0.01))
+        val record = watchAndClose(seconds = 60.0)
+        waitUntil(3000) { record() != null }
+        assertNotNull(record())
     }
 }
 
