@@ -27,7 +27,7 @@ fun ContainerItemsLayout(
     if (items.isEmpty()) return emptyContent()
     val wide = itemType is Container.ItemType.Wide || itemType is Container.ItemType.FullWidth || itemType is Container.ItemType.ContinueWatching
     LazyVerticalGrid(GridCells.Fixed(columns), Modifier.fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
-        items(items, key = { it.id }) { asset ->
+        items(items) { asset ->
             renderAsset(
                 Modifier.padding(4.dp).aspectRatio(if (wide) 16f / 9f else 2f / 3f), asset,
                 if (wide) Image.Type.Backdrop else Image.Type.Poster, onSelect, true, 0, "my_content_item", false,
