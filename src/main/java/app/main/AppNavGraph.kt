@@ -424,9 +424,11 @@ internal class AppNavGraph(
                         deepLinks = MovieDestination.deepLinks,
                     ) { entry ->
                         // The loaded movie is the asset the detail actions act on (a deep link opens it without a click); autoPlay plays it once.
+                        // Until it loads, they act on no other page's asset.
                         val movieModel = hiltViewModel<MovieDetailViewModel>()
                         val autoPlayed = rememberSaveable { mutableStateOf(false) }
                         LaunchedEffect(movieModel) {
+                            if (dataSource?.currentAsset?.value?.id != entry.arguments?.getString("assetId")) dataSource?.currentAsset?.value = null
                             dataSource?.currentAsset?.value = movieModel.viewState.first { it.movie != Movie(it.movie.id) }.movie
                             if (entry.arguments?.getBoolean("autoPlay") == true && !autoPlayed.value) { autoPlayed.value = true; onPlayClick() }
                         }
