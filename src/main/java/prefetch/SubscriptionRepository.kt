@@ -100,7 +100,7 @@ class SubscriptionRepository(
 
     /**
      * Arguments are passed to ActivateSubscriptionRequest by position, so their order must match
-     * its constructor.
+     * its constructor. As activateVoucher, an explicit true success notifies collectors of activationFlow.
      */
     suspend fun activateSubscription(
         packageCode: String,
@@ -116,7 +116,9 @@ class SubscriptionRepository(
             mobileNumber,
             gatewayUrl
         )
-    )
+    ).onSuccess { response ->
+        if (response.success == true) _activationEvents.tryEmit(Unit)
+    }
 
     /**
      * Emits an activation event only when success is exactly true; a null or false success, or a

@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
 import app.local.PreferenceStore
@@ -134,6 +135,15 @@ abstract class BackendAppTest : AppStartTest() {
         val viewModel = ViewModelProvider(controller.get())[MainViewModel::class.java]
         compose.waitUntil(60_000) { shown(shownText) && viewModel.currentAsset.value?.id == "movie-1" }
         return controller
+    }
+
+    /** The [type] view model of an open route: each back stack entry's store is kept by a NavControllerViewModel (a nested host's in an entry's store). */
+    protected fun <T> routeViewModel(store: ViewModelStore, type: Class<T>): T? = store.keys().mapNotNull { store[it] }.firstNotNullOfOrNull { vm ->
+        if (type.isInstance(vm)) type.cast(vm)
+        else vm.takeIf { it.javaClass.name == "androidx.navigation.NavControllerViewModel" }?.let { nav ->
+            (nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>)
+                .values.firstNotNullOfOrNull { routeViewModel(it as ViewModelStore, type) }
+        }
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */
