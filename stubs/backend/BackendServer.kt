@@ -51,7 +51,7 @@ internal class Reply(val status: Int, val body: JsonElement?, val text: String? 
 
 private fun ok(body: JsonElement) = Reply(200, body)
 private fun error(status: Int, code: String, message: String) = Reply(status, buildJsonObject {
-    put("success", false); put("status", code); put("error", code); put("message", message)
+    put("success", false); put("status", code); put("error", code); put("code", code); put("message", message)
 })
 
 internal enum class Access { PUBLIC, ANY_TOKEN, USER }
@@ -514,7 +514,7 @@ class BackendServer(private val tokenLifetimeSeconds: Long = 3600) {
         route("POST", "svod/vouchers/activate", Access.USER) { c ->
             val code = c.str("voucherCode").orEmpty().trim()
             val days = data.getValue("vouchers").jsonObject[code]?.let { (it as JsonPrimitive).intOrNull }
-                ?: return@route error(400, "invalid_voucher", "unknown voucher")
+                ?: return@route error(400, "INVALID_VOUCHER_CODE", "unknown voucher")
             if (!state.usedVouchers.add(code)) return@route error(400, "voucher_used", "voucher already used")
             val s = activate(c.user, code, "VOUCHER", "VOUCHER", days.toLong(), "Monthly")
             ok(buildJsonObject {

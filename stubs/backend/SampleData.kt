@@ -57,8 +57,8 @@ video-1080.m3u8
       "contentDiscovery": {"1": {"name": "Partner", "image": "/images/partner.png", "titleBanner": "Partner picks", "pageId": "partner-page", "visible": true}}}
   },
   "dictionaries": {
-    "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now"},
-    "ar": {"home": "الرئيسية", "search": "بحث", "signIn": "تسجيل الدخول", "watchNow": "شاهد الآن"}
+    "en": {"home": "Home", "search": "Search", "signIn": "Sign in", "watchNow": "Watch now", "INVALID_VOUCHER_CODE": "This voucher code is not valid"},
+    "ar": {"home": "الرئيسية", "search": "بحث", "signIn": "تسجيل الدخول", "watchNow": "شاهد الآن", "INVALID_VOUCHER_CODE": "رمز القسيمة غير صالح"}
   },
   "remoteConfigs": {
     "player": {"skipIntroSeconds": 10, "nextEpisodeCountdown": 5},
