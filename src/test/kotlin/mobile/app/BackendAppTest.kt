@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import api.request.ApiClient
 import app.local.PreferenceStore
@@ -144,6 +145,15 @@ abstract class BackendAppTest : AppStartTest() {
         Robolectric.buildActivity(Mobile1001Activity::class.java, link).setup()
         compose.waitUntil(60_000) { shown("Start watching") }
         compose.onNodeWithText("Start watching").performClick()
+    }
+
+    /** The [type] view model of an open route: each back stack entry's store is kept by a NavControllerViewModel (a nested host's in an entry's store). */
+    protected fun <T> routeViewModel(store: ViewModelStore, type: Class<T>): T? = store.keys().mapNotNull { store[it] }.firstNotNullOfOrNull { vm ->
+        if (type.isInstance(vm)) type.cast(vm)
+        else vm.takeIf { it.javaClass.name == "androidx.navigation.NavControllerViewModel" }?.let { nav ->
+            (nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>)
+                .values.firstNotNullOfOrNull { routeViewModel(it as ViewModelStore, type) }
+        }
     }
 
     /** Idles the main looper until [done] holds, trying [tries] times 10 ms apart. */
