@@ -1,8 +1,8 @@
 package app.main
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -29,7 +29,7 @@ import dev.chrisbanes.haze.hazeChild
 import kotlinx.collections.immutable.ImmutableList
 
 /**
- * Renders the 88dp side bar filling the full height. While settings is open it is dimmed with a
+ * Renders the 88dp bar across the full width. While settings is open it is dimmed with a
  * flat overlay, otherwise it blurs the content behind through the shared haze state.
  */
 @Composable
@@ -44,7 +44,7 @@ fun BottomNavigationContent(
     val hazeBackgroundColor = LocalColors.current.background
     val backdrop = AppColors.backdrop
     ModalContainer(
-        modifier = Modifier.fillMaxHeight(1f).width(88.dp)
+        modifier = Modifier.fillMaxWidth(1f).height(88.dp)
             .then(
                 if (isSettingsSelected) {
                     // Dims the bar while the settings screen is open

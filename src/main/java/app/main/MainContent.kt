@@ -129,11 +129,13 @@ internal class MainContent(
             modifier = Modifier.fillMaxSize().padding(innerPaddingModifier),
             contentAlignment = Alignment.TopStart
         ) {
+            // The navigation graph, and below it the banner and bottom bar, so the bar covers no page content
+            Column(Modifier.fillMaxSize()) {
             // Navigation graph
             NavHost(
                 navState.navController,
                 "navigation_destination",
-                Modifier.hazeSource(hazeState),
+                Modifier.weight(1f).hazeSource(hazeState),
                 builder = AppNavGraph(
                     userSession,
                     theme,
@@ -170,10 +172,9 @@ internal class MainContent(
             // The banner and bottom bar show only while the application status is ACTIVE. Any
             // other status leaves just the navigation graph and the overlays on screen.
             if (appStatus == ApplicationStatus.ACTIVE) {
-                // Aligned to the bottom centre of the Box, so the column floats over the
-                // navigation graph rather than taking space from it.
+                // Across the bottom, below the navigation graph.
                 Column(
-                    modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter),
+                    modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -185,6 +186,7 @@ internal class MainContent(
                     // A top-level selection is passed to the event handler as a menu click.
                     BottomNavigation(navState, hazeState, surfaceColor, { item -> eventHandler?.processEvent(LogMenuClickedEvent(item)) })
                 }
+            }
             }
 
             // The dismiss callback sets the message holder to null, which removes the popup on the

@@ -2,13 +2,12 @@ package app.main
 
 import app.util3.AnalyticsHolder
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -30,11 +29,11 @@ fun composeItemRows(
     navigator: AppNavigator,
     onMenuAnalyticsLogs: (TopLevelNavigationItem) -> Unit,
 ) {
-    Column(Modifier.fillMaxHeight(), Arrangement.Center) {
+    Row(Modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
         items.forEach { item ->
             Text(
                 item.title,
-                Modifier.fillMaxWidth().clickable {
+                Modifier.weight(1f).clickable {
                     onMenuAnalyticsLogs(item)
                     navigator.navigate(item.route) {
                         popUpTo(navigator.navController.graph.findStartDestination().id) { saveState = true }

@@ -1,11 +1,9 @@
 package app.more.screen
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Activity
 import org.junit.Test
@@ -20,8 +18,8 @@ class MoreRouteTest : BackendAppTest() {
         compose.waitUntil(60_000) { shown("more") }
         compose.onNodeWithText("more").performClick()
         compose.onNodeWithTag("more_screen_login_button").performScrollTo().assertExists()
-        // Clicked through its semantics: the row may sit under the bottom bar, whose tap would open the bar's item.
-        compose.onNodeWithTag("more_screen_about_the_app_button").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        // A tap at the row's centre: the bottom bar covers no row.
+        compose.onNodeWithTag("more_screen_about_the_app_button").performScrollTo().performClick()
         compose.onNodeWithText("Terms of service").assertExists()
     }
 }
