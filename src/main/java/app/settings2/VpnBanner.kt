@@ -13,40 +13,34 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.AppColors
-import kotlinx.coroutines.delay
+import app.vpn.VpnVisibilityTimer
 import tv.app1001.android.R
 
 @Composable
 fun d0_2.AnimatedVpnBanner(
     isVpnDetected: Boolean,
-    delayMillis: Long,
+    hideAfterSeconds: Long,
 ) {
-    // The banner starts hidden. Even when a VPN is already detected on first composition, it
-    // appears only after delayMillis.
-    var isBannerVisible by remember { mutableStateOf(false) }
+    // The banner starts hidden.
+    val isBannerVisible = remember { mutableStateOf(false) }
     AnimatedVisibility(
-        visible = isBannerVisible,
+        visible = isBannerVisible.value,
         enter = expandVertically(),
         exit = shrinkVertically(),
         content = { VpnBanner() },
     )
-    // Updates the banner visibility after the given delay whenever the VPN state changes
+    // Whenever the VPN state changes: a detected VPN shows the banner at once and hides it again
+    // after hideAfterSeconds; no VPN hides it at once.
     LaunchedEffect(isVpnDetected) {
-        // The delay runs before the state is written. When isVpnDetected changes, the running
-        // effect is cancelled and a new one starts, so a pending update is dropped. Only a value
-        // that stays unchanged for delayMillis reaches the banner.
-        delay(delayMillis)
-        isBannerVisible = isVpnDetected
+        VpnVisibilityTimer(isVpnDetected, hideAfterSeconds, isBannerVisible).run(this)
     }
 }
 
