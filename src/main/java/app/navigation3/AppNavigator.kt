@@ -168,12 +168,17 @@ class AppNavigator(
         (popup as MutableState<PopupMessage>).value = PopupMessage(R.string.enjoyUnlimitedAccess, FeedbackType.Success, R.drawable.radio_button_approved)
     }
 
-    /** A redeemed voucher leaves the flows, says so on [popup] and opens the first section of [items]. */
+    /**
+     * A redeemed voucher leaves the flows, says so on [popup] and opens the first section of [items] as a top-level
+     * destination: the screens it was opened from (another section's stack) leave the back stack.
+     */
     fun onVoucherRedeemed(items: List<*>, popup: MutableState<*>) {
         SUBSCRIPTION_FLOWS.forEach { navigateWithPopUpTo(it) }
         @Suppress("UNCHECKED_CAST")
         (popup as MutableState<PopupMessage>).value = PopupMessage(R.string.voucherRedeemed, FeedbackType.Success, R.drawable.radio_button_approved)
-        (items.firstOrNull() as? TopLevelNavigationItem)?.let { navigateToRoute(it.route, false) }
+        (items.firstOrNull() as? TopLevelNavigationItem)?.let {
+            navigate(it.route) { popUpTo(navController.graph.findStartDestination().id); launchSingleTop = true }
+        }
     }
 
     /** The sign-in graph's password reset (number, reset code, new password). */
