@@ -1,12 +1,10 @@
 package app.main
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import app1001.common.domain.model.login.App1001CustomEnv
 import mobile.app.BackendAppTest
@@ -22,8 +20,7 @@ class EnvSwitchTriggerTest : BackendAppTest() {
         Robolectric.buildActivity(Mobile1001Activity::class.java).setup()
         compose.waitUntil(60_000) { shown("more") }
         compose.onNodeWithText("more").performClick()
-        // Clicked through its semantics: the row may sit under the bottom bar.
-        compose.onNodeWithTag("more_screen_login_button").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag("more_screen_login_button").performScrollTo().performClick()
         compose.onNodeWithText("Register to watch").performClick()
         compose.onNodeWithTag("register_account_tf").performTextInput(App1001CustomEnv.CUSTOM_NUM_ENV_TRIGGER)
         compose.onNode(isToggleable()).performClick()
