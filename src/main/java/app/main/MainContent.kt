@@ -131,62 +131,62 @@ internal class MainContent(
         ) {
             // The navigation graph, and below it the banner and bottom bar, so the bar covers no page content
             Column(Modifier.fillMaxSize()) {
-            // Navigation graph
-            NavHost(
-                navState.navController,
-                "navigation_destination",
-                Modifier.weight(1f).hazeSource(hazeState),
-                builder = AppNavGraph(
-                    userSession,
-                    theme,
-                    colors,
-                    navState,
-                    typography,
-                    isCompact,
-                    bannerState,
-                    toastState,
-                    dialogState,
-                    maintenanceInfo,
-                    contentRouter,
-                    isPlayerReady,
-                    qrLoginHandler,
-                    videoController,
-                    linkState,
-                    contentTitle,
-                    specialPages,
-                    errorState,
-                    contentId,
-                    eventHandler,
-                    surfaceColor,
-                    userState,
-                    appContext,
-                    geoState,
-                    isSplashShown,
-                    activity,
-                    pagerState,
-                    scrollState,
-                    loginViewModel,
-                    deepLink
+                // Navigation graph
+                NavHost(
+                    navState.navController,
+                    "navigation_destination",
+                    Modifier.weight(1f).hazeSource(hazeState),
+                    builder = AppNavGraph(
+                        userSession,
+                        theme,
+                        colors,
+                        navState,
+                        typography,
+                        isCompact,
+                        bannerState,
+                        toastState,
+                        dialogState,
+                        maintenanceInfo,
+                        contentRouter,
+                        isPlayerReady,
+                        qrLoginHandler,
+                        videoController,
+                        linkState,
+                        contentTitle,
+                        specialPages,
+                        errorState,
+                        contentId,
+                        eventHandler,
+                        surfaceColor,
+                        userState,
+                        appContext,
+                        geoState,
+                        isSplashShown,
+                        activity,
+                        pagerState,
+                        scrollState,
+                        loginViewModel,
+                        deepLink
+                    )
                 )
-            )
-            // The banner and bottom bar show only while the application status is ACTIVE. Any
-            // other status leaves just the navigation graph and the overlays on screen.
-            if (appStatus == ApplicationStatus.ACTIVE) {
-                // Across the bottom, below the navigation graph.
-                Column(
-                    modifier = Modifier.fillMaxWidth(),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    // The banner appears only when the network status is a ConnectedNetwork. Every
-                    // other status shows just the bottom bar.
-                    if (subscriptionState.value is ConnectedNetwork) {
-                        NetworkStatusBanner(Modifier.fillMaxWidth(), typography, playerState)
+                // The banner and bottom bar show only while the application status is ACTIVE. Any
+                // other status leaves just the navigation graph and the overlays on screen.
+                if (appStatus == ApplicationStatus.ACTIVE) {
+                    // Across the bottom, below the navigation graph.
+                    Column(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        // The banner appears only when the network status is a ConnectedNetwork. Every
+                        // other status shows just the bottom bar.
+                        if (subscriptionState.value is ConnectedNetwork) {
+                            NetworkStatusBanner(Modifier.fillMaxWidth(), typography, playerState)
+                        }
+                        // A top-level selection is passed to the event handler as a menu click.
+                        BottomNavigation(navState, hazeState, surfaceColor, { item -> eventHandler?.processEvent(LogMenuClickedEvent(item)) })
                     }
-                    // A top-level selection is passed to the event handler as a menu click.
-                    BottomNavigation(navState, hazeState, surfaceColor, { item -> eventHandler?.processEvent(LogMenuClickedEvent(item)) })
                 }
-            }
             }
 
             // The dismiss callback sets the message holder to null, which removes the popup on the
