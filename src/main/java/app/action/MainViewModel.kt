@@ -306,7 +306,7 @@ class MainViewModel internal constructor(
     suspend fun loadConfiguration() {
         val mikaConfiguration = configRepository.loadMikaConfiguration()
         val applicationConfiguration = configRepository.loadApplicationConfiguration()
-        val configurationMap = startupRepository.dictionary.value
+        val configurationMap = configRepository.loadDictionary()
         loadFullConfiguration(applicationConfiguration, mikaConfiguration, configurationMap, startupRepository.branding.value)
     }
 

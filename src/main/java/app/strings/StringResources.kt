@@ -2,9 +2,11 @@ package app.strings
 
 import android.content.res.Resources
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import localization.Localization
 import timber.log.Timber
 import tv.app1001.android.R
 
@@ -72,6 +74,11 @@ internal object StringResources {
             formattedValue.toString()
         }
     }
+
+    /** Provides [localization]'s strings (the loaded dictionary) as the [resourceCache] of [content]. */
+    @Composable
+    fun LocalizedProvider(localization: Localization, content: @Composable () -> Unit) =
+        CompositionLocalProvider(resourceCache provides localization.strings, content = content)
 
     @Composable
     fun getResources2(): Resources {

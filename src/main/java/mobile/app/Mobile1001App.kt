@@ -3,12 +3,15 @@ package mobile.app
 import app.cast.castPlayback
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
 import app.action.MainViewModel
 import app.cast.CastDelegate
 import app.cast.playback.ActivityFunction
+import app.strings.StringResources
 import app.theme2.ContentTabBar
 import coil.ImageLoader
 import player.serializers.SplashScreen
@@ -31,15 +34,19 @@ fun Mobile1001App(activity: Mobile1001Activity, imageLoader: ImageLoader) {
         viewModel.castPlayback = { activity.castPlayback(castDelegate, it) }
         onDispose { viewModel.castPlayback = null }
     }
-    ContentTabBar {
-        SplashScreen(
-            viewModel = viewModel,
-            navController = navController,
-            castDelegate = castDelegate,
-            onSplashAnimationCompleted = viewModel::onSplashAnimationCompleted,
-            onCompleteSplash = viewModel::onSplashNavigationCompleted,
-            intentStateFlow = activity.pendingIntentFlow,
-            getActivity = clearPendingIntent,
-        )
+    // The CMS texts read the loaded dictionary.
+    val state by viewModel.applicationStateFlow.collectAsState()
+    StringResources.LocalizedProvider(state.localization) {
+        ContentTabBar {
+            SplashScreen(
+                viewModel = viewModel,
+                navController = navController,
+                castDelegate = castDelegate,
+                onSplashAnimationCompleted = viewModel::onSplashAnimationCompleted,
+                onCompleteSplash = viewModel::onSplashNavigationCompleted,
+                intentStateFlow = activity.pendingIntentFlow,
+                getActivity = clearPendingIntent,
+            )
+        }
     }
 }

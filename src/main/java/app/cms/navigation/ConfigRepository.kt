@@ -1,6 +1,7 @@
 package app.cms.navigation
 
 import app.auth.FavoriteRepository
+import app.auth.MapLoader
 import app.cachedata.FlowUtils
 import app.cachedata.SupportedLocales
 import app.coroutines.flow.AppPreferences
@@ -77,6 +78,14 @@ class ConfigRepository(
             checkValidity = ::hasValidConfiguration,
             fetchRemoteData = ::fetchRemoteConfigurationAndPersist
         ).getOrElse { MikaConfigurationResponse.EMPTY }
+
+    /** The dictionary of the app's locale: the stored one while it has entries, otherwise fetched and stored. */
+    suspend fun loadDictionary() =
+        FlowUtils.loadFromCacheOrFetchFresh(
+            fetchLocalData = ::fetchLocalDictionary,
+            checkValidity = Map<String, String>::isNotEmpty,
+            fetchRemoteData = ::fetchRemoteDictionaryAndPersist
+        ).getOrElse { emptyMap() }
 
     /**
      * The cache counts as valid only if every block resolved to non-null; one missing block forces
@@ -192,6 +201,12 @@ class ConfigRepository(
 
     private suspend fun fetchRemoteConfigurationAndPersist() =
         runCatching { accountRepository.getContentApi().getMikaConfiguration() }.onSuccess { ConfigurationLambda(this)(it) }
+
+    private fun fetchLocalDictionary() = mikaConfigSource.value
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun fetchRemoteDictionaryAndPersist() =
+        MapLoader(accountRepository)().map { it as Map<String, String> }.onSuccess { configSource.mikaDictionaryDataStore.updateData { _ -> it } }
 
     /** The app's locales: Arabic, Kurdish, English. */
     private fun pageList() = runCatchingWithLog {
