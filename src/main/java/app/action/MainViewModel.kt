@@ -366,7 +366,18 @@ class MainViewModel internal constructor(
         applicationStateFlow.update { it.copy(localeCode = localeCode) }
         localeFlow.value = localeCode
         AnalyticsHolder.get().track(LanguageChangeTracker.instance)
-        viewModelScope.launch { configRepository.preferences.saveLocale(localeCode, true); restart(this@MainViewModel) }
+        viewModelScope.launch { configRepository.preferences.saveLocale(localeCode, true); forgetLoaded(true); restart(this@MainViewModel) }
+    }
+
+    /**
+     * Forgets the pages the configuration repository loaded (with [everything], its configuration and dictionary too), so
+     * that its next load requests them; the stores and their other readers keep their values until new ones are stored.
+     */
+    private fun forgetLoaded(everything: Boolean) = with(configRepository.configSource) {
+        appConfigState.value = ApplicationConfiguration.EMPTY
+        if (!everything) return@with
+        mikaConfigState.value = MikaConfigurationResponse.EMPTY
+        dictionaryState.value = emptyMap()
     }
 
     fun onSplashAnimationCompleted() {
