@@ -288,6 +288,8 @@ class MainViewModel internal constructor(
                 authStateFlow.collect { state -> mainActivityState.update { it.copy(userId = state.userId) } }
             }
             launch { configRepository.preferences.localeFlow.collect { localeFlow.value = it } }
+            // Back from the background past the configuration's timeout, the home page loads again as at start.
+            launch { homeRefreshObserver.refreshEventsFlow.collect { if (it) { forgetLoaded(false); restart(this@MainViewModel) } } }
             launch {
                 connectivityManager.networkState.collect { onNetworkChanged() }
             }

@@ -24,7 +24,6 @@ import app.container.CategoryViewModel
 import app.container.PageContainerViewModel
 import app.container.assetRows
 import app.content.pipeline.RepositoryGateway
-import app.home.refresh.HomeRefreshObserver
 import app.ui.compose.ContainerGridContent
 import app1001.common.domain.model.Asset
 import app1001.common.domain.model.Category
@@ -80,7 +79,7 @@ fun CategoryScreen(page: Page, onUpPress: () -> Unit, onAssetClick: (Asset) -> U
 private fun appGraph(): AppComponent =
     (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
-private fun ioScheduler(graph: AppComponent) = IoScheduler(graph.homeRefreshObserverProvider.get() as HomeRefreshObserver, emptyFlow())
+private fun ioScheduler(graph: AppComponent) = IoScheduler(emptyFlow())
 
 @Composable
 private fun backButton(onUpPress: () -> Unit) = IconButton(onUpPress) { Icon(Icons.Filled.ArrowBack, "back") }

@@ -23,7 +23,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.account.AccountRepository
 import app.cast.playback.AppComponent
 import app.content.pipeline.RepositoryGateway
-import app.home.refresh.HomeRefreshObserver
 import dagger.hilt.internal.GeneratedComponentManager
 import domain.IPagedRepository
 import domain.WatchHistoryRepository
@@ -32,6 +31,7 @@ import model.ViewAllType
 import repository.IoScheduler
 import androidx.compose.ui.unit.dp
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.cms.ApplicationConfiguration
 import app1001.common.domain.model.cms.Container
 import app1001.common.domain.model.cms.Page
 import app1001.common.domain.model.mika.MikaConfigurationResponse
@@ -69,10 +69,12 @@ private fun QueryRow(page: Page, container: Container, onAssetClick: (Asset) -> 
     val preferences = remember { AppComponent.newPreferencesRepository(graph) }
     // The view model reads its page size from the settings once; they are published a moment after the start's load.
     val settings by preferences.configRepository.navMenuSource.collectAsState()
-    if (settings == MikaConfigurationResponse.EMPTY) return
-    val viewModel = viewModel(key = container.query) {
+    // Each stored load of the pages (the start, the home page's refresh, a language change) gives the row a view model of its own, which loads it as at start.
+    val pages by preferences.configRepository.pagesSource.collectAsState()
+    if (settings == MikaConfigurationResponse.EMPTY || pages == ApplicationConfiguration.EMPTY) return
+    val viewModel = viewModel(key = "${container.query}@${pages?.cacheTimestamp}") {
         val repo = graph.networkApiProvider.get()
-        val io = IoScheduler(graph.homeRefreshObserverProvider.get() as HomeRefreshObserver, emptyFlow())
+        val io = IoScheduler(emptyFlow())
         PageContainerViewModel(page, container.title, container.query, ViewAllType.CATEGORY.name, "", IPagedRepository(repo),
             repo.remoteRepository, WatchHistoryRepository(repo), preferences, repo,
             RepositoryGateway(graph.storageHelperProvider.get() as AccountRepository, 0), io, io)

@@ -14,7 +14,6 @@ import app.continuation.PushTokenProvider
 import app.coroutines.flow.AppPreferences
 import app.coroutines.flow.AppStartupRepository
 import app.coroutines.flow.SessionPreferences
-import app.home.refresh.HomeRefreshObserver
 import app.local.PreferenceStore
 import app.mapping.ContentMapperKt
 import app.utils.TaggedHolder
@@ -56,7 +55,6 @@ import prefetch.AuthRepositoryImpl
 import prefetch.ContentRepository
 import prefetch.SubscriptionRepository
 import repository.IoScheduler
-import time.ElapsedTimeProvider
 import time.EpochTimeProvider
 import java.io.File
 
@@ -107,7 +105,7 @@ class PageContainerViewModelTest {
     }
 
     private fun viewModel(page: Page, path: String, type: String): PageContainerViewModel {
-        val events = IoScheduler(HomeRefreshObserver(config, ElapsedTimeProvider()), flowOf(0))
+        val events = IoScheduler(flowOf(0))
         return PageContainerViewModel(
             page, page.title, path, path, type, IPagedRepository(content), catalog, WatchHistoryRepository(content), config, content,
             RepositoryGateway(accounts, 0), events, events,

@@ -28,7 +28,7 @@ class HomeRefreshObserver(
     value = elapsedTimeProvider.getTime(),
   )
 
-  private val _refreshEvents: MutableSharedFlow<Boolean> = MutableSharedFlow(replay = 1)
+  private val _refreshEvents: MutableSharedFlow<Boolean> = MutableSharedFlow()
 
   val refreshEventsFlow: SharedFlow<Boolean> = _refreshEvents.asSharedFlow()
 
