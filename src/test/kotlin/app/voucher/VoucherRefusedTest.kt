@@ -23,7 +23,7 @@ class VoucherRefusedTest : BackendAppTest() {
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput("ORCHARDPASS0000X")
         compose.onNodeWithTag("voucher_screen_redeem_voucher").performClick()
-        // The code's text from the dictionary, or the code itself while no dictionary is loaded (cmsText).
-        compose.waitUntil(30_000) { shown("This voucher code is not valid") || shown("INVALID_VOUCHER_CODE") }
+        // The code's text from the loaded dictionary (cmsText).
+        compose.waitUntil(30_000) { shown("This voucher code is not valid") }
     }
 }
