@@ -1,13 +1,9 @@
 package app.navigation3
 
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import mobile.app.BackendAppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,12 +20,7 @@ class RedeemedVoucherTest : BackendAppTest() {
         compose.onNodeWithText("My subscriptions").performScrollTo().performClick()
         compose.waitUntil(30_000) { shown("Subscription packages") }
         compose.onNodeWithText("Subscription packages").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Redeem voucher", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Redeem voucher", substring = true).performClick()
-        compose.onNodeWithText("Subscribe").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction()).performTextInput("VOUCHER-30-DAYS1")
-        compose.onNodeWithTag("voucher_screen_redeem_voucher").performClick()
+        redeemVoucherFromPlans("VOUCHER-30-DAYS1")
         compose.waitUntil(30_000) { shown("Start exploring") }
         compose.onNodeWithText("Start exploring").performClick()
         compose.waitUntil(10_000) { shown("Featured") }

@@ -7,9 +7,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
@@ -137,6 +140,16 @@ abstract class BackendAppTest : AppStartTest() {
         val viewModel = ViewModelProvider(controller.get())[MainViewModel::class.java]
         compose.waitUntil(60_000) { shown(shownText) && viewModel.currentAsset.value?.id == "movie-1" }
         return controller
+    }
+
+    /** On the plans screen, opens the voucher plan's screen, types [code] and redeems it. */
+    protected fun redeemVoucherFromPlans(code: String) {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Redeem voucher", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Redeem voucher", substring = true).performClick()
+        compose.onNodeWithText("Subscribe").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onNodeWithTag("voucher_screen_redeem_voucher").performClick()
     }
 
     /** Opens live-1's programme page by its link and taps its Start watching (the player, or a connected cast receiver, takes it). */
