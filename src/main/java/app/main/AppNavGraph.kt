@@ -432,7 +432,7 @@ internal class AppNavGraph(
                             if (dataSource?.currentAsset?.value?.id != entry.arguments?.getString("assetId")) dataSource?.currentAsset?.value = null
                             val opened = dataSource?.currentAsset?.value as? Movie
                             dataSource?.currentAsset?.value = movieModel.viewState.first { it.movie != Movie(it.movie.id) }.movie
-                                .let { if (opened != null && it.id == opened.id) it.copy(progressInSeconds = opened.progressInSeconds) else it }
+                                .let { if (opened != null) it.copy(progressInSeconds = opened.progressInSeconds) else it }
                             if (entry.arguments?.getBoolean("autoPlay") == true && !autoPlayed.value) { autoPlayed.value = true; onPlayClick() }
                         }
                         MovieDetailScreen(
