@@ -63,9 +63,9 @@ internal class AdScheduler(
      * Enqueue ad; start draining if idle.
      */
     override fun enqueue(item: ScheduledAdItem) {
-        // addFirst combined with removeFirst in drainQueue makes the queue last-in-first-out, so
-        // an item enqueued while a break is playing runs before items queued earlier.
-        pendingAdQueue.addFirst(item)
+        // addLast combined with removeFirst in drainQueue makes the queue first-in-first-out, so
+        // breaks play in the order they were enqueued.
+        pendingAdQueue.addLast(item)
         // Only one drain job runs at a time; an item added while a drain is active is picked up by
         // the running loop, because the loop re-checks the queue after each break.
         if (activeJob?.isActive == true) {
