@@ -37,8 +37,11 @@ internal class AdItemQueue (
         }
 
         // The sequence number lets listeners tell successive queue changes apart.
-        sequenceNumber = sequenceNumber + 1
-        val event = PlayerEvent.AdScheduled(sequenceNumber)
+        val nextSequenceNumber = synchronized(this) {
+            sequenceNumber = sequenceNumber + 1
+            sequenceNumber
+        }
+        val event = PlayerEvent.AdScheduled(nextSequenceNumber)
         eventEmitter.post(event)
     }
 
