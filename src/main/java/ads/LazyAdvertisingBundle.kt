@@ -17,7 +17,7 @@ internal data class LazyAdvertisingBundle constructor(
      * still-running player.
      */
     override fun dispose() {
-        lazyVideoAdPlayer.getPlayer().release()
+        lazyVideoAdPlayer.dispose()
         adViewHandler.dispose()
         adPlayer.release()
         adLoader.release()
