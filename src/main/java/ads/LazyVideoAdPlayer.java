@@ -80,9 +80,9 @@ public final class LazyVideoAdPlayer implements Disposable {
                     adPlayerConfig, true));
 
             // Apply the current volume state to the new player.
-            bitmovinPlayer.setAudioTrackIndex(((Volume) this.analyticsSource.getDispatcher().volumeStore.flow.getValue()).level);
+            bitmovinPlayer.setVolume(((Volume) this.analyticsSource.getDispatcher().volumeStore.flow.getValue()).level);
             if (((Volume) this.analyticsSource.getDispatcher().volumeStore.flow.getValue()).muted) {
-                bitmovinPlayer.reset();
+                bitmovinPlayer.mute();
             }
 
             // The AdMapper is attached before the player is cached, so the first caller already
