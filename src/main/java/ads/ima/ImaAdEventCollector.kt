@@ -4,9 +4,8 @@ package ads.ima
 internal suspend fun ImaAdsController2.collectAdEvents() = store.dispatcher.actions.flow.collect {
     when (it) {
         is PlaybackAction.PausePlayback -> {
-            // Only an internal pause pauses the ad; an external pause request resumes it.
-            if (it.internal) onAdPause()
-            else onAdResume()
+            // Any pause request, internal or external, pauses the ad.
+            onAdPause()
         }
         is PlaybackAction.ResumePlayback -> onAdResume()
         else -> {}
