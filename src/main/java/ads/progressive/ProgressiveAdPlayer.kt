@@ -145,14 +145,16 @@ class ProgressiveAdPlayer(
             DurationUnit.SECONDS
         ) else Duration.ZERO
         AnalyticsHolder.resumeContentPlayback(playbackService, store, playbackTimeProvider, duration, timeout, MetadataSupplier(this, 9))
+        val adSession = item.trackingSession
+        val adBreak = item.queue
         // Clearing currentItem here lets processNextItem start the next item below.
         destroyCurrentItem()
         synchronized(listener) {
             // Finish events are posted only if start events were, so each AdBreakStarted is paired
             // with at most one AdBreakFinished.
             if (listener.eventsEnabled) {
-                listener.eventEmitter.post(AdBreakFinishedEvent(adSession = item.trackingSession))
-                listener.eventEmitter.post(AdBreakFinished(adBreak = item.queue))
+                listener.eventEmitter.post(AdBreakFinishedEvent(adSession = adSession))
+                listener.eventEmitter.post(AdBreakFinished(adBreak = adBreak))
                 listener.eventsEnabled = false
             }
         }
@@ -259,6 +261,6 @@ class ProgressiveAdPlayer(
         player.runOnPlayer(ReferenceDispatcher(1, this, ProgressiveAdPlayer::class.java, "onSourceLoad", "onSourceLoad(Lcom/bitmovin/player/api/event/SourceEvent\$Load;)V", 0, 16))
         player.runOnPlayer(EventHandlerReference(1, this, ProgressiveAdPlayer::class.java, "onPlaying", "onPlaying(Lcom/bitmovin/player/api/event/PlayerEvent\$Playing;)Lkotlin/Unit;", 8, 5))
         player.runOnPlayer(ReferenceDispatcher(1, this, ProgressiveAdPlayer::class.java, "onPlaybackFinished", "onPlaybackFinished(Lcom/bitmovin/player/api/event/PlayerEvent\$PlaybackFinished;)V", 0, 17))
-        player.addAdCallback(listener)
+        player.listeners = player.listeners - listener
     }
 }
