@@ -42,7 +42,8 @@ class StatsigTracker(private val context: Context) : Phase {
         if (!Statsig.isInitialized()) {
             // Only the last id set before init is kept.
             pendingUserId = userId
-            return
+            // Init may have completed after the first check, without seeing the stored id.
+            if (!Statsig.isInitialized()) return
         }
         Statsig.updateUserAsync(StatsigUser(userId), null)
     }
