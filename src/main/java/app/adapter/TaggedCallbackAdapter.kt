@@ -270,7 +270,8 @@ class TaggedCallbackAdapter(
         val w = HashMap<String, Tensor>()
         for (entry in w1.entries) {
             var str = entry.key
-            if (keyMapping!!.containsKey(str)) {
+            if (keyMapping == null) return
+            if (keyMapping.containsKey(str)) {
                 // If a mapped key maps to null, the whole model load stops.
                 str = keyMapping[str] ?: return
             }
