@@ -58,11 +58,12 @@ class EventDispatcher(
                 tracker.track(built)
 
                 tracker.dispatch(2)
-
-                // The exception is logged once per tracker, so it appears as many times as there
-                // are trackers.
-                built.exception?.let { reportError(null, it) }
             }
+        }
+
+        // The exception is logged once, however many trackers there are.
+        if (built.name.isNotEmpty() && this.trackers.isNotEmpty()) {
+            built.exception?.let { reportError(null, it) }
         }
     }
 }

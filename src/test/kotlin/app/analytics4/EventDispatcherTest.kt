@@ -3,6 +3,7 @@ package app.analytics4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import timber.log.Timber
 import tracking.LogLevel
 import tracking.Phase
 
@@ -59,5 +60,20 @@ class EventDispatcherTest {
         }
         assertEquals(listOf("playback_error"), on.errors.map { it.name })
         assertEquals(emptyList<Event2>(), on.events)
+    }
+
+    @Test
+    fun anExceptionIsReportedOnceWhateverTheTrackers() {
+        val reported = mutableListOf<Throwable?>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { reported += t }
+        })
+        val drm = IllegalStateException("drm")
+        try {
+            dispatcher.track { it.name = "playback_error"; it.exception = drm }
+        } finally {
+            Timber.uprootAll()
+        }
+        assertEquals(listOf<Throwable?>(drm), reported)
     }
 }
