@@ -46,6 +46,7 @@ class AdAnalyticsReporter(val analytics: Analytics) {
             )
         }
         startTime = SystemClock.elapsedRealtime()
+        adBreak.adBreakId?.let { adBreakStartTimes[it] = startTime!! }
         // Resetting this flag makes getElapsedTime return pausedTime unchanged until the session
         // starts again.
         sessionStarted = false
