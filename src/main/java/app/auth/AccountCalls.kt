@@ -13,7 +13,6 @@ import api.request.normalizePhoneNumber
 import api.request.otpRequest
 import api.request.passwordStateRequest
 import api.request.qrLoginApproveRequest
-import api.request.resetPasswordRequest
 import api.request.smsRequest
 import api.request.userCredentialsRequest
 import app1001.common.domain.model.StatusResponse
@@ -206,7 +205,7 @@ internal suspend fun RatingService.fetchTelecomOtp(request: TelecomOtpRequest): 
 internal suspend fun RatingService.activateSubscription(request: ActivateSubscriptionRequest): SubscriptionResponse =
     client.post { activateSubscriptionRequest(request) }.body()
 internal suspend fun RatingService.checkPassword(request: PasswordLoginRequest): PasswordLoginResponse =
-    client.post { resetPasswordRequest(); setBody(buildJsonObject { put("password", request.password) }) }.body()
+    client.post { passwordStateRequest(); setBody(buildJsonObject { put("password", request.password) }) }.body()
 internal suspend fun RatingService.checkPassword(mobileNumber: String?): PasswordCheckResponse =
     client.post {
         passwordStateRequest()
