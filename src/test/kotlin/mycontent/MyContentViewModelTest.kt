@@ -14,6 +14,7 @@ import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.cms.Container
 import app1001.common.domain.model.cms.Page
+import app1001.common.domain.model.mika.MikaConfigurationResponse
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class MyContentViewModelTest : AccountRig() {
     @Test
     fun theBackendsFavouritesAndPlayheadsFillTheWatchlistAndContinueWatching() = runBlocking {
         preferences.preferencesDataStore.edit { it[AppPreferences.LOCALE_KEY] = "en" } // as the start resolves the language
+        startup.mikaConfigState.value = MikaConfigurationResponse() // as the start loads the configuration, which images wait for
         val number = "+971507777777"
         val api = ApiClient(backend.baseUrl, { "" }, flowOf("en"), store, null)
         api.requestOtp(number)

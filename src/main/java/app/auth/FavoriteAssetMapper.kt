@@ -5,6 +5,7 @@ import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.ShowSubType
+import app1001.common.domain.model.mika.MikaConfigurationResponse.Companion.isEmpty
 import app1001.common.domain.model.subscription.PremiumContentType
 import kotlinx.coroutines.flow.first
 
@@ -19,7 +20,7 @@ class FavoriteAssetMapper(
             // Falls back to waiting for the configuration when the current one has no resizer URL
             val imageResizerUrl =
                 repo.remoteConfig.mikaConfigState.value.services.imageResizerServiceUrl.ifEmpty { null }
-                    ?: repo.remoteConfig.mikaConfigState.first().services.imageResizerServiceUrl
+                    ?: repo.remoteConfig.mikaConfigState.first { !it.isEmpty() }.services.imageResizerServiceUrl
 
             val imageCollection = Image.imagesFromUrls(imageResizerUrl, item.imageportrait, item.imagelandscape, item.imagebanner)
 

@@ -7,6 +7,7 @@ import app1001.common.domain.model.Movie
 import app1001.common.domain.model.Season
 import app1001.common.domain.model.Show
 import app1001.common.domain.model.Trailer
+import app1001.common.domain.model.mika.MikaConfigurationResponse.Companion.isEmpty
 import kotlinx.coroutines.flow.first
 
 /**
@@ -32,7 +33,7 @@ internal class LoadContinueWatching(
                 val thumbnailMapper = repository.assetToDomainMapper
                 // Falls back to waiting for the configuration when no resizer URL is known yet
                 val imageUrl = repository.remoteConfig.mikaConfigState.value.services.imageResizerServiceUrl
-                    .ifEmpty { repository.remoteConfig.mikaConfigState.first().services.imageResizerServiceUrl }
+                    .ifEmpty { repository.remoteConfig.mikaConfigState.first { !it.isEmpty() }.services.imageResizerServiceUrl }
 
                 // Matching is case-insensitive, so "Episode" and "EPISODE" both map to Episode;
                 // any type not listed below, including an empty string, becomes a plain Movie.
