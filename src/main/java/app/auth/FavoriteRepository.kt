@@ -209,7 +209,7 @@ class FavoriteRepository(
                     RatingStatus.Dismissed -> 2
                     RatingStatus.RemindLater -> throw IllegalArgumentException("NONE not supported")
                 }
-                getAuthApi().postRate(assetId, ratingTypeInt, rating, false, "test", null)
+                getAuthApi().postRate(assetId, ratingTypeInt, rating, false, null, null)
             })
         }
 
