@@ -22,10 +22,14 @@ class IspUserLambda(
                 headers = mapOf("Authorization" to "Bearer $accessToken"),
                 authTokenManager = repository.localUserAuthDataSource,
             )
-            val response = client.get {}
-            // Body deserialization failures are caught and returned as a failed Result rather than
-            // thrown.
-            response.body<IspUserResponse>()
+            try {
+                val response = client.get {}
+                // Body deserialization failures are caught and returned as a failed Result rather than
+                // thrown.
+                response.body<IspUserResponse>()
+            } finally {
+                client.close()
+            }
         }
     }
 }
