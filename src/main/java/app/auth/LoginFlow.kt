@@ -5,6 +5,7 @@ import app1001.common.service.login.model.mapAuthLoginError
 import io.ktor.client.plugins.ResponseException as ApiException
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
@@ -64,6 +65,8 @@ class LoginFlow(
                         throw mapAuthLoginError(status, content)
                     }
                 }
+
+                is CancellationException -> throw ex
 
                 else -> throw AuthUnknownError.UNKNOWN
             }
