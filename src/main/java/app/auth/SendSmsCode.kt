@@ -1,6 +1,7 @@
 package app.auth
 
 import app.auth.errors.AuthUnknownError
+import kotlin.coroutines.cancellation.CancellationException
 import io.ktor.client.plugins.ResponseException as ApiException
 import app1001.common.service.login.model.mapAuthLoginError
 
@@ -27,10 +28,12 @@ class SendSmsCode(
                 response
 
             }catch (error : Exception){
-                // API errors are translated from the error body into a login error; every other
-                // exception collapses to AuthUnknownError.UNKNOWN, so the original cause is not
-                // passed to the caller.
+                // API errors are translated from the error body into a login error; cancellation is
+                // rethrown as is; every other exception collapses to AuthUnknownError.UNKNOWN, so
+                // the original cause is not passed to the caller.
                 throw when (error) {
+                    is CancellationException -> error
+
                     is ApiException -> mapAuthLoginError(error.response.status,"")
 
                     else -> {
