@@ -20,6 +20,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.http.path
 import io.ktor.util.InternalAPI
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.Json
@@ -29,6 +30,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.modules.SerializersModule
+import java.io.IOException
 import java.security.MessageDigest
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -157,7 +159,7 @@ object TokenRefresher {
                 })
                 addCustomHeaders(this)
             }.body<JsonObject>()
-        }.getOrNull() ?: return null
+        }.onFailure { if (it is CancellationException || it is IOException) throw it }.getOrNull() ?: return null
         val newAuthToken = reply["authToken"]?.jsonPrimitive?.contentOrNull ?: return null
         val newRefreshToken = reply["refreshToken"]?.jsonPrimitive?.contentOrNull ?: oldRefreshToken
         val resetToken = reply["resetToken"]?.jsonPrimitive?.contentOrNull.orEmpty()
