@@ -43,11 +43,11 @@ fun CastBlockerCardLambda(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The end padding keeps the title from running into the close button when the
-                // title is long.
+                // The weight and end padding keep the title from running into the close button
+                // when the title is long.
                 Text(
                     text = stringResource(R.string.chromecastStarzplayBlockerTitle),
-                    modifier = Modifier.padding(end = 8.dp),
+                    modifier = Modifier.weight(1f).padding(end = 8.dp),
                     color = LocalColors.current.primary,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
