@@ -89,6 +89,10 @@ class CastDelegate(
         }
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        executor.shutdown()
+    }
+
     suspend fun loadMedia(mediaInfo : MediaInfo, position : Int, autoPlay : Boolean, content: CastContent?) : LoadResult{
         val sessionManager:SessionManager? = castContext?.sessionManager
         val currentCastSession = sessionManager?.currentCastSession
