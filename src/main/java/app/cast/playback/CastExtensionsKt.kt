@@ -51,7 +51,7 @@ fun TitledImage(
                 painter,
                 alignment = alignment,
                 contentScale = contentScale,
-                alpha = 1f,
+                alpha = alpha,
                 colorFilter = colorFilter))
 }
 
