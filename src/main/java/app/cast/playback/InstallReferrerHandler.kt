@@ -26,7 +26,7 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
             var code = Uri.parse("https://app.example?$referrerString").getQueryParameter("code")
             if (code == null || code.length <= 0) {
                 // Fallback: parse manually
-                val parts = referrerString!!.split("&")
+                val parts = referrerString.orEmpty().split("&")
                 val codePart = parts.firstOrNull { 
                     it.contains("code", false)
                 }
@@ -38,19 +38,20 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
                 } else null
             }
             
-            // Code may be null here, giving the literal text null in the link.
-            val autoLoginUri = buildWebUri("auto-login", "code=$code")
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            val intent = Intent("android.intent.action.VIEW", autoLoginUri).apply {
-                // 335544320 is 0x14000000, the two flags combined.
-                setFlags(335544320)
+            // Code may be null or empty here, so the link is only sent when a code was found.
+            if (!code.isNullOrEmpty()) {
+                val autoLoginUri = buildWebUri("auto-login", "code=$code")
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+                val intent = Intent("android.intent.action.VIEW", autoLoginUri).apply {
+                    // 335544320 is 0x14000000, the two flags combined.
+                    setFlags(335544320)
+                }
+                netAppActivity.pendingIntentFlow.compareAndSet(null, intent)
             }
-            netAppActivity.pendingIntentFlow.compareAndSet(null, intent)
         }
         
-        // Runs for old referrers too, so the connection is closed and the flag is set whether or
-        // not a link was sent; a throw before here skips both.
-        referrerClient.endConnection()
+        // Runs for old referrers too, so the flag is set whether or not a link was sent; a throw
+        // before here skips it. The connection is closed in the finally block.
         
         val dataSource = netAppActivity.globalAppPreferencesDataSource
         dataSource.preferencesDataStore.edit { it[ReferrerStore.REFERRER_CONSUMED_KEY] = true }
@@ -64,5 +65,7 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
         } catch (logError: Throwable) {
             reportError(null, logError)
         }
+    } finally {
+        referrerClient.endConnection()
     }
 }
