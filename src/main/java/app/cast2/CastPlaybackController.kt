@@ -41,7 +41,11 @@ class CastPlaybackController(
         castEventEmitter.addListener(PrivateCastEvent.CastStopping::class, ::onCastStopping)
     }
 
-    private fun onPlaying(event: PlayerEvent.Playing) { pausedByUser = false }
+    private fun onPlaying(event: PlayerEvent.Playing) {
+        pausedByUser = false
+        useCurrentTime = true
+        autoplay = true
+    }
     private fun onCastStarted(event: PlayerEvent.CastStarted) { reloadSource() }
     private fun onCastWaitingForDevice(event: PlayerEvent.CastWaitingForDevice) { reloadSource() }
     private fun onCastStopping(event: PrivateCastEvent.CastStopping) { resumeOrSeek() }
