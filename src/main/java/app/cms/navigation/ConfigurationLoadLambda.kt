@@ -35,14 +35,18 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
 
         // Featured pages, main routes and top menus start concurrently in scope while the landing
         // page loads on this coroutine.
-        val specialPagesAsync = scope.async { ThemeApply(this@loadConfiguration, mika, locale)() }
+        val specialPagesAsync = scope.async { runCatching { ThemeApply(this@loadConfiguration, mika, locale)() } }
 
         val routesMappingAsync = scope.async {
-            SubNavigationLoader(scope, this@loadConfiguration, routesMapping, locale).load().getOrDefault(emptyList())
+            runCatching {
+                SubNavigationLoader(scope, this@loadConfiguration, routesMapping, locale).load().getOrDefault(emptyList())
+            }
         }
 
         val topNavAsync = scope.async {
-            LoadNavigationMenuLambda(mainMenuEntryId, locale, this@loadConfiguration)(scope).getOrDefault(emptyList())
+            runCatching {
+                LoadNavigationMenuLambda(mainMenuEntryId, locale, this@loadConfiguration)(scope).getOrDefault(emptyList())
+            }
         }
 
         val pageEntryResult = loadPageBlock(landingEntryId, locale)
@@ -52,7 +56,7 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         val pageEntry = pageEntryResult.getOrNull() ?: Page.EMPTY
 
         // The anonymous landing menu only gets an entitled page when the landing page was loaded
-        val topNavigationMenus = topNavAsync.await().let { menus ->
+        val topNavigationMenus = topNavAsync.await().getOrThrow().let { menus ->
             if (pageEntry == Page.EMPTY) menus
             else menus.map {
                 if (it.page.id == anonymousEntryId)
@@ -71,7 +75,7 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
                 else it
             }
         }
-        val routesMappingEntityList = routesMappingAsync.await()
+        val routesMappingEntityList = routesMappingAsync.await().getOrThrow()
 
         // Only visible entries are kept, and each one's page load falls back to Page.EMPTY so one
         // bad entry does not fail the whole configuration.
@@ -110,7 +114,7 @@ internal suspend fun ConfigRepository.loadConfiguration(scope: CoroutineScope): 
         }
 
         // Special pages discovery
-        val specialPages = specialPagesAsync.await()
+        val specialPages = specialPagesAsync.await().getOrThrow()
 
         // Special pages contents
         val specialPagesEntries = SpecialPagesLoader(this, this@loadConfiguration, specialPagesEntryIds, locale).load()
