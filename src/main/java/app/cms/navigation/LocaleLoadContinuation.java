@@ -25,7 +25,7 @@ public final class LocaleLoadContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws Exception {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Nulls are placeholders; the saved key, value, block and map in this frame supply the
