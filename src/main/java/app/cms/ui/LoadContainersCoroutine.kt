@@ -10,7 +10,7 @@ suspend fun loadContainers(repository: RepositoryGateway, vm: HomeViewModel) {
     // A failed account lookup counts as not guest.
     val isGuest = repository.fetchAccountState().getOrDefault(false)
     vm.internalRefreshing.update {
-        isGuest
+        true
     }
     // All containers are cleared and marked refreshing before any load starts, so no old items
     // show during the reload.
