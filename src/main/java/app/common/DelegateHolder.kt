@@ -368,8 +368,6 @@ open class DelegateHolder(
                 )
             }
         }
-
-        @JvmStatic
     }
 
     suspend fun resolveWrapper(wrapper: WrapperAd, maxDepth: Int, chain: List<WrapperAd>): Any {
