@@ -41,7 +41,7 @@ class ContainerItemLoader(
         if (raw.isEmpty()) return emptyList()
         val ids = raw.map { it.id }
         val assetMap = contentRepository.fetchAssetsByIds(ids, false)
-            .getOrDefault(emptyList())
+            .getOrThrow()
             .associateBy { it.id }
         // Items the repository did not return are dropped, so the result can be shorter than raw;
         // order follows raw, not the lookup result.
