@@ -19,6 +19,7 @@ import app.content.pipeline.TrailerSource
 import app.theme2.ContentTabBar
 import app.utils.TaggedHolder
 import app1001.common.domain.model.Asset
+import app1001.common.domain.model.Episode
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,6 +51,8 @@ class ShowDetailScreenTest : ContentRig() {
         compose.waitUntil(20_000) { compose.onAllNodesWithText("The Return").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("details_episode_content") and hasAnyDescendant(hasText("The Return")))).performClick()
         assertEquals(listOf("ep-2-1"), opened.map { it.id })
+        // The server marks it not family-safe; with no local record the merge keeps that flag.
+        assertEquals(false, (opened.single() as Episode).isFamilySafe)
         assertEquals(1, plays)
     }
 }

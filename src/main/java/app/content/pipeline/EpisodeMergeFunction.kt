@@ -25,13 +25,13 @@ class EpisodeMergeFunction {
                 // Each lookup is a linear scan, so the cost grows with page size times the lengths
                 // of both local lists.
                 val download = downloadedEpisodes.find { it.id == episode.id }
-                // Episodes with no local record reset to zero progress, Idle state and
-                // family-safe, so stale values from the remote copy never survive.
+                // Episodes with no local record reset to zero progress and Idle state, so stale
+                // values from the remote copy never survive; the family-safe flag keeps the page's value.
                 episode.copy(
                     progressInSeconds = watched?.progressInSeconds ?: 0,
                     duration = watched?.duration ?: episode.duration,
                     state = download?.state ?: DownloadState.Idle,
-                    isFamilySafe = watched?.isFamilySafe ?: true,
+                    isFamilySafe = watched?.isFamilySafe ?: episode.isFamilySafe,
                     lastWatchedAt = watched?.lastWatchedAt ?: 0L,
                 )
             }
