@@ -14,7 +14,7 @@ class ShowFilterFunction {
     fun filterCreatePassword(
         state: CreatePasswordState,
         password: Boolean,
-    ): Boolean = state.passwordTextFieldValue.text.length > 0 && !password && state.isLoading
+    ): Boolean = state.passwordTextFieldValue.text.length > 0 && !password && !state.isLoading
     fun filterResetPassword(
         state: ResetPasswordState,
         resetPassword: Boolean,
