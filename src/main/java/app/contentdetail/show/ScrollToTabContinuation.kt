@@ -5,11 +5,14 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 
 /**
- * If tab is not in tabs, indexOf gives -1, which is passed on as the page.
+ * If tab is not in tabs, indexOf gives -1 and no scroll is made.
  */
 @ExperimentalPagerApi
 suspend fun scrollToTab(
   pagerState: PagerState,
   tabs: List<ContentDetailsTabType>,
   tab: ContentDetailsTabType
-) = pagerState.animateScrollToPage(tabs.indexOf(tab))
+) {
+  val page = tabs.indexOf(tab)
+  if (page >= 0) pagerState.animateScrollToPage(page)
+}
