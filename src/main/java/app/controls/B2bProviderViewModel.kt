@@ -248,6 +248,7 @@ class B2bProviderViewModel : Disposable {
             telecomIspProviders = subscription.telecomIspB2bProviders(),
             voucherProviders = subscription.voucherB2bProviders(),
             providerPackages = subscription.providerScreenB2bPackages(),
+            startedFromBottomSheet = startedFromBottomSheet,
         )
         (mutableState as MutableStateFlow<B2bState>).value = newState
         // The fresh state must be in place before selectCategory updates it, or the category would
