@@ -114,6 +114,7 @@ class PosterImageController(
     }
 
     override fun dispose() {
+        attachPlayer(null)
         loadJob?.cancel()
         scope.cancel()
     }
