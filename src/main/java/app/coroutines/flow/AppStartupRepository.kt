@@ -75,17 +75,25 @@ class AppStartupRepository(
      * Load startup data.
      */
     override suspend fun loadStartupData() {
-        // The flags are set before the writes so that each collector skips the emission caused by
-        // this load instead of publishing it to the state flow.
-        appConfigLoaded.set(true)
-        mikaConfigLoaded.set(true)
-        dictionaryLoaded.set(true)
-        brandingLoaded.set(true)
+        // Each flag is set inside its write, and only when the stored value changes, so that each
+        // collector skips the emission caused by this load instead of publishing it to the state flow.
         // Each store is rewritten in turn, and every write suspends until it is done, so a failure
-        // in one write leaves the later stores unwritten and their flags still set.
-        appConfigDataStore.updateData { ApplicationConfiguration.EMPTY }
-        mikaAppConfigDataStore.updateData { MikaConfigurationResponse.EMPTY }
-        mikaDictionaryDataStore.updateData { emptyMap() }
-        brandingDataStore.updateData { Branding.EMPTY }
+        // in one write leaves the later stores unwritten.
+        appConfigDataStore.updateData { current ->
+            if (current != ApplicationConfiguration.EMPTY) appConfigLoaded.set(true)
+            ApplicationConfiguration.EMPTY
+        }
+        mikaAppConfigDataStore.updateData { current ->
+            if (current != MikaConfigurationResponse.EMPTY) mikaConfigLoaded.set(true)
+            MikaConfigurationResponse.EMPTY
+        }
+        mikaDictionaryDataStore.updateData { current ->
+            if (current.isNotEmpty()) dictionaryLoaded.set(true)
+            emptyMap()
+        }
+        brandingDataStore.updateData { current ->
+            if (current != Branding.EMPTY) brandingLoaded.set(true)
+            Branding.EMPTY
+        }
     }
 }
