@@ -8,7 +8,7 @@ class MikaConfigCollector(private val owner: AppStartupRepository) :
     override suspend fun emit(value: MikaConfigurationResponse) {
         // Same rule as the application config: publish only while not loaded and the value is not
         // EMPTY, otherwise clear the flag.
-        return when (!owner.mikaConfigLoaded.get() && value != MikaConfigurationResponse.EMPTY)
+        when (!owner.mikaConfigLoaded.get() && value != MikaConfigurationResponse.EMPTY)
         {
             true -> owner.mikaConfigState.value = value
             else -> owner.mikaConfigLoaded.set(false)
