@@ -457,6 +457,6 @@ public final class NestedBitSet implements p, q_2, j_2 {
 
     @Override // Y2.p
     public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return ((l) source).readFully(target, 0, length, allowEndOfInput);
+        return ((l) source).readFully(target, offset, length, allowEndOfInput);
     }
 }
