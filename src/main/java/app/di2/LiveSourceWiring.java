@@ -377,7 +377,7 @@ public final class LiveSourceWiring {
     /**
      * Also takes a PlayerComponentImpl root, but pairs it with AppComponent4 and sets variant to
      * 4. The live-edge binding reads liveSettingsProvider, and the chapter binding reads
-     * sourceSettingsProvider.
+     * chapterSettingsProvider.
      */
     public LiveSourceWiring(PlayerComponentImpl playerComponentImpl, AppComponent4 appComponent4, String id, PlayerEventBus eventBus, SourceLiveConfig liveConfig) {
         variant = 4;
@@ -439,9 +439,9 @@ public final class LiveSourceWiring {
         metadataProvider = CachedProvider.wrap(new ComponentFactory(sourceId, sessionProvider, configProvider, root.scopeProvider, 2));
         thumbnailProvider = CachedProvider.wrap(new ComponentProvider(sourceId, playerProvider, sessionProvider, configProvider, root.scopeProvider, 5));
         AppComponent4 parent = (AppComponent4) this.parentComponent;
-        // In this variant the chapter binding takes the root's sourceSettingsProvider in the
+        // In this variant the chapter binding takes the root's chapterSettingsProvider in the
         // position the other variants fill with chapterSourceProvider.
-        chapterProvider = CachedProvider.wrap(new DispatchProvider(sourceId, root.context, parent.sourceStateProvider, parent.dispatcherProvider, root.sourceSettingsProvider, configProvider, 3));
+        chapterProvider = CachedProvider.wrap(new DispatchProvider(sourceId, root.context, parent.sourceStateProvider, parent.dispatcherProvider, root.chapterSettingsProvider, configProvider, 3));
         Provider2 markerSource = CachedProvider.wrap(new ComponentProvider2(sourceId, sessionProvider, root.markerSourceProvider, 21));
         markerProvider = CachedProvider.wrap(new ServiceProviderFactory(sessionProvider, markerSource, 16));
         cueProvider = CachedProvider.wrap(new ServiceProviderFactory(sourceId, sessionProvider, 18));
