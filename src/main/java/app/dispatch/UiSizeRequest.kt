@@ -150,7 +150,7 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
                         if (helper.tokenManager().currentToken != null) {
                             val currentToken = helper.tokenManager().currentToken
                             // Only a token that is still the current one gets refreshed.
-                            if (currentToken?.i === oldToken.i &&
+                            if (currentToken?.i == oldToken.i &&
                                 (permissionsFetched.get() || newAccessToken != null || expiresAt != 0)
                             ) {
                                 // Expiration precedence: an absolute expiresAt in epoch seconds
