@@ -121,6 +121,7 @@ class PlayerMetadataHandler(
      */
     override fun dispose() {
         listener.dispose()
+        getCurrentMetadata()?.setMetadataListener(null)
         scope.cancel()
         rendererReportProcessor.mediaContext = null
         exoPlayer.removeAnalyticsListener(listener)
