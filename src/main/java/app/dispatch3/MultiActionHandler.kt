@@ -221,7 +221,7 @@ class MultiActionHandler_(val index: Int) : ValueConsumer, FeatureCallback,
                         val exceptionFiles: Array<File> = if (reportDir == null) {
                             arrayOf()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(4))
+                            reportDir.listFiles(ReportFileFilter(4)) ?: arrayOf()
                         }
                         val validReports = ArrayList<ErrorReport>()
                         for (file in exceptionFiles) {
