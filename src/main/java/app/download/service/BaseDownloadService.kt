@@ -120,7 +120,7 @@ abstract class BaseDownloadService : AbstractDownloadService, DownloadManagerLis
         val helper = licenseHelper
         (helper.subscription as Subscription).dispose()
         CoroutineUtils.cancel(helper.scope as ManagedScope, null)
-        synchronized(OfflineManager.services) {
+        synchronized(OfflineManager.managers) {
             OfflineManager.services.remove(this)
             for (entry in OfflineManager.managers) {
                 (entry.value as OfflineDownloadManager).listeners.remove(this)
@@ -422,7 +422,12 @@ abstract class BaseDownloadService : AbstractDownloadService, DownloadManagerLis
             if (allRemoving) {
                 val index: DownloadIndex = manager.downloadIndex
                 index.ensureInitialized()
-                keepFiles = index.query(DownloadIndex.getStateQuery(intArrayOf(3, 4)), null).count != 0
+                val cursor = index.query(DownloadIndex.getStateQuery(intArrayOf(3, 4)), null)
+                try {
+                    keepFiles = cursor.count != 0
+                } finally {
+                    cursor.close()
+                }
             }
             if (keepFiles) {
                 val dispatcher = downloadDispatcher
@@ -517,9 +522,12 @@ abstract class BaseDownloadService : AbstractDownloadService, DownloadManagerLis
         val updater = foregroundNotificationUpdater
         try {
             if (updater != null) {
-                startForegroundService(
-                    Intent(this, javaClass).setAction("androidx.media3.exoplayer.downloadService.action.RESTART")
-                )
+                val restartIntent = Intent(this, javaClass).setAction("androidx.media3.exoplayer.downloadService.action.RESTART")
+                if (Build.VERSION.SDK_INT >= 26) {
+                    startForegroundService(restartIntent)
+                } else {
+                    startService(restartIntent)
+                }
             } else {
                 startService(
                     Intent(this, javaClass).setAction("androidx.media3.exoplayer.downloadService.action.INIT")
