@@ -19,7 +19,10 @@ class IndicatorLambda(
     /**
      * Kept as Lambda and cast back to a function type when invoked.
      */
-    val onDraw: Lambda<*> = onDraw as Lambda<*>
+    val onDraw: Lambda<*> = onDraw as? Lambda<*>
+        ?: object : Lambda<Unit>(0), () -> Unit {
+            override fun invoke() = onDraw()
+        }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
