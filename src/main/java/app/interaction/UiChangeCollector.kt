@@ -16,16 +16,18 @@ internal class UiChangeCollector(private val detector: DeadClickDetector) {
             val windowStart = now - detector.windowMs
             val window = detector.rageClicks
 
+            // Signals older than the window are dropped.
+            window.entries.removeAll { it.value.timeStamp < windowStart }
             // A prior signal matches when it lies within 5 px on both axes.
-            val lastOfSameLocation = window.entries.lastOrNull { entry ->
+            val lastOfSameLocation = window.entries.filter { entry ->
                 abs(entry.value.x - x) <= 5f && abs(entry.value.y - y) <= 5f
-            }
+            }.maxByOrNull { it.value.timeStamp }
             // A miss, or a match older than the window, restarts the count at 0; otherwise every
-            // recorded signal is counted.
+            // recorded signal near this location is counted.
             val count = if ((lastOfSameLocation?.value?.timeStamp ?: -1) < windowStart) {
                 0
             } else {
-                window.size
+                window.values.count { abs(it.x - x) <= 5f && abs(it.y - y) <= 5f }
             }
 
             // Recorded after counting, so count + 1 includes this signal.
