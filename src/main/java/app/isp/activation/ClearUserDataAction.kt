@@ -21,10 +21,10 @@ class ClearUserDataAction(private val store: B2bProviderViewModel, private val o
             (store.repository as LocalAnalyticsDataSourceHelper).clearUserData()
             state.update { it.copy(isLoading = false, error = null) }
         }
-        // Failure also clears the error, so nothing shows as an error; onComplete is then called
-        // as it is on success.
+        // Failure records the error in the state and returns without calling onComplete.
         if (result.exceptionOrNull() != null) {
-            state.update { it.copy(isLoading = false, error = null) }
+            state.update { it.copy(isLoading = false, error = result.exceptionOrNull()) }
+            return
         }
         onComplete.invoke()
     }
