@@ -33,6 +33,7 @@ class GracePeriodChecker(
     private val subscriptionState = MutableStateFlow(Subscription())
     val subscriptionStateFlow = subscriptionState.asStateFlow()
     private val gracePeriodStatusState = MutableStateFlow<GracePeriodStatus?>(null)
+    val gracePeriodStatusFlow = gracePeriodStatusState.asStateFlow()
     private val showDialog = MutableStateFlow(false)
 
     /**
