@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.content.pipeline.AccountGateway
@@ -281,8 +282,11 @@ class TelecomActivationManager(
                 // The value is read on every tick, so cancelOtpTimer setting it to zero ends the
                 // loop even if cancellation lands late. Example: at 1 the next tick writes 0 and
                 // stops.
-                val remaining = (stateFlow.value.timerValue - 1).coerceAtLeast(0)
-                stateFlow.update { it.copy(timerValue = remaining) }
+                var remaining = 0
+                stateFlow.update {
+                    remaining = (it.timerValue - 1).coerceAtLeast(0)
+                    if (isActive) it.copy(timerValue = remaining) else it
+                }
                 if (remaining <= 0) break
             }
         }
