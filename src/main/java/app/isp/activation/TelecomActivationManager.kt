@@ -152,9 +152,9 @@ class TelecomActivationManager(
             AnalyticsHolder.get().track(telecomRenewalStartedEvent(current, authState, source, platform))
         }
         // A zero timer means no OTP is valid yet, so one is sent first; sendOtp then sets the
-        // step. showBottomSheet is not set on this path.
+        // step. The sheet is shown before the send starts.
         if (startStep == TelecomsActivationStep.OTP_VERIFICATION && current.timerValue == 0) {
-            stateFlow.update { it.copy(source = source, platform = platform) }
+            stateFlow.update { it.copy(showBottomSheet = true, source = source, platform = platform) }
             scope.launch(ioDispatcher) { sendOtp(scope, authState) }
             return
         }

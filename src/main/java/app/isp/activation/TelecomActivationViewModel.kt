@@ -296,9 +296,9 @@ class TelecomActivationViewModel {
             (AnalyticsHolder.get() as EventDispatcher).track(RenewalEntryLambda(current, authState, source, platform, 7))
         }
         // A zero timer means no OTP is valid yet, so one is sent first; sendOtp then sets the
-        // step. isVisible is not set on this path.
+        // step. The flow is made visible before the send starts.
         if (startStep == TelecomsActivationStep.OTP_VERIFICATION && current.timerValue == 0) {
-            stateFlow.update { it.copy(entrySource = source, entryPlatform = platform) }
+            stateFlow.update { it.copy(isVisible = true, entrySource = source, entryPlatform = platform) }
             scope.launch(ioDispatcherOrContext as CoroutineDispatcher) { sendOtp(scope, authState) }
             return
         }

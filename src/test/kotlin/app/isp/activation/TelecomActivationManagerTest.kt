@@ -53,4 +53,12 @@ class TelecomActivationManagerTest {
         // A verified code stops the countdown, so the next start sends a new OTP.
         assertEquals(0, manager.state.value.timerValue)
     }
+
+    @Test
+    fun startingAtVerificationWithNoCountdownShowsTheSheetWhileTheOtpIsSent() {
+        manager.startActivation(scope, fx.account.authState.value, "subscription_page", "android", TelecomsActivationStep.OTP_VERIFICATION)
+        fx.awaitMain { manager.state.value.timerValue > 0 }
+        assertEquals(TelecomsActivationStep.OTP_VERIFICATION, manager.state.value.currentStep)
+        assertTrue(manager.state.value.showBottomSheet)
+    }
 }
