@@ -134,18 +134,20 @@ public final class ConditionLatch implements Gate {
     }
 
     /**
-     * Changes the flag without notifyAll, so threads blocked in await stay blocked until tryOpen.
+     * Changes the flag and wakes threads blocked in await so they can recheck it.
      */
-    public void setOpen(boolean open) {
+    public synchronized void setOpen(boolean open) {
         switch (kind) {
             case 5:
                 if (this.open != open) {
                     this.open = open;
+                    notifyAll();
                 }
                 return;
             default:
                 if (this.open != open) {
                     this.open = open;
+                    notifyAll();
                 }
                 return;
         }
