@@ -46,7 +46,7 @@ internal object ImageUtils {
 
     fun isAndroidAssetUri(uri: Uri): Boolean {
         return uri.scheme == "file" && uri.pathSegments
-            .first() == "android_asset"
+            .firstOrNull() == "android_asset"
     }
 
     /** Returns the pixel value of [dimension], or the extreme value for [bound] when it has none. */
