@@ -110,7 +110,7 @@ class PollApprovalAction(
                         }
 
                         // Consumed with no tokens and no local login cannot finish, so report it
-                        // and restart polling without a new session.
+                        // and request a new session.
                         QrLoginStatus.CONSUMED -> {
 
                             if (!response.hasTokens &&
@@ -122,7 +122,7 @@ class PollApprovalAction(
                                     QrLoginSessionAlreadyConsumed.ALREADY_CONSUMED
                                 )
 
-                                presenter.startPolling(refreshSession = false)
+                                presenter.startPolling(refreshSession = true)
 
                                 return
                             }
