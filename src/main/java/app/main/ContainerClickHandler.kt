@@ -45,14 +45,24 @@ class ContainerClickHandler(
                 }
 
             // External links open in an outside viewer. A null link path does nothing, and no
-            // handler being installed is not caught here.
-            Container.ContainerType.ExternalLink -> container.linkPath?.let {
-                context.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(it)
+            // handler being installed is reported and shown as a generic error popup.
+            Container.ContainerType.ExternalLink -> container.linkPath?.let { link ->
+                runCatchingWithLog {
+                    context.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(link)
+                        )
                     )
-                )
+                    true
+                }
+                    .onFailure {
+                        reportError(null, it)
+                        snackbarState.value = snackbarState.value.copy(
+                            R.string.unknown_error,
+                            FeedbackType.Error
+                        )
+                    }
             }
 
             else -> {}

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tv.app1001.android.R
 
 /** The main screen's navigator on a NavHost: legal pages (job 20), banner links and onboarding. */
@@ -95,6 +96,16 @@ class MainNavigatorTest {
         compose.runOnIdle { click(banner("nowhere"), 3) }
         assertEquals(PopupMessage(R.string.unknown_error, FeedbackType.Error), popup.value)
         assertEquals(listOf("about", "page/p-9"), stack())
+    }
+
+    @Test
+    fun anExternalLinkNoAppOpensShowsAnError() {
+        show()
+        shadowOf(activity.application).checkActivities(true)
+        val popup = mutableStateOf(PopupMessage(0, FeedbackType.None))
+        val click = ContainerClickHandler(navigator.navController, navigator, popup, activity)
+        compose.runOnIdle { click(Container("b", Container.Template.Hero(), type = Container.ContainerType.ExternalLink, linkPath = "https://partner.example/offer"), 0) }
+        assertEquals(PopupMessage(R.string.unknown_error, FeedbackType.Error), popup.value)
     }
 
     @Test
