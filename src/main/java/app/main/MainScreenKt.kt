@@ -419,7 +419,7 @@ internal fun MainContent(
     val mainState = viewModel?.mainActivityStateFlow?.collectAsStateWithLifecycle()?.value
     mainState?.userConsentStatus?.takeIf { mainState.showConsentUserDialog }?.let { response ->
         val code = mainState.tempMediaForConsent?.asset?.requiredConsentCode.orEmpty()
-        ConsentDialogContent(response, code, true, { viewModel.handleEvent(OnStartWatchingConsentedContent(code)) }, { viewModel.handleEvent(OnCloseConsentBottomSheet(it)) })
+        ConsentDialogContent(response, code, true, { viewModel?.handleEvent(OnStartWatchingConsentedContent(code)) }, { viewModel?.handleEvent(OnCloseConsentBottomSheet(it)) })
     }
     // The telecom activation sheet (offer, code, success) while the activation asks for it.
     if (telecomsState.value.showBottomSheet) viewModel?.let { TelecomsActivationSheet(it, telecomsState.value) }
