@@ -18,11 +18,11 @@ class MeasurementApi(context: Context) {
 
     /**
      * Suspends until the ContinuationReceiver resumes this continuation. Each call passes a fresh
-     * MainThreadExecutor.
+     * MainThreadExecutor in mode 0, which runs the callback inline.
      */
     suspend fun getStatus(): Int = suspendCancellableCoroutine { continuation ->
         measurementManager.getMeasurementApiStatus(
-            MainThreadExecutor(),
+            MainThreadExecutor(0),
             ContinuationReceiver(continuation)
         )
     }
@@ -36,7 +36,7 @@ class MeasurementApi(context: Context) {
             measurementManager.registerSource(
                 uri,
                 event,
-                MainThreadExecutor(),
+                MainThreadExecutor(0),
                 ContinuationReceiver(continuation)
             )
         }
@@ -46,7 +46,7 @@ class MeasurementApi(context: Context) {
         suspendCancellableCoroutine<Any?> { continuation ->
             measurementManager.registerTrigger(
                 uri,
-                MainThreadExecutor(),
+                MainThreadExecutor(0),
                 ContinuationReceiver(continuation)
             )
         }
