@@ -109,6 +109,7 @@ import java.util.concurrent.locks.ReentrantLock
         requirementsWatcher?.stop()
         val repositoryDirectory = service.applicationContext
         requirementsWatcher = RequirementsWatcher(repositoryDirectory, requirementsListener, requirements)
+        requirementsWatcher?.start()
         // Runs under the requirements lock, not the managers lock, while getManager may add
         // entries.
         for ((key, value) in managers) {
@@ -118,6 +119,7 @@ import java.util.concurrent.locks.ReentrantLock
       // Reapplied on every call so a changed thread count takes effect without rebuilding the
       // pool.
       val threadCount = DefaultOfflineConfig.threadCount
+      if (threadCount > executor.maximumPoolSize) executor.maximumPoolSize = threadCount
       executor.corePoolSize = threadCount
       executor.maximumPoolSize = threadCount
     } finally {
