@@ -266,10 +266,11 @@ object VastParser {
                                     captionFile.attributeOrNull("language")
                                 )
                             } ?: emptyList()
-                        // skipoffset is parsed as a duration only. A percentage value reaches
-                        // parseVastDuration unchanged.
+                        // skipoffset is either a duration or a percentage of the Linear duration.
+                        // Both are converted to seconds.
                         val skipOffset = linearNode.attributeOrNull("skipoffset")?.let {
-                            parseVastDuration(it).toDouble(DurationUnit.SECONDS)
+                            if (it.endsWith("%")) duration * it.removeSuffix("%").trim().toDouble() / 100
+                            else parseVastDuration(it).toDouble(DurationUnit.SECONDS)
                         }
                         Linear(
                             duration,

@@ -63,6 +63,13 @@ class VastParserTest {
     }
 
     @Test
+    fun percentageSkipOffsetIsAShareOfTheDuration() {
+        val quarter = vast.replace("skipoffset=\"00:00:05\"", "skipoffset=\"25%\"")
+        val result = (VastParser.parse(xml.parseXml(quarter)) as OkResult).value as ParserResult
+        assertEquals(7.625, (result.ads[0] as InlineAd).creatives.single().linear!!.skipOffset!!, 0.0)
+    }
+
+    @Test
     fun unknownDeliveryFailsTheDocument() {
         val bad = vast.replace("delivery=\"streaming\"", "delivery=\"carrier-pigeon\"")
         val error = (VastParser.parse(xml.parseXml(bad)) as ErrResult).value as VastError
