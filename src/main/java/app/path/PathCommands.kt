@@ -61,12 +61,11 @@ class PathCommands : PathCommandList {
 
     fun getSum(): Float? {
         val values = ArrayList<Float>()
-        // Elements are only type-checked here; none of them contributes a value.
+        // Each element contributes its value.
         for (item in commands!!) {
-            item as ValueSource
+            values.add((item as ValueSource).value())
         }
-        // Values is never filled, so this returns null whenever the loop finishes without a cast
-        // failure.
+        // Values is empty only for an empty list, which returns null.
         if (values.isEmpty()) {
             return null
         }
