@@ -18,9 +18,10 @@ internal class PostRequestTask(
             urlConnection = url.openConnection() as HttpURLConnection
             with<HttpURLConnection, PostResult>(urlConnection) {
                 requestMethod = "POST"
-                // The Long is truncated to Int, and the timeout set here applies only to
-                // connecting.
+                // The Long is truncated to Int, and the timeout set here applies to
+                // connecting and to reading.
                 connectTimeout = timeoutMillis.toInt()
+                readTimeout = timeoutMillis.toInt()
                 setRequestHeaders(headers)
                 doOutput = true
 

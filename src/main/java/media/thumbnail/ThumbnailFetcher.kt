@@ -47,8 +47,9 @@ internal class ThumbnailFetcher(private val url: String, private val loaderConte
                 // never starts a connection or file read.
                 scope.ensureActive()
                 val conn = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
-                // The connect timeout is 10000 ms; no read timeout is set here.
+                // The connect and read timeouts are 10000 ms each.
                 conn.connectTimeout = 10000
+                conn.readTimeout = 10000
                 conn.getInputStream()
             }
 
