@@ -54,7 +54,7 @@ class PlaybackErrorHandler(
         // The error repeats an earlier one if the previous exception, or any exception suppressed
         // on it, has the same error code and the same format. A repeat returns at once, without
         // being translated.
-        if (previousException != null && (previousException.suppressed.plus(previousException).filterIsInstance<PlayerPlaybackException>().any { it.errorCode == exception.errorCode && previousException.format == originalCause })) {
+        if (previousException != null && (previousException.suppressed.plus(previousException).filterIsInstance<PlayerPlaybackException>().any { it.errorCode == exception.errorCode && it.format == originalCause })) {
             return MediaTypeMapper(25)
         }
 
@@ -80,11 +80,11 @@ class PlaybackErrorHandler(
                 val periodId: PeriodUid = if (periodUid is Pair<*, *>) PairPeriodUid(periodUid) else SinglePeriodUid(periodUid)
                 // When originalCause.v is -1, no track is looked up.
                 if (originalCause.v != -1) {
-                    // first() throws NoSuchElementException if no period in the state matches
-                    // periodId.
+                    // firstOrNull() gives null if no period in the state matches periodId, and
+                    // then no track is selected.
                     playerState.tracks.byPeriod.value.toList()
-                        .first { PeriodMatching.isSamePeriod(it.first, periodId) }
-                        .second.firstOrNull { it.id == originalCause.a } as MediaTrack?
+                        .firstOrNull { PeriodMatching.isSamePeriod(it.first, periodId) }
+                        ?.second?.firstOrNull { it.id == originalCause.a } as MediaTrack?
                 } else {
                     null
                 }
