@@ -5,6 +5,7 @@ import android.os.Handler
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.StreamKey
+import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MergingMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
@@ -311,7 +312,7 @@ internal class MediaSourceBuilder(val sourceId: String,
                         for (index in 0 until rendererCount) {
                             // A text renderer (type 3) that handles the format (support level 4)
                             if (playerWrapper.getRendererType(index) == 3 &&
-                                playerWrapper.rendererCapabilities[index].supportsFormat(format) >= 4
+                                RendererCapabilities.getFormatSupport(playerWrapper.rendererCapabilities[index].supportsFormat(format)) >= 4
                             ) {
                                 // If the parser factory cannot handle the format, the search stops
                                 // and the track is reported as unsupported.
