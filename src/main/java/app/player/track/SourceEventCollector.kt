@@ -23,9 +23,9 @@ internal class SourceEventCollector(
                 val state = value as ConnectionState
                 when (state) {
                     ConnectionState.CONNECTED -> {
-                        // Each CONNECTED launch overwrites job, so a second CONNECTED without a
-                        // DISCONNECTED between them leaves the earlier tracker running and no
-                        // longer reachable through job.
+                        // Each CONNECTED launch cancels any earlier tracker before overwriting
+                        // job, so only one tracker runs at a time.
+                        source.job?.cancel()
                         source.job = source.scope.launch {
                             source.collectTrackState()
                         }
