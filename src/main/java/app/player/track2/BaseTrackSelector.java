@@ -209,7 +209,7 @@ public abstract class BaseTrackSelector {
                         // lack a mime type are not treated as mixed.
                         hasMixedMimeTypes |= !Objects.equals(firstSampleMimeType, sampleMimeType);
                     }
-                    adaptiveSupport = Math.min(adaptiveSupport, formatSupports[rendererIndex][groupIndex][i] & 0x18);
+                    adaptiveSupport = Math.min(adaptiveSupport, formatSupports[rendererIndex][groupIndex][trackIndex] & 0x18);
                 }
                 // When the candidates' mime types differ, the renderer's mixed-mime support also
                 // caps the result. If that support is 0, the group is reported as not adaptive.
