@@ -44,10 +44,9 @@ class WrappedMediaSource(private val mediaSource: MediaSource, val periodLock: S
             val period = synchronizedBox.getOrCreatePeriod(mediaPeriodId.periodUid)
             period.allocatorHolder.allocator = allocator
             period.pendingSeekUs = startPositionUs
+            // Returned from inside the lock, so it is the period that was just set up.
+            return period
         }
-        // Looked up again outside the lock; it returns the same period unless another thread
-        // released the uid in between.
-        return synchronizedBox.getOrCreatePeriod(mediaPeriodId.periodUid)
     }
 
     @Suppress("UNCHECKED_CAST")
