@@ -93,7 +93,7 @@ fun PlayerControlsOverlay(
     Box(modifier = modifier.fillMaxSize().padding(top = 28.dp)) {
         AnimatedVisibility(
             visible = showControls,
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
         ) {
             PlayerTopBar(
                 playerState = playerState,
@@ -331,7 +331,7 @@ fun NextEpisodeButton(
     modifier: Modifier = Modifier,
 ) {
     FadeVisibility((showNextEpisode || isFinished) && !isHidden, modifier.padding(20.dp)) {
-        TextButton(onClick = onClick, modifier = modifier) {
+        TextButton(onClick = onClick) {
             // The countdown text is drawn only in the first of the two visible cases. In the other
             // case the button is shown empty.
             if (showNextEpisode) {
@@ -499,7 +499,7 @@ fun LiveIndicator(isLive: Boolean) {
         ) {
             Icon(
                 imageVector = Icons.Filled.CheckCircle,
-                contentDescription = "null",
+                contentDescription = null,
                 modifier = Modifier
                     .size(10.dp)
                     .background(LocalColors.current.live, CircleShape),
