@@ -627,7 +627,7 @@ internal class PlayerImpl(
             val component = playerComponent.getPlaylistComponentFactory().create(playlistConfig)
             component.getComponentRegistry().register(component)
             playbackSession = component.getPlaybackSession()
-        }.recover { error ->
+        }.onFailure { error ->
             when (error) {
                 is PlayerLoadException -> {
                     deficiencyService.eventEmitter.emit(error.errorEvent)
