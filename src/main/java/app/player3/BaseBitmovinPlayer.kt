@@ -326,13 +326,14 @@ abstract class BaseBitmovinPlayer(
     abstract fun onQualitiesLoaded(qualities: List<VideoQuality>)
 
     fun setupCuePoints(asset: MediaAsset?): StateWithFlag {
-        // With no asset, playback is marked inactive just before the check below, so that check
-        // reads the updated state and this branch returns IdleState.
+        // With no asset, playback is marked inactive; whether it was active before that decides
+        // between an error state and IdleState.
         if (asset == null) {
+            val wasPlaybackActive = uiState.value.isPlaybackActive
             (this as PlayerViewModel).uiState.update {
                 it.copy(isPlaybackActive = false, hasPlaybackError = false)
             }
-            if (uiState.value.isPlaybackActive) {
+            if (wasPlaybackActive) {
                 reportError(null, Exception("BaseBitmovinPlayer: Video setup error: video == null"))
                 return UnknownErrorState.INSTANCE
             }
