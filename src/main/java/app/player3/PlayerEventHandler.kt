@@ -119,7 +119,7 @@ class PlayerEventHandler(val player: BaseBitmovinPlayer, val caseId: Int) : (Any
             }
             8 -> {
                 val playerEvent = obj as EventBuilder
-                playerEvent.name = "playback.play"
+                playerEvent.name = "playback.bufferStart"
                 playerEvent.properties?.putAll(player.mediaMetadata)
             }
             9 -> {
