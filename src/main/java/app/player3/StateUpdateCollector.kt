@@ -1,6 +1,7 @@
 package app.player3
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -125,21 +126,21 @@ internal class StateUpdateCollector(
 					// placeholder missing from the template is left out with no error, and an
 					// unknown one stays in the URL as literal text.
 					val r10 = gsf.replace("{cb}", cbExpr, false)
-					val r9 = r10.replace("{CONTENT_ID}", currentMediaAsset?.id ?: "", false)
+					val r9 = r10.replace("{CONTENT_ID}", Uri.encode(currentMediaAsset?.id ?: ""), false)
 					val r8 = r9.replace("{CONTENT_EPISODE}", epNum, false)
-					val r7 = r8.replace("{CONTENT_TITLE}", currentMediaAsset?.title ?: "", false)
-					val r6 = r7.replace("{CONTENT_SERIES}", season, false)
-					val r5 = r6.replace("{CONTENT_GENRE}", genre, false)
+					val r7 = r8.replace("{CONTENT_TITLE}", Uri.encode(currentMediaAsset?.title ?: ""), false)
+					val r6 = r7.replace("{CONTENT_SERIES}", Uri.encode(season), false)
+					val r5 = r6.replace("{CONTENT_GENRE}", Uri.encode(genre), false)
 					val r4 = r5.replace("{CONTENT_LIVESTREAM}", if (currentMediaAsset != null && MediaAssetUtils.isLive(currentMediaAsset)) "1" else "0", false)
 					val r3 = r4.replace("{DURATION}", currentMediaAsset?.duration?.toString() ?: "", false)
-					val r2 = r3.replace("{MPPA_RATING}", rating, false)
+					val r2 = r3.replace("{MPPA_RATING}", Uri.encode(rating), false)
 					val r1 = r2.replace("{LANGUAGE}", Locale.getDefault().language, false)
 					// A null asset makes isFamilySafe null, and toString() on null gives the text
 					// "null", not an empty string.
 					val r0 = r1.replace("{FAMILY_SAFE}", currentMediaAsset?.isFamilySafe.toString(), false)
-					val adTagUrl = r0.replace("{PROVIDER}", currentMediaAsset?.provider ?: "", false)
-					val adTagUrl1 = adTagUrl.replace("{ASSET_YEAR}", currentMediaAsset?.publishDateRaw ?: "", false)
-					val adTagUrl2 = adTagUrl1.replace("{ASSET_COUNTRY}", currentMediaAsset?.country ?: "", false)
+					val adTagUrl = r0.replace("{PROVIDER}", Uri.encode(currentMediaAsset?.provider ?: ""), false)
+					val adTagUrl1 = adTagUrl.replace("{ASSET_YEAR}", Uri.encode(currentMediaAsset?.publishDateRaw ?: ""), false)
+					val adTagUrl2 = adTagUrl1.replace("{ASSET_COUNTRY}", Uri.encode(currentMediaAsset?.country ?: ""), false)
 					val episodeExpr = epNum
 					val adTagUrl3 = adTagUrl2.replace("{EPISODE_NUMBER}", episodeExpr, false)
 					val seasonExpr = episode?.seasonNumber?.toString() ?: ""
@@ -147,24 +148,24 @@ internal class StateUpdateCollector(
 					val requiredExpr = requiredPackage?.toString() ?: ""
 					val adTagUrl5 = adTagUrl4.replace("{REQUIRED_PACKAGE}", requiredExpr, false)
 					val subExpr = requiredPackage?.let(::packageName) ?: ""
-					val adTagUrl6 = adTagUrl5.replace("{SUBSCRIPTION}", subExpr, false)
+					val adTagUrl6 = adTagUrl5.replace("{SUBSCRIPTION}", Uri.encode(subExpr), false)
 					val appBundle = context.packageName
 					val adTagUrl7 = adTagUrl6.replace("{APP_BUNDLE}", appBundle, false)
-					val adTagUrl8 = adTagUrl7.replace("{APP_NAME}", ispName, false)
-					val adTagUrl9 = adTagUrl8.replace("{APP_VERSION}", deviceEnvironment.appInfo.version, false)
+					val adTagUrl8 = adTagUrl7.replace("{APP_NAME}", Uri.encode(ispName), false)
+					val adTagUrl9 = adTagUrl8.replace("{APP_VERSION}", Uri.encode(deviceEnvironment.appInfo.version), false)
 					val adTagUrl10 = adTagUrl9.replace("{APP_PLATFORM}", "Android", false)
-					val adTagUrl11 = adTagUrl10.replace("{USER_AGENT}", deviceEnvironment.deviceInfo.userAgent, false)
+					val adTagUrl11 = adTagUrl10.replace("{USER_AGENT}", Uri.encode(deviceEnvironment.deviceInfo.userAgent), false)
 					val adTagUrl12 = adTagUrl11.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
-					val adTagUrl13 = adTagUrl12.replace("{BRAND_NAME}", deviceEnvironment.deviceInfo.brand, false)
-					val adTagUrl14 = adTagUrl13.replace("{DEVICE_ID}", deviceEnvironment.deviceInfo.id, false)
+					val adTagUrl13 = adTagUrl12.replace("{BRAND_NAME}", Uri.encode(deviceEnvironment.deviceInfo.brand), false)
+					val adTagUrl14 = adTagUrl13.replace("{DEVICE_ID}", Uri.encode(deviceEnvironment.deviceInfo.id), false)
 					val ispExpr = origUrl
-					val adTagUrl15 = adTagUrl14.replace("{ISP_NAME}", ispExpr, false)
+					val adTagUrl15 = adTagUrl14.replace("{ISP_NAME}", Uri.encode(ispExpr), false)
 					val ipExpr = origUrl2
-					val adTagUrl16 = adTagUrl15.replace("{IP}", ipExpr, false)
+					val adTagUrl16 = adTagUrl15.replace("{IP}", Uri.encode(ipExpr), false)
 					val castsExpr = currentMediaAsset?.casts?.joinToString(",") ?: ""
-					val adTagUrl17 = adTagUrl16.replace("{ACTORS}", castsExpr, false)
+					val adTagUrl17 = adTagUrl16.replace("{ACTORS}", Uri.encode(castsExpr), false)
 					val producersExpr = currentMediaAsset?.producers?.joinToString(",") ?: ""
-					val adTagUrl18 = adTagUrl17.replace("{CONTENT_PRODUCER_NAME}", producersExpr, false)
+					val adTagUrl18 = adTagUrl17.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(producersExpr), false)
 					val contentTypeExpr = if (currentMediaAsset == null) "" else currentMediaAsset.assetType.name
 					val adTagUrl19 = adTagUrl18.replace("{CONTENT_TYPE}", contentTypeExpr, false)
 					val adTagUrl20 = adTagUrl19.replace("{SCREEN_WIDTH}", screenW.toString(), false)

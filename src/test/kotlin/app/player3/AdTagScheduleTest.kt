@@ -30,7 +30,7 @@ class AdTagScheduleTest : BackendAppTest() {
         controller.start().resume().visible()
         waitUntil { vm.player.isPlaying }
 
-        assertEquals("https://ads.invalid/vast?content=ep-1-1&title=The Lighthouse&live=0", vm.uiState.value.adTagUrl)
+        assertEquals("https://ads.invalid/vast?content=ep-1-1&title=The%20Lighthouse&live=0", vm.uiState.value.adTagUrl)
         assertEquals(listOf(1), scheduled)
     }
 }
