@@ -180,10 +180,9 @@ fun AdsCountdownBar(
     // singular string.
     val adsCountText = if (playerViewState.value.adCount > 1) R.string.Ads else R.string.ad
     val localizedUIString = stringResource(adsCountText)
-    // localizedUIString is captured when this is first remembered and is not a key. A later switch
-    // between the singular and plural string, or a locale change, is not reflected until this
-    // composable leaves and re-enters composition.
-    val adCounter = remember {
+    // localizedUIString is a key, so a switch between the singular and plural string, or a locale
+    // change, rebuilds the counter text.
+    val adCounter = remember(localizedUIString) {
         derivedStateOf {
             "${playerViewState.value.adIndex}/${playerViewState.value.adCount} $localizedUIString"
         }
@@ -377,7 +376,7 @@ fun SubscriptionItem(
                 )
             )
             Text(
-                text = stringResource(R.string.subscribedVia, formettedProvider.toString()),
+                text = stringResource(R.string.subscribedVia, formettedProvider.orEmpty()),
                 style = TextStyle(
                     color = SecondaryTextColor,
                     fontSize = 12.sp,
