@@ -98,7 +98,8 @@ internal class PlayerViewModel(
         }
         // Prefer the default track, otherwise the Arabic one, otherwise the first
         val defaultSubtitleIndex =
-            list.indexOfFirst { it.isDefault || it.language == "ar" }.takeIf { it >= 0 } ?: 0
+            list.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
+                ?: list.indexOfFirst { it.language == "ar" }.takeIf { it >= 0 } ?: 0
         selectSubtitleTrack(defaultSubtitleIndex)
         startPeriodicCheck()
     }
@@ -130,9 +131,11 @@ internal class PlayerViewModel(
 
     override fun onTracksLoaded(list: List<AudioTrack>) {
         runCatching {
-            // indexOfFirst returns -1 when no track is default, and that -1 is stored as the
-            // selected index. The getOrElse fallback only applies if the lookup throws.
-            val defaultAudioIndex = runCatching { list.indexOfFirst { it.isDefault } }.getOrElse { 0 }
+            // indexOfFirst returns -1 when no track is default; the first track is then selected,
+            // and -1 remains only for an empty list. The getOrElse fallback only applies if the lookup throws.
+            val defaultAudioIndex = runCatching {
+                list.indexOfFirst { it.isDefault }.takeIf { it >= 0 || list.isEmpty() } ?: 0
+            }.getOrElse { 0 }
             uiState.update { state ->
                 state.copy(
                     audioTracks = list,
