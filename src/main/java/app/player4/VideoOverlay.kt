@@ -25,9 +25,9 @@ fun VideoOverlay(
     isSmallPlayer: Boolean,
     modifier: Modifier
 ) {
-    // isSmallPlayer is a plain parameter captured by the first remember with no key. If it changes
-    // while this composable stays in composition, the derived value keeps the old one.
-    val showLoading = remember {
+    // isSmallPlayer is a plain parameter, so it keys the remember. If it changes while this
+    // composable stays in composition, the derived value is rebuilt with the new one.
+    val showLoading = remember(isSmallPlayer) {
         derivedStateOf {
             // The spinner shows only on the full-size player, while the content is buffering and
             // no ad is playing. Ad buffering therefore never dims the video.
