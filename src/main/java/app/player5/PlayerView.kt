@@ -219,7 +219,7 @@ class PlayerView(activity: BitmovinPlayerActivity, initialPlayer: PlayerImpl?, c
     }
 
     fun setCustomMessageHandler(handler: WebUiMessageHandler?) {
-        webUiHost?.run { webView?.let { registerMessageHandler(it, null, "BMPCustomMessageHandler") } }
+        webUiHost?.run { webView?.let { registerMessageHandler(it, handler, "BMPCustomMessageHandler") } }
     }
 
     fun setFullscreenHandler(fullscreenHandler: FullscreenHandler?) {
