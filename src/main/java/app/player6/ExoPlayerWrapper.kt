@@ -176,4 +176,14 @@ internal class ExoPlayerWrapper(
             player.removeListener(audioListener)
         }
     }
+
+    /**
+     * Releases the player once; later calls and listener changes do nothing.
+     */
+    fun release() {
+        if (!released) {
+            released = true
+            runOnAppThread { player.release() }
+        }
+    }
 }
