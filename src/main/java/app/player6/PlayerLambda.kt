@@ -243,7 +243,7 @@ internal class PlayerLambda(private val player: ExoPlayerWrapper, private val in
                             var contentPositionUs = 0L
                             if (exoPlayer.t0.k.b()) {
                                 val loadingInfo = exoPlayer.t0
-                                loadingInfo.a.g(loadingInfo.k.a, exoPlayer.p_2).d(exoPlayer.t0.k.b)
+                                contentPositionUs = loadingInfo.a.g(loadingInfo.k.a, exoPlayer.p_2).d(exoPlayer.t0.k.b)
                             } else {
                                 contentPositionUs = bufferedPositionUs
                             }
