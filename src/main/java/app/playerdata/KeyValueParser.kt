@@ -7,7 +7,7 @@ import app.scte.events.ScteEvent
 /**
  * Matches one comma-separated attribute; a quoted value may itself contain commas.
  */
-val attributePattern = Regex("([^,]+(?:=\"[^\"]*\")?),?")
+val attributePattern = Regex("([^,=]+(?:=(?:\"[^\"]*\"|[^,]*))?),?")
 
 fun ScteMessage.parseMessage(): ScteEvent {
     // The trimmed first group of each match is one raw attribute, such as KEY="a,b".
