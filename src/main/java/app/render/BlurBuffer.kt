@@ -30,11 +30,11 @@ class BlurBuffer(
     init {
         // The size is packed: width in the high 32 bits, height in the low 32 bits.
         val rawWidth = (sizePage shr 32).toInt()
-        // Adds the remainder mod 4 to the raw width, so 1082 becomes 1084 and a multiple of 4 is
+        // Pads the raw width up to the next multiple of 4, so 1082 becomes 1084 and a multiple of 4 is
         // left unchanged.
-        val width = rawWidth % 4 + rawWidth
+        val width = (4 - rawWidth % 4) % 4 + rawWidth
         val rawHeight = (sizePage and 0xffffffffL).toInt()
-        val height = rawHeight % 4 + rawHeight
+        val height = (4 - rawHeight % 4) % 4 + rawHeight
 
         val inputType =
             Type.Builder(rs, Element.U8_4(rs)).setX(width).setY(height).create()
