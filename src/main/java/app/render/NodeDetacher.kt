@@ -18,7 +18,7 @@ class NodeDetacher(
                     val needsUnregister = Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2 ||
                             hazeNode.children.any { it.key != hazeNode.key }
                     if (needsUnregister) {
-                        HazeCompat.registerNode(hazeNode)
+                        HazeCompat.unregisterNode(hazeNode)
                     }
                 }
             }
