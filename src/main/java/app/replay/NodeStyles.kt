@@ -72,9 +72,9 @@ internal fun toNodeAttributes(mobileNode: MobileNode, assets: ArrayList<ImageAss
     var hasScrollOffsets = false
     if (mobileNode.scrollX != 0 || mobileNode.scrollY != 0) {
         // Scroll offsets are negated into margins to shift content, so scrollY 40 gives margin-top
-        // -40; no px unit is added.
-        nodeStyles["margin-top"] = (-mobileNode.scrollY).toString()
-        nodeStyles["margin-left"] = (-mobileNode.scrollX).toString()
+        // -40px.
+        nodeStyles["margin-top"] = "${-mobileNode.scrollY}px"
+        nodeStyles["margin-left"] = "${-mobileNode.scrollX}px"
         hasScrollOffsets = true
     }
 
