@@ -11,6 +11,9 @@ internal class TouchEventTask(
     private val motionEvent: MotionEvent,
     private val eventTime: Long
 ) : Runnable {
+    // Copied on the dispatching thread, before the caller's event can be recycled.
+    private val eventCopy: MotionEvent = MotionEvent.obtain(motionEvent)
+
     override fun run() {
         val events: MutableList<TimedSessionEvent> = mutableListOf<TimedSessionEvent>()
         // Moves are emitted only with a start time; a gesture with no recorded move adds no batch.
@@ -29,27 +32,28 @@ internal class TouchEventTask(
         val sequence = norlaVo.snapshotSequence.incrementAndGet()
         // Only down, up and cancel map to an interaction type; other actions yield just the move
         // batch.
-        val type = when (motionEvent.actionMasked) {
+        val type = when (eventCopy.actionMasked) {
             MotionEvent.ACTION_DOWN -> { 7 }
             MotionEvent.ACTION_UP -> { 9 }
             MotionEvent.ACTION_CANCEL -> { 10 }
             else -> { null }
         }
-        val interactionEvent: TimedSessionEvent? = if (type != null && motionEvent.pointerCount >= 1) {
+        val interactionEvent: TimedSessionEvent? = if (type != null && eventCopy.pointerCount >= 1) {
             val sdk = Build.VERSION.SDK_INT
             TimedSessionEvent(
                 3,
                 eventTime,
                 InteractionPayload(
                     type,
-                    (if (sdk >= 29) com.google.android.exoplayer2.source.mediaparser.a_2.b(motionEvent) else motionEvent.rawX).toInt(),
-                    (if (sdk >= 29) com.google.android.exoplayer2.source.mediaparser.a_2.t(motionEvent) else motionEvent.rawY).toInt()
+                    (if (sdk >= 29) com.google.android.exoplayer2.source.mediaparser.a_2.b(eventCopy) else eventCopy.rawX).toInt(),
+                    (if (sdk >= 29) com.google.android.exoplayer2.source.mediaparser.a_2.t(eventCopy) else eventCopy.rawY).toInt()
                 ),
                 sequence
             )
         } else {
             null
         }
+        eventCopy.recycle()
         if (interactionEvent != null) {
             events.add(interactionEvent)
         }
