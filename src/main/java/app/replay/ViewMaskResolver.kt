@@ -70,6 +70,9 @@ internal class ViewMaskResolver(
                 else -> true
             }
             if (useCached) {
+                if (wasDirty && cached.renderMode == RenderMode.THROTTLED) {
+                    tracker.dirtyViewIds.add(view.hashCode())
+                }
                 return cached
             }
         }
