@@ -136,12 +136,18 @@ class ViewSnapshotRenderer(
                             val handler = Handler(thread.looper)
                             this.bitmap = bitmap
                             val l = io.sentry.android.core.internal.util.b_2(2, logger, thread)
-                            PixelCopy.request(
-                                view,
-                                bitmap,
-                                l,
-                                handler,
-                            )
+                            try {
+                                PixelCopy.request(
+                                    view,
+                                    bitmap,
+                                    l,
+                                    handler,
+                                )
+                            } catch (e: IllegalArgumentException) {
+                                this.bitmap = null
+                                thread.quitSafely()
+                                bitmapPool.recycle(bitmap)
+                            }
                         }
                     }
 
@@ -166,9 +172,11 @@ class ViewSnapshotRenderer(
         val pool = viewCache.bitmapPool
         try {
             if (cachedBase64 == null) {
-                // A PixelCopy bitmap takes priority over the picture. The base64 is cached only on
-                // the picture path.
-                val bitmap = bitmap ?: picture?.let { picture ->
+                // A PixelCopy bitmap takes priority over the picture. The base64 is cached on
+                // either path.
+                val bitmap = bitmap?.also { b ->
+                    cachedBase64 = DateTimeUtils.encodeToBase64(b)
+                } ?: picture?.let { picture ->
                     pool.value.obtain(scaledWidth, scaledHeight).also { b ->
                         with(Canvas(b)) {
                             picture.draw(this)
