@@ -14,9 +14,10 @@ class LinkTextView(context: Context, attributeSet: AttributeSet?) :
     private var textIsSelectable = false
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The click is performed on every touch event, before the selectable check and whatever
-        // the action.
-        super.performClick()
+        // The click is performed on the up event only, before the selectable check.
+        if (event.action == MotionEvent.ACTION_UP) {
+            super.performClick()
+        }
 
         if (textIsSelectable) {
             return super.onTouchEvent(event)
