@@ -72,9 +72,8 @@ class TextViewUpdater(
         }
 
         if (spanStyle.textDecoration == TextDecoration.LineThrough) {
-            // This replaces all paint flags rather than adding one, so other flags set earlier are
-            // cleared.
-            textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This adds the strike-through flag, so other flags set earlier are kept.
+            textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         val textAlign = paragraphStyle.textAlign
