@@ -267,7 +267,7 @@ fun ScrollMeasureScope.canScrollBy(delta: Float): Boolean {
     ) {
         -delta
     } else {
-        getOrientedOffset
+        delta
     }
     // Scrolling is allowed when the value is zero or negative; NaN also passes because the
     // comparison with 0f is false.
