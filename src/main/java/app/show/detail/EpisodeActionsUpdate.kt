@@ -39,7 +39,7 @@ internal suspend fun DetailsViewModel.EpisodeActionsUpdate(
             selectedSeason = nextSeason,
             latestWatchedEpisode = latestWatchedEpisode,
             episodesOffset = offset.coerceAtLeast(current.episodesOffset),
-            hasMoreEpisodes = if (episodeList.size <= newEpisodes.size) pagedContent.hasMore else current.hasMoreEpisodes
+            hasMoreEpisodes = if (episodeList.size <= newEpisodes.size || offset >= current.episodesOffset) pagedContent.hasMore else current.hasMoreEpisodes
         )
     }
     actionsStateMutable.update {
