@@ -41,7 +41,11 @@ public final class Disposer implements W.E_2 {
                 // kind 0.
                 try {
                     if (mediaPlayer != null) {
-                        mediaPlayer.stop();
+                        try {
+                            mediaPlayer.stop();
+                        } catch (Throwable stopError) {
+                            Timber.a.w(stopError, "Failed to stop splash audio");
+                        }
                     }
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
