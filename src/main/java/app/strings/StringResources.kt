@@ -42,6 +42,8 @@ internal object StringResources {
      * @return The formatted resource string.
      */
     fun formatTemplate(template: String, formatArgs: Array<out Any?>): String {
+        // Without arguments there is nothing to substitute, so the template is kept as it is.
+        if (formatArgs.isEmpty()) return template
         // Turns %s, %d, %f and positional forms such as %1$s into {{value}}, so a single
         // placeholder pass handles both styles.
         val query =
@@ -65,8 +67,7 @@ internal object StringResources {
 
             // Placeholders beyond the number of arguments fall back to the first argument.
             if (currentOrder >= formatArgs.size)
-                // With empty formatArgs and any placeholder, this index throws
-                // ArrayIndexOutOfBoundsException.
+                // formatArgs is never empty here, so index 0 always exists.
                 return@replace formatArgs[0].toString()
 
             val formattedValue = formatArgs[currentOrder]

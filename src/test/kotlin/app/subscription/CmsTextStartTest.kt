@@ -22,3 +22,15 @@ class CmsTextStartTest : BackendAppTest() {
         compose.waitUntil(30_000) { shown("○ Orchard Monthly") && shown("○ Redeem voucher") }
     }
 }
+
+/** A CMS text whose word holds a placeholder is shown with no arguments: the word shows as written. */
+class CmsTextPlaceholderStartTest : BackendAppTest() {
+    @Test
+    fun aWordWithAPlaceholderAndNoArgumentsShowsAsWritten() {
+        val english = backend.data.getValue("dictionaries").jsonObject.getValue("en").jsonObject
+        putData("dictionaries", "en", JsonObject(english + ("Monthly" to JsonPrimitive("Monthly from %s"))))
+        val (app, viewModel) = startSignedIn()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/subscription_deeplink?userId=${viewModel.authStateFlow.value.userId}")))
+        compose.waitUntil(30_000) { shown("○ Monthly from %s") && shown("○ Redeem voucher") }
+    }
+}
