@@ -23,7 +23,7 @@ class PaymentRetryErrorLambda(
 
             1 -> {
                 // Analytics event for the billing error code being retried
-                val s: String? = when (failure.errorCodeRes) {
+                val s: String? = when (failure.errorCode) {
                     -1 -> {
                         "service_disconnected_retry"
                     }
