@@ -113,12 +113,12 @@ class SubscriptionViewModel(
                 it.getSubscriptionValidityState(it) ?: SubscriptionValidityState.Hidden
             } ?: SubscriptionValidityState.Hidden
 
-            // Only a non-blank expiry is parsed. ZonedDateTime.parse throws on text without a zone
-            // or offset, and nothing here catches it.
+            // Only a non-blank expiry is parsed. Text without a zone or offset fails to parse and
+            // leaves the expiry empty.
             val expirationDate = if (subscription?.expiryDate.isNullOrBlank().not()) {
-                ZonedDateTime.parse(
+                runCatching { ZonedDateTime.parse(
                     subscription?.expiryDate
-                )
+                ) }.getOrNull()
             } else {
                 null
             }?.format(DateFormats.outputFormatter) ?: ""
