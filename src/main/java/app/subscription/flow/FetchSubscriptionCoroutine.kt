@@ -15,7 +15,7 @@ class FetchSubscriptionCoroutine(
         owner.startLoading()
         owner.successCallback.activateVoucher()
             .onSuccess { response ->
-                val endDate = response.subscriptions.firstOrNull()?.endDate.orEmpty()
+                val endDate = response.subscriptions.lastOrNull()?.endDate.orEmpty()
                 owner._state.update {
                     it.copy(
                         subscriptionEnDate = endDate,
