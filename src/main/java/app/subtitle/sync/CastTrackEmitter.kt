@@ -17,6 +17,7 @@ class CastTrackEmitter(val owner: CastSessionManager, val kind: Int) : FlowColle
                 with(owner) {
                     val subtitleTrack = value as SubtitleTrack?
                     if (subtitleTrack != selectedTrack) {
+                        selectedTrack = subtitleTrack
                         // A null track gives a null id, which is still passed on to the switch.
                         val subtitleTrackId = subtitleTrack?.d
                         val messagingService = castMessagingService as CastSessionManager2
