@@ -256,6 +256,7 @@ abstract class PackageFeature {
                         break
                     }
                 } while (++endPos < length)
+                if (endPos >= length) break
 
                 // Skip value.
                 while (endPos < length) {
