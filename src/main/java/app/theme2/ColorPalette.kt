@@ -124,7 +124,7 @@ class ColorPalette(
         custom2 = custom2,
     )
 
-    /** Copies the colors of [other] into this palette's states (the error variant and twelfth color stay). */
+    /** Copies the colors of [other] into this palette's states (the twelfth color stays). */
     internal fun update(other: ColorPalette) {
         accent = other.accent
         primary = other.primary
@@ -136,6 +136,7 @@ class ColorPalette(
         error = other.error
         dialogBackground = other.dialogBackground
         dialogBackgroundVariant = other.dialogBackgroundVariant
+        errorVariant = other.errorVariant
         customColor1 = other.customColor1
         customColor2 = other.customColor2
         custom2 = other.custom2

@@ -138,6 +138,7 @@ public abstract class ContentTabsDefaults {
             colorPalette.error.setValue(new r_2(colors.getError()));
             colorPalette.dialogBackground.setValue(new r_2(colors.getDialogBackground()));
             colorPalette.dialogBackgroundVariant.setValue(new r_2(((r_2) ((H0_2) colors.dialogBackgroundVariant).getValue()).a));
+            ((H0_2) colorPalette.errorVariant).setValue(new r_2(((r_2) ((H0_2) colors.errorVariant).getValue()).a));
             colorPalette.customColor1.setValue(new r_2(colors.getCustomColor1()));
             colorPalette.customColor2.setValue(new r_2(colors.getCustomColor2()));
             colorPalette.custom2.setValue(new r_2(colors.getCustom2()));
