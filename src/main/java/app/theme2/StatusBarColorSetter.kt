@@ -15,7 +15,7 @@ internal class StatusBarColorSetter(
     override fun invoke() {
         systemUiController.setStatusBarColor(
             statusBarColor,
-            darkIcons = statusBarDarkIcons && navigationBarColor.luminance() > darkIconThreshold,
+            darkIcons = statusBarDarkIcons && statusBarColor.luminance() > darkIconThreshold,
         )
         // Turning contrast enforcement off keeps the system from adding its own scrim over the
         // chosen color.

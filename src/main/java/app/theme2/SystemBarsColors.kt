@@ -7,8 +7,8 @@ import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
 /**
- * Colors the status and navigation bars. Icons turn dark only where the flags allow it and the
- * navigation bar color is lighter than [darkIconThreshold]; [useDarkIcons] false keeps them light.
+ * Colors the status and navigation bars. A bar's icons turn dark only where the flags allow it and
+ * that bar's color is lighter than [darkIconThreshold]; [useDarkIcons] false keeps them light.
  */
 @Suppress("LongParameterList")
 @Composable

@@ -18,7 +18,7 @@ class ThemeColorsTest {
     }
 
     /** Records, per setter name, the darkIcons flag each system-bar setter got. */
-    private fun barIcons(navigationBarColor: Color, statusBarDarkIcons: Boolean = true): Map<String, Any?> {
+    private fun barIcons(statusBarColor: Color, navigationBarColor: Color, statusBarDarkIcons: Boolean = true): Map<String, Any?> {
         val calls = mutableMapOf<String, Any?>()
         val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SystemUiController::class.java)) { _, method, args ->
             when {
@@ -30,14 +30,14 @@ class ThemeColorsTest {
             }
             null
         } as SystemUiController
-        StatusBarColorSetter(controller, Color.Transparent, navigationBarColor, 0.5f, statusBarDarkIcons, true).invoke()
+        StatusBarColorSetter(controller, statusBarColor, navigationBarColor, 0.5f, statusBarDarkIcons, true).invoke()
         return calls
     }
 
     @Test
-    fun barIconsTurnDarkOnlyOverALightNavigationBar() {
-        assertEquals(mapOf("status" to true, "navigation" to true, "contrastEnforced" to false), barIcons(Color.White))
-        assertEquals(mapOf("status" to false, "navigation" to false, "contrastEnforced" to false), barIcons(AppColors.ALTERNATIVE_BACKGROUND))
-        assertEquals(false, barIcons(Color.White, statusBarDarkIcons = false)["status"])
+    fun barIconsTurnDarkOnlyOverTheirOwnLightBar() {
+        assertEquals(mapOf("status" to false, "navigation" to true, "contrastEnforced" to false), barIcons(Color.Transparent, Color.White))
+        assertEquals(mapOf("status" to true, "navigation" to false, "contrastEnforced" to false), barIcons(Color.White, AppColors.ALTERNATIVE_BACKGROUND))
+        assertEquals(false, barIcons(Color.White, Color.White, statusBarDarkIcons = false)["status"])
     }
 }
