@@ -109,7 +109,7 @@ abstract class AppHelpers {
                             SubstitutedType(
                                 if (projection.isStarProjection)
                                     LazySubstitution(LockBasedStorage.NO_LOCKS) {
-                                        CapturedType(projection, CapturedTypeConstructor(projection), false, TypeSubstitutionMode.empty)
+                                        projection.type
                                     }
                                 else projection.type
                             )
