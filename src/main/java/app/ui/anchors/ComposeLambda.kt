@@ -54,7 +54,7 @@ class ComposeLambda(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     // The first argument is ignored; this form always builds kind 13.
-    constructor(unused: Int, text: String, onClick: Function0<*>) : this(13, text, onClick)
+    constructor(unused: Int, text: String, onClick: Function0<*>) : this(kind = 13, captured = text, extra = onClick)
 
     /**
      * Parameter order differs from the primary constructor; the two flag arguments are dropped and
