@@ -43,8 +43,8 @@ import app1001.common.domain.model.rating.Rating
 import tv.app1001.android.R
 
 /**
- * Shows the rating prompt and, after a submit, a thanks panel. logDone is never reset here, so
- * once a rating is submitted this instance keeps the dialog on screen until it leaves composition.
+ * Shows the rating prompt and, after a submit, a thanks panel. logDone is reset when the thanks
+ * panel is closed, so the dialog then follows visible again.
  */
 @Composable
 fun RatingDialog(
@@ -66,7 +66,10 @@ fun RatingDialog(
             )
         ) {
             if (logDone.value) {
-                RatingThanksContent(onDismiss = onDismiss)
+                RatingThanksContent(onDismiss = {
+                    logDone.value = false
+                    onDismiss()
+                })
             } else {
                 RatingPrompt(
                     contentTitle = contentTitle,
