@@ -59,7 +59,7 @@ fun TelecomsActivationSheet(viewModel: MainViewModel, state: TelecomsActivationS
 
 /**
  * Bottom sheet shown while a telecoms activation is in progress; it cannot be dismissed
- * by swiping outside or by the back button.
+ * by the back button, and swiping it away or tapping outside closes the flow.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 fun telecomsActivationSheetContent(
@@ -74,14 +74,14 @@ fun telecomsActivationSheetContent(
     onAction: (String) -> Unit
 ): @Composable () -> Unit = {
     ModalBottomSheet(
-        onDismissRequest = {},
+        onDismissRequest = onClose,
         sheetState = sheetState,
         shape = RoundedCornerShape(24.dp),
         containerColor = LocalColors.current.alternativeBackground,
         properties = ModalBottomSheetProperties(shouldDismissOnBackPress = false)
     ) {
-        // No dismiss callback is wired and back-press dismissal is turned off, so the sheet closes
-        // only through the actions passed to the body.
+        // Back-press dismissal is turned off; a swipe or outside tap closes the flow, otherwise the
+        // sheet closes only through the actions passed to the body.
         TelecomsActivationSheetBody(
             scope,
             sheetState,
