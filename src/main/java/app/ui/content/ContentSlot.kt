@@ -102,7 +102,7 @@ class ContentSlot(
         // A registration failure is logged, reported and handed to FailureHandler, but it is not
         // rethrown. The dispose action is still returned either way.
         try {
-            context.registerReceiver(receiver, intentFilter, flags)
+            context.registerReceiver(receiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, flags)
         } catch (error: Throwable) {
             try {
                 // A CancellationException skips logging and reporting but still reaches
