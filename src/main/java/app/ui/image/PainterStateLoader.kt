@@ -40,9 +40,9 @@ class PainterStateLoader(
         }
         if (defined.scale == null) {
             val contentScale = painter.contentScale
-            // Only Fit and Crop give Scale.FIT. Every other content scale, for example FillBounds,
+            // Only Fit and Inside give Scale.FIT. Every other content scale, for example FillBounds,
             // gives FILL.
-            builder.scale = if (contentScale == ContentScale.Fit || contentScale == ContentScale.Crop) {
+            builder.scale = if (contentScale == ContentScale.Fit || contentScale == ContentScale.Inside) {
                 Scale.FIT
             } else {
                 Scale.FILL
