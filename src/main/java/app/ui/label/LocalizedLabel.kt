@@ -113,9 +113,9 @@ class LocalizedLabel private constructor(
         val padding = 16f
         // Padding is uneven: 16 dp at start and bottom, 64 dp at top, 19 dp at end.
         val textModifier = Modifier.padding(start = padding.dp, top = 64.dp, end = 19.dp, bottom = padding.dp)
-        // Only the exact language code "ar" gets left alignment; every other value, including an
+        // Only the exact language code "ar" gets right alignment; every other value, including an
         // empty one, is justified.
-        val textAlign = if (this.language == "ar") TextAlign.Left else TextAlign.Justify
+        val textAlign = if (this.language == "ar") TextAlign.Right else TextAlign.Justify
         p1.startReplaceableGroup(-1647318738)
         val palette: ColorPalette = p1.consume(LocalColors)
         p1.endReplaceableGroup()
