@@ -28,8 +28,8 @@ class FlowRowMeasurePolicy(item: Dp, row: Dp) : MeasurePolicy {
             if (!lines.isEmpty()) {
                 crossAxisSpace.element += with(measureScope) { spacing.roundToPx() }
             }
-            // Finished lines are inserted at the front.
-            lines.add(0, mutableListOf.toList())
+            // Finished lines are appended in order.
+            lines.add(mutableListOf.toList())
             lineSizes.add(lineHeight.element)
             linePositions.add(crossAxisSpace.element)
             crossAxisSpace.element += lineHeight.element
