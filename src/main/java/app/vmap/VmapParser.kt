@@ -101,9 +101,9 @@ class VmapParser(@JvmField val kind: Int) : TimeRangeFactory, Shape, HttpLogging
         // Parser failures are rethrown as XmlParseException carrying only the message, so callers
         // handle one exception type.
         doc.exceptionOrNull()?.let { throw XmlParseException(it.message) }
-        // Only the document's first child is converted; if a comment or processing instruction
-        // precedes the root element, that node is returned instead.
-        return convertNode(doc.getOrThrow().firstChild)
+        // Only the document's root element is converted; any doctype, comment or processing
+        // instruction before it is skipped.
+        return convertNode(doc.getOrThrow().documentElement)
     }
 
     fun convertNode(node: Node): VastAdData {
@@ -118,18 +118,19 @@ class VmapParser(@JvmField val kind: Int) : TimeRangeFactory, Shape, HttpLogging
             }
         }
 
-        // A node counts as a text node only when its first child is text or CDATA; then the whole
-        // trimmed textContent becomes its value.
+        // A node counts as a text node only when it has no element children and its first child is
+        // text or CDATA; then the whole trimmed textContent becomes its value.
         val firstChild = node.childNodeList().firstOrNull()
+        val hasElementChild = node.childNodeList().any { it.nodeType == Node.ELEMENT_NODE }
         val value: String =
-            if (firstChild?.nodeType == Node.TEXT_NODE || firstChild?.nodeType == Node.CDATA_SECTION_NODE) {
+            if (!hasElementChild && (firstChild?.nodeType == Node.TEXT_NODE || firstChild?.nodeType == Node.CDATA_SECTION_NODE)) {
                 node.textContent.trim()
             } else {
                 ""
             }
         val children: MutableList<VastAdData> = mutableListOf()
-        // Children are walked only when there is no text value, so a node with leading text loses
-        // any element children, and whitespace-only text still leads to recursion.
+        // Children are walked only when there is no text value, and whitespace-only text still
+        // leads to recursion.
         if (value == "") {
             for (child in node.childNodeList()) {
                 children.add(convertNode(child))

@@ -17,7 +17,6 @@ import result.OkResult
 class VmapParserTest {
     private val parser = VmapParser(0)
 
-    // One line: the converter keeps the text of an element whose first child is text.
     private val vmap = "<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">" +
         "<vmap:AdBreak timeOffset=\"start\" breakType=\"linear\" breakId=\"pre\">" +
         "<vmap:AdSource id=\"a1\" allowMultipleAds=\"true\" followRedirects=\"false\">" +
@@ -51,6 +50,14 @@ class VmapParserTest {
         assertEquals(300.seconds, mid.repeatOffset)
         assertEquals("data", mid.source!!.customAdData!!.data)
         assertNull(data.adBreaks[2].source)
+    }
+
+    @Test
+    fun prettyPrintedVmapAfterADoctypeKeepsItsBreaks() {
+        val pretty = parser.parseXml("<!DOCTYPE vmap:VMAP>\n" + vmap.replace("><", ">\n  <"))
+        val data = (VmapParser.parseVmap(pretty) as OkResult).value as VmapData
+        assertEquals(4, data.adBreaks.size)
+        assertEquals("http://localhost/vast/pre.xml", data.adBreaks[0].source!!.adTagUri!!.uri)
     }
 
     @Test
