@@ -79,8 +79,8 @@ class VoucherViewModel(
                         )
                     }
 
-                    // An empty code never reaches the repository; loading then stays true because
-                    // nothing below clears it.
+                    // An empty code never reaches the repository; loading is then cleared by the
+                    // else branch below.
                     if (event.voucher.isNotEmpty()) {
                         val voucherPackageResponse = voucherRepository.querySubscriptionTeachingRequest(event.voucher)
                         voucherPackageResponse.onSuccess { response ->
@@ -114,6 +114,9 @@ class VoucherViewModel(
                                         }
                                         .onFailure {
                                             Timber.d(it)
+                                            viewState.update {
+                                                it.copy(isLoading = false, isError = true)
+                                            }
                                         }
                                 }
 
@@ -209,8 +212,15 @@ class VoucherViewModel(
 
                         }.onFailure {
                             Timber.d(it)
+                            viewState.update {
+                                it.copy(isLoading = false, isError = true)
+                            }
                         }
 
+                    } else {
+                        viewState.update {
+                            it.copy(isLoading = false)
+                        }
                     }
                 }
             }

@@ -64,6 +64,16 @@ class VoucherScreenTest {
     }
 
     @Test
+    fun aRequestThatCannotReachTheBackendEndsLoadingWithAnError() {
+        show()
+        fx.backend.stop()
+        rule.onNode(hasSetTextAction()).performTextInput("UNKNOWN-VOUCHER1")
+        rule.onNodeWithTag("voucher_screen_redeem_voucher").performClick()
+        fx.awaitMain { vm.observeState().value.isError }
+        assertFalse(vm.observeState().value.isLoading)
+    }
+
+    @Test
     fun aBlockedUserIsSentToHelpAndALockedOutOneWaitsForTheCountdown() {
         var help = 0
         show(onHelp = { help++ })
