@@ -115,7 +115,7 @@ interface LocalAssetDao {
     @Query("SELECT * FROM localAssets WHERE isFavorite = 1 ORDER BY timeWatched DESC LIMIT 10")
     suspend fun getFavoritesUser(): List<UserLocalAssetEntity>?
 
-    @Query("SELECT * FROM localAssets where id = :id")
+    @Query("SELECT isFavorite FROM localAssets where id = :id")
     fun observeFavoriteUser(id: String): Flow<Boolean?>
 
     @Query("SELECT * FROM localAssets WHERE isWatched = 1 ORDER BY timeWatched DESC LIMIT 10")
