@@ -31,7 +31,7 @@ data class EpisodeMedia(
 
     override fun hasNext(): Boolean {
         val index = episodes.indexOfFirst { it.id == asset.id }
-        return (index + 1) < episodes.size
+        return index != -1 && (index + 1) < episodes.size
     }
 
     override fun previous(): EpisodeMedia? {
