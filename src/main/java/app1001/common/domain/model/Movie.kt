@@ -103,7 +103,8 @@ data class Movie @JvmOverloads constructor(
                     referenceId = parcel.readString()!!,
                     trailer = parcel.readString()!!,
                     isLive = parcel.readInt() != 0,
-                    isComingSoonContent = parcel.readInt() != 0
+                    isComingSoonContent = parcel.readInt() != 0,
+                    preRollAdTagUrl = parcel.readString()!!
                 )
             }
 
@@ -229,5 +230,6 @@ data class Movie @JvmOverloads constructor(
         parcel.writeString(trailer)
         parcel.writeInt(if (isLive) 1 else 0)
         parcel.writeInt(if (isComingSoonContent) 1 else 0)
+        parcel.writeString(preRollAdTagUrl)
     }
 }
