@@ -140,6 +140,7 @@ data class Program @JvmOverloads constructor(
         parcel.readLong(),
         parcel.readString()!!,
         parcel.readString()!!,
+        parcel.readString()!!,
     )
 
     override fun describeContents(): Int = 0
@@ -210,6 +211,7 @@ data class Program @JvmOverloads constructor(
         parcel.writeLong(endTime)
         parcel.writeString(channelId)
         parcel.writeString(channelName)
+        parcel.writeString(preRollAdTagUrl)
     }
 
     companion object {
