@@ -42,7 +42,7 @@ data class RecommendationEntity(
     companion object {
         fun RecommendationEntity.toDomain(): Asset {
             return when (assetType) {
-                AssetType.TvShow -> Movie(
+                AssetType.TvShow -> Show(
                     id = id,
                     title = title,
                     description = description,
@@ -60,7 +60,7 @@ data class RecommendationEntity(
                     liveStatus = liveStatus
                 )
 
-                else -> Show(
+                else -> Movie(
                     id = id,
                     title = title,
                     description = description,
