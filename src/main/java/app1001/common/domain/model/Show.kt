@@ -149,6 +149,7 @@ data class Show @JvmOverloads constructor(
             writeInt(seasonCount)
             writeInt(seasons.size)
             seasons.forEach { it.writeToParcel(this, flags) }
+            writeString(preRollAdTagUrl)
         }
     }
 
@@ -229,6 +230,7 @@ data class Show @JvmOverloads constructor(
                             list.add(Season.CREATOR.createFromParcel(parcel))
                         }
                     },
+                    preRollAdTagUrl = readString()!!,
                 )
             }
         }
