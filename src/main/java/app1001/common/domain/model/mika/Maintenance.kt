@@ -27,7 +27,9 @@ data class Maintenance(
      */
     private fun toIraqiDisplayTime(input: String): String {
         val match = TIME_REGEX.find(input) ?: return input
-        val rawTime = match.value.trim()
+        val rawTime = listOf("${match.groupValues[1]}:${match.groupValues[2]}", match.groupValues[3])
+            .filter { it.isNotEmpty() }
+            .joinToString(" ")
         // Group 3 is the optional AM/PM suffix; an empty group means a 24-hour value.
         val hasMeridiem = match.groupValues[3].isNotEmpty()
 
