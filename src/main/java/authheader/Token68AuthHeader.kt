@@ -2,14 +2,16 @@ package authheader
 
 import app.errors.MessageArgumentException
 
+private val token68Pattern = Regex("[A-Za-z0-9\\-._~+/]+=*")
+
 class Token68AuthHeader(
 	scheme: String,
 	val token68: String
 ) : AuthHeader(scheme) {
 
 	init {
-		// A value not matching the token pattern fails construction.
-		if (!ResourceHandle.tokenPattern.matches(token68))
+		// A value not matching the token68 pattern fails construction.
+		if (!token68Pattern.matches(token68))
 			throw MessageArgumentException("Invalid blob value: it should be token68")
 	}
 
