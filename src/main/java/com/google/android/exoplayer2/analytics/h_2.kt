@@ -96,8 +96,8 @@ public class h_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
 				ReplayIntegration.g(integration)
 			}
 			10 -> {
-				// This cast of null to a non-null type throws when it runs.
-				val spy = null as RootViewsSpy.Companion
+				// The companion object performs the spy action on the target.
+				val spy = RootViewsSpy.Companion
 				spy.a(b as RootViewsSpy)
 			}
 			11 -> {
