@@ -1491,33 +1491,34 @@ class ProductAnalytics(
         // While the adapter has not started, player events are queued per adapter instead of sent.
         // After start, the queue is removed and replayed in arrival order before the current
         // event, so queued events are never sent after a later one.
+        var queued = false
         if (!adapter.flagsState.isStarted) {
-            var pendingEvents = pendingVideoEvents[videoAdapterIdentifier]
-            if (pendingEvents == null) {
-                // Double-checked creation. The map lookup outside the lock keeps the common path
-                // lock-free. The second lookup inside the lock stops two threads from each putting
-                // their own list, which would silently drop one thread's events.
-                synchronized(pendingVideoEvents) {
-                    pendingEvents = pendingVideoEvents[videoAdapterIdentifier]
-                    if (pendingEvents == null) {
-                        pendingEvents = CopyOnWriteArrayList<PendingVideoEvent>()
-                        pendingVideoEvents.put(videoAdapterIdentifier, pendingEvents!!)
-                    }
+            // The queue is created and appended to under the same lock that detaches it for
+            // replay, and the started flag is checked again inside, so an event is never added
+            // to a queue that has already been taken for replay.
+            synchronized(pendingVideoEvents) {
+                if (!adapter.flagsState.isStarted) {
+                    pendingVideoEvents.getOrPut(videoAdapterIdentifier) {
+                        CopyOnWriteArrayList<PendingVideoEvent>()
+                    }.add(
+                        PendingVideoEvent(
+                            eventName,
+                            contentLink,
+                            contentLinkType,
+                            dimensions,
+                            metrics
+                        )
+                    )
+                    queued = true
                 }
             }
-            pendingEvents!!.add(
-                PendingVideoEvent(
-                    eventName,
-                    contentLink,
-                    contentLinkType,
-                    dimensions,
-                    metrics
-                )
-            )
-        } else {
+        }
+        if (!queued) {
             // remove() both takes the queue and detaches it, so a queue is replayed at most once
             // even if two started events arrive together.
-            pendingVideoEvents.remove(videoAdapterIdentifier)?.let {
+            synchronized(pendingVideoEvents) {
+                pendingVideoEvents.remove(videoAdapterIdentifier)
+            }?.let {
                 it.forEach { pendingEvent ->
                     trackPlayerEvent(
                         pendingEvent.eventName,
