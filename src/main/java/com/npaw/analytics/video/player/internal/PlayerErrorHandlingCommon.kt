@@ -193,6 +193,7 @@ private fun tryAddHdcpLevel(errorCodeMetadata: JSONObject) {
     // hdcpLevel is added.
     val hdcpLevelResult = runCatching {
         val mediaDrm = MediaDrm(WIDEVINE_UUID)
+        try {
         // Before API 28 the level is read as a property string and mapped to a level code; from
         // API 28 on, connectedHdcpLevel is used directly.
         val hdcpLevel = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -212,9 +213,11 @@ private fun tryAddHdcpLevel(errorCodeMetadata: JSONObject) {
             runCatching { mediaDrm.connectedHdcpLevel }.getOrDefault(0)
         }
 
-        // release is reached only when no exception occurs earlier in this block.
-        mediaDrm.release()
         hdcpLevel
+        } finally {
+            // release is reached whether or not an exception occurs earlier in this block.
+            mediaDrm.release()
+        }
     }
 
     val hdcpLevel = hdcpLevelResult.getOrNull() ?: return
