@@ -18,7 +18,7 @@ private class OkHttpBody(body: ResponseBody) : OutgoingContent.ReadChannelConten
    /**
     * OkHttp reports -1 when the length is unknown.
     */
-   override val contentLength: Long = body.contentLength()
+   override val contentLength: Long? = body.contentLength().takeIf { it >= 0 }
    override val contentType: ContentType? = body.contentType()?.toString()?.let { ContentType.parse(it) }
 
    override fun readFrom(): ByteReadChannel = bodyChannel
