@@ -6,6 +6,7 @@ import com.npaw.balancer.NPAWBalancer
 import com.npaw.balancer.utils.extensions.Log.balancer
 import com.npaw.balancer.utils.extensions.await
 import com.npaw.shared.extensions.Log
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.NullBody
@@ -84,11 +85,13 @@ fun HttpUrl.redirectToProxy(proxyConnector: EngineConnectorConfig): HttpUrl {
 }
 
 fun getProxy(plugin: NPAWBalancer? = null): ApplicationEngine? {
+    synchronized(balancerProxies) {
     val iterator = balancerProxies.iterator()
     while (iterator.hasNext()) {
         val balancerProxy = iterator.next()
         if (balancerProxy.balancer.destroyed && balancerProxy.balancer != plugin?.balancer) {
             iterator.remove()
+            balancerProxy.engine.stop(0L, 0L)
         }
     }
 
@@ -112,6 +115,7 @@ fun getProxy(plugin: NPAWBalancer? = null): ApplicationEngine? {
         balancerProxies.add(BalancerProxy(actualBalancer, engine))
 
         engine
+    }
     }
 }
 
@@ -166,14 +170,16 @@ fun Application.proxy(upstreamRequestCaller: suspend (request: Request) -> Respo
                     val request = requestBuilder.build()
 
                     // The upstream request is performed by the supplied caller
+                    var realResponse: Response? = null
                     try {
-                        val realResponse = upstreamRequestCaller(request)
+                        realResponse = upstreamRequestCaller(request)
 
                         realResponse ?: throw IllegalStateException("No Npaw Plugin instance")
                         val code = realResponse.code
                         call.response.status(HttpStatusCode.fromValue(code))
                         realResponse.headers.forEach { (key, value) ->
-                            call.response.header(key, value)
+                            if (!HttpHeaders.isUnsafe(key))
+                                call.response.header(key, value)
                         }
 
                         val body = realResponse.body
@@ -187,6 +193,9 @@ fun Application.proxy(upstreamRequestCaller: suspend (request: Request) -> Respo
                             .warn("Proxy: Failed request for $url - $error")
                         Log.balancer
                             .debug(error.stackTraceToString())
+                        realResponse?.close()
+                        if (!call.response.isCommitted)
+                            call.respond(HttpStatusCode.BadGateway)
                         return@handle
                     }
                 }
