@@ -455,7 +455,7 @@ internal class NqsSession(
 
         // The snapshot is replaced by the full current set, so a metric that vanishes and later
         // reappears with the same value is sent again.
-        synchronized(lastSessionMetrics) {
+        synchronized(this) {
             lastSessionMetrics.clear()
             lastSessionMetrics.putAll(currentMetrics)
         }
