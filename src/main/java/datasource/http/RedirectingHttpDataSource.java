@@ -50,6 +50,7 @@ public final class RedirectingHttpDataSource extends DefaultHttpDataSource {
     URL isRedirectLoop = new URL(dataSpec.uri.toString());
     boolean allowGzip = dataSpec.isFlagSet(1);
     byte[] body = dataSpec.httpBody;
+    int httpMethod = dataSpec.httpMethod;
     int redirectCount = 0;
     while (true) {
       int count = redirectCount + 1;
@@ -59,7 +60,7 @@ public final class RedirectingHttpDataSource extends DefaultHttpDataSource {
         HttpURLConnection connection =
             makeConnection(
                 isRedirectLoop,
-                dataSpec.httpMethod,
+                httpMethod,
                 body,
                 dataSpec.position,
                 dataSpec.length,
@@ -115,6 +116,10 @@ public final class RedirectingHttpDataSource extends DefaultHttpDataSource {
               redirectCount = count;
               // The body is dropped after the first redirect, so later hops send none.
               body = null;
+              if (httpMethod == DataSpec.HTTP_METHOD_POST
+                  && (responseCode == 301 || responseCode == 302 || responseCode == 303)) {
+                httpMethod = DataSpec.HTTP_METHOD_GET;
+              }
             } else {
               throw new ProtocolException(
                   "Disallowed cross-protocol redirect ("
