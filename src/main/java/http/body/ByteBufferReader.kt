@@ -37,7 +37,7 @@ class ByteBufferReader(
             // At most the smaller of the remaining bytes and the requested length is read; for
             // example, 10 remaining with a length of 4 reads 4.
             val n = Math.min(buf.remaining(), length)
-            buf.get(destination.array(), offset, n)
+            buf.get(destination.array(), destination.arrayOffset() + offset, n)
             return if (n >= 0) n else 0
         }
 
