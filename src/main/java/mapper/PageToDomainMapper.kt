@@ -65,8 +65,8 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
         },
         contentText = page.contentText,
         colorsMap = page.colorsMap,
-        // Keeps query-driven containers without preset items, continue-watching rows and recommendation rows
-        containerList = page.containerList.filter { (it.query.isNotEmpty() && it.items.isEmpty()) || it.template == ContainerTemplate.CONTINUE_WATCHING || it.recommendationId.isNotEmpty() }.map { container ->
+        // Keeps query-driven containers, containers with preset items, continue-watching rows and recommendation rows
+        containerList = page.containerList.filter { (it.query.isNotEmpty() || it.items.isNotEmpty()) || it.template == ContainerTemplate.CONTINUE_WATCHING || it.recommendationId.isNotEmpty() }.map { container ->
             val containerType = when (container.template) {
                 // Every ContainerTemplate value must appear here because the when is used as an
                 // expression without an else branch.
@@ -87,8 +87,8 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
                 ContainerTemplate.GRID_INFINITE_VERTICAL -> Container.Template.Grid(Container.ItemType.Portrait)
                 ContainerTemplate.GRID_INFINITE_HORIZONTAL -> Container.Template.Grid(Container.ItemType.Wide)
             }
-            // Items in a kept container come from query-driven rows, which the filter requires to
-            // have no preset items, or from continue-watching and recommendation rows.
+            // Items in a kept container are the preset items it carries, if any; query-driven,
+            // continue-watching and recommendation rows may have none.
             Container(
                 title = container.title,
                 template = containerType,

@@ -37,13 +37,14 @@ class CmsPageMappingTest {
         // Without the flag, only my-content, downloads and subscription pages ask for sign-in.
         assertEquals(listOf(true, false), page.navigationMenus.map { it.requireAuthentication })
         assertEquals(listOf("dl", "home"), page.navigationMenus.map { it.icon })
-        // The preset row is dropped; the favourites query makes a watchlist view-all grid.
-        assertEquals(listOf("c1", "c3"), page.containerList.map { it.documentId })
+        // The preset row is kept with its items; the favourites query makes a watchlist view-all grid.
+        assertEquals(listOf("c1", "c2", "c3"), page.containerList.map { it.documentId })
         val favourites = page.containerList[0]
         assertEquals(Container.Template.Grid(Container.ItemType.Portrait), favourites.template)
         assertEquals(listOf(true, true), listOf(favourites.isWatchlist, favourites.isViewAll))
         assertEquals(Container.ContainerType.InternalLink, favourites.type)
-        assertEquals(listOf(Episode(id = "e-1", title = "E", images = page.containerList[1].items[0].images)), page.containerList[1].items)
+        assertEquals(listOf("a-1"), page.containerList[1].items.map { it.id })
+        assertEquals(listOf(Episode(id = "e-1", title = "E", images = page.containerList[2].items[0].images)), page.containerList[2].items)
         assertEquals(mapOf("primary" to 0xFFFF0000.toInt()), page.colorsMap)
     }
 }

@@ -91,8 +91,8 @@ class ConfigRepositoryTest {
         val home = app.topNavigationRoutes[0].page
         assertEquals(Page.Template.MODULAR, home.template)
         assertEquals(Page.Template.SEARCH, app.topNavigationRoutes[1].page.template)
-        // Only the query-driven rows are kept; rows with preset items are not.
-        assertEquals(listOf("Featured", "Discover", "Match schedule"), home.containerList.map { it.title })
+        // The query-driven rows and the rows with preset items are kept.
+        assertEquals(listOf("Featured", "Discover", "Match schedule", "Live", "Latest episodes"), home.containerList.map { it.title })
         assertEquals(Container.Template.Hero(), home.containerList[0].template)
         assertEquals(app, repository.pagesSource.first { it?.topNavigationRoutes?.isNotEmpty() == true })
     }
