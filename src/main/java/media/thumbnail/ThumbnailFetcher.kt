@@ -61,8 +61,8 @@ internal class ThumbnailFetcher(private val url: String, private val loaderConte
 
             UriUtil.isLocalFileUri(Uri.parse(url)) -> {
                 scope.ensureActive()
-                // The whole URL string is used as the file path, with no scheme stripped.
-                FileInputStream(url)
+                // The URI path, without any scheme, is used as the file path.
+                FileInputStream(Uri.parse(url).path ?: url)
             }
 
             else -> throw IOException("Unable to categorize uri scheme")

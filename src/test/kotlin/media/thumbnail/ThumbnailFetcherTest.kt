@@ -37,6 +37,13 @@ class ThumbnailFetcherTest {
     }
 
     @Test
+    fun localFileUriIsReadWhole() {
+        val file = File.createTempFile("thumbs", ".vtt").apply { writeText("WEBVTT\n") }
+        val result = fetch("file://${file.path}")
+        assertArrayEquals(file.readBytes(), (result as ThumbnailLoaderSuccess).data)
+    }
+
+    @Test
     fun emptyMissingOrUnknownSourcesFailWithALoadingWarning() {
         assertWarning(fetch(""), "Could not load thumbnail track")
         assertWarning(fetch(File(System.getProperty("java.io.tmpdir"), "no-such-track.vtt").path), "Could not load thumbnail track")
