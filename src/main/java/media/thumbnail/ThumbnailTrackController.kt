@@ -59,7 +59,7 @@ internal class ThumbnailTrackController(private val sourceId: String,
     init {
         // Clearing the playlist on unload makes the next timeline update treat the same manifest
         // as new and load it again.
-        store.getSourceState().onLoadingStateChanged(coroutineScope) { loadingState ->
+        store.getSourceState().onLoadingStateChanged(this.coroutineScope) { loadingState ->
             if (loadingState == LoadingState.Unloaded) {
                 currentPlaylist = null
             }
