@@ -273,7 +273,7 @@ class MikaItemMapper(
                     isLive = true,
                     liveStatus = LiveStatus.valueFor(
                         value = video.isLive.toString(),
-                        isLive = video.assetTypeInternal == "live",
+                        isLive = true,
                     ),
                     hlsStreamingDetails = video.hlsStreamingDetails,
                     mpegStreamingDetails = video.mpegStreamingDetails,
