@@ -114,6 +114,8 @@ class Mobile1001Activity : InjectedActivity() {
                             sessionStore.setSelectedStoreUrl(url)
                         }
                         lifecycleScope.launch { processInstallReferrer(referrerClient, this@Mobile1001Activity) }
+                    } else {
+                        referrerClient.endConnection()
                     }
                 }
 
