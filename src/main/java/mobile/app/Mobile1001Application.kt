@@ -42,7 +42,7 @@ class Mobile1001Application :
     @Inject lateinit var appInfo: AppInfo
 
     override fun newImageLoader(): ImageLoader {
-        isDebuggable()
+        val debuggable = isDebuggable()
         return ImageLoader.Builder(this)
             .memoryCache { MemoryCache.Builder(this).build() }
             .diskCache { DiskCache.Builder().directory(cacheDir).build() }
@@ -50,7 +50,7 @@ class Mobile1001Application :
                 add(ImageRequestMapper)
                 add(SvgDecoder.Factory())
             }
-            .logger(DebugLogger())
+            .logger(if (debuggable) DebugLogger() else null)
             .build()
     }
 
