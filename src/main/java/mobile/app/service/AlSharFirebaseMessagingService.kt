@@ -93,8 +93,7 @@ class AlSharFirebaseMessagingService : FirebaseMessagingService() {
             // Any network or decode failure leaves the text-only big-text style in place.
             if (notification.imageUrl != null) runCatching {
                 with(FirebasePerfUrlConnection.instrument(URL(notification.imageUrl.toString()).openConnection()) as URLConnection) {
-                    val inputStream = getInputStream()
-                    val bitmapImage: Bitmap? = BitmapFactory.decodeStream(inputStream)
+                    val bitmapImage: Bitmap? = getInputStream().use { inputStream -> BitmapFactory.decodeStream(inputStream) }
                     builder.setLargeIcon(bitmapImage)
                     val bigPictureStype = NotificationCompat.BigPictureStyle().bigPicture(bitmapImage)
                     // Clears the large icon in the expanded view so the picture is not shown
