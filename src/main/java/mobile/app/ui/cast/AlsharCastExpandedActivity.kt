@@ -10,6 +10,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 
@@ -32,6 +33,7 @@ class AlsharCastExpandedActivity : ExpandedControllerActivity(), RemoteMediaClie
                             emit(Unit)
                         }
                     }
+                flow.collect()
 
             }
 
