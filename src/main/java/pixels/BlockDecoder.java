@@ -58,8 +58,7 @@ public final class BlockDecoder {
             runLength = code < 4 ? width : code >> 2;
             break;
           }
-          // When fewer than 4 bits are left the run is empty, so the row loop keeps spinning
-          // without progress.
+          // When fewer than 4 bits are left the run is empty, so decoding stops.
           if (reader.remaining() < 4) {
             colorIndex = -1;
             runLength = 0;
@@ -67,6 +66,9 @@ public final class BlockDecoder {
           }
           code = (code << 4) | reader.readBits(4);
           threshold <<= 2;
+        }
+        if (colorIndex < 0) {
+          return;
         }
         // Clamps the run to what is left of the line, so an overlong run never spills into the
         // next row.
