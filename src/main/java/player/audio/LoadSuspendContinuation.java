@@ -17,7 +17,6 @@ public final class LoadSuspendContinuation extends nd.c_2 {
         // Setting the sign bit tells collectPlaybackState that this is a resumption, so it
         // continues from label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        CastAudioTrackManager.collectPlaybackState(this.owner, this);
-        return md.a_2.COROUTINE_SUSPENDED;
+        return this.owner.collectPlaybackState(this);
     }
 }
