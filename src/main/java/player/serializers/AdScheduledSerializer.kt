@@ -47,7 +47,7 @@ internal object AdScheduledSerializer : KSerializer<AdScheduled> {
         val descriptor = descriptor
         // Only a JsonStreamEncoder is accepted here.
         val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
-        jsonOutput.encodeIntElement(0, value.numberOfAds, descriptor)
+        jsonOutput.encodeIntElement(descriptor, 0, value.numberOfAds)
         jsonOutput.endStructure(descriptor)
     }
 
