@@ -22,7 +22,7 @@ internal data class ApicFrameSurrogate(
         if (mimeType != other.mimeType) return false
         if (description != other.description) return false
         if (pictureType != other.pictureType) return false
-        if (pictureData != other.pictureData) return false
+        if (!pictureData.contentEquals(other.pictureData)) return false
         if (id != other.id) return false
         if (type != other.type) return false
         return true
