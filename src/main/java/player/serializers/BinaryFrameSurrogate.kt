@@ -45,7 +45,7 @@ internal class BinaryFrameSurrogate {
                 b = false
             } else {
                 val dcdc = other.data
-                if (this.data != dcdc) {
+                if (!java.util.Arrays.equals(this.data, dcdc)) {
                     b = false
                 } else {
                     val coool = this.id
