@@ -94,7 +94,7 @@ object CommentFrameSurrogateSerializer : GeneratedSerializer<CommentFrameSurroga
         c.encodeStringElement(desc, 0, value.language)
         c.encodeStringElement(desc, 1, value.description)
         c.encodeStringElement(desc, 2, value.text)
-        c.encodeStringElement(desc, 3, value.id)
+        c.encodeNullableSerializableElement(desc, 3, String.serializer(), value.id)
         c.encodeStringElement(desc, 4, value.type)
         c.endStructure(desc)
     }
