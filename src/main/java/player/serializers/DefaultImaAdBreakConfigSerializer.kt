@@ -24,8 +24,8 @@ internal object DefaultImaAdBreakConfigSerializer : KSerializer<DefaultImaAdBrea
         // the output.
         val surrogate =
             DefaultImaAdBreakConfigSurrogate(
-                maxDuration = value.maxDuration,
-                minDuration = value.minDuration,
+                replaceContentDuration = value.replaceContentDuration,
+                skippableAfter = value.skippableAfter,
                 id = value.id,
                 position = value.position,
                 tag = value.tag,
