@@ -19,7 +19,7 @@ internal data class EventMessageSurrogate(
         if (value != other.value) return false
         if (durationMs != other.durationMs) return false
         if (id != other.id) return false
-        if (messageData != other.messageData) return false
+        if (!messageData.contentEquals(other.messageData)) return false
         if (type != other.type) return false
         return true
     }
