@@ -41,9 +41,9 @@ internal class ChapterTocFrameSurrogate private constructor(
         if (this.elementId != other.elementId) return false
         if (this.isRoot != other.isRoot) return false
         if (this.isOrdered != other.isOrdered) return false
-        // Arrays are compared by reference
-        if (this.children != other.children) return false
-        if (this.subFrames != other.subFrames) return false
+        // Arrays are compared by content, like hashCode
+        if (!this.children.contentEquals(other.children)) return false
+        if (!this.subFrames.contentEquals(other.subFrames)) return false
         if (this.subFrameCount != other.subFrameCount) return false
         if (this.id != other.id) return false
         if (this.type != other.type) return false
@@ -55,8 +55,7 @@ internal class ChapterTocFrameSurrogate private constructor(
         var result = this.elementId.hashCode()
         result = result * 31 + this.isRoot.hashCode()
         result = result * 31 + this.isOrdered.hashCode()
-        // Content-based hashing, so equal-content arrays give the same hash even where equals
-        // reports a difference.
+        // Content-based hashing, so equal-content arrays give the same hash.
         result = result * 31 + Arrays.hashCode(this.children)
         result = result * 31 + Arrays.hashCode(this.subFrames)
         result = result * 31 + this.subFrameCount
