@@ -50,10 +50,8 @@ internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
 
     override fun serialize(encoder: Encoder, value: DroppedVideoFrames) {
         val descriptor = descriptor
-        // JsonStreamEncoder's int and double overloads take the index and descriptor in different
-        // positions.
         val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
-        jsonOutput.encodeIntElement(0, value.droppedFrames, descriptor)
+        jsonOutput.encodeIntElement(descriptor, 0, value.droppedFrames)
         jsonOutput.encodeDoubleElement(descriptor, 1, value.elapsedTime)
         jsonOutput.endStructure(descriptor)
     }
