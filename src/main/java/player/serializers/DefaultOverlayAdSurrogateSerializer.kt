@@ -85,8 +85,8 @@ internal object DefaultOverlayAdSurrogateSerializer : GeneratedSerializer<Defaul
         val output = encoder.beginStructure(descriptor)
         // Only a JsonStreamEncoder is accepted; any other encoder fails this cast.
         val jsonOutput = output as JsonStreamEncoder
-        jsonOutput.encodeIntElement(0, value.width, descriptor)
-        jsonOutput.encodeIntElement(1, value.height, descriptor)
+        jsonOutput.encodeIntElement(descriptor, 0, value.width)
+        jsonOutput.encodeIntElement(descriptor, 1, value.height)
         jsonOutput.encodeBooleanElement(descriptor, 2, value.isLinear)
         jsonOutput.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.id)
         jsonOutput.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.mediaFileUrl)
