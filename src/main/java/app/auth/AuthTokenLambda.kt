@@ -13,10 +13,14 @@ class AuthTokenLambda(private val url: String, private val repository: AuthRepos
             headers = mapOf("Content-Type" to "application/json"),
             authTokenManager = repository.localUserAuthDataSource,
         )
-        // The empty request block fetches the base URL itself.
-        val response = client.get {}
-        // A body without a token yields the literal "un_known" rather than failure, so callers
-        // cannot tell a missing token from a real one by Result alone.
-        response.body<AuthTokenResponse>().token ?: "un_known"
+        try {
+            // The empty request block fetches the base URL itself.
+            val response = client.get {}
+            // A body without a token yields the literal "un_known" rather than failure, so callers
+            // cannot tell a missing token from a real one by Result alone.
+            response.body<AuthTokenResponse>().token ?: "un_known"
+        } finally {
+            client.close()
+        }
     }
 }
