@@ -36,13 +36,7 @@ class ContainerClickHandler(
                 navigator.navigateToRoute(container.linkPath.toString(), false)
                 true
             }
-                .onFailure {
-                    reportError(null, it)
-                    snackbarState.value = snackbarState.value.copy(
-                        R.string.unknown_error,
-                        FeedbackType.Error
-                    )
-                }
+                .onFailure(::showLinkError)
 
             // External links open in an outside viewer. A null link path does nothing, and no
             // handler being installed is reported and shown as a generic error popup.
@@ -56,16 +50,19 @@ class ContainerClickHandler(
                     )
                     true
                 }
-                    .onFailure {
-                        reportError(null, it)
-                        snackbarState.value = snackbarState.value.copy(
-                            R.string.unknown_error,
-                            FeedbackType.Error
-                        )
-                    }
+                    .onFailure(::showLinkError)
             }
 
             else -> {}
         }
+    }
+
+    /** A link that can't be opened is reported and shown as a generic error popup. */
+    private fun showLinkError(error: Throwable) {
+        reportError(null, error)
+        snackbarState.value = snackbarState.value.copy(
+            R.string.unknown_error,
+            FeedbackType.Error
+        )
     }
 }
