@@ -310,7 +310,7 @@ fun <T> KeyedTabs(
     // A target with no slot means a new state has arrived. The slots are then rebuilt for every
     // retained tab, all bound to the current transition.
     if (!slots.containsKey(menuState.targetState)) {
-        val index = rememberedTabs.indexOfFirst { it == menuState.targetState }
+        val index = rememberedTabs.indexOfFirst { itemsProvider(it) == itemsProvider(menuState.targetState) }
         if (index == -1) {
             rememberedTabs.add(menuState.targetState)
         } else {
@@ -330,9 +330,9 @@ fun <T> KeyedTabs(
     Box(modifier = modifier) {
         // Drawing follows list order, so later entries sit above earlier ones inside the Box.
         rememberedTabs.fastForEach { tabKey ->
-            key(tabKey) {
-                // key(tabKey) ties each tab's composition to its state, so adding or pruning other
-                // tabs does not restart it. A tab without a slot is skipped.
+            key(itemsProvider(tabKey)) {
+                // The provided key ties each tab's composition to its state, so adding or pruning
+                // other tabs does not restart it. A tab without a slot is skipped.
                 slots[tabKey]?.invoke()
             }
         }
