@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for the PRIV frame surrogate; all four elements are required and keep the index order
@@ -50,8 +51,8 @@ object PrivFrameSurrogateSerializer
 	override fun deserialize(decoder: Decoder): PrivFrameSurrogate {
 
 		var owner: String? = null
-		// Unset fields stay null; the seen bitmask is handed to the surrogate to decide about
-		// missing ones.
+		// Unset fields stay null; the seen bitmask is checked before building the surrogate to
+		// report missing ones.
 		var privateData: ByteArray? = null
 		var id: String? = null
 		var type: String? = null
@@ -97,12 +98,15 @@ object PrivFrameSurrogateSerializer
 
 		input.endStructure(descriptor = descriptor)
 
+		if (property != 15) {
+			throwMissingFieldException(property, 15, descriptor)
+		}
+
 		return PrivFrameSurrogate(
-			seen = property,
-			owner = owner,
-			privateData = privateData,
-			id = id,
-			type = type
+			owner = owner!!,
+			privateData = privateData!!,
+			id = id!!,
+			type = type!!
 		)
 	}
 
