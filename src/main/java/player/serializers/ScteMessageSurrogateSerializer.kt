@@ -58,9 +58,9 @@ object ScteMessageSurrogateSerializer : KSerializer<ScteMessageSurrogate> {
             // For example, seen 5 means key and type were read but value was absent.
             throwMissingFieldException(seen, 7, descriptor)
         }
-        // The !! checks cannot fail here. Reaching this line means bits 1 and 4 were set, so key
-        // and type were assigned.
-        return ScteMessageSurrogate(key!!, value, type!!)
+        // The !! check cannot fail here. Reaching this line means bit 1 was set, so key
+        // was assigned.
+        return ScteMessageSurrogate(key!!, value)
     }
 
     override fun serialize(encoder: Encoder, value: ScteMessageSurrogate) {
