@@ -7,7 +7,6 @@ import com.bitmovin.player.api.source.SourceType
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.encoding.CompositeEncoder
-import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.Serializable
 
@@ -43,7 +42,7 @@ internal abstract class SourceBase {
             // clear.
             val defaultSourceOptions = SourceOptionsContainer()
             if(self.sourceOptions != defaultSourceOptions)
-                (output as JsonStreamEncoder).encodeSerializableElement(serialDesc, 4, SourceOptionsContainer.serializer(), self.sourceOptions)
+                output.encodeSerializableElement(serialDesc, 4, SourceOptionsContainer.serializer(), self.sourceOptions)
         }
     }
     /**
