@@ -10,7 +10,6 @@ import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 
@@ -61,8 +60,8 @@ internal object ViewingDirectionSurrogateSerializer : GeneratedSerializer<Double
     override fun serialize(encoder: Encoder, value: DoubleTripleSurrogate) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        // Only a JsonStreamEncoder is accepted; any other encoder fails this cast.
-        val jsonOutput = output as JsonStreamEncoder
+        // Any composite encoder is accepted; the double element calls need no cast.
+        val jsonOutput = output
         jsonOutput.encodeDoubleElement(descriptor, 0, value.pitch)
         jsonOutput.encodeDoubleElement(descriptor, 1, value.roll)
         jsonOutput.encodeDoubleElement(descriptor, 2, value.yaw)
