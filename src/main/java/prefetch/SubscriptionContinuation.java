@@ -19,8 +19,8 @@ public final class SubscriptionContinuation extends ContinuationImpl {
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    // The resume value is stored in state, not result, which here keeps the default.
-    state = obj;
+    // The resume value is stored in result, where the resumed function reads it.
+    result = obj;
     label |= Integer.MIN_VALUE;
     Object outcome = outer.fetchActiveSubscription(this);
     // The suspended marker passes through unchanged; a finished subscription value is wrapped in
