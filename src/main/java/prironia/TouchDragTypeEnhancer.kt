@@ -143,6 +143,10 @@ class TouchDragTypeEnhancer : OrientationSource {
             } else {
                 // A new press always resets the drag, so the 10 pixel threshold applies again.
                 dragStarted = false
+                (pendingOffset as PointFLike?)?.let {
+                    it.x = 0.0f
+                    it.y = 0.0f
+                }
                 val x = event.x
                 val y = event.y
                 touchStart = PointFLike(x, y)
