@@ -85,7 +85,7 @@ fun ProgramDetailsContent(
             )
         },
         tags = programTags(program),
-        description = channel.description,
+        description = program.description,
         casts = program.casts,
         credits = programCredits(program),
         premiumContentType = program.premiumContentType,
@@ -177,7 +177,7 @@ fun ProgramDetailsScreen(
             is Action.PlayTrailer -> Unit
             is Action.Share -> {
                 if (userState.isLoggedIn) {
-                    shareAsset(action.asset, context, ShareContentType.SERIES)
+                    shareAsset(action.asset, context, ShareContentType.PROGRAM)
                 } else {
                     onLoginRequired(false)
                 }
