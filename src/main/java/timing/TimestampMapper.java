@@ -89,6 +89,9 @@ public final class TimestampMapper {
 
     public synchronized long getLastAdjustedTimestampUs() {
         long value;
+        if (this.lastUnwrappedTimestampUs != -9223372036854775807L) {
+            return this.lastUnwrappedTimestampUs + this.offsetUs;
+        }
         value = this.timestampUs;
         // Both values are markers rather than times, so they are reported as unset.
         if (value == Long.MAX_VALUE || value == 9223372036854775806L) {
