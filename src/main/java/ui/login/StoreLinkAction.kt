@@ -1,6 +1,7 @@
 package ui.login
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,10 +28,18 @@ public class StoreLinkAction(
         // This cast throws unless the state holds an ApplicationState at the moment of the click.
         val value = monitorning.value as ApplicationState
         message.data = Uri.parse (value.storeUrlAndroid)
-        // Restricting the intent to the Play Store package makes startActivity fail when that app
-        // is not installed.
+        // The intent is restricted to the Play Store package; when that app is not installed,
+        // the link is opened by any other app that can view it.
         message.setPackage("com.android.vending")
-        context.startActivity(message)
+        try {
+            context.startActivity(message)
+        } catch (e: ActivityNotFoundException) {
+            message.setPackage(null)
+            try {
+                context.startActivity(message)
+            } catch (e2: ActivityNotFoundException) {
+            }
+        }
             }
         }
     }
