@@ -34,7 +34,7 @@ class VideoAnalyticsTracker(val player: Player, val deviceInfo: DeviceInfo, val 
 
     /**
      * Any failure, including a missing plugin, leaves tracking unset or the previous adapter in
-     * place; cancellation is rethrown nowhere but is not reported.
+     * place; cancellation is rethrown and is not reported.
      */
     suspend fun startTracking(asset: MediaAsset?, authState: AuthState) {
         try {
@@ -82,6 +82,7 @@ class VideoAnalyticsTracker(val player: Player, val deviceInfo: DeviceInfo, val 
             this.videoAdapter?.destroy()
             this.videoAdapter = plugin.videoBuilder().setPlayerAdapter(BitmovinAdapter(this.player)).setAdAdapter(BitmovinAdAdapter(this.player)).setOptions(videoTracker).build()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Reporting is guarded itself, so a failure while logging is still reported and never
             // escapes this method.
             try {
