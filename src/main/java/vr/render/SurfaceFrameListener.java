@@ -17,7 +17,7 @@ public final class SurfaceFrameListener implements SurfaceTexture.OnFrameAvailab
     public float[] transformMatrix;
 
     /** Set to true when a new frame is available, cleared by the GL thread after processing */
-    public boolean frameAvailable;
+    public volatile boolean frameAvailable;
 
     /**
      * Called when the producer queues a new frame. This only sets a flag; the GL thread clears it
