@@ -183,7 +183,7 @@ public final class VrRenderer implements GlRenderer {
         this.distortionFovScaleUniform.setFloats(this.distortionFovScale);
 
         // Side-by-side stereo: each eye gets half the viewport width
-        boolean divideByStereoFactor = !this.player.getStatistics().isStereo();
+        boolean divideByStereoFactor = this.player == null || !this.player.getStatistics().isStereo();
         // The x offset is half the width times the eye, so eye 1 starts at the middle. The width
         // is halved only in stereo. For example, with viewWidth 1920 in stereo, eye 1 gets x=960
         // and width 960, while mono gets x=0 and width 1920.
@@ -356,7 +356,7 @@ public final class VrRenderer implements GlRenderer {
 
         drawEye(0, mvpMatrix);
         // Stereo draws eye 1 in the right half. Mono draws only eye 0 across the full width.
-        if (this.player.getStatistics().isStereo()) {
+        if (this.player != null && this.player.getStatistics().isStereo()) {
             drawEye(1, mvpMatrix);
         }
     }
@@ -548,6 +548,7 @@ public final class VrRenderer implements GlRenderer {
         surfaceFrameListener.surfaceTexture = surfaceTexture;
         surfaceTexture.setOnFrameAvailableListener(surfaceFrameListener);
 
+        SurfaceFrameListener previousFrameTexture = this.frameTexture;
         this.frameTexture = surfaceFrameListener;
 
         // The video surface can only be created once the texture exists, so the owner receives it
@@ -557,12 +558,19 @@ public final class VrRenderer implements GlRenderer {
             target.surfaceTexture = surfaceTexture;
             SurfaceTexture tex = (SurfaceTexture) target.surfaceTexture;
             Surface surface = new Surface(tex);
+            Object previousSurface = target.surface;
             target.surface = surface;
             VrRenderer renderer = (VrRenderer) target.renderer;
             Player2 rendererPlayer = renderer.player;
             if (rendererPlayer != null) {
                 DownloadProgressBar.setVideoSurface(rendererPlayer, renderer, surface);
             }
+            if (previousSurface instanceof Surface && previousSurface != surface) {
+                ((Surface) previousSurface).release();
+            }
+        }
+        if (previousFrameTexture != null && previousFrameTexture.surfaceTexture != null) {
+            previousFrameTexture.surfaceTexture.release();
         }
     }
 }
