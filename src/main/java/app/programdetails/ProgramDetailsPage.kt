@@ -52,7 +52,7 @@ fun ProgramDetailsPage(
                 title = { Text(state.program.title.ifEmpty { state.channel.title }) },
                 navigationIcon = { IconButton(onUpPress) { Icon(Icons.Filled.ArrowBack, "back") } },
             )
-            Text(state.channel.description, Modifier.padding(16.dp))
+            Text(state.program.description, Modifier.padding(16.dp))
             // The first commit's programme actions in the first commit's detail action row (ActionButtonsContent): signed-out Favorite/Share
             // ask for sign-in, Play plays the loaded programme, Subscribe and restricted play offer the package, external and TOD access open the
             // provider, WatchForFree signs in.
