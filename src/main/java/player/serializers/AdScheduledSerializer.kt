@@ -8,7 +8,6 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import com.bitmovin.player.api.event.PlayerEvent.AdScheduled as AdScheduled
-import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import util.HashCombiner
@@ -45,8 +44,7 @@ internal object AdScheduledSerializer : KSerializer<AdScheduled> {
 
     override fun serialize(encoder: Encoder, value: AdScheduled) {
         val descriptor = descriptor
-        // Only a JsonStreamEncoder is accepted here.
-        val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
+        val jsonOutput = encoder.beginStructure(descriptor)
         jsonOutput.encodeIntElement(descriptor, 0, value.numberOfAds)
         jsonOutput.endStructure(descriptor)
     }
