@@ -8,7 +8,6 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import com.bitmovin.player.api.event.PlayerEvent.DroppedVideoFrames as DroppedVideoFrames
-import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import util.HashCombiner
@@ -50,7 +49,7 @@ internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
 
     override fun serialize(encoder: Encoder, value: DroppedVideoFrames) {
         val descriptor = descriptor
-        val jsonOutput = encoder.beginStructure(descriptor) as JsonStreamEncoder
+        val jsonOutput = encoder.beginStructure(descriptor)
         jsonOutput.encodeIntElement(descriptor, 0, value.droppedFrames)
         jsonOutput.encodeDoubleElement(descriptor, 1, value.elapsedTime)
         jsonOutput.endStructure(descriptor)
