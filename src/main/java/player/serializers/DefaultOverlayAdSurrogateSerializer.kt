@@ -13,7 +13,6 @@ import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.json.internal.StreamingJsonEncoder as JsonStreamEncoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 
@@ -83,8 +82,8 @@ internal object DefaultOverlayAdSurrogateSerializer : GeneratedSerializer<Defaul
     override fun serialize(encoder: Encoder, value: DefaultOverlayAdSurrogate) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        // Only a JsonStreamEncoder is accepted; any other encoder fails this cast.
-        val jsonOutput = output as JsonStreamEncoder
+        // Any composite encoder is accepted; the element calls need no cast.
+        val jsonOutput = output
         jsonOutput.encodeIntElement(descriptor, 0, value.width)
         jsonOutput.encodeIntElement(descriptor, 1, value.height)
         jsonOutput.encodeBooleanElement(descriptor, 2, value.isLinear)
