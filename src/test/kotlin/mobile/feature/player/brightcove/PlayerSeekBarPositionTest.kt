@@ -10,6 +10,7 @@ import app1001.common.domain.model.EpisodeMedia
 import app1001.common.domain.model.StreamDetails
 import mobile.app.BackendAppTest
 import mobile.app.Mobile1001Application
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,10 +29,14 @@ class PlayerSeekBarPositionTest : BackendAppTest() {
         waitUntil { vm.player.isPlaying }
 
         // Playing starts once the manifest is read, apart from the once-a-second reading: idle up to its first reading past 2 s.
+        // Each reading comes a frame after the last one's second, and the frames before playing vary with the manifest's read,
+        // so that reading is under 3 s, or just past it.
         repeat(40) { if (vm.seekbarState.value.progress < 2.0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val reading = vm.seekbarState.value.progress
+        assertTrue("reading $reading", reading >= 2.0 && reading < 3.1)
         // One frame draws the reading; an idle wait advances frames, and the clock with them, while the app is busy, and could pass the next reading.
         compose.mainClock.autoAdvance = false
         compose.mainClock.advanceTimeByFrame()
-        compose.onNodeWithTag("player_screen_progress", useUnmergedTree = true).assertTextEquals("00:02")
+        compose.onNodeWithTag("player_screen_progress", useUnmergedTree = true).assertTextEquals("00:0${reading.toInt()}")
     }
 }
