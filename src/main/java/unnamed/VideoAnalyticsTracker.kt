@@ -86,10 +86,8 @@ class VideoAnalyticsTracker(val player: Player, val deviceInfo: DeviceInfo, val 
             // Reporting is guarded itself, so a failure while logging is still reported and never
             // escapes this method.
             try {
-                if (e !is CancellationException) {
-                    Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
-                    reportError(null, e)
-                }
+                Timber.tag("runCatchingWithLog").e(e, "Error: %s", e.message)
+                reportError(null, e)
             } catch (e1: Throwable) {
                 reportError(null, e1)
             }

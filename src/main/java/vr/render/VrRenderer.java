@@ -565,7 +565,7 @@ public final class VrRenderer implements GlRenderer {
             if (rendererPlayer != null) {
                 DownloadProgressBar.setVideoSurface(rendererPlayer, renderer, surface);
             }
-            if (previousSurface instanceof Surface && previousSurface != surface) {
+            if (previousSurface instanceof Surface) {
                 ((Surface) previousSurface).release();
             }
         }
