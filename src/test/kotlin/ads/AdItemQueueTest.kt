@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 38: the ad schedule keeps its items in play order around the content, and drops an ad that fails. */
+/** The ad schedule keeps its items in play order around the content, and drops an ad that fails. */
 @RunWith(RobolectricTestRunner::class)
 class AdItemQueueTest {
     private val emitter = EventEmitter(Handler(Looper.getMainLooper()))

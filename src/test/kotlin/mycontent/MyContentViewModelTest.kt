@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prefetch.LanguageSource
 
-/** The my-content page (jobs 17, 18) through MyContentViewModel over the app's Room database and stubs/backend. */
+/** The my-content page through MyContentViewModel over the app's Room database and stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class MyContentViewModelTest : AccountRig() {
     private val watchlist = Container("My list", Container.Template.Grid(Container.ItemType.Portrait), isWatchlist = true)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import org.junit.Test
 
-/** Job 25 from the start: the auto-login link the backend sent, opened into the app, signs the user in. */
+/** From the start: the auto-login link the backend sent, opened into the app, signs the user in. */
 class MagicLinkStartTest : BackendAppTest() {
     @Test
     fun theAutoLoginLinkSignsTheUserIn() {

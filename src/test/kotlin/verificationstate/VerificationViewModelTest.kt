@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Magic-link sign-in (job 25) and sign-in by a sent code through VerificationViewModel against stubs/backend. */
+/** Magic-link sign-in and sign-in by a sent code through VerificationViewModel against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationViewModelTest : AccountRig() {
     private val number = "+971501234567"

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import time.EpochTimeProvider
 
-/** Job 26: an expired session is renewed by the app's client with its refresh token, and the call goes through. */
+/** An expired session is renewed by the app's client with its refresh token, and the call goes through. */
 @RunWith(RobolectricTestRunner::class)
 class ExpiredSessionTest {
     private val backend = BackendServer(tokenLifetimeSeconds = 1).apply { start() }

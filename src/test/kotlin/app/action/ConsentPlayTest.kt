@@ -35,7 +35,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: playing consent-restricted content asks the consent first (the main screen's sheet); accept records it on stubs/backend and the player starts. */
+/** Playing consent-restricted content asks the consent first (the main screen's sheet); accept records it on stubs/backend and the player starts. */
 class ConsentPlayTest : BackendAppTest() {
     private val app = ApplicationProvider.getApplicationContext<Mobile1001Application>()
     // Free content: the access check reads the package from the backend (the signed-in user has none), so only free content reaches the consent step.

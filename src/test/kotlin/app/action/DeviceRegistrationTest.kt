@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 26 from the start: the launch of a signed-in user registers the device with the backend. */
+/** From the start: the launch of a signed-in user registers the device with the backend. */
 class DeviceRegistrationTest : BackendAppTest() {
     @Test
     fun launchOfASignedInUserRegistersTheDevice() {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 29 from the start: a signed-in user's family mode is read from stubs/backend when the configuration loads; the toggle
+ * From the start: a signed-in user's family mode is read from stubs/backend when the configuration loads; the toggle
  * (FamilyModeActivationJob) switches it off on the backend, and the main screen shows the result (FamilyModeEffectHandler).
  */
 class FamilyModeTest : BackendAppTest() {

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 34 from the start: Play on the paid movie runs the first commit's access check (playbackAccessCheck) on the subscription the
+ * From the start: Play on the paid movie runs the first commit's access check (playbackAccessCheck) on the subscription the
  * backend returns: a signed-in member without a package (free tier) is offered the plans; once a voucher gives the package, Play
  * opens the player with the movie.
  */

@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 34's error path: when the access check cannot fetch the subscription (the backend is gone), Play shows the error dialog (no internet, when
+/** The error path: when the access check cannot fetch the subscription (the backend is gone), Play shows the error dialog (no internet, when
  * the device is offline), no player. */
 class PlayErrorTest : BackendAppTest() {
     @Test

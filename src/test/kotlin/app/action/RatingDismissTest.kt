@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 19: the session the player marked reaches MainViewModel's laLigaStateHolder; closing the prompt (DismissRating) marks it dismissed. */
+/** The session the player marked reaches MainViewModel's laLigaStateHolder; closing the prompt (DismissRating) marks it dismissed. */
 class RatingDismissTest : BackendAppTest() {
     @Test
     fun closingThePromptDismissesTheMarkedSession() {

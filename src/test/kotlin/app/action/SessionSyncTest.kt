@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 26: the start of a signed-in user syncs the account (the splash's start request): the stored credentials are the backend's again. */
+/** The start of a signed-in user syncs the account (the splash's start request): the stored credentials are the backend's again. */
 class SessionSyncTest : BackendAppTest() {
     @Test
     fun startOfASignedInUserSyncsTheAccount() {

@@ -19,7 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 19 from the start: Play opens the player on the movie; closing it once the movie was watched past the threshold
+ * From the start: Play opens the player on the movie; closing it once the movie was watched past the threshold
  * (the Activity's onDestroy sends UpdatePreferences, PlayerViewModel.stopCurrentPlayback feeds ContentRatingController)
  * opens the backend's rating session; the main screen asks for the rating (ContentRatingPrompt) and the answer goes
  * through MainViewModel (SubmitRatingJob) to that session.

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 
 /**
- * Job 39 from the start: with a connected cast session (the framework's session classes shadowed: a host has no Play services),
+ * From the start: with a connected cast session (the framework's session classes shadowed: a host has no Play services),
  * Play on the detail page loads the movie onto the session's RemoteMediaClient (the first commit's CastLoadCoroutine,
  * MediaMetadataFactory and MediaInfoFactory) and opens no player.
  */
@@ -113,7 +113,7 @@ class CastPlayTest : BackendAppTest() {
     }
 }
 
-/** Job 39 for a live channel: Start watching on its programme page loads it onto the receiver as a live stream. */
+/** For a live channel: Start watching on its programme page loads it onto the receiver as a live stream. */
 @Config(
     instrumentedPackages = ["com.google.android.gms.cast.framework", "com.google.android.gms.common.GoogleApiAvailability"],
     shadows = [CastPlayTest.Cast::class, CastPlayTest.Sessions::class, CastPlayTest.Session::class, CastPlayTest.Client::class, CastPlayTest.PlayServices::class],

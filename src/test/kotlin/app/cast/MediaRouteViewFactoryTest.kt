@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 
-/** Job 39: the cast button the factory makes asks the screen's listener on a tap; an update hands it the screen's new listener. */
+/** The cast button the factory makes asks the screen's listener on a tap; an update hands it the screen's new listener. */
 @RunWith(RobolectricTestRunner::class)
 class MediaRouteViewFactoryTest {
     private class Screen(val handles: Boolean) : CastEventListener {

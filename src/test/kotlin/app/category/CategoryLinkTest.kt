@@ -5,7 +5,7 @@ import android.net.Uri
 import mobile.app.BackendAppTest
 import org.junit.Test
 
-/** Job 11 from the start: a category link opens the configuration's category route under the category's code, empty as its view model leaves it. */
+/** From the start: a category link opens the configuration's category route under the category's code, empty as its view model leaves it. */
 class CategoryLinkTest : BackendAppTest() {
     @Test
     fun theCategoryLinkOpensTheCategoryRoute() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.events.WarningEvent
 
-/** Job 37: DRM session failures reported by media3 reach the source's bus as warnings with a DRM code. */
+/** DRM session failures reported by media3 reach the source's bus as warnings with a DRM code. */
 @RunWith(RobolectricTestRunner::class)
 class DrmErrorListenerTest {
     private val handler = Handler(Looper.getMainLooper())

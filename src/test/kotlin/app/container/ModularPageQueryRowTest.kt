@@ -8,7 +8,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 10: the home page's query row ("Featured", no preset items, query "featured") loads its assets from the backend and opens them. */
+/** The home page's query row ("Featured", no preset items, query "featured") loads its assets from the backend and opens them. */
 class ModularPageQueryRowTest : BackendAppTest() {
     @Test
     fun theFeaturedRowShowsItsQuerysAssets() {

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 22-24 from the start: the sign-in link -> register a new number -> the SMS code fills itself in (user consent) -> create password -> signed in, the user's id loaded. */
+/** From the start: the sign-in link -> register a new number -> the SMS code fills itself in (user consent) -> create password -> signed in, the user's id loaded. */
 class RegistrationStartTest : BackendAppTest() {
     @Test
     fun aNewNumberRegistersWithTheAutofilledSmsCodeAndAPassword() {

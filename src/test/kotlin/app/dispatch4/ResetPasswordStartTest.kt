@@ -14,7 +14,7 @@ import mobile.app.BackendAppTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 24 from the start: the sign-in link -> forgot password -> the reset code -> a new password, which the backend then accepts. */
+/** From the start: the sign-in link -> forgot password -> the reset code -> a new password, which the backend then accepts. */
 class ResetPasswordStartTest : BackendAppTest() {
     @Test
     fun theForgotPasswordFlowSetsANewPassword() {

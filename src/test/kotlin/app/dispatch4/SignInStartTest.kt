@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 21 from the start: the app's sign-in route refuses a wrong password and signs in with the right one, the user's id loaded. */
+/** From the start: the app's sign-in route refuses a wrong password and signs in with the right one, the user's id loaded. */
 class SignInStartTest : BackendAppTest() {
     @Test
     fun aWrongPasswordIsRefusedAndTheRightOneSignsIn() {

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: an HLS image playlist becomes thumbnails, sprite sheets cut into tiles row by row. */
+/** An HLS image playlist becomes thumbnails, sprite sheets cut into tiles row by row. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistParserTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -9,7 +9,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 20 from the start: settings -> about -> terms of service opens the configuration's terms page with the backend's text. */
+/** From the start: settings -> about -> terms of service opens the configuration's terms page with the backend's text. */
 class LegalPageStartTest : BackendAppTest() {
     @Test
     fun theTermsOfServiceShowTheBackendsTermsPage() {

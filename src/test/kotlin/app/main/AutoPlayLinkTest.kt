@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 7 from the start: a movie link with autoPlay opens the movie's details and plays it once loaded; the movie is paid and
+ * From the start: a movie link with autoPlay opens the movie's details and plays it once loaded; the movie is paid and
  * nobody is signed in, so play goes on to the sign-in, once.
  */
 class AutoPlayLinkTest : BackendAppTest() {

@@ -12,7 +12,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 8 from the start: the hidden trigger number entered in the registration opens the environment switch, which stores the staging environment. */
+/** From the start: the hidden trigger number entered in the registration opens the environment switch, which stores the staging environment. */
 class EnvSwitchTriggerTest : BackendAppTest() {
     @Test
     fun triggerNumberSwitchesToTheStagingEnvironment() {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tv.app1001.android.R
 
-/** The main screen's navigator on a NavHost: legal pages (job 20), banner links and onboarding. */
+/** The main screen's navigator on a NavHost: legal pages, banner links and onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class MainNavigatorTest {
     @get:Rule

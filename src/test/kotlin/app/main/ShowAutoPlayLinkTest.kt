@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 7 from the start: a show link naming an episode with autoPlay opens the show and plays that episode once its season is
+ * From the start: a show link naming an episode with autoPlay opens the show and plays that episode once its season is
  * loaded; the episode is free, so the player Activity starts with it and the show's episodes.
  */
 class ShowAutoPlayLinkTest : BackendAppTest() {

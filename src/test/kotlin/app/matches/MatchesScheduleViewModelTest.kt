@@ -44,7 +44,7 @@ import prefetch.LanguageSource
 import java.io.File
 import java.time.Duration
 
-/** Match schedule (job 15) rules the start test (MatchesStartTest) does not reach: Arabic day headers, the failed fetch. */
+/** Match schedule rules the start test (MatchesStartTest) does not reach: Arabic day headers, the failed fetch. */
 @RunWith(RobolectricTestRunner::class)
 class MatchesScheduleViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

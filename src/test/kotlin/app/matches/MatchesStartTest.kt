@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import java.time.LocalDate
 
-/** Job 15 from the start: the home page's internal-link container opens "matches", today's matches from the backend by start time; opening it is tracked. */
+/** From the start: the home page's internal-link container opens "matches", today's matches from the backend by start time; opening it is tracked. */
 class MatchesStartTest : BackendAppTest() {
     @Test
     fun theHomeLinkOpensTodaysScheduleFromTheBackend() {

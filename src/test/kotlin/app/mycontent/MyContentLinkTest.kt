@@ -7,7 +7,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 7 from the start: the app's my-content link (MyContentKey's deep links) opens the my-content route the backend's route mappings register. */
+/** From the start: the app's my-content link (MyContentKey's deep links) opens the my-content route the backend's route mappings register. */
 class MyContentLinkTest : BackendAppTest() {
     @Test
     fun myContentLinkOpensTheMyContentRoute() {

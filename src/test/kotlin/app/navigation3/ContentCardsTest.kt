@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: the home page's bell opens Braze's content cards Activity. */
+/** The home page's bell opens Braze's content cards Activity. */
 class ContentCardsTest : BackendAppTest() {
     @Test
     fun theBellOpensTheContentCards() {

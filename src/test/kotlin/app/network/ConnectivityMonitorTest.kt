@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Connectivity, slow-network and VPN detection (job 9) on the system's connectivity service. */
+/** Connectivity, slow-network and VPN detection on the system's connectivity service. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectivityMonitorTest {
     private val cm = ApplicationProvider.getApplicationContext<Context>()

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 5 from the start: when the configuration shows onboarding and the user has not seen it, the main screen opens its pager;
+ * From the start: when the configuration shows onboarding and the user has not seen it, the main screen opens its pager;
  * continue scrolls to the next page, skipping it stores that it was seen (SetOnboardingShownJob) and leaves for the home page, and a recreated Activity does not open it again.
  */
 class OnboardingStartTest : BackendAppTest() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Create password (job 24) through PasswordViewModel against stubs/backend: its rules and the backend's refusal (the set password: RegistrationStartTest, ResetPasswordStartTest). */
+/** Create password through PasswordViewModel against stubs/backend: its rules and the backend's refusal (the set password: RegistrationStartTest, ResetPasswordStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class PasswordViewModelTest : AccountRig() {
     @Test

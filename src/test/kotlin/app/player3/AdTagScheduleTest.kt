@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 38: after the start has loaded the backend's configuration, playing an asset schedules its ad tag (the configuration's IMA template filled with the asset's values). */
+/** After the start has loaded the backend's configuration, playing an asset schedules its ad tag (the configuration's IMA template filled with the asset's values). */
 class AdTagScheduleTest : BackendAppTest() {
     @Test
     fun playingAnAssetSchedulesItsAdTag() {

@@ -64,7 +64,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** Jobs 34/35: VOD playback through PlayerViewModel against stubs/backend (content token, then the source in the player) and its controls (live playback: the player tests that start it from its programme page). */
+/** VOD playback through PlayerViewModel against stubs/backend (content token, then the source in the player) and its controls (live playback: the player tests that start it from its programme page). */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -158,7 +158,7 @@ class PlayerViewModelTest {
         assertTrue(free.player.isPlaying)
         assertTrue(free.uiState.value.authorizationToken.isNotEmpty())
 
-        // Job 35: the screen's controls come through the event bus.
+        // The screen's controls come through the event bus.
         free.eventHub.eventBus.post(PlayerStateChange.MuteStateChange)
         waitUntil { !free.player.isPlaying }
         assertFalse(free.player.isPlaying)
@@ -203,7 +203,7 @@ class PlayerViewModelTest {
         // Without a credit_begin cue point the button stays hidden from the start.
         assertFalse(vm.uiState.value.nextEpisodeButtonVisibility)
 
-        // Job 35: the next-episode control loads the following episode, which fetches its own token.
+        // The next-episode control loads the following episode, which fetches its own token.
         val token = vm.uiState.value.authorizationToken
         vm.eventHub.eventBus.post(PlayerStateChange.QualityStateChange)
         waitUntil { vm.player.source?.config?.url?.contains("ep-1-2") == true }

@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 14's live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> the player plays it live. */
+/** The live channel from the start: a watchlisted channel on my-content -> channel route -> ProgramDetailsViewModel -> the player plays it live. */
 class ChannelRouteTest : BackendAppTest() {
     @Test
     fun aWatchlistedChannelOpensOnTheChannelRouteAndPlaysLive() {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14's access rule as the programme page applies it: a signed-out user on free content is asked to sign in, not played to. */
+/** The access rule as the programme page applies it: a signed-out user on free content is asked to sign in, not played to. */
 class ProgramAccessRuleTest : BackendAppTest() {
     @Test
     fun watchForFreeOpensSignInInsteadOfThePlayer() {

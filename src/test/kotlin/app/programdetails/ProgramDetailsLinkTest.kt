@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 14 from the start: a programme link opens the programme route, whose ProgramDetailsViewModel (from the graph's assisted
+ * From the start: a programme link opens the programme route, whose ProgramDetailsViewModel (from the graph's assisted
  * factory) loads the route's channel from the backend and builds its actions; Start watching on the free channel plays the loaded
  * programme, live (the live seek bar, without time labels).
  */

@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import mobile.app.BackendAppTest
 import org.junit.Test
 
-/** Job 16 from the start: the main screen's Search opens the search screen; a typed word brings the backend's matching titles, and one opens its page. */
+/** From the start: the main screen's Search opens the search screen; a typed word brings the backend's matching titles, and one opens its page. */
 class SearchStartTest : BackendAppTest() {
     @Test
     fun aTypedWordFindsTheTitleWhosePageOpens() {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Search (graph id 18, job 16): the below-threshold branch, which SearchStartTest (the backend sets no threshold) does not reach. */
+/** Search (graph id 18): the below-threshold branch, which SearchStartTest (the backend sets no threshold) does not reach. */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest : ContentRig() {
     private val saved = SavedStateHandle()

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 28 from the start: the images the start prefetched for the menus' pages are dropped by the settings tab's "Clear cache". */
+/** From the start: the images the start prefetched for the menus' pages are dropped by the settings tab's "Clear cache". */
 class ClearCacheStartTest : BackendAppTest() {
     @Test
     fun clearCacheDropsThePrefetchedImages() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 28 from the start: a signed-in user deletes the account from the settings tab, after confirming, and is signed out. */
+/** From the start: a signed-in user deletes the account from the settings tab, after confirming, and is signed out. */
 class DeleteAccountStartTest : BackendAppTest() {
     @Test
     fun confirmedDeletionSignsTheUserOut() {

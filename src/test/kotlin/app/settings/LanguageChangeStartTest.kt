@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import java.net.URLDecoder
 
 /**
- * Job 28 from the start: the settings tab's language opens the language selector; choosing Arabic stores it and is tracked,
+ * From the start: the settings tab's language opens the language selector; choosing Arabic stores it and is tracked,
  * and the configuration, the dictionary and the pages are requested again in Arabic and shown from those answers.
  */
 class LanguageChangeStartTest : BackendAppTest() {

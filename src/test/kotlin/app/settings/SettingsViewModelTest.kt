@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Settings' language and download choices (job 28) through SettingsViewModel over the app config and preferences. */
+/** Settings' language and download choices through SettingsViewModel over the app config and preferences. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsViewModelTest : AccountRig() {
     private val en = LocaleData("en", "English")

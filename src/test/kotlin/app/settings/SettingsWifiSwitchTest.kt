@@ -11,7 +11,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 28 from the start: the backend menu's settings entry opens "app_settings"; a tap on the Wi-Fi switch stores the choice (SetDownloadOverWifi) and the screen follows it. */
+/** From the start: the backend menu's settings entry opens "app_settings"; a tap on the Wi-Fi switch stores the choice (SetDownloadOverWifi) and the screen follows it. */
 class SettingsWifiSwitchTest : BackendAppTest() {
     @Test
     fun tappingTheWifiSwitchStoresTheChoice() {

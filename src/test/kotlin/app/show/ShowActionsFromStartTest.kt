@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13's actions from the start: a paid show offers a signed-out user Subscribe, not Play, in the first commit's action row (ActionButtonsContent); its
+/** The actions from the start: a paid show offers a signed-out user Subscribe, not Play, in the first commit's action row (ActionButtonsContent); its
  * tap tracks subscribe_to_watch_clicked with the show's title (SubscribeActionLambda -> onPremiumContentClicked) and goes to sign-in (ShowActionHandler). */
 class ShowActionsFromStartTest : BackendAppTest() {
     @Test

@@ -13,7 +13,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13's action rule (EpisodeActionsUpdate): coming soon beats the package check; its button is disabled, and no share is offered. */
+/** The action rule (EpisodeActionsUpdate): coming soon beats the package check; its button is disabled, and no share is offered. */
 class ShowComingSoonTest : BackendAppTest() {
     @Test
     fun aComingSoonPaidShowOffersOnlyADisabledComingSoon() {

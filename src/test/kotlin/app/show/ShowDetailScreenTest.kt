@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import prefetch.PackageCodeSource
 
-/** The show route's screen (job 13) over its view model and stubs/backend: a subscriber's tap on an episode of the route's season plays it. */
+/** The show route's screen over its view model and stubs/backend: a subscriber's tap on an episode of the route's season plays it. */
 @RunWith(RobolectricTestRunner::class)
 class ShowDetailScreenTest : ContentRig() {
     @get:Rule

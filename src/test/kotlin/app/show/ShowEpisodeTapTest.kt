@@ -36,7 +36,7 @@ import prefetch.PackageCodeSource
 import tracking.LogLevel
 import tracking.Phase
 
-/** Job 13: an episode tap goes through the first commit's EpisodeClickHandler: tracked as a premium title click; a free-tier user gets the show's package offered, nothing plays. */
+/** An episode tap goes through the first commit's EpisodeClickHandler: tracked as a premium title click; a free-tier user gets the show's package offered, nothing plays. */
 @RunWith(RobolectricTestRunner::class)
 class ShowEpisodeTapTest : ContentRig() {
     @get:Rule

@@ -9,7 +9,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13 from the start: a show link opens the show route, whose DetailsViewModel loads the show, its seasons and each season's episodes from the backend. */
+/** From the start: a show link opens the show route, whose DetailsViewModel loads the show, its seasons and each season's episodes from the backend. */
 class ShowFromStartTest : BackendAppTest() {
     @Test
     fun aShowLinkShowsTheSeasonsAndTheirEpisodes() {

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13's watchlist from the start: a signed-in user's watchlist button ("My list") on a show's page goes through ShowActionHandler
+/** The watchlist from the start: a signed-in user's watchlist button ("My list") on a show's page goes through ShowActionHandler
  * to the first commit's toggleWatchlist, which marks the show a favourite in the local store and tracks added_to_watchlist. Its events
  * are tracked once the write's result is back on the main thread, so the wait idles the main looper (BackendAppTest.waitUntil). */
 class ShowWatchlistStartTest : BackendAppTest() {

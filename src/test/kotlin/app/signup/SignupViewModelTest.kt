@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Phone entry's account check (job 22) through SignupViewModel against stubs/backend. */
+/** Phone entry's account check through SignupViewModel against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class SignupViewModelTest : AccountRig() {
 

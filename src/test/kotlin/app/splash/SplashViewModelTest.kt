@@ -54,7 +54,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** Jobs 1/2: the splash applies the cached or the remotely loaded configuration and branding, syncs the account, and is left once its intro has ended. */
+/** The splash applies the cached or the remotely loaded configuration and branding, syncs the account, and is left once its intro has ended. */
 @RunWith(RobolectricTestRunner::class)
 class SplashViewModelTest {
     @get:Rule

@@ -9,7 +9,7 @@ import mobile.app.BackendAppTest
 import org.junit.Test
 
 /**
- * Issue 36 from the start: the app loads the backend's dictionary for its locale and the CMS texts show its words (the
+ * From the start: the app loads the backend's dictionary for its locale and the CMS texts show its words (the
  * plans' option titles); a key with no entry falls back to the packaged string of that name.
  */
 class CmsTextStartTest : BackendAppTest() {

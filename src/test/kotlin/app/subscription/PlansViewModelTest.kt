@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: a store purchase verified with the server through PlansViewModel as the graph builds it (id 22); the start test (SubscriptionLinkTest) cannot reach it, the store under Robolectric sells nothing. */
+/** A store purchase verified with the server through PlansViewModel as the graph builds it (id 22); the start test (SubscriptionLinkTest) cannot reach it, the store under Robolectric sells nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PlansViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 30 from the start: a signed-in user follows the subscription link to the plans, chooses the configuration's monthly plan
+ * From the start: a signed-in user follows the subscription link to the plans, chooses the configuration's monthly plan
  * and subscribes; the store (the real billing library, with no Play Store under Robolectric) has no such product, so the
  * payment fails (-5) and the user stays unsubscribed.
  */

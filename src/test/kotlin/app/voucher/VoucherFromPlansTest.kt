@@ -5,7 +5,7 @@ import android.net.Uri
 import mobile.app.BackendAppTest
 import org.junit.Test
 
-/** Job 32 from the start: the configuration's voucher plan leads from the plans to the voucher screen, and the backend redeems the typed code. */
+/** From the start: the configuration's voucher plan leads from the plans to the voucher screen, and the backend redeems the typed code. */
 class VoucherFromPlansTest : BackendAppTest() {
     @Test
     fun theVoucherPlanOpensTheVoucherScreenWhichRedeemsTheCode() {

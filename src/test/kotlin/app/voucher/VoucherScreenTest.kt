@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import tv.app1001.android.R
 
 /**
- * Job 32: the voucher route's screen is the first commit's VoucherBottomSheetContent over VoucherViewModel:
+ * The voucher route's screen is the first commit's VoucherBottomSheetContent over VoucherViewModel:
  * redeem waits for a whole 16-character code, which the backend then judges; a redeemed voucher whose
  * refreshed package is still the free one goes on as subscribed, through ActionFlowCollector (kind 1).
  */

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: a thumbnail track is read from the network, the app's assets or a local file; every failure is a warning. */
+/** A thumbnail track is read from the network, the app's assets or a local file; every failure is a warning. */
 @RunWith(RobolectricTestRunner::class)
 class ThumbnailFetcherTest {
     private val scopeHolder = object : viewmodel.LayoutHolder, CoroutineScope by CoroutineScope(Job()) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3 through the launcher Activity: an immediate update left half-way is reopened when the user comes back, and a
+ * Through the launcher Activity: an immediate update left half-way is reopened when the user comes back, and a
  * downloaded update is installed (Play's own test double of the update service stands in for the Play Store).
  */
 class InAppUpdateTest : AppStartTest() {

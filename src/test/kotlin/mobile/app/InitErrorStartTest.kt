@@ -8,7 +8,7 @@ import kotlinx.serialization.json.jsonObject
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2 from the start: a configuration with no menus (no main-menu items, no content-discovery partner) leads from the splash to the init-error screen; once the menus are back, Try again reaches the main screen. */
+/** From the start: a configuration with no menus (no main-menu items, no content-discovery partner) leads from the splash to the init-error screen; once the menus are back, Try again reaches the main screen. */
 class InitErrorStartTest : BackendAppTest() {
     @Test
     fun noMenusShowTheInitErrorUntilTryAgainFindsThem() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4 from the start: the Play Store's install referrer (a fresh click carrying a partner code) becomes the auto-login link
+ * From the start: the Play Store's install referrer (a fresh click carrying a partner code) becomes the auto-login link
  * the app's magic sign-in route takes, and the referrer is marked consumed.
  */
 class InstallReferrerTest : ReferrerStartTest("utm_source=partner&code=ABC123") {

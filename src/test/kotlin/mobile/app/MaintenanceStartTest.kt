@@ -4,7 +4,7 @@ import kotlinx.serialization.json.Json
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2 from the start: a configuration that announces full planned maintenance leads from the splash to the maintenance screen. */
+/** From the start: a configuration that announces full planned maintenance leads from the splash to the maintenance screen. */
 class MaintenanceStartTest : BackendAppTest() {
     @Test
     fun plannedMaintenanceShowsTheMaintenanceScreen() {

@@ -3,7 +3,7 @@ package mobile.app
 import org.junit.Test
 
 /**
- * Jobs 1 and 2 from the real start: with the testing environment pointed at stubs/backend, the launcher Activity loads the
+ * From the real start: with the testing environment pointed at stubs/backend, the launcher Activity loads the
  * configuration from the backend itself, leaves the splash and shows the backend's menus and its home page's rows.
  */
 class StartFromBackendTest : BackendAppTest() {

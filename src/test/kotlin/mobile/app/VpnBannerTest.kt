@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import tv.app1001.android.R
 
 /**
- * Job 9 from the start: on a VPN network the main screen shows the VPN error bar when the backend's configuration blocks VPN
+ * From the start: on a VPN network the main screen shows the VPN error bar when the backend's configuration blocks VPN
  * connections, and hides it after the configuration's errorBarDisableAfter seconds.
  */
 class VpnBannerTest : BackendAppTest() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 35: the player's track sheet; "Subtitles off" and "Auto" hand back -1, the other rows their own index. */
+/** The player's track sheet; "Subtitles off" and "Auto" hand back -1, the other rows their own index. */
 @RunWith(RobolectricTestRunner::class)
 class TrackSelectionContentTest {
     @get:Rule

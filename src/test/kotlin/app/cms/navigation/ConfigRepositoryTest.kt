@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import time.EpochTimeProvider
 import java.io.File
 
-/** Job 2/10: the CMS configuration and a page from stubs/backend, decoded and mapped by ConfigRepository. */
+/** The CMS configuration and a page from stubs/backend, decoded and mapped by ConfigRepository. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

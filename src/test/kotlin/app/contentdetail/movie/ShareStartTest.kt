@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12 from the start: the movie page's share button hands the movie's title and link to the system chooser. */
+/** From the start: the movie page's share button hands the movie's title and link to the system chooser. */
 class ShareStartTest : BackendAppTest() {
     @Test
     fun shareOpensTheChooserWithTheMovie() {

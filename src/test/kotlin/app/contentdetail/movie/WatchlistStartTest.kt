@@ -18,7 +18,7 @@ import mobile.app.Mobile1001Application
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Jobs 12 and 17 from the start: a signed-in user's watchlist button on a movie's page adds it to the backend's favourites, and my content shows it. */
+/** From the start: a signed-in user's watchlist button on a movie's page adds it to the backend's favourites, and my content shows it. */
 class WatchlistStartTest : BackendAppTest() {
     @Test
     fun watchlistButtonAddsTheMovieToTheFavouritesAndMyContent() {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 40 from the start: a movie's download asked for on its detail page goes to the download service the manifest
+ * From the start: a movie's download asked for on its detail page goes to the download service the manifest
  * names for its intent, shows in the downloads route, and deleting it there has the service remove it.
  */
 class DownloadsRouteTest : BackendAppTest() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 40: in the app theme, as the start composes it, the "downloads" route's screen reports the view once and shows the section's header, with no back button (a top-level section). */
+/** In the app theme, as the start composes it, the "downloads" route's screen reports the view once and shows the section's header, with no back button (a top-level section). */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsScreenTest {
     @get:Rule

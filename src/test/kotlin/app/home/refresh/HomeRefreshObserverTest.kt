@@ -43,7 +43,7 @@ import time.EpochTimeProvider
 import java.io.File
 import java.time.Duration
 
-/** Job 6: back from the background, the home page refreshes only after the configured timeout. */
+/** Back from the background, the home page refreshes only after the configured timeout. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRefreshObserverTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -17,7 +17,7 @@ import java.net.URLDecoder
 import java.time.Duration
 
 /**
- * Job 6 from the start: back from the background within the configuration's timeout (300 s) the launcher Activity reloads
+ * From the start: back from the background within the configuration's timeout (300 s) the launcher Activity reloads
  * nothing; back after it, the home page loads again as at start (its layout, which shows the row the backend renamed meanwhile,
  * and its rows).
  */

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: content-provider activation through IspActivationManager as the graph builds it (MainViewModel's ispActivationManager). */
+/** Content-provider activation through IspActivationManager as the graph builds it (MainViewModel's ispActivationManager). */
 @RunWith(RobolectricTestRunner::class)
 class IspActivationManagerTest {
     private val fx = SubsFixture(ApplicationProvider.getApplicationContext())

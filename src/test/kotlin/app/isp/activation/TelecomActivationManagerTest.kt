@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: telecom activation by OTP, with the manager built as the graph builds it (kinds 6 and 7). */
+/** Telecom activation by OTP, with the manager built as the graph builds it (kinds 6 and 7). */
 @RunWith(RobolectricTestRunner::class)
 class TelecomActivationManagerTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 import mobile.app.BackendAppTest
 import org.junit.Test
 
-/** Job 27 from the start: a signed-in phone opens the TV's QR link; the app approves it and the TV's poll gets its tokens. */
+/** From the start: a signed-in phone opens the TV's QR link; the app approves it and the TV's poll gets its tokens. */
 class QrApprovalStartTest : BackendAppTest() {
     @Test
     fun theScannedQrLinkApprovesTheTvLogin() {

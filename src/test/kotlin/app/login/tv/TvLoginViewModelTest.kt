@@ -40,7 +40,7 @@ import time.EpochTimeProvider
 import java.io.File
 import java.time.Duration
 
-/** A signed-out phone that scans a TV's QR code is asked to sign in and approves nothing (job 27; the signed-in approval: QrApprovalStartTest). */
+/** A signed-out phone that scans a TV's QR code is asked to sign in and approves nothing (the signed-in approval: QrApprovalStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class TvLoginViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

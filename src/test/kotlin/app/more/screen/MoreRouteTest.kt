@@ -9,7 +9,7 @@ import mobile.app.Mobile1001Activity
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 28 from the start: the backend's six menus put "more" in the bottom bar; it opens the more tab (signed out: the login entry), and an entry opens its route. */
+/** From the start: the backend's six menus put "more" in the bottom bar; it opens the more tab (signed out: the login entry), and an entry opens its route. */
 class MoreRouteTest : BackendAppTest() {
     @Test
     fun moreTabListsItsEntriesAndOpensAboutTheApp() {

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: the more tab signs a signed-in user out through the account settings view model, once confirmed; the family mode row toggles only while signed in, else leads to sign-in. */
+/** The more tab signs a signed-in user out through the account settings view model, once confirmed; the family mode row toggles only while signed in, else leads to sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class MoreScreenTest {
     @get:Rule

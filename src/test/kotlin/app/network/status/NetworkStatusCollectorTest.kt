@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** The connectivity banner (job 9): offline stays, slow and restored clear themselves after 5 s. */
+/** The connectivity banner: offline stays, slow and restored clear themselves after 5 s. */
 class NetworkStatusCollectorTest {
     private val status = mutableStateOf(NetworkStatus.Online)
     private val banner = mutableStateOf<ConnectionStatus?>(null)

@@ -47,7 +47,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** The SMS code step of a password reset through OtpResetPasswordViewModel against stubs/backend (job 24). */
+/** The SMS code step of a password reset through OtpResetPasswordViewModel against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class OtpResetPasswordViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

@@ -47,7 +47,7 @@ import prefetch.SubscriptionRepository
 import time.EpochTimeProvider
 import java.io.File
 
-/** Phone OTP sign-in through OtpViewModel and its jobs against stubs/backend (job 23). */
+/** Phone OTP sign-in through OtpViewModel and its jobs against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class OtpViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

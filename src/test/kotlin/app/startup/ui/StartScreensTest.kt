@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tv.app1001.android.R
 
-/** Job 2: the start's maintenance and init-error routes. */
+/** The start's maintenance and init-error routes. */
 @RunWith(RobolectricTestRunner::class)
 class StartScreensTest {
     @get:Rule

@@ -8,7 +8,7 @@ import mobile.app.BackendAppTest
 import org.junit.Test
 
 /**
- * Job 31 from the start: with a voucher subscription, "manage_subscription" lists it; restore is tracked and asks the store
+ * From the start: with a voucher subscription, "manage_subscription" lists it; restore is tracked and asks the store
  * (PurchaseVerifier for each purchase), and cancel opens the package's page, where a store subscription is cancelled.
  */
 class ManageSubscriptionStartTest : BackendAppTest() {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prefetch.IspListSource
 
-/** Job 31: the manage-subscription screen's state through ManageSubscriptionViewModel as the graph builds it (id 7). */
+/** The manage-subscription screen's state through ManageSubscriptionViewModel as the graph builds it (id 7). */
 @RunWith(RobolectricTestRunner::class)
 class ManageSubscriptionViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tv.app1001.android.R
 
-/** Job 31: a store subscription's package details: cancel is confirmed, sent to the store's page, and checked again on return. */
+/** A store subscription's package details: cancel is confirmed, sent to the store's page, and checked again on return. */
 @RunWith(RobolectricTestRunner::class)
 class PackageDetailsScreenTest {
     @get:Rule val rule = createEmptyComposeRule()

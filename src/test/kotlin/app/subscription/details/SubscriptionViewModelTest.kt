@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: one subscription's package details through details.SubscriptionViewModel as the graph builds it (id 20). */
+/** One subscription's package details through details.SubscriptionViewModel as the graph builds it (id 20). */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: the account settings' subscription through flow.SubscriptionViewModel as the graph builds it (id 9), then sign-out. */
+/** The account settings' subscription through flow.SubscriptionViewModel as the graph builds it (id 9), then sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionFlowViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

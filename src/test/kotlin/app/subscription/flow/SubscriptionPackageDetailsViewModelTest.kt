@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import prefetch.PackageCodeSource
 
-/** Job 31: cancelling the current package through SubscriptionPackageDetailsViewModel as the graph builds it (id 21). */
+/** Cancelling the current package through SubscriptionPackageDetailsViewModel as the graph builds it (id 21). */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPackageDetailsViewModelTest {
     private val fx = SubsFixture(ApplicationProvider.getApplicationContext())

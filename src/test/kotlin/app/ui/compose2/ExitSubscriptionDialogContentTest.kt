@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: the cancel-subscription dialog deactivates with its first button; the exit dialog confirms with secondaryAction. */
+/** The cancel-subscription dialog deactivates with its first button; the exit dialog confirms with secondaryAction. */
 @RunWith(RobolectricTestRunner::class)
 class ExitSubscriptionDialogContentTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The rating dialog (job 19): no submit before a choice; the chosen rating is submitted once and the thanks panel follows. */
+/** The rating dialog: no submit before a choice; the chosen rating is submitted once and the thanks panel follows. */
 @RunWith(RobolectricTestRunner::class)
 class RatingDialogTest {
     @get:Rule

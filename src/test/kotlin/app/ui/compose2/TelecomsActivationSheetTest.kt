@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 33 from the start: the main screen's telecom sheet sends a code to the signed-in number, the code typed into it is
+ * From the start: the main screen's telecom sheet sends a code to the signed-in number, the code typed into it is
  * verified, and ending the flow loads the subscription the operator activated.
  */
 class TelecomsActivationSheetTest : TelecomsSheetTest() {

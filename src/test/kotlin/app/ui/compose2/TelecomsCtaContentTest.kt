@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: the telecom OTP resend row shows the countdown as "mm : ss" while the timer runs, and the label alone at zero. */
+/** The telecom OTP resend row shows the countdown as "mm : ss" while the timer runs, and the label alone at zero. */
 @RunWith(RobolectricTestRunner::class)
 class TelecomsCtaContentTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41 as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and the tap on FCM's own notification opens the launcher Activity on the link's route. */
+/** A push as FCM delivers it with the app in the background: the manifest's messaging service takes the push, and the tap on FCM's own notification opens the launcher Activity on the link's route. */
 class PushDeliveryTest : BackendAppTest() {
     @Test
     fun thePushIntentReachesTheManifestServiceAndItsNotificationOpensTheLinksRoute() {

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: a push with a notification and the app's deep link posts a notification whose tap opens the launcher Activity on that link. */
+/** A push with a notification and the app's deep link posts a notification whose tap opens the launcher Activity on that link. */
 class PushNotificationTest : AppStartTest() {
     @Test
     fun pushWithADeepLinkPostsANotificationOpeningIt() {

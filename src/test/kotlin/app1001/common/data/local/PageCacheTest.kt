@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The local database's episode pages and favourite flags read back as the DAO declares them (job of MODEL). */
+/** The local database's episode pages and favourite flags read back as the DAO declares them. */
 @RunWith(RobolectricTestRunner::class)
 class PageCacheTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), LocalDatabase::class.java)

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 34: the play action's intent starts the player Activity, which plays the episode through the graph's PlayerViewModel, under its title; back closes it. */
+/** The play action's intent starts the player Activity, which plays the episode through the graph's PlayerViewModel, under its title; back closes it. */
 class BitmovinPlayerActivityTest : BackendAppTest() {
     @Test
     fun thePlayIntentPlaysTheEpisodeAndBackClosesThePlayer() {

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
-/** The player Activity's control overlay and captions (job 35), and the playback analytics events. */
+/** The player Activity's control overlay and captions, and the playback analytics events. */
 class PlayerControlsOverlayTest : BackendAppTest() {
     private lateinit var controller: ActivityController<BitmovinPlayerActivity>
 
@@ -49,7 +49,7 @@ class PlayerControlsOverlayTest : BackendAppTest() {
         assertTrue(vm.uiState.value.showTrackSelectorDialog)
         vm.uiState.update { it.copy(showTrackSelectorDialog = false) }
 
-        // Job 18: a pause reaches analytics as playback.pause, with the media's metadata.
+        // A pause reaches analytics as playback.pause, with the media's metadata.
         vm.handleEvent(PlayerStateChange.MuteStateChange)
         waitUntil { events.any { it.name == "playback.pause" } }
         assertEquals("ep-1-1", events.first { it.name == "playback.pause" }.properties!!["contentId"])

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 36: a live channel (started from its programme page) that played when the connection dropped goes back to the live edge on
+ * A live channel (started from its programme page) that played when the connection dropped goes back to the live edge on
  * reconnect, not to its stale place.
  */
 class PlayerLiveReconnectTest : BackendAppTest() {

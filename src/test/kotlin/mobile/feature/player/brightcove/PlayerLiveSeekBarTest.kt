@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 36 on the player Activity's screen, for the live channel started from its programme page: rewind and forward move it 10 s
+ * On the player Activity's screen, for the live channel started from its programme page: rewind and forward move it 10 s
  * within its time-shift window, and the seek bar time-shifts it within the window.
  */
 class PlayerLiveSeekBarTest : BackendAppTest() {

@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 35/37 (issue 10): the player reads the HLS manifest the backend serves, and the track sheet (audio,
+ * The player reads the HLS manifest the backend serves, and the track sheet (audio,
  * subtitles, quality tiers) shows the manifest's renditions and variants; its choices, Off and Auto included, reach the source.
  */
 class PlayerManifestTest : ManifestTest() {

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Jobs 9/34 in the player: a dropped connection is marked in the player's state, and playback that ran when it dropped resumes on reconnect. */
+/** In the player: a dropped connection is marked in the player's state, and playback that ran when it dropped resumes on reconnect. */
 class PlayerReconnectTest : BackendAppTest() {
     @Test
     fun playbackRunningWhenTheConnectionDroppedResumesOnReconnect() {

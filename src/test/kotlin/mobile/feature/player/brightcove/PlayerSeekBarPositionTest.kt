@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 35/36: the overlay's seek bar shows the view model's seek bar state, which StateUpdateCollector fills from the player's position once a second. */
+/** The overlay's seek bar shows the view model's seek bar state, which StateUpdateCollector fills from the player's position once a second. */
 class PlayerSeekBarPositionTest : BackendAppTest() {
     @Test
     fun seekBarShowsThePlayersPosition() {

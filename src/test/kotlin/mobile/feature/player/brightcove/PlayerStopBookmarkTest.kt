@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: leaving the player (its Activity stops) saves the watch position to the backend's continue watching. */
+/** Leaving the player (its Activity stops) saves the watch position to the backend's continue watching. */
 class PlayerStopBookmarkTest : BackendAppTest() {
     @Test
     fun stoppingThePlayerSavesThePositionOfTheEpisode() {
