@@ -1,7 +1,7 @@
 package app.auth
 
 import io.ktor.client.plugins.ResponseException as ApiException
-import http.*
+import io.ktor.http.HttpStatusCode
 
 suspend fun FavoriteRepository.checkPasswordSet(phoneNumber: String): Result<Boolean> {
     return runCatchingWithLog {
@@ -14,7 +14,7 @@ suspend fun FavoriteRepository.checkPasswordSet(phoneNumber: String): Result<Boo
     }.recoverCatching { error ->
         // This status means no password has been set
         if (error is ApiException &&
-            error.response.status == ResponseBody2.NOT_FOUND
+            error.response.status == HttpStatusCode.NotFound
         ) {
             // Only a not-found status turns into false; every other failure still reaches the
             // caller as a failure.

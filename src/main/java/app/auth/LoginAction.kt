@@ -1,7 +1,7 @@
 package app.auth
 
 import io.ktor.client.plugins.ResponseException as ApiException
-import http.*
+import io.ktor.http.HttpStatusCode
 import io.ktor.client.statement.bodyAsText
 import app.auth.errors.AuthUnknownError
 import app1001.common.service.login.model.mapAuthLoginError
@@ -45,7 +45,7 @@ class LoginAction(
                     val body = e.response.bodyAsText(Charsets.UTF_8)
                     when {
                         // Rejected credentials are reported as a failed login instead of an error
-                        e.response.status == ResponseBody2.INVALID_CREDENTIALS_STATUS && body.contains("INVALID_CREDENTIALS", true) -> {
+                        e.response.status == HttpStatusCode.Unauthorized && body.contains("INVALID_CREDENTIALS", true) -> {
                             return false
                         }
 

@@ -5,7 +5,7 @@ import app.scope.CoroutineScope;
 import app.client.HttpCall;
 
 import app.httpcore.ProtocolVersion;
-import app.httpcore.ResponseBody2;
+import io.ktor.http.HttpStatusCode;
 import app.httpcore.ResponseMessage;
 
 import app.metadata.Metadata;
@@ -19,7 +19,7 @@ public abstract class HttpResponseBase implements ResponseMessage, CoroutineScop
 
     public abstract Metadata getTrailers();
 
-    public abstract ResponseBody2 getStatus();
+    public abstract HttpStatusCode getStatus();
 
     public abstract ProtocolVersion getVersion();
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import attributes.AttributeMap
 import headers.ResponseHeaderMap
 import http.RequestHeaders
-import http.ResponseBody2
+import io.ktor.http.HttpStatusCode
 import io.ktor.utils.io.H_2
 import request.IncomingRequest
 import request.ReceivePipeline
@@ -80,14 +80,14 @@ class HttpCallWrapper : IncomingRequest, OutgoingResponse {
     override val body: H_2
         get() = (delegate as IncomingRequest).body
 
-    override fun setStatus(status: ResponseBody2?) {
+    override fun setStatus(status: HttpStatusCode?) {
         (delegate as OutgoingResponse).setStatus(status)
     }
 
     override val isCustomResponse: Boolean
         get() = (delegate as OutgoingResponse).isCustomResponse
 
-    override fun getStatus(): ResponseBody2 = (delegate as OutgoingResponse).getStatus()
+    override fun getStatus(): HttpStatusCode = (delegate as OutgoingResponse).getStatus()
 
     override val headers: ResponseHeaderMap
         get() = (delegate as OutgoingResponse).headers

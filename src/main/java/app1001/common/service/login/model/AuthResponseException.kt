@@ -1,6 +1,6 @@
 package app1001.common.service.login.model
 
-import http.*
+import io.ktor.http.HttpStatusCode
 import app.auth.errors.AuthApiError
 import app.auth.errors.AuthBadRequest
 import app.auth.errors.AuthFlowInternalServerError
@@ -33,25 +33,25 @@ import app.auth.errors.QrLoginUnauthorized
 import app.auth.session.TokenRefresher as JsonProvider
 
 //Helper-Function for Auth-Methods
-internal fun mapAuthPasswordError(status: ResponseBody2): AuthApiError =
+internal fun mapAuthPasswordError(status: HttpStatusCode): AuthApiError =
     when (status) {
-        ResponseBody2.BAD_REQUEST          -> CredentialsBadRequest.BAD_REQUEST
-        ResponseBody2.UNAUTHORIZED         -> CredentialsInvalidPassword.INVALID_PASSWORD
-        ResponseBody2.NOT_FOUND            -> CredentialsUserNotFound.USER_NOT_FOUND
-        ResponseBody2.INTERNAL_SERVER_ERROR-> CredentialsInternalServerError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.BadRequest          -> CredentialsBadRequest.BAD_REQUEST
+        HttpStatusCode.Unauthorized         -> CredentialsInvalidPassword.INVALID_PASSWORD
+        HttpStatusCode.NotFound            -> CredentialsUserNotFound.USER_NOT_FOUND
+        HttpStatusCode.InternalServerError-> CredentialsInternalServerError.INTERNAL_SERVER_ERROR
         else                                -> AuthUnknownError.UNKNOWN
     }
 
 /**
- * Only the LOCKED_OUT status reads the body; every other status maps from the status alone.
+ * Only the Locked status reads the body; every other status maps from the status alone.
  */
-internal fun mapAuthLoginError(status: ResponseBody2, responseText: String): AuthApiError =
+internal fun mapAuthLoginError(status: HttpStatusCode, responseText: String): AuthApiError =
     when (status) {
-        ResponseBody2.BAD_REQUEST           -> AuthBadRequest.BAD_REQUEST
-        ResponseBody2.UNAUTHORIZED          -> AuthUnauthorized.UNAUTHORIZED
-        ResponseBody2.NOT_FOUND             -> AuthUserNotFound.USER_NOT_FOUND
-        ResponseBody2.INTERNAL_SERVER_ERROR -> AuthInternalServerError.INTERNAL_SERVER_ERROR
-        ResponseBody2.LOCKED_OUT            -> {
+        HttpStatusCode.BadRequest           -> AuthBadRequest.BAD_REQUEST
+        HttpStatusCode.Unauthorized          -> AuthUnauthorized.UNAUTHORIZED
+        HttpStatusCode.NotFound             -> AuthUserNotFound.USER_NOT_FOUND
+        HttpStatusCode.InternalServerError -> AuthInternalServerError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.Locked            -> {
             // Any failure to decode the body falls back to 0 minutes, so a lockout status never
             // turns into an unknown error.
             val remainingMinutes = runCatching {
@@ -79,37 +79,37 @@ internal fun mapAuthLoginError(status: ResponseBody2, responseText: String): Aut
 /**
  * Despite the name, the errors produced here all concern the mobile number lookup.
  */
-internal fun mapAuthStateError(status: ResponseBody2): AuthApiError =
+internal fun mapAuthStateError(status: HttpStatusCode): AuthApiError =
     when (status) {
-        ResponseBody2.BAD_REQUEST              -> MobileNumberNotProvided.NUMBER_NOT_PROVIDED
-        ResponseBody2.NOT_FOUND               -> MobileUserNotFound.USER_NOT_FOUND
-        ResponseBody2.INTERNAL_SERVER_ERROR        -> MobileInternalServerError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.BadRequest              -> MobileNumberNotProvided.NUMBER_NOT_PROVIDED
+        HttpStatusCode.NotFound               -> MobileUserNotFound.USER_NOT_FOUND
+        HttpStatusCode.InternalServerError        -> MobileInternalServerError.INTERNAL_SERVER_ERROR
         else                                                -> AuthUnknownError.UNKNOWN
     }
 
-internal fun mapAuthPasswordRegexError(status: ResponseBody2): AuthApiError =
+internal fun mapAuthPasswordRegexError(status: HttpStatusCode): AuthApiError =
     when (status) {
-        ResponseBody2.INTERNAL_SERVER_ERROR -> AuthServerInternalError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.InternalServerError -> AuthServerInternalError.INTERNAL_SERVER_ERROR
         else -> AuthUnknownError.UNKNOWN
     }
 
-internal fun mapAuthLogoutError(status: ResponseBody2): AuthApiError =
+internal fun mapAuthLogoutError(status: HttpStatusCode): AuthApiError =
     when (status) {
-        ResponseBody2.UNAUTHORIZED          -> AuthFlowUnauthorized.UNAUTHORIZED
-        ResponseBody2.INTERNAL_SERVER_ERROR -> AuthFlowInternalServerError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.Unauthorized          -> AuthFlowUnauthorized.UNAUTHORIZED
+        HttpStatusCode.InternalServerError -> AuthFlowInternalServerError.INTERNAL_SERVER_ERROR
         else                                -> AuthUnknownError.UNKNOWN
     }
 
-internal fun mapAuthEmailError(status: ResponseBody2): AuthApiError =
+internal fun mapAuthEmailError(status: HttpStatusCode): AuthApiError =
     when (status) {
-        ResponseBody2.BAD_REQUEST          -> EmailInvalidFormat.INVALID_EMAIL_FORMAT
-        ResponseBody2.UNAUTHORIZED         -> EmailUnauthorized.UNAUTHORIZED
-        ResponseBody2.NOT_FOUND            -> EmailUserNotFound.USER_NOT_FOUND
-        ResponseBody2.INTERNAL_SERVER_ERROR-> EmailInternalServerError.INTERNAL_SERVER_ERROR
+        HttpStatusCode.BadRequest          -> EmailInvalidFormat.INVALID_EMAIL_FORMAT
+        HttpStatusCode.Unauthorized         -> EmailUnauthorized.UNAUTHORIZED
+        HttpStatusCode.NotFound            -> EmailUserNotFound.USER_NOT_FOUND
+        HttpStatusCode.InternalServerError-> EmailInternalServerError.INTERNAL_SERVER_ERROR
         else                                -> AuthUnknownError.UNKNOWN
     }
 
-internal fun mapAuthQrLoginError(status: ResponseBody2, responseText: String): AuthApiError {
+internal fun mapAuthQrLoginError(status: HttpStatusCode, responseText: String): AuthApiError {
     // An unreadable or error-less body yields an empty code, which matches no case and drops
     // through to the status mapping.
     val error = runCatching {
@@ -127,12 +127,12 @@ internal fun mapAuthQrLoginError(status: ResponseBody2, responseText: String): A
         error == "UNAUTHORIZED" -> QrLoginUnauthorized.UNAUTHORIZED
         error == "INTERNAL_SERVER_ERROR" -> QrLoginInternalServerError.INTERNAL_SERVER_ERROR
         else -> when (status) {
-            ResponseBody2.EXPIRED -> QrLoginSessionExpired.EXPIRED
-            ResponseBody2.NOT_FOUND -> QrLoginSessionNotFound.NOT_FOUND
-            ResponseBody2.INVALID_STATE -> QrLoginSessionInvalidState.INVALID_STATE
-            ResponseBody2.UNAUTHORIZED -> QrLoginUnauthorized.UNAUTHORIZED
-            ResponseBody2.BAD_REQUEST -> QrLoginBadRequest.BAD_REQUEST
-            ResponseBody2.INTERNAL_SERVER_ERROR -> QrLoginInternalServerError.INTERNAL_SERVER_ERROR
+            HttpStatusCode.Gone -> QrLoginSessionExpired.EXPIRED
+            HttpStatusCode.NotFound -> QrLoginSessionNotFound.NOT_FOUND
+            HttpStatusCode.Conflict -> QrLoginSessionInvalidState.INVALID_STATE
+            HttpStatusCode.Unauthorized -> QrLoginUnauthorized.UNAUTHORIZED
+            HttpStatusCode.BadRequest -> QrLoginBadRequest.BAD_REQUEST
+            HttpStatusCode.InternalServerError -> QrLoginInternalServerError.INTERNAL_SERVER_ERROR
             else -> AuthUnknownError.UNKNOWN
         }
     }
