@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 
 import androidx.media3.ui.AspectRatioFrameLayout
 
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.PlayerEvent
 import disposable.Disposable
 
 internal class AdViewHandler(

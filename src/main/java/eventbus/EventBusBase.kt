@@ -7,7 +7,7 @@ import app.player.ui.filterTracksBy
 import app.player.ui.getListOrEmpty
 import app.timing.TimedEvent
 import player.events.EventBus
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -30,9 +30,9 @@ abstract class EventBusBase(
     private val subscriptionHolders = HashMap<KClass<*>, SubscriptionHolder>()
     private val classSubscriptions = HashMap<KClass<*>, List<ListContent>>()
 
-    private val stickyActions = ArrayList<(PlayerEvent) -> Unit>()
+    private val stickyActions = ArrayList<(Event) -> Unit>()
 
-    fun post(event: PlayerEvent) {
+    fun post(event: Event) {
         // Handlers are collected under the read lock and invoked after it is released, so a
         // handler may subscribe or unsubscribe without deadlocking on the write lock.
         subscriberLock.read { subscriptionHolders.collectHandlers(event, stickyActions) }.forEach { handler ->
@@ -67,7 +67,7 @@ abstract class EventBusBase(
      * Rebuilds each affected holder without the action in either list; other event classes are
      * left untouched.
      */
-    override fun removeAllSubscriptions(action: (PlayerEvent) -> Unit) {
+    override fun removeAllSubscriptions(action: (Event) -> Unit) {
         subscriberLock.write {
             subscriptionHolders.filterTracksBy(action).forEach { (eventClass, holder) ->
                 subscriptionHolders[eventClass] = SubscriptionHolder(
@@ -78,19 +78,19 @@ abstract class EventBusBase(
         }
     }
 
-    override fun subscribe(eventClass: KClass<out PlayerEvent>, action: (PlayerEvent) -> Unit) {
+    override fun subscribe(eventClass: KClass<out Event>, action: (Event) -> Unit) {
         addSubscription(eventClass, Subscription(false, action), external = false)
     }
 
-    override fun subscribeOnce(eventClass: KClass<out PlayerEvent>, action: (PlayerEvent) -> Unit) {
+    override fun subscribeOnce(eventClass: KClass<out Event>, action: (Event) -> Unit) {
         addSubscription(eventClass, Subscription(true, action), external = false)
     }
 
-    override fun unsubscribe(eventClass: KClass<out PlayerEvent>, action: (PlayerEvent) -> Unit) {
+    override fun unsubscribe(eventClass: KClass<out Event>, action: (Event) -> Unit) {
         removeSubscription(eventClass, Subscription(false, action))
     }
 
-    fun removeStickyAction(action: (PlayerEvent) -> Unit) {
+    fun removeStickyAction(action: (Event) -> Unit) {
         subscriberLock.write {
             stickyActions.remove(action)
         }
@@ -118,7 +118,7 @@ abstract class EventBusBase(
      * Subscriptions go to the external list only when external is true; the subscribe methods
      * always add to internal.
      */
-    fun addSubscription(eventClass: KClass<out PlayerEvent>, subscription: Subscription, external: Boolean) {
+    fun addSubscription(eventClass: KClass<out Event>, subscription: Subscription, external: Boolean) {
         subscriberLock.write {
             val current = subscriptionHolders[eventClass]
             if (external) subscriptionHolders[eventClass] = SubscriptionHolder(
@@ -136,7 +136,7 @@ abstract class EventBusBase(
     /**
      * Removes, from both lists, every subscription whose action equals the given subscription's action.
      */
-    fun removeSubscription(eventClass: KClass<out PlayerEvent>, subscription: Subscription) {
+    fun removeSubscription(eventClass: KClass<out Event>, subscription: Subscription) {
         subscriberLock.write {
             val existing = subscriptionHolders[eventClass] as? SubscriptionHolder
             // Removing from an unknown event class does nothing and creates no holder.

@@ -1,7 +1,7 @@
 package eventbus
 
 import android.os.Handler
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 
 /**
  * The event bus a player component posts its events on; a failing subscriber's exception is
@@ -10,5 +10,5 @@ import player.events.PlayerEvent
 open class EventEmitter(mainHandler: Handler) : EventBusBase(mainHandler) {
 
     /** Posts [event] to the actions subscribed to its class. */
-    fun emit(event: PlayerEvent) = post(event)
+    fun emit(event: Event) = post(event)
 }

@@ -1,8 +1,8 @@
 package eventbus
 
-import player.events.AudioEvent
+import com.bitmovin.player.api.event.SourceEvent
 import player.events.EventBus
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import android.os.Handler
 import com.bitmovin.player.api.source.Source
 
@@ -17,9 +17,9 @@ internal class PlayerEventBus(
     /**
      * Posts the event on this bus and forwards it to the player event emitter when the player reports loading.
      */
-    fun onAudioEvent(audioEvent: PlayerEvent) {
-        // The cast throws if the event is not an AudioEvent, before anything is posted.
-        post(audioEvent as AudioEvent)
+    fun onAudioEvent(audioEvent: Event) {
+        // The cast throws if the event is not a SourceEvent, before anything is posted.
+        post(audioEvent as SourceEvent)
 
         // Forwarding happens only while a player is set and reports loading; a null player skips
         // it.

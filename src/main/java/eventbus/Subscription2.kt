@@ -1,13 +1,13 @@
 package eventbus
 
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 
 /**
  * An action subscribed to an event class; [removeAfterExecution] unsubscribes it after it has run once.
  */
 data class Subscription(
     val removeAfterExecution: Boolean,
-    val action: (PlayerEvent) -> Unit
+    val action: (Event) -> Unit
 ) {
     /**
      * Hashing combines action and flag, consistent with the generated equals on both fields.

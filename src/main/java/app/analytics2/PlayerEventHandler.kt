@@ -10,12 +10,12 @@ import app.ads.AdSample
 import app.ui.anchors.PlayerContext
 import player.events.AdError2
 import player.events.AdManifestLoaded
-import player.events.PlayerEvent3
+import com.bitmovin.player.api.event.PlayerEvent
 
 class PlayerEventHandler(
     private val player: PlayerContext,
     private val adBreak: AdTimed,
-    private val event: PlayerEvent3,
+    private val event: PlayerEvent,
     private val eventType: Int,
 ) : (AdEventContext) -> Unit {
     override fun invoke(ctx: AdEventContext) {

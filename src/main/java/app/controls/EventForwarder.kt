@@ -4,11 +4,11 @@ import player.cast.CastPayload
 import player.events.CastDeviceEvent
 import player.events.CastWaitingForDevice
 import player.events.EventPayload
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 
 class EventForwarder(private val host: WebUiHost, private val kind: Int) : (Any) -> Unit {
     override fun invoke(o: Any) {
-        val event = o as PlayerEvent
+        val event = o as Event
         when (kind) {
             // Kind 0 handles cast device events: a missing payload is replaced by a generic
             // "remote device" event that keeps the original timestamp.

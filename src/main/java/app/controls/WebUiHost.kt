@@ -18,10 +18,10 @@ import player.Player2
 import player.events.CastDeviceEvent
 import player.events.CastStateEvent
 import player.events.CastWaitingForDevice
-import com.bitmovin.player.api.event.PlayerEvent.Error as ErrorEvent
+import com.bitmovin.player.api.event.Event.Error as ErrorEvent
 import player.events.LoadEvent
 import player.events.LoadedEvent
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.SourceEvent.Error as SourceErrorEvent
 import serializers.SerializerHolder
 
@@ -41,7 +41,7 @@ class WebUiHost(
 
     private val internalListeners = HashMap<KClass<*>, EventForwarder>()
 
-    private val pendingEvents = mutableListOf<PlayerEvent>()
+    private val pendingEvents = mutableListOf<Event>()
 
     val visibilityController: B2bProviderViewModel
 
@@ -65,7 +65,7 @@ class WebUiHost(
      * Sends directly only when ready and nothing is queued. Otherwise the event waits behind
      * earlier ones so the page sees events in arrival order.
      */
-    fun enqueueEvent(event: PlayerEvent) {
+    fun enqueueEvent(event: Event) {
         if (eventsReady && pendingEvents.size <= 0) {
             dispatchEvent(event)
         } else {
@@ -115,10 +115,10 @@ class WebUiHost(
         sourceId = ""
     }
 
-    fun dispatchEvent(event: PlayerEvent) {
+    fun dispatchEvent(event: Event) {
         val json = SerializerHolder.json.value
         val value = json.encodeToString(
-            json.serializersModule.serializer(typeOf<PlayerEvent>()),
+            json.serializersModule.serializer(typeOf<Event>()),
             event
         )
         val dispatchScript = buildString {

@@ -4,7 +4,7 @@ import app.factories.OrientationController
 import app.di.DependencyHolder
 import app.playback4.SourceProvider
 import app.vr.DefaultVrRenderer
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.PlayerEvent
 import vr.render.VrRenderer
 import eventbus.EventEmitter
 import player.engine.PlayerEngine

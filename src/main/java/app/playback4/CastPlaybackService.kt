@@ -18,7 +18,7 @@ import eventbus.EventEmitter
 import playback.Playback
 import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
 import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.PlayerEvent
 import player.events.PlaybackStateChangedEvent
 import player.state.RemotePlayerState
 import playlist.PlaylistStartMode

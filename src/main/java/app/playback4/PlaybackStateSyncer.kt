@@ -19,7 +19,7 @@ import app.util4.AppUtils2
 import eventbus.EventEmitter
 import com.bitmovin.player.api.event.PlayerEvent.Paused as PausedEvent
 import com.bitmovin.player.api.event.PlayerEvent.Play as PlayEvent
-import player.events.PlayerEvent3
+import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.PlayerEvent.Ready as ReadyEvent
 import player.events.Warning
 
@@ -177,7 +177,7 @@ internal class PlaybackStateSyncer(val store: PlaybackStore,
      * Posting runs handlers synchronously, so disposal afterwards means a handler unloaded the
      * player during the event.
      */
-    fun emitEvent(eventEmitter: EventEmitter, event: PlayerEvent3) {
+    fun emitEvent(eventEmitter: EventEmitter, event: PlayerEvent) {
         eventEmitter.post(event)
 
         if (this.disposed) {

@@ -6,7 +6,7 @@ import app.events.EventListener
 import app.player2.PlayerImpl
 import app.render.MultiLambda
 import player.events.FetchContainersContinuation
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 
 /**
  * Registers itself with an event source and forwards the player's fetch events
@@ -28,7 +28,7 @@ class PlaybackEventBridge(
      */
     init {
         this.eventSource.register(this)
-        this.player.addEventHandler<PlayerEvent, FetchContainersContinuation>(FetchContainersContinuation::class, this.fetchEventHandler)
+        this.player.addEventHandler<Event, FetchContainersContinuation>(FetchContainersContinuation::class, this.fetchEventHandler)
     }
 
     /**

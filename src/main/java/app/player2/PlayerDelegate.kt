@@ -6,7 +6,7 @@ import player.events.LoadedEvent
 import player.events.PausedEvent
 import player.events.PlayEvent
 import player.events.PlaybackFinishedEvent
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import player.events.PlayerEventListener
 import player.events.PlayingEvent
 import player.events.SourceErrorEvent
@@ -54,14 +54,14 @@ internal class PlayerDelegate(private val player : PlayerImpl) : PlayerEngine {
         player.release()
     }
 
-    override fun <E : PlayerEvent> removeEventAction(
+    override fun <E : Event> removeEventAction(
         eventClass: KClass<E>,
         action: ((E) -> Unit)?
     ) {
         player.removeEventAction(eventClass, action)
     }
 
-    override fun <E : PlayerEvent> addEventAction(
+    override fun <E : Event> addEventAction(
         eventClass: KClass<E>,
         action: (E) -> Unit
     ) {
@@ -134,7 +134,7 @@ internal class PlayerDelegate(private val player : PlayerImpl) : PlayerEngine {
     override val audioTrackIndex: Int
         get() = player.audioTrackIndex
 
-    override fun <E : PlayerEvent> subscribeEvent(
+    override fun <E : Event> subscribeEvent(
         eventType: KClass<E>,
         action: (E) -> Unit
     ) {
@@ -166,7 +166,7 @@ internal class PlayerDelegate(private val player : PlayerImpl) : PlayerEngine {
         player.pause()
     }
 
-    override fun <E : PlayerEvent> removeAllEventHandlers(action: (E) -> Unit) {
+    override fun <E : Event> removeAllEventHandlers(action: (E) -> Unit) {
         player.removeAllEventHandlers(action)
     }
 
@@ -249,11 +249,11 @@ internal class PlayerDelegate(private val player : PlayerImpl) : PlayerEngine {
     override val config: PlayerConfig
         get() = player.config
 
-    override fun subscribeEventListener(eventClass: Class<out PlayerEvent>?, listener: PlayerEventListener) {
+    override fun subscribeEventListener(eventClass: Class<out Event>?, listener: PlayerEventListener) {
         player.subscribeEventListener(eventClass, listener)
     }
 
-    override fun addPlayerListener(eventClass: Class<out PlayerEvent>?, listener: PlayerEventListener) {
+    override fun addPlayerListener(eventClass: Class<out Event>?, listener: PlayerEventListener) {
         // Registration goes through Card with the wrapped player rather than directly through that
         // player.
         Card.addPlayerListener(

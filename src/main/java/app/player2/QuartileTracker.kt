@@ -2,7 +2,7 @@ package app.player2
 
 import ads.AdPlayerCallbacks
 import app.advertising.AdQuartile
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import player.events.PlayerEventListener
 import player.events.TimeChangedEvent
 import kotlin.reflect.KProperty0
@@ -21,7 +21,7 @@ internal class QuartileTracker(
         Pair(AdQuartile.ThirdQuartile, false)
     )
 
-    override fun onEvent(event: PlayerEvent?) {
+    override fun onEvent(event: Event?) {
         // Any event other than TimeChangedEvent throws ClassCastException here.
         trackProgress(event as TimeChangedEvent)
     }

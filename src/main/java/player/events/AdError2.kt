@@ -2,6 +2,7 @@ package player.events
 
 import app.advertising.AdTimed
 import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Only the code is required; item, message and configuration may be null.
@@ -11,4 +12,4 @@ data class AdError2(
     val code   : Int,
     val message: String?,
     val adConfig : AdTimed?,
-    ) : PlayerEvent3()
+    ) : PlayerEvent()

@@ -2,6 +2,7 @@ package player.events
 
 import app.advertising.AdItem2
 import com.bitmovin.player.api.advertising.AdSourceType
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Numeric fields are non-null Doubles and an Int, so a value is always present; type, link,
@@ -16,4 +17,4 @@ data class AdStarted(
     val position         : String?,
     val skipOffset       : Double,
     val ad               : AdItem2?,
-) : PlayerEvent3()
+) : PlayerEvent()

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.event.SourceEvent
 
 /**
  * Old and new qualities may be null, as in the playback quality event.
@@ -8,4 +9,4 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 data class AudioDownloadQualityChanged(
     val oldAudioQuality : AudioQuality?,
     val newAudioQuality : AudioQuality?,
-) : AudioEvent()
+) : SourceEvent()

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Old and new audio qualities are both nullable, mirroring the video quality event.
@@ -8,4 +9,4 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 data class AudioPlaybackQualityChanged(
     val oldAudioQuality : AudioQuality?,
     val newAudioQuality : AudioQuality?,
-) : PlayerEvent3()
+) : PlayerEvent()

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.event.data.ImpressionData as ImpressionPayload
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Value wrapper whose equality and hash come only from the payload, so it follows
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.event.data.ImpressionData as ImpressionPayload
  */
 class ImpressionData(
     data: ImpressionPayload
-) : PlayerEventData() {
+) : PlayerEvent() {
     val data: ImpressionPayload = data
 
     override fun equals(other: Any?): Boolean {

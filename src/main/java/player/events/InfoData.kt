@@ -1,11 +1,13 @@
 package player.events
 
+import com.bitmovin.player.api.event.PlayerEvent
+
 /**
  * Equality and hash depend only on the message text, mirroring InfoEvent but as event data.
  */
 class InfoData(
     message: String
-) : PlayerEventData() {
+) : PlayerEvent() {
     val message: String = message
 
     override fun equals(other: Any?): Boolean {

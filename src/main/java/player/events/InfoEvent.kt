@@ -1,12 +1,14 @@
 package player.events
 
+import com.bitmovin.player.api.event.Event
+
 /**
  * Equality and hash depend only on the message, so two info events with the same text compare
  * equal.
  */
 class InfoEvent(
     message: String
-) : PlayerEvent() {
+) : Event() {
     val message: String = message
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.event.data.LicenseData as LicensePayload
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Equality and hash depend only on the payload, so they inherit LicensePayload's own equals
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.event.data.LicenseData as LicensePayload
  */
 class LicenseValidatedData(
     data: LicensePayload
-) : PlayerEventData() {
+) : PlayerEvent() {
     val data: LicensePayload = data
 
     override fun equals(other: Any?): Boolean {

@@ -1,13 +1,14 @@
 package player.events
 
 import com.bitmovin.player.api.source.Source as MediaSource
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equality and hash are delegated entirely to the source, so they follow MediaSource's own equals.
  */
 class LoadEvent(
     source: MediaSource
-) : PlayerEvent() {
+) : Event() {
     val source: MediaSource = source
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.source.Source as MediaSource
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equality and hash follow the source alone, so two loaded events for an equal source compare
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.source.Source as MediaSource
  */
 class LoadedEvent(
     source: MediaSource
-) : PlayerEvent() {
+) : Event() {
     val source: MediaSource = source
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Equal only when metadata and type both match; hash mixes them in that fixed order.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
 class MetadataData(
     metadata: SourceMetadata,
     type: String
-) : PlayerEventData() {
+) : PlayerEvent() {
     val metadata: SourceMetadata = metadata
     val type: String = type
 

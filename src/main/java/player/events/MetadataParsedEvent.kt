@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equal only when both metadata and type match; type order in the hash matters for consistency
@@ -9,7 +10,7 @@ import com.bitmovin.player.api.metadata.Metadata as SourceMetadata
 class MetadataParsedEvent(
     metadata: SourceMetadata,
     type: String
-) : PlayerEvent() {
+) : Event() {
     val metadata: SourceMetadata = metadata
     val type: String = type
 

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.event.data.PeriodPosition
+import com.bitmovin.player.api.event.Event
 
 /**
  * The from position is nullable, so the first period change can carry no previous position.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.event.data.PeriodPosition
 class PeriodChangedEvent(
     from: PeriodPosition?,
     to: PeriodPosition
-) : PlayerEvent() {
+) : Event() {
     val from: PeriodPosition? = from
     val to: PeriodPosition = to
 

@@ -1,6 +1,8 @@
 package player.events
 
+import com.bitmovin.player.api.event.PlayerEvent
+
 /**
  * The VR stereo mode was switched on or off.
  */
-data class PlayerEvent2(val stereo: Boolean) : PlayerEvent3()
+data class PlayerEvent2(val stereo: Boolean) : PlayerEvent()

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.source.Source as MediaSource
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Both sources are required; equality needs the same from and to, so direction matters.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.source.Source as MediaSource
 class PlaylistTransitionData(
     from: MediaSource,
     to: MediaSource
-) : PlayerEventData() {
+) : PlayerEvent() {
     val from: MediaSource = from
     val to: MediaSource = to
 

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.ui.ScalingMode
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Equality requires both modes to match, and direction counts, so from and to are not
@@ -9,7 +10,7 @@ import com.bitmovin.player.api.ui.ScalingMode
 class ScalingModeChangedData(
     from: ScalingMode,
     to: ScalingMode
-) : PlayerEventData() {
+) : PlayerEvent() {
     val from: ScalingMode = from
     val to: ScalingMode = to
 

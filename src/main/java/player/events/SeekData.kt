@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Equality needs both seek positions to match; a seek back and forth are distinct.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.event.data.SeekPosition as SeekPositionEvent
 class SeekData(
     from: SeekPositionEvent,
     to: SeekPositionEvent
-) : PlayerEventData() {
+) : PlayerEvent() {
     val from: SeekPositionEvent = from
     val to: SeekPositionEvent = to
 

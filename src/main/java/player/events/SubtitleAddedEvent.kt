@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equality and hash are taken from the track alone, so they follow SubtitleTrack's equals and
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
  */
 class SubtitleAddedEvent(
     subtitleTrack: SubtitleTrack
-) : PlayerEvent() {
+) : Event() {
     val subtitleTrack: SubtitleTrack = subtitleTrack
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.event.Event
 
 /**
  * Both tracks may be null, so a change to or from having no subtitle is representable.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 class SubtitleChangedEvent(
     oldSubtitleTrack: SubtitleTrack?,
     newSubtitleTrack: SubtitleTrack?
-) : PlayerEvent() {
+) : Event() {
     val oldSubtitleTrack: SubtitleTrack? = oldSubtitleTrack
     val newSubtitleTrack: SubtitleTrack? = newSubtitleTrack
 

@@ -1,13 +1,14 @@
 package player.events
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equality and hash come from the removed track alone, following SubtitleTrack's own equals.
  */
 class SubtitleRemovedEvent(
     subtitleTrack: SubtitleTrack
-) : PlayerEvent() {
+) : Event() {
     val subtitleTrack: SubtitleTrack = subtitleTrack
 
     override fun equals(other: Any?): Boolean {

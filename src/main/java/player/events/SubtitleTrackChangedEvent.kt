@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.event.Event
 
 /**
  * Both tracks are nullable, allowing a change where no track was or will be selected.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 class SubtitleTrackChangedEvent(
     oldSubtitleTrack: SubtitleTrack?,
     newSubtitleTrack: SubtitleTrack?
-) : PlayerEvent() {
+) : Event() {
     val oldSubtitleTrack: SubtitleTrack? = oldSubtitleTrack
     val newSubtitleTrack: SubtitleTrack? = newSubtitleTrack
 

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.event.Event
 
 /**
  * Lists compare element by element in order, so the same tracks in another order are unequal.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 class SubtitleTracksChangedEvent(
     oldSubtitleTracks: List<SubtitleTrack>,
     newSubtitleTracks: List<SubtitleTrack>
-) : PlayerEvent() {
+) : Event() {
     val oldSubtitleTracks: List<SubtitleTrack> = oldSubtitleTracks
     val newSubtitleTracks: List<SubtitleTrack> = newSubtitleTracks
 

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.event.Event
 
 /**
  * Either quality may be null, so the event can describe starting or stopping a download quality.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 class VideoDownloadQualityChangedEvent(
     oldVideoQuality: VideoQuality?,
     newVideoQuality: VideoQuality?
-) : PlayerEvent() {
+) : Event() {
     val oldVideoQuality: VideoQuality? = oldVideoQuality
     val newVideoQuality: VideoQuality? = newVideoQuality
 

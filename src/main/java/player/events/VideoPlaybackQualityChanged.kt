@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.event.PlayerEvent
 
 /**
  * Either quality may be null, so a first or cleared quality can be reported.
@@ -8,4 +9,4 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 data class VideoPlaybackQualityChanged(
     val oldVideoQuality : VideoQuality?,
     val newVideoQuality : VideoQuality?,
-) : PlayerEvent3()
+) : PlayerEvent()

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.event.Event
 
 /**
  * Lists compare element by element in order, so a reordered but identical list is unequal.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 class VideoQualitiesChangedEvent(
     oldVideoQualities: List<VideoQuality>,
     newVideoQualities: List<VideoQuality>
-) : PlayerEvent() {
+) : Event() {
     val oldVideoQualities: List<VideoQuality> = oldVideoQualities
     val newVideoQualities: List<VideoQuality> = newVideoQualities
 

@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.event.Event
 
 /**
  * Unlike the download variant, both qualities here are non-null and must match for equality.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 class VideoQualityChangedEvent(
     oldVideoQuality: VideoQuality,
     newVideoQuality: VideoQuality
-) : PlayerEvent() {
+) : Event() {
     val oldVideoQuality: VideoQuality = oldVideoQuality
     val newVideoQuality: VideoQuality = newVideoQuality
 

@@ -1,13 +1,14 @@
 package player.events
 
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.event.Event
 
 /**
  * Equality and hash come only from the removed quality, following VideoQuality's equals.
  */
 class VideoQualityRemovedEvent(
     videoQuality: VideoQuality
-) : PlayerEvent() {
+) : Event() {
     val videoQuality: VideoQuality = videoQuality
 
     override fun equals(other: Any?): Boolean {

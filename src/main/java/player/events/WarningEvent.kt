@@ -1,6 +1,7 @@
 package player.events
 
 import com.bitmovin.player.api.deficiency.ErrorCode as SourceErrorCode
+import com.bitmovin.player.api.event.Event
 
 /**
  * Two warnings are equal only when both code and message match.
@@ -8,7 +9,7 @@ import com.bitmovin.player.api.deficiency.ErrorCode as SourceErrorCode
 class WarningEvent(
     code: SourceErrorCode,
     message: String
-) : PlayerEvent() {
+) : Event() {
     val code: SourceErrorCode = code
     val message: String = message
 

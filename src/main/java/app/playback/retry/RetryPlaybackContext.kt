@@ -1,14 +1,14 @@
 package app.playback.retry
 
 import app.playback4.CastMarker
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import quality.Format2
 
 /**
  * Inputs for a retry: the error that triggered it, plus the quality and source when known.
  */
 internal data class RetryPlaybackContext(
-  val errorEvent: PlayerEvent,
+  val errorEvent: Event,
   val playbackQuality: Format2?,
   val source: CastMarker?,
 )

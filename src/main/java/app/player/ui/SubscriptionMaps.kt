@@ -3,7 +3,7 @@ package app.player.ui
 import eventbus.ListContent
 import eventbus.Subscription
 import eventbus.SubscriptionHolder
-import player.events.PlayerEvent
+import com.bitmovin.player.api.event.Event
 import kotlin.reflect.KClass
 
 /**
@@ -11,8 +11,8 @@ import kotlin.reflect.KClass
  * actions, which see every event once.
  */
 internal fun Map<KClass<*>, SubscriptionHolder>.collectHandlers(
-    event: PlayerEvent,
-    stickyActions: List<(PlayerEvent) -> Unit>
+    event: Event,
+    stickyActions: List<(Event) -> Unit>
 ): List<Subscription> {
     val holder = this[event::class]
     return holder?.internal.orEmpty() + holder?.external.orEmpty() + stickyActions.map { Subscription(false, it) }
@@ -20,7 +20,7 @@ internal fun Map<KClass<*>, SubscriptionHolder>.collectHandlers(
 
 /** The holders, as a copy, in which [action] is subscribed. */
 internal fun Map<KClass<*>, SubscriptionHolder>.filterTracksBy(
-    action: (PlayerEvent) -> Unit
+    action: (Event) -> Unit
 ): Map<KClass<*>, SubscriptionHolder> = filter { (_, holder) ->
     holder.internal.any { it.action == action } || holder.external.any { it.action == action }
 }
