@@ -7,7 +7,7 @@ import app.cast2.PlaylistSourcesHolder
 import app.playback4.PlaybackSource
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import player.events.PlayerEvent2
+import player.events.VrStereoChanged
 import vrmodel.Range
 
 /**
@@ -65,7 +65,7 @@ class StereoObservable<T> : ObservableProperty<T> {
                 val _old = oldValue as Boolean
                 // An event is posted only on a real change, so setting the same value twice posts
                 // once.
-                if (_old != _new) (owner as VrPlayer).eventEmitter.post(PlayerEvent2(_new))
+                if (_old != _new) (owner as VrPlayer).eventEmitter.post(VrStereoChanged(_new))
             }
             CHANGE_RANGE -> {
                 val cb = (owner as VrRendererHolder).changelogListener

@@ -10,10 +10,10 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import player.events.PlayerEvent2
+import player.events.VrStereoChanged
 
 @OptIn(InternalSerializationApi::class)
-internal object VrStereoChangedSerializer : KSerializer<PlayerEvent2> {
+internal object VrStereoChangedSerializer : KSerializer<VrStereoChanged> {
     /**
      * "stereo" is declared required, so input without it fails rather than getting a default.
      */
@@ -21,7 +21,7 @@ internal object VrStereoChangedSerializer : KSerializer<PlayerEvent2> {
         addElement("stereo", false)
     }
 
-    override fun serialize(encoder: Encoder, value: PlayerEvent2) = encoder.beginStructure(descriptor).run {
+    override fun serialize(encoder: Encoder, value: VrStereoChanged) = encoder.beginStructure(descriptor).run {
         encodeBooleanElement(descriptor, 0, value.stereo)
         endStructure(descriptor)
     }
@@ -44,6 +44,6 @@ internal object VrStereoChangedSerializer : KSerializer<PlayerEvent2> {
         if (stereo == null) {
             throwMissingFieldException(0, 1, descriptor)
         }
-        PlayerEvent2(stereo!!)
+        VrStereoChanged(stereo!!)
     }
 }

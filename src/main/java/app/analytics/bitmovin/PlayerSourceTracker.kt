@@ -11,7 +11,7 @@ import com.bitmovin.analytics.api.SourceMetadata
 import emitters.PlayerEmitter
 import player.events.DeepLinkEvent
 import player.events.PlayerDestroyEvent
-import player.events.PlayerEvent2
+import player.events.VrStereoChanged
 import player.events.PlaylistTransitionData
 import player.events.SourceAdded
 import player.events.SourceRemoved
@@ -42,7 +42,7 @@ class PlayerSourceTracker(
 
         player.addEventHandler(SourceRemoved::class, LambdaDispatcher(22))
 
-        // Deep links, playlist transitions and PlayerEvent2 all rebind the emitter to the current
+        // Deep links, playlist transitions and VrStereoChanged all rebind the emitter to the current
         // source.
         player.addEventHandler(DeepLinkEvent::class) {
             detachSource()
@@ -52,7 +52,7 @@ class PlayerSourceTracker(
             detachSource()
         }
 
-        player.addEventHandler(PlayerEvent2::class) {
+        player.addEventHandler(VrStereoChanged::class) {
             detachSource()
         }
 

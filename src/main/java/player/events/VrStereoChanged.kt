@@ -5,4 +5,4 @@ import com.bitmovin.player.api.event.PlayerEvent
 /**
  * The VR stereo mode was switched on or off.
  */
-data class PlayerEvent2(val stereo: Boolean) : PlayerEvent()
+data class VrStereoChanged(val stereo: Boolean) : PlayerEvent()
