@@ -8,7 +8,7 @@ import app.ads.AdEventContext
 import app.ads.AdQuality
 import app.ads.AdSample
 import app.ui.anchors.PlayerContext
-import player.events.AdError2
+import player.events.AdError
 import player.events.AdManifestLoaded
 import com.bitmovin.player.api.event.PlayerEvent
 
@@ -23,7 +23,7 @@ class PlayerEventHandler(
             0 -> {
                 // The break is mapped first so the ad that failed can be looked up in it by id.
                 val breakId = player.adBreakMapper.toAdBreak(adBreak)
-                val payload = event as AdError2
+                val payload = event as AdError
                 // With no sample in the context, a new empty AdSample is used, so the error is
                 // still dispatched.
                 val adEvent = ctx.adEvent ?: AdSample()

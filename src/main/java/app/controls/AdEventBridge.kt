@@ -5,7 +5,7 @@ import app.analytics2.PlayerCallbackAdapter
 import lifecycle.Disposable
 import player.Player2
 import player.events.AdBreakFinishedEvent
-import player.events.AdError2
+import player.events.AdError
 import player.events.AdStarted
 
 /**
@@ -20,7 +20,7 @@ class AdEventBridge(val player: Player2) : Disposable {
         val onAdStarted = PlayerCallbackAdapter(1, this, AdEventBridge::class.java, "onAdStarted", "onAdStarted(Lcom/bitmovin/player/api/event/PlayerEvent\$AdStarted;)V", 0, 20)
         player.addListener(AdStarted::class, onAdStarted)
         val onAdError = PlayerCallbackAdapter(1, this, AdEventBridge::class.java, "onAdError", "onAdError(Lcom/bitmovin/player/api/event/PlayerEvent\$AdError;)V", 0, 21)
-        player.addListener(AdError2::class, onAdError)
+        player.addListener(AdError::class, onAdError)
         val onAdFinished = PlayerCallbackAdapter(1, this, AdEventBridge::class.java, "onAdFinished", "onAdFinished(Lcom/bitmovin/player/api/event/PlayerEvent\$AdFinished;)V", 0, 22)
         player.addListener(AdBreakFinishedEvent::class, onAdFinished)
     }

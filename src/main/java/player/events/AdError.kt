@@ -7,7 +7,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 /**
  * Only the code is required; item, message and configuration may be null.
  */
-data class AdError2(
+data class AdError(
     val adItem : AdItem?,
     val code   : Int,
     val message: String?,
