@@ -41,7 +41,7 @@ import ui.navigation.mainNavigation
 import ui.navigation.navigationGraph
 import ui.navigation.profileDestinations
 import ui.theme.LocalAppColors
-import ui.util.collectAsStateOnLifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 fun TrackSelectionDialog(

@@ -20,7 +20,7 @@ import app.main.navigation.MainScreenContent
 import app.splash.SplashOverlay
 import app.splash.SplashViewModel
 import app1001.common.domain.model.device.AppInfo
-import ui.util.collectAsStateOnLifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 fun SplashScreen(
@@ -35,7 +35,7 @@ fun SplashScreen(
     modifier = Modifier.fillMaxSize()
 ) {
     // Splash animation state
-    val splashAnimationCompleted by viewModel.splashAnimationCompleted.collectAsStateOnLifecycle()
+    val splashAnimationCompleted by viewModel.splashAnimationCompleted.collectAsStateWithLifecycle()
 
     // Set up main navigation
     mainNavigation(
@@ -58,7 +58,7 @@ fun SplashScreen(
 @Composable
 fun CMASplashScreen(viewModel: FamilyModeViewModel, navController: NavHostController) {
     var introDone by remember { mutableStateOf(false) }
-    val state by viewModel.applicationStateFlow.collectAsStateOnLifecycle()
+    val state by viewModel.applicationStateFlow.collectAsStateWithLifecycle()
     val appInfo = AppInfo(applicationId = LocalContext.current.packageName)
     MainScreenContent.MainNavigationHost(navController, state, introDone, appInfo, false, viewModel::onSplashNavigationCompleted) {}
     SplashOverlay(androidx.lifecycle.viewmodel.compose.viewModel<SplashViewModel>()) { introDone = true }
