@@ -41,34 +41,34 @@ object OfflineContentSurrogateSerializer : GeneratedSerializer<OfflineContentSur
     override fun deserialize(decoder: Decoder): OfflineContentSurrogate {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
-        var local0 = 0
-        var local1: String? = null
-        var local2: String? = null
-        var local3: SourceConfig? = null
-        var local4: ByteArray? = null
-        var local5 = true
+        var version = 0
+        var contentId: String? = null
+        var rootFolder: String? = null
+        var sourceConfig: SourceConfig? = null
+        var parceledCallbacks: ByteArray? = null
+        var decoding = true
         // Bit n is set once element n has been decoded, so a record with all five elements gives
         // 31 and one without version gives 30.
         var seen = 0
         var index:Int
-        loop@ while (local5) {
+        loop@ while (decoding) {
             // A return of -1 ends the loop; any index outside 0 to 4 throws UnknownFieldException.
             index=composite.decodeElementIndex(desc)
             when (index) {
-                0 -> {local0=composite.decodeIntElement(desc, 0)
+                0 -> {version=composite.decodeIntElement(desc, 0)
                     seen=seen or 1}
-                1 -> {local1=composite.decodeStringElement(desc, 1)
+                1 -> {contentId=composite.decodeStringElement(desc, 1)
                     seen=seen or 2}
-                2 -> {local2=composite.decodeStringElement(desc, 2)
+                2 -> {rootFolder=composite.decodeStringElement(desc, 2)
                     seen=seen or 4}
-                3 -> {val v0: KSerializer<SourceConfig> = (OfflineContentSurrogate.typeSerializers[3]!!.value as KSerializer<SourceConfig>)
-                    local3=composite.decodeSerializableElement(desc, 3, v0, local3)
+                3 -> {val sourceConfigSerializer: KSerializer<SourceConfig> = (OfflineContentSurrogate.typeSerializers[3]!!.value as KSerializer<SourceConfig>)
+                    sourceConfig=composite.decodeSerializableElement(desc, 3, sourceConfigSerializer, sourceConfig)
                     seen=seen or 8}
                 // The earlier bytes are wrapped back into the value class so a repeated element
                 // can be merged, and only the raw array is kept.
-                4 -> {local4=composite.decodeSerializableElement(desc, 4, ParceledOfflineContentCallbacksSerializer, local4?.let { v0 -> ParceledOfflineContentCallbacks(v0) }).data
+                4 -> {parceledCallbacks=composite.decodeSerializableElement(desc, 4, ParceledOfflineContentCallbacksSerializer, parceledCallbacks?.let { data -> ParceledOfflineContentCallbacks(data) }).data
                     seen=seen or 16}
-                -1 -> local5 = false
+                -1 -> decoding = false
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -79,7 +79,7 @@ object OfflineContentSurrogateSerializer : GeneratedSerializer<OfflineContentSur
         }
         // A missing version becomes 0, matching the constructor default. The non-null assertions
         // cannot fail here because the mask check above guarantees that elements 1 to 4 were read.
-        return OfflineContentSurrogate(if (seen and 1 == 0) 0 else local0, local1!!, local2!!, local3!!, ParceledOfflineContentCallbacks(local4!!))
+        return OfflineContentSurrogate(if (seen and 1 == 0) 0 else version, contentId!!, rootFolder!!, sourceConfig!!, ParceledOfflineContentCallbacks(parceledCallbacks!!))
     }
     override fun serialize(encoder: Encoder, value: OfflineContentSurrogate) {
         val desc = descriptor
@@ -91,8 +91,8 @@ object OfflineContentSurrogateSerializer : GeneratedSerializer<OfflineContentSur
         }
         composite.encodeStringElement(desc, 1, value.contentId)
         composite.encodeStringElement(desc, 2, value.rootFolder)
-        val v0: KSerializer<SourceConfig> = OfflineContentSurrogate.typeSerializers[3]!!.value as KSerializer<SourceConfig>
-        composite.encodeSerializableElement(desc, 3, v0, value.sourceConfig)
+        val sourceConfigSerializer: KSerializer<SourceConfig> = OfflineContentSurrogate.typeSerializers[3]!!.value as KSerializer<SourceConfig>
+        composite.encodeSerializableElement(desc, 3, sourceConfigSerializer, value.sourceConfig)
         composite.encodeSerializableElement(desc, 4, ParceledOfflineContentCallbacksSerializer, value.parceledCallbacks)
         composite.endStructure(desc)
     }

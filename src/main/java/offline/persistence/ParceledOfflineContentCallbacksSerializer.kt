@@ -28,8 +28,8 @@ object ParceledOfflineContentCallbacksSerializer : GeneratedSerializer<ParceledO
         val desc = descriptor
         // decodeInline here must stay paired with encodeInline in serialize, so a format sees the
         // same inline shape in both directions.
-        val local1 = decoder.decodeInline(desc).decodeSerializableValue(ByteArraySerializer)
-        return ParceledOfflineContentCallbacks(local1)
+        val data = decoder.decodeInline(desc).decodeSerializableValue(ByteArraySerializer)
+        return ParceledOfflineContentCallbacks(data)
     }
     override fun serialize(encoder: Encoder, value: ParceledOfflineContentCallbacks) {
         val desc = descriptor
