@@ -20,33 +20,33 @@ internal object AdScheduledSerializer : KSerializer<AdScheduled> {
     override fun deserialize(decoder: Decoder): AdScheduled {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
-        var r = 0
+        var seen = 0
         var flag = true
-        var index = 0
+        var numberOfAds = 0
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> flag = false
-                0 -> index = compositeDecoder.decodeIntElement(descriptor, 0).also { r = r or 1 }
+                0 -> numberOfAds = compositeDecoder.decodeIntElement(descriptor, 0).also { seen = seen or 1 }
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // r is 1 only when numberOfAds was read. An empty object leaves r at 0 and fails here.
-        if (1 != r) {
-            throwMissingFieldException(r, 1, descriptor)
+        // seen is 1 only when numberOfAds was read. An empty object leaves seen at 0 and fails here.
+        if (1 != seen) {
+            throwMissingFieldException(seen, 1, descriptor)
             // If the helper returns, this throw still prevents building an event from the default
             // 0.
             throw NullPointerException()
         }
-        return AdScheduled(index)
+        return AdScheduled(numberOfAds)
     }
 
     override fun serialize(encoder: Encoder, value: AdScheduled) {
         val descriptor = descriptor
-        val jsonOutput = encoder.beginStructure(descriptor)
-        jsonOutput.encodeIntElement(descriptor, 0, value.numberOfAds)
-        jsonOutput.endStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeIntElement(descriptor, 0, value.numberOfAds)
+        compositeEncoder.endStructure(descriptor)
     }
 
 }

@@ -25,30 +25,30 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybac
     override fun deserialize(decoder: Decoder): AudioPlaybackQualityChanged {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
-        var r = 0
+        var seen = 0
         var flag = true
-        var anObject = null as AudioQuality?
-        var anObject2 = null as AudioQuality?
+        var oldAudioQuality = null as AudioQuality?
+        var newAudioQuality = null as AudioQuality?
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> flag = false
                 // A new ClassSerializer is built for each element. The previous value is passed
                 // along in case the key repeats.
-                0 -> anObject = (compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), anObject) as AudioQuality?).also { r = r or 1 }
-                1 -> anObject2 = (compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), anObject2) as AudioQuality?).also { r = r or 2 }
+                0 -> oldAudioQuality = (compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), oldAudioQuality) as AudioQuality?).also { seen = seen or 1 }
+                1 -> newAudioQuality = (compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), newAudioQuality) as AudioQuality?).also { seen = seen or 2 }
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
         compositeDecoder.endStructure(descriptor)
         // Both keys must be present, though either may be an explicit null, since presence sets
-        // the bit rather than the value. With only sourceQuality, r = 1 and 1 and 3 = 1, which
+        // the bit rather than the value. With only sourceQuality, seen = 1 and 1 and 3 = 1, which
         // differs from 3, so this throws.
-        if (3 != (r and 3)) {
-            throwMissingFieldException(r, 3, descriptor)
+        if (3 != (seen and 3)) {
+            throwMissingFieldException(seen, 3, descriptor)
             throw NullPointerException()
         }
-        return AudioPlaybackQualityChanged(anObject as AudioQuality?, anObject2 as AudioQuality?)
+        return AudioPlaybackQualityChanged(oldAudioQuality as AudioQuality?, newAudioQuality as AudioQuality?)
     }
 
     override fun serialize(encoder: Encoder, value: AudioPlaybackQualityChanged) {

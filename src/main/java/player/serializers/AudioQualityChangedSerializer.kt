@@ -29,33 +29,33 @@ internal object AudioQualityChangedSerializer : KSerializer<AudioQualityChangedE
         // Bit 1 marks sourceQuality and bit 2 marks targetQuality; the value 3 means both keys
         // were seen.
         var mask = 0b0
-        val decoder1 = decoder.beginStructure(descriptor)
-        var property1: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
-        var property2: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var sourceQuality: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
+        var targetQuality: com.bitmovin.player.api.media.audio.quality.AudioQuality? = null
         var continueLoop = true
         while (continueLoop) {
-            when (val property = decoder1.decodeElementIndex(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> continueLoop = false
                 0 -> {
                     // With no fallback serializer, AudioQuality must be registered contextually in
                     // the serializers module, or decoding and encoding fail.
-                    property1 = decoder1.decodeNullableSerializableElement(descriptor, 0, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), property1)
+                    sourceQuality = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), sourceQuality)
                     mask = mask or 1
                 }
                 1 -> {
-                    property2 = decoder1.decodeNullableSerializableElement(descriptor, 1, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), property2)
+                    targetQuality = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ContextualSerializer(com.bitmovin.player.api.media.audio.quality.AudioQuality::class, null, arrayOf()), targetQuality)
                     mask = mask or 2
                 }
-                else -> throw UnknownFieldException(property)
+                else -> throw UnknownFieldException(index)
             }
         }
-        decoder1.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // A key that is present with a null value still sets its bit, so only an absent key fails
         // this check.
         if (3 != (mask and 3)) {
             throwMissingFieldException(mask, 3, descriptor)
         }
-        return AudioQualityChangedEvent(property1, property2)
+        return AudioQualityChangedEvent(sourceQuality, targetQuality)
     }
 
     override fun serialize(encoder: Encoder, obj: AudioQualityChangedEvent) {

@@ -32,14 +32,14 @@ internal object AudioTrackAddedSerializer : KSerializer<AudioTrackAddedEvent> {
         var i = 1
         val dec = decoder.beginStructure(descriptor)
         while (i != 0) {
-            when (val i2 = dec.decodeElementIndex(descriptor)) {
+            when (val index = dec.decodeElementIndex(descriptor)) {
                 -1 -> i = 0
                 0 -> {
-                    track = dec.decodeSerializableElement(descriptor, i2, ContextualSerializer(AudioTrack::class, null, emptyArray()), track)
+                    track = dec.decodeSerializableElement(descriptor, index, ContextualSerializer(AudioTrack::class, null, emptyArray()), track)
                     // Assignment is enough here because there is only one bit to track.
                     flags = 1
                 }
-                else -> throw UnknownFieldException(i2)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)

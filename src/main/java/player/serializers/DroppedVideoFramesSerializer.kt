@@ -23,36 +23,36 @@ internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
     override fun deserialize(decoder: Decoder): DroppedVideoFrames {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
-        var r = 0
+        var seen = 0
         var flag = true
-        var index = 0
+        var droppedFrames = 0
         var elapsedTime = 0.0
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
                 -1 -> flag = false
-                0 -> index = compositeDecoder.decodeIntElement(descriptor, 0).also { r = r or 1 }
-                1 -> elapsedTime = compositeDecoder.decodeDoubleElement(descriptor, 1).also { r = r or 2 }
+                0 -> droppedFrames = compositeDecoder.decodeIntElement(descriptor, 0).also { seen = seen or 1 }
+                1 -> elapsedTime = compositeDecoder.decodeDoubleElement(descriptor, 1).also { seen = seen or 2 }
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
         compositeDecoder.endStructure(descriptor)
 
-        // Both bits are required. If the input has only droppedFrames, r = 1, so 3 != 1 and
+        // Both bits are required. If the input has only droppedFrames, seen = 1, so 3 != 1 and
         // decoding fails.
-        if (3 != (r and 3)) {
-            throwMissingFieldException(r, 3, descriptor)
+        if (3 != (seen and 3)) {
+            throwMissingFieldException(seen, 3, descriptor)
             throw NullPointerException()
         }
-        return DroppedVideoFrames(index, elapsedTime)
+        return DroppedVideoFrames(droppedFrames, elapsedTime)
     }
 
     override fun serialize(encoder: Encoder, value: DroppedVideoFrames) {
         val descriptor = descriptor
-        val jsonOutput = encoder.beginStructure(descriptor)
-        jsonOutput.encodeIntElement(descriptor, 0, value.droppedFrames)
-        jsonOutput.encodeDoubleElement(descriptor, 1, value.elapsedTime)
-        jsonOutput.endStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeIntElement(descriptor, 0, value.droppedFrames)
+        compositeEncoder.encodeDoubleElement(descriptor, 1, value.elapsedTime)
+        compositeEncoder.endStructure(descriptor)
     }
 
 }

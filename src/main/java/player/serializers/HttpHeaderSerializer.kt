@@ -40,18 +40,18 @@ object HttpHeaderSerializer : GeneratedSerializer<HttpHeader> {
         val compositeDecoder = decoder.beginStructure(descriptor)
 
         var flags = 0
-        var optional: String? = null
-        var optional2: String? = null
+        var name: String? = null
+        var value: String? = null
         loop@ while (true) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     // A null name is kept, but the key still has to appear in the input.
-                    optional = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), optional)
+                    name = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), name)
                     flags = flags or 1
                 }
                 1 -> {
-                    optional2 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), optional2)
+                    value = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), value)
                     flags = flags or 2
                 }
                 else -> throw UnknownFieldException(index)
@@ -66,7 +66,7 @@ object HttpHeaderSerializer : GeneratedSerializer<HttpHeader> {
             // present null counts as present.
             throwMissingFieldException(flags, 3, descriptor)
         }
-        return HttpHeader(optional, optional2)
+        return HttpHeader(name, value)
     }
 
     override fun serialize(encoder: Encoder, value: HttpHeader) {

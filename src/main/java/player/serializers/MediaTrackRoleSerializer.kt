@@ -48,8 +48,8 @@ internal object MediaTrackRoleSerializer : KSerializer<MediaTrackRole> {
 
   override fun deserialize(decoder: Decoder): MediaTrackRole {
     var continueDeserializing: Boolean
-    var valueToSend1: String? = null
-    var valueToSend2: String? = null
+    var schemeIdUri: String? = null
+    var value: String? = null
     var id: String? = null
     // Bit 1 is schemeIdUri, bit 2 is value and bit 4 is id. Only bit 1 is checked after the loop.
     var propertyMask = 0
@@ -59,20 +59,20 @@ internal object MediaTrackRoleSerializer : KSerializer<MediaTrackRole> {
     continueDeserializing = true
 
     while (continueDeserializing) {
-      val index2: Int = fmt.decodeElementIndex(desc)
+      val index: Int = fmt.decodeElementIndex(desc)
 
-      if (index2 == -1) {
+      if (index == -1) {
         continueDeserializing = false
-      } else if (index2 == 0) {
-        valueToSend1 = fmt.decodeStringElement(desc, 0)
+      } else if (index == 0) {
+        schemeIdUri = fmt.decodeStringElement(desc, 0)
         propertyMask = propertyMask or 1
-      } else if (index2 == 1) {
-        valueToSend2 = fmt.decodeNullableSerializableElement(desc, 1, String.serializer(), valueToSend2)
+      } else if (index == 1) {
+        value = fmt.decodeNullableSerializableElement(desc, 1, String.serializer(), value)
         propertyMask = propertyMask or 2
       } else {
         // Any index other than 0 to 2 is rejected. Index 2 is handled only after that check.
-        if (index2 != 2) {
-          throw UnknownFieldException(index2)
+        if (index != 2) {
+          throw UnknownFieldException(index)
         }
         id = fmt.decodeNullableSerializableElement(desc, 2, String.serializer(), id)
         propertyMask = propertyMask or 4
@@ -84,7 +84,7 @@ internal object MediaTrackRoleSerializer : KSerializer<MediaTrackRole> {
     return if (1 != (propertyMask and 1)) {
       throw MissingFieldException(listOf("schemeIdUri"), desc.serialName)
     } else {
-      MediaTrackRole(valueToSend1!!, valueToSend2, id)
+      MediaTrackRole(schemeIdUri!!, value, id)
     }
   }
 }

@@ -35,27 +35,27 @@ object SourceAddedEventSerializer : KSerializer<SourceAdded> {
         val compositeDecoder = decoder.beginStructure(descriptor)
 
         var flags = 0
-        var optional0: MediaSource? = null
+        var source: MediaSource? = null
         // 0 is a placeholder only; the missing-field check below rejects input without index.
-        var optional1 = 0
+        var index = 0
         loop@ while (true) {
-            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
+            when (val elementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> { break@loop }
                 0 -> {
-                    optional0 = compositeDecoder.decodeSerializableElement(
+                    source = compositeDecoder.decodeSerializableElement(
                         descriptor,
                         0,
                         ContextualSerializer(MediaSource::class, PolymorphicSerializer(MediaSource::class), arrayOf()),
-                        optional0
+                        source
                     )
                     flags = flags or 1
                 }
                 1 -> {
-                    optional1 = compositeDecoder.decodeIntElement(descriptor, 1)
+                    index = compositeDecoder.decodeIntElement(descriptor, 1)
                     flags = flags or 2
                 }
                 else -> {
-                    throw UnknownFieldException(index)
+                    throw UnknownFieldException(elementIndex)
                 }
             }
         }
@@ -64,12 +64,12 @@ object SourceAddedEventSerializer : KSerializer<SourceAdded> {
 
         // Both source and index are required
         if ((flags and 3) != 3) {
-            // Fails with a MissingFieldException before optional0!! could throw a bare
+            // Fails with a MissingFieldException before source!! could throw a bare
             // NullPointerException.
             throwMissingFieldException(flags, 3, descriptor)
         }
         // The !! holds because bit 1 is set only after a non-nullable decode of the source.
-        return SourceAdded(optional0!!, optional1)
+        return SourceAdded(source!!, index)
     }
 
     override fun serialize(encoder: Encoder, value: SourceAdded) {

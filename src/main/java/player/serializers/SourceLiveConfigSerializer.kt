@@ -39,10 +39,10 @@ object SourceLiveConfigSerializer : KSerializer<SourceLiveConfig> {
 
         // One bit per decoded element; elements left unset fall back to their defaults
         var flags = 0
-        var optional0: Double? = null
-        var optional: TargetSynchronizationConfig? = null
-        var optional1: TargetSynchronizationConfig? = null
-        var optional2 = 0.0
+        var targetLatency: Double? = null
+        var catchupConfig: TargetSynchronizationConfig? = null
+        var fallbackConfig: TargetSynchronizationConfig? = null
+        var minTimeShiftBufferDepth = 0.0
         // Elements can arrive in any order; each index is matched here and its bit is set in
         // flags.
         loop@ while (true) {
@@ -51,19 +51,19 @@ object SourceLiveConfigSerializer : KSerializer<SourceLiveConfig> {
                 0 -> {
                     // targetLatency is nullable, so an explicit null in the input is accepted and
                     // kept as null.
-                    optional0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, Double.serializer(), optional0)
+                    targetLatency = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, Double.serializer(), targetLatency)
                     flags = flags or 1
                 }
                 1 -> {
-                    optional = compositeDecoder.decodeSerializableElement(descriptor, 1, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), optional)
+                    catchupConfig = compositeDecoder.decodeSerializableElement(descriptor, 1, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), catchupConfig)
                     flags = flags or 2
                 }
                 2 -> {
-                    optional1 = compositeDecoder.decodeSerializableElement(descriptor, 2, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), optional1)
+                    fallbackConfig = compositeDecoder.decodeSerializableElement(descriptor, 2, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), fallbackConfig)
                     flags = flags or 4
                 }
                 3 -> {
-                    optional2 = compositeDecoder.decodeDoubleElement(descriptor, 3)
+                    minTimeShiftBufferDepth = compositeDecoder.decodeDoubleElement(descriptor, 3)
                     flags = flags or 8
                 }
                 else -> {
@@ -75,13 +75,13 @@ object SourceLiveConfigSerializer : KSerializer<SourceLiveConfig> {
 
         compositeDecoder.endStructure(descriptor)
 
-        val target = if ((flags and 1) != 0) optional0 else null
+        val target = if ((flags and 1) != 0) targetLatency else null
         // The !! holds because the non-nullable decode for index 1 never stores null once its bit
         // is set.
-        val catchup = if ((flags and 2) != 0) optional!! else TargetSynchronizationConfig(1.2f)
-        val fallback = if ((flags and 4) != 0) optional1!! else TargetSynchronizationConfig(0.95f)
+        val catchup = if ((flags and 2) != 0) catchupConfig!! else TargetSynchronizationConfig(1.2f)
+        val fallback = if ((flags and 4) != 0) fallbackConfig!! else TargetSynchronizationConfig(0.95f)
         // An absent minTimeShiftBufferDepth becomes -40.0, the same value serialize leaves out.
-        val min = if ((flags and 8) != 0) optional2 else -40.0
+        val min = if ((flags and 8) != 0) minTimeShiftBufferDepth else -40.0
         return SourceLiveConfig(target, catchup, fallback, min)
     }
 
@@ -90,28 +90,28 @@ object SourceLiveConfigSerializer : KSerializer<SourceLiveConfig> {
 
         val compositeEncoder = encoder.beginStructure(descriptor)
 
-        val optional: Double? = value.targetLatency
+        val targetLatency: Double? = value.targetLatency
         // A null targetLatency is written only when the format asks for defaults, which keeps
         // output small and round-trips to null.
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || optional != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 0, Double.serializer(), optional)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || targetLatency != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 0, Double.serializer(), targetLatency)
         }
 
-        val optional2 =  value.catchupConfig
+        val catchupConfig =  value.catchupConfig
         // Default checks use data-class equality, so the constants here must match the ones in
         // deserialize, or an omitted value would read back differently.
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || optional2 != TargetSynchronizationConfig(1.2f)) {
-            compositeEncoder.encodeSerializableElement(descriptor, 1, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), optional2)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || catchupConfig != TargetSynchronizationConfig(1.2f)) {
+            compositeEncoder.encodeSerializableElement(descriptor, 1, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), catchupConfig)
         }
 
-        val optional3 =  value.fallbackConfig
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || optional3 != TargetSynchronizationConfig(0.95f)) {
-            compositeEncoder.encodeSerializableElement(descriptor, 2, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), optional3)
+        val fallbackConfig =  value.fallbackConfig
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || fallbackConfig != TargetSynchronizationConfig(0.95f)) {
+            compositeEncoder.encodeSerializableElement(descriptor, 2, ContextualSerializer(TargetSynchronizationConfig::class, null, arrayOf()), fallbackConfig)
         }
 
-        val optional4: Double =  value.minTimeShiftBufferDepth
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || optional4 != -40.0) {
-            compositeEncoder.encodeDoubleElement(descriptor, 3, optional4)
+        val minTimeShiftBufferDepth: Double =  value.minTimeShiftBufferDepth
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || minTimeShiftBufferDepth != -40.0) {
+            compositeEncoder.encodeDoubleElement(descriptor, 3, minTimeShiftBufferDepth)
         }
 
         compositeEncoder.endStructure(descriptor)

@@ -18,14 +18,14 @@ internal object SourceUnloadedSerializer : KSerializer<SourceUnloaded> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bitmovin.player.api.event.SourceEvent.Unloaded", null, 0)
     override fun deserialize(decoder: Decoder): SourceUnloaded {
         val descriptor = descriptor
-        val decoder2 = decoder.beginStructure(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         // With no elements, the first index must already be -1, and any key fails with
         // UnknownFieldException.
-        val elementIndex = decoder2.decodeElementIndex(descriptor)
+        val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
         if (-1 != elementIndex) {
             throw UnknownFieldException(elementIndex)
         }
-        decoder2.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
         return SourceUnloaded()
     }
 

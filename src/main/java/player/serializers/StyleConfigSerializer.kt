@@ -34,44 +34,44 @@ internal object StyleConfigSerializer : KSerializer<StyleConfig> {
      * constructor call.
      */
     override fun deserialize(decoder: Decoder): StyleConfig {
-        val decoded = decoder.beginStructure(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         var continueLoop = true
         var mask = 0b0
-        var ux = false
-        var css: String? = null
-        var supplementalCss: String? = null
-        var js: String? = null
+        var isUiEnabled = false
+        var playerUiCss: String? = null
+        var supplementalPlayerUiCss: String? = null
+        var playerUiJs: String? = null
         var hideFirstFrame = false
         var scalingMode: ScalingMode? = null
         while (continueLoop) {
-            when (val index = decoded.decodeElementIndex(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> continueLoop = false
                 0 -> {
-                    ux = decoded.decodeBooleanElement(descriptor, 0)
+                    isUiEnabled = compositeDecoder.decodeBooleanElement(descriptor, 0)
                     mask = mask or 1
                 }
                 1 -> {
-                    css = decoded.decodeStringElement(descriptor, 1)
+                    playerUiCss = compositeDecoder.decodeStringElement(descriptor, 1)
                     mask = mask or 2
                 }
                 2 -> {
-                    // Only supplementalCss can be null, which is why only it is decoded as
+                    // Only supplementalPlayerUiCss can be null, which is why only it is decoded as
                     // nullable.
-                    supplementalCss = decoded.decodeNullableSerializableElement(descriptor,2,StringSerializer,supplementalCss)
+                    supplementalPlayerUiCss = compositeDecoder.decodeNullableSerializableElement(descriptor,2,StringSerializer,supplementalPlayerUiCss)
                     mask = mask or 0b100
                 }
                 3 -> {
-                    js = decoded.decodeStringElement(descriptor, 3)
+                    playerUiJs = compositeDecoder.decodeStringElement(descriptor, 3)
                     mask = mask or 8
                 }
                 4 -> {
-                    hideFirstFrame = decoded.decodeBooleanElement(descriptor, 4)
+                    hideFirstFrame = compositeDecoder.decodeBooleanElement(descriptor, 4)
                     mask = mask or 0x10
                 }
                 5 -> {
                     // scalingMode is decoded by enum constant name, so renaming a ScalingMode
                     // constant changes what is read and written.
-                    scalingMode = decoded.decodeSerializableElement(
+                    scalingMode = compositeDecoder.decodeSerializableElement(
                         descriptor,5,createSimpleEnumSerializer("com.bitmovin.player.api.ui.ScalingMode", ScalingMode.values()),
                         scalingMode)
                     mask = mask or 32
@@ -79,39 +79,39 @@ internal object StyleConfigSerializer : KSerializer<StyleConfig> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        decoded.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // Elements that were not read take their default values
         return StyleConfig(
-            if ((mask and 1) == 0) true else ux,
-            if ((mask and 2) == 0) "file:///android_asset/bitmovinplayer-ui.css" else css!!,
-            if ((mask and 4) == 0) null else supplementalCss,
-            if ((mask and 8) == 0) "file:///android_asset/bitmovinplayer-ui.js" else js!!,
+            if ((mask and 1) == 0) true else isUiEnabled,
+            if ((mask and 2) == 0) "file:///android_asset/bitmovinplayer-ui.css" else playerUiCss!!,
+            if ((mask and 4) == 0) null else supplementalPlayerUiCss,
+            if ((mask and 8) == 0) "file:///android_asset/bitmovinplayer-ui.js" else playerUiJs!!,
             if ((mask and 0x10) == 0) false else hideFirstFrame,
             if ((mask and 0x20) == 0) ScalingMode.Fit else scalingMode!!)
     }
 
     override fun serialize(encoder: Encoder, obj: StyleConfig) {
-        val encoder2 = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         // Each element is written only when it differs from its default or when the format asks
         // for defaults. For example, ux = true with a plain JSON format produces no ux key.
-        if (encoder2.shouldEncodeElementDefault(descriptor, 0) || !obj.isUiEnabled) {
-            encoder2.encodeBooleanElement(descriptor, 0, obj.isUiEnabled)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !obj.isUiEnabled) {
+            compositeEncoder.encodeBooleanElement(descriptor, 0, obj.isUiEnabled)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 1) || obj.playerUiCss != "file:///android_asset/bitmovinplayer-ui.css") {
-            encoder2.encodeStringElement(descriptor, 1, obj.playerUiCss)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || obj.playerUiCss != "file:///android_asset/bitmovinplayer-ui.css") {
+            compositeEncoder.encodeStringElement(descriptor, 1, obj.playerUiCss)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 2) || obj.supplementalPlayerUiCss != null) {
-            encoder2.encodeNullableSerializableElement(descriptor, 2, StringSerializer, obj.supplementalPlayerUiCss)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || obj.supplementalPlayerUiCss != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, obj.supplementalPlayerUiCss)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 3) || obj.playerUiJs != "file:///android_asset/bitmovinplayer-ui.js") {
-            encoder2.encodeStringElement(descriptor, 3, obj.playerUiJs)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || obj.playerUiJs != "file:///android_asset/bitmovinplayer-ui.js") {
+            compositeEncoder.encodeStringElement(descriptor, 3, obj.playerUiJs)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 4) || obj.isHideFirstFrame) {
-            encoder2.encodeBooleanElement(descriptor, 4, obj.isHideFirstFrame)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || obj.isHideFirstFrame) {
+            compositeEncoder.encodeBooleanElement(descriptor, 4, obj.isHideFirstFrame)
         }
-        if (encoder2.shouldEncodeElementDefault(descriptor, 5) || obj.scalingMode != ScalingMode.Fit) {
-            encoder2.encodeSerializableElement(descriptor, 5, createSimpleEnumSerializer("com.bitmovin.player.api.ui.ScalingMode", ScalingMode.values()), obj.scalingMode)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || obj.scalingMode != ScalingMode.Fit) {
+            compositeEncoder.encodeSerializableElement(descriptor, 5, createSimpleEnumSerializer("com.bitmovin.player.api.ui.ScalingMode", ScalingMode.values()), obj.scalingMode)
         }
-        encoder2.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 }

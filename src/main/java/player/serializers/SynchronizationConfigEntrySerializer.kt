@@ -27,33 +27,33 @@ internal object SynchronizationConfigEntrySerializer : KSerializer<Synchronizati
     override fun deserialize(decoder: Decoder): SynchronizationConfigEntry {
         // Bit 1 marks source and bit 2 marks method; both must be set after the loop.
         var mask = 0b0
-        val decoder1 = decoder.beginStructure(descriptor)
-        var property1: String? = null
-        var property2: LiveSynchronizationMethod? = null
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var source: String? = null
+        var method: LiveSynchronizationMethod? = null
         var continueLoop = true
         while (continueLoop) {
-            when (val property = decoder1.decodeElementIndex(descriptor)) {
+            when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 -1 -> continueLoop = false
                 0 -> {
-                    property1 = decoder1.decodeStringElement(descriptor, 0)
+                    source = compositeDecoder.decodeStringElement(descriptor, 0)
                     mask = mask or 1
                 }
                 1 -> {
                     // method is decoded by enum constant name, so renaming a
                     // LiveSynchronizationMethod constant changes what is read and written.
-                    property2 = decoder1.decodeSerializableElement(descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.live.LiveSynchronizationMethod", LiveSynchronizationMethod.values()), property2)
+                    method = compositeDecoder.decodeSerializableElement(descriptor, 1, createSimpleEnumSerializer("com.bitmovin.player.api.live.LiveSynchronizationMethod", LiveSynchronizationMethod.values()), method)
                     mask = mask or 2
                 }
-                else -> throw UnknownFieldException(property)
+                else -> throw UnknownFieldException(index)
             }
         }
-        decoder1.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // If either element is absent, the error lists the missing fields before the !! below
         // could fail.
         if (3 != (mask and 3)) {
             throwMissingFieldException(mask, 3, descriptor)
         }
-        return SynchronizationConfigEntry(property1!!, property2!!)
+        return SynchronizationConfigEntry(source!!, method!!)
     }
 
     override fun serialize(encoder: Encoder, obj: SynchronizationConfigEntry) {
