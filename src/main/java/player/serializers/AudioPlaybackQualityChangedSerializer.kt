@@ -35,8 +35,8 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybac
                 -1 -> flag = false
                 // A new ClassSerializer is built for each element. The previous value is passed
                 // along in case the key repeats.
-                0 -> oldAudioQuality = (compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), oldAudioQuality) as AudioQuality?).also { seen = seen or 1 }
-                1 -> newAudioQuality = (compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), newAudioQuality) as AudioQuality?).also { seen = seen or 2 }
+                0 -> oldAudioQuality = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), oldAudioQuality).also { seen = seen or 1 }
+                1 -> newAudioQuality = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, ClassSerializer(AudioQuality::class, null, arrayOf()), newAudioQuality).also { seen = seen or 2 }
                 else -> throw UnknownFieldException(elementIndex)
             }
         }
@@ -48,7 +48,7 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybac
             throwMissingFieldException(seen, 3, descriptor)
             throw NullPointerException()
         }
-        return AudioPlaybackQualityChanged(oldAudioQuality as AudioQuality?, newAudioQuality as AudioQuality?)
+        return AudioPlaybackQualityChanged(oldAudioQuality, newAudioQuality)
     }
 
     override fun serialize(encoder: Encoder, value: AudioPlaybackQualityChanged) {

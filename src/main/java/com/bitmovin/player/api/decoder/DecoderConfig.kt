@@ -46,7 +46,7 @@ class DecoderConfig : Parcelable {
             // The read path depends on the platform level, but both paths consume the same single
             // parcelable slot.
             val decoderPriorityProvider1: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
-                ParcelReader.readParcelable(parcel, classLoader) as Parcelable?
+                ParcelReader.readParcelable(parcel, classLoader)
             } else {
                 parcel.readParcelable<Parcelable>(classLoader)
             }

@@ -27,13 +27,13 @@ class NagraConnectConfig : DrmConfig {
 
         // Skips a parcelable slot whose value is not kept
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader) as Parcelable?
+            ParcelReader.readParcelable(parcel, loader)
         } else {
             parcel.readParcelable<Parcelable>(loader)
         }
         val loader2 = PrepareMessageCallback::class.java.classLoader
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader2) as Parcelable?
+            ParcelReader.readParcelable(parcel, loader2)
         } else {
             parcel.readParcelable<Parcelable>(loader2)
         }

@@ -22,7 +22,7 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
         val sdkInt = Build.VERSION.SDK_INT
 
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader) as Parcelable?
+            ParcelReader.readParcelable(parcel, loader)
         } else {
             parcel.readParcelable<Parcelable>(loader)
         }
@@ -32,7 +32,7 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
         // Skips a parcelable slot whose value is not kept
         val loader2 = PrepareLicenseCallback::class.java.classLoader
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader2) as Parcelable?
+            ParcelReader.readParcelable(parcel, loader2)
         } else {
             parcel.readParcelable<Parcelable>(loader2)
         }
