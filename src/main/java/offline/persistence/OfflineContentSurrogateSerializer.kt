@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
@@ -68,7 +69,7 @@ object OfflineContentSurrogateSerializer : GeneratedSerializer<OfflineContentSur
                 // can be merged, and only the raw array is kept.
                 4 -> {parceledCallbacks=composite.decodeSerializableElement(desc, 4, ParceledOfflineContentCallbacksSerializer, parceledCallbacks?.let { data -> ParceledOfflineContentCallbacks(data) }).data
                     seen=seen or 16}
-                -1 -> decoding = false
+                CompositeDecoder.DECODE_DONE -> decoding = false
                 else -> throw UnknownFieldException(index)
             }
         }

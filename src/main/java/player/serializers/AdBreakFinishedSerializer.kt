@@ -11,6 +11,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import player.events.AdBreakFinished
 import util.HashCombiner
@@ -30,7 +31,7 @@ internal object AdBreakFinishedSerializer : KSerializer<AdBreakFinished> {
         var mask = 0
         while (continueLoop) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> continueLoop = false
+                CompositeDecoder.DECODE_DONE -> continueLoop = false
                 0 -> {
                     // adBreak goes through a contextual serializer that falls back to polymorphic
                     // AdMediaFile handling, so the concrete subtype comes from the serializers

@@ -15,6 +15,7 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -39,7 +40,7 @@ internal object AdManifestLoadedSerializer : KSerializer<AdManifestLoaded> {
 
         while (shouldDecode) {
             when (val idx = decInput.decodeElementIndex(descriptor)) {
-                -1 -> shouldDecode = false
+                CompositeDecoder.DECODE_DONE -> shouldDecode = false
                 0 -> {
                     adConfig = decInput.decodeSerializableElement(
                         descriptor,

@@ -6,6 +6,7 @@ package player.serializers
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import com.bitmovin.player.api.event.PlayerEvent.AdScheduled as AdScheduled
 import kotlinx.serialization.KSerializer
@@ -26,7 +27,7 @@ internal object AdScheduledSerializer : KSerializer<AdScheduled> {
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
-                -1 -> flag = false
+                CompositeDecoder.DECODE_DONE -> flag = false
                 0 -> numberOfAds = compositeDecoder.decodeIntElement(descriptor, 0).also { seen = seen or 1 }
                 else -> throw UnknownFieldException(elementIndex)
             }

@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -58,7 +59,7 @@ internal object AdSourceSerializer : KSerializer<AdSource> {
                     videoLoadTimeout = compositeDecoder.decodeDoubleElement(descriptor, 3)
                     seen = seen or 8
                 }
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

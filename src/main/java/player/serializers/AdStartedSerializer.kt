@@ -12,6 +12,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -53,7 +54,7 @@ internal object AdStartedSerializer : KSerializer<AdStarted> {
         var indexInQueue = 0
         while (continueLoop) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> continueLoop = false
+                CompositeDecoder.DECODE_DONE -> continueLoop = false
                 0 -> {
                     // clientType may be null and is resolved contextually, falling back to
                     // AdSourceType's own serializer.

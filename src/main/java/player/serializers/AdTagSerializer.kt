@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.createSimpleEnumSerializer
@@ -34,7 +35,7 @@ object AdTagSerializer : KSerializer<AdTag> {
     var dataType: AdTagType? = null
     while (true) {
       dataIndex = dec.decodeElementIndex(desc)
-      if (dataIndex == -1) {
+      if (dataIndex == CompositeDecoder.DECODE_DONE) {
         break
       }
       when (dataIndex) {

@@ -6,6 +6,7 @@ package player.serializers
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import player.events.AudioPlaybackQualityChanged
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
@@ -32,7 +33,7 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<AudioPlaybac
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
-                -1 -> flag = false
+                CompositeDecoder.DECODE_DONE -> flag = false
                 // A new ClassSerializer is built for each element. The previous value is passed
                 // along in case the key repeats.
                 0 -> oldAudioQuality = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, ClassSerializer(AudioQuality::class, null, arrayOf()), oldAudioQuality).also { seen = seen or 1 }

@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -46,7 +47,7 @@ internal object AudioQualityAddedEventSerializer : KSerializer<AudioQualityAdded
                     seen = 1
                 }
 
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

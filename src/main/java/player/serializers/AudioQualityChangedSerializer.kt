@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.throwMissingFieldException
 import com.bitmovin.player.api.event.SourceEvent.AudioQualityChanged as AudioQualityChangedEvent
@@ -35,7 +36,7 @@ internal object AudioQualityChangedSerializer : KSerializer<AudioQualityChangedE
         var continueLoop = true
         while (continueLoop) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> continueLoop = false
+                CompositeDecoder.DECODE_DONE -> continueLoop = false
                 0 -> {
                     // With no fallback serializer, AudioQuality must be registered contextually in
                     // the serializers module, or decoding and encoding fail.

@@ -13,6 +13,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -33,7 +34,7 @@ internal object AudioTrackAddedSerializer : KSerializer<AudioTrackAddedEvent> {
         val dec = decoder.beginStructure(descriptor)
         while (i != 0) {
             when (val index = dec.decodeElementIndex(descriptor)) {
-                -1 -> i = 0
+                CompositeDecoder.DECODE_DONE -> i = 0
                 0 -> {
                     track = dec.decodeSerializableElement(descriptor, index, ContextualSerializer(AudioTrack::class, null, emptyArray()), track)
                     // Assignment is enough here because there is only one bit to track.

@@ -40,7 +40,7 @@ internal object BandwidthMeterTypeDefaultSerializer : KSerializer<BandwidthMeter
     while (cont) {
       val index: Int = fmt.decodeElementIndex(desc)
 
-      if (index == -1) {
+      if (index == CompositeDecoder.DECODE_DONE) {
         cont = false
       } else if (index == 0) {
         bandwidthEstimateWeightLimitCopy = fmt.decodeIntElement(desc, 0)

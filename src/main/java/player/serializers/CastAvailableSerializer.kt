@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.CastAvailable as CastAvailable
@@ -27,7 +28,7 @@ object CastAvailableSerializer : KSerializer<CastAvailable> {
         val input = decoder.beginStructure(desc)
         // The first index must already be the end marker; any element makes the input invalid.
         val index = input.decodeElementIndex(desc)
-        if (index != -1) {
+        if (index != CompositeDecoder.DECODE_DONE) {
             throw UnknownFieldException(index)
         }
         input.endStructure(desc)

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.CastPlaying as CastPlayingEvent
@@ -28,7 +29,7 @@ internal object CastPlayingEventSerializer : KSerializer<CastPlayingEvent> {
         // The first index must be -1. Any field present in the input raises an error instead of
         // being skipped.
         val index = compositeDecoder.decodeElementIndex(descriptor)
-        if (index != -1) throw SerializationException("An unknown field for index $index")
+        if (index != CompositeDecoder.DECODE_DONE) throw SerializationException("An unknown field for index $index")
         compositeDecoder.endStructure(descriptor)
         return CastPlayingEvent()
     }

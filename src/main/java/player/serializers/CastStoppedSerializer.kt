@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.CastStopped as CastStoppedEvent
@@ -30,7 +31,7 @@ object CastStoppedSerializer : KSerializer<CastStoppedEvent> {
     // With no elements, only DECODE_DONE (-1) is valid. Any other index throws, so a single call
     // is enough to check the input.
     val index = dec.decodeElementIndex(desc)
-    if (index != -1) {
+    if (index != CompositeDecoder.DECODE_DONE) {
       throw UnknownFieldException(index)
     }
     dec.endStructure(desc)

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.CastTimeUpdated as CastTimeUpdated
@@ -27,7 +28,7 @@ object CastTimeUpdatedSerializer : KSerializer<CastTimeUpdated> {
         val input = decoder.beginStructure(desc)
         // Any element present throws, since this event has no fields to fill.
         val index = input.decodeElementIndex(desc)
-        if (index != -1) {
+        if (index != CompositeDecoder.DECODE_DONE) {
             throw UnknownFieldException(index)
         }
         input.endStructure(desc)

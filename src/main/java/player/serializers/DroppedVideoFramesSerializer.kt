@@ -6,6 +6,7 @@ package player.serializers
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import com.bitmovin.player.api.event.PlayerEvent.DroppedVideoFrames as DroppedVideoFrames
 import kotlinx.serialization.KSerializer
@@ -30,7 +31,7 @@ internal object DroppedVideoFramesSerializer : KSerializer<DroppedVideoFrames> {
         while (flag) {
             val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
             when (elementIndex) {
-                -1 -> flag = false
+                CompositeDecoder.DECODE_DONE -> flag = false
                 0 -> droppedFrames = compositeDecoder.decodeIntElement(descriptor, 0).also { seen = seen or 1 }
                 1 -> elapsedTime = compositeDecoder.decodeDoubleElement(descriptor, 1).also { seen = seen or 2 }
                 else -> throw UnknownFieldException(elementIndex)

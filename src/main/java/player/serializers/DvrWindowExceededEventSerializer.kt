@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.DvrWindowExceeded as DvrWindowExceededEvent
@@ -28,7 +29,7 @@ internal object DvrWindowExceededEventSerializer : KSerializer<DvrWindowExceeded
         // Zero elements means the first index must be -1. Any other index is rejected rather than
         // skipped.
         val index = compositeDecoder.decodeElementIndex(descriptor)
-        if (index != -1) throw SerializationException("An unknown field for index $index")
+        if (index != CompositeDecoder.DECODE_DONE) throw SerializationException("An unknown field for index $index")
         compositeDecoder.endStructure(descriptor)
         return DvrWindowExceededEvent()
     }

@@ -11,6 +11,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -32,7 +33,7 @@ internal object ErrorSerializer : KSerializer<ErrorEvent> {
         val dec = decoder.beginStructure(descriptor)
         while (endStructure) {
             when (val i = dec.decodeElementIndex(descriptor)) {
-                -1 -> endStructure = false
+                CompositeDecoder.DECODE_DONE -> endStructure = false
                 0 -> {
                     code = dec.decodeSerializableElement(descriptor, i, PlayerErrorCodeSerializer, code)
                     flags = flags or 1

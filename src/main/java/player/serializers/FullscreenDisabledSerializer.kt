@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
@@ -21,7 +22,7 @@ object FullscreenDisabledSerializer : KSerializer<PlayerEvent.FullscreenDisabled
   override fun deserialize(decoder: Decoder): PlayerEvent.FullscreenDisabled {
     // Any field present in the input is rejected with UnknownFieldException; the structure is
     // still opened and closed so the decoder stays in sync.
-    return PlayerEvent.FullscreenDisabled().also { decoder.beginStructure(descriptor).run { decodeElementIndex(descriptor).run { if (this != -1) { throw UnknownFieldException(this) } }; endStructure(descriptor) } }
+    return PlayerEvent.FullscreenDisabled().also { decoder.beginStructure(descriptor).run { decodeElementIndex(descriptor).run { if (this != CompositeDecoder.DECODE_DONE) { throw UnknownFieldException(this) } }; endStructure(descriptor) } }
   }
 
   override fun serialize(encoder: Encoder, value: PlayerEvent.FullscreenDisabled) {

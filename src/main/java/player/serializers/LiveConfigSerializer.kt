@@ -15,6 +15,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
@@ -47,7 +48,7 @@ internal object LiveConfigSerializer : KSerializer<LiveConfig> {
             val idx = decInput.decodeElementIndex(descriptor)
 
             when (idx) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     lowLatencyConfig = decInput.decodeNullableSerializableElement(
                         descriptor,

@@ -61,7 +61,7 @@ internal object MediaTrackRoleSerializer : KSerializer<MediaTrackRole> {
     while (continueDeserializing) {
       val index: Int = fmt.decodeElementIndex(desc)
 
-      if (index == -1) {
+      if (index == CompositeDecoder.DECODE_DONE) {
         continueDeserializing = false
       } else if (index == 0) {
         schemeIdUri = fmt.decodeStringElement(desc, 0)

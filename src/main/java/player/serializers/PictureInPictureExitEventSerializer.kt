@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.PictureInPictureExit as PictureInPictureExitEvent
@@ -28,7 +29,7 @@ internal object PictureInPictureExitEventSerializer : KSerializer<PictureInPictu
         // With zero elements the first index has to be -1. Anything else means the input carries a
         // field this event does not have.
         val index = compositeDecoder.decodeElementIndex(descriptor)
-        if (index != -1) throw SerializationException("An unknown field for index $index")
+        if (index != CompositeDecoder.DECODE_DONE) throw SerializationException("An unknown field for index $index")
         compositeDecoder.endStructure(descriptor)
         return PictureInPictureExitEvent()
     }

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import com.bitmovin.player.api.event.PlayerEvent.Destroy as PlayerDestroyEvent
@@ -25,7 +26,7 @@ internal object PlayerDestroyEventSerializer : KSerializer<PlayerDestroyEvent> {
         // A descriptor with zero elements means the first index must be the end marker -1. Any
         // other index is a field this event does not have and is rejected.
         val index: Int = compositeDecoder.decodeElementIndex(descriptor)
-        if (index != -1) {
+        if (index != CompositeDecoder.DECODE_DONE) {
             throw SerializationException("An unknown field for index $index")
         } else {
             compositeDecoder.endStructure(descriptor)

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
@@ -20,7 +21,7 @@ object PlayerReadyEventSerializer : KSerializer<EventPayload> {
         val c = decoder.beginStructure(desc)
         val index = c.decodeElementIndex(desc)
         // Only an empty object is accepted; any field present fails with UnknownFieldException.
-        if (index == -1) {
+        if (index == CompositeDecoder.DECODE_DONE) {
             c.endStructure(desc)
             return EventPayload()
         }

@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -40,7 +41,7 @@ object SourceAudioChangedSerializer : KSerializer<AudioChanged> {
         while (reading) {
             val index = input.decodeElementIndex(desc)
             when (index) {
-                -1 -> reading = false
+                CompositeDecoder.DECODE_DONE -> reading = false
                 0 -> {
                     // Passing the previous value lets a repeated element be merged or overwritten
                     // by the decoder instead of failing.

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -42,7 +43,7 @@ internal object SourceErrorEventSerializer : KSerializer<SourceErrorEvent> {
                     message = compositeDecoder.decodeStringElement(descriptor, 1)
                     seen = seen or 2
                 }
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

@@ -10,6 +10,7 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -47,7 +48,7 @@ internal object SourceLoadEventSerializer : KSerializer<LoadEvent> {
                     // absent, seen stays 0 and the check below throws.
                     seen = 1
                 }
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

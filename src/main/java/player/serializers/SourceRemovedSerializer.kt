@@ -13,6 +13,7 @@ import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -35,7 +36,7 @@ internal object SourceRemovedSerializer : KSerializer<SourceRemoved> {
         val dec = decoder.beginStructure(descriptor)
         while (endStructure) {
             when (val i = dec.decodeElementIndex(descriptor)) {
-                -1 -> endStructure = false
+                CompositeDecoder.DECODE_DONE -> endStructure = false
                 0 -> {
                     // A contextual lookup in the serializers module comes first, with a
                     // polymorphic SourceMetadata serializer as the fallback.

@@ -6,6 +6,7 @@ package player.serializers
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import com.bitmovin.player.api.event.SourceEvent.Unloaded as SourceUnloaded
 import kotlinx.serialization.KSerializer
@@ -22,7 +23,7 @@ internal object SourceUnloadedSerializer : KSerializer<SourceUnloaded> {
         // With no elements, the first index must already be -1, and any key fails with
         // UnknownFieldException.
         val elementIndex = compositeDecoder.decodeElementIndex(descriptor)
-        if (-1 != elementIndex) {
+        if (CompositeDecoder.DECODE_DONE != elementIndex) {
             throw UnknownFieldException(elementIndex)
         }
         compositeDecoder.endStructure(descriptor)

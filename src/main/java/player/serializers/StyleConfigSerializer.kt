@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.createSimpleEnumSerializer
@@ -45,7 +46,7 @@ internal object StyleConfigSerializer : KSerializer<StyleConfig> {
         var scalingMode: ScalingMode? = null
         while (continueLoop) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> continueLoop = false
+                CompositeDecoder.DECODE_DONE -> continueLoop = false
                 0 -> {
                     isUiEnabled = compositeDecoder.decodeBooleanElement(descriptor, 0)
                     mask = mask or 1

@@ -10,6 +10,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -60,7 +61,7 @@ internal object SubtitleTracksChangedEventSerializer : KSerializer<SubtitleTrack
                     seen = seen or 2
                 }
 
-                -1 -> break
+                CompositeDecoder.DECODE_DONE -> break
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

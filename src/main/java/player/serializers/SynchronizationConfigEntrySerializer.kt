@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -33,7 +34,7 @@ internal object SynchronizationConfigEntrySerializer : KSerializer<Synchronizati
         var continueLoop = true
         while (continueLoop) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> continueLoop = false
+                CompositeDecoder.DECODE_DONE -> continueLoop = false
                 0 -> {
                     source = compositeDecoder.decodeStringElement(descriptor, 0)
                     mask = mask or 1

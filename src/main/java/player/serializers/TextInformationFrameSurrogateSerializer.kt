@@ -50,7 +50,7 @@ internal object TextInformationFrameSurrogateSerializer : GeneratedSerializer<Te
             // the structure is finished.
             index = input.decodeElementIndex(desc)
             when (index) {
-                (-1) -> {
+                CompositeDecoder.DECODE_DONE -> {
                     break
                 }
                 0 -> {

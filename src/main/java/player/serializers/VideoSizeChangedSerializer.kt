@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -36,7 +37,7 @@ object VideoSizeChangedSerializer : KSerializer<PlayerEvent.VideoSizeChanged> {
     while (true) {
       // Indices may arrive in any order; -1 marks the end of the structure.
       dataIndex = dec.decodeElementIndex(desc)
-      if (dataIndex == -1) {
+      if (dataIndex == CompositeDecoder.DECODE_DONE) {
         break
       }
       when (dataIndex) {

@@ -10,6 +10,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
@@ -22,11 +23,10 @@ object VrViewingDirectionChangeEventSerializer : KSerializer<VrViewingDirectionC
 
     override fun deserialize(decoder: Decoder): VrViewingDirectionChangeEvent {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        // The literal -1 is CompositeDecoder.DECODE_DONE; every other index throws because the
-        // descriptor has no elements.
+        // Every index other than DECODE_DONE throws because the descriptor has no elements.
         while (true) {
             when (val decodeElementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
-                -1 -> break;
+                CompositeDecoder.DECODE_DONE -> break;
                 else -> throw UnknownFieldException(decodeElementIndex)
             }
         }
