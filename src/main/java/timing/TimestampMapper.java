@@ -1,6 +1,8 @@
 package timing;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.common.util.Util;
 import java.math.RoundingMode;
 
@@ -19,15 +21,14 @@ public final class TimestampMapper {
         reset(firstSampleTimestampUs);
     }
 
-    // -9223372036854775807L marks an unset time throughout this class.
     public synchronized long mapTimestamp(long timestampUs) {
         long baseUs;
-        if (timestampUs == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestampUs == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         if (!hasOffset()) {
-            // 9223372036854775806L means the first sample timestamp is supplied per thread.
-            if (this.timestampUs == 9223372036854775806L) {
+            // MODE_SHARED means the first sample timestamp is supplied per thread.
+            if (this.timestampUs == TimestampAdjuster.MODE_SHARED) {
                 Long l = (Long) this.threadTimestampUs.get();
                 // Throws NullPointerException if this thread never stored a value through
                 // waitForOffset's live path.
@@ -48,12 +49,12 @@ public final class TimestampMapper {
 
     // Picks the 33-bit wraparound (8589934592 = 2^33 ticks at 90 kHz) closest to the last timestamp.
     public synchronized long unwrapTimestamp(long timestamp90kHz) {
-        if (timestamp90kHz == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestamp90kHz == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         long lastUs = this.lastUnwrappedTimestampUs;
-        if (lastUs != -9223372036854775807L) {
-            long lastPts = Util.scaleLargeValue(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
+        if (lastUs != C.TIME_UNSET) {
+            long lastPts = Util.scaleLargeValue(lastUs, 90000L, C.MICROS_PER_SECOND, RoundingMode.DOWN);
             // Adding half a wrap (2^32) rounds to the nearest wrap count. Example: lastPts
             // 8000000000 gives (4294967296 + 8000000000) / 8589934592 = 1.
             long wrapCount = (4294967296L + lastPts) / 8589934592L;
@@ -64,17 +65,17 @@ public final class TimestampMapper {
                 timestamp90kHz = previousCandidate;
             }
         }
-        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
+        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, C.MICROS_PER_SECOND, 90000L, RoundingMode.DOWN));
     }
 
     // Picks the first 33-bit wraparound that is not before the last timestamp.
     public synchronized long unwrapTimestampForward(long timestamp90kHz) {
-        if (timestamp90kHz == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestamp90kHz == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         long lastUs = this.lastUnwrappedTimestampUs;
-        if (lastUs != -9223372036854775807L) {
-            long lastPts = Util.scaleLargeValue(lastUs, 90000L, 1000000L, RoundingMode.DOWN);
+        if (lastUs != C.TIME_UNSET) {
+            long lastPts = Util.scaleLargeValue(lastUs, 90000L, C.MICROS_PER_SECOND, RoundingMode.DOWN);
             // Example: lastPts 9000000000 gives wrapCount 1. A raw value of 100 gives 8589934692,
             // which is below lastPts, so the next wrap is used.
             long wrapCount = lastPts / 8589934592L;
@@ -84,24 +85,24 @@ public final class TimestampMapper {
                 timestamp90kHz = sameWrapCandidate;
             }
         }
-        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, 1000000L, 90000L, RoundingMode.DOWN));
+        return mapTimestamp(Util.scaleLargeValue(timestamp90kHz, C.MICROS_PER_SECOND, 90000L, RoundingMode.DOWN));
     }
 
     public synchronized long getLastAdjustedTimestampUs() {
         long value;
-        if (this.lastUnwrappedTimestampUs != -9223372036854775807L) {
+        if (this.lastUnwrappedTimestampUs != C.TIME_UNSET) {
             return this.lastUnwrappedTimestampUs + this.offsetUs;
         }
         value = this.timestampUs;
         // Both values are markers rather than times, so they are reported as unset.
-        if (value == Long.MAX_VALUE || value == 9223372036854775806L) {
-            value = -9223372036854775807L;
+        if (value == Long.MAX_VALUE || value == TimestampAdjuster.MODE_SHARED) {
+            value = C.TIME_UNSET;
         }
         return value;
     }
 
     public synchronized boolean hasOffset() {
-        return this.offsetUs != -9223372036854775807L;
+        return this.offsetUs != C.TIME_UNSET;
     }
 
     // Long.MAX_VALUE as first sample timestamp means no offset is applied.
@@ -109,9 +110,9 @@ public final class TimestampMapper {
         this.timestampUs = firstSampleTimestampUs;
         // With Long.MAX_VALUE, hasOffset is true at once and timestamps pass through unchanged.
         // Otherwise the offset stays unset until the first mapTimestamp.
-        this.offsetUs = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : -9223372036854775807L;
+        this.offsetUs = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : C.TIME_UNSET;
         // The next unwrap takes its raw value without choosing a wrap.
-        this.lastUnwrappedTimestampUs = -9223372036854775807L;
+        this.lastUnwrappedTimestampUs = C.TIME_UNSET;
     }
 
     /**
@@ -119,7 +120,7 @@ public final class TimestampMapper {
      * until another thread maps a first timestamp. wait releases the lock meanwhile.
      */
     public synchronized void waitForOffset(boolean isLiveStream, long liveOffsetUs) throws InterruptedException {
-        Assertions.checkArgument(this.timestampUs == 9223372036854775806L);
+        Assertions.checkArgument(this.timestampUs == TimestampAdjuster.MODE_SHARED);
         if (hasOffset()) {
             return;
         }
