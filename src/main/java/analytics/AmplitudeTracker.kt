@@ -24,8 +24,7 @@ class AmplitudeTracker(private val context: Context) : Phase {
             autocapture = setOf(AutocaptureOption.SESSIONS))
         amplitude = Amplitude(settings)
         // The session replay plugin is added before build() so it is part of the built client.
-        val norlaVo = SessionReplayPlugin()
-        amplitude.add(norlaVo)
+        amplitude.add(SessionReplayPlugin())
         amplitude.isBuilt
     }
 

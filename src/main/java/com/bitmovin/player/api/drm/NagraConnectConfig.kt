@@ -17,10 +17,9 @@ class NagraConnectConfig : DrmConfig {
     val prepareMessageCallback: PrepareMessageCallback?
 
     constructor(parcel: Parcel) : super(parcel) {
-        val operatorVault1 = parcel.readString()
         // A null vault string in the parcel fails construction with IllegalStateException instead
         // of leaving the non-null field unset.
-        operatorVault = operatorVault1 ?: error("Could not get operator vault from parcel.")
+        operatorVault = parcel.readString() ?: error("Could not get operator vault from parcel.")
         val loader = PrepareLicenseCallback::class.java.classLoader
         val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
