@@ -10,12 +10,12 @@ internal class BinaryFrameSurrogate {
     val id: String
     val type: String
     /**
-     * All of bits 1, 2 and 4 must be set (i and 7 == 7), or this throws before any field is
+     * All of bits 1, 2 and 4 must be set (seen and 7 == 7), or this throws before any field is
      * assigned. The parameter order differs from the declaration order.
      */
-    constructor(i: Int, id: String, data: ByteArray, type: String) {
-        if (7 != (i and 7)) {
-            throwMissingFieldException(i, 7, serializer().descriptor)
+    constructor(seen: Int, id: String, data: ByteArray, type: String) {
+        if (7 != (seen and 7)) {
+            throwMissingFieldException(seen, 7, serializer().descriptor)
             throw NullPointerException()
         }
         this.data = data
@@ -27,10 +27,10 @@ internal class BinaryFrameSurrogate {
      * Frames built directly always get type "ID3".
      */
     constructor(data: ByteArray, id: String) {
-        val bb = "ID3"
+        val type = "ID3"
         this.data = data
         this.id = id
-        this.type = bb
+        this.type = type
     }
 
     override fun equals(other: Any?): Boolean {
@@ -44,18 +44,18 @@ internal class BinaryFrameSurrogate {
             if (other !is BinaryFrameSurrogate) {
                 b = false
             } else {
-                val dcdc = other.data
-                if (!java.util.Arrays.equals(this.data, dcdc)) {
+                val otherData = other.data
+                if (!java.util.Arrays.equals(this.data, otherData)) {
                     b = false
                 } else {
-                    val coool = this.id
-                    val ebeb = other.id
-                    if (coool != ebeb) {
+                    val id = this.id
+                    val otherId = other.id
+                    if (id != otherId) {
                         b = false
                     } else {
-                        val cool1 = this.type
-                        val ebeb2 = other.type
-                        if (cool1 != ebeb2) {
+                        val type = this.type
+                        val otherType = other.type
+                        if (type != otherType) {
                             b = false
                         } else {
                             b = true

@@ -46,34 +46,35 @@ internal abstract class SourceBase {
         }
     }
     /**
-     * Bits 1, 2, 4, 8 and 16 mark which of a–e were decoded. A clear bit yields null, or a default
-     * container for e. For example, i = 5 keeps only a and c.
+     * Bits 1, 2, 4, 8 and 16 mark which of the five fields were decoded. A clear bit yields null, or
+     * a default container for sourceOptions. For example, seen = 5 keeps only progressiveUrl and
+     * hlsUrl.
      */
-    internal constructor(i: Int, a: String?, b: String?, c: String?, d: String?, e: SourceOptionsContainer) {
-        if ((i and 1) == 0) {
+    internal constructor(seen: Int, progressiveUrl: String?, dashUrl: String?, hlsUrl: String?, smoothUrl: String?, sourceOptions: SourceOptionsContainer) {
+        if ((seen and 1) == 0) {
             this.progressiveUrl = null
         } else {
-            this.progressiveUrl = a
+            this.progressiveUrl = progressiveUrl
         }
-        if ((i and 2) == 0) {
+        if ((seen and 2) == 0) {
             this.dashUrl = null
         } else {
-            this.dashUrl = b
+            this.dashUrl = dashUrl
         }
-        if ((i and 4) == 0) {
+        if ((seen and 4) == 0) {
             this.hlsUrl = null
         } else {
-            this.hlsUrl = c
+            this.hlsUrl = hlsUrl
         }
-        if ((i and 8) == 0) {
+        if ((seen and 8) == 0) {
             this.smoothUrl = null
         } else {
-            this.smoothUrl = d
+            this.smoothUrl = smoothUrl
         }
-        if ((i and 16) == 0) {
+        if ((seen and 16) == 0) {
             this.sourceOptions = SourceOptionsContainer()
         } else {
-            this.sourceOptions = e
+            this.sourceOptions = sourceOptions
         }
     }
     /**

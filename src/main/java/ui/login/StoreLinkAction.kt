@@ -10,23 +10,23 @@ import app.api.ApplicationState
 
 public class StoreLinkAction(
     context: Context,
-    moitnoring: MutableState<Any?>,
+    state: MutableState<Any?>,
     mode: Int
 ): kotlin.jvm.functions.Function0<Unit> {
     private val context: Context =context
-    private val monitorning: MutableState<Any?> = moitnoring
+    private val state: MutableState<Any?> = state
     private val mode: Int = mode
     public override fun invoke() {
         // Modes 0 and 1 close the screen and reset the state; any other mode opens the store page.
         when(mode){
             0,1 -> {
                 (context as? Activity)?.finish()
-                monitorning.value =false
+                state.value =false
             }
             else -> {
             val message = Intent(Intent.ACTION_VIEW)
         // This cast throws unless the state holds an ApplicationState at the moment of the click.
-        val value = monitorning.value as ApplicationState
+        val value = state.value as ApplicationState
         message.data = Uri.parse (value.storeUrlAndroid)
         // The intent is restricted to the Play Store package; when that app is not installed,
         // the link is opened by any other app that can view it.
