@@ -27,10 +27,9 @@ internal class BinaryFrameSurrogate {
      * Frames built directly always get type "ID3".
      */
     constructor(data: ByteArray, id: String) {
-        val type = "ID3"
         this.data = data
         this.id = id
-        this.type = type
+        this.type = "ID3"
     }
 
     override fun equals(other: Any?): Boolean {
@@ -44,18 +43,13 @@ internal class BinaryFrameSurrogate {
             if (other !is BinaryFrameSurrogate) {
                 b = false
             } else {
-                val otherData = other.data
-                if (!java.util.Arrays.equals(this.data, otherData)) {
+                if (!java.util.Arrays.equals(this.data, other.data)) {
                     b = false
                 } else {
-                    val id = this.id
-                    val otherId = other.id
-                    if (id != otherId) {
+                    if (this.id != other.id) {
                         b = false
                     } else {
-                        val type = this.type
-                        val otherType = other.type
-                        if (type != otherType) {
+                        if (this.type != other.type) {
                             b = false
                         } else {
                             b = true

@@ -40,8 +40,7 @@ internal abstract class SourceBase {
             // A fresh container counts as the default, and options equal to it are omitted. The
             // decoding constructor mirrors this by creating a fresh container when bit 16 is
             // clear.
-            val defaultSourceOptions = SourceOptionsContainer()
-            if(self.sourceOptions != defaultSourceOptions)
+            if(self.sourceOptions != SourceOptionsContainer())
                 output.encodeSerializableElement(serialDesc, 4, SourceOptionsContainer.serializer(), self.sourceOptions)
         }
     }
@@ -81,8 +80,7 @@ internal abstract class SourceBase {
      * Only the URL field matching type is set, and a null type leaves all four URLs null.
      */
     internal constructor(url: String, type: SourceType?, poster: String?, persistentPoster: Boolean, options: SourceOptions?) {
-        val sourceOptions1 = SourceOptionsContainer()
-        this.sourceOptions = sourceOptions1
+        this.sourceOptions = SourceOptionsContainer()
 
         when (type) {
             SourceType.Smooth -> {
@@ -113,10 +111,8 @@ internal abstract class SourceBase {
 
         // Without options, startOffset and its timeline reference keep the container's defaults.
         if (options != null) {
-            val startOffset = options.startOffset
-            sourceOptions.startOffset = startOffset
-            val timelineReference = options.startOffsetTimelineReference
-            sourceOptions.startOffsetTimelineReference = timelineReference
+            sourceOptions.startOffset = options.startOffset
+            sourceOptions.startOffsetTimelineReference = options.startOffsetTimelineReference
         }
 
 

@@ -26,8 +26,7 @@ public class StoreLinkAction(
             else -> {
             val message = Intent(Intent.ACTION_VIEW)
         // This cast throws unless the state holds an ApplicationState at the moment of the click.
-        val value = state.value as ApplicationState
-        message.data = Uri.parse (value.storeUrlAndroid)
+        message.data = Uri.parse ((state.value as ApplicationState).storeUrlAndroid)
         // The intent is restricted to the Play Store package; when that app is not installed,
         // the link is opened by any other app that can view it.
         message.setPackage("com.android.vending")
