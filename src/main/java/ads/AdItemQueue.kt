@@ -41,8 +41,7 @@ internal class AdItemQueue (
             sequenceNumber = sequenceNumber + 1
             sequenceNumber
         }
-        val event = PlayerEvent.AdScheduled(nextSequenceNumber)
-        eventEmitter.post(event)
+        eventEmitter.post(PlayerEvent.AdScheduled(nextSequenceNumber))
     }
 
     fun removeAdItem(scheduledAdItem: ScheduledAdItem) {

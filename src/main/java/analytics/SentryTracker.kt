@@ -52,8 +52,7 @@ class SentryTracker(private val context: Context) : Phase {
         // Events without an exception are sent as a new Exception named after the event.
         val error = event.exception ?: Exception(event.name)
         // also capture error tag name / value
-        val scopeCallback = ScopeCallbackAdapter(event)
-        Sentry.captureException(error, scopeCallback)
+        Sentry.captureException(error, ScopeCallbackAdapter(event))
     }
 
     override fun setUserId(userId: String) {

@@ -15,7 +15,6 @@ internal class DeficiencyEventPublisher(
     fun emit(errorCode: SourceErrorCode, vararg fallbackMessage: String) {
         val message =
             deficiencyFactory.deficiencyMessageProvider.resolveMessage(errorCode, *fallbackMessage)
-        val warningEvent = WarningEvent(errorCode, message)
-        eventEmitter.post(warningEvent)
+        eventEmitter.post(WarningEvent(errorCode, message))
     }
 }

@@ -29,8 +29,7 @@ internal class ContainerAssetsCollector(
         }
         // awaitAll fails as soon as any container fetch fails, so one bad container yields no
         // assets at all.
-        val results = deferred.awaitAll()
-        val allContainerAssets = results.flatMap { it }
+        val allContainerAssets = deferred.awaitAll().flatMap { it }
         // distinctBy keeps the first asset per id in container order, so an earlier container wins
         // a duplicate.
         val distinctAssetsById = allContainerAssets.distinctBy { it.id }

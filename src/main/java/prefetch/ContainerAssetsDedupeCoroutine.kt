@@ -23,8 +23,6 @@ internal class ContainerAssetsDedupeCoroutine(
             }
         }
         // One failed container fetch makes awaitAll throw, so the whole result is lost.
-        val gather = map.awaitAll()
-        val flattenedAssets = gather.flatMap { it }
-        return flattenedAssets.distinctBy { it.id }
+        return map.awaitAll().flatMap { it }.distinctBy { it.id }
     }
 }

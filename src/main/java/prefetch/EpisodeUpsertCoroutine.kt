@@ -9,7 +9,6 @@ internal class EpisodeUpsertCoroutine(
      * Inserts the episode, or updates it if it is already stored.
      */
     override suspend fun invoke(episode: Episode) {
-        val localStore = repository.localStore
-        localStore.insertOrUpdateEpisode(episode)
+        repository.localStore.insertOrUpdateEpisode(episode)
     }
 }

@@ -16,7 +16,6 @@ internal class InsertContentQueryCoroutine(
     override suspend fun invoke(source: PagedContent<Asset>) {
         // The next-page flag is taken from the source, so later paging follows what the fetch
         // reported.
-        val paged = PagedResponseAssetCache(id, source.items, page, pageSize, source.hasMore)
-        repository.localStore.insertOrUpdateContentFromQuery(paged)
+        repository.localStore.insertOrUpdateContentFromQuery(PagedResponseAssetCache(id, source.items, page, pageSize, source.hasMore))
     }
 }

@@ -15,30 +15,24 @@ object AdContainerFactory {
      * into.
      */
     fun createAudioContainer(context: Context, adPlayer: VideoAdPlayer): AdDisplayContainer {
-        val container = ImaSdkFactory.createAudioAdDisplayContainer(context, adPlayer)
-        return container
+        return ImaSdkFactory.createAudioAdDisplayContainer(context, adPlayer)
     }
 
     /**
      * Video ads are drawn into the given FrameLayout, so it must stay attached while the ads play.
      */
     fun createVideoContainer(container: FrameLayout, adPlayer: VideoAdPlayer): AdDisplayContainer {
-        val displayContainer = ImaSdkFactory.createAdDisplayContainer(container, adPlayer)
-        return displayContainer
+        return ImaSdkFactory.createAdDisplayContainer(container, adPlayer)
     }
 
     /**
      * The IMA factory takes a context and a container, both non-null.
      */
     fun createAdsLoader2(context: Context, imaSdkSettings: ImaSdkSettings, container: AdDisplayContainer): AdsLoader {
-        val factory = ImaSdkFactory.getInstance()
-        val loader = factory.createAdsLoader(context, imaSdkSettings, container)
-        return loader
+        return ImaSdkFactory.getInstance().createAdsLoader(context, imaSdkSettings, container)
     }
 
     fun createRenderingSettings(): AdsRenderingSettings {
-        val factory = ImaSdkFactory.getInstance()
-        val settings = factory.createAdsRenderingSettings()
-        return settings
+        return ImaSdkFactory.getInstance().createAdsRenderingSettings()
     }
 }

@@ -6,7 +6,6 @@ public final class SingletonHolder {
 
     static {
         // Created eagerly when the class initializes. It holds no state.
-        SingletonHolder singletonModel = new SingletonHolder();
-        INSTANCE = singletonModel;
+        INSTANCE = new SingletonHolder();
     }
 }

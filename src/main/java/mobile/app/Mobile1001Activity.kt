@@ -99,8 +99,7 @@ class Mobile1001Activity : InjectedActivity() {
      */
     private suspend fun handleInstallReferrer() {
         // Only run if referrer has not been consumed
-        val isReferrerConsumed = globalAppPreferencesDataSource.isReferrerConsumed()
-        if (isReferrerConsumed) return
+        if (globalAppPreferencesDataSource.isReferrerConsumed()) return
 
         val referrerClient = InstallReferrerClient.newBuilder(this).build()
         installReferrerClient = referrerClient

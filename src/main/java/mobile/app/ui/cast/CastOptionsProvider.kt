@@ -91,7 +91,6 @@ open class CastOptionsProvider : OptionsProvider {
      * receiverApplicationId.
      */
     open fun getReceiverAppId(context: Context): String {
-        val appId: String = context.resources.getString(R.string.chromecast_application_id)
-        return appId.ifEmpty { receiverApplicationId }
+        return context.resources.getString(R.string.chromecast_application_id).ifEmpty { receiverApplicationId }
     }
 }

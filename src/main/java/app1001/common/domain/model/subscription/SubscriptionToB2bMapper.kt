@@ -26,8 +26,7 @@ fun Subscription.detectedB2bProvider(
 fun Subscription.getB2bProvidersIcons(): List<String> {
     // Icons come telecom/ISP providers first, then vouchers; a provider flagged as both appears
     // twice.
-    val b2bProviders = telecomIspB2bProviders() + voucherB2bProviders()
-    return b2bProviders.map { it.iconUrl }
+    return (telecomIspB2bProviders() + voucherB2bProviders()).map { it.iconUrl }
 }
 
 /**

@@ -56,10 +56,10 @@ class SourceLiveConfig(
     }
 
     override fun hashCode(): Int {
-        val result = targetLatency?.hashCode() ?: 0
-        var result1 = result * 31 + catchupConfig.hashCode()
-        result1 = result1 * 31 + fallbackConfig.hashCode()
-        return result1 * 31 + minTimeShiftBufferDepth.hashCode()
+        var result = targetLatency?.hashCode() ?: 0
+        result = result * 31 + catchupConfig.hashCode()
+        result = result * 31 + fallbackConfig.hashCode()
+        return result * 31 + minTimeShiftBufferDepth.hashCode()
     }
 
     class Creator : Parcelable.Creator<SourceLiveConfig> {

@@ -54,8 +54,7 @@ class TargetSynchronizationConfig(
     }
 
     override fun hashCode(): Int {
-        var result = seekThreshold.hashCode()
-        return result * 31 + playbackRate.hashCode()
+        return seekThreshold.hashCode() * 31 + playbackRate.hashCode()
     }
 
     class Creator : Parcelable.Creator<TargetSynchronizationConfig> {
