@@ -18,15 +18,15 @@ public interface AdPlayerCallbacks {
 
     void resume();
 
-    void seek(double d);
+    void seek(double time);
 
-    void setAudioVolume(double d);
+    void setAudioVolume(double volume);
 
-    void setPlaybackSpeed(double d);
+    void setPlaybackSpeed(double speed);
 
-    void setSpeed(double d);
+    void setSpeed(double speed);
 
-    void setVolume(double d);
+    void setVolume(double volume);
 
     void stop();
 }

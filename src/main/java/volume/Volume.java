@@ -4,9 +4,9 @@ public final class Volume {
     public final int level;
     public final boolean muted;
 
-    public Volume(int i, boolean z) {
-        this.level = i;
-        this.muted = z;
+    public Volume(int level, boolean muted) {
+        this.level = level;
+        this.muted = muted;
     }
 
     /**

@@ -3,8 +3,8 @@ package analytics.core;
 public final class AnalyticsSdkIdentifier extends SdkIdentifier {
     public static final AnalyticsSdkIdentifier ANALYTICS = new AnalyticsSdkIdentifier("analyticsSDK.androidSDK");
 
-    public AnalyticsSdkIdentifier(String str) {
-        super(str);
+    public AnalyticsSdkIdentifier(String identifier) {
+        super(identifier);
     }
 
     /**

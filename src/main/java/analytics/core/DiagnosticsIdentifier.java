@@ -3,8 +3,8 @@ package analytics.core;
 public final class DiagnosticsIdentifier extends SdkIdentifier {
     public static final DiagnosticsIdentifier DIAGNOSTICS = new DiagnosticsIdentifier("diagnostics.androidSDK");
 
-    public DiagnosticsIdentifier(String str) {
-        super(str);
+    public DiagnosticsIdentifier(String identifier) {
+        super(identifier);
     }
 
     /**

@@ -6,7 +6,7 @@ package analytics.core;
 public abstract class SdkIdentifier {
     public final String identifier;
 
-    public SdkIdentifier(String str) {
-        this.identifier = str;
+    public SdkIdentifier(String identifier) {
+        this.identifier = identifier;
     }
 }
