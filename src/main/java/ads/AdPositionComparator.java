@@ -21,6 +21,6 @@ public final class AdPositionComparator implements Comparator {
         }
         // The difference in seconds is scaled to milliseconds and truncated. A gap of 1.5 s gives
         // 1500, and a gap under 0.001 s gives 0, so those items compare as equal.
-        return (int) ((scheduledAdItem.getResolvedTime(this.seekTime) - scheduledAdItem2.getResolvedTime(this.seekTime)) * ((double) 1000));
+        return (int) ((scheduledAdItem.getResolvedTime(this.seekTime) - scheduledAdItem2.getResolvedTime(this.seekTime)) * 1000);
     }
 }

@@ -28,13 +28,9 @@ public final class InternalAdConfig {
     }
 
     public final int hashCode() {
-        int y;
-        int y2;
-        y = Boolean.hashCode(this.discardAdsWhileCasting);
-        y2 = this.imaConfig.hashCode();
         // For example, with discardAdsWhileCasting true the result is 31 * 1231 plus imaConfig's
         // hash.
-        return (31 * y) + y2;
+        return (31 * Boolean.hashCode(this.discardAdsWhileCasting)) + this.imaConfig.hashCode();
     }
 
     public final String toString() {

@@ -34,8 +34,7 @@ public final class Volume {
             return false;
         }
         Volume other = (Volume) obj;
-        int i = other.level;
-        if (this.level != i) {
+        if (this.level != other.level) {
             return false;
         }
         return this.muted == other.muted;
