@@ -45,7 +45,7 @@ class DecoderConfig : Parcelable {
             val defaultState = Defaults.defaultState
             // The read path depends on the platform level, but both paths consume the same single
             // parcelable slot.
-            val decoderPriorityProvider1: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+            val decoderPriorityProvider1: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ParcelReader.readParcelable(parcel, classLoader)
             } else {
                 parcel.readParcelable<Parcelable>(classLoader)

@@ -35,12 +35,12 @@ data class WidevineCallbacks(
                 val classLoader = WidevineCallbacks::class.java.classLoader
                 // From API 33 the typed readParcelable overload is used; older releases only have
                 // the untyped one.
-                val messageCallback = (if (Build.VERSION.SDK_INT >= 33) {
+                val messageCallback = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, Parcelable::class.java)
                 } else {
                     parcel.readParcelable<Parcelable>(classLoader)
                 }) as TitledPlayerInfo?
-                val licenseCallback: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                val licenseCallback: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, Parcelable::class.java)
                 } else {
                     parcel.readParcelable(classLoader)

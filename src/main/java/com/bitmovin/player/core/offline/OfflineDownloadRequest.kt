@@ -37,7 +37,7 @@ internal class OfflineDownloadRequest(
                 val keepCache = parcel.readInt() != 0
 
                 val classLoader = OfflineDownloadRequest::class.java.classLoader
-                val extra: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+                val extra: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     parcel.readParcelable(classLoader, Parcelable::class.java)
                 } else {
                     parcel.readParcelable(classLoader)
