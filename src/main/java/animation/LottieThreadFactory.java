@@ -26,7 +26,7 @@ public final class LottieThreadFactory implements ThreadFactory {
         // priority 10.
         Thread thread = new Thread(this.group, r, name, 0L);
         thread.setDaemon(false);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 }
