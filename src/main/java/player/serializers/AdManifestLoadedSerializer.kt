@@ -84,14 +84,14 @@ internal object AdManifestLoadedSerializer : KSerializer<AdManifestLoaded> {
 
     override fun serialize(encoder: Encoder, value: AdManifestLoaded) {
         val descriptor = descriptor
-        val ret = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         val serial0 = ContextualSerializer(AdTimed::class, PolymorphicSerializer(AdTimed::class, emptyArray()), emptyArray())
 
-        ret.encodeSerializableElement(descriptor, 0, serial0, value.adConfig)
+        compositeEncoder.encodeSerializableElement(descriptor, 0, serial0, value.adConfig)
 
         // A null adBreak is left out unless the encoder asks for defaults.
-        if (ret.shouldEncodeElementDefault(descriptor, 1) || null != value.adBreak) {
-            ret.encodeNullableSerializableElement(
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || null != value.adBreak) {
+            compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 adBreakSerializer(),
@@ -100,8 +100,8 @@ internal object AdManifestLoadedSerializer : KSerializer<AdManifestLoaded> {
         }
 
         // downloadTime is always written, since it is a required element.
-        ret.encodeLongElement(descriptor, 2, value.downloadTime)
-        ret.endStructure(descriptor)
+        compositeEncoder.encodeLongElement(descriptor, 2, value.downloadTime)
+        compositeEncoder.endStructure(descriptor)
     }
 
     // Contextual serializer whose polymorphic fallback also accepts null.

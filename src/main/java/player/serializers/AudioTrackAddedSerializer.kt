@@ -51,9 +51,9 @@ internal object AudioTrackAddedSerializer : KSerializer<AudioTrackAddedEvent> {
 
     override fun serialize(encoder: Encoder, value: AudioTrackAddedEvent) {
         val descriptor = descriptor
-        val ret = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         val serial0 = ContextualSerializer(AudioTrack::class, null, emptyArray())
-        ret.encodeSerializableElement(descriptor, 0, serial0, value.track)
-        ret.endStructure(descriptor)
+        compositeEncoder.encodeSerializableElement(descriptor, 0, serial0, value.track)
+        compositeEncoder.endStructure(descriptor)
     }
 }

@@ -55,9 +55,9 @@ internal object ErrorSerializer : KSerializer<ErrorEvent> {
 
     override fun serialize(encoder: Encoder, value: ErrorEvent) {
         val descriptor = descriptor
-        val ret = encoder.beginStructure(descriptor)
-        ret.encodeSerializableElement(descriptor, 0, PlayerErrorCodeSerializer, value.code)
-        ret.encodeStringElement(descriptor, 1, value.message)
-        ret.endStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeSerializableElement(descriptor, 0, PlayerErrorCodeSerializer, value.code)
+        compositeEncoder.encodeStringElement(descriptor, 1, value.message)
+        compositeEncoder.endStructure(descriptor)
     }
 }

@@ -33,14 +33,14 @@ object LinearAdUiConfigSerializer : KSerializer<LinearAdUiConfig> {
 
     var propertyMask = 0
     // The false initial value is never returned. Without the element, decoding throws.
-    var valueToSend = false
+    var requestsUi = false
     var continueDeserializing = true
 
     while (continueDeserializing) {
       when (val index = dec.decodeElementIndex(descriptor)) {
         CompositeDecoder.DECODE_DONE -> continueDeserializing = false
         0 -> {
-          valueToSend = dec.decodeBooleanElement(descriptor, 0)
+          requestsUi = dec.decodeBooleanElement(descriptor, 0)
           // A single element means assignment is enough. A repeated key keeps the last value.
           propertyMask = 1
         }
@@ -50,7 +50,7 @@ object LinearAdUiConfigSerializer : KSerializer<LinearAdUiConfig> {
 
     dec.endStructure(descriptor)
     return if (1 == propertyMask) {
-      LinearAdUiConfig(valueToSend)
+      LinearAdUiConfig(requestsUi)
     } else {
       throw MissingFieldException(listOf("requestsUi"), descriptor.serialName)
     }

@@ -105,12 +105,12 @@ internal object LiveConfigSerializer : KSerializer<LiveConfig> {
 
     override fun serialize(encoder: Encoder, value: LiveConfig) {
         val descriptor = descriptor
-        val ret = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
 
         // The element is skipped when it equals its default, unless the encoder asks for defaults
         // to be written.
-        if (ret.shouldEncodeElementDefault(descriptor, 0) || null != value.lowLatencyConfig) {
-            ret.encodeNullableSerializableElement(
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || null != value.lowLatencyConfig) {
+            compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 0,
                 ContextualSerializer(LowLatencyConfig::class, null, emptyArray()),
@@ -118,8 +118,8 @@ internal object LiveConfigSerializer : KSerializer<LiveConfig> {
             )
         }
 
-        if (ret.shouldEncodeElementDefault(descriptor, 1) || value.synchronization != emptyList<SynchronizationConfigEntry>()) {
-            ret.encodeSerializableElement(
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.synchronization != emptyList<SynchronizationConfigEntry>()) {
+            compositeEncoder.encodeSerializableElement(
                 descriptor,
                 1,
                 ListSerializer(ContextualSerializer(SynchronizationConfigEntry::class, null, emptyArray())),
@@ -129,14 +129,14 @@ internal object LiveConfigSerializer : KSerializer<LiveConfig> {
 
         // compareTo is used instead of == so the Double comparison follows Double.compareTo
         // ordering rather than IEEE ==.
-        if (ret.shouldEncodeElementDefault(descriptor, 2) || value.liveEdgeOffset.compareTo(-1.0) != 0) {
-            ret.encodeDoubleElement(descriptor, 2, value.liveEdgeOffset)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.liveEdgeOffset.compareTo(-1.0) != 0) {
+            compositeEncoder.encodeDoubleElement(descriptor, 2, value.liveEdgeOffset)
         }
 
-        if (ret.shouldEncodeElementDefault(descriptor, 3) || value.minTimeShiftBufferDepth.compareTo(-40.0) != 0) {
-            ret.encodeDoubleElement(descriptor, 3, value.minTimeShiftBufferDepth)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.minTimeShiftBufferDepth.compareTo(-40.0) != 0) {
+            compositeEncoder.encodeDoubleElement(descriptor, 3, value.minTimeShiftBufferDepth)
         }
 
-        ret.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 }

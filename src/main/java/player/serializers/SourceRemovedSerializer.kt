@@ -59,10 +59,10 @@ internal object SourceRemovedSerializer : KSerializer<SourceRemoved> {
 
     override fun serialize(encoder: Encoder, value: SourceRemoved) {
         val descriptor = descriptor
-        val ret = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         val serial0 = ContextualSerializer(SourceMetadata::class, PolymorphicSerializer(SourceMetadata::class, emptyArray()), emptyArray())
-        ret.encodeSerializableElement(descriptor, 0, serial0, value.source)
-        ret.encodeIntElement(descriptor, 1, value.index)
-        ret.endStructure(descriptor)
+        compositeEncoder.encodeSerializableElement(descriptor, 0, serial0, value.source)
+        compositeEncoder.encodeIntElement(descriptor, 1, value.index)
+        compositeEncoder.endStructure(descriptor)
     }
 }

@@ -39,18 +39,18 @@ internal object SubtitleRemovedSerializer : KSerializer<SubtitleRemovedEvent> {
     val dec = decoder.beginStructure(descriptor)
 
     var propertyMask = 0
-    var valueToSend: SubtitleTrack? = null
+    var subtitleTrack: SubtitleTrack? = null
     var continueDeserializing = true
 
     while (continueDeserializing) {
       when (val index = dec.decodeElementIndex(descriptor)) {
         CompositeDecoder.DECODE_DONE -> continueDeserializing = false
         0 -> {
-          valueToSend = dec.decodeSerializableElement(
+          subtitleTrack = dec.decodeSerializableElement(
             descriptor,
             0,
             ContextualSerializer(SubtitleTrack::class, null, arrayOf()),
-            valueToSend
+            subtitleTrack
           )
           // Plain assignment rather than `or` is enough because there is a single element. A
           // repeated element overwrites the earlier value.
@@ -63,7 +63,7 @@ internal object SubtitleRemovedSerializer : KSerializer<SubtitleRemovedEvent> {
     dec.endStructure(descriptor)
     // Only a decoded subtitle sets the mask, which makes the `!!` safe.
     return if (1 == propertyMask) {
-      SubtitleRemovedEvent(valueToSend!!)
+      SubtitleRemovedEvent(subtitleTrack!!)
     } else {
       throw MissingFieldException(listOf("subtitle"), descriptor.serialName)
     }

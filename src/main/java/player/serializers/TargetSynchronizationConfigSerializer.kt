@@ -34,13 +34,13 @@ object TargetSynchronizationConfigSerializer : KSerializer<TargetSynchronization
         val compositeDecoder = decoder.beginStructure(descriptor)
 
         var flags = 0
-        var optional = 0.0
+        var seekThreshold = 0.0
         var constant = 0.0f
         loop@ while (true) {
             when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> { break@loop }
                 0 -> {
-                    optional = compositeDecoder.decodeDoubleElement(descriptor, 0)
+                    seekThreshold = compositeDecoder.decodeDoubleElement(descriptor, 0)
                     flags = flags or 1
                 }
                 1 -> {
@@ -63,7 +63,7 @@ object TargetSynchronizationConfigSerializer : KSerializer<TargetSynchronization
         }
 
         // An absent seekThreshold reads back as positive infinity, the value serialize leaves out.
-        val threshold = if ((flags and 1) != 0) optional else Double.POSITIVE_INFINITY
+        val threshold = if ((flags and 1) != 0) seekThreshold else Double.POSITIVE_INFINITY
         return TargetSynchronizationConfig(threshold, constant)
     }
 
@@ -71,11 +71,11 @@ object TargetSynchronizationConfigSerializer : KSerializer<TargetSynchronization
         val descriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
 
-        val optional: Double =  value.seekThreshold
+        val seekThreshold: Double =  value.seekThreshold
         // Unlike the other serializers, this skips the default even when the format asks for
         // defaults to be encoded.
-        if (optional != Double.POSITIVE_INFINITY) {
-            compositeEncoder.encodeDoubleElement(descriptor, 0, optional)
+        if (seekThreshold != Double.POSITIVE_INFINITY) {
+            compositeEncoder.encodeDoubleElement(descriptor, 0, seekThreshold)
         }
 
         // playbackRate is always written, because deserialize rejects input without it.
