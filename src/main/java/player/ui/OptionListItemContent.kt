@@ -18,13 +18,13 @@ fun OptionListItemContent(
     // Index must lie within items, or the lookup throws.
     val item = items[index]
     val colors = LocalColors.current
-    val padding = Modifier.padding(itemPadding).clickable { onItemClick(index) }
+    val rowModifier = Modifier.padding(itemPadding).clickable { onItemClick(index) }
     // Test tags are one-based, so index 0 gets the tag prefix followed by "_1".
-    val padding2 = padding.testTag(itemTagPrefix + "_" + (index + 1))
+    val taggedModifier = rowModifier.testTag(itemTagPrefix + "_" + (index + 1))
     // Only the selected row uses the accent colour; the others use the on-background colour at 80
     // percent opacity.
     val color = if (selectedIndex == index) colors.accent else
         colors.colorOnBackground.copy(alpha = 0.8f)
-    DetailText(item, padding2, color, style = LocalTypography.current.getTypography().subtitle1,
+    DetailText(item, taggedModifier, color, style = LocalTypography.current.getTypography().subtitle1,
         lineHeight = 28.sp)
 }

@@ -45,13 +45,13 @@ class DecoderConfig : Parcelable {
             val defaultState = Defaults.defaultState
             // The read path depends on the platform level, but both paths consume the same single
             // parcelable slot.
-            val decoderPriorityProvider1: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val decoderPriorityProvider: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ParcelReader.readParcelable(parcel, classLoader)
             } else {
                 parcel.readParcelable<Parcelable>(classLoader)
             }
             // A stored provider cannot be restored and fails like a bad cast
-            if (decoderPriorityProvider1 != null) {
+            if (decoderPriorityProvider != null) {
                 throw ClassCastException()
             }
             // Only an empty slot yields a config, and it is a fresh default instance.

@@ -20,21 +20,21 @@ class NagraConnectConfig : DrmConfig {
         // A null vault string in the parcel fails construction with IllegalStateException instead
         // of leaving the non-null field unset.
         operatorVault = parcel.readString() ?: error("Could not get operator vault from parcel.")
-        val loader = PrepareLicenseCallback::class.java.classLoader
+        val licenseCallbackLoader = PrepareLicenseCallback::class.java.classLoader
         val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         // Skips a parcelable slot whose value is not kept
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader)
+            ParcelReader.readParcelable(parcel, licenseCallbackLoader)
         } else {
-            parcel.readParcelable<Parcelable>(loader)
+            parcel.readParcelable<Parcelable>(licenseCallbackLoader)
         }
-        val loader2 = PrepareMessageCallback::class.java.classLoader
+        val messageCallbackLoader = PrepareMessageCallback::class.java.classLoader
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader2)
+            ParcelReader.readParcelable(parcel, messageCallbackLoader)
         } else {
-            parcel.readParcelable<Parcelable>(loader2)
+            parcel.readParcelable<Parcelable>(messageCallbackLoader)
         }
         // Anything read that is not a TitledPlayerInfo becomes null instead of throwing.
         prepareMessageCallback = prepareMessage as? PrepareMessageCallback

@@ -17,24 +17,24 @@ class PlayReadyConfig(parcel: Parcel) : DrmConfig(parcel) {
     val prepareMessageCallback: PrepareMessageCallback?
 
     init {
-        val loader = PrepareMessageCallback::class.java.classLoader
+        val messageCallbackLoader = PrepareMessageCallback::class.java.classLoader
         val defaultState = Defaults.defaultState
         val sdkInt = Build.VERSION.SDK_INT
 
         val prepareMessage: Parcelable? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader)
+            ParcelReader.readParcelable(parcel, messageCallbackLoader)
         } else {
-            parcel.readParcelable<Parcelable>(loader)
+            parcel.readParcelable<Parcelable>(messageCallbackLoader)
         }
         // A value that is not a TitledPlayerInfo, or a missing one, becomes null.
         prepareMessageCallback = prepareMessage as? PrepareMessageCallback
 
         // Skips a parcelable slot whose value is not kept
-        val loader2 = PrepareLicenseCallback::class.java.classLoader
+        val licenseCallbackLoader = PrepareLicenseCallback::class.java.classLoader
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelReader.readParcelable(parcel, loader2)
+            ParcelReader.readParcelable(parcel, licenseCallbackLoader)
         } else {
-            parcel.readParcelable<Parcelable>(loader2)
+            parcel.readParcelable<Parcelable>(licenseCallbackLoader)
         }
     }
 
