@@ -6,7 +6,7 @@ import vast.error.LinearErrorCode
 /**
  * Ad event pairing the failed ad with its VAST linear error code.
  */
-data class AdError2(val ad: AdModel, val vastError: LinearErrorCode) : AdProvider {
+data class LinearAdError(val ad: AdModel, val vastError: LinearErrorCode) : AdProvider {
     override val adSource get() = ad
 
     override fun toString() = "Error(ad=$ad, vastError=$vastError)"
