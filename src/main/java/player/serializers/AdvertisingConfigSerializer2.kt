@@ -6,7 +6,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-internal object AdvertisingConfigSerializer2 : KSerializer<AdvertisingConfig> {
+internal object AdvertisingConfigSerializer : KSerializer<AdvertisingConfig> {
     /**
      * The descriptor is taken from the surrogate, so it matches the shape serialize actually
      * writes.

@@ -58,7 +58,7 @@ class PlayerConfigJsonTest {
             AdItem(listOf(AdSource(AdSourceType.Ima, "https://ads.invalid/pre")), position = "pre"),
             AdItem(listOf(AdSource(AdSourceType.Ima, "https://ads.invalid/a"), AdSource(AdSourceType.Progressive, "https://ads.invalid/b")), position = "10%"),
         )
-        val text = json.encodeToString(AdvertisingConfigSerializer2, AdvertisingConfig(schedule = schedule))
+        val text = json.encodeToString(AdvertisingConfigSerializer, AdvertisingConfig(schedule = schedule))
         assertEquals(
             """{"schedule":{"0":{"client":"Ima","offset":"pre","tag":"https://ads.invalid/pre"},""" +
                 """"1":{"client":"Ima","offset":"10%","tag":["https://ads.invalid/a","https://ads.invalid/b"]}},"imaUiElements":null}""",
