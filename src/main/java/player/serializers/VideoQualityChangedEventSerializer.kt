@@ -15,7 +15,7 @@ import player.events.VideoQualityChangedEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 @OptIn(InternalSerializationApi::class)
-internal object VideoQualityChangedSerializer2 : KSerializer<VideoQualityChangedEvent> {
+internal object VideoQualityChangedEventSerializer : KSerializer<VideoQualityChangedEvent> {
     /**
      * The two elements map to the event's old and new qualities, under the serial names
      * sourceQuality and targetQuality.
