@@ -1,7 +1,7 @@
 package app.content
 
 /**
- * Written for the first commit's `app/flow4/EmptyResult` and `Handler2`, which hand on list content one item at a
+ * Written for the first commit's `app/flow4/EmptyResult` and `ListContentHandler`, which hand on list content one item at a
  * time; `EmptyResult` is the value when there is nothing to show.
  */
 abstract class ListContent

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * points.
  */
 public final class LoadContinuation extends ContinuationImpl {
-    public Handler2 handler;
+    public ListContentHandler handler;
     public Object result;
     public int state;
     public final PageCache owner;

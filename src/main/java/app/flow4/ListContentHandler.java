@@ -5,6 +5,6 @@ import app.content.ListContent;
 /**
  * Callback that receives one ListContent item at a time.
  */
-public interface Handler2 {
+public interface ListContentHandler {
     void handle(ListContent item);
 }
