@@ -51,7 +51,7 @@ val ApplicationContextModule.applicationContext: Context
  * Graph for the app's singletons: each binding is a memoized SwitchingProvider keyed by an integer
  * id, so its instance is created on the first get() and then shared for the component's lifetime.
  */
-class AppComponent(@JvmField val applicationContextModule: ApplicationContextModule) : HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, AppComponent2 {
+class AppComponent(@JvmField val applicationContextModule: ApplicationContextModule) : HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjector {
   @JvmField val component: AppComponent = this
 
   /**

@@ -55,7 +55,7 @@ public abstract class InjectedApplication extends Application implements Generat
         // The flag limits the field assignments to a single run even if onCreate is called again.
         if (!injected) {
             injected = true;
-            AppComponent2 injector = (AppComponent2) componentManager.generatedComponent();
+            ApplicationInjector injector = (ApplicationInjector) componentManager.generatedComponent();
             // Both casts throw ClassCastException unless this is a Mobile1001Application and the
             // component is an AppComponent.
             Mobile1001Application application = (Mobile1001Application) this;

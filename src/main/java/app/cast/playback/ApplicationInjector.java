@@ -8,4 +8,4 @@ package app.cast.playback;
         "rawtypes",
         "unchecked"
 })
-public interface AppComponent2 {}
+public interface ApplicationInjector {}
