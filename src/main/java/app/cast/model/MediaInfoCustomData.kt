@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.serializer
 class MediaInfoCustomData(
     val drm: DrmConfig?,
     val metadata: Map<String, String>?,
-    val options: SourceOptions2?,
+    val options: CAFSourceOptions?,
 ) {
 
     companion object {

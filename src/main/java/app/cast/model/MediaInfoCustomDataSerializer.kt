@@ -54,7 +54,7 @@ object MediaInfoCustomDataSerializer : GeneratedSerializer<MediaInfoCustomData> 
         var seen = 0
         var drm: DrmConfig? = null
         var metadata: Map<String, String>? = null
-        var options: SourceOptions2? = null
+        var options: CAFSourceOptions? = null
         while (reading) {
             val decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor)
             if (decodeElementIndex == -1) {

@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object SourceOptionsSerializer : GeneratedSerializer<SourceOptions2> {
+object SourceOptionsSerializer : GeneratedSerializer<CAFSourceOptions> {
     /**
      * Both elements are optional nullable Booleans. Index 0 maps to seen bit 1 and index 1 to bit
      * 2.
@@ -40,9 +40,9 @@ object SourceOptionsSerializer : GeneratedSerializer<SourceOptions2> {
     }
 
     /**
-     * An empty object yields SourceOptions2(null, null). A repeated key keeps the last value read.
+     * An empty object yields CAFSourceOptions(null, null). A repeated key keeps the last value read.
      */
-    override fun deserialize(decoder: Decoder): SourceOptions2 {
+    override fun deserialize(decoder: Decoder): CAFSourceOptions {
         val serialDescriptor = descriptor
         val beginStructure = decoder.beginStructure(serialDescriptor)
         var reading = true
@@ -67,13 +67,13 @@ object SourceOptionsSerializer : GeneratedSerializer<SourceOptions2> {
             }
         }
         beginStructure.endStructure(serialDescriptor)
-        return SourceOptions2(
+        return CAFSourceOptions(
             if ((seen and 1) == 0) null else withCredentials,
             if ((seen and 2) == 0) null else manifestWithCredentials,
         )
     }
 
-    override fun serialize(encoder: Encoder, value: SourceOptions2) {
+    override fun serialize(encoder: Encoder, value: CAFSourceOptions) {
         val serialDescriptor = descriptor
         val beginStructure = encoder.beginStructure(serialDescriptor)
         // null is the default, so null fields are left out unless the encoder wants defaults.

@@ -14,7 +14,7 @@ class MediaInfoCustomDataTest {
         val data = MediaInfoCustomData(
             DrmConfig("http://localhost/license"),
             mapOf("title" to "T"),
-            SourceOptions2(withCredentials = true),
+            CAFSourceOptions(withCredentials = true),
         )
         val text = Json.encodeToString(MediaInfoCustomData.serializer(), data)
         assertFalse(text.contains("widevine"))

@@ -4,10 +4,10 @@ import kotlinx.serialization.Serializable
 
 /**
  * The null constructor defaults agree with what SourceOptionsSerializer builds for absent
- * elements, so an empty object equals SourceOptions2().
+ * elements, so an empty object equals CAFSourceOptions().
  */
 @Serializable(with = SourceOptionsSerializer::class)
-class SourceOptions2(
+class CAFSourceOptions(
     val withCredentials: Boolean? = null,
     val manifestWithCredentials: Boolean? = null,
 ) {
@@ -16,7 +16,7 @@ class SourceOptions2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SourceOptions2) return false
+        if (other !is CAFSourceOptions) return false
         if (withCredentials != other.withCredentials) return false
         if (manifestWithCredentials != other.manifestWithCredentials) return false
         return true
