@@ -1,7 +1,7 @@
 package mapper
 
 import app.cms.model.AssetItem
-import app.cms.model.AssetType2
+import app.cms.model.CmsAssetType
 import app.cms.model.ContainerTemplate
 import app.cms.model.Page2
 import app.cms.model.PageTemplate
@@ -116,28 +116,28 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
      * Each asset becomes a domain model with the single image built by the caller.
      */
     private fun AssetItem.toModel(imageList: List<Image>) = when(type) {
-        AssetType2.MOVIE -> Movie(
+        CmsAssetType.MOVIE -> Movie(
             id = id,
             title = title,
             images = imageList,
         )
-        AssetType2.SHOW -> Show(
+        CmsAssetType.SHOW -> Show(
             id = id,
             title = title,
             images = imageList,
         )
-        AssetType2.EPISODE -> Episode(
+        CmsAssetType.EPISODE -> Episode(
             id = id,
             title = title,
             images = imageList,
         )
-        AssetType2.SEASON -> Season(
+        CmsAssetType.SEASON -> Season(
             id = id,
             title = title,
             images = imageList,
         )
         // Categories are always typed as movie categories, whatever the asset holds.
-        AssetType2.CATEGORY -> Category(
+        CmsAssetType.CATEGORY -> Category(
             id = id,
             title = title,
             images = imageList,

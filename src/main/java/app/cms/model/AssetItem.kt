@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = app.elbedor.serial.AssetItemSerializer::class)
 data class AssetItem(
-    val type: AssetType2,
+    val type: CmsAssetType,
     val id: String,
     val title: String,
     val imageUrl: String,

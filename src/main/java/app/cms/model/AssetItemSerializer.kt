@@ -35,7 +35,7 @@ object AssetItemSerializer : GeneratedSerializer<AssetItem> {
     override fun deserialize(decoder: Decoder): AssetItem {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        var type: AssetType2? = null
+        var type: CmsAssetType? = null
         var id: String? = null
         var title: String? = null
         var imageUrl: String? = null
@@ -51,7 +51,7 @@ object AssetItemSerializer : GeneratedSerializer<AssetItem> {
                 0 -> {
                     // If a key is repeated it is decoded again and the last value wins.
                     type = input.decodeSerializableElement(
-                        descriptor, 0, AssetItem.childSerializers[0] as KSerializer<AssetType2>, type
+                        descriptor, 0, AssetItem.childSerializers[0] as KSerializer<CmsAssetType>, type
                     )
                     mask = mask or 0b1
                 }
@@ -86,7 +86,7 @@ object AssetItemSerializer : GeneratedSerializer<AssetItem> {
         val output = encoder.beginStructure(descriptor)
         // All four elements are always written, in index order.
         output.encodeSerializableElement(
-            descriptor, 0, AssetItem.childSerializers[0] as KSerializer<AssetType2>, value.type
+            descriptor, 0, AssetItem.childSerializers[0] as KSerializer<CmsAssetType>, value.type
         )
         output.encodeStringElement(descriptor, 1, value.id)
         output.encodeStringElement(descriptor, 2, value.title)

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** The CMS asset kinds the asset decoder knows ("series" is SHOW). */
 @Serializable
-enum class AssetType2 { MOVIE, SHOW, EPISODE, SEASON, CATEGORY }
+enum class CmsAssetType { MOVIE, SHOW, EPISODE, SEASON, CATEGORY }
 
 /** CMS page templates; the order is the one the menu decoder's authentication default reads. */
 @Serializable

@@ -1,7 +1,7 @@
 package app.elbedor.serial
 
 import app.cms.model.AssetItem
-import app.cms.model.AssetType2
+import app.cms.model.CmsAssetType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -32,12 +32,12 @@ object AssetItemSerializer: KSerializer<AssetItem> {
         // "series" maps to SHOW.
         val assetType =
             when (type) {
-                "movie"    -> AssetType2.MOVIE
-                "episode"  -> AssetType2.EPISODE
-                "season"   -> AssetType2.SEASON
-                "series"   -> AssetType2.SHOW
-                "category" -> AssetType2.CATEGORY
-                else -> AssetType2.MOVIE
+                "movie"    -> CmsAssetType.MOVIE
+                "episode"  -> CmsAssetType.EPISODE
+                "season"   -> CmsAssetType.SEASON
+                "series"   -> CmsAssetType.SHOW
+                "category" -> CmsAssetType.CATEGORY
+                else -> CmsAssetType.MOVIE
             }
 
         return AssetItem(
