@@ -3,7 +3,7 @@ package mapper
 import app.cms.model.AssetItem
 import app.cms.model.CmsAssetType
 import app.cms.model.ContainerTemplate
-import app.cms.model.Page2
+import app.cms.model.CmsPage
 import app.cms.model.PageTemplate
 
 import app1001.common.domain.model.Category
@@ -25,7 +25,7 @@ class PageToDomainMapper(val containerToDomainMapper: AssetItemMapperHolder) {
      * Builds the domain page, recursing into each menu item's page, so a page reachable from its
      * own menu would recurse without end.
      */
-    fun mapPage(page: Page2): Page = app1001.common.domain.model.cms.Page(
+    fun mapPage(page: CmsPage): Page = app1001.common.domain.model.cms.Page(
         id = page.id,
         title = page.title,
         template = when (page.template) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 data class NavMenu(
     val title: String,
     val icon: String,
-    val page: Page2,
+    val page: CmsPage,
     val hiddenWhenUserAuthenticated: Boolean,
     val requireAuthentication: Boolean,
     val visibleInBottomBar: Boolean = true,

@@ -3,7 +3,7 @@ package app.cms.model
 import kotlinx.serialization.Serializable
 
 @Serializable(with = app.elbedor.serial.PageSerializer::class)
-data class Page2(
+data class CmsPage(
     val id: String,
     val title: String,
     val template: PageTemplate,
@@ -18,7 +18,7 @@ data class Page2(
          * decode, and also as NavMenu's placeholder. Changing a value here changes which elements
          * get omitted from output.
          */
-        val EMPTY = Page2(
+        val EMPTY = CmsPage(
             id = "", title = "",
             template = PageTemplate.EMPTY,
             contentText = "",

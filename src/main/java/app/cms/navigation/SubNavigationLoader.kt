@@ -1,6 +1,6 @@
 package app.cms.navigation
 
-import app.cms.model.Page2
+import app.cms.model.CmsPage
 import extensions.runCatchingWithLog
 import json.JsonFormat
 import app.elbedor.serial.PageSerializer
@@ -103,7 +103,7 @@ class SubNavigationLoader(
                     val route = jsonObj["route"]?.let { it.jsonPrimitive.content } ?: ""
                     // Decoding runs after the merge, so it sees the merged page content, not the
                     // raw mapping.
-                    val pageWrapper = JsonFormat.decodeFromJsonElement<Page2>(
+                    val pageWrapper = JsonFormat.decodeFromJsonElement<CmsPage>(
                         PageSerializer, jsonObj["page"]!!
                     )
                     SubNavigationRoute(

@@ -32,7 +32,7 @@ class DescriptorBuilder(private val kind: Int) : Function1<ClassSerialDescriptor
                 builder.element<Map<String, Int>>("colorsMap")
             }
             // The page element gets a descriptor of its own name only: the page descriptor names
-            // NavMenu, so taking Page2's here would build each while the other is half built.
+            // NavMenu, so taking CmsPage's here would build each while the other is half built.
             MENU -> {
                 builder.element<String>("title")
                 builder.element<String>("icon")

@@ -1,7 +1,7 @@
 package app.elbedor.serial
 
 import app.cms.model.NavMenu
-import app.cms.model.Page2
+import app.cms.model.CmsPage
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -20,11 +20,11 @@ object MenuSerializer: KSerializer<NavMenu> {
         // The icon label is lowercased, so "Home" and "HOME" both give "home".
         val icon = runCatching { menuObj.getValue("viaIconLabel").jsonPrimitive.content.lowercase() }.getOrDefault("")
         val name = runCatching { menuObj.getValue("displayText").jsonPrimitive.content }.getOrDefault("")
-        // A missing or undecodable page falls back to Page2.EMPTY, which also drives the
+        // A missing or undecodable page falls back to CmsPage.EMPTY, which also drives the
         // authentication default below.
         val page = runCatching {
             Json.decodeFromJsonElement(PageSerializer, menuObj.getValue("page").jsonObject)
-        }.getOrDefault(Page2.EMPTY)
+        }.getOrDefault(CmsPage.EMPTY)
 
         val hiddenWhenUserAuthenticated = runCatching {
             menuObj.getValue("hiddenWhenAuth").jsonPrimitive.boolean

@@ -2,7 +2,7 @@ package app.elbedor.serial
 
 import android.graphics.Color
 import app.cms.model.NavMenu
-import app.cms.model.Page2
+import app.cms.model.CmsPage
 import app.cms.model.PageTemplate
 import json.JsonFormat
 import kotlinx.serialization.KSerializer
@@ -17,9 +17,9 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.subscription.serialization.asJsonDecoder
 
-object PageSerializer: KSerializer<Page2> {
+object PageSerializer: KSerializer<CmsPage> {
 
-    override fun deserialize(decoder: Decoder): Page2 {
+    override fun deserialize(decoder: Decoder): CmsPage {
         val pageObj = decoder.asJsonDecoder().decodeJsonElement().jsonObject
 
         // documentId is preferred; when absent or empty, the id falls back to "_meta.id", then to
@@ -56,7 +56,7 @@ object PageSerializer: KSerializer<Page2> {
                 ?: mapOf()
         }.getOrDefault(mapOf())
 
-        return Page2(
+        return CmsPage(
             id = id,
             title = displayText,
             template = PageTemplate.toPageTemplate(template),
@@ -72,7 +72,7 @@ object PageSerializer: KSerializer<Page2> {
         builderAction = DescriptorBuilder.pageSchema
     )
 
-    override fun serialize(encoder: Encoder, value: Page2) {
+    override fun serialize(encoder: Encoder, value: CmsPage) {
         throw IllegalStateException("Serialization is not supported")
     }
 }
