@@ -14,11 +14,11 @@ import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object ContainerSerializer : GeneratedSerializer<Container2> {
+object ContainerSerializer : GeneratedSerializer<CmsContainer> {
 
     /**
      * The second argument to addElement marks an element optional. A missing optional element
-     * falls back to its Container2 default. Indices must stay in step with the when branches,
+     * falls back to its CmsContainer default. Indices must stay in step with the when branches,
      * childSerializers and serialize.
      */
     override val descriptor: PluginGeneratedSerialDescriptor =
@@ -46,7 +46,7 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
      * null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = Container2.childSerializers
+        val serializers = CmsContainer.childSerializers
         return arrayOf(
             StringSerializer,
             serializers[1]!!,
@@ -67,9 +67,9 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): Container2 {
+    override fun deserialize(decoder: Decoder): CmsContainer {
         val descriptor = descriptor
-        val serializers = Container2.childSerializers
+        val serializers = CmsContainer.childSerializers
         val input = decoder.beginStructure(descriptor)
         var title: String? = null
         var template: ContainerTemplate? = null
@@ -174,10 +174,10 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
         if (mask and 0x300f != 0x300f) {
             throwMissingFieldException(mask, 0x300f, descriptor)
         }
-        // Each unread optional element gets the same default as the Container2 constructor, so the
+        // Each unread optional element gets the same default as the CmsContainer constructor, so the
         // two must be changed together. imageLandscape and topic need no check because their bits
         // are required.
-        return Container2(
+        return CmsContainer(
             title!!,
             template!!,
             isViewAll,
@@ -203,12 +203,12 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
      * Required elements 0-3, 12 and 13 are always written. Each optional element is skipped when
      * it equals its default, unless the format asks for defaults to be encoded.
      */
-    override fun serialize(encoder: Encoder, value: Container2) {
+    override fun serialize(encoder: Encoder, value: CmsContainer) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         output.encodeStringElement(descriptor, 0, value.title)
         output.encodeSerializableElement(
-            descriptor, 1, Container2.childSerializers[1] as KSerializer<ContainerTemplate>, value.template
+            descriptor, 1, CmsContainer.childSerializers[1] as KSerializer<ContainerTemplate>, value.template
         )
         output.encodeBooleanElement(descriptor, 2, value.isViewAll)
         output.encodeBooleanElement(descriptor, 3, value.icContentDiscovery)
@@ -220,7 +220,7 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
         // Lists are compared by equality, so any empty list counts as the default and is omitted.
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.items != emptyList<AssetItem>()) {
             output.encodeSerializableElement(
-                descriptor, 5, Container2.childSerializers[5] as KSerializer<List<AssetItem>>, value.items
+                descriptor, 5, CmsContainer.childSerializers[5] as KSerializer<List<AssetItem>>, value.items
             )
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.query != "") {
@@ -236,7 +236,7 @@ object ContainerSerializer : GeneratedSerializer<Container2> {
         // A null type is omitted, and reading it back restores null.
         if (output.shouldEncodeElementDefault(descriptor, 9) || value.type != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 9, Container2.childSerializers[9] as KSerializer<Container.ContainerType>, value.type
+                descriptor, 9, CmsContainer.childSerializers[9] as KSerializer<Container.ContainerType>, value.type
             )
         }
         if (output.shouldEncodeElementDefault(descriptor, 10) || value.linkPath != null) {

@@ -9,7 +9,7 @@ data class CmsPage(
     val template: PageTemplate,
     val contentText: String,
     val menuItems: List<NavMenu>,
-    val containerList: List<Container2>,
+    val containerList: List<CmsContainer>,
     val colorsMap: Map<String, Int>
 ){
     companion object {

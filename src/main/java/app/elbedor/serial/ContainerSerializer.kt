@@ -1,6 +1,6 @@
 package app.elbedor.serial
 
-import app.cms.model.Container2
+import app.cms.model.CmsContainer
 import app.cms.model.ContainerTemplate
 import app1001.common.domain.model.cms.Container
 import kotlinx.serialization.KSerializer
@@ -16,9 +16,9 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.subscription.serialization.asJsonDecoder
 
-object ContainerSerializer: KSerializer<Container2> {
+object ContainerSerializer: KSerializer<CmsContainer> {
 
-    override fun deserialize(decoder: Decoder): Container2 {
+    override fun deserialize(decoder: Decoder): CmsContainer {
         val containerObj = decoder.asJsonDecoder().decodeJsonElement().jsonObject
 
         // Missing id or documentId becomes an empty string; a non-primitive value still throws and
@@ -65,7 +65,7 @@ object ContainerSerializer: KSerializer<Container2> {
         }.getOrDefault(emptyList())
 
         val ct = ContainerTemplate.fromPageTemplateKey(template)
-        return Container2(
+        return CmsContainer(
             title = title,
             template = ct,
             isViewAll = template.contains("view-all"),
@@ -92,7 +92,7 @@ object ContainerSerializer: KSerializer<Container2> {
 
     override fun serialize(
         encoder: Encoder,
-        value: Container2
+        value: CmsContainer
     ) {
         // Decode-only: these serializers read CMS JSON and any attempt to encode throws.
         throw IllegalStateException("Serialization is not supported")

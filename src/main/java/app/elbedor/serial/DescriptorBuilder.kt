@@ -1,7 +1,7 @@
 package app.elbedor.serial
 
 import app.cms.model.AssetItem
-import app.cms.model.Container2
+import app.cms.model.CmsContainer
 import app.cms.model.ContainerTemplate
 import app.cms.model.NavMenu
 import app.cms.model.PageTemplate
@@ -28,7 +28,7 @@ class DescriptorBuilder(private val kind: Int) : Function1<ClassSerialDescriptor
                 builder.element<String>("title")
                 builder.element<PageTemplate>("template")
                 builder.element<List<NavMenu>>("menuItems")
-                builder.element<List<Container2>>("containerList")
+                builder.element<List<CmsContainer>>("containerList")
                 builder.element<Map<String, Int>>("colorsMap")
             }
             // The page element gets a descriptor of its own name only: the page descriptor names

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * default here must match the fallback in ContainerSerializer.deserialize.
  */
 @Serializable(with = app.elbedor.serial.ContainerSerializer::class)
-data class Container2(
+data class CmsContainer(
     val title: String,
     val template: ContainerTemplate,
     val isViewAll: Boolean,
