@@ -17,7 +17,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
-import app.main.navigation.PelvoNiaDestination
+import app.main.navigation.EnvSwitchDestination
 import app.main.navigation.MagicSignInDestination
 import app.dispatch4.SignInNavGraph
 import app.dispatch4.SignInRoute
@@ -45,7 +45,7 @@ import app.download.screen.DownloadsScreen
 import app.isp.activation.HowToWatchScreen
 import app.matches.MatchesScreen
 import app.onboarding.OnBoardingScreen
-import app.pelvonia.pelvoNiaScreen
+import app.pelvonia.envSwitchScreen
 import app.settings.AboutTheAppScreen
 import app.settings.AccountSettingsScreen
 import app.settings.AppSettingsScreen
@@ -572,10 +572,10 @@ internal class AppNavGraph(
         graph.navigation(
             startDestination = "env-switch_destination",
             route = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}",
-            arguments = PelvoNiaDestination.arguments,
-            deepLinks = PelvoNiaDestination.deepLinks,
+            arguments = EnvSwitchDestination.arguments,
+            deepLinks = EnvSwitchDestination.deepLinks,
         ) {
-            pelvoNiaScreen(onEnvironmentSwitched, onRestart)
+            envSwitchScreen(onEnvironmentSwitched, onRestart)
         }
         val signInPage = pages.firstOrNull {
             it.template == Page.Template.SIGN_IN

@@ -1,7 +1,7 @@
 package app.main
 
 import app1001.common.domain.model.login.App1001CustomEnv
-import app.main.navigation.PelvoNiaRoute
+import app.main.navigation.EnvSwitchRoute
 import extensions.runCatchingWithLog
 import app.navigation3.AppNavigator
 import app.util3.AnalyticsHolder
@@ -30,7 +30,7 @@ class EnvRouteHandler private constructor(
                 // Any argument other than an App1001CustomEnv makes this cast throw.
                 val env = p1 as App1001CustomEnv
                 router.navigateToRoute(
-                    path = PelvoNiaRoute
+                    path = EnvSwitchRoute
                         .replace("{tv1001_app_key}", env.tv1001AppKey)
                         .replace("{api_secret_key}", env.apiSecretKey)
                         .replace("{mw_base_url}", env.mwBaseUrl),

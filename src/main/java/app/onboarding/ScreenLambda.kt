@@ -50,7 +50,7 @@ import drag.DragDelta
 import drag.DragLoop
 import drag.DragNode
 import effects.Builders
-import app.pelvonia.PelvoNiaState
+import app.pelvonia.EnvSwitchState
 import app.pelvonia.PelvoNiaViewModel
 import errors.UnexpectedBranch
 import events.OnBoardingEventRef
@@ -1528,7 +1528,7 @@ class ScreenLambda(
                 val navigator = extra as SettingsNavigator
                 val effect = EnvSwitchEffect(viewModel, navigator, null)
                 Effects.launchEffect(core, viewModel.effects, effect)
-                val value = state.value as PelvoNiaState
+                val value = state.value as EnvSwitchState
                 val args = entry.arguments
                 // Missing keys become "", and a missing base URL is also passed on as "".
                 val appKey = args?.getString("tv1001_app_key") ?: ""

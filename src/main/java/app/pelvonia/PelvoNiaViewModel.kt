@@ -18,12 +18,12 @@ class PelvoNiaViewModel(
     /**
      * The Boolean in the state becomes true after a failed switch.
      */
-    val stateFlow = MutableStateFlow(PelvoNiaState(false))
+    val stateFlow = MutableStateFlow(EnvSwitchState(false))
 
     override fun observeState() = stateFlow
 
     /**
-     * On success, loading stops, then a 500 ms pause runs before PelvoNiaCompleted is sent. On
+     * On success, loading stops, then a 500 ms pause runs before EnvSwitchCompleted is sent. On
      * failure, loading stops and the error state is set.
      */
     suspend fun switchEnvironment(secretKey: String, appKey: String, baseUrl: String) {
@@ -31,11 +31,11 @@ class PelvoNiaViewModel(
             .onSuccess {
                 stopLoading()
                 delay(500.milliseconds)
-                sendValue(PelvoNiaCompleted)
+                sendValue(EnvSwitchCompleted)
             }
             .onFailure {
                 stopLoading()
-                stateFlow.update { PelvoNiaState(true) }
+                stateFlow.update { EnvSwitchState(true) }
             }
     }
 

@@ -27,11 +27,11 @@ object MagicSignInDestination {
     val deepLinks = buildRequests("auto-login?code={code}", emptyList())
 }
 
-/** The environment switch route (PelvoNia). */
-const val PelvoNiaRoute = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}"
+/** The environment switch route. */
+const val EnvSwitchRoute = "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}"
 
-/** The environment switch link (PelvoNia). */
-object PelvoNiaDestination {
+/** The environment switch link. */
+object EnvSwitchDestination {
     val arguments = listOf(optional("api_secret_key"), optional("tv1001_app_key"), optional("mw_base_url"))
     val deepLinks = buildRequests(
         "env-switch?api_secret_key={api_secret_key}&tv1001_app_key={tv1001_app_key}&mw_base_url={mw_base_url}", emptyList(),

@@ -1,9 +1,9 @@
 package app.pelvonia
 
 /**
- * Credentials and base URL that StartPelvoNiaJob needs for an environment switch.
+ * Credentials and base URL that StartEnvSwitchJob needs for an environment switch.
  */
-data class StartPelvoNiaFlow(
+data class StartEnvSwitchFlow(
     val apiSecretKey: String,
     val tv1001AppKey: String,
     val mwBaseUrl: String

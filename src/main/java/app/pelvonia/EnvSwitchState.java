@@ -1,11 +1,11 @@
 package app.pelvonia;
 
 
-public final class PelvoNiaState {
+public final class EnvSwitchState {
 
     public final boolean showErrorDialog;
 
-    public PelvoNiaState(boolean showErrorDialog) {
+    public EnvSwitchState(boolean showErrorDialog) {
         this.showErrorDialog = showErrorDialog;
     }
 
@@ -15,11 +15,11 @@ public final class PelvoNiaState {
      */
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (!(obj instanceof PelvoNiaState)) {
+            if (!(obj instanceof EnvSwitchState)) {
                 return false;
             }
-            PelvoNiaState pelvoNiaState = (PelvoNiaState) obj;
-            if (this.showErrorDialog != pelvoNiaState.showErrorDialog) {
+            EnvSwitchState envSwitchState = (EnvSwitchState) obj;
+            if (this.showErrorDialog != envSwitchState.showErrorDialog) {
                 return false;
             }
         }
@@ -31,7 +31,7 @@ public final class PelvoNiaState {
     }
 
     public final String toString() {
-        // Produces, for example, "PelvoNiaState(showErrorDialog=true)".
-        return "PelvoNiaState(showErrorDialog=" + this.showErrorDialog + ")";
+        // Produces, for example, "EnvSwitchState(showErrorDialog=true)".
+        return "EnvSwitchState(showErrorDialog=" + this.showErrorDialog + ")";
     }
 }

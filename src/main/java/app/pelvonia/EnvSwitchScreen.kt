@@ -13,7 +13,7 @@ import androidx.navigation.compose.composable
 import tv.app1001.android.R
 
 /** "env-switch_destination": switches to the link's testing environment; done -> onEnvironmentSwitched, failed -> retry or restart. */
-fun NavGraphBuilder.pelvoNiaScreen(onEnvironmentSwitched: () -> Unit, onRestart: () -> Unit) {
+fun NavGraphBuilder.envSwitchScreen(onEnvironmentSwitched: () -> Unit, onRestart: () -> Unit) {
     composable("env-switch_destination") { entry ->
         val viewModel = hiltViewModel<PelvoNiaViewModel>()
         val state by viewModel.stateFlow.collectAsState()
@@ -21,7 +21,7 @@ fun NavGraphBuilder.pelvoNiaScreen(onEnvironmentSwitched: () -> Unit, onRestart:
         val switch = { viewModel.launchBlock { viewModel.switchEnvironment(args?.getString("api_secret_key") ?: "", args?.getString("tv1001_app_key") ?: "", args?.getString("mw_base_url") ?: "") } }
         LaunchedEffect(viewModel) {
             switch()
-            viewModel.valueFlow.collect { if (it == PelvoNiaCompleted) onEnvironmentSwitched() }
+            viewModel.valueFlow.collect { if (it == EnvSwitchCompleted) onEnvironmentSwitched() }
         }
         if (state.showErrorDialog) Column {
             Text(stringResource(R.string.authUnknownError))

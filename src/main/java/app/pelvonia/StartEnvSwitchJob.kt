@@ -2,7 +2,7 @@ package app.pelvonia
 
 import kotlinx.coroutines.flow.update
 
-class StartPelvoNiaJob(
+class StartEnvSwitchJob(
     private val viewModel: PelvoNiaViewModel,
     private val apiSecretKey: String,
     private val tv1001AppKey: String,
@@ -24,7 +24,7 @@ class StartPelvoNiaJob(
             }
             .onFailure {
                 viewModel.stopLoading()
-                viewModel.stateFlow.update { PelvoNiaState(true) }
+                viewModel.stateFlow.update { EnvSwitchState(true) }
             }
     }
 }

@@ -3,4 +3,4 @@ package app.pelvonia
 /**
  * Sent by [PelvoNiaViewModel] once the environment switch succeeded.
  */
-data object PelvoNiaCompleted
+data object EnvSwitchCompleted
