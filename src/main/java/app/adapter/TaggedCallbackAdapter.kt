@@ -45,7 +45,7 @@ import app.ml.Tensor
 import app.offline.ProgressDownloader
 import app.path.LocalDataSources
 import app.player.metadata.ResourceHandle
-import app.safety.FensaTix
+import app.safety.CrashShield
 import app.sei.SeiOutputs
 import app.warnings.WarningListener
 import bo.app.jy
@@ -175,7 +175,7 @@ class TaggedCallbackAdapter(
         val m = Model.keyMapping
 
         // File layout: little-endian header length, JSON header of tensor shapes, then little-endian float data
-        val w1 = if (!FensaTix.isObjectCrashing(ModelFiles::class.java)) {
+        val w1 = if (!CrashShield.isObjectCrashing(ModelFiles::class.java)) {
             try {
                 val fileInputStream = SentryFileInputStream.Factory.create(FileInputStream(file), file)
                 val available: Int = fileInputStream.available()
@@ -251,19 +251,19 @@ class TaggedCallbackAdapter(
             } catch (e: Exception) {
                 null
             } catch (th: Throwable) {
-                // Other throwables are reported to FensaTix. Once ModelFiles is flagged as
+                // Other throwables are reported to CrashShield. Once ModelFiles is flagged as
                 // crashing, later loads are skipped.
-                FensaTix.handleThrowable(ModelFiles::class.java, th)
+                CrashShield.handleThrowable(ModelFiles::class.java, th)
                 null
             }
         } else null
 
         if (w1 == null) { return }
-        val keyMapping: Map<String, String>? = if (!FensaTix.isObjectCrashing(Model::class.java)) {
+        val keyMapping: Map<String, String>? = if (!CrashShield.isObjectCrashing(Model::class.java)) {
             try {
                 Model.keyMapping
             } catch (th: Throwable) {
-                FensaTix.handleThrowable(Model::class.java, th)
+                CrashShield.handleThrowable(Model::class.java, th)
                 null
             }
         } else null

@@ -24,7 +24,7 @@ abstract class AnrReporter {
         @JvmStatic
         fun reportAnr(activityManager: ActivityManager) {
             // After any failure the class stays shielded and later calls return at once.
-            if (fensatix.FensaTixRegistry.isShielded(AnrReporter::class.java)) {
+            if (crashshield.CrashShieldRegistry.isShielded(AnrReporter::class.java)) {
                 return
             }
 
@@ -55,7 +55,7 @@ abstract class AnrReporter {
             } catch (e: Throwable) {
                 // Any Throwable, including Errors, is caught and shields this class instead of
                 // crashing the caller.
-                fensatix.FensaTixRegistry.shield(AnrReporter::class.java, e)
+                crashshield.CrashShieldRegistry.shield(AnrReporter::class.java, e)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.mobile.support.RequestCallback
 import app.mobile.support.RequestResult
 import app.pending.PendingItem
 import app.util.misc.ButtonComposable
-import fensatix.FensaTixRegistry
+import crashshield.CrashShieldRegistry
 import org.json.JSONException
 
 /**
@@ -16,7 +16,7 @@ class SuccessResponseCallback(private val pendingItems: List<Any>, private val m
         when (mode) {
             0 -> {
                 // This variant runs under the crash shield of PendingReportUploader.
-                if (FensaTixRegistry.isShielded(PendingReportUploader::class.java)) {
+                if (CrashShieldRegistry.isShielded(PendingReportUploader::class.java)) {
                     return
                 }
                 try {
@@ -29,7 +29,7 @@ class SuccessResponseCallback(private val pendingItems: List<Any>, private val m
                     }
                 } catch (e: JSONException) {
                 } catch (e: Throwable) {
-                    FensaTixRegistry.shield(PendingReportUploader::class.java, e)
+                    CrashShieldRegistry.shield(PendingReportUploader::class.java, e)
                 }
             }
             else -> {

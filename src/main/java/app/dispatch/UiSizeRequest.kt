@@ -55,7 +55,7 @@ import playback.PlaybackEvent
 import app.analytics.facebook.EventSender
 import app.analytics.facebook.FacebookEventType
 import app.analytics.facebook.FacebookEvents
-import fensatix.FensaTixRegistry
+import crashshield.CrashShieldRegistry
 import sdk.PendingRequest
 import sdk.RequestBatch
 import sdk.RequestCallback
@@ -193,7 +193,7 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
             6 -> {
                 val appId = receiver as AccessTokenAppId
                 val event = argument as AppEvent
-                if (!FensaTixRegistry.isDisabled(AppEventQueue::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(AppEventQueue::class.java)) {
                     try {
                         val store = AppEventQueue.store
                         // The store is locked while adding so the add does not interleave with
@@ -212,18 +212,18 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
                                 AppEventQueue.executor.schedule(AppEventQueue.flushRunnable, 15L, TimeUnit.SECONDS)
                         }
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(AppEventQueue::class.java, e)
+                        CrashShieldRegistry.handle(AppEventQueue::class.java, e)
                     }
                 }
             }
             7 -> {
                 val appId = receiver as AccessTokenAppId
                 val collection = argument as EventCollection
-                if (!FensaTixRegistry.isDisabled(AppEventQueue::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(AppEventQueue::class.java)) {
                     try {
                         CoroutineScopes.persistEvents(appId, collection)
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(AppEventQueue::class.java, e)
+                        CrashShieldRegistry.handle(AppEventQueue::class.java, e)
                     }
                 }
             }
@@ -281,12 +281,12 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
             10 -> {
                 val view = receiver as View
                 val helper = argument as TextWatcherHelper
-                if (!FensaTixRegistry.isDisabled(TextWatcherHelper::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(TextWatcherHelper::class.java)) {
                     try {
                         // Views that are not EditText are left alone.
                         if (view is EditText) helper.attachTo(view)
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(TextWatcherHelper::class.java, e)
+                        CrashShieldRegistry.handle(TextWatcherHelper::class.java, e)
                     }
                 }
             }
@@ -307,19 +307,19 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
             12 -> {
                 val eventName = receiver as String
                 val parameters = argument as Bundle
-                if (!FensaTixRegistry.isDisabled(ClipboardLogger::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(ClipboardLogger::class.java)) {
                     try {
                         val context = SdkSettings.applicationContext()
                         InternalAppEventLogger(context, null).logEvent(eventName, parameters)
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(ClipboardLogger::class.java, e)
+                        CrashShieldRegistry.handle(ClipboardLogger::class.java, e)
                     }
                 }
             }
             13 -> {
                 val scheduler = receiver as IndexingScheduler
                 val task = argument as IndexingTask
-                if (!FensaTixRegistry.isDisabled(IndexingScheduler::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(IndexingScheduler::class.java)) {
                     try {
                         try {
                             // The old timer is stopped first so only one indexing timer runs.
@@ -335,14 +335,14 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
                             SentryLogcatAdapter.e(IndexingScheduler.TAG, "Error scheduling indexing job", e)
                         }
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(IndexingScheduler::class.java, e)
+                        CrashShieldRegistry.handle(IndexingScheduler::class.java, e)
                     }
                 }
             }
             14 -> {
                 val tree = receiver as String
                 val scheduler = argument as IndexingScheduler
-                if (!FensaTixRegistry.isDisabled(IndexingScheduler::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(IndexingScheduler::class.java)) {
                     try {
                         val bytes = tree.toByteArray(CharsetHolder.charset)
                         val digest = Digests.hash("MD5", bytes)
@@ -352,20 +352,20 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
                             scheduler.send(IndexingRequests.build(tree, token, SdkSettings.applicationId()), digest)
                         }
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(IndexingScheduler::class.java, e)
+                        CrashShieldRegistry.handle(IndexingScheduler::class.java, e)
                     }
                 }
             }
             15 -> {
                 val dispatcher = receiver as EventDispatcher
                 val collections = argument as EventCollectionMap
-                if (!FensaTixRegistry.isDisabled(EventDispatcher::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(EventDispatcher::class.java)) {
                     try {
                         // A copy of the events is passed, so dispatch works on a snapshot of the
                         // list.
                         dispatcher.dispatch(ArrayList(dispatcher.events), collections)
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(EventDispatcher::class.java, e)
+                        CrashShieldRegistry.handle(EventDispatcher::class.java, e)
                     }
                 }
             }
@@ -378,20 +378,20 @@ class UiSizeRequest(val kind: Int, val receiver: Any?, val argument: Any?) : Run
             18 -> {
                 val applicationId = receiver as String
                 val event = argument as AppEvent
-                if (!FensaTixRegistry.isDisabled(FacebookEvents::class.java)) {
+                if (!CrashShieldRegistry.isDisabled(FacebookEvents::class.java)) {
                     try {
                         val events = EventConverters.convert(event)
-                        if (!FensaTixRegistry.isDisabled(EventSender::class.java)) {
+                        if (!CrashShieldRegistry.isDisabled(EventSender::class.java)) {
                             // A failure in sending is handled under the sender's own shield, apart
                             // from a failure in converting the event.
                             try {
                                 EventSender.shared.send(FacebookEventType.CUSTOM_APP_EVENTS, applicationId, events)
                             } catch (e: Throwable) {
-                                FensaTixRegistry.handle(EventSender::class.java, e)
+                                CrashShieldRegistry.handle(EventSender::class.java, e)
                             }
                         }
                     } catch (e: Throwable) {
-                        FensaTixRegistry.handle(FacebookEvents::class.java, e)
+                        CrashShieldRegistry.handle(FacebookEvents::class.java, e)
                     }
                 }
             }

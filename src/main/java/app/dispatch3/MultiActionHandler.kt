@@ -166,7 +166,7 @@ class MultiActionHandler_(val index: Int) : ValueConsumer, FeatureCallback,
                             Thread.setDefaultUncaughtExceptionHandler(handler)
                         }
                     }
-                    if (FeatureManager.isEnabled(Feature.FensaTix)) {
+                    if (FeatureManager.isEnabled(Feature.CrashShield)) {
                         CrashShieldState.enabled = true
                         if (SdkSettings.isCollectionEnabled() && !Environment.isRestricted()) {
                             val reportDir = InstrumentUtility.getReportDir()
@@ -204,7 +204,7 @@ class MultiActionHandler_(val index: Int) : ValueConsumer, FeatureCallback,
                                 BatchTask(batch).executeOnExecutor(SdkCore.getExecutor())
                             }
                         }
-                        // CrashGuard becomes active whenever the FensaTix feature is on, even
+                        // CrashGuard becomes active whenever the CrashShield feature is on, even
                         // when collection is off or the environment is restricted and no reports
                         // were sent.
                         CrashGuard.active = true

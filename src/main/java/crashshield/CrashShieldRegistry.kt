@@ -1,4 +1,4 @@
-package fensatix
+package crashshield
 
 import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.ExceptionAnalyzer
@@ -6,7 +6,7 @@ import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
-object FensaTixRegistry {
+object CrashShieldRegistry {
 	@JvmField
 	var enabled: Boolean = false
 	@JvmField
