@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public final class DocumentNode extends Node2 {
+public final class DocumentNode extends SerializedNode {
    @SerializedName("childNodes")
-   private final List<Node2> childNodes;
+   private final List<SerializedNode> childNodes;
    @SerializedName("compatMode")
    private String compatMode;
 

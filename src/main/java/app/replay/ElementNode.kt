@@ -25,7 +25,7 @@ class ElementNode(
     val alphaValue: Float? = null,
     @Transient var cachedDescription: String? = null,
     @Transient val transientProps: TransientProps = TransientProps(),
-) : Node2(nodeId, 2) {
+) : SerializedNode(nodeId, 2) {
     /**
      * Holds the id of the sibling added right after this node; it stays null for the last child.
      */

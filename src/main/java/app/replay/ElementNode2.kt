@@ -10,8 +10,8 @@ class ElementNode2 (
     id: Int,
     @SerializedName(value = "tagName") private var tagName: String,
     @SerializedName(value = "attributes") private var attributes: Map<String, Any?> = mapOf(),
-    @SerializedName(value = "childNodes") private val childNodes: List<Node2>,
-) : Node2(id, 2) {
+    @SerializedName(value = "childNodes") private val childNodes: List<SerializedNode>,
+) : SerializedNode(id, 2) {
     @SerializedName("isSVG")
     private var isSVG: Boolean? = null
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class NodeLink(
     @SerializedName("node")
-    private val node: Node2,
+    private val node: SerializedNode,
     @SerializedName("parentId")
     private val parentId: Int?,
     @SerializedName("nextId")

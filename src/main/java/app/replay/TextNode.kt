@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 class TextNode(
     nodeId: Int,
     textContent: String,
-) : Node2(nodeId, 3) {
+) : SerializedNode(nodeId, 3) {
 
     @SerializedName("textContent")
     private var textContent: String = textContent

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson base node with an id and a type.
  */
-public abstract class Node2 {
+public abstract class SerializedNode {
    @SerializedName("id")
    private final int id;
    @SerializedName("type")
    private final int type;
 
-   public Node2(int id, int type) {
+   public SerializedNode(int id, int type) {
       this.id = id;
       this.type = type;
    }
