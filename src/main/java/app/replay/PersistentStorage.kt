@@ -45,7 +45,7 @@ class PersistentStorage(
      * Records are written NUL-terminated, so serialized data containing a NUL is rejected rather
      * than split into two records on read.
      */
-    fun writeData(data: SessionEvent2) {
+    fun writeData(data: ReplayEvent) {
         val events = listOf(data)
         val currentFileUri = preferences.getString(
             "persistent-storage-current-file-uri",
@@ -56,7 +56,7 @@ class PersistentStorage(
             val serialized = events.map {
                 // A record whose serialized size can't be computed counts as -1 byte toward the
                 // rotation check.
-                val serializedData = if (it is SessionEvent2) norlaVo.packFn(it) else null
+                val serializedData = if (it is ReplayEvent) norlaVo.packFn(it) else null
                 if (serializedData == null) {
                     dispatcher.logger?.error("Failed to serialize data")
                     null

@@ -5,5 +5,5 @@ package app.replay
  */
 data class WriteQueueMessage(
     val type: WriteQueueType,
-    val data: SessionEvent2?,
+    val data: ReplayEvent?,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson event envelope with type, timestamp, data and sequence id.
  */
-public class SessionEvent2 {
+public class ReplayEvent {
    @SerializedName("type")
    private final int type;
    @SerializedName("timestamp")
@@ -15,7 +15,7 @@ public class SessionEvent2 {
    @SerializedName("seqId")
    private final long seqId;
 
-   public SessionEvent2(int type, long timestamp, Object data, long seqId) {
+   public ReplayEvent(int type, long timestamp, Object data, long seqId) {
       this.type = type;
       this.timestamp = timestamp;
       this.data = data;
