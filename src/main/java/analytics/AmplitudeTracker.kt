@@ -6,7 +6,7 @@ import com.amplitude.android.AutocaptureOption
 import com.amplitude.android.Configuration
 import com.amplitude.android.plugins.SessionReplayPlugin
 import com.amplitude.core.events.Identify
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import tracking.LogLevel
 import tracking.Phase
 
@@ -35,7 +35,7 @@ class AmplitudeTracker(private val context: Context) : Phase {
         return true
     }
 
-    override fun trackEvent(event: Event2) {
+    override fun trackEvent(event: TrackerEvent) {
         // A copy, so the screen_name key never changes the caller's map; null when the event has
         // no properties, and then screen views get no screen_name.
         val properties = event.properties?.toMutableMap()
@@ -48,7 +48,7 @@ class AmplitudeTracker(private val context: Context) : Phase {
         amplitude.track(event.name, properties)
     }
 
-    override fun trackError(event: Event2) {
+    override fun trackError(event: TrackerEvent) {
     }
 
     override fun setUserId(userId: String) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 import timber.log.Timber
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import tracking.LogLevel
 import tracking.Phase
 
@@ -22,7 +22,7 @@ class BrazeTracker(private val context: Context) : Phase {
      */
     override fun isEnabled(): Boolean = true
 
-    override fun trackEvent(event: Event2) {
+    override fun trackEvent(event: TrackerEvent) {
         val eventName = event.name
         // Only events named in ALLOWED_EVENTS go on; all others are dropped silently.
         if (eventName !in ALLOWED_EVENTS) return
@@ -44,7 +44,7 @@ class BrazeTracker(private val context: Context) : Phase {
         }
     }
 
-    override fun trackError(event: Event2) {
+    override fun trackError(event: TrackerEvent) {
         // error events are not sent to Braze
     }
 

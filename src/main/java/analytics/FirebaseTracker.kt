@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import timber.log.Timber
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import tracking.LogLevel
 import tracking.Phase
 import util.isInternalLand
@@ -71,7 +71,7 @@ class FirebaseTracker(
         return "${context.applicationInfo.name}:${context.applicationInfo.packageName}:$tagOrAnalytics"
     }
 
-    override fun trackEvent(event: Event2) {
+    override fun trackEvent(event: TrackerEvent) {
         when (mode) {
             0 -> Timber.d("${getLogPrefix()} trackEvent ${event.name}")
             else -> {
@@ -92,7 +92,7 @@ class FirebaseTracker(
         }
     }
 
-    override fun trackError(event: Event2) {
+    override fun trackError(event: TrackerEvent) {
         when (mode) {
             0 -> Timber.d("${getLogPrefix()} trackError ${event.name}")
             else -> {

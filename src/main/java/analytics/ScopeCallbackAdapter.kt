@@ -3,13 +3,13 @@ package analytics
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 import io.sentry.SentryLevel
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 
 /**
  * Fills the Sentry scope for one captured error from the event's tag_name, tag_value, extra_name
  * and extra_value properties, falling back to "tag", "extra" and empty values.
  */
-class ScopeCallbackAdapter(private val event: Event2) : ScopeCallback {
+class ScopeCallbackAdapter(private val event: TrackerEvent) : ScopeCallback {
     override fun run(scope: IScope) {
         val tagName = event.properties?.get("tag_name") as String? ?: "tag"
         val tagValue = event.properties?.get("tag_value") as String? ?: ""

@@ -6,7 +6,7 @@ import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.protocol.User
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import tracking.LogLevel
 import tracking.Phase
 
@@ -44,11 +44,11 @@ class SentryTracker(private val context: Context) : Phase {
         return true
     }
 
-    override fun trackEvent(event: Event2) {
+    override fun trackEvent(event: TrackerEvent) {
         // ignore: see trackError
     }
 
-    override fun trackError(event: Event2) {
+    override fun trackError(event: TrackerEvent) {
         // Events without an exception are sent as a new Exception named after the event.
         val error = event.exception ?: Exception(event.name)
         // also capture error tag name / value

@@ -6,7 +6,7 @@ import com.statsig.androidsdk.Statsig
 import com.statsig.androidsdk.StatsigOptions
 import com.statsig.androidsdk.StatsigUser
 import com.statsig.androidsdk.Tier
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import tracking.LogLevel
 import tracking.Phase
 
@@ -51,13 +51,13 @@ class StatsigTracker(private val context: Context) : Phase {
     override fun setUserProperty(key: String, value: String) {
     }
 
-    override fun trackEvent(event: Event2) {
+    override fun trackEvent(event: TrackerEvent) {
         if (!Statsig.isInitialized()) return
         // Events with no properties are logged with an empty map.
         Statsig.logEvent(event.name, event.properties ?: emptyMap<String, String>())
     }
 
-    override fun trackError(event: Event2) {
+    override fun trackError(event: TrackerEvent) {
     }
 
     private companion object {

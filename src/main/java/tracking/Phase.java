@@ -1,6 +1,6 @@
 package tracking;
 
-import app.analytics4.Event2;
+import app.analytics4.TrackerEvent;
 
 /**
  * One analytics destination (Firebase, Amplitude, Braze, Sentry, Statsig) as EventDispatcher
@@ -13,9 +13,9 @@ public interface Phase {
 
     boolean isEnabled();
 
-    void trackEvent(Event2 event);
+    void trackEvent(TrackerEvent event);
 
-    void trackError(Event2 event);
+    void trackError(TrackerEvent event);
 
     void setUserId(String userId);
 
@@ -24,7 +24,7 @@ public interface Phase {
     /**
      * Events that carry an exception go to trackError, all others to trackEvent.
      */
-    default void track(Event2 event) {
+    default void track(TrackerEvent event) {
         if (event.getException() != null) {
             trackError(event);
         } else {

@@ -5,7 +5,7 @@ class EventBuilder {
     var exception: Throwable? = null
     val properties: MutableMap<String, String>? by lazy(PropertiesFactory)
 
-    fun build(map: Map<String, String>?): Event2 {
+    fun build(map: Map<String, String>?): TrackerEvent {
         require(!name.isNullOrEmpty()) { "Events should contain a name look at EVENT annotation class" }
         val dyn = this.properties
 
@@ -18,7 +18,7 @@ class EventBuilder {
             else -> map
         }
 
-        return Event2(name.orEmpty(), props, exception)
+        return TrackerEvent(name.orEmpty(), props, exception)
     }
 
     fun putProperty(key: String, value: String) {

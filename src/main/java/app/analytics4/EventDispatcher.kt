@@ -33,13 +33,13 @@ class EventDispatcher(
         } else {
             props = this.properties
         }
-        val eventObj = Event2(name = name, properties = props)
+        val eventObj = TrackerEvent(name = name, properties = props)
 
 
         for (tracker in this.trackers) {
             // Never false, because an empty name already threw above.
             if (eventObj.name.isNotEmpty()) {
-                val event: Event2 = eventObj
+                val event: TrackerEvent = eventObj
 
                 tracker.track(event)
                 // Each tracker is told to dispatch right after each event, not in batches.

@@ -10,9 +10,9 @@ public interface PlaybackController {
 
     void onStateChanged(int state);
 
-    void onTrackAdded(Event2 event);
+    void onTrackAdded(TrackerEvent event);
 
-    void onTrackRemoved(Event2 event);
+    void onTrackRemoved(TrackerEvent event);
 
     boolean isReady();
 

@@ -10,13 +10,13 @@ import tracking.Phase
 class EventDispatcherTest {
     private class FakeTracker(private val enabled: Boolean) : Phase {
         var started = 0
-        val events = mutableListOf<Event2>()
-        val errors = mutableListOf<Event2>()
+        val events = mutableListOf<TrackerEvent>()
+        val errors = mutableListOf<TrackerEvent>()
         override fun start() { started++ }
         override fun setLogLevel(level: LogLevel) = Unit
         override fun isEnabled() = enabled
-        override fun trackEvent(event: Event2) { events += event }
-        override fun trackError(event: Event2) { errors += event }
+        override fun trackEvent(event: TrackerEvent) { events += event }
+        override fun trackError(event: TrackerEvent) { errors += event }
         override fun setUserId(userId: String) = Unit
         override fun setUserProperty(key: String, value: String) = Unit
     }
@@ -29,7 +29,7 @@ class EventDispatcherTest {
     fun namedEventGoesToEveryTrackerWithTheSharedProperties() {
         assertEquals(1 to 0, on.started to off.started)
         dispatcher.trackEvent("app_open")
-        val expected = Event2("app_open", mapOf("platform" to "android"))
+        val expected = TrackerEvent("app_open", mapOf("platform" to "android"))
         assertEquals(listOf(expected), on.events)
         assertEquals(listOf(expected), off.events)
     }
@@ -38,7 +38,7 @@ class EventDispatcherTest {
     fun eventWithoutANameIsRejected() {
         assertThrows(IllegalArgumentException::class.java) { dispatcher.trackEvent("") }
         assertThrows(IllegalArgumentException::class.java) { dispatcher.track { } }
-        assertEquals(emptyList<Event2>(), on.events)
+        assertEquals(emptyList<TrackerEvent>(), on.events)
     }
 
     @Test
@@ -59,7 +59,7 @@ class EventDispatcherTest {
             it.exception = IllegalStateException("drm")
         }
         assertEquals(listOf("playback_error"), on.errors.map { it.name })
-        assertEquals(emptyList<Event2>(), on.events)
+        assertEquals(emptyList<TrackerEvent>(), on.events)
     }
 
     @Test

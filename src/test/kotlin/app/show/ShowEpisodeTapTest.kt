@@ -12,7 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import app.auth.password.ContentRig
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.DataSourceBundle
@@ -45,13 +45,13 @@ class ShowEpisodeTapTest : ContentRig() {
     @Test
     fun aFreeTierTapIsTrackedAndOffersThePackage() {
         runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
-        val seen = mutableListOf<Event2>()
+        val seen = mutableListOf<TrackerEvent>()
         AnalyticsSetup.start(context).trackers.add(object : Phase {
             override fun start() {}
             override fun setLogLevel(level: LogLevel) {}
             override fun isEnabled() = true
-            override fun trackEvent(event: Event2) { seen += event }
-            override fun trackError(event: Event2) {}
+            override fun trackEvent(event: TrackerEvent) { seen += event }
+            override fun trackError(event: TrackerEvent) {}
             override fun setUserId(userId: String) {}
             override fun setUserProperty(key: String, value: String) {}
         })

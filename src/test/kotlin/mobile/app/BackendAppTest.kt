@@ -21,7 +21,7 @@ import app.local.PreferenceStore
 import app1001.common.data.local.datasource.LocalUserAuthDataSourceImpl
 import app.account.AccountRepository
 import app.action.MainViewModel
-import app.analytics4.Event2
+import app.analytics4.TrackerEvent
 import app.util3.AnalyticsHolder
 import app.cast.playback.AppComponent
 import backend.BackendServer
@@ -85,14 +85,14 @@ abstract class BackendAppTest : AppStartTest() {
     }
 
     /** Adds a tracker to the app's analytics that records each event it is sent; returns the recorded events. */
-    protected fun recordEvents(): List<Event2> {
-        val events = CopyOnWriteArrayList<Event2>()
+    protected fun recordEvents(): List<TrackerEvent> {
+        val events = CopyOnWriteArrayList<TrackerEvent>()
         AnalyticsHolder.get().trackers.add(object : Phase {
             override fun start() = Unit
             override fun setLogLevel(level: LogLevel) = Unit
             override fun isEnabled() = true
-            override fun trackEvent(event: Event2) { events += event }
-            override fun trackError(event: Event2) = Unit
+            override fun trackEvent(event: TrackerEvent) { events += event }
+            override fun trackError(event: TrackerEvent) = Unit
             override fun setUserId(userId: String) = Unit
             override fun setUserProperty(key: String, value: String) = Unit
         })
