@@ -1,6 +1,5 @@
 package app.onboarding;
 
-import app.analytics4.EventDispatcher;
 import app.screens.BaseViewModel;
 import app.util3.AnalyticsHolder;
 
@@ -52,7 +51,7 @@ public final class OnboardingViewModel extends BaseViewModel {
 					new OnBoardingPagerData(R.string.onboardingModalTitlePage3, R.string.onboardingModalDescriptionPage3, page3Url, true)
 					});
 		} while (!stateFlow.compareAndSet(value, new OnBoardingViewState(pages)));
-		((EventDispatcher) AnalyticsHolder.get()).trackEvent("onboarding_started");
+		AnalyticsHolder.get().trackEvent("onboarding_started");
 	}
 
 	@Override

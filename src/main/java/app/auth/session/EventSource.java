@@ -53,7 +53,7 @@ public final class EventSource extends SuspendLambda implements Function4<Object
             annotationCollector.append("X-Accedo-Authorization", (String) tokenProvider.invoke());
             // The part of the URL after its path; empty when it cannot be split off
             try {
-                query = (String) StringsKt.split(url.toString(), new String[]{URLBuilderKt.getEncodedPath(url)}, false, 0).get(1);
+                query = StringsKt.split(url.toString(), new String[]{URLBuilderKt.getEncodedPath(url)}, false, 0).get(1);
             } catch (Throwable th) {
                 query = kotlin.ResultKt.createFailure(th);
             }

@@ -11,7 +11,6 @@ import dagger.internal.Provider;
 import java.util.Map;
 
 import app.coroutines.flow.ReferrerStore;
-import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceType;
 import app1001.common.domain.model.playback.DrmConfiguration;
 import app.strings.TemplateContext;
@@ -113,7 +112,7 @@ public final class FactoryHolder extends BaseComponent {
      * context.
      */
     public final void injectMobile1001Activity(Mobile1001Activity activity) {
-        activity.appInfo = (AppInfo) component.appInfoProvider.get();
+        activity.appInfo = component.appInfoProvider.get();
         activity.sessionStore = (SelectedStoreUrlRepository) component.selectedStoreUrlRepositoryProvider.get();
         activity.referrerStore = component.referrerStore();
         activity.globalAppPreferencesDataSource = component.referrerStore();

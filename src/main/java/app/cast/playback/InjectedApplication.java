@@ -1,6 +1,5 @@
 package app.cast.playback;
 
-import app1001.common.domain.model.device.AppInfo;
 import app1001.common.domain.model.device.DeviceInfo;
 
 import io.sentry.android.core.performance.AppStartMetrics;
@@ -62,7 +61,7 @@ public abstract class InjectedApplication extends Application implements Generat
             AppComponent component = (AppComponent) injector;
             application.applicationObserver = (HomeRefreshObserver) component.homeRefreshObserverProvider.get();
             application.deviceInfo = (DeviceInfo) component.deviceInfoProvider.get();
-            application.appInfo = (AppInfo) component.appInfoProvider.get();
+            application.appInfo = component.appInfoProvider.get();
         }
         // The fields are filled before super.onCreate, so the parent's creation code can already
         // use them.
