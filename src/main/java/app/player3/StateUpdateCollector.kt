@@ -64,16 +64,13 @@ internal class StateUpdateCollector(
 				}
 			}
 			2 -> {
-				val mediaAsset = value as MediaAsset?
-				val currentMediaAsset = mediaAsset
+				val currentMediaAsset = value as MediaAsset?
 				viewModel.uiState.update { state0 ->
 					val state = state0 as PlayerViewState
 					val deviceEnvironment = viewModel.deviceEnvironment.value
 					val requiredPackage = currentMediaAsset?.premiumContentType?.packageType
-					val ispName = viewModel.configurationState.value.appName
-					val origUrl = state.ispName
-					val gsf = viewModel.configurationState.value.ads.googleImaCustomVast
-					val origUrl2 = state.myIPAddress
+					val appName = viewModel.configurationState.value.appName
+					val adTagTemplate = viewModel.configurationState.value.ads.googleImaCustomVast
 
 					// Only an Episode supplies episode number, series title and season. Any other
 					// asset leaves those placeholders empty.
@@ -121,56 +118,46 @@ internal class StateUpdateCollector(
 					// Picks a random value from 0 to Int.MAX_VALUE inclusive, for example
 					// "1840233117". It is new on every asset emission, so two emissions of the
 					// same asset give different {cb} values.
-					val cbExpr = IntRange(0, Int.MAX_VALUE).random().toString()
+					val cacheBuster = IntRange(0, Int.MAX_VALUE).random().toString()
 					// Each placeholder is replaced case-sensitively at every occurrence. A
 					// placeholder missing from the template is left out with no error, and an
 					// unknown one stays in the URL as literal text.
-					val r10 = gsf.replace("{cb}", cbExpr, false)
-					val r9 = r10.replace("{CONTENT_ID}", Uri.encode(currentMediaAsset?.id ?: ""), false)
-					val r8 = r9.replace("{CONTENT_EPISODE}", epNum, false)
-					val r7 = r8.replace("{CONTENT_TITLE}", Uri.encode(currentMediaAsset?.title ?: ""), false)
-					val r6 = r7.replace("{CONTENT_SERIES}", Uri.encode(season), false)
-					val r5 = r6.replace("{CONTENT_GENRE}", Uri.encode(genre), false)
-					val r4 = r5.replace("{CONTENT_LIVESTREAM}", if (currentMediaAsset != null && MediaAssetUtils.isLive(currentMediaAsset)) "1" else "0", false)
-					val r3 = r4.replace("{DURATION}", currentMediaAsset?.duration?.toString() ?: "", false)
-					val r2 = r3.replace("{MPPA_RATING}", Uri.encode(rating), false)
-					val r1 = r2.replace("{LANGUAGE}", Locale.getDefault().language, false)
-					// A null asset makes isFamilySafe null, and toString() on null gives the text
-					// "null", not an empty string.
-					val r0 = r1.replace("{FAMILY_SAFE}", currentMediaAsset?.isFamilySafe.toString(), false)
-					val adTagUrl = r0.replace("{PROVIDER}", Uri.encode(currentMediaAsset?.provider ?: ""), false)
-					val adTagUrl1 = adTagUrl.replace("{ASSET_YEAR}", Uri.encode(currentMediaAsset?.publishDateRaw ?: ""), false)
-					val adTagUrl2 = adTagUrl1.replace("{ASSET_COUNTRY}", Uri.encode(currentMediaAsset?.country ?: ""), false)
-					val episodeExpr = epNum
-					val adTagUrl3 = adTagUrl2.replace("{EPISODE_NUMBER}", episodeExpr, false)
-					val seasonExpr = episode?.seasonNumber?.toString() ?: ""
-					val adTagUrl4 = adTagUrl3.replace("{SEASON_NUMBER}", seasonExpr, false)
-					val requiredExpr = requiredPackage?.toString() ?: ""
-					val adTagUrl5 = adTagUrl4.replace("{REQUIRED_PACKAGE}", requiredExpr, false)
-					val subExpr = requiredPackage?.let(::packageName) ?: ""
-					val adTagUrl6 = adTagUrl5.replace("{SUBSCRIPTION}", Uri.encode(subExpr), false)
-					val appBundle = context.packageName
-					val adTagUrl7 = adTagUrl6.replace("{APP_BUNDLE}", appBundle, false)
-					val adTagUrl8 = adTagUrl7.replace("{APP_NAME}", Uri.encode(ispName), false)
-					val adTagUrl9 = adTagUrl8.replace("{APP_VERSION}", Uri.encode(deviceEnvironment.appInfo.version), false)
-					val adTagUrl10 = adTagUrl9.replace("{APP_PLATFORM}", "Android", false)
-					val adTagUrl11 = adTagUrl10.replace("{USER_AGENT}", Uri.encode(deviceEnvironment.deviceInfo.userAgent), false)
-					val adTagUrl12 = adTagUrl11.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
-					val adTagUrl13 = adTagUrl12.replace("{BRAND_NAME}", Uri.encode(deviceEnvironment.deviceInfo.brand), false)
-					val adTagUrl14 = adTagUrl13.replace("{DEVICE_ID}", Uri.encode(deviceEnvironment.deviceInfo.id), false)
-					val ispExpr = origUrl
-					val adTagUrl15 = adTagUrl14.replace("{ISP_NAME}", Uri.encode(ispExpr), false)
-					val ipExpr = origUrl2
-					val adTagUrl16 = adTagUrl15.replace("{IP}", Uri.encode(ipExpr), false)
-					val castsExpr = currentMediaAsset?.casts?.joinToString(",") ?: ""
-					val adTagUrl17 = adTagUrl16.replace("{ACTORS}", Uri.encode(castsExpr), false)
-					val producersExpr = currentMediaAsset?.producers?.joinToString(",") ?: ""
-					val adTagUrl18 = adTagUrl17.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(producersExpr), false)
-					val contentTypeExpr = if (currentMediaAsset == null) "" else currentMediaAsset.assetType.name
-					val adTagUrl19 = adTagUrl18.replace("{CONTENT_TYPE}", contentTypeExpr, false)
-					val adTagUrl20 = adTagUrl19.replace("{SCREEN_WIDTH}", screenW.toString(), false)
-					val adTagUrl21 = adTagUrl20.replace("{SCREEN_HEIGHT}", screenH.toString(), false)
-					state.copy(adTagUrl = adTagUrl21)
+					val adTagUrl = adTagTemplate.replace("{cb}", cacheBuster, false)
+						.replace("{CONTENT_ID}", Uri.encode(currentMediaAsset?.id ?: ""), false)
+						.replace("{CONTENT_EPISODE}", epNum, false)
+						.replace("{CONTENT_TITLE}", Uri.encode(currentMediaAsset?.title ?: ""), false)
+						.replace("{CONTENT_SERIES}", Uri.encode(season), false)
+						.replace("{CONTENT_GENRE}", Uri.encode(genre), false)
+						.replace("{CONTENT_LIVESTREAM}", if (currentMediaAsset != null && MediaAssetUtils.isLive(currentMediaAsset)) "1" else "0", false)
+						.replace("{DURATION}", currentMediaAsset?.duration?.toString() ?: "", false)
+						.replace("{MPPA_RATING}", Uri.encode(rating), false)
+						.replace("{LANGUAGE}", Locale.getDefault().language, false)
+						// A null asset makes isFamilySafe null, and toString() on null gives the text
+						// "null", not an empty string.
+						.replace("{FAMILY_SAFE}", currentMediaAsset?.isFamilySafe.toString(), false)
+						.replace("{PROVIDER}", Uri.encode(currentMediaAsset?.provider ?: ""), false)
+						.replace("{ASSET_YEAR}", Uri.encode(currentMediaAsset?.publishDateRaw ?: ""), false)
+						.replace("{ASSET_COUNTRY}", Uri.encode(currentMediaAsset?.country ?: ""), false)
+						.replace("{EPISODE_NUMBER}", epNum, false)
+						.replace("{SEASON_NUMBER}", episode?.seasonNumber?.toString() ?: "", false)
+						.replace("{REQUIRED_PACKAGE}", requiredPackage?.toString() ?: "", false)
+						.replace("{SUBSCRIPTION}", Uri.encode(requiredPackage?.let(::packageName) ?: ""), false)
+						.replace("{APP_BUNDLE}", context.packageName, false)
+						.replace("{APP_NAME}", Uri.encode(appName), false)
+						.replace("{APP_VERSION}", Uri.encode(deviceEnvironment.appInfo.version), false)
+						.replace("{APP_PLATFORM}", "Android", false)
+						.replace("{USER_AGENT}", Uri.encode(deviceEnvironment.deviceInfo.userAgent), false)
+						.replace("{DEVICE_LANGUAGE}", Locale.getDefault().language, false)
+						.replace("{BRAND_NAME}", Uri.encode(deviceEnvironment.deviceInfo.brand), false)
+						.replace("{DEVICE_ID}", Uri.encode(deviceEnvironment.deviceInfo.id), false)
+						.replace("{ISP_NAME}", Uri.encode(state.ispName), false)
+						.replace("{IP}", Uri.encode(state.myIPAddress), false)
+						.replace("{ACTORS}", Uri.encode(currentMediaAsset?.casts?.joinToString(",") ?: ""), false)
+						.replace("{CONTENT_PRODUCER_NAME}", Uri.encode(currentMediaAsset?.producers?.joinToString(",") ?: ""), false)
+						.replace("{CONTENT_TYPE}", if (currentMediaAsset == null) "" else currentMediaAsset.assetType.name, false)
+						.replace("{SCREEN_WIDTH}", screenW.toString(), false)
+						.replace("{SCREEN_HEIGHT}", screenH.toString(), false)
+					state.copy(adTagUrl = adTagUrl)
 				}
 			}
 			3 -> {
