@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.window.layout.WindowMetricsCalculator
 import app.api.PlayerSeekbarState
-import app.api.PlayerViewState
 import app.player4.PlayerViewModel
 import app1001.common.domain.model.AuthState
 import app1001.common.domain.model.Episode
@@ -58,15 +57,13 @@ internal class StateUpdateCollector(
 			}
 			1 -> {
 				val authState = value as AuthState
-				viewModel.uiState.update { state0 ->
-					val state = state0 as PlayerViewState
+				viewModel.uiState.update { state ->
 					state.copy(isLoggedIn = authState.isLoggedIn)
 				}
 			}
 			2 -> {
 				val currentMediaAsset = value as MediaAsset?
-				viewModel.uiState.update { state0 ->
-					val state = state0 as PlayerViewState
+				viewModel.uiState.update { state ->
 					val deviceEnvironment = viewModel.deviceEnvironment.value
 					val requiredPackage = currentMediaAsset?.premiumContentType?.packageType
 					val appName = viewModel.configurationState.value.appName
@@ -171,8 +168,7 @@ internal class StateUpdateCollector(
 			}
 			4 -> {
 				val config = value as MikaConfigurationResponse
-				viewModel.uiState.update { state0 ->
-					val state = state0 as PlayerViewState
+				viewModel.uiState.update { state ->
 					val cdnUrl = config.cdn.url
 					val freeThreshold = config.ratingPromptThreshold
 					state.copy(cdnUrl = cdnUrl, ratingPromptThreshold = freeThreshold)
@@ -180,8 +176,7 @@ internal class StateUpdateCollector(
 			}
 			5 -> {
 				val show = value as Show
-				viewModel.uiState.update { state0 ->
-					val state = state0 as PlayerViewState
+				viewModel.uiState.update { state ->
 					state.copy(showTitle = show.title)
 				}
 			}
@@ -231,7 +226,7 @@ internal class StateUpdateCollector(
 				if (asset != null) {
 					val newTitle = asset.title
 					viewModel.uiState.update { currentState ->
-						(currentState as PlayerViewState).copy(showTitle = newTitle)
+						currentState.copy(showTitle = newTitle)
 					}
 					// An empty title is first written to the state as is and replaced only if the
 					// show lookup returns one.
@@ -250,7 +245,7 @@ internal class StateUpdateCollector(
 				// any action it triggers runs.
 				val stateWithFlag = value as StateWithFlag
 				viewModel.uiState.update { currentState ->
-					(currentState as PlayerViewState).copy(videoState = stateWithFlag)
+					currentState.copy(videoState = stateWithFlag)
 				}
 				if (stateWithFlag is LoadVideo) {
 					viewModel.loadSource(viewModel.createSourceConfig(), true)
@@ -265,7 +260,7 @@ internal class StateUpdateCollector(
 				} else {
 					viewModel.player.pause()
 					viewModel.uiState.update { currentState ->
-						(currentState as PlayerViewState).copy(isPaused = true)
+						currentState.copy(isPaused = true)
 					}
 				}
 			}
