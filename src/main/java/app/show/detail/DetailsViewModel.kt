@@ -121,13 +121,13 @@ class DetailsViewModel internal constructor(
     fun loadEpisodes() {
         // This guard is needed because the method is public and callable without loadShow.
         if (showId.isEmpty()) return
-        val this_2: MutableStateFlow<ShowDetailViewState> = uiState
+        val state = uiState
         // Read before loading is flagged and passed on as the season shown before this load.
-        val previousSeason = this_2.value.selectedSeason
+        val previousSeason = state.value.selectedSeason
         // This is a compare-and-set loop, so concurrent state writers are not lost.
         do {
-            val oldValue = this_2.value
-            if (this_2.compareAndSet(oldValue, oldValue.copy(isLoading = true, isError = false))) break
+            val oldValue = state.value
+            if (state.compareAndSet(oldValue, oldValue.copy(isLoading = true, isError = false))) break
         } while (true)
         // Re-emissions of an unchanged show are dropped.
         val showFlow = showRepository.fetchShow(showId).filterNotNull().distinctUntilChanged()
@@ -180,10 +180,9 @@ class DetailsViewModel internal constructor(
         val reverseOrder = (state().value as ShowDetailViewState).selectedSeason.reverseOrder
 
         val episodesFlow = episodeRepository.observeSeasonEpisodes(0, showId, selectedSeason, reverseOrder)
-        val this_2 = episodesFlow
         // The job is kept so the next selectSeason can cancel it.
         this.episodesJob =
-            this_2.onEach { EpisodeActionsUpdate(season, selectedSeason, it as PagedContent<Episode>) }
+            episodesFlow.onEach { EpisodeActionsUpdate(season, selectedSeason, it as PagedContent<Episode>) }
                 .launchIn(viewModelScope)
     }
 
