@@ -111,21 +111,21 @@ internal class MainScreenContent(
             )
         } else {
             // Each failed precondition is spelled out, the others are logged as "*"
-            var s1 = "*"
+            var noOpMarker = "*"
             // NO_OP and ERROR are mutually exclusive, so at most one of the first two markers is
             // ever spelled out.
-            if (applicationState.value.applicationStatus == ApplicationStatus.NO_OP) s1 = "applicationStatus == NO_OP"
-            var s2 = "*"
-            if (applicationState.value.applicationStatus == ApplicationStatus.ERROR) s2 = "applicationStatus == ERROR"
-            var s3 = "*"
-            if (applicationState.value.navigationMenus.isEmpty()) s3 = "applicationState.navigationMenus.isEmpty()"
-            var s5 = "*"
-            if (applicationState.value.startingNavigationMenu == null) s5 = "startingNavigationMenu == null"
+            if (applicationState.value.applicationStatus == ApplicationStatus.NO_OP) noOpMarker = "applicationStatus == NO_OP"
+            var errorMarker = "*"
+            if (applicationState.value.applicationStatus == ApplicationStatus.ERROR) errorMarker = "applicationStatus == ERROR"
+            var menusMarker = "*"
+            if (applicationState.value.navigationMenus.isEmpty()) menusMarker = "applicationState.navigationMenus.isEmpty()"
+            var startMenuMarker = "*"
+            if (applicationState.value.startingNavigationMenu == null) startMenuMarker = "startingNavigationMenu == null"
             Timber.tag("MainNavigation")
             // For example, an empty menu list with a null starting menu logs "Not Navigating due
             // to: - * - * - applicationState.navigationMenus.isEmpty() - startingNavigationMenu ==
             // null".
-            Timber.d("Not Navigating due to: - " + s1 + " - " + s2 + " - " + s3 + " - " + s5)
+            Timber.d("Not Navigating due to: - " + noOpMarker + " - " + errorMarker + " - " + menusMarker + " - " + startMenuMarker)
         }
     }
 }
