@@ -15,8 +15,8 @@ object ThumbnailTileUtils {
      * With no such property the result is 1 to 1. A non-numeric part makes toInt throw.
      */
     fun parseTileLayout(holder: DigestHolder): Pair<Int, Int> {
-        val s2 = holder.essentialProperties.firstOrNull { thumbnailTileUris.contains(it.schemeIdUri) }?.value
-        return s2?.let {
+        val tileLayout = holder.essentialProperties.firstOrNull { thumbnailTileUris.contains(it.schemeIdUri) }?.value
+        return tileLayout?.let {
             val strings = it.splitParts()
             strings.first().toInt() to strings.last().toInt()
         } ?: (1 to 1)
