@@ -3,8 +3,8 @@ package app.action
 import app.analytics4.EventBuilder
 
 internal class LanguageChangeTracker : (EventBuilder) -> Unit {
-    override fun invoke(p1: EventBuilder) {
-        p1.name = "language.change"
+    override fun invoke(event: EventBuilder) {
+        event.name = "language.change"
     }
 
     companion object {

@@ -12,70 +12,70 @@ class AnalyticsStringEvent(val text: String, val variant: Int) : Lambda<Any?>(1)
 		val SKIP_FORWARD = AnalyticsStringEvent("playback.skip_forward", 0)
 		val SKIP_BACKWARD = AnalyticsStringEvent("playback.skip_backward", 0)
 	}
-	override fun invoke(p1: Any?): Any? {
+	override fun invoke(builder: Any?): Any? {
 		when (variant) {
 			11 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "switch_account_popup_opened"
 				event.putProperty("flow_id", text)
 			}
 			12 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "switch_account_popup_opened"
 				event.putProperty("flow_id", text)
 			}
 			13 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "switch_account_canceled"
 				event.putProperty("flow_id", text)
 			}
 			14 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "switch_account_clicked"
 				event.putProperty("flow_id", text)
 			}
 			15 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "action.search"
 				event.putProperty("searchQuery", text)
 			}
 			16 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "subtitles.change"
 				event.putProperty("currentLanguage", text)
 				// Both keys receive the same text.
 				event.putProperty("selectedLanguage", text)
 			}
 			17 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.putProperty("cast_device_name", text)
 				// Only the device name comes from text; the device type is fixed.
 				event.putProperty("cast_device_type", "chromecast")
 			}
 			18 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				// The text is the provider app's name.
 				TrackingUtils.putProviderName(event, text)
 			}
 			19 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.putProperty("provider_category", text)
 			}
 			20 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.putProperty("provider_category", text)
 			}
 			21 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.putProperty("provider_category", text)
 			}
 			22 -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = "login_completed"
 				event.putProperty("auth_method", text)
 			}
 			else -> {
-				val event = p1 as EventBuilder
+				val event = builder as EventBuilder
 				event.name = text
 			}
 		}

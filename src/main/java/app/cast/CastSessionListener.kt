@@ -209,7 +209,7 @@ class CastSessionListener(private val castDelegate: CastDelegate): RemoteMediaCl
         setRemoteMediaClient(session.remoteMediaClient)
     }
 
-    override fun onSessionResuming(session: CastSession, p1: String) {
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
         Timber.tag("VDKCastSession").d("onSessionResuming")
     }
 

@@ -14,24 +14,24 @@ class NavArgumentConfigurator(private val caseId: Int) : (Any?) -> Unit {
      * The argument is cast unchecked to the type its case expects, so passing a builder of the
      * other kind throws ClassCastException.
      */
-    override fun invoke(p0: Any?) {
+    override fun invoke(builder: Any?) {
         // Any id outside the listed cases, such as 29 for the fallback instance, takes the string
         // branch.
         when (caseId) {
             // Cases 7 to 9 only set the event name and leave every other builder field untouched.
-            7 -> (p0 as EventBuilder).name = "svod_registration"
-            8 -> (p0 as EventBuilder).name = "svod_otp_screen_loaded"
-            9 -> (p0 as EventBuilder).name = "svod_otp_verified"
+            7 -> (builder as EventBuilder).name = "svod_registration"
+            8 -> (builder as EventBuilder).name = "svod_otp_screen_loaded"
+            9 -> (builder as EventBuilder).name = "svod_otp_verified"
             // Only these ten ids produce boolean arguments; a new boolean instance must be added
             // to this list, or it silently becomes a string argument.
             0, 1, 10, 11, 16, 17, 21, 22, 26, 27 -> {
-                val scope = p0 as androidx.navigation.NavArgumentBuilder
+                val scope = builder as androidx.navigation.NavArgumentBuilder
                 // The type is set before the default so both describe the same argument kind.
                 scope.type = U_2.BoolType
                 scope.defaultValue = false
             }
             else -> {
-                val scope = p0 as androidx.navigation.NavArgumentBuilder
+                val scope = builder as androidx.navigation.NavArgumentBuilder
                 scope.type = U_2.StringType
                 scope.defaultValue = ""
             }

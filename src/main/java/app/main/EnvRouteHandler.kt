@@ -24,11 +24,11 @@ class EnvRouteHandler private constructor(
      */
     constructor(host: Any?, router: AppNavigator) : this(1, router)
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(clicked: Any?) {
         when (kind) {
             0 -> {
                 // Any argument other than an App1001CustomEnv makes this cast throw.
-                val env = p1 as App1001CustomEnv
+                val env = clicked as App1001CustomEnv
                 router.navigateToRoute(
                     path = EnvSwitchRoute
                         .replace("{tv1001_app_key}", env.tv1001AppKey)
@@ -38,7 +38,7 @@ class EnvRouteHandler private constructor(
                 )
             }
             else -> {
-                val contentDiscovery = p1 as Asset
+                val contentDiscovery = clicked as Asset
                 // Failures inside this block, including a failed cast, are caught by
                 // runCatchingWithLog, so navigation is skipped instead of crashing.
                 runCatchingWithLog {

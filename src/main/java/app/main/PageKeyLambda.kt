@@ -31,10 +31,10 @@ class PageKeyLambda : Lambda<Any>, (Any?) -> Any {
         this.pageState = pageState
     }
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(clicked: Any?): Any {
         return when (kind) {
             0 -> {
-                val media = p1 as Media
+                val media = clicked as Media
                 val page = pageState.page
                 val title = page.title
 
@@ -51,7 +51,7 @@ class PageKeyLambda : Lambda<Any>, (Any?) -> Any {
                 Unit
             }
             else -> {
-                val asset = p1 as Asset
+                val asset = clicked as Asset
                 // A new kind 0 instance is the callback, so the resolved media gets the same page
                 // key as a direct click.
                 AppNavigator.resolveMedia(asset, PageKeyLambda(handler, pageState))

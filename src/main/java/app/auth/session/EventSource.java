@@ -40,17 +40,17 @@ public final class EventSource extends SuspendLambda implements Function4<Object
         Object query;
         kotlin.ResultKt.throwOnFailure(obj);
         HttpRequestBuilder requestContext = this.requestContext;
-        HeadersBuilder annotationCollector = requestContext.getHeaders();
+        HeadersBuilder headers = requestContext.getHeaders();
         URLBuilder url = requestContext.getUrl();
-        if (annotationCollector.contains("x-add-custom-headers")) {
-            annotationCollector.remove("x-add-custom-headers");
+        if (headers.contains("x-add-custom-headers")) {
+            headers.remove("x-add-custom-headers");
             // Taken once, so the signature and the X-Request-TimeStamp header carry the same
             // milliseconds.
             String timestamp = String.valueOf(System.currentTimeMillis());
             // The provider is invoked three times. The signature matches the X-Session and
             // authorization headers only if every call returns the same token.
             Function0 tokenProvider = this.sessionTokenProvider;
-            annotationCollector.append("X-Accedo-Authorization", (String) tokenProvider.invoke());
+            headers.append("X-Accedo-Authorization", (String) tokenProvider.invoke());
             // The part of the URL after its path; empty when it cannot be split off
             try {
                 query = StringsKt.split(url.toString(), new String[]{URLBuilderKt.getEncodedPath(url)}, false, 0).get(1);
@@ -61,7 +61,7 @@ public final class EventSource extends SuspendLambda implements Function4<Object
                 query = "";
             }
             String querySuffix = (String) query;
-            String keyId = requestContext.getMethod().getValue();
+            String method = requestContext.getMethod().getValue();
             // The signed path is the URL path followed by the query suffix.
             String path = "/" + StringsKt.removePrefix(URLBuilderKt.getEncodedPath(url), "/") + querySuffix;
             Object body = requestContext.getBody();
@@ -70,23 +70,24 @@ public final class EventSource extends SuspendLambda implements Function4<Object
             if (body instanceof JsonObject) {
                 jsonBody = (JsonObject) body;
             }
-            String signature = TokenRefresher.computeSignature(this.signingKey, keyId, path, timestamp, jsonBody, (String) tokenProvider.invoke());
-            annotationCollector.append("X-1001-Signature", signature);
-            annotationCollector.append("app-key", this.appKey);
-            annotationCollector.append("X-Session", (String) tokenProvider.invoke());
-            annotationCollector.append("X-Request-TimeStamp", timestamp);
-            annotationCollector.append("platform", "ANDROID");
+            String signature = TokenRefresher.computeSignature(this.signingKey, method, path, timestamp, jsonBody, (String) tokenProvider.invoke());
+            headers.append("X-1001-Signature", signature);
+            headers.append("app-key", this.appKey);
+            headers.append("X-Session", (String) tokenProvider.invoke());
+            headers.append("X-Request-TimeStamp", timestamp);
+            headers.append("platform", "ANDROID");
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1, Object p2, Object continuation) {
+    public final Object invoke(Object onRequestContext, Object request, Object content, Object continuation) {
         String str = this.appKey;
         String str2 = this.signingKey;
-        // p0 and p2 are ignored, and keys and provider are copied to the new instance.
+        // The plugin context and the content are ignored, and keys and provider are copied to the
+        // new instance.
         EventSource eventSource = new EventSource(sessionTokenProvider, str2, str, (Continuation) continuation);
-        eventSource.requestContext = (HttpRequestBuilder) p1;
+        eventSource.requestContext = (HttpRequestBuilder) request;
         return eventSource.invokeSuspend(Unit.INSTANCE);
     }
 }
