@@ -7,8 +7,8 @@ public final class ActivateOsnClicked implements FlowEvent {
      */
     public final boolean doNotShowAgain;
 
-    public ActivateOsnClicked(boolean z) {
-        this.doNotShowAgain = z;
+    public ActivateOsnClicked(boolean doNotShowAgain) {
+        this.doNotShowAgain = doNotShowAgain;
     }
 
     /**

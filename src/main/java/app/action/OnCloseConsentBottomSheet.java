@@ -7,8 +7,8 @@ public final class OnCloseConsentBottomSheet implements FlowEvent {
      */
     public final boolean isDecline;
 
-    public OnCloseConsentBottomSheet(boolean z) {
-        this.isDecline = z;
+    public OnCloseConsentBottomSheet(boolean isDecline) {
+        this.isDecline = isDecline;
     }
 
     public final boolean getDecline() {

@@ -9,8 +9,8 @@ public final class OnDismissFamilyModeAwareness implements FlowEvent {
      */
     public final boolean viaCancelButton;
 
-    public OnDismissFamilyModeAwareness(boolean z) {
-        this.viaCancelButton = z;
+    public OnDismissFamilyModeAwareness(boolean viaCancelButton) {
+        this.viaCancelButton = viaCancelButton;
     }
 
     /**

@@ -9,8 +9,8 @@ public final class StartSubscriptionFlow implements FlowEvent {
      */
     public final boolean isVoucherFlow;
 
-    public StartSubscriptionFlow(boolean z) {
-        this.isVoucherFlow = z;
+    public StartSubscriptionFlow(boolean isVoucherFlow) {
+        this.isVoucherFlow = isVoucherFlow;
     }
 
     public final boolean getVoucherFlow() {

@@ -9,8 +9,8 @@ public final class ToggleCastingRestrictionDialog implements FlowEvent {
      */
     public final boolean show;
 
-    public ToggleCastingRestrictionDialog(boolean z) {
-        this.show = z;
+    public ToggleCastingRestrictionDialog(boolean show) {
+        this.show = show;
     }
 
     public final boolean getShow() {

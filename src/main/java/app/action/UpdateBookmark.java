@@ -9,9 +9,9 @@ public final class UpdateBookmark implements FlowEvent {
     public final long progress;
     public final long duration;
 
-    public UpdateBookmark(long j, long j2) {
-        this.progress = j;
-        this.duration = j2;
+    public UpdateBookmark(long progress, long duration) {
+        this.progress = progress;
+        this.duration = duration;
     }
 
     public final boolean equals(Object obj) {

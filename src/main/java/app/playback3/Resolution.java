@@ -9,9 +9,9 @@ public final class Resolution {
     public final int height;
     public final int width;
 
-    public Resolution(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public Resolution(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override

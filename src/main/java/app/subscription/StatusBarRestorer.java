@@ -11,8 +11,8 @@ public final class StatusBarRestorer implements DisposableEffectResult {
 	public final int mode;
 	public final SystemUiController systemUiController;
 
-	public StatusBarRestorer(SystemUiController systemUiController, int i) {
-		this.mode = i;
+	public StatusBarRestorer(SystemUiController systemUiController, int mode) {
+		this.mode = mode;
 		this.systemUiController = systemUiController;
 	}
 

@@ -9,8 +9,8 @@ public enum FacebookEventType {
 
     public final String value;
 
-    FacebookEventType(String str) {
-        this.value = str;
+    FacebookEventType(String value) {
+        this.value = value;
     }
 
     @Override

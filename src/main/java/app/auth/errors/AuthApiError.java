@@ -15,10 +15,10 @@ public abstract class AuthApiError extends Exception {
     public static final Object serializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, AuthApiErrorSerializerInitializer.INSTANCE);
     public final int messageResId;
 
-    public AuthApiError(int i) {
+    public AuthApiError(int messageResId) {
         // Fixed exception message; the user-facing text comes from messageResId instead.
         super("AuthApiError");
-        this.messageResId = i;
+        this.messageResId = messageResId;
     }
 
     /**

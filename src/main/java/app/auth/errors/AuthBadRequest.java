@@ -8,8 +8,8 @@ public final class AuthBadRequest extends AuthError {
      */
     public static final AuthBadRequest BAD_REQUEST = new AuthBadRequest(R.string.authInternalServerError);
 
-    public AuthBadRequest(int i) {
-        super(i);
+    public AuthBadRequest(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

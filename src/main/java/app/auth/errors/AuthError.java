@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for sign-in failures; only carries the message resource.
  */
 public abstract class AuthError extends AuthApiError {
-    public AuthError(int i) {
-        super(i);
+    public AuthError(int messageResId) {
+        super(messageResId);
     }
 }

@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for auth-flow failures; only carries the message resource.
  */
 public abstract class AuthFlowError extends AuthApiError {
-    public AuthFlowError(int i) {
-        super(i);
+    public AuthFlowError(int messageResId) {
+        super(messageResId);
     }
 }

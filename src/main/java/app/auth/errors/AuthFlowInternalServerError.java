@@ -8,8 +8,8 @@ public final class AuthFlowInternalServerError extends AuthFlowError {
      */
     public static final AuthFlowInternalServerError INTERNAL_SERVER_ERROR = new AuthFlowInternalServerError(R.string.authInternalServerError);
 
-    public AuthFlowInternalServerError(int i) {
-        super(i);
+    public AuthFlowInternalServerError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

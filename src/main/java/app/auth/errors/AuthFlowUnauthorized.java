@@ -8,8 +8,8 @@ public final class AuthFlowUnauthorized extends AuthFlowError {
      */
     public static final AuthFlowUnauthorized UNAUTHORIZED = new AuthFlowUnauthorized(R.string.authUnauthorized);
 
-    public AuthFlowUnauthorized(int i) {
-        super(i);
+    public AuthFlowUnauthorized(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class AuthInternalServerError extends AuthError {
      */
     public static final AuthInternalServerError INTERNAL_SERVER_ERROR = new AuthInternalServerError(R.string.authInternalServerError);
 
-    public AuthInternalServerError(int i) {
-        super(i);
+    public AuthInternalServerError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for server failures; only carries the message resource.
  */
 public abstract class AuthServerError extends AuthApiError {
-    public AuthServerError(int i) {
-        super(i);
+    public AuthServerError(int messageResId) {
+        super(messageResId);
     }
 }

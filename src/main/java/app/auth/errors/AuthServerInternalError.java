@@ -8,8 +8,8 @@ public final class AuthServerInternalError extends AuthServerError {
      */
     public static final AuthServerInternalError INTERNAL_SERVER_ERROR = new AuthServerInternalError(R.string.authInternalServerError);
 
-    public AuthServerInternalError(int i) {
-        super(i);
+    public AuthServerInternalError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class AuthUnauthorized extends AuthError {
      */
     public static final AuthUnauthorized UNAUTHORIZED = new AuthUnauthorized(R.string.authInvalidCredentials);
 
-    public AuthUnauthorized(int i) {
-        super(i);
+    public AuthUnauthorized(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

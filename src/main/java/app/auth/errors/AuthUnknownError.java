@@ -8,8 +8,8 @@ public final class AuthUnknownError extends AuthApiError {
      */
     public static final AuthUnknownError UNKNOWN = new AuthUnknownError(R.string.authUnknownError);
 
-    public AuthUnknownError(int i) {
-        super(i);
+    public AuthUnknownError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

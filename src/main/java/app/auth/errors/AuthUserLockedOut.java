@@ -9,10 +9,10 @@ import tv.app1001.android.R;
 public final class AuthUserLockedOut extends AuthError {
     public final int duration;
 
-    public AuthUserLockedOut(int i) {
+    public AuthUserLockedOut(int duration) {
         // Message resource is fixed; the duration is supplied as its format argument.
         super(R.string.authUserLockedOutWithDuration);
-        this.duration = i;
+        this.duration = duration;
     }
 
     public Pair toResource() {

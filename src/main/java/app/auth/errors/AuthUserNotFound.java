@@ -8,8 +8,8 @@ public final class AuthUserNotFound extends AuthError {
      */
     public static final AuthUserNotFound USER_NOT_FOUND = new AuthUserNotFound(R.string.authUserNoFound);
 
-    public AuthUserNotFound(int i) {
-        super(i);
+    public AuthUserNotFound(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class CredentialsBadRequest extends CredentialsError {
      */
     public static final CredentialsBadRequest BAD_REQUEST = new CredentialsBadRequest(R.string.authInternalServerError);
 
-    public CredentialsBadRequest(int i) {
-        super(i);
+    public CredentialsBadRequest(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for credential failures; only carries the message resource.
  */
 public abstract class CredentialsError extends AuthApiError {
-    public CredentialsError(int i) {
-        super(i);
+    public CredentialsError(int messageResId) {
+        super(messageResId);
     }
 }

@@ -9,8 +9,8 @@ public final class CredentialsInternalServerError extends CredentialsError {
      */
     public static final CredentialsInternalServerError INTERNAL_SERVER_ERROR = new CredentialsInternalServerError(R.string.authInternalServerError);
 
-    public CredentialsInternalServerError(int i) {
-        super(i);
+    public CredentialsInternalServerError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

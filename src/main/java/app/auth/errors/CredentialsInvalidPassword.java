@@ -8,8 +8,8 @@ public final class CredentialsInvalidPassword extends CredentialsError {
      */
     public static final CredentialsInvalidPassword INVALID_PASSWORD = new CredentialsInvalidPassword(R.string.invalidPassword);
 
-    public CredentialsInvalidPassword(int i) {
-        super(i);
+    public CredentialsInvalidPassword(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

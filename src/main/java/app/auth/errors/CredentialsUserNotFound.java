@@ -8,8 +8,8 @@ public final class CredentialsUserNotFound extends CredentialsError {
      */
     public static final CredentialsUserNotFound USER_NOT_FOUND = new CredentialsUserNotFound(R.string.authUserNoFound);
 
-    public CredentialsUserNotFound(int i) {
-        super(i);
+    public CredentialsUserNotFound(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for email failures; only carries the message resource.
  */
 public abstract class EmailError extends AuthApiError {
-    public EmailError(int i) {
-        super(i);
+    public EmailError(int messageResId) {
+        super(messageResId);
     }
 }

@@ -8,8 +8,8 @@ public final class EmailInternalServerError extends EmailError {
      */
     public static final EmailInternalServerError INTERNAL_SERVER_ERROR = new EmailInternalServerError(R.string.authInternalServerError);
 
-    public EmailInternalServerError(int i) {
-        super(i);
+    public EmailInternalServerError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

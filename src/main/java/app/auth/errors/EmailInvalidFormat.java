@@ -8,8 +8,8 @@ public final class EmailInvalidFormat extends EmailError {
      */
     public static final EmailInvalidFormat INVALID_EMAIL_FORMAT = new EmailInvalidFormat(R.string.authInvalidEmailFormat);
 
-    public EmailInvalidFormat(int i) {
-        super(i);
+    public EmailInvalidFormat(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

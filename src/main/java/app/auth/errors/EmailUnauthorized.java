@@ -8,8 +8,8 @@ public final class EmailUnauthorized extends EmailError {
      */
     public static final EmailUnauthorized UNAUTHORIZED = new EmailUnauthorized(R.string.authUnauthorized);
 
-    public EmailUnauthorized(int i) {
-        super(i);
+    public EmailUnauthorized(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

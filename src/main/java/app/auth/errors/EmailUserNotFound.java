@@ -8,8 +8,8 @@ public final class EmailUserNotFound extends EmailError {
      */
     public static final EmailUserNotFound USER_NOT_FOUND = new EmailUserNotFound(R.string.authUserNoFound);
 
-    public EmailUserNotFound(int i) {
-        super(i);
+    public EmailUserNotFound(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

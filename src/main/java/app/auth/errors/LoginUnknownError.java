@@ -8,8 +8,8 @@ public final class LoginUnknownError extends PasswordError {
      */
     public static final LoginUnknownError UNKNOWN = new LoginUnknownError(R.string.loginErrorDescription);
 
-    public LoginUnknownError(int i) {
-        super(i);
+    public LoginUnknownError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -4,7 +4,7 @@ package app.auth.errors;
  * Base for mobile-number failures; adds nothing beyond the message resource.
  */
 public abstract class MobileError extends AuthApiError {
-    public MobileError(int i) {
-        super(i);
+    public MobileError(int messageResId) {
+        super(messageResId);
     }
 }

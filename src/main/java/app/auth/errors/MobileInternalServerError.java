@@ -8,8 +8,8 @@ public final class MobileInternalServerError extends MobileError {
      */
     public static final MobileInternalServerError INTERNAL_SERVER_ERROR = new MobileInternalServerError(R.string.authInternalServerError);
 
-    public MobileInternalServerError(int i) {
-        super(i);
+    public MobileInternalServerError(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class MobileNumberNotProvided extends MobileError {
      */
     public static final MobileNumberNotProvided NUMBER_NOT_PROVIDED = new MobileNumberNotProvided(R.string.authMobileNumberNotProvided);
 
-    public MobileNumberNotProvided(int i) {
-        super(i);
+    public MobileNumberNotProvided(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class MobileUserNotFound extends MobileError {
      */
     public static final MobileUserNotFound USER_NOT_FOUND = new MobileUserNotFound(R.string.authUserNoFound);
 
-    public MobileUserNotFound(int i) {
-        super(i);
+    public MobileUserNotFound(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class PasswordsDoNotMatch extends PasswordError {
      */
     public static final PasswordsDoNotMatch PASSWORDS_DO_NOT_MATCH = new PasswordsDoNotMatch(R.string.passwordsDoNotMatch);
 
-    public PasswordsDoNotMatch(int i) {
-        super(i);
+    public PasswordsDoNotMatch(int messageResId) {
+        super(messageResId);
     }
 
     public boolean equals(Object obj) {

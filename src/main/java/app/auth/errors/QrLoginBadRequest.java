@@ -9,8 +9,8 @@ public final class QrLoginBadRequest extends QrLoginError {
      */
     public static final QrLoginBadRequest BAD_REQUEST = new QrLoginBadRequest(R.string.qrLoginBadRequestError, "bad_request");
 
-    public QrLoginBadRequest(int i, String str) {
-        super(i, str);
+    public QrLoginBadRequest(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

@@ -6,9 +6,9 @@ package app.auth.errors;
 public abstract class QrLoginError extends AuthApiError {
     public final String code;
 
-    public QrLoginError(int i, String str) {
-        super(i);
+    public QrLoginError(int messageResId, String code) {
+        super(messageResId);
         // Code is kept separate from the message; subclasses' equals never compare it.
-        this.code = str;
+        this.code = code;
     }
 }

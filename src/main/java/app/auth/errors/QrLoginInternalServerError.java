@@ -8,8 +8,8 @@ import tv.app1001.android.R;
 public final class QrLoginInternalServerError extends QrLoginError {
     public static final QrLoginInternalServerError INTERNAL_SERVER_ERROR = new QrLoginInternalServerError(R.string.qrLoginInternalServerError, "backend_error");
 
-    public QrLoginInternalServerError(int i, String str) {
-        super(i, str);
+    public QrLoginInternalServerError(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

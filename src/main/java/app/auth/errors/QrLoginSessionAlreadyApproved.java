@@ -9,8 +9,8 @@ public final class QrLoginSessionAlreadyApproved extends QrLoginError {
      */
     public static final QrLoginSessionAlreadyApproved ALREADY_APPROVED = new QrLoginSessionAlreadyApproved(R.string.qrLoginSessionApprovedError, "already_approved");
 
-    public QrLoginSessionAlreadyApproved(int i, String str) {
-        super(i, str);
+    public QrLoginSessionAlreadyApproved(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

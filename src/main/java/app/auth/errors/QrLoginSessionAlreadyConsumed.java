@@ -9,8 +9,8 @@ public final class QrLoginSessionAlreadyConsumed extends QrLoginError {
      */
     public static final QrLoginSessionAlreadyConsumed ALREADY_CONSUMED = new QrLoginSessionAlreadyConsumed(R.string.qrLoginSessionConsumedError, "already_consumed");
 
-    public QrLoginSessionAlreadyConsumed(int i, String str) {
-        super(i, str);
+    public QrLoginSessionAlreadyConsumed(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class QrLoginSessionExpired extends QrLoginError {
      */
     public static final QrLoginSessionExpired EXPIRED = new QrLoginSessionExpired(R.string.qrLoginSessionExpiredError, "expired_qr");
 
-    public QrLoginSessionExpired(int i, String str) {
-        super(i, str);
+    public QrLoginSessionExpired(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

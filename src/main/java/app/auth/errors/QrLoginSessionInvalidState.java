@@ -8,8 +8,8 @@ public final class QrLoginSessionInvalidState extends QrLoginError {
      */
     public static final QrLoginSessionInvalidState INVALID_STATE = new QrLoginSessionInvalidState(R.string.qrLoginSessionInvalidStateError, "invalid_state");
 
-    public QrLoginSessionInvalidState(int i, String str) {
-        super(i, str);
+    public QrLoginSessionInvalidState(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

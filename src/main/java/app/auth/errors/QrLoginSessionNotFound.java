@@ -8,8 +8,8 @@ public final class QrLoginSessionNotFound extends QrLoginError {
      */
     public static final QrLoginSessionNotFound NOT_FOUND = new QrLoginSessionNotFound(R.string.qrLoginSessionNotFoundError, "device_mismatch");
 
-    public QrLoginSessionNotFound(int i, String str) {
-        super(i, str);
+    public QrLoginSessionNotFound(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

@@ -8,8 +8,8 @@ public final class QrLoginUnauthorized extends QrLoginError {
      */
     public static final QrLoginUnauthorized UNAUTHORIZED = new QrLoginUnauthorized(R.string.qrLoginUnauthorizedError, "unauthorized");
 
-    public QrLoginUnauthorized(int i, String str) {
-        super(i, str);
+    public QrLoginUnauthorized(int messageResId, String code) {
+        super(messageResId, code);
     }
 
     public boolean equals(Object obj) {

@@ -10,9 +10,9 @@ public final class DurationHolder {
     public final double duration;
     public final boolean live;
 
-    public DurationHolder(double d, boolean z) {
-        this.duration = d;
-        this.live = z;
+    public DurationHolder(double duration, boolean live) {
+        this.duration = duration;
+        this.live = live;
     }
 
     public final boolean equals(Object obj) {

@@ -10,10 +10,10 @@ public final class LiveWindowInformation extends WindowInformation {
     public final long suggestedLiveEdge;
     public final long startPositionInWindow;
 
-    public LiveWindowInformation(long j, long j2, long j3, boolean z, long j4, Long l, long j5, long j6) {
-        super(j, j2, j3, z, j4, l);
-        this.suggestedLiveEdge = j5;
-        this.startPositionInWindow = j6;
+    public LiveWindowInformation(long windowStartTime, long sessionStartTime, long localSessionStartTime, boolean areStartTimesSynthesized, long duration, Long elapsedRealTimeEpochOffset, long suggestedLiveEdge, long startPositionInWindow) {
+        super(windowStartTime, sessionStartTime, localSessionStartTime, areStartTimesSynthesized, duration, elapsedRealTimeEpochOffset);
+        this.suggestedLiveEdge = suggestedLiveEdge;
+        this.startPositionInWindow = startPositionInWindow;
     }
 
     @Override

@@ -5,8 +5,8 @@ package app.live.sync;
  */
 public final class VodWindowInformation extends WindowInformation {
 
-    public VodWindowInformation(long j, long j2, long j3, boolean z, long j4, Long l) {
-        super(j, j2, j3, z, j4, l);
+    public VodWindowInformation(long windowStartTime, long sessionStartTime, long localSessionStartTime, boolean areStartTimesSynthesized, long duration, Long elapsedRealTimeEpochOffset) {
+        super(windowStartTime, sessionStartTime, localSessionStartTime, areStartTimesSynthesized, duration, elapsedRealTimeEpochOffset);
     }
 
     @Override

@@ -14,13 +14,13 @@ public abstract class WindowInformation {
     public final long duration;
     public final Long elapsedRealTimeEpochOffset;
 
-    public WindowInformation(long j, long j2, long j3, boolean z, long j4, Long l) {
-        this.windowStartTime = j;
-        this.sessionStartTime = j2;
-        this.localSessionStartTime = j3;
-        this.areStartTimesSynthesized = z;
-        this.duration = j4;
-        this.elapsedRealTimeEpochOffset = l;
+    public WindowInformation(long windowStartTime, long sessionStartTime, long localSessionStartTime, boolean areStartTimesSynthesized, long duration, Long elapsedRealTimeEpochOffset) {
+        this.windowStartTime = windowStartTime;
+        this.sessionStartTime = sessionStartTime;
+        this.localSessionStartTime = localSessionStartTime;
+        this.areStartTimesSynthesized = areStartTimesSynthesized;
+        this.duration = duration;
+        this.elapsedRealTimeEpochOffset = elapsedRealTimeEpochOffset;
     }
 
     public boolean equals(Object obj) {

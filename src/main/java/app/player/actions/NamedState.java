@@ -6,7 +6,7 @@ package app.player.actions;
 public abstract class NamedState {
     public final String name;
 
-    public NamedState(String str) {
-        this.name = str;
+    public NamedState(String name) {
+        this.name = name;
     }
 }

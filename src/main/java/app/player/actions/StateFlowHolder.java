@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class StateFlowHolder<T> {
     public final MutableStateFlow<T> stateFlow;
 
-    public StateFlowHolder(T obj) {
-        this.stateFlow = StateFlowKt.MutableStateFlow(obj);
+    public StateFlowHolder(T initialValue) {
+        this.stateFlow = StateFlowKt.MutableStateFlow(initialValue);
     }
 
     public MutableStateFlow<T> getFlow() {
