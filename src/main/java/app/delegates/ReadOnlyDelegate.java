@@ -6,5 +6,5 @@ import kotlin.reflect.KProperty;
  * Property delegate that only supplies reads.
  */
 public interface ReadOnlyDelegate {
-    Object getValue(Object obj, KProperty kProperty);
+    Object getValue(Object thisRef, KProperty kProperty);
 }

@@ -6,5 +6,5 @@ import kotlin.reflect.KProperty;
  * Property delegate that adds writes to reads.
  */
 public interface ReadWriteDelegate extends ReadOnlyDelegate {
-    void setValue(Object obj, KProperty kProperty, Object obj2);
+    void setValue(Object thisRef, KProperty kProperty, Object value);
 }

@@ -22,13 +22,13 @@ public final class DurationHolder {
         if (!(obj instanceof DurationHolder)) {
             return false;
         }
-        DurationHolder pair = (DurationHolder) obj;
+        DurationHolder other = (DurationHolder) obj;
         // Double.compare makes NaN equal to NaN and 0.0 differ from -0.0, matching
         // Double.hashCode.
-        if (Double.compare(this.duration, pair.duration) != 0) {
+        if (Double.compare(this.duration, other.duration) != 0) {
             return false;
         }
-        return this.live == pair.live;
+        return this.live == other.live;
     }
 
     public final int hashCode() {

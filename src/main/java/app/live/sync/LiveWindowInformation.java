@@ -29,11 +29,11 @@ public final class LiveWindowInformation extends WindowInformation {
         if (!super.equals(obj)) {
             return false;
         }
-        LiveWindowInformation gap = (LiveWindowInformation) obj;
-        if (this.suggestedLiveEdge != gap.suggestedLiveEdge) {
+        LiveWindowInformation other = (LiveWindowInformation) obj;
+        if (this.suggestedLiveEdge != other.suggestedLiveEdge) {
             return false;
         }
-        return this.startPositionInWindow == gap.startPositionInWindow;
+        return this.startPositionInWindow == other.startPositionInWindow;
     }
 
     @Override

@@ -30,13 +30,13 @@ public abstract class WindowInformation {
         if (!(obj instanceof WindowInformation)) {
             return false;
         }
-        WindowInformation gap = (WindowInformation) obj;
+        WindowInformation other = (WindowInformation) obj;
         // elapsedRealTimeEpochOffset is left out of both equality and the hash, keeping them
         // consistent.
-        if (this.windowStartTime != gap.windowStartTime || this.sessionStartTime != gap.sessionStartTime || this.localSessionStartTime != gap.localSessionStartTime || this.areStartTimesSynthesized != gap.areStartTimesSynthesized) {
+        if (this.windowStartTime != other.windowStartTime || this.sessionStartTime != other.sessionStartTime || this.localSessionStartTime != other.localSessionStartTime || this.areStartTimesSynthesized != other.areStartTimesSynthesized) {
             return false;
         }
-        return this.duration == gap.duration;
+        return this.duration == other.duration;
     }
 
     public int hashCode() {
