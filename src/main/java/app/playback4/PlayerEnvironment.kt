@@ -20,7 +20,7 @@ class PlayerEnvironment(
         val deviceType: String = if (hasFeature) {
             "firetv"
         } else {
-            val uiModeManager = context.getSystemService("uimode") as UiModeManager?
+            val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
             when (uiModeManager?.currentModeType) {
                 Configuration.UI_MODE_TYPE_TELEVISION -> "tv"
                 Configuration.UI_MODE_TYPE_CAR -> "car"

@@ -84,7 +84,7 @@ internal class StateUpdateCollector(
 						// On API 30 and newer with an Activity, the current window bounds are
 						// used. Otherwise the real display metrics are used, and they stay 0x0 if
 						// no WindowManager is available.
-						if (Build.VERSION.SDK_INT >= 30 && context is Activity) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context is Activity) {
 							val bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context).bounds
 							Result.success(Pair(bounds.width(), bounds.height()))
 						} else {

@@ -38,6 +38,7 @@ import time.EpochTimeProvider
 import app.content.pipeline.ContentRatingController
 import app.vmap.VmapParser
 import dagger.internal.Preconditions
+import android.content.Context
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
@@ -367,16 +368,15 @@ class DependencyProvider(@JvmField val component: AppComponent, @JvmField val id
             33 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(context)
-                // The literal "connectivity" is the value of Context.CONNECTIVITY_SERVICE, so the
-                // cast to ConnectivityManager holds.
-                return ConnectivityMonitor(context.getSystemService("connectivity") as ConnectivityManager)
+                // CONNECTIVITY_SERVICE gives a ConnectivityManager, so the cast holds.
+                return ConnectivityMonitor(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             }
             34 -> return NavigationItemMapper()
             35 -> return NavigationTypeMapper()
             36 -> {
                 val context = checkPlan.applicationContextModule.applicationContext
                 Preconditions.checkNotNullFromProvides(context)
-                return VpnMonitor(context.getSystemService("connectivity") as ConnectivityManager)
+                return VpnMonitor(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             }
             37 -> {
                 val scope = checkPlan.applicationScopeProvider.get() as CoroutineScope

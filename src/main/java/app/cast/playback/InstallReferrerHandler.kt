@@ -2,6 +2,7 @@ package app.cast.playback
 
 import android.content.Intent
 import android.net.Uri
+import android.text.format.DateUtils
 import androidx.datastore.preferences.core.edit
 import app.coroutines.flow.ReferrerStore
 import app.deeplink.buildWebUri
@@ -20,7 +21,7 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
         val timeSinceClick = System.currentTimeMillis() - clickTimeMillis
         
         // Only act on referrers clicked within the last 24 hours
-        if (timeSinceClick <= 86400000L) {
+        if (timeSinceClick <= DateUtils.DAY_IN_MILLIS) {
             val referrerString = referrerDetails.installReferrer
             // Try parsing as URL query param first
             var code = Uri.parse("https://app.example?$referrerString").getQueryParameter("code")
@@ -41,10 +42,8 @@ suspend fun processInstallReferrer(referrerClient: InstallReferrerClient, netApp
             // Code may be null or empty here, so the link is only sent when a code was found.
             if (!code.isNullOrEmpty()) {
                 val autoLoginUri = buildWebUri("auto-login", "code=$code")
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                val intent = Intent("android.intent.action.VIEW", autoLoginUri).apply {
-                    // 335544320 is 0x14000000, the two flags combined.
-                    setFlags(335544320)
+                val intent = Intent(Intent.ACTION_VIEW, autoLoginUri).apply {
+                    setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 netAppActivity.pendingIntentFlow.compareAndSet(null, intent)
             }

@@ -74,26 +74,26 @@ fun applyFinalState(state: Int, view: View) {
     val finalState = state - 1
     if (finalState != 0) {
         if (finalState == 1) {
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE")
             }
-            view.visibility = 0
+            view.visibility = View.VISIBLE
         } else if (finalState == 2) {
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE")
             }
-            view.visibility = 8
+            view.visibility = View.GONE
         } else if (finalState == 3) {
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE")
             }
-            view.visibility = 4
+            view.visibility = View.INVISIBLE
         }
     } else {
         // A view with no parent is left as is, so removing an already detached view is a no-op.
         val parent = view.parent as ViewGroup?
         if (parent != null) {
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + parent)
             }
             parent.removeView(view)
@@ -106,9 +106,9 @@ fun applyFinalState(state: Int, view: View) {
  * Any other value throws, so callers must pass a real View visibility.
  */
 fun visibilityToState(v: Int): Int {
-    if (v == 0) return 2
-    return if (v != 4) {
-        if (v != 8) {
+    if (v == View.VISIBLE) return 2
+    return if (v != View.INVISIBLE) {
+        if (v != View.GONE) {
             throw IllegalArgumentException("Unknown visibility $v")
         } else {
             3
@@ -121,7 +121,7 @@ fun visibilityToState(v: Int): Int {
 fun stateOfView(view: View): Int {
     // A fully transparent view that is still VISIBLE counts as state 4, the same as INVISIBLE,
     // since nothing of it shows.
-    return if (view.alpha == 0.0f && view.visibility == 0) {
+    return if (view.alpha == 0.0f && view.visibility == View.VISIBLE) {
         4
     } else {
         visibilityToState(view.visibility)

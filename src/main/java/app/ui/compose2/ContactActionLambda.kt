@@ -21,14 +21,14 @@ class ContactActionLambda(
                 onAction()
                 // Any failure to start the activity, such as no matching app, is swallowed.
                 runCatching {
-                    context.startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:$phone")))
+                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                 }
             }
 
             else -> {
                 onAction()
                 runCatching {
-                    context.startActivity(Intent("android.intent.action.SENDTO", Uri.parse("mailto:$phone")))
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$phone")))
                 }
             }
         }
