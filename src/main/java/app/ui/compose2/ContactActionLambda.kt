@@ -13,7 +13,7 @@ class ContactActionLambda(
     private val kind: Int,
 ) : (String) -> Unit {
 
-    override fun invoke(phone: String) {
+    override fun invoke(address: String) {
         when (kind) {
             0 -> {
                 // onAction runs before the intent is started, so it still runs when no activity
@@ -21,14 +21,14 @@ class ContactActionLambda(
                 onAction()
                 // Any failure to start the activity, such as no matching app, is swallowed.
                 runCatching {
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$address")))
                 }
             }
 
             else -> {
                 onAction()
                 runCatching {
-                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$phone")))
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
                 }
             }
         }
