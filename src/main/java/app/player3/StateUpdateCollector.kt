@@ -169,9 +169,7 @@ internal class StateUpdateCollector(
 			4 -> {
 				val config = value as MikaConfigurationResponse
 				viewModel.uiState.update { state ->
-					val cdnUrl = config.cdn.url
-					val freeThreshold = config.ratingPromptThreshold
-					state.copy(cdnUrl = cdnUrl, ratingPromptThreshold = freeThreshold)
+					state.copy(cdnUrl = config.cdn.url, ratingPromptThreshold = config.ratingPromptThreshold)
 				}
 			}
 			5 -> {

@@ -82,11 +82,9 @@ public final class EventSource extends SuspendLambda implements Function4<Object
 
     @Override
     public final Object invoke(Object onRequestContext, Object request, Object content, Object continuation) {
-        String str = this.appKey;
-        String str2 = this.signingKey;
         // The plugin context and the content are ignored, and keys and provider are copied to the
         // new instance.
-        EventSource eventSource = new EventSource(sessionTokenProvider, str2, str, (Continuation) continuation);
+        EventSource eventSource = new EventSource(sessionTokenProvider, this.signingKey, this.appKey, (Continuation) continuation);
         eventSource.requestContext = (HttpRequestBuilder) request;
         return eventSource.invokeSuspend(Unit.INSTANCE);
     }
