@@ -19,13 +19,10 @@ class UpdateSelectedTrackIndex(
 
     // The trailing factor and "type=null" account for a track type that is always null
     override fun hashCode(): Int {
-        val num = audioIndex
-        val iHashCode = (num?.hashCode() ?: 0) * 31
-        val num2 = qualityIndex
-        val iHashCode2 = (iHashCode + (num2?.hashCode() ?: 0)) * 31
-        val num3 = subtitleIndex
+        val iHashCode = (audioIndex?.hashCode() ?: 0) * 31
+        val iHashCode2 = (iHashCode + (qualityIndex?.hashCode() ?: 0)) * 31
         // Example: audio 1, quality 2, subtitle 3 gives ((1*31+2)*31+3)*31 = 31806.
-        return (iHashCode2 + (num3?.hashCode() ?: 0)) * 31
+        return (iHashCode2 + (subtitleIndex?.hashCode() ?: 0)) * 31
     }
 
     override fun toString(): String {
