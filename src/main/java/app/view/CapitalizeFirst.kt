@@ -7,13 +7,13 @@ import java.util.Locale
  * device language.
  */
 object CapitalizeFirst : (String) -> String {
-    override fun invoke(str: String): String {
+    override fun invoke(text: String): String {
         // Capitalize the first character, keep the rest as it is
-        return if (str.isNotEmpty()) {
-            str[0].toString().uppercase(Locale.ROOT) + str.substring(1)
+        return if (text.isNotEmpty()) {
+            text[0].toString().uppercase(Locale.ROOT) + text.substring(1)
         } else {
             // An empty string is returned unchanged, which avoids indexing past its end.
-            str
+            text
         }
     }
 }

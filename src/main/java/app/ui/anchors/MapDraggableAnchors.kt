@@ -12,10 +12,10 @@ class MapDraggableAnchors(val anchors: Map<Any?, Float>) {
      */
     fun positionOf(anchor: Any?): Float = anchors[anchor] ?: Float.NaN
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) return true
-        if (obj !is MapDraggableAnchors) return false
-        return this.anchors == obj.anchors
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MapDraggableAnchors) return false
+        return this.anchors == other.anchors
     }
 
     override fun hashCode(): Int = this.anchors.hashCode() * 31
