@@ -10,7 +10,7 @@ class CastCallbackDelegate(
      * Session events and summaries are ignored here; only the device name, cast state and
      * cast-enabled check are forwarded.
      */
-    override fun onConnectionInfo(event: CastConnectionInfo) {
+    override fun onConnectionInfo(info: CastConnectionInfo) {
     }
 
     override fun onSessionEnded(summary: CastSessionSummary) {
@@ -28,12 +28,12 @@ class CastCallbackDelegate(
         primary.value.onCastStateChanged(state)
     }
 
-    override fun onCastEnabled(consumed: Boolean): Boolean {
+    override fun onCastEnabled(isConnected: Boolean): Boolean {
         // The primary listener gets first say; the fallback runs only when the primary did not
-        // handle the event and consumed is true.
-        if (primary.value.onCastEnabled(consumed)) return true
+        // handle the event and isConnected is true.
+        if (primary.value.onCastEnabled(isConnected)) return true
         // invoke() returns Unit, which is non-null, so this is true exactly when the fallback
         // existed and ran.
-        return fallback.value?.takeIf { consumed }?.invoke() != null
+        return fallback.value?.takeIf { isConnected }?.invoke() != null
     }
 }

@@ -86,11 +86,11 @@ internal class PlayerViewModel(
         return uiState
     }
 
-    override fun onSubtitlesLoaded(list: List<SubtitleTrack>) {
+    override fun onSubtitlesLoaded(subtitles: List<SubtitleTrack>) {
         uiState.update {
-            it.copy(subtitleTracks = list)
+            it.copy(subtitleTracks = subtitles)
         }
-        if (list.isEmpty()) {
+        if (subtitles.isEmpty()) {
             // With no tracks, -1 clears the selection; selectSubtitleTrack treats -1 as "N/A" and
             // turns the player's subtitles off.
             selectSubtitleTrack(-1)
@@ -98,17 +98,17 @@ internal class PlayerViewModel(
         }
         // Prefer the default track, otherwise the Arabic one, otherwise the first
         val defaultSubtitleIndex =
-            list.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
-                ?: list.indexOfFirst { it.language == "ar" }.takeIf { it >= 0 } ?: 0
+            subtitles.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
+                ?: subtitles.indexOfFirst { it.language == "ar" }.takeIf { it >= 0 } ?: 0
         selectSubtitleTrack(defaultSubtitleIndex)
         startPeriodicCheck()
     }
 
-    override fun onQualitiesLoaded(list: List<VideoQuality>) {
+    override fun onQualitiesLoaded(qualities: List<VideoQuality>) {
         // An empty list leaves the previous quality options in place instead of clearing them.
-        if (list.isNotEmpty()) {
+        if (qualities.isNotEmpty()) {
             // Generate quality options
-            val qualityList = list.mapIndexedNotNull { _, track ->
+            val qualityList = qualities.mapIndexedNotNull { _, track ->
                 when {
                     // Each track must meet both width and height for a tier, so a 3840x1600 track
                     // falls to "2K". Tracks below 854x480 are dropped.
@@ -129,16 +129,16 @@ internal class PlayerViewModel(
         }
     }
 
-    override fun onTracksLoaded(list: List<AudioTrack>) {
+    override fun onTracksLoaded(tracks: List<AudioTrack>) {
         runCatching {
             // indexOfFirst returns -1 when no track is default; the first track is then selected,
             // and -1 remains only for an empty list. The getOrElse fallback only applies if the lookup throws.
             val defaultAudioIndex = runCatching {
-                list.indexOfFirst { it.isDefault }.takeIf { it >= 0 || list.isEmpty() } ?: 0
+                tracks.indexOfFirst { it.isDefault }.takeIf { it >= 0 || tracks.isEmpty() } ?: 0
             }.getOrElse { 0 }
             uiState.update { state ->
                 state.copy(
-                    audioTracks = list,
+                    audioTracks = tracks,
                     selectedAudioTrackIndex = defaultAudioIndex
                 )
             }

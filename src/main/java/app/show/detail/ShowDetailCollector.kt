@@ -24,10 +24,10 @@ class ShowDetailCollector(
      * Each branch casts the upstream value to the type its kind expects; a value of another type
      * fails with ClassCastException.
      */
-    override suspend fun emit(it: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val (data, containers) = it as Pair<Pair<Show, Season>, List<Container>>
+                val (data, containers) = value as Pair<Pair<Show, Season>, List<Container>>
                 val (show, selectedSeason) = data
 
                 // A show trailer gets its own TRAILER tab only when TRAILER_AND_MORE is absent;
@@ -54,7 +54,7 @@ class ShowDetailCollector(
                 }
             }
             1 -> {
-                val episode = it as Episode
+                val episode = value as Episode
                 viewModel.uiState.update { state ->
                     state.copy(episodeToPlayFromLink = episode)
                 }
@@ -67,7 +67,7 @@ class ShowDetailCollector(
                 viewModel.loadShow()
             }
             else -> {
-                val response = it as MikaConfigurationResponse
+                val response = value as MikaConfigurationResponse
                 viewModel.uiState.update { state ->
                     state.copy(ispNamesList = response.subscription.ispNamesList)
                 }
