@@ -19,8 +19,7 @@ class SendSmsCode(
                     if (it.startsWith("+")) it else "+$it"
                 }
 
-                val sendSmsResponseMapper = repository.userToDomainMapper
-                val response = sendSmsResponseMapper
+                val response = repository.userToDomainMapper
                     .toSendSmsResponse(
                         repository.getContentApi().sendSmsCode(parsedNumber)
                     )

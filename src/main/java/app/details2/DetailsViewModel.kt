@@ -60,10 +60,9 @@ abstract class DetailsViewModel(
     val watchlistLoading: StateFlow<Boolean>
 
     init {
-        val combinedFlow = contentFactory.contentFlow
         // Each item from this source overwrites query, so query always holds the most recent
         // emission, or "" before the first.
-        val articlesSource = combinedFlow
+        val articlesSource = contentFactory.contentFlow
 
         // viewStateMutable: StateFlow with BaseDetailsViewState
         val isLoggedIn = (accountGateway.accountRepository as AuthRepositoryImpl).localUserAuthDataSource.isLoggedIn
@@ -102,20 +101,18 @@ abstract class DetailsViewModel(
         this.watchlistLoading = watchlistFlow
 
         // pager flow
-        val operator1 = articlesSource.onEach { query ->
+        val queryUpdates = articlesSource.onEach { query ->
             this.query = query
         }
 
-        val scope = viewModelScope
         // Collection lives as long as viewModelScope and stops when the view model is cleared.
-        operator1.launchIn(scope)
+        queryUpdates.launchIn(viewModelScope)
 
         // accountGateway state flow
-        val operator2 = accountGateway.getStateFlow().onEach { loggedIn ->
+        val loginUpdates = accountGateway.getStateFlow().onEach { loggedIn ->
             viewStateMutable.update { it.copy(isLoggedIn = loggedIn) }
         }
-        val scope2 = viewModelScope
-        operator2.launchIn(scope2)
+        loginUpdates.launchIn(viewModelScope)
     }
 
     fun onPremiumContentClicked(

@@ -48,14 +48,12 @@ class SubscriptionAnalyticsAction(
             4 -> {
                 // The dismiss event must go before the back navigation, so it is handled while the
                 // subscription screen is still current.
-                val dismiss = OnDismissSubscription
-                tracker.invoke(dismiss)
+                tracker.invoke(OnDismissSubscription)
                 tracker.invoke(OnNavigateBack)
             }
 
             5 -> {
-                val openStore = OnOpenStoreSubscription
-                tracker.invoke(openStore)
+                tracker.invoke(OnOpenStoreSubscription)
             }
 
             6 -> {
