@@ -43,10 +43,7 @@ public abstract class WindowInformation {
         // Chains 31-step mixing over the start times, then the synthesized flag, then adds the
         // duration hash.
         int hashCode = Long.hashCode(this.windowStartTime) * 31;
-        long j = this.sessionStartTime;
-        int d = HashUtils.mixLong(HashUtils.mixLong(hashCode, 31, j), 31, this.localSessionStartTime);
-        boolean z = this.areStartTimesSynthesized;
-        long j2 = this.duration;
-        return Long.hashCode(j2) + HashUtils.mixBoolean(d, 31, z);
+        int d = HashUtils.mixLong(HashUtils.mixLong(hashCode, 31, this.sessionStartTime), 31, this.localSessionStartTime);
+        return Long.hashCode(this.duration) + HashUtils.mixBoolean(d, 31, this.areStartTimesSynthesized);
     }
 }
