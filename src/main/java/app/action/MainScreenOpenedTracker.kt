@@ -1,6 +1,5 @@
 package app.action
 
-import app.analytics4.EventDispatcher
 import app.util3.AnalyticsHolder
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,6 +10,6 @@ class MainScreenOpenedTracker(private val viewModel: MainViewModel) : suspend (C
     override suspend fun invoke(scope: CoroutineScope) {
         // The call both checks and consumes the flag, so repeated opens stay silent.
         if (viewModel.analyticsHelper.consumeFirstMainScreenOpen())
-            (AnalyticsHolder.get() as EventDispatcher).trackEvent("login_main_screen")
+            AnalyticsHolder.get().trackEvent("login_main_screen")
     }
 }

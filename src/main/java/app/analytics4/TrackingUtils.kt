@@ -37,7 +37,7 @@ object TrackingUtils {
         block: (EventBuilder) -> Any?,
     ) {
         // The event body, moved here from the merged app/action/MultiActionLambda.kt (kind 6).
-        (AnalyticsHolder.get() as EventDispatcher).track { builder ->
+        AnalyticsHolder.get().track { builder ->
             builder.name = eventName
             // content_id is left out entirely when null, while network_type is always sent.
             context.contentId?.let { builder.putProperty("content_id", it) }

@@ -16,7 +16,7 @@ class RegisterDeviceCoroutine(
     suspend operator fun invoke(): Result<String?> = runCatchingWithLog {
         val resolvedToken = token
         // A failed token lookup gives null, which is sent as is instead of failing registration.
-        val deviceToken = repository.getDeviceToken().getOrNull() as String?
+        val deviceToken = repository.getDeviceToken().getOrNull()
         val request = DeviceRegistrationRequest(
             infoSnapshot.id,
             "Android",

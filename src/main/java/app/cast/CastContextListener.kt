@@ -18,7 +18,7 @@ class CastContextListener(
         // Non-nullable cast: a null context throws before the cast context is stored.
         var localContext: Context? = second as Context
         // task.result throws if the task failed, so castContext is only set on success.
-        delegate.castContext = task.result as CastContext?
+        delegate.castContext = task.result
         while (localContext is ContextWrapper) {
             if (localContext is ComponentActivity) {
                 localContext.lifecycle.addObserver(delegate)

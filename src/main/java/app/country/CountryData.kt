@@ -3,9 +3,8 @@ package app.country
 class CountryData(val countryCode: String, val code: String, val name: String) {
     override fun equals(other: Any?): Boolean {
         if (other is CountryData) {
-            val otherCountry = other as CountryData
             // Equality uses countryCode and code only, ignoring name.
-            if (countryCode == otherCountry.countryCode && code == otherCountry.code) {
+            if (countryCode == other.countryCode && code == other.code) {
                 return true
             }
         }

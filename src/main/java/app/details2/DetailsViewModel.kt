@@ -16,7 +16,6 @@ import app.screens.BaseViewModel
 import app.media2.getProviderName
 import app.media2.toContentType
 import app.util3.AnalyticsHolder
-import app1001.common.data.local.datasource.LocalDataSourceImpl
 import app1001.common.domain.model.MediaAsset
 import app1001.common.domain.model.subscription.PremiumContentType
 import app1001.common.domain.model.subscription.isFree
@@ -189,7 +188,7 @@ abstract class DetailsViewModel(
                         withContext(Dispatchers.IO) {
                             repository.localSource.localDataSource.updateFavorite(asset, isAdded)
                             val favoriteAssets =
-                                (localDataSource.localSource.localDataSource as LocalDataSourceImpl).observeFavoriteAssets()
+                                localDataSource.localSource.localDataSource.observeFavoriteAssets()
                             // The count reported as watchlist_count is the first value this flow
                             // emits after setFavorite finishes.
                             favoriteAssets.first().size

@@ -1,6 +1,5 @@
 package app.dispatch4
 
-import app.analytics4.EventDispatcher
 import app.util3.AnalyticsHolder
 
 /**
@@ -20,9 +19,9 @@ class BackClickHandler(
         when (caseId) {
             0 -> {
                 if (isSvod) {
-                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_registration_back_clicked")
+                    AnalyticsHolder.get().trackEvent("svod_registration_back_clicked")
                 } else {
-                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("back_login_screen")
+                    AnalyticsHolder.get().trackEvent("back_login_screen")
                 }
                 // The back event is tracked before the callback runs, so it is recorded even if
                 // the callback leaves the screen.
@@ -32,9 +31,9 @@ class BackClickHandler(
                 // The svod flag picks the registration flow's event name; only the screen differs
                 // from case 0.
                 if (isSvod) {
-                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("svod_back_to_phone_number")
+                    AnalyticsHolder.get().trackEvent("svod_back_to_phone_number")
                 } else {
-                    (AnalyticsHolder.get() as EventDispatcher).trackEvent("back_enter_otp_screen")
+                    AnalyticsHolder.get().trackEvent("back_enter_otp_screen")
                 }
                 onBack()
             }

@@ -154,7 +154,7 @@ class MikaRepository(
         cachedConfiguration?.let { return it }
         // Throws ClassCastException if the configuration flow emits anything other than a
         // MikaConfigurationResponse.
-        val response = fetchMikaConfiguration() as MikaConfigurationResponse
+        val response = fetchMikaConfiguration()
         val endpointUrl = response.search.endpointUrl
         val userAuth = localUserAuthDataSource
         val externalId = (recommendationMapper.payload as SessionPreferences)

@@ -1,6 +1,5 @@
 package app.auth.password
 
-import app.analytics4.EventDispatcher
 import app.auth.errors.AuthApiError
 import app.auth.errors.AuthUnauthorized
 import app.auth.errors.AuthUnknownError
@@ -21,12 +20,12 @@ internal suspend fun ForgotPasswordViewModel.submitPassword(phoneNumber: String)
     passwordRepository.accountRepository.loginWithPassword(phoneNumber, password, false)
         .onSuccess { isValid ->
             if (isValid) {
-                (AnalyticsHolder.get() as EventDispatcher).trackEvent("login_password")
+                AnalyticsHolder.get().trackEvent("login_password")
                 // The password is kept in state only once the server accepts it.
                 passwordState.update { it.copy(password = password) }
                 sendValue(PasswordLoginDone)
             } else {
-                (AnalyticsHolder.get() as EventDispatcher).trackEvent("incorrect_password_typed")
+                AnalyticsHolder.get().trackEvent("incorrect_password_typed")
                 passwordState.update {
                     it.copy(
                         isError = true,

@@ -1,6 +1,5 @@
 package app.auth.password
 
-import app.analytics4.EventDispatcher
 import app.auth.errors.AuthApiError
 import app.auth.errors.AuthUnknownError
 import app.util3.AnalyticsHolder
@@ -28,7 +27,7 @@ internal suspend fun ForgotPasswordViewModel.requestResetOtp(phoneNumber: String
                     )
                 }
             } else {
-                (AnalyticsHolder.get() as EventDispatcher).trackEvent("Reset_password_otp")
+                AnalyticsHolder.get().trackEvent("Reset_password_otp")
                 sendValue(ResetOtpSent)
             }
         }

@@ -1,7 +1,6 @@
 package app.cast.playback
 
 import android.util.Xml
-import app.analytics4.EventDispatcher
 import app.diagnostics.reportError
 import app.player3.AppErrorTracker
 import app.util3.AnalyticsHolder
@@ -64,7 +63,7 @@ fun fetchManifestKid(fileUrl: String): String {
             reportError(null, logError)
             logError
         }
-        (AnalyticsHolder.get() as EventDispatcher).track(AppErrorTracker(failure, 1))
+        AnalyticsHolder.get().track(AppErrorTracker(failure, 1))
     }
     return ""
 }

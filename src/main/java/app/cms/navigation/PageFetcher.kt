@@ -5,7 +5,6 @@ import json.JsonFormat
 import app.elbedor.serial.PageSerializer
 import app1001.common.domain.model.cms.Page
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.json.JsonObject
 
 /**
  * Fetches one page by name and maps it to the domain Page.
@@ -19,7 +18,7 @@ class PageFetcher(
     suspend fun fetch(): Result<Page> = runCatchingWithLog {
         JsonFormat.decodeFromJsonElement(
             PageSerializer,
-            repository.updateAccount(pageName, language) as JsonObject
+            repository.updateAccount(pageName, language)
         )
     }.mapCatching {
         repository.pageToDomainMapper.mapPage(it)

@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.analytics4.EventDispatcher
 import app.util3.AnalyticsHolder
 
 class OtpViewModel(
@@ -65,7 +64,7 @@ class OtpViewModel(
                 authState ->
                 when(authState){
                     is AuthState.LoggedIn -> {
-                        AuthState.LoggedIn((authState as AuthState.LoggedIn).user)
+                        AuthState.LoggedIn(authState.user)
                     }
                     else -> {
                         AuthState.Anonymous
@@ -94,7 +93,7 @@ class OtpViewModel(
             is OnUpdateOTPCode -> state.update { it.copy(code = event.code) }
             is OnValidateOTPCode -> {
                 // Tracked before the check starts, so failed checks are counted too.
-                (AnalyticsHolder.get() as EventDispatcher).trackEvent("otp_signup")
+                AnalyticsHolder.get().trackEvent("otp_signup")
                 launchBlock { VerifyOtpJob(this@OtpViewModel, event.phoneNumber)() }
             }
         }

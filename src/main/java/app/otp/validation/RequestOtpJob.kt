@@ -1,6 +1,5 @@
 package app.otp.validation
 
-import app1001.common.domain.model.login.SendSMSResponse
 import kotlinx.coroutines.flow.update
 
 class RequestOtpJob(
@@ -14,7 +13,7 @@ class RequestOtpJob(
         viewModel.state.update { it.copy(isOtpRequestLoading = true) }
         val result = viewModel.smsSender.requestLoginCode(phoneNumber)
         if (result.isSuccess) {
-            val sendSMSResponse = result.getOrNull() as? SendSMSResponse
+            val sendSMSResponse = result.getOrNull()
             // On success both validated and request flags are set, and any earlier error is
             // cleared.
             viewModel.state.update { 

@@ -11,7 +11,6 @@ import app.content.pipeline.ShowDetailsProvider
 import app.content.pipeline.TrailerSource
 import app.details2.DetailsViewModel as BaseDetailsViewModel
 import app.network.ConnectivityMonitor
-import app1001.common.data.local.datasource.LocalDataSourceImpl
 import prefetch.ContentRepository
 import prefetch.LanguageSource
 import prefetch.PackageCodeSource
@@ -131,8 +130,7 @@ class DetailsViewModel internal constructor(
         } while (true)
         // Re-emissions of an unchanged show are dropped.
         val showFlow = showRepository.fetchShow(showId).filterNotNull().distinctUntilChanged()
-        // The cast throws unless the local source is a LocalDataSourceImpl.
-        val watchedEpisodes = (watchHistoryRepository.localSource.localDataSource as LocalDataSourceImpl)
+        val watchedEpisodes = watchHistoryRepository.localSource.localDataSource
             .observeWatchedEpisodes(showId)
         val watchedFlow = watchedEpisodes.map { it.maxByOrNull { episode -> episode.lastWatchedAt } }.distinctUntilChanged()
         val combined = combine(showFlow, watchedFlow) { show, latest -> ShowActionsUpdate(show, latest, previousSeason) }
