@@ -367,15 +367,12 @@ internal class AppNavGraph(
                 "program/{channelId}?program={programId}&startTime={start}&endTime={end}" -> {
                     val onUpPress = navigator::navigateBack
                     val onAssetClick = openAsset
-                    val castStateFlow = castState.stateFlow
                     val onShareClick: () -> Unit = { dataSource?.shareAsset() }
                     val onPlayClick: () -> Unit = {
                         dataSource?.play(navigator, authStateFlow, userSubscriptionTypeFlow, telecomsActivationStateFlow, isPhone)
                     }
                     val onDetailsViewed = { trackScreenView(page.title, "details") }
                     val onWatchlistClick: () -> Unit = { dataSource?.toggleWatchlist() }
-                    val onDownloadClick: () -> Unit = { dataSource?.download() }
-                    val onTrailerClick: () -> Unit = { dataSource?.playTrailer() }
                     graph.composable(
                         route = "program/{channelId}?program={programId}&startTime={start}&endTime={end}",
                         arguments = listOf(

@@ -266,7 +266,6 @@ internal fun MainContent(
         }
     }
 
-    val startPage = startingNavigationMenu
     val intent = intentState.value
     // A token exists only when the intent path starts with "/qr-login" and its "token" query value
     // is not blank; otherwise it is null. The block is keyed on the intent, so a new intent

@@ -357,7 +357,6 @@ abstract class BaseBitmovinPlayer(
                 .toMutableList()
                 .apply { addAll(asset.cuePoints) }
         }
-        val codeCuePoints = allCuePoints.filter { it.type == "CODE" }
         // A missing theme_song_begin falls back to Double.MIN_VALUE, the smallest positive double,
         // not a negative number, so toInt() turns it into 0 and the intro start becomes just
         // skipIntroStartTime.

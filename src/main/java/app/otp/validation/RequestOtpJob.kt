@@ -13,7 +13,6 @@ class RequestOtpJob(
         viewModel.state.update { it.copy(isOtpRequestLoading = true) }
         val result = viewModel.smsSender.requestLoginCode(phoneNumber)
         if (result.isSuccess) {
-            val sendSMSResponse = result.getOrNull()
             // On success both validated and request flags are set, and any earlier error is
             // cleared.
             viewModel.state.update { 

@@ -148,7 +148,6 @@ class DetailsViewModel internal constructor(
 
     fun selectSeason(season: Season) {
         val state = uiState
-        val previousSeason = state.value.selectedSeason
 
         val selectedSeason = seasonKeyOf(season)
         // Earlier season loads are cancelled first, so late results cannot overwrite the new
