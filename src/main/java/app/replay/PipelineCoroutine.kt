@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Wraps a suspend block so it can run later with a caller-supplied scope as its receiver.
  */
-class PipelineCoroutine(private val f: suspend CoroutineScope.() -> Unit) {
-    suspend fun run(scope: CoroutineScope) = scope.f()
+class PipelineCoroutine(private val block: suspend CoroutineScope.() -> Unit) {
+    suspend fun run(scope: CoroutineScope) = scope.block()
 }
