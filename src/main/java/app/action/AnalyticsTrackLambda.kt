@@ -21,18 +21,18 @@ class AnalyticsTrackLambda private constructor(
     /**
      * Reads the user id when the event is built, not when the lambda is made.
      */
-    override fun invoke(e: EventBuilder) {
+    override fun invoke(builder: EventBuilder) {
         when (mode) {
             // In this mode the stored text is the screen name, not the event name.
             0 -> {
-                e.name = "vpn_detected"
-                e.putProperty("User_ID", viewModel.mainActivityState.value.userId)
-                e.putProperty("screen", event)
+                builder.name = "vpn_detected"
+                builder.putProperty("User_ID", viewModel.mainActivityState.value.userId)
+                builder.putProperty("screen", event)
             }
             else -> {
                 // In this mode no screen property is added.
-                e.name = event
-                e.putProperty("User_ID", viewModel.mainActivityState.value.userId)
+                builder.name = event
+                builder.putProperty("User_ID", viewModel.mainActivityState.value.userId)
             }
         }
     }

@@ -12,16 +12,16 @@ object TrackingUtils {
      * lower/digit-to-upper boundaries, runs of whitespace and hyphens become a single
      * underscore, and the result is lowercased.
      */
-    fun putProviderName(m: EventBuilder, s: String) {
+    fun putProviderName(event: EventBuilder, providerName: String) {
         // Example: "PrimeVideo Plus" becomes "Prime_Video Plus", then "Prime_Video_Plus", then
         // "prime_video_plus".
-        val camelFixed = NAME_CAMEL_BOUNDARY.replace(s, "$1_$2")
+        val camelFixed = NAME_CAMEL_BOUNDARY.replace(providerName, "$1_$2")
         // A run such as " - " turns into a single underscore.
         val sepFixed = NAME_SEPARATORS.replace(camelFixed, "_")
 
         val value = sepFixed.lowercase()
 
-        m.putProperty("provider_name", value)
+        event.putProperty("provider_name", value)
     }
 
     /**

@@ -7,8 +7,8 @@ import app.util3.AnalyticsHolder
 
 // Names the event sent when the favorites page is entered.
 class FavoritesEffects : (EventBuilder) -> Unit {
-    override fun invoke(e: EventBuilder) {
-        e.name = "favorites.enter-page"
+    override fun invoke(event: EventBuilder) {
+        event.name = "favorites.enter-page"
     }
 }
 

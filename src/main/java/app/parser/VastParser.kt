@@ -57,13 +57,13 @@ object VastParser {
     private fun XmlNode.attributeOrNull(name: String) = attributes.firstOrNull { it.name == name }?.value
     private val XmlNode.text get() = value
 
-        fun parse(b: XmlNode): Outcome {
+        fun parse(root: XmlNode): Outcome {
             // Any exception while reading, including a missing or non-numeric version, becomes an
             // XmlParsingError failure.
             return runCatching {
-                val version = b.attribute("version").toDouble()
-                val errors = b.children("Error").map { it.value }
-                val ads = b.children("Ad").map { parseAd(it) }
+                val version = root.attribute("version").toDouble()
+                val errors = root.children("Error").map { it.value }
+                val ads = root.children("Ad").map { parseAd(it) }
 
                 OkResult(
                     ParserResult(

@@ -13,8 +13,8 @@ class AppErrorTracker(
     /**
      * Fills the builder with a fixed event name and the held exception.
      */
-    override fun invoke(p1: EventBuilder) {
-        p1.name = "app_error"
-        p1.exception = error
+    override fun invoke(event: EventBuilder) {
+        event.name = "app_error"
+        event.exception = error
     }
 }

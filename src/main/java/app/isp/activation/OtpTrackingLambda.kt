@@ -13,25 +13,25 @@ class OtpTrackingLambda(
     val credentials: UserCredentials,
     val variant: Int,
 ) : Function1<EventBuilder, Unit> {
-    override fun invoke(b: EventBuilder) {
+    override fun invoke(event: EventBuilder) {
         // Only 0 yields the submission event; every other variant value, including negatives, is
         // logged as a resend.
         when (variant) {
             0 -> {
-                b.name = "otp_submission_successful"
-                b.putProperty("partner_name", activationState.telecomName)
+                event.name = "otp_submission_successful"
+                event.putProperty("partner_name", activationState.telecomName)
                 // Property keys are sent as written, so the mixed-case "User_ID" must stay
                 // unchanged for events to match.
-                b.putProperty("User_ID", credentials.userId)
-                b.putProperty("phone_number", activationState.phoneNumber)
-                b.putProperty("platform", activationState.platform)
+                event.putProperty("User_ID", credentials.userId)
+                event.putProperty("phone_number", activationState.phoneNumber)
+                event.putProperty("platform", activationState.platform)
             }
             else -> {
-                b.name = "otp_resent"
-                b.putProperty("partner_name", activationState.telecomName)
-                b.putProperty("User_ID", credentials.userId)
-                b.putProperty("phone_number", activationState.phoneNumber)
-                b.putProperty("platform", activationState.platform)
+                event.name = "otp_resent"
+                event.putProperty("partner_name", activationState.telecomName)
+                event.putProperty("User_ID", credentials.userId)
+                event.putProperty("phone_number", activationState.phoneNumber)
+                event.putProperty("platform", activationState.platform)
             }
         }
     }
