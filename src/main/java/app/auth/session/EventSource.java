@@ -36,9 +36,9 @@ public final class EventSource extends SuspendLambda implements Function4<Object
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Object query;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         HttpRequestBuilder requestContext = this.requestContext;
         HeadersBuilder headers = requestContext.getHeaders();
         URLBuilder url = requestContext.getUrl();

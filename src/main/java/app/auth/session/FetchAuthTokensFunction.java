@@ -27,14 +27,14 @@ public final class FetchAuthTokensFunction extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         // Each call runs a fresh copy, so concurrent runs never share a continuation.
-        return ((FetchAuthTokensFunction) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchAuthTokensFunction) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         return new BearerTokens(this.authTokenManager.getAuthToken(), this.authTokenManager.getRefreshToken());
     }
 }
