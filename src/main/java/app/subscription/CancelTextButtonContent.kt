@@ -25,7 +25,7 @@ fun RowScope.CancelTextButtonContent() {
     Text(
         modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
         fontSize = typo,
-        fontWeight = FontWeight(600),
+        fontWeight = FontWeight.SemiBold,
         color = LocalColors.current.colorOnBackground,
         textAlign = TextAlign.Center,
         text = text

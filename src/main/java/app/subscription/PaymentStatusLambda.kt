@@ -84,7 +84,7 @@ class PaymentStatusLambda(
                     modifier = Modifier.padding(8.dp),
                     color = Color.White,
                     fontSize = 20.sp,
-                    fontWeight = FontWeight(700),
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                 )
                 val message = state?.messageRes
@@ -94,7 +94,7 @@ class PaymentStatusLambda(
                     text = message,
                     color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight(400),
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                 )
             }
