@@ -64,10 +64,10 @@ object AdTagSerializer : KSerializer<AdTag> {
 
   override fun serialize(encoder: Encoder, value: AdTag) {
     val desc = descriptor
-    val enco = encoder.beginStructure(desc)
-    enco.encodeStringElement(desc, 0, value.url)
+    val compositeEncoder = encoder.beginStructure(desc)
+    compositeEncoder.encodeStringElement(desc, 0, value.url)
     // Must use the same enum serial name as deserialize so encoded values read back.
-    enco.encodeSerializableElement(desc, 1, createSimpleEnumSerializer("com.bitmovin.player.api.advertising.AdTagType", AdTagType.values()), value.type)
-    enco.endStructure(desc)
+    compositeEncoder.encodeSerializableElement(desc, 1, createSimpleEnumSerializer("com.bitmovin.player.api.advertising.AdTagType", AdTagType.values()), value.type)
+    compositeEncoder.endStructure(desc)
   }
 }

@@ -67,10 +67,10 @@ object VideoSizeChangedSerializer : KSerializer<PlayerEvent.VideoSizeChanged> {
 
   override fun serialize(encoder: Encoder, value: PlayerEvent.VideoSizeChanged) {
     val desc = descriptor
-    val enco = encoder.beginStructure(desc)
-    enco.encodeIntElement(desc, 0, value.width)
-    enco.encodeIntElement(desc, 1, value.height)
-    enco.encodeFloatElement(desc, 2, value.aspectRatio)
-    enco.endStructure(desc)
+    val compositeEncoder = encoder.beginStructure(desc)
+    compositeEncoder.encodeIntElement(desc, 0, value.width)
+    compositeEncoder.encodeIntElement(desc, 1, value.height)
+    compositeEncoder.encodeFloatElement(desc, 2, value.aspectRatio)
+    compositeEncoder.endStructure(desc)
   }
 }
