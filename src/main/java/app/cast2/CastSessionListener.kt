@@ -4,7 +4,7 @@ import app.player.actions.SetRemoteConnection
 import volume.ConnectionState
 import app.cast.device.CastDeviceDetails
 import app.cast.playback.reportCastError
-import app.timing.DefaultTimedEvent
+import com.bitmovin.player.event.PrivateCastEvent
 import eventbus.CastEventDispatcher
 import eventbus.EventEmitter
 import player.events.CastStarted
@@ -43,8 +43,9 @@ class CastSessionListener(
         // Disconnecting is set here and Disconnected only after the session has ended, so the
         // store passes through both states.
         store.dispatch(SetRemoteConnection(ConnectionState.Disconnecting))
-        // Lets listeners timing the cast session see when ending begins.
-        castEventEmitter.dispatch(DefaultTimedEvent)
+        // Tells the playback controller that casting is stopping, so it resumes local playback at
+        // the receiver's position.
+        castEventEmitter.dispatch(PrivateCastEvent.CastStopping())
     }
 
     /**
