@@ -161,7 +161,7 @@ internal class PlayerJavaScriptInterface(
 
     @JavascriptInterface
     fun isStalled(): Boolean {
-        return this.player.isInitialized
+        return this.player.isStalled
     }
 
     @JavascriptInterface
