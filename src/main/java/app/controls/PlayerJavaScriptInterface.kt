@@ -377,8 +377,7 @@ internal class PlayerJavaScriptInterface(
 
     @JavascriptInterface
     fun isFullscreen(): Boolean {
-        this.userInterface.isFullscreen
-        return false
+        return this.userInterface.isFullscreen
     }
 
     @JavascriptInterface
