@@ -37,7 +37,7 @@ class PlayerViewBinder(
         player?.let {
             it.addOnceListener<SourceEvent.Load>(::onSourceLoad)
             it.addOnceListener<PlayerEvent.RenderFirstFrame>(::onRenderFirstFrame)
-            it.addOnceListener<PlayerEvent.TimeChanged>(::onTimeChanged)
+            it.addListener<PlayerEvent.TimeChanged>(::onTimeChanged)
         }
         this.player = player
     }
