@@ -35,8 +35,8 @@ class PlayerViewBinder(
             it.removeListener(::onTimeChanged)
         }
         player?.let {
-            it.addOnceListener<SourceEvent.Load>(::onSourceLoad)
-            it.addOnceListener<PlayerEvent.RenderFirstFrame>(::onRenderFirstFrame)
+            it.addListener<SourceEvent.Load>(::onSourceLoad)
+            it.addListener<PlayerEvent.RenderFirstFrame>(::onRenderFirstFrame)
             it.addListener<PlayerEvent.TimeChanged>(::onTimeChanged)
         }
         this.player = player
