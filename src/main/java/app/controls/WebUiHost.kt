@@ -46,6 +46,17 @@ class WebUiHost(
     val visibilityController: B2bProviderViewModel
 
     var player: Player2? = null
+        set(value) {
+            // The internal forwarders move from the old player to the new one, so its cast and
+            // other internal events reach the page.
+            detachInternalListeners()
+            field = value
+            value?.let { playerInstance ->
+                internalListeners.forEach { (event, listener) ->
+                    playerInstance.addListener(event, listener)
+                }
+            }
+        }
 
     var eventsReady = false
 
@@ -186,8 +197,8 @@ class WebUiHost(
         for (event in JsUtils.initialEventTypes) {
             playerListeners[event] = EventForwarder(this, 3)
         }
-        // Only the initial types are registered on the UI emitter here; the internal map is only
-        // ever used for removal from the player.
+        // Only the initial types are registered on the UI emitter here; the internal map is added
+        // to the player when one is set.
         playerListeners.forEach { (event, listener) ->
             uiEventEmitter.addListener(event, listener)
         }
