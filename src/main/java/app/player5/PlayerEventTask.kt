@@ -271,9 +271,11 @@ class PlayerEventTask(
       4 -> {
         val settings = payload as PlayerSettings
         try {
-          // The empty synchronized block waits until any thread currently holding the settings
-          // lock has released it before delivery.
-          synchronized(settings) {}
+          // The cancelled flag is read under the message's lock; a message cancelled before
+          // delivery is dropped without reaching its target.
+          if (synchronized(settings) { settings.isCanceled }) {
+            return
+          }
           try {
             settings.target.handleMessage(settings.type, settings.payload)
           } finally {
