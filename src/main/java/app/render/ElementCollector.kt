@@ -102,7 +102,7 @@ class ElementCollector : TextTransformation, QueryParamSink, CueResolver {
         return cue.fragments
     }
 
-    override fun getNextEventTime(j: Long): Long {
+    override fun getPreviousEventTime(j: Long): Long {
         val list = items!!
         // With cues [0,5) and [10,open): j=3 gives 0, j=7 gives 5, j=10 gives 10; with no cues or
         // j before the first start the unset value returns.
@@ -136,7 +136,7 @@ class ElementCollector : TextTransformation, QueryParamSink, CueResolver {
         items!!.clear()
     }
 
-    override fun getPreviousEventTime(j: Long): Long {
+    override fun getNextEventTime(j: Long): Long {
         val list = items!!
         if (list.isEmpty()) {
             return Long.MIN_VALUE
