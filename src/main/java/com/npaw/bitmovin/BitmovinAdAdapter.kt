@@ -29,7 +29,7 @@ open class BitmovinAdAdapter(player: Player) : AdAdapter<Player>(player) {
       adBreak = event.adBreak
       adPosition = null
       adProvider = null
-      fireStart()
+      fireAdBreakStart()
    }
 
    private val adStartEvent = PlayerEventListener<AdStarted> { event ->
