@@ -122,19 +122,19 @@ class AdScheduler2(val eventEmitter: EventEmitter, playerConfig: PlayerConfig, v
     }
 
     /**
-     * The tracker is disposed even when no components were ever created; the early return then
-     * leaves the subscriptions, view group callback and observers in place.
+     * The tracker, subscriptions, view group callback and observers are released even when no
+     * components were ever created; the components are disposed only if they exist.
      */
     override fun dispose() {
         bitmovinAdTracker.dispose()
 
-        val adComponents = components ?: return
+        val adComponents = components
         components = null
         adViewGroupHolder.viewGroupOwner = null
         eventEmitter.removeAllSubscriptions(::onAdBreakStarted)
         eventEmitter.removeAllSubscriptions(::onAdBreakFinished)
         eventEmitter.removeStickyAction(DateRangeMetadataSurrogate)
-        adComponents.dispose()
+        adComponents?.dispose()
         // Cleared last so observers stay reachable while the components are disposed.
         observers = emptyList()
     }
