@@ -71,7 +71,9 @@ class PlaybackTimeSource(private val store: PlaybackStore,
 
         // For HLS this equals the timeline offset; otherwise it is always zero.
         val liveEdgeOffset = streamStart - timelineOffset
-        val now = liveEdgeOffset / 1000.0
+        // The live edge is the window's end: its start on getCurrentTime's timeline (the stream
+        // start less that offset) plus the window's duration, so it moves as the window does.
+        val now = (streamStart - liveEdgeOffset + windowInformation.duration) / 1000.0
 
         return now
     }
