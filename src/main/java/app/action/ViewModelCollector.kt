@@ -77,8 +77,7 @@ class ViewModelCollector(
                         isCastDialogDisabled = preferences.isCastDialogDisabled
                     )
                 }
-                preferences.downloadOnlyOnWifi
-                viewModel.downloadSettings.state
+                viewModel.downloadSettings.state.value = preferences.downloadOnlyOnWifi
             }
             else -> {
                 // Any other mode treats the value as a session flag; false is ignored.
