@@ -37,10 +37,14 @@ public final class CrossfadeTransition implements Transition {
         boolean z = imageResult instanceof SuccessResult;
         // The last argument is false only for a successful placeholder result; every non-success
         // result passes true.
-        new CrossfadeDrawable(drawable, scale, this.durationMillis, !z || !((SuccessResult) imageResult).isPlaceholder);
+        CrossfadeDrawable crossfadeDrawable = new CrossfadeDrawable(drawable, scale, this.durationMillis, !z || !((SuccessResult) imageResult).isPlaceholder);
         if (z) {
+            this.target.onSuccess(crossfadeDrawable);
             return;
         }
         boolean z2 = imageResult instanceof ErrorResult;
+        if (z2) {
+            this.target.onError(crossfadeDrawable);
+        }
     }
 }
