@@ -31,14 +31,12 @@ public final class NoOpTransition implements Transition {
         ImageRequest imageRequest = this.target;
         if (!z) {
             if (imageResult instanceof ErrorResult) {
-                imageResult.getClass();
-                imageRequest.getClass();
+                imageRequest.onError(imageResult.getDrawable());
                 return;
             }
             return;
         }
         Drawable drawable = ((SuccessResult) imageResult).drawable;
-        // getClass() is only a null check on the target.
-        imageRequest.getClass();
+        imageRequest.onSuccess(drawable);
     }
 }
