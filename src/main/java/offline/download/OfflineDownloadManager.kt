@@ -54,9 +54,9 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
     }
 
     override fun onDownloadChanged(manager: OfflineDownloadManager, download: Download) {
-        // The lock is taken on the current state object, which is replaced inside the block, so
-        // later callers may lock a different object.
-        synchronized(this.state) {
+        // The lock is taken on the manager itself, not on the state object that is replaced inside
+        // the block, so every pause state transition locks the same object.
+        synchronized(this) {
             // A resume requested while idle is only finished here, on the first download change
             // after it.
             if (this.state == PauseState.Resumed) {
@@ -134,7 +134,7 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
      * is then stored as Suspended.
      */
     override fun onDownloadIdle(manager: OfflineDownloadManager) {
-        synchronized(this.state) {
+        synchronized(this) {
             if (this.state == PauseState.Paused) {
                 this.state = PauseState.None
                 val store = this.stateStore
@@ -243,7 +243,7 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
      * pending request does nothing; a pending resume is cancelled.
      */
     fun pause() {
-        synchronized(this.state) {
+        synchronized(this) {
             val newState = when (this.state) {
                 PauseState.None -> {
                     // When the manager is already idle, no idle event will come to finish the
@@ -267,7 +267,7 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
      * pause is cancelled; a repeated resume does nothing.
      */
     fun resume() {
-        synchronized(this.state) {
+        synchronized(this) {
             val newState = when(this.state) {
                 PauseState.None -> {
                     if(this.idle) {PauseState.Resumed} else {
