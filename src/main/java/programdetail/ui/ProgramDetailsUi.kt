@@ -91,7 +91,7 @@ fun ProgramDetailsContent(
         premiumContentType = program.premiumContentType,
         backdrop = { ChannelBackdrop(channel) },
         content = {
-            item(content = containerListItem(isSubscribed, containers, isFavorite, onItemClick, programId))
+            item(content = containerListItem(isSubscribed, containers, false, onItemClick, 0))
         },
         onBack = onBack,
         onRetry = onRetry,
