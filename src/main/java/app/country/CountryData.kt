@@ -14,8 +14,6 @@ class CountryData(val countryCode: String, val code: String, val name: String) {
     override fun hashCode(): Int {
         var result: Int = countryCode.hashCode()
         result = 31 * result + code.hashCode()
-        // Because name is hashed, two equal objects with different names can hash differently.
-        result = 31 * result + name.hashCode()
         return result
     }
 

@@ -36,4 +36,10 @@ class SignupViewModelTest : AccountRig() {
         accounts.loginWithPasswordRemote("secret123", null).getOrThrow()
         assertEquals("+971501234567", (vm.submit("501234567") as PrimaryEnvironmentEvent).value)
     }
+
+    @Test
+    fun aCountryEqualToOneInASetIsFoundThereWhateverItsName() {
+        val countries = hashSetOf(CountryData("AE", "+971", "United Arab Emirates"))
+        assertTrue(CountryData("AE", "+971", "UAE") in countries)
+    }
 }
