@@ -26,11 +26,12 @@ abstract class Session(config: Config, val rootSession: Session?) {
                 listeners.asSequence().forEach { listener -> listener(oldState, value) }
                 // Propagate state change to child sessions
                 propagateStateToChildren(value)
-                // Terminal states clear listeners and children and unlink from the root, so no
-                // later changes are propagated.
-                if (value == State.EXPIRED || value == State.STOPPED){
-                    disposed()
-                }
+            }
+            // Terminal states clear listeners and children and unlink from the root, so no
+            // later changes are propagated. This runs after this session's lock is released, as
+            // the root takes its own lock and then this one when it propagates its state.
+            if (value == State.EXPIRED || value == State.STOPPED){
+                disposed()
             }
         }
 
@@ -164,13 +165,14 @@ abstract class Session(config: Config, val rootSession: Session?) {
     }
 
     /**
-     * Clearing happens under this lock; the ReentrantLock allows it from within the state setter.
+     * Clearing happens under this lock; unlinking from the root happens after it is released, so
+     * this session never waits for the root's lock while holding its own.
      */
     fun disposed() {
         lock.withLock {
             listeners.clear()
             childSessions.clear()
-            rootSession?.removeChildSession(this)
         }
+        rootSession?.removeChildSession(this)
     }
 }
