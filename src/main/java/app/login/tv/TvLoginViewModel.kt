@@ -24,13 +24,13 @@ class TvLoginViewModel(
 
     /**
      * The flow id is taken from saved state when present and not blank, so a restored screen keeps
-     * its id; otherwise a fresh random UUID is used.
+     * its id; otherwise a fresh random UUID is used and written to saved state.
      */
     val uiState = MutableStateFlow(
         QrLoginState(
             savedStateHandle.get<String>(FLOW_ID_KEY)
                 ?.takeIf { it.isNotBlank() }
-                ?: UUID.randomUUID().toString(),
+                ?: UUID.randomUUID().toString().also { savedStateHandle[FLOW_ID_KEY] = it },
             "",
             "",
             "",
@@ -46,8 +46,8 @@ class TvLoginViewModel(
     )
 
     /**
-     * This checks only that the key exists, not that it is non-blank, so a saved blank id still
-     * enables polling while the state holds a random UUID.
+     * Read after the state above has saved the flow id, so it holds on a first launch as well as on
+     * a restored screen.
      */
     private val hasFlowId: Boolean = savedStateHandle.contains(FLOW_ID_KEY)
     private var pollJob: Job? = null
@@ -58,7 +58,7 @@ class TvLoginViewModel(
     override fun observeState() = uiState
 
     /**
-     * Polling starts at once, reusing the current session, only when a flow id was already saved.
+     * Polling starts at once, reusing the current session, as the flow id is saved by now.
      */
     init {
         if (hasFlowId) {

@@ -117,4 +117,16 @@ class TvLoginViewModelTest {
         assertFalse(viewModel.uiState.value.isApprovalSuccess)
         assertEquals(QrLoginStatus.PENDING, runBlocking { tv.loginWithQrCode(session.sessionId).getOrThrow().qrStatus })
     }
+
+    @Test
+    fun refreshOnAFirstLaunchRequestsASessionAndQrCode() {
+        runBlocking { store.setTestingEnv("secret", "app-key", backend.baseUrl) }
+        val viewModel = TvLoginViewModel(accounts("tv-1"), SavedStateHandle())
+
+        viewModel.onAction(Refresh)
+        awaitMain { viewModel.uiState.value.qrUrl.isNotBlank() }
+
+        assertTrue(viewModel.uiState.value.sessionId.isNotBlank())
+        assertTrue(viewModel.uiState.value.qrUrl.isNotBlank())
+    }
 }
