@@ -1,12 +1,12 @@
 package app.auth
 
 suspend fun FavoriteRepository.verifyTelecomOtp(
-    countryCode: String,
+    mobileNumber: String,
     otpCode: String
 ): Result<app1001.common.domain.model.telecoms.TelecomVerifyOtpResponse> {
     return runCatchingWithLog {
         getContentApi().verifyTelecomOtp(
-            mobileNumber = countryCode,
+            mobileNumber = mobileNumber,
             otp = otpCode,
             isSignIn = false
         )
