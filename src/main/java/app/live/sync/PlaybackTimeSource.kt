@@ -63,17 +63,14 @@ class PlaybackTimeSource(private val store: PlaybackStore,
         } ?: return 0.0
         val (windowInformation, sourceType) = liveWindow
 
-        val streamStart = windowInformation.startTime
         val timelineOffset = when {
             sourceType == SourceType.Hls -> windowInformation.startTime - windowInformation.timelineOffset
             else -> windowInformation.startTime
         }
 
-        // For HLS this equals the timeline offset; otherwise it is always zero.
-        val liveEdgeOffset = streamStart - timelineOffset
-        // The live edge is the window's end: its start on getCurrentTime's timeline (the stream
-        // start less that offset) plus the window's duration, so it moves as the window does.
-        val now = (streamStart - liveEdgeOffset + windowInformation.duration) / 1000.0
+        // The live edge is the window's end: its start on getCurrentTime's timeline plus the
+        // window's duration, so it moves as the window does.
+        val now = (timelineOffset + windowInformation.duration) / 1000.0
 
         return now
     }
