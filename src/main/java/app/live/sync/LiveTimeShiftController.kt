@@ -56,6 +56,10 @@ class LiveTimeShiftController(
         val seekService = lowLatencySeekService
         val targetLatency = liveOffsetTranslator.getTargetLatency() ?: return
         val latencyLimit = liveOffsetTranslator.getLatencyLimit() ?: return
+        sourceProvider.findActiveSource()?.getLiveConfig()?.let {
+            liveSyncConfig = it.catchupConfig
+            fallbackSyncConfig = it.fallbackConfig
+        }
         val syncConfig = liveSyncConfig
         val fallbackConfig = fallbackSyncConfig
         val playbackService = playbackService
