@@ -24,7 +24,7 @@ import kotlin.math.min
 class LiveTimeShiftController(
     coroutineScope: AdCoroutineScope,
     private val store: PlaybackStore,
-    private val eventEmitter: EventEmitter,
+    internal val eventEmitter: EventEmitter,
     private val configService: PlayerEnvironment,
     private val exoPlayer: ExoPlayerWrapper,
     private val liveEdgeProvider: TimeShiftController,
