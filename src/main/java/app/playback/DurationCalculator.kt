@@ -2,9 +2,9 @@ package app.playback
 
 import app.player.actions.SourceStateStore
 import app.player6.ScopedSetSource
-import buffer.BufferInfo
+import buffer.BufferSettings
 import buffer.BufferType
-import media.Codec
+import media.label.Codec
 
 /**
  * Reports how much media is buffered for this source, per codec, with the configured cap.
@@ -22,7 +22,7 @@ class DurationCalculator(
                 0.0
             }
 
-    override fun getDuration(codec: Codec): BufferInfo {
+    override fun create(codec: Codec): BufferSettings {
         // The type is fixed to forward here, so the backward branches below are never taken.
         val type = BufferType.ForwardDuration
         var duration =
@@ -67,7 +67,7 @@ class DurationCalculator(
 
         return when (type) {
             BufferType.ForwardDuration ->
-                BufferInfo(
+                BufferSettings(
                     duration = duration,
                     max = loadControl.maxForwardBuffer / 1e6,
                     type = codec,
@@ -75,7 +75,7 @@ class DurationCalculator(
                 )
 
             BufferType.BackwardDuration ->
-                BufferInfo(
+                BufferSettings(
                     duration = duration,
                     max = loadControl.maxBackwardBuffer / 1e6,
                     type = codec,
