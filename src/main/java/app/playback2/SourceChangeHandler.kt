@@ -11,7 +11,7 @@ import player.events.PlaylistTransitionData
 /**
  * Keeps the store's active source id in step with the player and announces playlist transitions.
  */
-class SourceChangeHandler(private val store: PlaybackStore,
+class SourceChangeHandler(@JvmField val store: PlaybackStore,
                      private val exoPlayer: ExoPlayerWrapper,
                      private val eventEmitter: EventEmitter,
                      private val sourceProvider: SourceProvider): Disposable {
