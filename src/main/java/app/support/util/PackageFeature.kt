@@ -817,11 +817,11 @@ abstract class PackageFeature {
             offlineContentJson.decodeFromString<OfflineContent>(String(json, Charsets.UTF_8))
 
         /**
-         * The suffix is appended without a separator. For example, "prefs" becomes
-         * "prefsdatastore/" under filesDir.
+         * The file lies in the "datastore" folder under filesDir. For example, "prefs" becomes
+         * "datastore/prefs" under filesDir.
          */
         fun Context.datastoreFile(fileName: String): File =
-            File(applicationContext.filesDir, fileName + "datastore/")
+            File(applicationContext.filesDir, "datastore/" + fileName)
 
         /**
          * Below API 28, the last key event is remembered per view tag, so the same event is
