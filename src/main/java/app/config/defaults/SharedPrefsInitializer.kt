@@ -20,8 +20,8 @@ class SharedPrefsInitializer(
             1 -> AppUtils2.datastoreFile(ctx, "control_config")
             2 -> AppUtils2.datastoreFile(ctx, "mika_config")
             3 -> AppUtils2.datastoreFile(ctx, "mika_dictionary")
-            // Builds the file name ".preferences_pbapp_prefs".
-            4 -> AppUtils2.datastoreFile(ctx, ".preferences_pb" + "app_prefs")
+            // Builds the file name "app_prefs.preferences_pb".
+            4 -> AppUtils2.datastoreFile(ctx, "app_prefs" + ".preferences_pb")
             5 -> {
                 // Loads the image utilities before resolving the cache directory.
                 val bitmapConfig: Bitmap.Config = ImageUtils.defaultBitmapConfig
