@@ -414,7 +414,7 @@ abstract class Helpers {
             } else if (value == "/") {
                 segments = UrlPaths.ROOT_SEGMENTS
             } else {
-                segments = value.split(*charArrayOf()).toMutableList()
+                segments = value.split('/').toMutableList()
             }
             builder.pathSegments = segments
         }
