@@ -1131,7 +1131,7 @@ abstract class Helpers {
         fun appendPathParts(builder: UrlBuilder, components: Array<String>) {
             val parts = ArrayList<String>()
             for (component in components.asList()) {
-                parts.addAll(component.split(*charArrayOf()))
+                parts.addAll(component.split('/'))
             }
             val encoded = ArrayList<String>(parts.size)
             for (part in parts) {
