@@ -16,7 +16,7 @@ public final class FileFetcher implements Fetcher {
     public final File file;
 
     @Override
-    public final Object fetch(ld.e_2 continuation) {
+    public final Object fetch(kotlin.coroutines.Continuation continuation) {
         String str = A_2.b;
         File file2 = this.file;
         // MIME type is looked up from the file extension through MimeTypeMap. It is null when the
