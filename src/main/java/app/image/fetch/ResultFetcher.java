@@ -37,7 +37,7 @@ public final class ResultFetcher implements Fetcher {
     }
 
     @Override
-    public final Object fetch(ld.e_2 continuation) {
+    public final Object fetch(kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 Resources resources = this.options.context.getResources();
