@@ -12,8 +12,8 @@ public final class TrimCacheJob extends nd.i_2 implements Function2 {
     public final f_2 cache;
 
     public TrimCacheJob(f_2 cache, ld.e_2 continuation) {
-        this.cache = cache;
         super(2, continuation);
+        this.cache = cache;
     }
 
     @Override
