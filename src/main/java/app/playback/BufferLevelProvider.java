@@ -8,5 +8,5 @@ public interface BufferLevelProvider {
     /**
      * Builds buffer settings for the given codec.
      */
-    BufferSettings create(Codec codec);
+    BufferSettings getBufferLevel(Codec codec);
 }

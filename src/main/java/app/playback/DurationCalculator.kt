@@ -22,7 +22,7 @@ class DurationCalculator(
                 0.0
             }
 
-    override fun create(codec: Codec): BufferSettings {
+    override fun getBufferLevel(codec: Codec): BufferSettings {
         // The type is fixed to forward here, so the backward branches below are never taken.
         val type = BufferType.ForwardDuration
         var duration =
