@@ -240,18 +240,12 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
 
     /**
      * Pausing while downloads run marks Paused and waits for idle; pausing when idle with no
-     * pending request does nothing; a pending resume is cancelled.
+     * pending request is applied and stored as Suspended at once; a pending resume is cancelled.
      */
     fun pause() {
         synchronized(this) {
             val newState = when (this.state) {
-                PauseState.None -> {
-                    // When the manager is already idle, no idle event will come to finish the
-                    // pause, so nothing is changed.
-                    if(!this.idle) {PauseState.Paused} else {
-                        return
-                    }
-                }
+                PauseState.None -> {PauseState.Paused}
                 PauseState.Resumed -> {PauseState.None}
                 else -> {
                     return
@@ -259,6 +253,11 @@ internal class OfflineDownloadManager(context: Context, dataSource: ApplicationC
             }
             this.state = newState
             this.applyPauseState(true)
+            // When the manager is already idle, no idle event will come to finish the pause, so it
+            // is finished here.
+            if(this.idle) {
+                this.onDownloadIdle(this)
+            }
         }
     }
 
