@@ -23,7 +23,7 @@ class QuartileTracker(
     private val bus: PlayerDelegate,
     private val contextProvider: MetadataSupplier,
     private val clock: MetadataSupplier,
-    private val emitter: PlayerEventDispatcher,
+    @JvmField val emitter: PlayerEventDispatcher,
 ) : Disposable {
 
     private val startHandler = StartHandler(this)
@@ -159,7 +159,7 @@ class QuartileTracker(
         }
     }
 
-    private fun getAd(): AdModel? {
+    fun getAd(): AdModel? {
         // Assumes the supplier holds an EventHub; any other value throws ClassCastException rather
         // than returning null.
         return (contextProvider.value as EventHub).ad
