@@ -14,7 +14,7 @@ internal data class DefaultImaAdData(
     override val adTitle: String?,
     override val adSystem: AdSystem?,
     override val wrapperAdIds: Array<String>?,
-    val wrapperAdSystems: List<String>?,
+    val wrapperAdSystems: List<AdSystem>?,
     val wrapperCreativeIds: List<String>?,
     override val adDescription: String?,
     override val advertiser: Advertiser?,

@@ -33,12 +33,12 @@ internal object ImaAdFactory {
         // Only the first universal ad id is exposed singly; the full list is kept alongside, and
         // an empty list gives a null single id.
         return DefaultImaAdData(
-            title = ad.title,
+            adTitle = ad.title,
             adSystem = AdSystem(ad.adSystem, null),
-            adWrapperIds = ad.adWrapperIds,
-            adWrapperSystems = ad.adWrapperSystems.map { AdSystem(it, null) },
-            adWrapperCreativeIds = ad.adWrapperCreativeIds.toList(),
-            description = ad.description,
+            wrapperAdIds = ad.adWrapperIds,
+            wrapperAdSystems = ad.adWrapperSystems.map { AdSystem(it, null) },
+            wrapperCreativeIds = ad.adWrapperCreativeIds.toList(),
+            adDescription = ad.description,
             advertiser = Advertiser(ad.advertiserName, null),
             creative = Creative(
                 creativeId = ad.creativeId,
@@ -48,7 +48,7 @@ internal object ImaAdFactory {
                 universalAdIds = ad.universalAdIds
                     .map { UniversalAdId2(it.adIdRegistry, it.adIdValue) },
             ),
-            deliveryType = when {
+            delivery = when {
                 // A progressive source is checked before the generic non-null case, so any other
                 // source type maps to streaming.
                 config?.type == SourceType.Progressive -> MediaFileDeliveryType.Progressive
@@ -56,9 +56,9 @@ internal object ImaAdFactory {
                 config != null -> MediaFileDeliveryType.Streaming
                 else -> null // Fallback if no config
             },
-            surveyUrl = AdSurvey(ad.surveyUrl, null),
-            contentType = ad.contentType,
-            vastMediaBitrate = ad.vastMediaBitrate,
+            survey = AdSurvey(ad.surveyUrl, null),
+            mimeType = ad.contentType,
+            bitrate = ad.vastMediaBitrate,
             dealId = ad.dealId,
             traffickingParameters = ad.traffickingParameters,
         )
