@@ -17,7 +17,7 @@ import eventbus.EventEmitter;
 import inject.InstanceFactory;
 import inject.Provider2;
 
-import scopes.AdCoroutineScope;
+import scope.AdCoroutineScope;
 
 /**
  * Builds a new ImaAdsModule on each get, pulling a fresh value from every provider.
@@ -66,6 +66,6 @@ public final class ImaComponentProvider implements Provider2 {
     public final Object get() {
         // Argument order must match the ImaAdsModule constructor; each cast assumes its provider
         // yields that type.
-        return new ImaAdsModule((ImaAdsDependencyCreator) this.dependencyCreator.get(), (AdCoroutineScope) this.coroutineScope.get(), (PlaybackStore) this.store.get(), (EventEmitter) this.eventEmitter.get(), (DeficiencyReporter) this.deficiencyService.get(), (PlayerConfig) this.playerConfig.instance, (AdConfig) this.adConfig.get(), (TimedPlayerState) this.timeService.get(), (PlaybackClock) this.playbackTimeProvider.get(), (PlayerApi) this.playbackService.get(), (AdViewGroupHolder) this.adViewGroupHolder.get(), (PlayerLoader) this.playerLoader.get(), (ImaAdBreakMonitor) this.imaAdBreakMonitor.get(), (ImaProvider) this.imaAdsComponentsProvider.get(), (AdsController) this.adsController.get(), (ImaAdsComponent) this.imaAdLoaderProvider.get());
+        return new ImaAdsModule((AdContainerFactory) this.dependencyCreator.get(), (AdCoroutineScope) this.coroutineScope.get(), (PlaybackStore) this.store.get(), (EventEmitter) this.eventEmitter.get(), (DeficiencyReporter) this.deficiencyService.get(), (PlayerConfig) this.playerConfig.instance, (AdConfig) this.adConfig.get(), (TimedPlayerState) this.timeService.get(), (PlaybackClock) this.playbackTimeProvider.get(), (PlayerApi) this.playbackService.get(), (AdViewGroupHolder) this.adViewGroupHolder.get(), (ImaAdEventRelayProvider) this.playerLoader.get(), (ImaAdBreakMonitor) this.imaAdBreakMonitor.get(), (ImaProvider) this.imaAdsComponentsProvider.get(), (AdsController) this.adsController.get(), (ImaAdsComponent) this.imaAdLoaderProvider.get());
     }
 }
