@@ -1,5 +1,6 @@
 package app.cast
 
+import android.content.ComponentName
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.cast.model.ConnectionState
@@ -7,6 +8,7 @@ import app.cast.model.ProgressState
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.CastState
 import kotlinx.coroutines.runBlocking
+import mobile.app.ui.cast.CastOptionsProvider
 import model.LoadResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,5 +48,13 @@ class CastSessionListenerTest {
         assertEquals(LoadResult.NOT_LOADED, delegate.loadMedia(info, 90, true, CastContent("1", "Title")))
         // nothing was tracked for a load that did not happen
         assertEquals(null, CastDelegate.sessionState.trackedSessionId)
+    }
+
+    @Test
+    fun castNotificationOpensAnActivityTheAppDeclares() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val options = CastOptionsProvider().getCastOptions(context).castMediaOptions!!
+        // the framework starts it by name: not declared throws NameNotFoundException
+        context.packageManager.getActivityInfo(ComponentName(context, options.notificationOptions!!.targetActivityClassName), 0)
     }
 }

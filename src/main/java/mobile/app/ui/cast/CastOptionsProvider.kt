@@ -59,7 +59,7 @@ open class CastOptionsProvider : OptionsProvider {
                         setImagePicker(imagePicker)
                         setNotificationOptions(
                             NotificationOptions.Builder()
-                                .setTargetActivityClassName(ExpandedControllerActivity::class.java.name)
+                                .setTargetActivityClassName(AlsharCastExpandedActivity::class.java.name)
                                 .build(),
                         )
                         setExpandedControllerActivityClassName(ExpandedControllerActivity::class.java.name)
