@@ -57,4 +57,11 @@ class CastSessionListenerTest {
         // the framework starts it by name: not declared throws NameNotFoundException
         context.packageManager.getActivityInfo(ComponentName(context, options.notificationOptions!!.targetActivityClassName), 0)
     }
+
+    @Test
+    fun expandedControllerIsAnActivityTheAppDeclares() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val options = CastOptionsProvider().getCastOptions(context).castMediaOptions!!
+        context.packageManager.getActivityInfo(ComponentName(context, options.expandedControllerActivityClassName!!), 0)
+    }
 }

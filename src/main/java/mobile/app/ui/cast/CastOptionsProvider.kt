@@ -2,8 +2,6 @@ package mobile.app.ui.cast
 
 import android.content.Context
 
-import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
-
 import com.google.android.gms.cast.LaunchOptions
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
@@ -62,7 +60,7 @@ open class CastOptionsProvider : OptionsProvider {
                                 .setTargetActivityClassName(AlsharCastExpandedActivity::class.java.name)
                                 .build(),
                         )
-                        setExpandedControllerActivityClassName(ExpandedControllerActivity::class.java.name)
+                        setExpandedControllerActivityClassName(AlsharCastExpandedActivity::class.java.name)
                     }
                     .build()
         }
