@@ -37,9 +37,9 @@ class DeleteAccountCoroutine(
                     extraValue = "User deletion failed",
                     throwable = error,
                 )
-                // On failure no LogoutState is sent, so the user stays signed in and only the
-                // loading flag is reset.
-                owner._logoutState.update { LogoutState.copy(it, false, 10) }
+                // On failure no logout is sent, so the user stays signed in; the loading flag is
+                // reset and the delete-account error is set.
+                owner._logoutState.update { LogoutState.copy(it, false, 2) }
             }
     }
 }

@@ -1,6 +1,7 @@
 package app.subscription.flow
 
 import androidx.test.core.app.ApplicationProvider
+import app.account.AccountRepository
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.PreferencesRepository
@@ -20,6 +21,7 @@ import mapper.PageToDomainMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,5 +60,22 @@ class SubscriptionFlowViewModelTest {
         fx.awaitMain { !vm.state.value.isUserAuthenticated && sent.isNotEmpty() }
         assertEquals(listOf(SafeModeEnabled), sent)
         assertFalse(fx.account.authState.value.isLoggedIn)
+    }
+
+    @Test
+    fun failedDeletionSetsTheDeleteAccountError() {
+        val failing = object : AccountRepository by fx.account {
+            override suspend fun handleSessionError() = Result.failure<Unit>(java.io.IOException("offline"))
+        }
+        val vm = SubscriptionViewModel(
+            AccountGateway(fx.account, 1), RepositoryGateway(failing, 4), RepositoryGateway(fx.account, 1), fx.startup,
+            SubscriptionActionRouter(fx.subscriptions, 1), SubscriptionActionRouter(fx.subscriptions, 3), Dispatchers.IO,
+            AppInfo(version = "1.0", applicationId = "app"), AccountGateway(fx.account, 0), TaggedHolder(config, 21),
+            PreferencesRepository(config),
+        )
+        vm.onEvent(DeleteAccountAction.INSTANCE)
+        fx.awaitMain { vm._logoutState.value.isErrorDeleteAccount }
+        assertTrue(vm._logoutState.value.isErrorDeleteAccount)
+        assertFalse(vm._logoutState.value.isLoading)
     }
 }
