@@ -1,5 +1,6 @@
 package app.cms.navigation
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -49,6 +50,8 @@ object MenuLoader {
             // Throws when the fetched page's documentId differs from id; the catch below wraps
             // this as "Invalid response".
             return resolved[id]!!
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             throw Exception("Invalid response", e)

@@ -19,9 +19,16 @@ import app1001.common.domain.model.device.DeviceInfo
 import app1001.common.domain.model.mika.Branding
 import app1001.common.domain.model.mika.MikaConfigurationResponse
 import backend.BackendServer
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import login.FavoriteToDomainMapper
 import login.SendSmsResponseMapper
 import login.ThumbnailMapper
@@ -31,6 +38,7 @@ import mapper.PageMapperHolder
 import mapper.PageToDomainMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -95,5 +103,14 @@ class ConfigRepositoryTest {
         assertEquals(listOf("Featured", "Discover", "Match schedule", "Live", "Latest episodes"), home.containerList.map { it.title })
         assertEquals(Container.Template.Hero(), home.containerList[0].template)
         assertEquals(app, repository.pagesSource.first { it?.topNavigationRoutes?.isNotEmpty() == true })
+    }
+
+    @Test
+    fun aCancelledMenuLoadStaysCancelled() = runBlocking {
+        val load = async(SupervisorJob(), CoroutineStart.UNDISPATCHED) {
+            MenuLoader.loadMenu("main", { buildJsonObject { put("documentId", "main") } }, { awaitCancellation() })
+        }
+        load.cancel()
+        assertTrue(runCatching { load.await() }.exceptionOrNull() is CancellationException)
     }
 }
