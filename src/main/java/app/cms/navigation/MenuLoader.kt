@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -178,7 +179,7 @@ object MenuLoader {
                 .filter(JsonPrimitive::isString)
                 .map { it.jsonPrimitive.content }
 
-            is JsonPrimitive -> listOf(value.content)
+            is JsonPrimitive -> listOfNotNull(value.contentOrNull)
             else -> emptyList()
         }
 }

@@ -27,8 +27,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import login.FavoriteToDomainMapper
 import login.SendSmsResponseMapper
 import login.ThumbnailMapper
@@ -112,5 +119,16 @@ class ConfigRepositoryTest {
         }
         load.cancel()
         assertTrue(runCatching { load.await() }.exceptionOrNull() is CancellationException)
+    }
+
+    @Test
+    fun aMenuItemWithANullPageStillLoadsTheMenu() = runBlocking {
+        val item = buildJsonObject { put("documentId", "item"); put("title", "Home"); put("page", JsonNull) }
+        val menu = MenuLoader.loadMenu(
+            "main",
+            { buildJsonObject { put("documentId", "main"); putJsonArray("items") { add("item") } } },
+            { ids -> JsonArray(ids.map { if (it == "item") item else error("no page $it") }) },
+        )
+        assertEquals("Home", menu["items"]!!.jsonArray[0].jsonObject["title"]!!.jsonPrimitive.content)
     }
 }
