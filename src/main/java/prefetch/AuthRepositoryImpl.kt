@@ -94,7 +94,7 @@ class AuthRepositoryImpl(
      */
     override suspend fun handleSessionError() = runCatching {
         middlewareDataSource.clearSession()
-        accountDataSource.deleteUser()
+        accountDataSource.deleteUser().getOrThrow()
         clearUserData()
         AnalyticsHolder.get().track(TRACK_LOGOUT)
     }.onFailure { throwable ->
