@@ -155,15 +155,15 @@ internal class PlaybackSource(
     }
 
     /**
-     * While connected to a remote device and active, the position state is reported in place of
-     * the duration. A detached source or a missing value gives -1.0.
+     * While connected to a remote device and active, the remote duration is reported. A detached
+     * source or a missing value gives -1.0.
      */
     override val duration: Double
         get() = if (
             bundle?.store?.stateStore?.getRemoteState()?.connectionState?.value == ConnectionState.Connected &&
             isActive
         ) {
-            bundle?.store?.getSourceState()?.positionState?.value
+            bundle?.store?.getSourceState()?.duration?.value
         } else {
             bundle?.store?.getSourceState()?.getDurationSeconds()
         } ?: -1.0
