@@ -9,7 +9,7 @@ import com.bitmovin.player.api.playlist.PlaylistOptions
 
 class PlayerEnvironment(
     private val context: Context,
-    private val playerConfig: PlayerConfig,
+    val playerConfig: PlayerConfig,
 ) {
 
     val userAgent: String = run {
