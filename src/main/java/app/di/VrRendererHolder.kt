@@ -5,8 +5,8 @@ import vr.render.VrRenderer
 internal class VrRendererHolder (initialRenderer: VrRenderer) {
     public var vrListener: VrListener? = null
     /**
-     * renderer is read-only from outside; its value is managed through the ObservableDelegate
-     * created with this holder.
+     * renderer is stored through the ObservableDelegate created with this holder, which observes
+     * each change.
      */
-    val renderer: VrRenderer by ObservableDelegate(1, initialRenderer, this)
+    var renderer: VrRenderer by ObservableDelegate(1, initialRenderer, this)
 }
