@@ -10,6 +10,7 @@ import app.content.pipeline.SubscriptionActionRouter
 import app.continuation.PushTokenProvider
 import app.coroutines.flow.AppPreferences
 import app.coroutines.flow.AppStartupRepository
+import app.local.AccountDataSource
 import app.local.PreferenceStore
 import app.vmap.VmapParser
 import app1001.common.data.local.LocalDatabase
@@ -72,17 +73,20 @@ class SubsFixture(private val context: Context) {
             remote.loginWithPassword(number, "Secret123!", false).getOrThrow()
         }
         subscriptions = SubscriptionRepository(remote, preferences)
-        account = AuthRepositoryImpl(
-            remote, store,
-            LocalDataSourceImpl(LocalModule.provideLocalAssetDao(db), LocalModule.provideRecommendationDao(db), LocalAssetMapper(), startup),
-            remote, preferences, SubscriptionActionRouter(subscriptions, 3), LocalAnalyticsDataSourceHelperImpl(context), context,
-        )
+        account = accountsOver(remote)
         // The start path's session sync loads the account's credentials; the auth state follows.
         runBlocking {
             account.isLoggedInAndSync()
             withTimeout(10_000) { account.authState.first { it.isLoggedIn } }
         }
     }
+
+    /** The account repository as the graph builds it, over [source] for the account's remote calls. */
+    fun accountsOver(source: AccountDataSource) = AuthRepositoryImpl(
+        source, store,
+        LocalDataSourceImpl(LocalModule.provideLocalAssetDao(db), LocalModule.provideRecommendationDao(db), LocalAssetMapper(), startup),
+        remote, preferences, SubscriptionActionRouter(subscriptions, 3), LocalAnalyticsDataSourceHelperImpl(context), context,
+    )
 
     fun stop() { backend.stop(); db.close() }
 

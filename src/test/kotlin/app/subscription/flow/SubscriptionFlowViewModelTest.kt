@@ -1,17 +1,12 @@
 package app.subscription.flow
 
 import androidx.test.core.app.ApplicationProvider
-import app.local.AccountDataSource
-import app1001.common.data.local.datasource.LocalAnalyticsDataSourceHelperImpl
-import app1001.common.data.local.datasource.LocalDataSourceImpl
-import app1001.common.data.local.di.LocalModule
-import app1001.common.data.local.mapper.LocalAssetMapper
-import prefetch.AuthRepositoryImpl
 import app.cms.navigation.ConfigRepository
 import app.content.pipeline.AccountGateway
 import app.content.pipeline.PreferencesRepository
 import app.content.pipeline.RepositoryGateway
 import app.content.pipeline.SubscriptionActionRouter
+import app.local.AccountDataSource
 import app.subscription.SubsFixture
 import app.utils.TaggedHolder
 import app1001.common.domain.model.device.AppInfo
@@ -70,14 +65,9 @@ class SubscriptionFlowViewModelTest {
     @Test
     fun failedDeletionSetsTheDeleteAccountError() {
         // The account repository as the graph builds it, over an account source whose user deletion fails.
-        val accounts = object : AccountDataSource by fx.remote {
+        val failing = fx.accountsOver(object : AccountDataSource by fx.remote {
             override suspend fun deleteUser() = Result.failure<Unit>(java.io.IOException("offline"))
-        }
-        val failing = AuthRepositoryImpl(
-            accounts, fx.store,
-            LocalDataSourceImpl(LocalModule.provideLocalAssetDao(fx.db), LocalModule.provideRecommendationDao(fx.db), LocalAssetMapper(), fx.startup),
-            fx.remote, fx.preferences, SubscriptionActionRouter(fx.subscriptions, 3), LocalAnalyticsDataSourceHelperImpl(context), context,
-        )
+        })
         val vm = SubscriptionViewModel(
             AccountGateway(fx.account, 1), RepositoryGateway(failing, 4), RepositoryGateway(fx.account, 1), fx.startup,
             SubscriptionActionRouter(fx.subscriptions, 1), SubscriptionActionRouter(fx.subscriptions, 3), Dispatchers.IO,
