@@ -195,15 +195,15 @@ public fun PackageItemGrid(
 							horizontalAlignment = Alignment.Start
 						) {
 							RemoteImage(
-								packageIcon.imageUrl,
-								packageIcon.labelKey,
+								packageIcon.url,
+								packageIcon.label,
 								Modifier
 									.size(48.dp)
 									.clip(RoundedCornerShape(8.dp))
 									.border(1.dp, AppColors.cardBorder, RoundedCornerShape(8.dp))
 							)
 							Text(
-								text = stringByKey(packageIcon.labelKey),
+								text = stringByKey(packageIcon.label),
 								modifier = Modifier.fillMaxWidth(),
 								textAlign = TextAlign.Start,
 								style = TextStyle(color = Color.White, fontSize = 12.sp)
