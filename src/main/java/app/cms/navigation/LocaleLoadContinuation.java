@@ -30,6 +30,6 @@ public final class LocaleLoadContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Nulls are placeholders; the saved key, value, block and map in this frame supply the
         // real inputs.
-        return this.this$0.load(null, null, null, this);
+        return this.this$0.loadMenu(null, null, null, this);
     }
 }
