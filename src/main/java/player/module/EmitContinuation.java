@@ -8,8 +8,8 @@ public final class EmitContinuation extends nd.c_2 {
     public final x_2 emitter;
 
     public EmitContinuation(x_2 collector, ld.e_2 continuation) {
-        this.emitter = collector;
         super(continuation);
+        this.emitter = collector;
     }
 
     @Override
