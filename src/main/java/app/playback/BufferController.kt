@@ -16,8 +16,8 @@ import app.playback3.PlaybackUtils
  */
 internal class BufferController(
     coroutineScope: AdCoroutineScope,
-    private val store: PlaybackStore,
-    private val loadControl: ScopedSetSource,
+    @JvmField val store: PlaybackStore,
+    @JvmField val loadControl: ScopedSetSource,
 ) : Disposable {
     /**
      * All collectors below run in this child scope, so cancelling it in dispose stops every
