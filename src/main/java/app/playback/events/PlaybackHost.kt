@@ -30,7 +30,7 @@ class PlaybackHost(scope: CoroutineScope, private val delegate: AdRequestHandler
     /**
      * Settings take precedence; the current source is only tried when settings are null.
      */
-    private suspend fun hasPendingEvents(): Boolean {
+    suspend fun hasPendingEvents(): Boolean {
         val settings = dataSource.settings
         if (settings != null) {
             // The delegate must call exactly one callback exactly once. A second call throws, and

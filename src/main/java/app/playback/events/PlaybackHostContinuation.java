@@ -4,7 +4,7 @@ import coroutines.ContinuationImpl;
 
 /**
  * Continuation state for a suspending call on PlaybackHost; the label and result fields are read
- * back by PlaybackHost.resume.
+ * back by PlaybackHost.hasPendingEvents.
  */
 public final class PlaybackHostContinuation extends ContinuationImpl {
 
@@ -22,6 +22,6 @@ public final class PlaybackHostContinuation extends ContinuationImpl {
         this.result = result;
         // Setting the top bit of label marks this as a resumed call rather than a fresh entry.
         this.label |= 0x80000000;
-        return PlaybackHost.resume(this.owner, this);
+        return this.owner.hasPendingEvents(this);
     }
 }
