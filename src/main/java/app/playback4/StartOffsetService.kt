@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import lifecycle.Disposable
 import viewmodel.LayoutHolder as AdCoroutineScope
 
-class StartOffsetService(
+internal class StartOffsetService(
     val store: PlaybackStore,
     val sourceProvider: SourceProvider,
     coroutineScope: AdCoroutineScope,
