@@ -81,9 +81,9 @@ internal class ViewMaskResolver(
         val maskedView =
             ViewSnapshotRenderer(
                 view = view,
-                appContext = appContext,
+                logger = appContext,
                 bitmapPool = bitmapPool,
-                shouldMask = shouldMask,
+                allowAutoMasking = shouldMask,
                 timestamp = System.currentTimeMillis(),
             )
         viewCache.put(viewId, maskedView)
