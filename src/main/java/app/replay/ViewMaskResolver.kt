@@ -26,7 +26,7 @@ internal class ViewMaskResolver(
      */
     private val viewCache = IntLruCache(1000)
 
-    private val bitmapPool: BitmapPool by lazy(ApplicationConfigurationDataSource.BITMAP_POOL)
+    val bitmapPool: Lazy<BitmapPool> = lazy(ApplicationConfigurationDataSource.BITMAP_POOL)
 
     private val listenerRegistry = ViewTreeListenerRegistry(2)
 
@@ -82,7 +82,7 @@ internal class ViewMaskResolver(
             ViewSnapshotRenderer(
                 view = view,
                 logger = appContext,
-                bitmapPool = bitmapPool,
+                bitmapPool = bitmapPool.value,
                 allowAutoMasking = shouldMask,
                 timestamp = System.currentTimeMillis(),
             )
