@@ -44,7 +44,7 @@ suspend fun SessionReplay.stopNorlaVo() {
  * Pending batches are cleared after each upload pass.
  */
 suspend fun NorlaVoUploader.uploadPipeline() {
-    for (signal in uploadChannel) {
+    for (signal in uploadQueue) {
         // A non-empty list at this point means batches were set outside this loop, so the signal
         // is dropped rather than mixing them with queued ones.
         if (pendingBatches.isNotEmpty()) {
@@ -54,7 +54,7 @@ suspend fun NorlaVoUploader.uploadPipeline() {
 
         // Joining makes the queue evaluation finish on the execution dispatcher before
         // pendingBatches is read below.
-        executionScope.scope.launch(executionScope.dispatcher) {
+        scope.coroutineScope.launch(scope.dispatcher) {
             queueProcessor.evaluateQueue()
         }.join()
 
@@ -70,8 +70,8 @@ suspend fun NorlaVoUploader.uploadPipeline() {
                     logger.delegate?.info("Empty data block. Skipping.")
                     // A batch with no readable data is removed from the store so it is not offered
                     // again on the next pass.
-                    executionScope.scope.launch(executionScope.dispatcher) {
-                        norlaVoStore.clearPage(batch)
+                    scope.coroutineScope.launch(scope.dispatcher) {
+                        serverConfig.clearPage(batch)
                     }.join()
                     continue
                 }

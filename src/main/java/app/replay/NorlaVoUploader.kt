@@ -22,10 +22,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal class NorlaVoUploader(
     private val norlaVo: SessionReplay,
-    private val serverConfig: ActivationType,
-    private val scope: State,
-    private val logger: AppContext,
-    private val bandwidthThrottler: UploadHistory,
+    internal val serverConfig: ActivationType,
+    internal val scope: State,
+    internal val logger: AppContext,
+    internal val bandwidthThrottler: UploadHistory,
 ) {
     /**
      * Counts uploads currently running; starts at zero.
@@ -37,11 +37,11 @@ internal class NorlaVoUploader(
     private val uploadSequence = AtomicInteger(1)
     private var uploadInProgress: Boolean = false
     private var retryScheduled = false
-    private val uploadQueue = Channel<Any?>(Int.MAX_VALUE)
+    internal val uploadQueue = Channel<Any?>(Int.MAX_VALUE)
 
     private val retryQueue = Channel<Any?>(Int.MAX_VALUE)
 
-    private var pendingBatches: List<Any?> = emptyList()
+    internal var pendingBatches: List<Any?> = emptyList()
 
     /**
      * The shutdown hook is registered once per uploader instance, so each new instance adds
