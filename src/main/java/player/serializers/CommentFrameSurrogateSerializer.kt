@@ -11,12 +11,13 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object CommentFrameSurrogateSerializer : GeneratedSerializer<CommentFrameSurrogate> {
     /**
-     * Every element is required; the plugin-style constructor gets the seen mask to check that all
-     * five were present.
+     * Every element is required; deserialize checks the seen mask to report any of the five that
+     * was absent.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.bitmovin.player.json.serializers.CommentFrameSurrogate", this, 5).apply {
         addElement("language", false)
@@ -35,8 +36,8 @@ object CommentFrameSurrogateSerializer : GeneratedSerializer<CommentFrameSurroga
     )
 
     /**
-     * Locals stay null until read; absent fields are reported by the constructor through the seen
-     * mask rather than here.
+     * Locals stay null until read; absent fields are reported through the seen mask before the
+     * surrogate is built.
      */
     override fun deserialize(decoder: Decoder): CommentFrameSurrogate {
         val desc = descriptor
@@ -76,15 +77,13 @@ object CommentFrameSurrogateSerializer : GeneratedSerializer<CommentFrameSurroga
             }
         }
         c.endStructure(desc)
-        // Argument order follows the constructor, where seen comes before type, not the descriptor
-        // order.
+        if ((seen and 0x1f) != 0x1f) throwMissingFieldException(seen, 0x1f, desc)
         return CommentFrameSurrogate(
-            language,
-            description,
-            text,
+            language!!,
+            description!!,
+            text!!,
             id,
-            seen,
-            type,
+            type!!,
         )
     }
 
