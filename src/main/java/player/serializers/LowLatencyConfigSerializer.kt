@@ -81,9 +81,9 @@ internal object LowLatencyConfigSerializer : KSerializer<LowLatencyConfig> {
         // only catchupConfig gives target latency 5.0 and fallback 0.95.
         val resultTargetLatency = if ((seen and 0x1) == 0) 5.0 else targetLatency
         val resultCatchupConfig =
-            if ((seen and 0x2) == 0) LowLatencySynchronizationConfig(1.2f) else catchupConfig!!
+            if ((seen and 0x2) == 0) LowLatencySynchronizationConfig(playbackRate = 1.2f) else catchupConfig!!
         val resultFallbackConfig =
-            if ((seen and 0x4) == 0) LowLatencySynchronizationConfig(0.95f) else fallbackConfig!!
+            if ((seen and 0x4) == 0) LowLatencySynchronizationConfig(playbackRate = 0.95f) else fallbackConfig!!
         return LowLatencyConfig(resultTargetLatency, resultCatchupConfig, resultFallbackConfig)
     }
 
@@ -99,7 +99,7 @@ internal object LowLatencyConfigSerializer : KSerializer<LowLatencyConfig> {
         // A value equal to the default is left out unless the format asks for defaults, so
         // decoding it back restores the same value.
         if (composite.shouldEncodeElementDefault(descriptor, 1) ||
-            catchupConfig != LowLatencySynchronizationConfig(1.2f)
+            catchupConfig != LowLatencySynchronizationConfig(playbackRate = 1.2f)
         ) {
             composite.encodeSerializableElement(
                 descriptor,
@@ -110,7 +110,7 @@ internal object LowLatencyConfigSerializer : KSerializer<LowLatencyConfig> {
         }
         val fallbackConfig = value.fallbackConfig
         if (composite.shouldEncodeElementDefault(descriptor, 2) ||
-            fallbackConfig != LowLatencySynchronizationConfig(0.95f)
+            fallbackConfig != LowLatencySynchronizationConfig(playbackRate = 0.95f)
         ) {
             composite.encodeSerializableElement(
                 descriptor,
