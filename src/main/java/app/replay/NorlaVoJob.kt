@@ -43,7 +43,7 @@ suspend fun SessionReplay.stopNorlaVo() {
  * via the queue processor, then uploads them one by one (subject to throttling).
  * Pending batches are cleared after each upload pass.
  */
-suspend fun NorlaVoUploader.uploadPipeline() {
+internal suspend fun NorlaVoUploader.uploadPipeline() {
     for (signal in uploadQueue) {
         // A non-empty list at this point means batches were set outside this loop, so the signal
         // is dropped rather than mixing them with queued ones.
