@@ -33,7 +33,7 @@ internal object DrmConfigSurrogateSerializer : GeneratedSerializer<DrmConfigSurr
     val childSerializers = DrmConfigSurrogate.childSerializers
     return arrayOf(
       Boolean.serializer().nullable,
-      WidevineConfigSurrogate.serializer().nullable,
+      ClearKeyConfig.serializer().nullable,
       (childSerializers[2]!!.value as KSerializer<List<Any?>>).nullable
     )
   }
@@ -46,7 +46,7 @@ internal object DrmConfigSurrogateSerializer : GeneratedSerializer<DrmConfigSurr
     var continueLoop = true
     // Bit 1 is isLicenseRenewable, bit 2 is widevine and bit 4 is clearkey.
     var propertyMask = 0
-    var futureRequest: WidevineConfigSurrogate? = null
+    var futureRequest: ClearKeyConfig? = null
     var clearKeys: List<Any?>? = null
 
     while (continueLoop) {
@@ -69,7 +69,7 @@ internal object DrmConfigSurrogateSerializer : GeneratedSerializer<DrmConfigSurr
             // false`.
             continue
           }
-          futureRequest = len.decodeNullableSerializableElement(desc, 1, WidevineConfigSurrogate.serializer(), futureRequest)
+          futureRequest = len.decodeNullableSerializableElement(desc, 1, ClearKeyConfig.serializer(), futureRequest)
           propertyMask = propertyMask or 2
           continue
         }
@@ -93,28 +93,29 @@ internal object DrmConfigSurrogateSerializer : GeneratedSerializer<DrmConfigSurr
       fmt.encodeNullableSerializableElement(desc, 0, Boolean.serializer(), propName)
     }
 
-    val clearKeyConfigEntries = value.clearKeyEntries
-    val widevine = value.widevine
+    val clearKeyConfigEntries = value.clearKeyConfigEntries
+    val widevine = value.requestConfig
     // When defaults are not encoded, widevine is written only if it differs from the value derived
     // here. With clear key entries present, that derived value is null, so any non-null widevine
     // is written.
     if (!fmt.shouldEncodeElementDefault(desc, 1)) {
       // Without clear key entries the widevine default is built from the license URL and headers
-      var defaultWidevine: WidevineConfigSurrogate? = null
+      var defaultWidevine: ClearKeyConfig? = null
       if (clearKeyConfigEntries == null) {
         // A null httpHeaders stays null and is not mapped to an empty list.
-        val headers = value.httpHeaders?.map { HttpHeaderSurrogate(it.key, it.value) }
-        defaultWidevine = WidevineConfigSurrogate(value.licenseUrl, headers)
+        val headers = value.httpHeaders?.map { HttpHeader(it.key, it.value) }
+        defaultWidevine = ClearKeyConfig(value.licenseUrl, headers)
       }
       if (widevine != defaultWidevine) {
-        fmt.encodeNullableSerializableElement(desc, 1, WidevineConfigSurrogate.serializer(), widevine)
+        fmt.encodeNullableSerializableElement(desc, 1, ClearKeyConfig.serializer(), widevine)
       }
     } else {
-      fmt.encodeNullableSerializableElement(desc, 1, WidevineConfigSurrogate.serializer(), widevine)
+      fmt.encodeNullableSerializableElement(desc, 1, ClearKeyConfig.serializer(), widevine)
     }
 
-    val clearkey = value.clearkey
-    // clearkey is written only when it differs from clearKeyEntries, or when defaults are encoded.
+    val clearkey = value.clearKeys
+    // clearkey is written only when it differs from clearKeyConfigEntries, or when defaults are
+    // encoded.
     if (fmt.shouldEncodeElementDefault(desc, 2) || clearkey != clearKeyConfigEntries) {
       val serializer = DrmConfigSurrogate.childSerializers[2]!!.value as KSerializer<List<Any?>>
       fmt.encodeNullableSerializableElement(desc, 2, serializer, clearkey)
