@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object SourceSurrogateSerializer : GeneratedSerializer<SourceSurrogate> {
@@ -71,9 +72,9 @@ object SourceSurrogateSerializer : GeneratedSerializer<SourceSurrogate> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // No missing-field check happens here; id and config may still be null when passed on.
         localInput.endStructure(localDesc)
-        // The seen mask lets the surrogate check for missing elements
-        return SourceSurrogate(seen, id, config)
+        // Both elements are required
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, localDesc)
+        return SourceSurrogate(id!!, config!!)
     }
 }
