@@ -1,6 +1,6 @@
 package app.ui.window
 
-import P2.WindowHost
+import app.dispatch3.WindowHost
 import android.view.View
 import app.auth.session.MultiCaseLambda
 import ub.WindowUtils
