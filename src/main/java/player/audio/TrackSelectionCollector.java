@@ -45,13 +45,13 @@ public final class TrackSelectionCollector implements Ue.i_2 {
                     if (job != null) {
                         job.cancel(null);
                     }
-                    audioTrackManager.trackJob = J_2.D(audioTrackManager.scope, null, null, new AudioQualityCollector(audioTrackManager, null), 3);
+                    audioTrackManager.trackJob = J_2.D(audioTrackManager.scope, null, null, (scope, completion) -> new AudioQualityCollector(audioTrackManager).run(completion), 3);
                 } else if (ordinal == 0) {
                     E0_2 job2 = audioTrackManager.trackJob;
                     if (job2 != null) {
                         job2.cancel(null);
                     }
-                    audioTrackManager.qualityJob = J_2.D(audioTrackManager.scope, null, null, new AudioTrackSyncRunner(audioTrackManager, null), 3);
+                    audioTrackManager.qualityJob = J_2.D(audioTrackManager.scope, null, null, (scope, completion) -> new AudioTrackSyncRunner(audioTrackManager).run(completion), 3);
                 } else if (ordinal != 1 && ordinal != 2) {
                     throw new G9.a_2(0);
                 }
