@@ -28,7 +28,7 @@ import vr.ViewingDirectionChange
  * before running.
  */
 internal class PlayerJavaScriptInterface(
-    private val player: PlayerController,
+    @JvmField val player: PlayerController,
     private val userInterface: InternalUi,
     private val webUi: WebUi,
     private val cast: PlayerController,
