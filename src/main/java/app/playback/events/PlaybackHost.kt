@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
  * Calls not overridden here go straight to the delegate.
  */
 class PlaybackHost(scope: CoroutineScope, private val delegate: AdRequestHandler, private val dataSource: SessionStore): AdStateCallback, AdRequestHandler by delegate {
-    private val eventChannel = AppUtils2.createChannel<Unit>(-1)
+    @JvmField val eventChannel = AppUtils2.createChannel<Unit>(-1)
     init {
         // Events are handled one at a time, and the Boolean result is discarded.
         eventChannel.consumeAsFlow().onEach {

@@ -27,13 +27,13 @@ public final class PlayerStore implements CompletionCallback {
             case 0:
                 // Publishing happens before forwarding, so bus listeners see the event before the
                 // chained callback runs.
-                this.host.bus.publish(Unit.INSTANCE);
+                this.host.eventChannel.publish(Unit.INSTANCE);
                 CompletionCallback cb2 = this.next;
                 // A null next is allowed and simply ends the chain.
                 if (cb2 != null) cb2.onComplete();
                 break;
             default:
-                this.host.bus.publish(Unit.INSTANCE);
+                this.host.eventChannel.publish(Unit.INSTANCE);
                 CompletionCallback cb = this.next;
                 if (cb != null) cb.onComplete();
                 break;
