@@ -23,7 +23,7 @@ public final class LocaleMapContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Static call with nulls; the saved key and map here restore the merge state.
-        return MenuLoader.loadAndMergeMenus(null, null, null, this);
+        // Nulls go to the object's instance; the saved key and map here restore the merge state.
+        return MenuLoader.INSTANCE.loadAndMergeMenus(null, null, null, this);
     }
 }

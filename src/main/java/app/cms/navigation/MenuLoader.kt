@@ -59,7 +59,7 @@ object MenuLoader {
         }
     }
 
-    private suspend fun loadAndMergeMenus(
+    suspend fun loadAndMergeMenus(
         loadPages: suspend (List<String>) -> JsonArray,
         documents: MutableMap<String, JsonObject>,
         menuRefs: List<String>,
