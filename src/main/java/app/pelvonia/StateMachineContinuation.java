@@ -22,6 +22,6 @@ public final class StateMachineContinuation extends ContinuationImpl {
         // continues from the state saved here instead of starting over. The null arguments are not
         // read on that path.
         this.label |= Integer.MIN_VALUE;
-        return PelvoNiaViewModel.switchEnvironment(this.owner, null, null, null, this);
+        return this.owner.switchEnvironment(null, null, null, this);
     }
 }
