@@ -14,8 +14,10 @@ import app1001.common.domain.model.download.DownloadItemMovie
 import app1001.common.domain.model.download.DownloadState
 import com.bitmovin.player.offline.service.BitmovinDownloadService
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /** The offline engine's request for the asset: its stream, and its details as a [DownloadContent] (what the downloads list shows). */
@@ -43,7 +45,7 @@ fun Download.toItem(): DownloadItem {
         c.showId, c.showTitle, c.showDescription, c.showImageUrl, c.seasonNumber, c.episodeNumber, false, "")
 }
 
-/** The download service's downloads by id, as the downloads list's items: now, and again on each change of one. */
+/** The download service's downloads by id, as the downloads list's items: now, again on each change of one, and each second while one is downloading (its progress changes no state). */
 fun Context.downloadItems(): Flow<Map<String, DownloadItem>> = callbackFlow {
     val manager = BitmovinDownloadService.downloadManager(this@downloadItems)
     val send = { trySend(buildMap { manager.downloadIndex.getDownloads().use { while (it.moveToNext()) put(it.download.request.id, it.download.toItem()) }
@@ -54,5 +56,6 @@ fun Context.downloadItems(): Flow<Map<String, DownloadItem>> = callbackFlow {
     }
     manager.addListener(listener)
     send()
+    launch { while (true) { delay(1000); if (manager.currentDownloads.any { it.state == Download.STATE_DOWNLOADING }) send() } }
     awaitClose { manager.removeListener(listener) }
 }
