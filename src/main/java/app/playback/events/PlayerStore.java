@@ -25,7 +25,7 @@ public final class PlayerStore implements CompletionCallback {
     public final void onComplete() {
         switch (mode) {
             case 0:
-                // Publishing happens before forwarding, so bus listeners see the event before the
+                // Publishing happens before forwarding, so the host's channel reader sees the event before the
                 // chained callback runs.
                 this.host.eventChannel.publish(Unit.INSTANCE);
                 CompletionCallback cb2 = this.next;
